@@ -1,0 +1,14 @@
+package app.accountlist
+
+import android.accounts.Account
+import password.PasswordChangeResult
+
+internal class AccountTokenLoginCallback(
+    private val viewModel: AccountListViewModel,
+    private val account: Account,
+    private val forceReload: Boolean
+) : (PasswordChangeResult) -> Unit {
+    override fun invoke(it: PasswordChangeResult) {
+        viewModel.startAccountLoad(account.name, forceReload)
+    }
+}

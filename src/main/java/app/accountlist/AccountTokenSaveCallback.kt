@@ -1,0 +1,15 @@
+package app.accountlist
+
+import android.accounts.Account
+import mapper.toAppAccount
+import password.PasswordChangeResult
+
+internal class AccountTokenSaveCallback(
+    private val viewModel: AccountListViewModel,
+    private val account: Account
+) : (PasswordChangeResult) -> Unit {
+    override fun invoke(it: PasswordChangeResult) {
+        viewModel.removeAccount.execute(account.toAppAccount())
+            .subscribe(ReloadAccountsResultCallback(viewModel))
+    }
+}

@@ -1,0 +1,6 @@
+package app.accountlist
+
+internal object NoOpAccountClickCallback : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.accountlist
+
+internal object NoOpCallback : Function0<Unit> {
+    override fun invoke() {
+    }
+}

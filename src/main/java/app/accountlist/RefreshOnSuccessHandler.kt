@@ -1,0 +1,9 @@
+package app.accountlist
+
+internal class RefreshOnSuccessHandler(
+    private val viewModel: AccountListViewModel,
+) : Function1<Unit, Unit> {
+    override fun invoke(result: Unit) {
+        viewModel.appNavigator.navigate()
+    }
+}

@@ -1,0 +1,9 @@
+package app.accountlist
+
+internal class ReloadAccountsCallback(
+    private val viewModel: AccountListViewModel
+) : (Unit) -> Unit {
+    override fun invoke(it: Unit) {
+        viewModel.refreshAccounts(viewModel.isAutoLogin)
+    }
+}

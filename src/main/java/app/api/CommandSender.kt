@@ -1,0 +1,6 @@
+package app.api
+
+interface CommandSender {
+
+    fun sendPhoneCommand(unitId: Long, text: String, cmdDescription: String)
+}

@@ -1,0 +1,6 @@
+package app.api
+
+interface StringArrayProvider {
+
+    fun getStringArray(): Array<String>
+}

@@ -1,0 +1,63 @@
+package app.api
+
+import com.jalberix.bravaro.domain.entities.AppUnit
+import com.jalberix.bravaro.domain.entities.Group
+import com.jalberix.bravaro.domain.entities.Parameter
+import com.jalberix.bravaro.domain.entities.Position
+import com.jalberix.bravaro.domain.entities.Resource
+import com.jalberix.bravaro.domain.entities.Sensor
+import com.jalberix.bravaro.domain.entities.SimpleUnit
+import com.jalberix.bravaro.domain.entities.UnitState
+
+interface UnitRepository {
+
+    val appUnits: List<AppUnit>
+
+    val simpleUnits: List<SimpleUnit>
+
+    val resources: List<Resource>
+
+    val groups: List<Group>
+
+    val allUnits: List<AppUnit>
+
+    fun getUnitsByGroup(tint: Boolean): Map<Group, MutableList<AppUnit>>
+
+    fun getUnitProperty(unitId: Long, name: String): String
+
+    fun getUnitParametersValues(unitIds: MutableList<Long>, from: Boolean): List<List<Parameter>?>
+
+    fun removeUnit(unitId: Long)
+
+    fun setSelectedUnitId(unitId: Long?)
+
+    fun getUnitStates(): Map<Long, UnitState?>
+
+    val unitCount: Long
+
+    fun getUnitTotal(): Int
+
+    fun getFilteredUnits(localToServer: Boolean): MutableList<AppUnit>
+
+    fun getUnit(unitId: Long): AppUnit?
+
+    fun setHiddenList(tint: Boolean)
+
+    fun updateUnits(force: Boolean): Boolean
+
+    fun setUnitProperty(unitId: Long, propertyName: String, value: String, silent: Boolean?)
+
+    fun getState(unitId: Long): UnitState?
+
+    fun getParameterValues(unitIds: MutableList<Long>, isFetchingState: Boolean): List<MutableList<Parameter?>?>
+
+    fun getPosition(unitId: Long): Position?
+
+    fun getSensors(): List<Sensor>
+
+    fun getPositionList(name: String, unitId: Long, from: Long, lastFetched: Long): List<Position?>
+
+    fun getLabelsSettings(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>>
+
+    fun setUnitCounters(unitId: Long, data: List<Triple<Int, Int, String>>)
+}

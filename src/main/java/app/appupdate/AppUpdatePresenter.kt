@@ -1,0 +1,105 @@
+package app.appupdate
+
+import app.event.EventListener
+import app.event.EventSubscriber
+import app.event.EventType
+import app.interactor.AnalyticsPostEvent
+import app.interactor.AppSettingsWriter
+import app.interactor.IntegerThresholdChecker
+import app.interactor.LoadSettingsUseCase
+import app.presenter.ViewAction
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+
+class AppUpdatePresenter(
+    private val eventObservable: EventListener,
+    private val subscriber: EventSubscriber,
+    private val loadSettings: LoadSettingsUseCase,
+    private val shouldShowAppUpdateDialog: IntegerThresholdChecker,
+    private val saveVersionCodeToSkip: AppSettingsWriter,
+    private val analyticsPostEvent: AnalyticsPostEvent
+) : ViewAction<VideoPlaybackPresenterContract>(), ArePushNotificationsEnabledByUserUseCase {
+
+    private var blockScreenMode = 0
+    private var darkMode = -1
+    private var updateRequestId = ""
+
+    override fun onAttach(view: VideoPlaybackPresenterContract) {
+        super.onAttach(view)
+        if (updateRequestId.isEmpty())
+            updateRequestId = subscriber.subscribe(EventType.SETTINGS_UPDATE) { requestSettings() }
+    }
+
+    override fun onDismiss() {
+        if (blockScreenMode == 0)
+            callWithView { it.dismiss() }
+    }
+
+    override fun onUpdateClick() {
+        callWithView {
+            it.closeDialog()
+            analyticsPostEvent.setEvent(
+                AnalyticsEvent(
+                    category = "New_version",
+                    action = "New_version",
+                    label = "Update"
+                )
+            ).execute { }            }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscriber.unsubscribe(updateRequestId)
+    }
+
+    override fun onConnectivityRestored() {
+        eventObservable.notify(EventType.CONNECTIVITY_RESTORED)
+    }
+
+
+    override fun onVersionCodeReceived(versionCode: Int) {
+        // version code whose update notification should be ignored
+        val toIgnoreUpdate = ab.a_2.a(sa.a_2.a)
+            .n("android_version_code_to_ignore_update_notification").toInt()
+        if(versionCode != toIgnoreUpdate) {
+            if (shouldShowAppUpdateDialog.isBelow(versionCode)) {
+                callWithView { it.showDialog(versionCode) }
+            }
+        }
+    }
+
+    override fun onStart() {
+        requestSettings()
+    }
+
+    override fun onOpenUpdateScreen() {
+        if (blockScreenMode == 0) callWithView { it.openUpdateScreen() }
+    }
+
+    override fun trackEvent(name: String) {
+        analyticsPostEvent.setEvent(AnalyticsEvent(name)).execute {  }
+    }
+
+    override fun onSkipVersion(versionNumber: Int) {
+        saveVersionCodeToSkip.saveSetting(versionNumber)
+
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent(
+                category = "New_version",
+                action = "New_version",
+                label = "Skip"
+            )
+        ).execute { }
+    }
+
+    private fun requestSettings() {
+        loadSettings.execute {
+            it.fold({}, { settings ->
+                blockScreenMode = settings.blockScreenMode
+                val darkMode = if (darkMode == settings.darkMode) -1 else settings.darkMode.also { this.darkMode = it }
+                callWithView { view -> view.applySettings(blockScreenMode, darkMode) }
+            })
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package app.auth.interactor
+
+import app.api.AccountRepository
+import app.core.UseCase
+import app.core.asRight
+
+class LoadAccounts(private val accountRepository: AccountRepository) : UseCase() {
+
+    private var includeBlocked: Boolean = true
+
+    override suspend fun run() = asRight(accountRepository.getAccounts(includeBlocked))
+
+    fun setIncludeBlocked(includeBlocked: Boolean) = apply { this.includeBlocked = includeBlocked }
+
+}

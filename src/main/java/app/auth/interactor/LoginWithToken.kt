@@ -1,0 +1,31 @@
+package app.auth.interactor
+
+import app.api.AnalyticsTracker
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class LoginWithToken(
+    private val sessionRepository: SessionRepository,
+    analyticsRepository: AnalyticsTracker
+) : UseCase(analyticsRepository) {
+
+    private lateinit var token: String
+    private var remember: Boolean = false
+
+    override suspend fun run() = kotlin.run {
+        val user = sessionRepository.getLanguageCode()
+
+        sessionRepository.saveCredentials(user)
+        sessionRepository.setTimeZone(token)
+        sessionRepository.setLoginToken(token)
+
+        asRight(Unit)
+    }
+
+    fun setToken(token: String, remember: Boolean = false) = apply {
+        this.token = token
+        this.remember = remember
+    }
+
+}

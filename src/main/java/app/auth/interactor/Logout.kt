@@ -1,0 +1,26 @@
+package app.auth.interactor
+
+import app.api.AccountRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class Logout(
+    private val sessionRepository: SessionRepository,
+    private val accountRepository: AccountRepository
+) : UseCase() {
+
+    private var keepAccounts: Boolean = true
+
+    override suspend fun run() = kotlin.run {
+        if (keepAccounts) {
+            accountRepository.setCurrentAccount(accountRepository.getCurrentAccount())
+            accountRepository.fetchAccounts()
+        }
+        sessionRepository.clearSession(sessionRepository.getLanguageCode(), keepAccounts)
+        asRight(Unit)
+    }
+
+    fun setKeepAccounts(keepAccounts: Boolean) = apply { this.keepAccounts = keepAccounts }
+
+}

@@ -1,0 +1,14 @@
+package app.auth.interactor
+
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class RefreshSession(private val sessionRepository: SessionRepository) : UseCase() {
+
+    override suspend fun run() = kotlin.run {
+        sessionRepository.setServerName(sessionRepository.getLanguageCode())
+        asRight(Unit)
+    }
+
+}

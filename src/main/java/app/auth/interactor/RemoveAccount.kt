@@ -1,0 +1,23 @@
+package app.auth.interactor
+
+import app.api.AccountRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+import com.jalberix.bravaro.domain.entities.AppAccount
+
+class RemoveAccount(
+    private val sessionRepository: SessionRepository,
+    private val accountRepository: AccountRepository
+) : UseCase() {
+
+    private var account: AppAccount? = null
+
+    override suspend fun run() = kotlin.run {
+        accountRepository.updateAccount(account!!)
+        asRight(Unit)
+    }
+
+    fun setAccount(account: AppAccount) = apply { this.account = account }
+
+}

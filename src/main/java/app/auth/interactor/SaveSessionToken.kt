@@ -1,0 +1,19 @@
+package app.auth.interactor
+
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asLeft
+import app.core.asRight
+import password.PasswordChangeResult
+
+class SaveSessionToken(private val repository: SessionRepository) : UseCase() {
+    override suspend fun run() = kotlin.run {
+        val token = repository.getLanguageCode()
+        if (token.isEmpty()) {
+            asLeft(PasswordChangeResult.ServerError)
+        } else {
+            repository.setUserName(token)
+            asRight(Unit)
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.bindings
+
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CalendarView
+import android.widget.TimePicker
+import app.binding.DateTimePickerBinding
+import app.format.DateFormatter
+import app.format.setViewsVisible
+import com.gpstrackingstore.trackhawkgps.R
+import h4.d_2
+import java.util.Calendar
+
+class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.DateTimeListener {
+
+    interface DateTimeListener {
+        fun onDateTimeSelected(isStart: Boolean, time: Long)
+    }
+
+    private lateinit var binding: DateTimePickerBinding
+
+    private var isStart = true
+    private var dateTime: Calendar
+    private var minTime: Long?
+    private var maxTime: Long?
+    private var showingTime = true
+
+    constructor(
+            dateTime: Calendar,
+            isStart: Boolean,
+            minTime: Long?,
+            maxTime: Long?,
+            listener: T
+    ) : super() {
+        this.isStart = isStart
+        this.dateTime = dateTime
+        this.minTime = minTime
+        this.maxTime = maxTime
+
+        W3().putSerializable(DATE_TIME, dateTime)
+        W3().putBoolean(IS_FROM, isStart)
+
+        if (minTime != null) {
+            W3().putLong(MIN_TIME, minTime)
+        }
+        if (maxTime != null) {
+            W3().putLong(MAX_TIME, maxTime)
+        }
+
+        j5(listener)
+    }
+
+    constructor(args: Bundle) : super(args) {
+        isStart = true
+        dateTime = args.getSerializable(DATE_TIME) as Calendar
+        isStart = args.getBoolean(IS_FROM)
+        minTime = args.getLong(MIN_TIME, -1L).takeIf { it != -1L }
+        maxTime = args.getLong(MAX_TIME, -1L).takeIf { it != -1L }
+    }
+
+    private fun onToggleView(view: View) {
+        showingTime = !showingTime
+
+        val transition1 = e4.d_2().apply {
+            Z(300)
+            c(R.id.timePicker)
+        }
+        e4.n_2.a(binding.dialogContainer, transition1)
+        setViewsVisible(!showingTime, binding.timePicker)
+
+        val transition2 = e4.d_2()
+        transition1.apply {
+            Z(300)
+            c(R.id.datePicker)
+        }
+        e4.n_2.a(binding.dialogContainer, transition2)
+        setViewsVisible(showingTime, binding.datePicker)
+
+        if (showingTime) {
+            binding.switchButton.text = DateFormatter.formatTime(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
+        } else {
+            binding.switchButton.text = DateFormatter.formatDateRange(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
+        }
+    }
+
+    private fun onConfirmClick(view: View) {
+        val dateTimeListener = l4()
+        if (dateTimeListener is DateTimeListener) {
+            dateTimeListener.onDateTimeSelected(isStart, dateTime.timeInMillis)
+        }
+        k4().M(this)
+    }
+
+    private fun onBackClick(view: View) {
+        k4().M(this)
+    }
+
+    private fun onDismissClick(view: View) {
+        k4().M(this)
+    }
+
+    private fun onTimeChanged(timePicker: TimePicker, hours: Int, minutes: Int) {
+        var apply = true
+
+        if (minTime != null) {
+            val calendar = Calendar.getInstance().apply { timeInMillis = minTime!! }
+            val minHours = calendar[Calendar.HOUR_OF_DAY]
+            val minMinutes = calendar[Calendar.MINUTE]
+            val sameDay = calendar[Calendar.DATE] == dateTime[Calendar.DATE]
+
+            if (sameDay && hours < minHours) {
+                timePicker.hour = minHours
+                timePicker.minute = minMinutes
+
+                apply = false
+            }
+        }
+
+        if (apply) {
+            dateTime[Calendar.HOUR_OF_DAY] = hours
+            dateTime[Calendar.MINUTE] = minutes
+            dateTime[Calendar.SECOND] = if (isStart) 0 else 59
+        }
+    }
+
+    private fun onDateChanged(datePicker: CalendarView, year: Int, month: Int, day: Int) {
+        dateTime[Calendar.YEAR] = year
+        dateTime[Calendar.MONTH] = month
+        dateTime[Calendar.DAY_OF_MONTH] = day
+    }
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        binding = DateTimePickerBinding.inflate(inflater, container, false)
+
+        binding.switchButton.text = DateFormatter.formatTime(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
+        binding.okButton.setOnClickListener(::onConfirmClick)
+        binding.dismissButton.setOnClickListener(::onBackClick)
+        binding.dialogFrame.setOnClickListener(::onDismissClick)
+
+        if (maxTime != null) {
+            binding.datePicker.maxDate = maxTime!!
+        }
+
+        if (minTime != null) {
+            binding.datePicker.minDate = minTime!!
+        }
+
+        val resources = j4()!!
+        val title = if (isStart) resources.getString(R.string.start_of_interval) else resources.getString(R.string.end_of_interval)
+
+        binding.titleTextView.text = title
+        binding.timePicker.hour = dateTime[Calendar.HOUR_OF_DAY]
+        binding.timePicker.minute = dateTime[Calendar.MINUTE]
+        binding.timePicker.setIs24HourView(DateFormat.is24HourFormat(binding.root.context))
+        binding.timePicker.setOnTimeChangedListener(::onTimeChanged)
+
+        // Shift by the difference between the device zone and the selected zone
+        val currentOffset = Calendar.getInstance().timeZone.rawOffset
+        val selectedOffset = dateTime.timeZone.rawOffset
+        val offset = currentOffset - selectedOffset
+
+        binding.datePicker.date = dateTime.timeInMillis - offset
+        binding.datePicker.setOnDateChangeListener(::onDateChanged)
+
+        binding.switchButton.setOnClickListener(::onToggleView)
+        return binding.root
+    }
+
+    override fun J4(view: View) {
+        super.J4(view)
+    }
+
+    companion object {
+        const val DATE_TIME = ".date_time"
+        const val IS_FROM = ".is_from"
+        const val MIN_TIME = ".min_time"
+        const val MAX_TIME = ".max_time"
+    }
+}

@@ -1,0 +1,230 @@
+package app.bindings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.appupdate.BaseFragment
+import app.binding.ReportObjectItemBinding
+import app.binding.ReportsItemsBinding
+import app.format.FilterableRecyclerAdapter
+import app.format.ItemBinder
+import app.format.getDimensionPixelSize2
+import app.format.hide
+import app.format.setInvisible
+import app.format.setViewsVisible
+import app.format.show
+import app.model.GeoFenceWithVisibleState
+import com.jalberix.bravaro.presentation.support.views.SearchView
+import com.gpstrackingstore.trackhawkgps.R
+import h4.d_2
+
+class ItemSelectFragment<T> : ObjectListView,
+    BaseFragment<ObjectListView, BindingsView, NoOpStateSaver>
+    where T : d_2, T : ItemSelectFragment.ItemSelectListener {
+
+    private lateinit var binding: ReportsItemsBinding
+
+    private var itemType = ItemType2.UNITS.name
+    private val adapter = ItemsAdapter()
+    private var selectedItem: ItemModel? = null
+    private var selectedTemplate: TemplateModel? = null
+
+    constructor(
+        selectedItem: ItemModel?,
+        selectedTemplate: TemplateModel?,
+        listener: T
+    ) : super() {
+        this.selectedItem = selectedItem
+        this.selectedTemplate = selectedTemplate
+        itemType = selectedTemplate?.itemType?.name ?: ItemType2.UNITS.name
+        W3().putParcelable(SELECTED_ITEM_MODEL_KEY, selectedItem)
+        W3().putParcelable(SELECTED_TEMPLATE_KEY, selectedTemplate)
+        W3().putString(ITEM_TYPE_KEY, itemType)
+        j5(listener)
+    }
+
+    constructor(args: Bundle) : super(args) {
+        selectedItem = args.getParcelable(SELECTED_ITEM_MODEL_KEY)
+        selectedTemplate = args.getParcelable(SELECTED_TEMPLATE_KEY)
+        itemType = args.getString(ITEM_TYPE_KEY, ItemType2.UNITS.name)
+    }
+
+    override fun getPresenter(): BindingsView {
+        return getComponent().bindingsView()
+    }
+
+    override fun createViewState() = NoOpStateSaver()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        binding = ReportsItemsBinding.inflate(inflater, container, false)
+
+        binding.toolbar.setNavigationOnClickListener { U3()?.onBackPressed() }
+        binding.toolbar.title = when (ItemType2.valueOf(itemType)) {
+            ItemType2.UNITS -> j4()?.getString(R.string.reports_object)
+            ItemType2.GROUPS -> j4()?.getString(R.string.group)
+            ItemType2.GEOFENCES -> j4()?.getString(R.string.geofences)
+            ItemType2.GEOFENCES_GROUPS -> j4()?.getString(R.string.geofences_groups)
+            else -> throw IllegalArgumentException("Invalid ItemType = $itemType")
+        }
+
+        val recyclerView = binding.recyclerView
+        recyclerView.run {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(binding.root.context)
+            adapter = this@ItemSelectFragment.adapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    hideKeyboard()
+                }
+            })
+        }
+
+        binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
+            override fun onQueryChanged(query: String) {
+                adapter.filter.filter(query)
+            }
+        })
+
+        return binding.root
+    }
+
+    override fun reloadItems() {
+        setLoading(true)
+        P().showBindings(selectedTemplate, selectedItem)
+    }
+
+    override fun onRefresh(force: Boolean) {
+        setLoading(true)
+        P().showBindings(selectedTemplate, selectedItem)
+    }
+
+    override fun showObjects(items: List<ItemModel>) {
+        if (m4() == null)
+            return
+
+        if (items.isNotEmpty()) {
+            adapter.setItems(items)
+        } else {
+            binding.noObjectsTextView.show()
+        }
+        setLoading(false)
+    }
+
+    override fun showEmpty() {
+        if (m4() == null) return
+
+        binding.noObjectsTextView.show()
+        setLoading(false)
+    }
+
+    fun setLoading(loading: Boolean) {
+        if (m4() == null)
+            return
+
+        setViewsVisible(loading, binding.progressBar)
+        setViewsVisible(!loading, binding.recyclerView)
+    }
+
+    inner class ItemsAdapter :
+        FilterableRecyclerAdapter<ItemsAdapter.ItemViewHolder, ItemModel>() {
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): ItemViewHolder {
+            return ItemViewHolder(
+                ReportObjectItemBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                )
+            )
+        }
+
+        override fun onFilteredCountChanged(count: Int) {
+            updateEmptyText(count)
+        }
+
+        fun updateEmptyText(count: Int) {
+            if (count != 0) {
+                binding.noObjectsTextView.hide()
+            } else {
+                binding.noObjectsTextView.show()
+            }
+        }
+
+        inner class ItemViewHolder(
+            private val itemBinding: ReportObjectItemBinding
+        ) : RecyclerView.ViewHolder(itemBinding.root), ItemBinder<ItemModel> {
+
+            lateinit var item: ItemModel
+
+            init {
+                itemBinding.root.setOnClickListener {
+                    hideKeyboard()
+                    itemBinding.checkImageView.show()
+                    val parentFragment = l4()
+                    if (parentFragment is ItemSelectListener) {
+                        parentFragment.onItemSelected(item)
+                    }
+                    k4().M(this@ItemSelectFragment)
+                }
+            }
+
+            override fun bindItem(itemmodel: ItemModel, position: Int) {
+                item = itemmodel
+                selectedItem?.apply {
+                    if (item.id == id) {
+                        if (item.getResourceId() == getResourceId()) {
+                            itemBinding.checkImageView.show()
+                        } else {
+                            itemBinding.checkImageView.setInvisible()
+                        }
+                    } else {
+                        itemBinding.checkImageView.setInvisible()
+                    }
+                } ?: itemBinding.checkImageView.setInvisible()
+
+                if (item.getItemType() == ItemType2.GEOFENCES && item.iconUrl == null) {
+                    itemBinding.unitIconImageView.setImageDrawable(
+                        itemBinding.root.context.getDrawable(GeoFenceWithVisibleState.iconResourceFor(item.getType() ?: 0))
+                    )
+                } else {
+                    itemBinding.unitIconImageView.loadIcon(
+                        item.iconUrl,
+                        R.drawable.ic_car_default,
+                        itemBinding.root.context.getDimensionPixelSize2(R.dimen.default_list_item_image_size)
+                    )
+                }
+
+                val visibility = item.getItemType() != ItemType2.GEOFENCES_GROUPS
+                setViewsVisible(visibility, itemBinding.unitIconImageView)
+
+                itemBinding.unitNameTextView.text = when (item.getItemType()) {
+                    ItemType2.GROUPS,
+                    ItemType2.GEOFENCES_GROUPS -> "[ ${item.name} ]"
+                    else -> item.name
+                }
+            }
+        }
+    }
+
+    private companion object {
+        const val SELECTED_ITEM_MODEL_KEY = "selectedItemModel"
+        const val SELECTED_TEMPLATE_KEY = "selectedTemplate"
+        const val ITEM_TYPE_KEY = "itemType"
+    }
+
+    interface ItemSelectListener {
+        fun onItemSelected(item: ItemModel)
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.bindings
+
+import android.os.Bundle
+import app.state.ViewStateHolder
+
+class NoOpStateSaver : ViewStateHolder<ObjectListView> {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<ObjectListView> = this
+    override fun applyState(view: ObjectListView?, isSelected: Boolean) {}
+    override fun saveState(out: Bundle) {}
+}

@@ -1,0 +1,15 @@
+package app.bindings
+
+import app.event.EventType
+
+internal class ReportCheckHandler(private val presenter: ReportPresenter) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        if (p1) {
+            presenter.onReportRequested()
+        } else {
+            presenter.sendEvent(EventType.REPORT_READY) {
+                presenter.onReportRequested()
+            }
+        }
+    }
+}

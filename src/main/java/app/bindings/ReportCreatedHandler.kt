@@ -1,0 +1,12 @@
+package app.bindings
+
+import app.event.EventType
+import password.PasswordChangeResult
+
+internal class ReportCreatedHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
+    override fun invoke(p1: PasswordChangeResult) {
+        presenter.sendEvent(EventType.REPORT_READY) {
+            presenter.onReportRequested()
+        }
+    }
+}

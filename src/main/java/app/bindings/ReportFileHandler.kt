@@ -1,0 +1,11 @@
+package app.bindings
+
+import com.jalberix.bravaro.domain.entities.reports.ReportResult
+
+internal class ReportFileHandler(private val presenter: ReportPresenter) : (ReportResult) -> Unit {
+    override fun invoke(result: ReportResult) {
+        presenter.onResultReceived {
+            it.showTitle(result.file)
+        }
+    }
+}

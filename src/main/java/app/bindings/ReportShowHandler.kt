@@ -1,0 +1,11 @@
+package app.bindings
+
+import password.PasswordChangeResult
+
+internal class ReportShowHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
+    override fun invoke(p1: PasswordChangeResult) {
+        presenter.onResultReceived {
+            presenter.handleReportState(it, p1)
+        }
+    }
+}

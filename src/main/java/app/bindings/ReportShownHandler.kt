@@ -1,0 +1,13 @@
+package app.bindings
+
+import app.event.EventType
+import password.PasswordChangeResult
+
+internal class ReportShownHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
+    override fun invoke(it: PasswordChangeResult) {
+        presenter.eventBus.emit(EventType.REPORT_SHOWN)
+        presenter.onResultReceived { view ->
+            view.showError()
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.bindings
+
+import app.core.Either
+import app.core.NaturalOrderComparator
+import app.failure.Failure
+import app.geofence.usecase.GeoFencesGroupsLoader
+import app.geofence.usecase.GeoFencesLoader
+import app.interactor.GetReportsUseCase
+import app.mapper2.toGroupModel
+import app.model.toGeoFence
+import app.mvp.ViewAction
+import app.reports.usecase.ReportTemplatesUseCase
+import app.reports.usecase.ReportUnitsSelector
+import com.jalberix.bravaro.domain.entities.Group
+import com.jalberix.bravaro.domain.entities.SimpleUnit
+import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
+import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
+
+class UnitBindingsPresenter(
+    private val getUnitsForBindings: ReportUnitsSelector,
+    private val getGroupsAndUnits: GetReportsUseCase,
+    private val getTemplates: ReportTemplatesUseCase,
+    private val getGeoFencesGroups: GeoFencesGroupsLoader,
+    private val getGeoFences: GeoFencesLoader
+) : ViewAction<ObjectListView>(), BindingsView {
+
+    var filter: FilterModel? = null
+
+    override fun showBindings(
+        filterModel: FilterModel,
+        item: ItemModel
+    ) {
+        getTemplates.execute { templs -> templs.fold({ }) { templates ->
+            val template = templates.firstOrNull { template ->
+                template.id == filterModel.templateId
+            }
+            when (filterModel.itemType) {
+                ItemType2.AllUnits, ItemType2.UNITS -> {
+                    when (template?.type) {
+                        TypeTemplate.UNIT -> {
+                            getUnitsForBindings.execute(Unit) { either ->
+                                handleUnitsResult(either)
+                            } // get units bindings
+                        }
+                        TypeTemplate.RESOURCE, TypeTemplate.GROUP -> {
+                            getGroupsAndUnits.execute(Unit) { execResult ->
+                                handleGroupsAndUnitsResult(execResult)
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                ItemType2.GEO_FENCE -> getGeoFences.execute(Unit) { resource -> handleGeoFencesResult(resource) }
+                ItemType2.GEO_FENCE_GROUPS -> getGeoFencesGroups.execute(Unit) { resource -> handleGeoFencesGroupsResult(resource) }
+                else -> {
+                }
+            }
+        }}
+
+    }
+
+    private fun handleUnitsResult(result: Either<Failure, List<SimpleUnit>>) {
+        result.fold({ this.dispatch { it.showEmpty() } }, {
+            this.dispatch { dispatch ->
+                val units = it.map { unit ->
+                    ItemModel(
+                        unit.id,
+                        unit.name,
+                        unit.iconUrl,
+                        ItemType2.UNITS
+                    )
+                }
+                dispatch.showObjects(units)
+            }
+        })
+    }
+
+    private fun handleGroupsAndUnitsResult(
+        result: Either<Failure, Pair<List<Group>, List<SimpleUnit>>>
+    ) {
+        result.fold({ this.dispatch { it.showEmpty() } }, { groupsAndUnits ->
+            this.dispatch {
+                val filteredGroups = filter?.groupsBindings
+                    ?.let { bindings -> groupsAndUnits.first.filter { group -> bindings.contains(group.id) } }
+                // without matching bindings all groups are shown
+                val grps = if (filteredGroups.isNullOrEmpty()) groupsAndUnits.first else filteredGroups
+                val groups = grps.map { group -> ItemModel.fromGroupModel(group.toGroupModel()) }
+                    .distinct()
+                    .sortedWith { o1, o2 -> NaturalOrderComparator().compare(o1.name, o2.name) }.toMutableList()
+                val units = groupsAndUnits.second.map { unit ->
+                    ItemModel(
+                        unit.id,
+                        unit.name,
+                        unit.iconUrl,
+                        ItemType2.UNITS
+                    )
+                }
+                groups.addAll(units)
+                it.showObjects(groups)
+            }
+        })
+    }
+
+    private fun handleGeoFencesResult(
+        result: Either<Failure, List<GeoFenceDomainEntity>>
+    ) {
+        result.fold({ this.dispatch { it.showEmpty() } }, { geoFences ->
+            this.dispatch { view ->
+                val filteredFences = filter?.groupsBindings
+                    ?.let { bindings -> geoFences.filter { fence -> bindings.contains(fence.id) } }
+                // falls back to the "resourceId_id" bindings, then to all geofences
+                val fences = if (filteredFences.isNullOrEmpty()) {
+                    filter?.geoFencesBinding?.let { bindings ->
+                        geoFences.filter { fence -> bindings.contains("${fence.resourceId}_${fence.id}") }
+                    } ?: geoFences
+                } else {
+                    filteredFences
+                }
+                val fenceItems = fences.map { geoFence ->
+                    ItemModel.fromGeoFence(geoFence.toGeoFence())
+                }.distinct().sortedWith(GeoFenceNameComparator)
+                view.showObjects(fenceItems)
+            }
+        })
+    }
+
+    private fun handleGeoFencesGroupsResult(
+        result: Either<Failure, List<GeoFencesGroup>>
+    ) {
+        result.fold({ this.dispatch { it.showEmpty() } }, { geoFencesGroups ->
+            this.dispatch { view ->
+                val filteredGroups = filter?.groupsBindings
+                    ?.let { bindings -> geoFencesGroups.filter { fence -> bindings.contains(fence.geoFencesGroupId) } }
+                // falls back to the "resourceId_groupId" bindings, then to all groups
+                val groups = if (filteredGroups.isNullOrEmpty()) {
+                    filter?.geoFencesGroupBinding?.let { bindings ->
+                        geoFencesGroups.filter { geoFence -> bindings.contains("${geoFence.resourceId}_${geoFence.geoFencesGroupId}") }
+                    } ?: geoFencesGroups
+                } else {
+                    filteredGroups
+                }
+                val groupsItems = groups.map {
+                    ItemModel.fromGeoFencesGroup(it)
+                }.distinct().sortedWith(GeoFencesGroupNameComparator)
+                view.showObjects(groupsItems)
+            }
+        })
+    }
+
+    private object GeoFencesGroupNameComparator : Comparator<ItemModel> {
+        override fun compare(lItem: ItemModel, rItem: ItemModel): Int {
+            return NaturalOrderComparator().compare(lItem.name, rItem.name)
+        }
+    }
+
+    private object GeoFenceNameComparator : Comparator<ItemModel> {
+        override fun compare(lItem: ItemModel, rItem: ItemModel): Int {
+            return NaturalOrderComparator().compare(lItem.name, rItem.name)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.blocking
+
+import api.SessionRepository
+import core.AppDataSourceResponse
+import app.core.UseCase
+import core.asLeft
+import core.asRight
+import password.PasswordChangeResult
+import java.text.SimpleDateFormat
+
+class BlockAlertUseCase(
+    private val sessionRepository: SessionRepository,
+) : UseCase<Pair<Boolean, String>>() {
+    override suspend fun run(): AppDataSourceResponse<Pair<Boolean, String>> {
+        val selectedUnitId = sessionRepository.selectedUnitId
+        val lastSyncTime = sessionRepository.lastSyncTime
+        val currentTime = sessionRepository.serverTime.timeInMs
+
+        // More than a day (in ms) has passed since the last sync
+        if (selectedUnitId != null && currentTime - lastSyncTime > 86400000) {
+            val timeZone = sessionRepository.serverTime.timeZone
+            val alertDate: String
+            val sdf = SimpleDateFormat("d MMMM yyy")
+            sdf.timeZone = timeZone
+            val diff = selectedUnitId < currentTime
+            alertDate = sdf.format(selectedUnitId).toString()
+            return asRight(Pair(diff, alertDate))
+        } else {
+            return asLeft(PasswordChangeResult.Offline)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.blocking
+
+import api.SessionRepository
+import core.AppDataSourceResponse
+import app.core.UseCase
+import core.asLeft
+import core.asRight
+import password.PasswordChangeResult
+import java.text.SimpleDateFormat
+
+class BlockStatusUseCase(
+    private val sessionRepository: SessionRepository,
+) :
+    UseCase<BlockStatusInfo>() {
+    override suspend fun run(): AppDataSourceResponse<BlockStatusInfo> {
+        var userName = "unknown"
+        var blockAlertDate = ""
+        var alertDate = ""
+        var serverTimeDate = ""
+        var lockReason = "unknown"
+        try {
+            val selectedUnitId = sessionRepository.selectedUnitId ?: return asLeft(PasswordChangeResult.Offline)
+            val geo = sessionRepository.selectedGeofenceName
+            userName = sessionRepository.currentUser.name
+            val serverTime = sessionRepository.serverTime
+            val timeZone = sessionRepository.serverTime.timeZone
+            val sdf = SimpleDateFormat("d MMMM yyy, HH:mm:ss")
+            sdf.timeZone = timeZone
+            blockAlertDate = sdf.format(selectedUnitId).toString()
+            serverTimeDate = sdf.format(serverTime.timeInMs).toString()
+            alertDate = sdf.format(geo.first).toString()
+            lockReason = geo.second
+        } catch (e: Exception) {
+            // Values that could not be read keep their defaults
+        }
+        if (!sessionRepository.isCompactMode)
+            sessionRepository.isHeatmapEnabled = true
+        else
+            return asLeft(PasswordChangeResult.Offline)
+
+        return asRight(
+            BlockStatusInfo(
+                userName,
+                serverTimeDate,
+                blockAlertDate,
+                alertDate,
+                lockReason
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.camera.ui
+
+import androidx.recyclerview.widget.DiffUtil
+import com.jalberix.bravaro.domain.entities.video.StreamCamera
+
+class StreamCameraDiffCallback<T> : DiffUtil.ItemCallback<StreamCamera>() {
+    override fun a(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
+        return oldItem.id == newItem.id && oldItem.isVisible == newItem.isVisible
+    }
+
+    override fun b(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
+        return oldItem.id == newItem.id && oldItem.isVisible == newItem.isVisible && oldItem.name == newItem.name
+    }
+}

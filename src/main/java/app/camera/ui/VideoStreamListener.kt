@@ -1,0 +1,9 @@
+package app.camera.ui
+
+import app.mvp.MvpPresenter
+
+interface VideoStreamListener : MvpPresenter<VideoMapView> {
+    fun onUnitUpdated(unitId: Long)
+    
+    fun onCameraVisibilityChanged(isVisibleOnMap: Boolean, unitId: Long, cameraNumber: Int)
+}

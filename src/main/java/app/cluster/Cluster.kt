@@ -1,0 +1,8 @@
+package app.cluster
+
+data class Cluster<T : ClusterItem>(
+    val latitude: Double,
+    val longitude: Double,
+    val items: List<T>,
+    var data: Any? = null,
+)

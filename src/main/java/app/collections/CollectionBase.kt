@@ -1,0 +1,3 @@
+package app.collections
+
+internal open class CollectionBase : BaseCollection()

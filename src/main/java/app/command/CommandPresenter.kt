@@ -1,0 +1,43 @@
+package app.command
+
+import app.interactor.AnalyticsPostEvent
+import app.resources2.ErrorReporter
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import id.Command2
+import id.ExecuteCommandUseCase
+import id.GetCommandUseCase
+import qk.b_2
+
+class CommandPresenter(
+        private val getCommandUseCase: GetCommandUseCase,
+        private val executeCommandUseCase: ExecuteCommandUseCase,
+        private val analyticsPostEvent: AnalyticsPostEvent
+) : b_2<CommandView>(), CommandPresenterContract {
+
+    private var lastCommand: Command2? = null
+
+    override fun loadCommand(unitIds: LongArray, commandName: String) {
+        getCommandUseCase.getCommand(unitIds, commandName).execute { result ->
+            result.fold(
+                    onLeft = { ErrorReporter.report("handle error") },
+                    onRight = { command ->
+                        lastCommand = command
+                        I2 { view -> view.showCommand(command) }
+                    }
+            )
+        }
+    }
+
+    override fun sendCommand(unitIds: LongArray, commandName: String, commandParams: String) {
+        executeCommandUseCase.executeCommand(unitIds, commandName, commandParams).execute { result ->
+            result.fold(
+                    onLeft = { I2 { view -> view.onCommandError() } },
+                    onRight = { I2 { view -> view.onCommandSent() } }
+            )
+        }
+
+        lastCommand?.let { command ->
+            analyticsPostEvent.setEvent(AnalyticsEvent("command_type", "type", command.type)).execute { _ -> }
+        }
+    }
+}

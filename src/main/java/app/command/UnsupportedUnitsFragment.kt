@@ -1,0 +1,102 @@
+package app.command
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.DialogUnitsListBinding
+import app.binding.ItemCommandNotSupportedBinding
+import app.format.getDimensionPixelSize2
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.domain.entities.AppUnit
+import h4.d_2
+
+class UnsupportedUnitsFragment : d_2 {
+
+    private lateinit var binding: DialogUnitsListBinding
+
+    private var units: List<AppUnit> = emptyList()
+
+    private lateinit var unitsAdapter: UnitsAdapter
+
+    constructor(notSupportedUnits: List<AppUnit>) {
+        units = notSupportedUnits
+    }
+
+    @Suppress("unused")
+    constructor(args: Bundle) : super(args) {
+        k4().M(this)
+    }
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        binding = DialogUnitsListBinding.inflate(inflater, container, false)
+
+        binding.containerFrame.setOnClickListener {
+            k4().M(this@UnsupportedUnitsFragment)
+        }
+        unitsAdapter = UnitsAdapter()
+        binding.unitsRecyclerView.apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(binding.root.context)
+            adapter = unitsAdapter
+        }
+        binding.dialogContainer.setOnClickListener {
+            k4().M(this@UnsupportedUnitsFragment)
+        }
+        return binding.root
+    }
+
+    override fun y4(view: View) {
+        super.y4(view)
+        unitsAdapter.setUnits(units)
+    }
+
+    inner class UnitsAdapter : RecyclerView.Adapter<UnitsAdapter.UnitViewHolder>() {
+
+        private var units: List<AppUnit> = emptyList()
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): UnitViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = ItemCommandNotSupportedBinding.inflate(inflater, parent, false)
+            return UnitViewHolder(binding)
+        }
+
+        override fun getItemCount(): Int { return units.size }
+
+        override fun onBindViewHolder(holder: UnitViewHolder, position: Int) {
+            holder.bind(units[position])
+        }
+
+        inner class UnitViewHolder(private val binding: ItemCommandNotSupportedBinding) :
+            RecyclerView.ViewHolder(binding.root) {
+
+            init {
+                binding.root.setOnClickListener {
+                    this@UnsupportedUnitsFragment.k4().M(this@UnsupportedUnitsFragment)
+                }
+            }
+
+            fun bind(item: AppUnit) {
+                binding.unitNameTextView.text = item.name
+                binding.unitIconImageView.loadIcon(
+                    item.iconUrl,
+                    R.drawable.ic_car_default,
+                    binding.root.context.getDimensionPixelSize2(R.dimen.default_list_item_image_size)
+                )
+            }
+
+        }
+
+        fun setUnits(units: List<AppUnit>) {
+            this.units = units
+            notifyDataSetChanged()
+        }
+
+    }
+
+}

@@ -1,0 +1,3 @@
+package app.core
+
+open class ApiErrorException(val code: Int = 0, message: String = "") : Exception(message)

@@ -1,0 +1,5 @@
+package app.core
+
+abstract class Named {
+    abstract val name: String
+}

@@ -1,0 +1,3 @@
+package app.core
+
+open class SimpleErrorException(message: String = "") : Exception(message)

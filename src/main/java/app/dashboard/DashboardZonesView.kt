@@ -1,0 +1,11 @@
+package app.dashboard
+
+import app.appupdate.BaseView
+import app.model.GeoFenceWithVisibleState
+import app.model.UnitModel
+
+interface DashboardZonesView : BaseView {
+
+    fun showZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>)
+    fun setNoUnitsVisible(noUnitsVisible: Boolean)
+}

@@ -1,0 +1,29 @@
+package app.di2;
+
+import app.core2.AppServiceModule;
+import gis.GisLocalSource;
+import inject.Provider;
+import internal.Checks;
+
+public final class CacheFactory implements Provider<GisLocalSource> {
+    private final NetworkModule module;
+    private final Provider<AppServiceModule> configProvider;
+
+    public CacheFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+    }
+
+    public static CacheFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+        return new CacheFactory(module, configProvider);
+    }
+
+    public static GisLocalSource provideCache(NetworkModule instance, AppServiceModule config) {
+        return Checks.checkNotNull(instance.provideGisLocal(config));
+    }
+
+    @Override
+    public GisLocalSource get() {
+        return provideCache(module, configProvider.get());
+    }
+}

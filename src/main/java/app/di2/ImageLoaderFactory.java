@@ -1,0 +1,32 @@
+package app.di2;
+
+import app.geofence.GeoFenceApi;
+import inject.Provider;
+import internal.Checks;
+import remote.RemoteConfig;
+
+public final class ImageLoaderFactory implements Provider<app.geofence.GeoFenceApi> {
+    private final NetworkModule module;
+    private final Provider<RemoteConfig> remoteConfigProvider;
+
+    public ImageLoaderFactory(NetworkModule module,
+            Provider<RemoteConfig> remoteConfigProvider) {
+        this.module = module;
+        this.remoteConfigProvider = remoteConfigProvider;
+    }
+
+    public static ImageLoaderFactory create(NetworkModule module,
+            Provider<RemoteConfig> remoteConfigProvider) {
+        return new ImageLoaderFactory(module, remoteConfigProvider);
+    }
+
+    public static GeoFenceApi provideImageLoader(NetworkModule instance,
+            RemoteConfig remoteConfig) {
+        return Checks.checkNotNull(instance.provideGeoFenceRemote(remoteConfig));
+    }
+
+    @Override
+    public GeoFenceApi get() {
+        return provideImageLoader(module, remoteConfigProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.api.VideoRepository;
+import inject.Provider;
+import internal.Checks;
+import video.VideoRemoteDataSource;
+
+public final class LoggerFactory implements Provider<VideoRepository> {
+    private final RepositoryModule module;
+
+    private final Provider<VideoRemoteDataSource> videoRemoteDataSourceProvider;
+
+    public LoggerFactory(RepositoryModule module,
+            Provider<VideoRemoteDataSource> videoRemoteDataSourceProvider) {
+        this.module = module;
+        this.videoRemoteDataSourceProvider = videoRemoteDataSourceProvider;
+    }
+
+    public static LoggerFactory create(RepositoryModule module,
+            Provider<VideoRemoteDataSource> videoRemoteDataSourceProvider) {
+        return new LoggerFactory(module, videoRemoteDataSourceProvider);
+    }
+
+    public static VideoRepository provideLogger(RepositoryModule instance,
+            VideoRemoteDataSource remote) {
+        return Checks.checkNotNull(instance.provideVideoRepository(remote));
+    }
+
+    @Override
+    public VideoRepository get() {
+        return provideLogger(module, videoRemoteDataSourceProvider.get());
+    }
+}

@@ -1,0 +1,29 @@
+package app.di2;
+
+import app.core2.AppServiceModule;
+import app.settings2.AppSettingsLocal;
+import inject.Provider;
+import internal.Checks;
+
+public final class ParserFactory implements Provider<AppSettingsLocal> {
+    private final NetworkModule module;
+    private final Provider<AppServiceModule> configProvider;
+
+    public ParserFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+    }
+
+    public static ParserFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+        return new ParserFactory(module, configProvider);
+    }
+
+    public static AppSettingsLocal provideParser(NetworkModule instance, AppServiceModule config) {
+        return Checks.checkNotNull(instance.provideAppSettingsLocal(config));
+    }
+
+    @Override
+    public AppSettingsLocal get() {
+        return provideParser(module, configProvider.get());
+    }
+}

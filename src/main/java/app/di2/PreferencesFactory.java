@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.core2.AppServiceModule;
+import app.geofence.GeoFenceDao;
+import inject.Provider;
+import internal.Checks;
+
+public final class PreferencesFactory implements Provider<GeoFenceDao> {
+    private final NetworkModule module;
+    private final Provider<AppServiceModule> configProvider;
+
+    public PreferencesFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+    }
+
+    public static PreferencesFactory create(NetworkModule module,
+            Provider<AppServiceModule> configProvider) {
+        return new PreferencesFactory(module, configProvider);
+    }
+
+    public static GeoFenceDao providePreferences(NetworkModule instance, AppServiceModule config) {
+        return Checks.checkNotNull(instance.provideGeoFenceLocal(config));
+    }
+
+    @Override
+    public GeoFenceDao get() {
+        return providePreferences(module, configProvider.get());
+    }
+}

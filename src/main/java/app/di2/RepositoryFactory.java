@@ -1,0 +1,31 @@
+package app.di2;
+
+import app.event.EventHub;
+import app.event.EventListener;
+import inject.Provider;
+import internal.Checks;
+
+public final class RepositoryFactory implements Provider<EventListener> {
+    private final EventModule module;
+
+    private final Provider<EventHub> eventHubProvider;
+
+    public RepositoryFactory(EventModule module, Provider<EventHub> eventHubProvider) {
+        this.module = module;
+        this.eventHubProvider = eventHubProvider;
+    }
+
+    public static RepositoryFactory create(EventModule module,
+            Provider<EventHub> eventHubProvider) {
+        return new RepositoryFactory(module, eventHubProvider);
+    }
+
+    public static EventListener provideRepository(EventModule instance, EventHub eventHub) {
+        return Checks.checkNotNull(instance.provideEventObservable(eventHub));
+    }
+
+    @Override
+    public EventListener get() {
+        return provideRepository(module, eventHubProvider.get());
+    }
+}

@@ -1,0 +1,39 @@
+package app.di2;
+
+import app.api.UserMessageRepository;
+import app.event.EventListener;
+import app.messages2.UserMessageDao;
+import inject.Provider;
+import internal.Checks;
+
+public final class RouterFactory implements Provider<UserMessageRepository> {
+    private final RepositoryModule module;
+
+    private final Provider<UserMessageDao> userMessageDaoProvider;
+
+    private final Provider<EventListener> eventListenerProvider;
+
+    public RouterFactory(RepositoryModule module,
+            Provider<UserMessageDao> userMessageDaoProvider,
+            Provider<EventListener> eventListenerProvider) {
+        this.module = module;
+        this.userMessageDaoProvider = userMessageDaoProvider;
+        this.eventListenerProvider = eventListenerProvider;
+    }
+
+    public static RouterFactory create(RepositoryModule module,
+            Provider<UserMessageDao> userMessageDaoProvider,
+            Provider<EventListener> eventListenerProvider) {
+        return new RouterFactory(module, userMessageDaoProvider, eventListenerProvider);
+    }
+
+    public static UserMessageRepository provideRouter(RepositoryModule instance,
+            UserMessageDao messagesDao, EventListener observer) {
+        return Checks.checkNotNull(instance.provideUserMessagesRepository(messagesDao, observer));
+    }
+
+    @Override
+    public UserMessageRepository get() {
+        return provideRouter(module, userMessageDaoProvider.get(), eventListenerProvider.get());
+    }
+}

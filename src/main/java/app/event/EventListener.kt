@@ -1,0 +1,5 @@
+package app.event
+
+interface EventListener {
+    fun notify(event: EventType)
+}

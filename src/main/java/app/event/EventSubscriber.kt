@@ -1,0 +1,6 @@
+package app.event
+
+interface EventSubscriber {
+    fun unsubscribe(subscriberId: String)
+    fun subscribe(event: EventType, listener: () -> Unit): String
+}

@@ -1,0 +1,5 @@
+package app.format
+
+interface SwipeListener {
+    fun onItemSwiped(position: Int)
+}

@@ -1,0 +1,63 @@
+package app.geofence
+
+import com.google.gson.m_2
+import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
+import app.event.EventType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+import mapper.toPositionDataList
+
+class GetGeoFencesByPointWork(
+    private val repository: GeoFenceRepository,
+    private val searchParams: m_2,
+    private val callback: (() -> Unit)?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val points = repository.mutex.withLock {
+            val list = repository.positions.toList()
+            repository.positions.clear()
+            list
+        }
+        try {
+            val response = repository.geoFenceRemote.searchZonesByPosition(
+                repository.session.getSid(),
+                searchParams,
+                points.toPositionDataList()
+            )
+            val missingZones = mutableMapOf<Long, List<GeoFenceDetailsData>>()
+
+            response.forEachIndexed { index, item ->
+                val zonesForPoint = mutableListOf<GeoFenceDetailsData>()
+                if (item.zones.isEmpty()) {
+                    // Placeholder entry for a point without zones
+                    zonesForPoint.add(GeoFenceDetailsData(0L, 0L))
+                }
+                item.zones.forEach { zone ->
+                    val cached = repository.geoFenceLocal.getZone(zone.resourceId, zone.geoFenceId)
+                    if (cached != null) {
+                        zonesForPoint.add(cached)
+                    } else {
+                        val ids = missingZones[zone.resourceId]?.toMutableList() ?: mutableListOf()
+                        ids.add(zone)
+                        missingZones[zone.resourceId] = ids
+                    }
+                }
+                if (zonesForPoint.isNotEmpty()) {
+                    repository.geoFenceLocal.updateZonesByPoint(points[index].latitude, points[index].longitude, zonesForPoint)
+                }
+            }
+
+            if (missingZones.isNotEmpty()) {
+                val details = repository.geoFenceRemote.flattenZones(missingZones, repository.session.getSid())
+                repository.geoFenceLocal.saveZones(details)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            repository.pointJob?.cancel()
+        }
+        repository.eventObservable.emit(EventType.ZONE_UPDATE)
+        callback?.invoke()
+    }
+}

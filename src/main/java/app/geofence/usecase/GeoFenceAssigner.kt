@@ -1,0 +1,27 @@
+package app.geofence.usecase
+
+import app.api.GeoFenceRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GeoFenceAssigner(private val sessionRepository: SessionRepository,
+                       private val geoFenceRepository: GeoFenceRepository) : UseCase() {
+
+    private var resourceId: Long? = null
+    private var geoFenceId: Long? = null
+
+    override suspend fun run(): Any {
+        geoFenceRepository.removeGeoFence(resourceId!!, geoFenceId!!)
+        sessionRepository.changeGeoFencesVisibility(resourceId!!, listOf(geoFenceId!!),
+                forShow = false, clear = true)
+
+        return Unit.asRight()
+    }
+
+    fun configure(resourceId: Long, geoFenceId: Long): GeoFenceAssigner {
+        this.resourceId = resourceId
+        this.geoFenceId = geoFenceId
+        return this
+    }
+}

@@ -1,0 +1,21 @@
+package app.geofence.usecase
+
+import app.api.GeoFenceRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GeoFenceGroupFetcher(private val geoFenceRepository: GeoFenceRepository,
+                           private val sessionRepository: SessionRepository) : UseCase() {
+
+    private var geoFenceId: Long? = null
+
+    override suspend fun run(): Any {
+        return geoFenceRepository.listGeoFencesGroups(geoFenceId ?: sessionRepository.getUserId()).asRight()
+    }
+
+    fun configure(geoFenceId: Long?): GeoFenceGroupFetcher {
+        this.geoFenceId = geoFenceId
+        return this
+    }
+}

@@ -1,0 +1,27 @@
+package app.geofence.usecase
+
+import app.api.GeoFenceRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GeoFenceZonesUnassigner(private val sessionRepository: SessionRepository,
+                              private val geoFenceRepository: GeoFenceRepository) : UseCase() {
+
+    private var resourceId: Long? = null
+    private var geoFenceId: Long? = null
+    private var zonesIds: List<Long>? = null
+
+    override suspend fun run(): Any {
+        geoFenceRepository.deleteGeoFencesGroup(resourceId!!, geoFenceId!!)
+        return Unit.asRight()
+    }
+
+    fun configure(resourceId: Long, geoFenceId: Long,
+                  zonesId: List<Long>): GeoFenceZonesUnassigner {
+        this.resourceId = resourceId
+        this.geoFenceId = geoFenceId
+        this.zonesIds = zonesId
+        return this
+    }
+}

@@ -1,0 +1,27 @@
+package app.geofence.usecase
+
+import app.api.GeoFenceRepository
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
+
+class GeoFencesGroupCreator(private val repository: GeoFenceRepository,
+                            private val sessionRepository: SessionRepository) : UseCase() {
+
+    private var name: String? = null
+    private var description: String? = null
+    private var zoneIds: List<Long>? = null
+
+    override suspend fun run(): Any {
+        return repository.updateGeoFencesGroup(GeoFencesGroup(0,
+                sessionRepository.getUserId(), name!!, description!!, zoneIds)).asRight()
+    }
+
+    fun configure(name: String, description: String, zoneIds: List<Long>?): GeoFencesGroupCreator {
+        this.name = name
+        this.description = description
+        this.zoneIds = zoneIds
+        return this
+    }
+}

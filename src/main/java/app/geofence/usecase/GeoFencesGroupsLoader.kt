@@ -1,0 +1,11 @@
+package app.geofence.usecase
+
+import app.api.GeoFenceRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GeoFencesGroupsLoader(private val geoFenceRepository: GeoFenceRepository) : UseCase() {
+
+    override suspend fun run() = geoFenceRepository.getGeoFencesGroups().asRight()
+
+}

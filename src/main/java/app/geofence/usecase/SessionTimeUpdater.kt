@@ -1,0 +1,26 @@
+package app.geofence.usecase
+
+import app.api.SessionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class SessionTimeUpdater(private val sessionRepository: SessionRepository) : UseCase() {
+
+    private var geoFenceId: Long? = null
+    private var resourceId: Long? = null
+    private var enabled: Boolean? = null
+
+    override suspend fun run(): Any {
+        sessionRepository.changeGeoFencesVisibility(resourceId, listOf(geoFenceId!!),
+                enabled!!)
+
+        return Unit.asRight()
+    }
+
+    fun configure(resourceId: Long, geoFenceId: Long, enabled: Boolean): SessionTimeUpdater {
+        this.enabled = enabled
+        this.resourceId = resourceId
+        this.geoFenceId = geoFenceId
+        return this
+    }
+}

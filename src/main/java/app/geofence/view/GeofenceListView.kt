@@ -1,0 +1,13 @@
+package app.geofence.view
+
+import app.appupdate.AnalyticsTracker
+import app.mvp.MvpPresenter
+
+interface GeofenceListView : AnalyticsTracker, MvpPresenter<GeofenceView> {
+
+    fun setGeofenceSelected(geofence: NotificationTemplate2, selected: Boolean)
+
+    fun clearSelection()
+
+    fun displayGeofences(geofences: List<NotificationTemplate2>)
+}

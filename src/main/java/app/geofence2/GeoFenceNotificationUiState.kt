@@ -1,0 +1,39 @@
+package app.geofence2
+
+import app.model.ItemModel
+import app.notification.type.NotificationSettingsState
+import app.notification.type.Outcome
+
+data class GeoFenceNotificationUiState(
+    val notificationCreating : Boolean = true,
+    val notificationName : String = "",
+    val notificationNameIncorrect : Boolean = false,
+    val units : List<ItemModel> = emptyList(),
+    val unitListIncorrect : Boolean = false,
+    val eventRegistrationAllowed : Boolean = true,
+    val eventRegistrationEnabled : Boolean = false,
+    val notificationProcessing : Boolean = false,
+    val notificationProcessingStatus : Outcome? = null,
+    val selectedGeoFences : List<GeoFenceControlParameters.GeoFence2> = emptyList(),
+    val geoFenceListIncorrect : Boolean = false,
+    val triggerInsideGeoFences : Boolean = true
+) : NotificationSettingsState {
+    override val isLoading: Boolean
+        get() = notificationCreating
+    override val title: String
+        get() = notificationName
+    override val outcome: Outcome?
+        get() = notificationProcessingStatus
+    override val types: List<ItemModel>
+        get() = units
+    override val isAllowed: Boolean
+        get() = unitListIncorrect
+    override val isEnabled: Boolean
+        get() = eventRegistrationAllowed
+    override val isVisible: Boolean
+        get() = eventRegistrationEnabled
+    override val isSelected: Boolean
+        get() = notificationProcessing
+    override val isExpanded: Boolean
+        get() = notificationNameIncorrect
+}

@@ -1,0 +1,5 @@
+package app.geofence2
+
+import app.notification.type.NotificationEvent
+
+data class UpdateTrigger(val triggerInsideGeoFences: Boolean) : NotificationEvent

@@ -1,0 +1,6 @@
+package app.geofence3
+
+object EmptyAction : () -> Unit {
+
+    override fun invoke() = Unit
+}

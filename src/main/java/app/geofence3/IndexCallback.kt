@@ -1,0 +1,5 @@
+package app.geofence3
+
+interface IndexCallback {
+    fun onIndexSelected(index: Int)
+}

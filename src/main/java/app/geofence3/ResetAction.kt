@@ -1,0 +1,6 @@
+package app.geofence3
+
+object ResetAction : () -> Unit {
+
+    override fun invoke() = Unit
+}

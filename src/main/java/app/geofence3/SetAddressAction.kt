@@ -1,0 +1,10 @@
+package app.geofence3
+
+internal class SetAddressAction(
+    private val presenter: GeoFenceDetailsPresenter
+) : (String) -> Unit {
+
+    override fun invoke(address: String) {
+        presenter.runOnView { it.setAddress(address) }
+    }
+}

@@ -1,0 +1,13 @@
+package app.geofence3
+
+import password.PasswordChangeResult
+
+internal class SetBooleanFlagAction(
+    private val presenter: GeoFenceDetailsPresenter,
+    private val flag: Boolean
+) : (PasswordChangeResult) -> Unit {
+
+    override fun invoke(failure: PasswordChangeResult) {
+        presenter.runOnView { it.onFailure(flag) }
+    }
+}

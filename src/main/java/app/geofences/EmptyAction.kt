@@ -1,0 +1,7 @@
+package app.geofences
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

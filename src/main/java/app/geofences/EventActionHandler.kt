@@ -1,0 +1,11 @@
+package app.geofences
+
+import password.PasswordChangeResult
+
+internal class EventActionHandler(
+    private val presenter: GeoFencesPresenter,
+) : (PasswordChangeResult) -> Unit {
+    override fun invoke(p1: PasswordChangeResult) {
+        presenter.dispatchAction{ it.clearSelection() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.geofences
+
+import password.PasswordChangeResult
+
+internal class EventActionHandlerC(
+    private val presenter: GeoFencesPresenter,
+) : (PasswordChangeResult) -> Unit {
+    override fun invoke(p1: PasswordChangeResult) {
+        presenter.dispatchAction {
+            it.showEmptyState()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.geofences
+
+import android.content.Context
+import app.appupdate.AnalyticsTracker
+import mvp.MvpPresenter
+
+interface GeofenceSavePresenter : MvpPresenter<GeofenceGroupsView>, AnalyticsTracker {
+
+    /**
+     * Save geofence
+     */
+    fun saveGeofence(group: GeoFenceGroup, name: String, description: String, needVisible: Boolean, param: List<Long>)
+
+    /**
+     * Create geofence
+     */
+    fun createGeofence(name: String, description: String, needVisible: Boolean, param: List<Long>)
+
+    /**
+     * Open geofence
+     */
+    fun openGeofence(context: Context, item: GeoFenceGroup)
+
+    /**
+     * Toggle geofence
+     */
+    fun toggleGeofence(id: Long?)
+
+    /**
+     * Delete geofence
+     */
+    fun deleteGeofence(id: Long?)
+}

@@ -1,0 +1,5 @@
+package app.home
+
+internal object BindSuccessHandler {
+    fun accept(it: Unit) {}
+}

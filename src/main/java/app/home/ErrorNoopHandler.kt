@@ -1,0 +1,7 @@
+package app.home
+
+import password.PasswordChangeResult
+
+internal object ErrorNoopHandler {
+    fun accept(it: PasswordChangeResult) {}
+}

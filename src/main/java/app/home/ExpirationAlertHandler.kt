@@ -1,0 +1,24 @@
+package app.home
+
+import com.jalberix.bravaro.domain.entities.ExpirationInfo
+
+internal class ExpirationAlertHandler(
+    private val presenter: RootPresenter
+) {
+    fun onExpirationInfo(expirationInfo: ExpirationInfo) {
+        presenter.callRunOnView { view -> showAlerts(expirationInfo, presenter, view) }
+    }
+
+    private fun showAlerts(
+        expirationInfo: ExpirationInfo,
+        presenter: RootPresenter,
+        view: BaseController
+    ) {
+        if (expirationInfo.shouldShowAlert) {
+            presenter.callRemoveEvent(CheckType.EXPIRATION)
+        }
+        if (expirationInfo.shouldShowPopupAlert) {
+            view.showExpirationPopup(expirationInfo.daysLeft)
+        }
+    }
+}

@@ -1,0 +1,643 @@
+package app.home
+
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.appupdate.BaseFragment
+import app.appupdate.BaseView
+import app.binding.ControllerRootBinding
+import app.binding.NavigationBinding
+import app.bindings.ReportFragment
+import app.features.FeatureFlags
+import app.format.getDeviceName
+import app.model.NavigationItem
+import app.monitoring.MonitoringFragment
+import app.monitoring2.UnitsFragment
+import app.notifications.NotificationsController
+import app.settings.SettingsController
+import app.ui.notice.showConfirmDialog
+import app.ui.notice.showFeedbackDialog
+import app.ui.notice.showMessageDialog
+import app.ui.notice.showMessageWithShowAll
+import app.ui.notice.showRateDialog
+import app.ui.notice.showYesNoDialog
+import app.webview.WebPageFragment
+import welmerix.WelmeRixFragment
+import com.google.android.gms.tasks.Task
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.domain.entities.UserMessage
+import com.jalberix.bravaro.presentation.MainActivity
+import dashboard.DashboardFragment
+import geofences.GeoFencesFragment
+import h4.i_2
+import h4.j_2
+import kotlinx.coroutines.runBlocking
+import notifications.NotificationHistoryFragment
+
+class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeView,
+    BaseView {
+
+
+    override val navigator: RootPresenter
+        get() = appComponent.rootPresenter()
+
+    override fun createPresenter(): HomeModel = HomeModel()
+
+    companion object {
+        private var isKeyboardVisible = false
+
+        fun isKeyboardVisible(): Boolean {
+            return isKeyboardVisible
+        }
+    }
+
+    private var rootLayout: RelativeLayout? = null
+
+    interface PayloadReceiver {
+        fun setPayload(payload: Any?)
+    }
+
+    private lateinit var binding: ControllerRootBinding
+    private lateinit var bindingContent: NavigationBinding
+    private lateinit var childRouter: i_2
+
+    private var ratingDialog: AlertDialog? = null
+    private var feedbackDialog: AlertDialog? = null
+
+    private var pendingNotificationName: String? = null
+
+    private var tabActive = false
+    private var tabStates = SparseArray<Bundle>()
+
+    private var currentTab = -1
+
+    private val keyboardListener: ViewTreeObserver.OnGlobalLayoutListener =
+        ViewTreeObserver.OnGlobalLayoutListener { checkKeyboardVisibility() }
+
+    private fun clearChildBackstack() {
+        childRouter.b0(true)
+        childRouter.O()
+        if (childRouter.i().isNotEmpty()) {
+            childRouter.N()
+        }
+        childRouter.b0(false)
+    }
+
+    @Suppress("HardCodedStringLiteral")
+    private fun checkKeyboardVisibility() {
+        val r = Rect()
+        // r will be populated with the coordinates of your view that area still visible.
+        this@HomeController.rootLayout?.getWindowVisibleDisplayFrame(r)
+
+        val root = this@HomeController.rootLayout
+        root?.let {
+
+            val heightDiff: Double = (root.rootView.height - r.height()).toDouble()
+            isKeyboardVisible = heightDiff > root.rootView.height * 0.25
+        }
+    }
+
+    @Suppress("HardCodedStringLiteral")
+    private fun openUrl(link: String) {
+        val intent = Intent()
+        intent.action = Intent.ACTION_VIEW
+        var defaultLink = link
+        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+            defaultLink = "http://$link"
+        }
+
+        intent.data = Uri.parse(defaultLink)
+        l5(intent)
+    }
+
+    private fun openAppStore() {
+        val appPackageName: String = U3()!!.packageName
+        try {
+            l5(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
+        } catch (e: ActivityNotFoundException) {
+            run {
+                l5(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+                    )
+                )
+            }
+        }
+    }
+
+    @Suppress("HardCodedStringLiteral")
+    private fun selectTab(tabId: Int, tabPayload: Any?): Boolean {
+        if (tabId == 7 && NavigationItem.isExternalLink) {
+            openUrl(NavigationItem.secondaryLink)
+            return true
+        }
+
+        U3()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+
+        if (currentTab != -1 && tabActive) {
+            if (currentTab != 6 && currentTab != 3) {
+                saveTabState(currentTab)
+                runBlocking { }
+            }
+
+            when (tabId) {
+                0,
+                1,
+                2,
+                4 -> {
+
+                    if (tabId == 2) {
+                        legacyPresenter.onReportsHidden()
+                    }
+                    val tagState = getTabState(tabId)
+                    clearChildBackstack()
+                    tagState?.let {
+                        m4()?.post {
+                            restoreTab(tagState, tabPayload, tabId)
+                        }
+                        return true
+                    }
+                }
+                else -> {
+
+                }
+            }
+        }
+        tabActive = true;
+        currentTab = tabId
+
+        when(tabId) {
+            0 -> {
+                childRouter.c0(
+                    j_2.g.a(MonitoringFragment())
+                )
+
+                return true
+            }
+
+            1 -> {
+                childRouter.c0(
+                    j_2.g.a(UnitsFragment())
+                )
+                return true
+            }
+
+            2 -> {
+
+                legacyPresenter.onReportsHidden()
+
+                childRouter.c0(
+                    j_2.g.a(ReportFragment(tabPayload))
+                )
+
+                return true
+            }
+
+            3 -> {
+
+                childRouter.c0(
+                    j_2.g.a(NotificationsController())
+                        .k("NotificationController")
+                )
+
+                return true
+            }
+
+            4 -> {
+
+                childRouter.c0(
+                    j_2.g.a(GeoFencesFragment())
+                        .h(i4.b_2())
+                )
+                return true
+            }
+
+            5 -> {
+
+                childRouter.c0(
+                    j_2.g.a(DashboardFragment())
+                )
+
+                return true
+            }
+
+            6 -> {
+
+                childRouter.c0(
+                    j_2.g.a(SettingsController())
+                )
+                return true
+            }
+
+            7 -> {
+
+                childRouter.c0(
+                    j_2.g.a(WebPageFragment())
+                )
+                U3()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+
+                return true
+            }
+
+            8 -> {
+
+                childRouter.c0(
+                    j_2.g.a(WelmeRixFragment())
+                )
+
+                return true
+            }
+
+            else -> {
+                return false
+            }
+        }
+    }
+
+    private fun restoreTab(tagState: Bundle, tabPayload: Any?, tabId: Int) {
+        childRouter.Y(tagState)
+        val controller =
+            childRouter.i().first().a()
+        if (controller is PayloadReceiver) {
+            controller.setPayload(tabPayload)
+        }
+        childRouter.V()
+        currentTab = tabId
+    }
+
+    private fun removeKeyboardListener() {
+        rootLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+    }
+
+    private fun saveTabState(tag: Int) {
+        val childState = Bundle()
+        childRouter.Z(childState)
+        tabStates.put(tag, childState)
+    }
+
+    private fun getTabState(tag: Int): Bundle? {
+        return tabStates[tag]
+    }
+
+    override fun C4(context: Context) {
+        super.C4(context)
+        U3()!!.run {
+
+            if (!intent.hasExtra("notification_name")) return
+
+            pendingNotificationName = intent.extras?.getString("notification_name")
+        }
+    }
+
+    private fun attachKeyboardListener() {
+        if (rootLayout == null) {
+            rootLayout = U3()!!.findViewById(R.id.layout)
+        }
+
+        rootLayout?.viewTreeObserver?.addOnGlobalLayoutListener(keyboardListener)
+    }
+
+    override fun showRemoveRemoteAppsDialog() {
+        U3()?.let {
+            val body = it.getString(R.string.remove_remote_apps_body)
+            showYesNoDialog(
+                it,
+                body,
+                { legacyPresenter.removeRemoteApps(j4()!!.getString(R.string.app_name), U3()!!.packageName, getDeviceName()) },
+                {
+                    legacyPresenter.keepRemoteApps(
+                        j4()!!.getString(R.string.app_name),
+                        U3()!!.packageName,
+                        getDeviceName()
+                    )
+                },
+            )
+        }
+    }
+
+    override fun showMessageWithAction(message: UserMessage) {
+        val activity = U3()
+        val body = message.body
+        val messageId = message.messageId
+        if (activity == null || body == null || messageId == null) return
+
+        showMessageWithShowAll(activity, body, message.head,
+                { legacyPresenter.onMessageAction(messageId) },
+                { legacyPresenter.onMessageDismissed(messageId) }
+        )
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        if (childRouter.i().isNotEmpty() && childRouter.i().last().a() is BaseView) {
+            (childRouter.i().last().a() as BaseView).setLoading(isLoading)
+        }
+    }
+
+    override fun setRefreshing(isRefreshing: Boolean) {
+        if (childRouter.i().isNotEmpty() && childRouter.i().last().a() is BaseView) {
+            (childRouter.i().last().a() as BaseView).setRefreshing(isRefreshing)
+        }
+    }
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        binding = ControllerRootBinding.inflate(inflater, container, false)
+        bindingContent = binding.contentRoot
+
+        childRouter = Y3(bindingContent.navigationViews.findViewById<ViewGroup>(R.id.contentView))
+        bindingContent.navigationViews.setOnNavigationItemSelectedListener { i, o ->
+
+                selectTab(i, o)
+        }
+        bindingContent.navigationViews.setOnAnyItemClicked {
+
+                legacyPresenter.onAnyItemClicked()
+        }
+        if (tabStates.size() != 0) {
+            childRouter.V()
+        }
+
+        return binding.root
+    }
+
+    fun showTabPanel(tabId: Int, tabPayload: Any?) {
+        if (m4() == null) return
+
+        if (tabId == 2)
+            bindingContent.navigationViews
+                .selectItem(2, tabPayload)
+    }
+
+    override fun showMenuPeek() {
+        m4() ?: return
+
+        bindingContent.navigationViews.highlightPosition(2)
+    }
+
+    override fun hideMenuPeek() {
+        m4() ?: return
+
+        bindingContent.navigationViews.selectPosition(2)
+    }
+
+    override fun showMenuOpen() {
+        m4() ?: return
+
+        bindingContent.navigationViews.highlightPosition(6)
+    }
+
+    override fun hideMenu() {
+        m4() ?: return
+
+        bindingContent.navigationViews.selectPosition(3)
+    }
+
+    override fun onEmptyState() {
+    }
+
+    override fun onPositionChanged(position: Int) {
+    }
+
+    override fun onMenuCollapsed() {
+        collapseMenu()
+    }
+
+    private fun collapseMenu() {
+        m4() ?: return
+
+        bindingContent.navigationViews.selectPosition(6)
+    }
+
+    override fun x4(activity: Activity) {
+        super.x4(activity)
+        presenter.onRefreshTimer()
+    }
+
+    override fun y4(view: View) {
+        super.y4(view)
+
+        legacyPresenter.onResume()
+        legacyPresenter.refreshEvents()
+
+        if (pendingNotificationName != null && pendingNotificationName!!.isNotEmpty()) {
+            openNotificationTab(pendingNotificationName)
+            pendingNotificationName = null
+        }
+
+        (U3() as? MainActivity)?.mainViewModel?.start()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            legacyPresenter.trackTheme(getString(R.string.theme_mode_const))
+        }
+    }
+
+    fun openNotificationTab(notificationName: String?) {
+        if(!FeatureFlags.instance.canUseAlerts)
+            return
+        m4()?.post {
+            updateNotificationSearch(notificationName)
+        }
+    }
+
+    override fun showAccountExpiry(daysUntil: Int) {
+        val activity = U3()
+        val resources = j4()
+        if (activity == null || resources == null) return
+
+        val message =
+                if (daysUntil == 0) {
+                    resources.getString(R.string.settings_account_expires)
+                } else {
+                    resources.getString(R.string.settings_account_expires_in_n_days, resources.getQuantityString(R.plurals.daysLeft, daysUntil, daysUntil))
+                }
+
+        showMessageDialog(activity, message, activity.getString(R.string.app_name), {
+            legacyPresenter.onExpirationAlertDismissed()
+        })
+    }
+
+    override fun showRatingDialog() {
+        if (ratingDialog?.isShowing != true) {
+            U3()?.let {
+                ratingDialog = showRateDialog(it,
+                    it.getString(R.string.whether_you_like_the_app),
+                    it.getString(R.string.how_are_we_doing),
+                    { legacyPresenter.onRateYes() },
+                    { legacyPresenter.onRateLater() },
+                    { legacyPresenter.onRateNo() },
+                )
+                ratingDialog?.show()
+            }
+        }
+    }
+
+    override fun requestAppReview() {
+
+        val reviewManager = h8.d_2.a(U3()!!)
+        val requestReviewFlow = reviewManager.b()
+        requestReviewFlow.addOnCompleteListener { request ->
+            onReviewFlowResult(reviewManager, this, request)
+        }
+
+    }
+
+    private fun onReviewFlowResult(
+        manager: h8.c_2,
+        controller: HomeController,
+        request: Task<h8.b_2>
+    ) {
+        if (request.isSuccessful) {
+            manager.a(controller.U3()!!, request.result)
+                .addOnCompleteListener { result -> onReviewComplete(result) }
+        } else {
+            controller.openAppStore()
+        }
+    }
+
+    private fun onReviewComplete(result: Task<Void>) {
+        // Nothing to do once the review flow has completed.
+    }
+
+    override fun showNotificationPermissionDialog() {
+        U3()?.let {
+            val body = it.getString(R.string.notifications_dialog_phrase)
+            showConfirmDialog(
+                it,
+                body,
+                {
+                    U3()?.let {
+                        if (ContextCompat.checkSelfPermission(it, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(
+                                it,
+                                arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                                112
+                            )
+                        }
+                    }
+                    legacyPresenter.registerPush(j4()!!.getString(R.string.app_name), U3()!!.packageName, getDeviceName())
+                },
+            )
+        }
+    }
+
+    override fun showFeedbackDialog() {
+        if (feedbackDialog?.isShowing != true) {
+            U3()?.let {
+                attachKeyboardListener()
+                feedbackDialog = showFeedbackDialog(it,
+                        it.getString(R.string.tell_us_a_bit_about),
+                        m4() as ViewGroup,
+                        { feedback: String -> legacyPresenter.onFeedback(feedback); removeKeyboardListener() },
+                        { legacyPresenter.onFeedbackCancelled(); removeKeyboardListener() })
+
+                feedbackDialog?.show()
+                feedbackDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
+            }
+        }
+    }
+
+    override fun clearNotifications() {
+        m4() ?: return
+
+        val service = U3()?.getSystemService(Context.NOTIFICATION_SERVICE)
+        if (service is NotificationManager) service.cancelAll()
+
+        bindingContent.navigationViews.highlightPosition(3)
+    }
+
+    override fun setBottomPanelVisible(isVisible: Boolean, duration: Long) {
+        val bottomPanel = m4()?.findViewById<ConstraintLayout>(R.id.bottomView)
+        val frameLayout = m4()?.findViewById<FrameLayout>(R.id.contentView)
+        val panelHeight = (bottomPanel?.height ?: 0).toFloat()
+        if (isVisible) {
+            bottomPanel?.animate()?.setDuration(duration)?.translationY(0f)
+            frameLayout?.layoutParams?.height = 0
+        } else {
+            bottomPanel?.animate()?.setDuration(duration)?.translationY(panelHeight)
+            frameLayout?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
+        }
+    }
+
+    private fun updateNotificationSearch(notificationName: String?) {
+        if (currentTab != 3) {
+            tabActive = false
+            bindingContent.navigationViews.selectItem(3)
+        } else {
+            if (notificationName.isNullOrEmpty()) return
+            val inner = childRouter.m("NotificationController") as NotificationsController
+            if (inner.router?.i()?.isNotEmpty() == true &&
+                inner.router?.i()?.last()?.a() is NotificationHistoryFragment) {
+                (inner.router?.i()?.last()?.a() as NotificationHistoryFragment).selectNotificationName(
+                    notificationName
+                )
+            }
+        }
+    }
+
+    override fun P4(outState: Bundle) {
+        saveTabState(currentTab)
+        outState.putSparseParcelableArray("STATE", tabStates)
+
+        super.P4(outState)
+    }
+
+    override fun N4(savedInstanceState: Bundle) {
+        super.N4(savedInstanceState)
+        tabStates =
+            savedInstanceState.getSparseParcelableArray<Bundle>("STATE") ?: SparseArray()
+    }
+
+    override fun showNavigationItems(items: List<NavigationItem>) {
+        if (items.isEmpty()) return
+        m4() ?: return
+
+        val availableItems = items.filterNot { it.isUnavailable }
+
+        if (currentTab != -1) {
+            val tabs = availableItems.map { it.id }
+
+            if (!tabs.contains(currentTab)) {
+                currentTab = availableItems[0].id
+            }
+
+        } else {
+            currentTab = availableItems[0].id
+        }
+
+        bindingContent.navigationViews.setItems(availableItems, currentTab)
+        bindingContent.navigationViews.selectItem(currentTab)
+    }
+
+    override fun showMessage(message: UserMessage) {
+        val activity = U3()
+        val body = message.body
+        val messageId = message.messageId
+        if (activity == null || body == null || messageId == null) return
+
+        showMessageDialog(activity, body, message.head, {
+            legacyPresenter.onMessageAction(messageId)
+        })
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.home
+
+import password.PasswordChangeResult
+
+internal object IgnoreFailureHandler {
+    fun accept(it: PasswordChangeResult) {}
+}

@@ -1,0 +1,7 @@
+package app.home
+
+import password.PasswordChangeResult
+
+internal object NotificationNoopHandler {
+    fun accept(it: PasswordChangeResult) {}
+}

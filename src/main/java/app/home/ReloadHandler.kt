@@ -1,0 +1,11 @@
+package app.home
+
+internal class ReloadHandler(private val presenter: RootPresenter) {
+    fun onTrigger(it: Unit) {
+        presenter.callRunOnView { view -> refreshView(presenter, view) }
+    }
+
+    private fun refreshView(presenter: RootPresenter, view: BaseController) {
+        presenter.getAppNavigator().reload()
+    }
+}

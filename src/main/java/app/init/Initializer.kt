@@ -1,0 +1,5 @@
+package app.init
+
+interface Initializer {
+    fun initialize()
+}

@@ -1,0 +1,11 @@
+package app.interactor
+
+import app.api.SettingsStore
+
+class AppSettingsWriter(appSettingsRepository: SettingsStore) {
+    private val appSettings = appSettingsRepository
+
+    fun saveSetting(pageSize: Int) {
+        appSettings.savePageSize(pageSize)
+    }
+}

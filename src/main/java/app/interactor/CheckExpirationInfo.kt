@@ -1,0 +1,23 @@
+package app.interactor
+
+import app.api.ExpirationRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asLeft
+import app.core.asRight
+import password.PasswordChangeResult
+
+class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase() {
+
+    private var expirationFlag: Boolean? = null
+
+    override suspend fun run(): Either<PasswordChangeResult, Any>  {
+        val lastChanged: Long = expirationInfoRepository.getExpirationInfo(expirationFlag ?: return PasswordChangeResult.Offline.asLeft())
+        return lastChanged.asRight()
+    }
+
+    fun withExpirationFlag(flag: Boolean): CheckExpirationInfo {
+        this.expirationFlag = flag
+        return this
+    }
+}

@@ -1,0 +1,17 @@
+package app.interactor
+
+import app.api.StreamSettingsRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import password.PasswordChangeResult
+
+class ClearAppSettings (
+    private val repository: StreamSettingsRepository,
+) : UseCase() {
+
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
+        repository.clearStreamSettings()
+        return Unit.asRight()
+    }
+}

@@ -1,0 +1,17 @@
+package app.interactor
+
+import app.api.SettingsStore
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import password.PasswordChangeResult
+
+class EnableAppSetting(
+    private val appSettingsRepository: SettingsStore,
+) : UseCase() {
+
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
+        appSettingsRepository.setDarkMode(true)
+        return Unit.asRight()
+    }
+}

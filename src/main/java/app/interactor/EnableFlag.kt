@@ -1,0 +1,18 @@
+package app.interactor
+
+import app.api.SettingsStore
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import password.PasswordChangeResult
+
+class EnableFlag(
+    private val appSettingsRepository: SettingsStore,
+) : UseCase() {
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
+        with(appSettingsRepository) {
+            setTrackingEnabled(true)
+            return Unit.asRight()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.interactor
+
+import app.api.PositionRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GetEvents(eventsRepository: PositionRepository)
+    : UseCase<Any?>() {
+    private var startTime: Long? = null
+    private var endTime: Long? = null
+    private var itemId: Long? = null
+    private val eventsRepository: PositionRepository
+
+    init {
+        this.eventsRepository = eventsRepository
+    }
+
+    public override suspend fun run(): Any? {
+        try {
+            return asRight(eventsRepository.getPositions(startTime!!, endTime!!, itemId!!).toMutableList())
+        } catch (e: Exception) {
+            return asRight(emptyList<Any?>())
+        }
+    }
+}

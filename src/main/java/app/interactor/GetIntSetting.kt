@@ -1,0 +1,11 @@
+package app.interactor
+
+import app.api.SettingsStore
+import app.core.UseCase
+import app.core.asRight
+
+class GetIntSetting(
+    private val appSettingsRepository: SettingsStore,
+) : UseCase() {
+    override suspend fun run() = appSettingsRepository.isFirstLaunch().asRight()
+}

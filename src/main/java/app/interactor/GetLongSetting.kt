@@ -1,0 +1,12 @@
+package app.interactor
+
+import app.api.SettingsStore
+import app.core.UseCase
+import app.core.asRight
+
+class GetLongSetting(
+    private val appSettingsRepository: SettingsStore,
+) : UseCase() {
+    override suspend fun run() = appSettingsRepository.isLoggedIn().asRight()
+
+}

@@ -1,0 +1,40 @@
+package app.interactor
+
+import app.api.SessionStore
+import app.api.UnitRepository
+import app.core.UseCase
+import app.core.asRight
+import com.jalberix.bravaro.domain.entities.Parameter
+
+class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore) : UseCase<Any?>() {
+    private val itemRepository: UnitRepository
+    private val session: SessionStore
+    private var unitIds: List<Long>? = null
+
+    init {
+        this.itemRepository = itemRepository
+        this.session = session
+    }
+
+    public override suspend fun run(): Any? {
+        val sensors: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
+        val serverTime = session.getServerTime().getTime()
+        val items: List<List<Parameter>?> = itemRepository.getUnitParameterValues(unitIds, true)
+        for (list in items) {
+            if (list != null) {
+                for (parameter in list) {
+                    if ((serverTime - parameter.time) < 7 * 86400) {
+                        sensors.put(parameter.name, parameter.value)
+                    }
+                }
+            }
+        }
+        itemRepository.getUnitParameterValues(unitIds, false)
+        return asRight(sensors)
+    }
+
+    fun setUnitIds(unitIds: List<Long>): GetRecentParameters {
+        this.unitIds = unitIds
+        return this
+    }
+}

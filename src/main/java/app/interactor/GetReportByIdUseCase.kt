@@ -1,0 +1,19 @@
+package app.interactor
+
+import app.api.ReportRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+
+internal class GetReportByIdUseCase(private val reportsRepository: ReportRepository) : UseCase() {
+
+    private var reportId: Long? = null
+
+    override suspend fun run(): Either<Exception, Any> {
+        return asRight(reportsRepository.getReportSettings(reportId!!))
+    }
+
+    fun setReportId(reportId: Long) = apply {
+        this.reportId = reportId
+    }
+}

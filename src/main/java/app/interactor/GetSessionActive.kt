@@ -1,0 +1,17 @@
+package app.interactor
+
+import app.api.NotificationRepository
+import app.core.UseCase
+import app.core.asRight
+
+class GetSessionActive(sessionRepository: NotificationRepository) : UseCase<Any?>() {
+    private val session: NotificationRepository
+
+    init {
+        this.session = sessionRepository
+    }
+
+    public override suspend fun run(): Any? {
+        return asRight(session.hasNotifications())
+    }
+}

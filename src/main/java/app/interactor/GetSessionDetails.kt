@@ -1,0 +1,14 @@
+package app.interactor
+
+import app.api.SessionStore
+import app.core.UseCase
+import app.core.asRight
+
+class GetSessionDetails(sessionRepository: SessionStore) : UseCase<Any?>() {
+
+    private val session = sessionRepository
+
+    override suspend fun run(): Any? {
+        return asRight(session.getInfoSections())
+    }
+}

@@ -1,0 +1,12 @@
+package app.interactor
+
+import app.api.SessionStore
+import app.core.UseCase
+import app.core.asRight
+
+class GetSessionId(private val session: SessionStore) : UseCase<Any?>() {
+
+    override suspend fun run(): Any? {
+        return asRight(session.getZoomLevel())
+    }
+}

@@ -1,0 +1,17 @@
+package app.interactor
+
+import app.api.SessionStore
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+
+internal class GetSessionUseCase(private val session: SessionStore) : UseCase() {
+
+    private var id: Long? = null
+
+    override suspend fun run(): Either<Exception, Any> {
+        return asRight(session.getIndexOf(id!!))
+    }
+
+    fun setId(id: Long) = apply { this.id = id }
+}

@@ -1,0 +1,15 @@
+package app.interactor
+
+import app.api.StreamSettingsRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import password.PasswordChangeResult
+
+class GetSettingsValue (
+    private val appSettingsRepository: StreamSettingsRepository,
+) : UseCase() {
+    override suspend fun run(): Either<PasswordChangeResult, Boolean> {
+        return appSettingsRepository.isAudioEnabled().asRight()
+    }
+}

@@ -1,0 +1,14 @@
+package app.interactor
+
+import app.api.SessionStore
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+
+internal class ResetSessionUseCase(private val sessionRepository: SessionStore) : UseCase() {
+
+	override suspend fun run(): Either<Exception, Any> {
+		sessionRepository.setSoundEnabled(false)
+		return asRight(Unit)
+	}
+}

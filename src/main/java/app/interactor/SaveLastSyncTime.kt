@@ -1,0 +1,16 @@
+package app.interactor
+
+import app.api.SettingsStore
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import password.PasswordChangeResult
+
+class SaveLastSyncTime(
+    private val appSettingsRepository: SettingsStore,
+) : UseCase() {
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
+        appSettingsRepository.setSelectedGroupId(System.currentTimeMillis())
+        return Unit.asRight()
+    }
+}

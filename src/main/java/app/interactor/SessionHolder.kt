@@ -1,0 +1,7 @@
+package app.interactor
+
+import app.api.SessionStore
+
+class SessionHolder(sessionRepository: SessionStore) {
+    private val session = sessionRepository
+}

@@ -1,0 +1,24 @@
+package app.interactor
+
+import app.api.AnalyticsTracker
+import app.api.SessionStore
+import app.api.UnitListUpdater
+import app.core.UseCase
+import app.core.asRight
+
+class SubmitBatch(
+    session: SessionStore,
+    batchRepository: UnitListUpdater,
+    analyticsRepository: AnalyticsTracker
+) : UseCase<Any?>(analyticsRepository) {
+
+    private val session = session
+    private val batchRepository = batchRepository
+
+    override suspend fun run(): Any? {
+        val languageCode = session.getLanguageCode()
+        val sessionKey = session.getSessionId()
+        batchRepository.renameUnit(sessionKey, languageCode)
+        return asRight(Unit)
+    }
+}

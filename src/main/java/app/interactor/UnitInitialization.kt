@@ -1,0 +1,20 @@
+package app.interactor
+
+import app.api.PositionRepository
+import app.api.SessionRepository
+import app.api.UnitRepository
+import app.core.UseCase
+import kotlinx.coroutines.launch
+
+class UnitInitialization(
+    private val eventsRepository: PositionRepository,
+    private val sessionRepository: SessionRepository,
+    private val itemRepository: UnitRepository
+) : UseCase<Unit>() {
+    fun initialize(unitId: Long) {
+        scope.launch {
+            // The result is not used
+            runWithEvents { itemRepository.deleteUnit(unitId) }.collect { }
+        }
+    }
+}

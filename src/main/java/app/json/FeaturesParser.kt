@@ -1,0 +1,19 @@
+package app.json
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jalberix.bravaro.remote.model.Features
+import kb.a_2
+
+/**
+ * Parses [Features] from [jo]
+ */
+fun parseFeatures(gson: Gson, jo: JsonObject): Features {
+    return Features().also { features ->
+        features.unlim = jo.mapIfPresent("unlim", UnlimReader)
+
+        // list of allowed services
+        val type = object : a_2<HashMap<String, Int>>() {}.d()
+        features.allowedServices = jo.mapIfPresent("svcs") { gson.fromJson(it, type) }
+    }
+}

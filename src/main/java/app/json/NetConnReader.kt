@@ -1,0 +1,7 @@
+package app.json
+
+import com.google.gson.JsonElement
+
+internal object NetConnReader : (JsonElement) -> Int {
+    override fun invoke(it: JsonElement): Int = it.asInt
+}

@@ -1,0 +1,14 @@
+package app.map
+
+import app.appupdate.BaseView
+import com.jalberix.bravaro.domain.entities.Location
+import com.jalberix.bravaro.domain.entities.Settings
+
+interface MapScreen: BaseView {
+    fun animateToPoint(latitude: Double, longitude: Double, zoom: Int)
+    fun zoomToPoint(latitude: Double, longitude: Double, zoom: Int)
+    fun onMapReset()
+    fun onMapStopped()
+    fun onSettingsChanged(settings: Settings)
+    fun onLocationChanged(location: Location)
+}

@@ -1,0 +1,16 @@
+package app.map
+
+import app.map.model.MutableCameraPosition
+import app.mvp.MvpPresenter
+
+interface MapView2: MvpPresenter<MapScreen> {
+    fun showLoadingIndicator()
+    fun hideLoadingIndicator()
+    fun clearMarkers()
+    fun moveToLocation(latitude: Double, longitude: Double, zoom: Int)
+    fun centerOnUnit()
+    fun setCameraPosition(position: MutableCameraPosition)
+    fun refreshMap()
+    fun zoomToArea(latitude: Double, longitude: Double, zoom: Int)
+    fun setControlsVisible(visible: Boolean, scaleEnabled: Boolean)
+}

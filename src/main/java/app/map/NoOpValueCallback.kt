@@ -1,0 +1,6 @@
+package app.map
+
+class NoOpValueCallback internal constructor() : ValueCallback {
+    override fun onValueReceived(response: Any?) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.map
+
+interface OnActionListener {
+    fun onAction()
+}

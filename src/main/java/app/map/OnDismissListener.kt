@@ -1,0 +1,5 @@
+package app.map
+
+interface OnDismissListener {
+    fun onDismiss()
+}

@@ -1,0 +1,5 @@
+package app.map
+
+interface OnMapMoveListener {
+    fun onMapMoved(lat: Double, lon: Double, zoom: Int)
+}

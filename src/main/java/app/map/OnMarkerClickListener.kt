@@ -1,0 +1,7 @@
+package app.map
+
+import app.map.model.UnitMarker
+
+interface OnMarkerClickListener {
+    fun onMarkerClicked(item: UnitMarker)
+}

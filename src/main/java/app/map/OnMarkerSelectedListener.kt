@@ -1,0 +1,7 @@
+package app.map
+
+import app.map.model.UnitMarker
+
+interface OnMarkerSelectedListener {
+    fun onMarkerSelected(item: UnitMarker)
+}

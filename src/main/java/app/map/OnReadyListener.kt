@@ -1,0 +1,5 @@
+package app.map
+
+interface OnReadyListener {
+    fun onReady()
+}

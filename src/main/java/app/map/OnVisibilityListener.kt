@@ -1,0 +1,5 @@
+package app.map
+
+interface OnVisibilityListener {
+    fun onVisibilityChanged(snackbarVisible: Boolean)
+}

@@ -1,0 +1,5 @@
+package app.map
+
+interface ValueCallback {
+    fun onValueReceived(response: Any?)
+}

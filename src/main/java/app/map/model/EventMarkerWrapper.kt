@@ -1,0 +1,3 @@
+package app.map.model
+
+class EventMarkerWrapper(val data: EventMarkerData)

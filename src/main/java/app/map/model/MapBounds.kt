@@ -1,0 +1,6 @@
+package app.map.model
+
+class MapBounds(
+    var southwest: GeoPoint,
+    var northeast: GeoPoint
+)

@@ -1,0 +1,15 @@
+package app.mapper2
+
+import app.model.VideoFilesModel
+import com.jalberix.bravaro.domain.entities.video.VideoFilesDomain
+
+fun Collection<VideoFilesDomain>.toVideoFileModels() = map { it.toVideoFileModel() }
+fun VideoFilesDomain.toVideoFileModel() =
+    VideoFilesModel(
+        url = url ?: "",
+        time = tags.first().eventTime!!,
+        method = tags.first().type!!,
+        videoChannel = tags.first().channel!!,
+        duration = tags.first().duration!!,
+        eventName = tags.first().name
+    )

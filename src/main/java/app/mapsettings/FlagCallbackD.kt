@@ -1,0 +1,12 @@
+package app.mapsettings
+
+import kotlin.jvm.internal.Lambda
+
+internal class FlagCallbackD(
+    private val viewModel: MapSettingsViewModel,
+    private val other: Boolean,
+) : Lambda<Unit>(1), (Boolean) -> Unit {
+    override fun invoke(state: Boolean) {
+        viewModel.setUnitNames(state, other)
+    }
+}

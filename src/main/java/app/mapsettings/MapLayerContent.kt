@@ -1,0 +1,51 @@
+package app.mapsettings
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import kotlin.jvm.internal.Lambda
+import p3.NavBackStackEntry
+import p3.j_2
+import p3.t_2
+
+internal class MapLayerContent(
+    private val action: () -> Unit,
+    private val viewModel: MapSettingsViewModel,
+    private val enabled: Boolean,
+    private val navController: t_2,
+) : Lambda<Unit>(3), (NavBackStackEntry, Composer, Int) -> Unit {
+    override fun invoke(entry: NavBackStackEntry, composer: Composer, flags: Int) {
+        if (isTraceInProgress()) {
+            traceEventStart(
+                320988868,
+                flags,
+                -1,
+                "com.jalberix.bravaro.presentation.settings.screen.mapSettings.MapSettingsScreen.<anonymous>.<anonymous>.<anonymous> (MapSettingsScreen.kt:49)",
+            )
+        }
+        // The back callback is cached and only recreated when the action changes.
+        composer.startReplaceableGroup(793959169)
+        val actionChanged = composer.changed(action)
+        var onBack = composer.rememberedValue()
+        if (actionChanged || onBack == Composer.Empty) {
+            onBack = { action() }
+            composer.updateRememberedValue(onBack)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val onBackClick = onBack as () -> Unit
+        composer.endReplaceableGroup()
+        AllMapSettingsScreen(
+            onBackClick = onBackClick,
+            viewModel = viewModel,
+            onLayerClick = { layerId -> j_2.O(navController, "layers/$layerId", null, null, 6, null) },
+            enabled = enabled,
+            composer = composer,
+            intMask = 0,
+            changedMask = 0,
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

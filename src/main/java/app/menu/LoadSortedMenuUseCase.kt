@@ -1,0 +1,20 @@
+package app.menu
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
+
+class LoadSortedMenuUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+
+    override suspend fun run(): Either<Exception, List<NavigationMenuItem>> =
+        sessionRepository.getMenuItems().sortedWith(PositionComparator()).asRight()
+
+    class PositionComparator : Comparator<NavigationMenuItem> {
+
+        override fun compare(o1: NavigationMenuItem, o2: NavigationMenuItem): Int {
+            return compareValues(o1.position, o2.position)
+        }
+    }
+}

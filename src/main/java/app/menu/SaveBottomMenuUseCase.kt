@@ -1,0 +1,21 @@
+package app.menu
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
+
+class SaveBottomMenuUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+
+    private var bottomMenuItems: List<NavigationMenuItem>? = null
+
+    fun withBottomMenuItems(bottomMenuItems: List<NavigationMenuItem>): SaveBottomMenuUseCase {
+        this.bottomMenuItems = bottomMenuItems
+        return this
+    }
+
+    override suspend fun run(): Either<Exception, Unit> =
+        sessionRepository.saveMenuItems(bottomMenuItems!!).asRight()
+
+}

@@ -1,0 +1,9 @@
+package app.migration
+
+import app.api.SyncState
+import app.core.UseCase
+import app.core.asRight
+
+class MigrationCheckTask(private val migrationRepo: SyncState) : UseCase() {
+    override suspend fun run() = migrationRepo.isConnected().asRight()
+}

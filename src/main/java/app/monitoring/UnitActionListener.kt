@@ -1,0 +1,9 @@
+package app.monitoring
+
+interface UnitActionListener {
+    fun onFirstAction()
+
+    fun onSecondAction()
+
+    fun onThirdAction()
+}

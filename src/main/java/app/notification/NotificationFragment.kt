@@ -1,0 +1,273 @@
+package app.notification
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.appupdate.BaseFragment
+import app.appupdate.BaseView
+import app.binding.ControllerNotificationDetailsMapBinding
+import app.format.dpToPx
+import app.format.hide
+import app.format.makePhoneNumbersClickable
+import app.format.setInvisible
+import app.format.setViewsVisible
+import app.format.show
+import app.map.ClusterUnitsFragment
+import app.map.MapController
+import app.map.OnDismissListener
+import app.map.OnRefreshListener
+import app.map.ValueCallback
+import app.map.model.EventMarkerWrapper
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jalberix.bravaro.domain.entities.Point
+import com.jalberix.bravaro.domain.entities.UnitEvent
+import h4.e_2
+import h4.f_2
+import h4.j_2
+import kotlin.jvm.internal.Ref
+
+class NotificationFragment :
+    BaseFragment<NotificationView, Any, NotificationViewState>,
+    NotificationView,
+    OnDismissListener,
+    ValueCallback<Any>,
+    OnRefreshListener,
+    ClusterUnitsFragment.UnitSelectionListener {
+
+    constructor(args: Bundle) : this(
+        args.getLong(ARG_UNIT_ID),
+        args.getString(ARG_UNIT_NAME),
+        args.getDouble(ARG_LATITUDE),
+        args.getDouble(ARG_LONGITUDE),
+        args.getString(ARG_NOTIFICATION_NAME),
+        args.getString(ARG_TEXT),
+        args.getString(ARG_FORMATTED_TIME),
+        args.getString(ARG_ICON_URL)
+    )
+
+    constructor(
+        unitId: Long,
+        unitName: String?,
+        lat: Double,
+        lon: Double,
+        notificationName: String?,
+        text: String?,
+        formattedTime: String?,
+        iconUrl: String?
+    ) : super() {
+        this.unitId = unitId
+        this.unitName = unitName
+        this.lat = lat
+        this.lon = lon
+        this.notificationName = notificationName
+        this.text = text
+        this.formattedTime = formattedTime
+        this.iconUrl = iconUrl
+
+        W3().putLong(ARG_UNIT_ID, unitId)
+        W3().putString(ARG_UNIT_NAME, unitName)
+        W3().putDouble(ARG_LATITUDE, lat)
+        W3().putDouble(ARG_LONGITUDE, lon)
+        W3().putString(ARG_NOTIFICATION_NAME, notificationName)
+        W3().putString(ARG_TEXT, text)
+        W3().putString(ARG_FORMATTED_TIME, formattedTime)
+        W3().putString(ARG_ICON_URL, iconUrl)
+    }
+
+    private var unitId: Long
+    private var unitName: String?
+    private var lat: Double
+    private var lon: Double
+    private var notificationName: String?
+    private var text: String?
+    private var formattedTime: String?
+    private var iconUrl: String?
+
+    private lateinit var binding: ControllerNotificationDetailsMapBinding
+    private lateinit var notificationMapController: MapController
+    private var mapUnitEvent: EventMarkerWrapper? = null
+
+    var singleLine = false
+        private set
+
+    //region BaseView
+    override fun onVisibleChanged(isVisible: Boolean) {
+        if (m4() == null) return
+        val childRouter = Y3(binding.mapContainer)
+        if (childRouter.i().isNotEmpty()) {
+            val lastView = childRouter.i().last()?.a()
+            if (lastView is BaseView) {
+                (childRouter.i().last().a() as BaseView).onVisibleChanged(isVisible)
+            }
+        }
+    }
+    //endregion
+
+    //region BaseFragment abstract methods
+    override fun getPresenter(): NotificationPresenter {
+        return component.notificationPresenter()
+    }
+
+    override fun createViewState(): NotificationViewState {
+        return NotificationViewState()
+    }
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        binding = ControllerNotificationDetailsMapBinding.inflate(inflater, container, false)
+        binding.toolbar.setNavigationOnClickListener { U3()?.onBackPressed() }
+        binding.messageTextView.text = text
+        binding.timeTextView.text = formattedTime
+        binding.notificationTypeTextView.text = notificationName
+        binding.titleTextView.text = unitName
+        binding.notificationImage.setIconUrl(iconUrl)
+        binding.toolbar.title = notificationName
+        binding.messageTextView.makePhoneNumbersClickable()
+
+        binding.messageTextView.post { updateExpandHandle() }
+
+        val childRouter = Y3(binding.mapContainer).b0(false)
+        if (!childRouter.u()) {
+            childRouter.c0(
+                j_2.g.a(MapController(true))
+                    .k(BASE_MAP_TAG_1)
+            )
+        }
+        notificationMapController = childRouter.m(BASE_MAP_TAG_1) as MapController
+        notificationMapController.apply {
+            setUnitSelectionListener(this@NotificationFragment)
+            setMenuListener(this@NotificationFragment)
+            setMapReadyListener(this@NotificationFragment)
+        }
+
+        val isLongClick = Ref.BooleanRef()
+        binding.bottomSheet.apply {
+            setOnClickListener {
+                mapUnitEvent?.let { eventMarkerUnit ->
+                    notificationMapController.centerOnEvent(eventMarkerUnit)
+                }
+            }
+            setOnLongClickListener {
+                shareNotification(text, notificationName)
+                return@setOnLongClickListener true
+            }
+        }
+
+        binding.messageTextView.apply {
+            setOnLongClickListener {
+                isLongClick.element = true
+                return@setOnLongClickListener false
+            }
+            // Share on the release that ends a long press; other touches go to the text view
+            setOnTouchListener { v: View, ev: MotionEvent ->
+                if (ev.action == MotionEvent.ACTION_UP && isLongClick.element) {
+                    this@NotificationFragment.shareNotification(this@NotificationFragment.text, notificationName)
+                    isLongClick.element = false
+                    return@setOnTouchListener true
+                }
+                if (ev.action == MotionEvent.ACTION_DOWN) {
+                    isLongClick.element = false
+                }
+                v.onTouchEvent(ev)
+            }
+        }
+
+        binding.clickableBackground.setOnClickListener {
+            val bottomSheetBehaviour = BottomSheetBehavior.from(binding.bottomSheet)
+            bottomSheetBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+
+        val bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                //Does nothing
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                if (singleLine) return
+
+                binding.clickableBackground.apply {
+                    if (slideOffset == 0f) {
+                        hide()
+                    } else {
+                        show()
+                        alpha = slideOffset
+                    }
+                }
+            }
+        })
+
+        return binding.root
+    }
+    //endregion
+
+    override fun onUnitSelected(unitId: Long?, unitName: String) {
+    }
+
+    override fun onStart() {
+    }
+
+    private fun updateExpandHandle() {
+        val isSingleLine = binding.messageTextView.lineCount <= 3
+        if (isSingleLine) {
+            binding.handle.setInvisible()
+        }
+        singleLine = isSingleLine
+    }
+
+    override fun onDismiss() {
+        notificationMapController.apply {
+            setPadding(0, 0, 0, dpToPx(152f))
+            setIndoorEnabled(true)
+            setAddressVisible(false)
+            setTopControlsVisible(true)
+
+            val unitEvent = UnitEvent(
+                point = Point(null, lat, lon),
+                type = 4
+            )
+            mapUnitEvent = createEventMarker(unitEvent)
+            mapUnitEvent?.also {
+                showEvent(it)
+                centerOnEvent(it)
+            }
+        }
+        setProgressBarVisible(false)
+    }
+
+    override fun onValueReceived(value: Any?) {
+    }
+
+    override fun onReady() {
+    }
+
+    override fun onRefresh() {
+    }
+
+    fun setProgressBarVisible(state: Boolean) {
+        val viewArray = arrayOf(binding.progressBar)
+        setViewsVisible(state, *viewArray)
+    }
+
+    // Show the progress bar once this controller has been pushed in
+    override fun z4(changeHandler: e_2, changeType: f_2) {
+        super.z4(changeHandler, changeType)
+        if (changeType == f_2.PUSH_ENTER) {
+            setProgressBarVisible(true)
+        }
+    }
+
+    companion object {
+        private const val BASE_MAP_TAG_1 = "BASE_MAP1"
+
+        private const val ARG_NOTIFICATION_NAME = "notificationName"
+        private const val ARG_TEXT = "text"
+        private const val ARG_UNIT_NAME = "UnitName"
+        private const val ARG_UNIT_ID = "UnitId"
+        private const val ARG_FORMATTED_TIME = "formattedTime"
+        private const val ARG_ICON_URL = "iconUrl"
+        private const val ARG_LATITUDE = "lat"
+        private const val ARG_LONGITUDE = "lon"
+    }
+}

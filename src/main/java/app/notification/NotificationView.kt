@@ -1,0 +1,8 @@
+package app.notification
+
+import app.appupdate.BaseView
+
+interface NotificationView : BaseView {
+
+    fun onReady()
+}

@@ -1,0 +1,23 @@
+package app.notification.dialog
+
+import android.os.Bundle
+import viewstate.ViewStateHolder
+
+class NotificationState : ViewStateHolder<NotificationView> {
+    private var pendingDismiss: Int = 0
+
+    companion object
+
+    override fun restoreInstanceState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
+        return if (bundle != null) this else null
+    }
+
+    override fun saveInstanceState(out: Bundle) {
+    }
+
+    override fun apply(view: NotificationView?, retained: Boolean) {
+        if (pendingDismiss == 0 && view != null) {
+            view.dismiss()
+        }
+    }
+}

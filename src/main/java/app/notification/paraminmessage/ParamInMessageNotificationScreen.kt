@@ -1,0 +1,131 @@
+package app.notification.paraminmessage
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.compose.button.AppRadioButtonGroup
+import app.compose.button.appSelectionButton
+import app.notification.type.NotificationEvent
+import app.notification.type.Outcome
+import app.notification.type2.EventRegistrationSwitch
+import app.notification.type2.ItemSelectionButton
+import app.notification.type2.NotificationNameTextField
+import app.notification.type2.NotificationTypeTopBar
+import app.textfield.AppRangeDoubleTextField
+import app.theme.AppThemeAccessor
+import app.theme.Dimens
+import com.gpstrackingstore.trackhawkgps.R
+import indicator.appCircularProgressIndicator
+import spacers.AppSpacerVertical
+
+@Composable
+fun ParamInMessageNotificationScreen(
+    viewModel: ParamInMessageNotificationViewModel,
+    onSelectUnits: () -> Unit,
+    onSelectParameters: () -> Unit,
+    onNavigateBack: () -> Unit,
+    onNotificationProcessingStatus: (status: Outcome) -> Unit
+) {
+    val scaffoldState = rememberScaffoldState()
+    val uiState = viewModel.uiState2.collectAsState()
+    LaunchedEffect(uiState.value.outcome) {
+        uiState.value.outcome?.let {
+            onNotificationProcessingStatus(it)
+        }
+    }
+
+    Scaffold(
+        scaffoldState = scaffoldState,
+        backgroundColor = AppThemeAccessor.colors.background,
+        topBar = {
+            NotificationTypeTopBar(
+                isLoading = uiState.value.isLoading,
+                title = stringResource(id = R.string.notification_param_in_msg_name),
+                isCreateEnabled = false,
+                onCreateNotification = { viewModel.onUiEvent(NotificationEvent.Empty) },
+                onNavigateBack = onNavigateBack
+            )
+        }
+    ) {
+        Column(
+            modifier = Modifier
+                .padding(it)
+                .verticalScroll(
+                    state = rememberScrollState(),
+                    enabled = true
+                ),
+        ) {
+            AppSpacerVertical(height = Dimens.gapLarge)
+            NotificationNameTextField(
+                notificationTitle = uiState.value.title,
+                isTitleExpanded = uiState.value.isExpanded,
+                onFieldValueChanged = { viewModel.onUiEvent(NotificationEvent.EnterNotificationName(it)) }
+            )
+            AppSpacerVertical(height = Dimens.gapSmall)
+            ItemSelectionButton(
+                navigationObjects = stringResource(id = R.string.navigation_objects),
+                navigationObjectNames = uiState.value.types.map { t -> t.name },
+                isAllowed = uiState.value.isAllowed,
+                onButtonClick = { onSelectUnits() }
+            )
+            AppSpacerVertical(height = Dimens.gapSmall)
+            appSelectionButton(
+                fieldHeader = stringResource(id = R.string.parameter),
+                buttonMainText = uiState.value.selectedParameter.ifEmpty {
+                    stringResource(id = R.string.select_parameter)
+                },
+                isCorrect = uiState.value.selectedParameterIncorrect,
+                errorMessage = stringResource(id = R.string.cant_be_empty),
+                showDivider = uiState.value.types.isNotEmpty(),
+                isEnabled = uiState.value.selectedParameterIncorrect,
+                isClickable = true,
+                onButtonClick = { onSelectParameters() }
+            )
+            AppSpacerVertical(height = Dimens.gapSmall)
+            AppRangeDoubleTextField(
+                fieldName = stringResource(R.string.value_range),
+                fromSubtitle = stringResource(id = R.string.from),
+                fromText = uiState.value.lowLimit,
+                toSubtitle = stringResource(id = R.string.to),
+                toText = uiState.value.highLimit,
+                isCorrectFrom = uiState.value.isLowLimitCorrect,
+                isCorrectTo = uiState.value.isHighLimitCorrect,
+                onFromTextChanged = { value ->
+                    viewModel.onUiEvent(NotificationUiState(value))
+                },
+                onToTextChanged = { value ->
+                    viewModel.onUiEvent(CameraItem(value))
+                }
+            )
+            AppSpacerVertical(height = Dimens.gapLarge)
+            AppRadioButtonGroup(
+                fieldName = stringResource(R.string.trigger),
+                groupItems = listOf(
+                    stringResource(R.string.in_range),
+                    stringResource(R.string.out_of_range)
+                ),
+                selectedItem = if (uiState.value.isTriggerInRange) 0 else 1,
+                onItemSelected = { index ->
+                    viewModel.onUiEvent(UpdateTrigger(triggerInRange = index == 0))
+                }
+            )
+            AppSpacerVertical(height = Dimens.paddingLarge)
+            EventRegistrationSwitch(
+                eventRegistrationAllowed = uiState.value.eventRegistrationAllowed,
+                eventRegistrationEnabled = uiState.value.eventRegistrationEnabled,
+                onRegisterEventsSwitched = { viewModel.onUiEvent(NotificationEvent.ToggleEventRegistration(it)) },
+            )
+        }
+        if (uiState.value.notificationProcessing) {
+            appCircularProgressIndicator()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.notification.paraminmessage
+
+import app.notification.type.NotificationEvent
+
+data class UpdateTrigger(val triggerInRange: Boolean) : NotificationEvent

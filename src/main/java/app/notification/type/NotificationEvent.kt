@@ -1,0 +1,7 @@
+package app.notification.type
+
+internal sealed interface NotificationEvent {
+    object Empty : NotificationEvent
+    data class ToggleEventRegistration(val eventRegistrationEnabled: Boolean) : NotificationEvent
+    data class EnterNotificationName(val notificationName: String) : NotificationEvent
+}

@@ -1,0 +1,6 @@
+package app.notification.type
+
+enum class Outcome {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,10 @@
+package app.notification4
+
+import app.api.SettingsStore
+
+class AppSettingsNameWriter(private val appSettings: SettingsStore) {
+
+    fun setName(name: String?) {
+        appSettings.setToken(name ?: "")
+    }
+}

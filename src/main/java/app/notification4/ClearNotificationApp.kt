@@ -1,0 +1,27 @@
+package app.notification4
+
+import app.api.NotificationRepository
+import app.core.UseCase
+import app.core.asRight
+
+class ClearNotificationApp(private val notificationRepository: NotificationRepository) :
+    UseCase() {
+    private var appName: String? = null
+    private var appId: String? = null
+    private var device: String? = null
+
+    override suspend fun run() = asRight(
+        notificationRepository.updateNotification(
+            appName!!,
+            appId!!,
+            device!!
+        )
+    )
+
+    fun withParams(currentAppName: String, currentAppId: String, currentDevice: String): ClearNotificationApp {
+        this.appName = currentAppName
+        this.appId = currentAppId
+        this.device = currentDevice
+        return this
+    }
+}

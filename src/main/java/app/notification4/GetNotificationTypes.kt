@@ -1,0 +1,16 @@
+package app.notification4
+
+import app.api.NotificationRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+
+class GetNotificationTypes(
+    private val repository: NotificationRepository
+) : UseCase<List<Long>>() {
+    override suspend fun run(): Either<Failure, List<Long>> {
+        return asRight(repository.notificationIds)
+    }
+
+}

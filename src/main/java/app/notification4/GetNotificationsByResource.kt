@@ -1,0 +1,19 @@
+package app.notification4
+
+import app.api.NotificationRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+import com.jalberix.bravaro.domain.entities.NotificationMessage
+
+class GetNotificationsByResource(
+    private val repository: NotificationRepository,
+) : UseCase<List<NotificationMessage>>() {
+    private var resourceName: String? = null
+    private var resourceId: Int? = null
+
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
+        return asRight(repository.getNotificationsByResource(resourceName!!, resourceId!!))
+    }
+}

@@ -1,0 +1,23 @@
+package app.notification4
+
+import app.api.NotificationRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+import com.jalberix.bravaro.domain.entities.NotificationTemplate
+
+class GetTemplateById(
+    private val repository: NotificationRepository
+) : UseCase<List<NotificationTemplate>>() {
+    private var templateId: Int? = null
+
+    override suspend fun run(): Either<Failure, List<NotificationTemplate>> {
+        return asRight(repository.getNotificationsLimited(templateId))
+    }
+
+    fun withTemplateId(templateId: Int): GetTemplateById {
+        this.templateId = templateId
+        return this
+    }
+}

@@ -1,0 +1,391 @@
+package app.notifications
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.R
+import app.appupdate.ControllerEvent
+import app.appupdate.ControllerEventListener
+import app.appupdate.Navigator
+import app.binding.NotificationsControllerBinding
+import app.format.getDeviceName
+import app.format.hide
+import app.format.show
+import app.geofence.view.NotificationTemplate2
+import app.geofence.view.NotificationTemplatesFragment
+import app.notification.type.NotificationTypeDialog
+import app.notification.type.Outcome
+import app.ui.notice.SnackbarHelper
+import app.ui.state.disable
+import app.ui.state.enable
+import app.viewevent.ViewEvent
+import app.viewevent.ViewEventCancelSelection
+import app.viewevent.ViewEventDeselect
+import app.viewevent.ViewEventDeselectAll
+import app.viewevent.ViewEventEnterSelection
+import app.viewevent.ViewEventExitSelection
+import app.viewevent.ViewEventHasItems
+import app.viewevent.ViewEventHideDeleteSelected
+import app.viewevent.ViewEventLoaded
+import app.viewevent.ViewEventNone
+import app.viewevent.ViewEventReceiver
+import app.viewevent.ViewEventSelectAll
+import app.viewevent.ViewEventSelectedCount
+import app.viewevent.ViewEventShowDeleteSelected
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.domain.entities.NotificationType
+import com.jalberix.bravaro.presentation.MainActivity
+import h4.i_2
+import h4.j_2
+import i4.b_2
+import notifications.NotificationHistoryFragment
+import notifications.navigation.NotificationFlowController
+
+internal class NotificationsController() :
+    Navigator<NotificationsView, NotificationsPresenter>(),
+    NotificationsView,
+    ViewEventReceiver {
+
+    private lateinit var binding: NotificationsControllerBinding
+    private var typeDialog: AlertDialog? = null
+    private var deleteDialog: AlertDialog? = null
+
+    // Child router that hosts the history and template screens
+    val router: i_2? by lazy {
+        if (m4() != null) Y3(binding.controllerContainer) else null
+    }
+
+    private val viewModel: SelectedTabViewModel by lazy {
+        val activity = U3() ?: throw IllegalStateException("Controller is not attached to activity")
+        ViewModelProvider(activity as MainActivity).get(SelectedTabViewModel::class.java)
+    }
+
+    private val controllerEventListener: ControllerEventListener =
+        object : ControllerEventListener {
+            override fun onEvent(event: ControllerEvent) {
+                when (event) {
+                    is OnNavigateToNotificationFlowController -> openNotificationFlow(
+                        visible = false,
+                        notificationTemplate = event.notificationTemplate
+                    )
+
+                    is NotificationFlowController.OnNotificationProcessingStatus -> {
+                        when (event.notification) {
+                            Outcome.SUCCESS -> SnackbarHelper.showSnackbar(
+                                view = binding.root,
+                                text = getString(R.string.successfully_created),
+                                color = R.color.background_success
+                            )
+
+                            Outcome.FAILURE -> SnackbarHelper.showSnackbar(
+                                view = binding.root,
+                                text = getString(R.string.notifications_not_created),
+                                color = R.color.background_critical
+                            )
+
+                            else -> {
+                                // no op
+                            }
+                        }
+
+                        val notificationTemplatesController =
+                            getCurrentChildController() as? NotificationTemplatesFragment
+                        notificationTemplatesController?.onViewEvent(ViewEventNone)
+                    }
+                }
+            }
+        }
+
+    override fun getControllerEventListener(): ControllerEventListener =
+        controllerEventListener
+
+    data class OnNavigateToNotificationFlowController(
+        val notificationTemplate: NotificationTemplate2
+    ) : ControllerEvent
+
+    private inner class TabSelectionListener : TabLayout.OnTabSelectedListener {
+        override fun a(tab: TabLayout.Tab) {
+        }
+
+        override fun b(tab: TabLayout.Tab) {
+            selectTab(if (tab.f() == 0) NotificationTab.HISTORY else NotificationTab.TEMPLATES)
+        }
+
+        override fun c(tab: TabLayout.Tab) {
+        }
+
+        private fun selectTab(notificationTab: NotificationTab) {
+            presenter.setSelectedTab(notificationTab)
+            when (notificationTab) {
+                NotificationTab.HISTORY -> {
+                    pushHistoryScreen()
+                }
+
+                NotificationTab.TEMPLATES -> {
+                    pushTemplatesScreen()
+                }
+            }
+        }
+    }
+
+    override fun G4(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        binding = NotificationsControllerBinding.inflate(inflater, container, false)
+        setupClickListeners()
+        setupTabs()
+        return binding.root
+    }
+
+    override fun I4(view: View) {
+        deleteDialog?.dismiss()
+        typeDialog?.dismiss()
+        super.I4(view)
+    }
+
+    override fun createPresenter(): NotificationsPresenter =
+        getComponent().getNotificationsPresenter()
+
+    override fun onViewEvent(event: ViewEvent) {
+        m4() ?: return
+        when (event) {
+            is ViewEventHasItems -> enable(binding.selectForDeletion)
+            is ViewEventLoaded -> disable(binding.selectForDeletion)
+
+            is ViewEventCancelSelection -> {
+                if (m4() != null) {
+                    exitSelectionMode()
+                }
+            }
+
+            is ViewEventSelectedCount -> {
+                viewModel.setSelectedTab(event.count)
+                binding.selectedCount.text = "${event.count}"
+                if (event.count == 0) {
+                    hide(binding.selectedCount)
+                } else {
+                    show(binding.selectedCount)
+                }
+            }
+
+            is ViewEventShowDeleteSelected -> enable(binding.deleteSelected)
+            is ViewEventHideDeleteSelected -> disable(binding.deleteSelected)
+        }
+    }
+
+    private fun setupClickListeners() {
+        binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
+        binding.selectForDeletion.setOnClickListener(this::onSelectionClick)
+        binding.createNotificationTemplate.setOnClickListener(this::onCreateTemplateClick)
+        binding.deleteSelected.setOnClickListener(this::onDeleteClick)
+    }
+
+    private fun setupTabs() {
+        binding.tabLayout.c(TabSelectionListener())
+    }
+
+    override fun y4(view: View) {
+        super.y4(view)
+        val notificationsTab = presenter.getSelectedTab()
+        when (notificationsTab) {
+            NotificationTab.HISTORY -> pushHistoryScreen()
+            NotificationTab.TEMPLATES -> {
+                val tab = binding.tabLayout.getTabAt(notificationsTab.ordinal)
+                tab?.k()
+            }
+        }
+    }
+
+    override fun onChildVisibilityChanged(visible: Boolean) {
+        if (!visible) {
+            return
+        }
+        val notificationTemplatesController =
+            getCurrentChildController() as? NotificationTemplatesFragment
+        notificationTemplatesController?.onViewEvent(ViewEventNone)
+    }
+
+    private fun getCurrentChildController(): ViewEventReceiver? {
+        val router = this.router ?: return null
+        if (router.i().isEmpty()) {
+            return null
+        }
+        val top = router.i().last().a()
+        return top as? ViewEventReceiver
+    }
+
+    private fun onNavigationClick(@Suppress("UNUSED_PARAMETER") view: View) =
+        exitSelectionMode()
+
+    private fun onSelectionClick(@Suppress("UNUSED_PARAMETER") view: View) =
+        enterSelectionMode()
+
+    private fun onCreateTemplateClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        val res = j4()
+        val ctx = U3()
+        if (res != null && ctx != null) {
+            val appName = res.getString(R.string.app_name)
+            presenter.shareTemplate(appName, ctx.packageName, getDeviceName())
+        }
+        presenter.trackScreen("path_notifications_new")
+        showNewNotificationDialog()
+    }
+
+    private fun enterSelectionMode() {
+        hide(binding.selectForDeletion)
+        hide(binding.createNotificationTemplate)
+        hide(binding.tabLayout)
+        binding.toolbar.navigationIcon =
+            U3()?.getDrawable(app.R.drawable.ic_close)
+
+        binding.toolbar.title = getString(R.string.select_notifications)
+        show(binding.deleteSelected)
+        disable(binding.deleteSelected)
+        show(binding.selectAll)
+        binding.selectAll.setOnCheckedChangeListener(this::onSelectAllChanged)
+
+        getCurrentChildController()?.onViewEvent(ViewEventEnterSelection)
+    }
+
+    private fun onSelectAllChanged(
+        @Suppress("UNUSED_PARAMETER") buttonView: CompoundButton,
+        checked: Boolean
+    ) {
+        val controller = getCurrentChildController() ?: return
+        if (checked) {
+            controller.onViewEvent(ViewEventSelectAll)
+        } else {
+            controller.onViewEvent(ViewEventDeselectAll)
+        }
+    }
+
+    private fun exitSelectionMode() {
+        show(binding.selectForDeletion)
+        presenter.clearSelection()
+        show(binding.tabLayout)
+        binding.toolbar.navigationIcon = null
+        binding.toolbar.title = getString(R.string.notifications)
+        binding.selectedCount.text = "${0}"
+        hide(binding.selectedCount)
+
+        hide(binding.deleteSelected)
+
+        hide(binding.selectAll)
+        binding.selectAll.setOnCheckedChangeListener(null)
+        binding.selectAll.isChecked = false
+
+        getCurrentChildController()?.onViewEvent(ViewEventExitSelection)
+    }
+
+    private fun onDeleteClick(@Suppress("UNUSED_PARAMETER") view: View) =
+        showDeleteConfirmation()
+
+    private fun showDeleteConfirmation() {
+        val selectedTab = viewModel.getSelectedTab()
+        val message = if (selectedTab == 1) {
+            getString(R.string.question_delete_notification)
+        } else {
+            getString(R.string.question_delete_notifications)
+        }
+        deleteDialog = r7.b_2(U3())
+            .B(message)
+            .C(getString(R.string.cancel), this::onDeleteCancelled)
+            .H(getString(R.string.delete), this::onDeleteConfirmed)
+            .s()
+    }
+
+    private fun onDeleteCancelled(
+        @Suppress("UNUSED_PARAMETER") dialog: DialogInterface,
+        @Suppress("UNUSED_PARAMETER") id: Int
+    ) {
+    }
+
+    private fun onDeleteConfirmed(
+        @Suppress("UNUSED_PARAMETER") dialog: DialogInterface,
+        @Suppress("UNUSED_PARAMETER") id: Int
+    ) {
+        getCurrentChildController()?.onViewEvent(ViewEventDeselect)
+        if (m4() != null) {
+            exitSelectionMode()
+        }
+    }
+
+    override fun setTemplateButtonVisible(visible: Boolean) {
+        m4() ?: return
+        if (visible) {
+            show(binding.createNotificationTemplate)
+        } else {
+            hide(binding.createNotificationTemplate)
+        }
+    }
+
+    private fun openNotificationFlow(
+        visible: Boolean,
+        notificationTemplate: NotificationTemplate2?
+    ) {
+        val childRouter = i4()?.k4() ?: return
+        childRouter.T(
+            j_2
+                .a(NotificationFlowController(visible, notificationTemplate))
+                .h(b_2(false))
+                .f(b_2(true))
+        )
+    }
+
+    private fun pushHistoryScreen() {
+        router?.c0(
+            j_2
+                .a(NotificationHistoryFragment())
+                .k("NotificationHistoryController")
+        )
+    }
+
+    private fun pushTemplatesScreen() {
+        router?.c0(
+            j_2
+                .a(NotificationTemplatesFragment())
+                .k("NotificationTemplateController")
+        )
+    }
+
+    private fun showNewNotificationDialog() {
+        val context = U3()
+        if (typeDialog == null && context != null) {
+            typeDialog = NotificationTypeDialog.show(context) { notificationType: NotificationType ->
+                when (notificationType) {
+                    NotificationType.SOS -> openNotificationFlow(
+                        visible = true,
+                        NotificationTemplate2.createSosTemplate(context)
+                    )
+
+                    NotificationType.GEOFENCES -> openNotificationFlow(
+                        visible = true,
+                        NotificationTemplate2.createGeofencesTemplate(context)
+                    )
+
+                    NotificationType.SPEED, NotificationType.SPEED_GIS -> openNotificationFlow(
+                        visible = true,
+                        NotificationTemplate2.createSpeedTemplate(context)
+                    )
+
+                    NotificationType.PARAMETER_IN_MESSAGE -> openNotificationFlow(
+                        visible = true,
+                        NotificationTemplate2.createParameterInMessageTemplate(context)
+                    )
+
+                    else -> {}
+                }
+            }
+        }
+        typeDialog?.show()
+    }
+
+    companion object
+}

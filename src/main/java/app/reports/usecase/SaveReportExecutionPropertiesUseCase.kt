@@ -1,0 +1,18 @@
+package app.reports.usecase
+
+import app.api.SessionRepository
+import app.core.UseCase
+import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDomain
+import kotlinx.coroutines.launch
+
+class SaveReportExecutionPropertiesUseCase(private val sessionRepository: SessionRepository): UseCase<Unit>() {
+
+    fun saveExecutionProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
+        scope.launch {
+            runAction {
+                sessionRepository.setReportProperties(reportExecutionProperties)
+            }.collect {}
+        }
+    }
+
+}

@@ -1,0 +1,158 @@
+package app.repository
+
+import android.content.Context
+import app.analytics.AnalyticsApi
+import app.api.StreamSettingsRepository
+import app.event.EventListener
+import app.event.EventType
+import app.features.FeatureFlags
+import app.mapper.toUnitStreamsSettings
+import app.maps.MapProvider
+import app.monitor.MonitoringRemote
+import app.notification2.toUnitStreamsSettingsData
+import app.session2.SessionContract
+import app.settings2.AppSettingsLocal
+import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+import app.common.EndpointConfig
+import app.common.SettingKey
+
+class VideoSettingsRepository(private val context: Context,
+                              private val sessionLocal: SessionContract,
+                              private val appSettingsLocal: AppSettingsLocal,
+                              private val batchRemote: MonitoringRemote,
+                              private val eventObservable: EventListener,
+                              private val analyticsApi: AnalyticsApi
+) : StreamSettingsRepository {
+
+    // Settings changed locally that are sent to the server on the next flush
+    private val pendingSettings = mutableMapOf<String, String>()
+
+    override fun getStreamSettings(unitId: Long): UnitStreamsSettings? {
+        return sessionLocal.getStreamSettings(unitId)?.toUnitStreamsSettings()
+    }
+
+    override fun isStreamingEnabled(): Boolean = sessionLocal.isStreamingEnabled
+
+    override fun getStreamServer(): String = sessionLocal.streamServer
+
+    override fun getStreamSettingsFor(unitId: Long, fileTimestamp: String): UnitStreamsSettings? {
+        return sessionLocal.getStreamSettingsFor(unitId, fileTimestamp)?.toUnitStreamsSettings()
+    }
+
+    override fun isRecording(): Boolean = sessionLocal.isRecording
+
+    override fun isMuted(): Boolean {
+        val masks = sessionLocal.streamFlags ?: 0L
+        return (masks and 0x00200000L) == 0x00200000L
+    }
+
+    override fun setQuality(quality: Int) {
+        if (appSettingsLocal.mapType != quality) {
+            appSettingsLocal.setFontSize(quality)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun resetStreams() {
+        if (pendingSettings.isNotEmpty()) {
+            batchRemote.updateUserSettings(sessionLocal.userId, pendingSettings, sessionLocal.token)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+            pendingSettings.clear()
+        }
+    }
+
+    override fun setBitrate(bitrate: Int) {
+        if (MapProvider.isSupported(bitrate)) {
+            analyticsApi.postEvent("jalberix_maps")
+        }
+
+        if (sessionLocal.bitrate != bitrate) {
+            sessionLocal.bitrate = bitrate
+            pendingSettings["m_ml"] = bitrate.toString()
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun setFrameRate(frameRate: Int) {
+        if (appSettingsLocal.timeOffset != frameRate) {
+            appSettingsLocal.setSortMode(frameRate)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun setRecording(recording: Boolean) {
+        if (sessionLocal.recording != recording) {
+            sessionLocal.recording = recording
+            pendingSettings["m_gia"] = recording.toFlagString()
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun isAudioEnabled(): Boolean {
+        return isMuted() && FeatureFlags.hasDriverAccess()
+    }
+
+    override fun saveStreamSettings(unitId: Long, settings: UnitStreamsSettings) {
+        sessionLocal.saveStreamSettings(unitId, settings.toUnitStreamsSettingsData())
+        eventObservable.notify(EventType.VIDEO_SETTINGS_UPDATED)
+    }
+
+    override fun clearStreamSettings() {
+        sessionLocal.setStreamsCleared(true)
+        appSettingsLocal.setGeofenceEnabled(true)
+        eventObservable.notify(EventType.SETTINGS_UPDATE)
+    }
+
+    override fun getStreamChannels(): Map<Long, Boolean> {
+        val channels = mutableMapOf<Long, Boolean>()
+        val masks = sessionLocal.streamFlags ?: 0L
+        val isStreamingEnabled = (masks and 0x02000000L) == 0x02000000L
+
+        if (isStreamingEnabled) {
+            val flags = sessionLocal.getChannelFlags()
+            flags.forEach {
+                channels[it.key] = (it.value and 0x02000000L) == 0x02000000L
+            }
+        }
+
+        return channels
+    }
+
+    override fun setMuted(muted: Boolean) {
+        if (appSettingsLocal.isMuted != muted) {
+            appSettingsLocal.setDebugMode(muted)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun updateStreamSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
+        sessionLocal.updateStreamSettings(unitId, fileTimestamp, settings.toUnitStreamsSettingsData())
+    }
+
+    override fun setBufferSize(bufferSize: Int) {
+        if (sessionLocal.bufferSize != bufferSize) {
+            sessionLocal.bufferSize = bufferSize
+            pendingSettings[SettingKey.MAP_SETTINGS.key] = bufferSize.toString()
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun setAudioEnabled(enabled: Boolean) {
+        val isExpanded = appSettingsLocal.isUnitHidden(sessionLocal.userId, EndpointConfig.getVideoKey())
+        if (isExpanded != enabled) {
+            appSettingsLocal.setUnitExpanded(sessionLocal.userId, EndpointConfig.getVideoKey(), enabled)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    override fun setResolution(resolution: Int) {
+        if (appSettingsLocal.getRefreshInterval() != resolution) {
+            appSettingsLocal.setRefreshInterval(resolution)
+            eventObservable.notify(EventType.SETTINGS_UPDATE)
+        }
+    }
+
+    private fun Boolean.toFlagString(): String {
+        return if (this) "1" else "0"
+    }
+}

@@ -1,0 +1,3 @@
+package app.sensor
+
+enum class InfoRow { TITLE, SUBTITLE, BOTTOM_ROW }

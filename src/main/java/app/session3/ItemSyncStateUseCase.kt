@@ -1,0 +1,35 @@
+package app.session3
+
+import app.api.SessionRepository
+import app.api.UnitRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+
+class ItemSyncStateUseCase(
+    private val itemRepository: UnitRepository,
+    private val sessionRepository: SessionRepository
+) : UseCase<Any>() {
+
+    private var visible: Boolean? = null
+    private var forced: Boolean? = null
+
+    override suspend fun run(): Either<Failure, Any> {
+        // A forced call leaves the repository untouched
+        return when (forced) {
+            true -> Unit.asRight()
+            else -> {
+                val ready = visible ?: sessionRepository.isFirstRun().also { visible = it }
+                itemRepository.setShowAllUnits(ready)
+                Unit.asRight()
+            }
+        }
+    }
+
+    fun configure(visible: Boolean, forced: Boolean = false): ItemSyncStateUseCase {
+        this.visible = visible
+        this.forced = forced
+        return this
+    }
+}

@@ -1,0 +1,20 @@
+package app.session3
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+
+class SessionEndedCheckUseCase(
+    private val sessionRepository: SessionRepository
+) : UseCase<Any>() {
+
+    override suspend fun run(): Either<Failure, Any> {
+        return if (sessionRepository.isFirstRun()) {
+            0.asRight()
+        } else {
+            1.asRight()
+        }
+    }
+}

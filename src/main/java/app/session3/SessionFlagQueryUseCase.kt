@@ -1,0 +1,16 @@
+package app.session3
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+
+class SessionFlagQueryUseCase(
+    private val session: SessionRepository
+) : UseCase<Any>() {
+
+    override suspend fun run(): Either<Failure, Any> {
+        return session.isRememberMe().asRight()
+    }
+}

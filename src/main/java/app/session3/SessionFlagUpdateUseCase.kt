@@ -1,0 +1,24 @@
+package app.session3
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.failure.Failure
+
+class SessionFlagUpdateUseCase(
+    private val session: SessionRepository,
+) : UseCase<Any>() {
+
+    private var flag: Boolean? = null
+
+    override suspend fun run(): Either<Failure, Any> {
+        val rememberFlag = flag ?: session.isRememberMe().also { flag = it }
+        return session.getUnitIdsFiltered(rememberFlag, true).asRight()
+    }
+
+    fun setFlag(flag: Boolean?): SessionFlagUpdateUseCase {
+        this.flag = flag
+        return this
+    }
+}

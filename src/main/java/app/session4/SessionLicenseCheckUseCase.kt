@@ -1,0 +1,20 @@
+package app.session4
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+
+class SessionLicenseCheckUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+    public override suspend fun run(): Either<Boolean> {
+        if(sessionRepository.serverTime.time > EXPIRATION_DATE) {
+            return false.asRight()
+        } else {
+            return sessionRepository.isGeoEnabled.asRight()
+        }
+    }
+
+    companion object {
+        private val EXPIRATION_DATE = 1701388800L
+    }
+}

@@ -1,0 +1,11 @@
+package app.settings
+
+import password.PasswordChangeResult
+
+internal class ResetErrorOnLoad(val viewModel: SettingsViewModel) : (PasswordChangeResult) -> Any {
+
+    override fun invoke(it: PasswordChangeResult): Any {
+        viewModel.uiState.value = viewModel.uiState.value.copy(loading = false)
+        return it
+    }
+}

@@ -1,0 +1,14 @@
+package app.settings
+
+import androidx.compose.runtime.MutableState
+
+internal class SetFlagTrueOther(
+    private val flag: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() =
+        setFlag()
+
+    private fun setFlag() {
+        flag.value = true
+    }
+}

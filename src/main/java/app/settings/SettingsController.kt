@@ -1,0 +1,100 @@
+package app.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.accountlist.AccountListMode
+import app.account.login.SingleLoginController
+import app.home.BaseController as HomeBaseController
+import app.settings.navigation.SettingsNavigationGraph
+import app.theme.BravaroTheme
+import com.bluelinelabs.conductor.Controller
+import commonlogin.CommonLoginController
+import com.jalberix.bravaro.presentation.MainActivity
+
+class SettingsController : Controller() {
+
+    private lateinit var navController: NavHostController
+
+    @Suppress("NestedBlockDepth")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        return ComposeView(mainActivity).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                BravaroTheme {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .background(MaterialTheme.colors.background),
+                    ) {
+                        navController = rememberNavController()
+                        SettingsNavigationGraph(
+                            navController = navController,
+                            onBack = { navigateUp() },
+                            onToggle = { showProgress -> setLoadingState(showProgress) },
+                            onListMode = {
+                                pushScreen(
+                                    screen = CommonLoginController(AccountListMode.LIST),
+                                    addToBackStack = false
+                                )
+                            },
+                            onScreen = {
+                                pushScreen(
+                                    screen = SingleLoginController(),
+                                    addToBackStack = false
+                                )
+                            },
+                            onToast = {
+                                val message = mainActivity.getString(it)
+                                mainActivity.showError(message)
+                            },
+                            onClear = { mainActivity.dismissMessage() }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // Back pops nested settings screens; on the root screen it is consumed as well.
+    override fun handleBack(): Boolean {
+        return if (navController.currentDestination?.route != "screen_settings") {
+            navController.popBackStack()
+            true
+        } else {
+            true
+        }
+    }
+
+    private fun navigateUp() = (parentController as? HomeBaseController)?.navigateUp()
+
+    private fun setLoadingState(showProgress: Boolean) {
+        (parentController as? HomeBaseController)?.showLoading(showProgress, 0L)
+    }
+
+    private val mainActivity: MainActivity by lazy {
+        (activity as? MainActivity)
+            ?: error("Controller is not attached to activity")
+    }
+
+    private fun pushScreen(
+        screen: Controller,
+        addToBackStack: Boolean
+    ) {
+        mainActivity.showScreen(screen = screen, addToBackStack = addToBackStack)
+    }
+}

@@ -1,0 +1,31 @@
+package app.settings
+
+import com.jalberix.bravaro.domain.entities.Settings
+
+import settings.AutoLockMode
+import settings.NotificationSound
+import settings.ThemeMode
+
+internal class SettingsLoadedHandler(val viewModel: SettingsViewModel) : (Settings) -> Unit {
+
+    override fun invoke(settings: Settings) {
+        viewModel.uiState.value = viewModel.uiState.value.copy(
+            loading = false,
+            localVersionLowerThan2204 = viewModel.getLocalVersionCheck().isLowerThan2204(),
+            nightMode = ThemeMode.values()[settings.darkMode],
+            ringtone = NotificationSound.values()[settings.ringtoneId],
+            useGeoFencesAsAddresses = settings.isUseGeofencesInsteadAddress,
+            autoLock = AutoLockMode.values()[settings.blockScreenMode],
+            canChangePassword = viewModel.getUserProperty.isPlainAuth(),
+            openDocumentation =
+            (viewModel.application.packageName == "com.jalberix.bravaro_client"
+                    || viewModel.application.packageName == "com.jalberix.bravaro_local_1504"
+                    || viewModel.application.packageName == "com.jalberix.bravaro_client.huawei"
+                    || viewModel.application.packageName == "com.jalberix.bravaro_local_1504.huawei"),
+            appVersion = viewModel.appVersionName,
+            showEventsFromNotificationsInHistory = settings.isShowNotificationEventsInHistory
+        )
+        viewModel.reloadUserMessages()
+        viewModel.subscribeSettingsUpdate()
+    }
+}

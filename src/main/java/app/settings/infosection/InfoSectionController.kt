@@ -1,0 +1,59 @@
+package app.settings.infosection
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.f4_2
+import app.di.AppComponent
+import app.format.hideKeyboard
+import app.theme.AppTheme
+import com.jalberix.bravaro.presentation.MainActivity
+import h4.d_2
+import javax.inject.Inject
+
+class InfoSectionController : d_2() {
+
+    @Inject
+    lateinit var infoSectionsViewModel: InfoSectionsViewModel
+
+    companion object
+
+    val component: AppComponent by lazy {
+        (context as MainActivity).getAppComponent()
+    }
+
+    private val context: Activity by lazy {
+        checkNotNull(U3()) { "Controller is not attached to activity" }
+    }
+
+    override fun G4(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        bundle: Bundle?
+    ): View {
+        component.injectMenuView(this)
+        val activity: Activity = context
+        val composeView = ComposeView(activity).apply {
+            setViewCompositionStrategy(
+                f4_2.c_2.b,
+            )
+
+            setContent {
+                AppTheme {
+                    InfoSectionsScreen(
+                        onNavigate = {
+                            hideKeyboard(this.context as MainActivity)
+                            k4().N()
+                        },
+                        viewModel = infoSectionsViewModel
+                    )
+                }
+            }
+        }
+
+        return composeView
+    }
+}

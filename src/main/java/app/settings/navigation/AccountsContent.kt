@@ -1,0 +1,51 @@
+package app.settings.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import app.accountlist.AccountListMode
+import app.accountlist.AccountListUiEvent
+import app.accountlist.AccountListViewModel
+import app.settings.SettingsViewModel
+import p3.g_2
+import p3.t_2
+import presentation.settings.logout.LogoutScreen
+
+class AccountsContent(
+    private val onDismiss: (Boolean) -> Unit,
+    private val viewModel: AccountListViewModel,
+    private val navController: t_2,
+    private val onSelectAll: () -> Unit,
+    private val onDeselectAll: () -> Unit,
+    private val onCountChanged: (Int) -> Unit,
+    private val onDelete: () -> Unit,
+    private val settingsViewModel: SettingsViewModel
+) : @Composable (g_2) -> Unit {
+
+    class AccountListEventHandler(private val viewModel: AccountListViewModel) : (AccountListUiEvent) -> Unit {
+        override fun invoke(event: AccountListUiEvent) {
+            viewModel.handleUiEvent(event)
+        }
+    }
+
+    class LogoutAction(private val viewModel: SettingsViewModel) : () -> Unit {
+        override fun invoke() {
+            viewModel.setPendingDeepLink("screen_logout")
+        }
+    }
+
+    @Composable
+    override fun invoke(entry: g_2) {
+        onDismiss(false)
+        viewModel.setLoginState(AccountListMode.SHOW_LOGOUT, false)
+        LogoutScreen(
+            navController = navController,
+            state = viewModel.uiState.collectAsState().value,
+            eventHandler = AccountListEventHandler(viewModel),
+            logoutAction = LogoutAction(settingsViewModel),
+            onSelectAll = onSelectAll,
+            onDeselectAll = onDeselectAll,
+            onCountChanged = onCountChanged,
+            onDelete = onDelete,
+        )
+    }
+}

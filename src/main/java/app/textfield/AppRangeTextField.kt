@@ -1,0 +1,111 @@
+package app.textfield
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import c2.v_2
+import h0.Text
+import h0.TextFieldDefaults
+import mr.m_2
+import app.theme.AppThemeAccessor
+import app.theme.AppTypography
+import app.theme.Dimens
+import spacers.AppSpacerHorizontal
+
+@Composable
+fun AppRangeTextField(
+	title:String,
+	firstLabel:String,
+	firstValue:String,
+	onFirstValueChange:(String) -> Unit,
+	secondLabel:String,
+	secondValue:String,
+	onSecondValueChange:(String) -> Unit,
+	modifier:Modifier = Modifier,
+	firstDisabled:Boolean = true,
+	secondDisabled:Boolean = true
+)
+{
+	val colors = AppThemeAccessor.getColors()
+
+	val imeAction = v_2.d()
+
+	val defaultPadding = Dimens.paddingMedium
+
+	Box(
+		modifier = modifier
+			.background(colors.surface),
+		contentAlignment = Alignment.Center
+	)
+	{
+		Column(
+			modifier = Modifier.Companion.padding(
+				horizontal = Dimens.iconSmall,
+				vertical = defaultPadding
+			),
+			verticalArrangement = Arrangement.Top,
+			horizontalAlignment = Alignment.Start
+		)
+		{
+			Text(
+				title,
+				color = colors.onSurface,
+				style = AppTypography.d()
+			)
+
+			Row(
+				horizontalArrangement = Arrangement.Start,
+				verticalAlignment = Alignment.CenterVertically
+			)
+			{
+				// Only the start padding is set; the other sides keep the defaults
+				val rowEdgePadding = TextFieldDefaults.h(
+					0.dp
+				)
+
+				AppTextField(
+					firstValue,
+					{
+						// Forward only empty text or text that converts to a value
+						if (it.isEmpty() || m_2.k(it) != null)
+						{
+							onFirstValueChange(it)
+						}
+					},
+					modifier = Modifier.weight(1f),
+					label = firstLabel,
+					contentPadding = rowEdgePadding,
+					enabled = !firstDisabled,
+					imeAction = imeAction,
+				)
+
+				AppSpacerHorizontal.Spacer(
+					size = Dimens.gapMedium
+				)
+
+				AppTextField(
+					secondValue,
+					{
+						// Forward only empty text or text that converts to a value
+						if (it.isEmpty() || m_2.k(it) != null)
+						{
+							onSecondValueChange(it)
+						}
+					},
+					modifier = Modifier.weight(1f),
+					label = secondLabel,
+					contentPadding = rowEdgePadding,
+					enabled = !secondDisabled,
+					imeAction = imeAction,
+				)
+			}
+		}
+	}
+}

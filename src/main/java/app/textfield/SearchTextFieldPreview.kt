@@ -1,0 +1,10 @@
+package app.textfield
+
+import androidx.compose.runtime.Composable
+
+val SearchTextFieldPreview: @Composable () -> Unit = {
+    AppSearchTextField(
+        value = "",
+        onValueChange = SearchValueChangeIgnorer
+    )
+}

@@ -1,0 +1,11 @@
+package app.textfield
+
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.runtime.Composable
+import app.theme.tint
+
+val SearchTrailingIconContent: @Composable () -> Unit = {
+    Icon(Icons.Filled.Clear, "", tint = tint())
+}

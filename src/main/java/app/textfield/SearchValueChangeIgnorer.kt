@@ -1,0 +1,11 @@
+package app.textfield
+
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.functions.Function1
+
+object SearchValueChangeIgnorer : Lambda<Unit>(1),
+    Function1<String, Unit> {
+
+    // Input is ignored in the preview.
+    override operator fun invoke(it: String) {}
+}

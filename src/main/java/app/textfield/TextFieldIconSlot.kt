@@ -1,0 +1,10 @@
+package app.textfield
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.theme.tint
+
+internal fun TextFieldIconSlot(icon: ImageVector): @Composable () -> Unit = {
+    Icon(icon, "", tint = tint())
+}

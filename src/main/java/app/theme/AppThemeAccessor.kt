@@ -1,0 +1,10 @@
+package app.theme
+
+import androidx.compose.runtime.Composable
+
+object AppThemeAccessor {
+
+    val colors: AppColors
+        @Composable
+        get() = LocalAppColors.current
+}

@@ -1,0 +1,10 @@
+package app.timeline
+
+import app.appupdate.BaseView
+import app.model.UnitModel
+
+interface UnitTimelineContract : BaseView {
+    fun onUnitSelected(unitModel: UnitModel)
+    fun onLoaded()
+    fun onEmpty()
+}

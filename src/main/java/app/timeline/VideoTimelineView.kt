@@ -1,0 +1,23 @@
+package app.timeline
+
+import app.model.UnitModel
+import app.mvp.MvpPresenter
+import app.videosettings.VideoSettingsPresentation
+import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
+import java.util.Calendar
+
+interface VideoTimelineView : MvpPresenter<VideoTimelineListener> {
+    fun showTimelineItem(item: VideoTimelineDomain, localId: Long, cameraId: Int, token: String)
+    fun showPlaybackStream(unitModel: UnitModel, localId: Long, serverTime: Long, cameraId: Int)
+    fun showCameraPicker(videoSettings: VideoSettingsPresentation, unitId: Int, callback: DateTimeListenerContract)
+    fun showEmpty()
+    fun showError()
+    fun showDateTimePicker(date: Calendar, maxDate: Long?, callback: DateTimeListenerContract)
+    fun showDateRangePicker(
+            initialDate: Calendar,
+            withSticky: Boolean,
+            minDate: Long?,
+            maxDate: Long?,
+            callback: DateTimeListenerContract
+    )
+}

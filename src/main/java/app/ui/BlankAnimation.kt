@@ -1,0 +1,5 @@
+package app.ui
+
+import android.view.animation.Animation
+
+internal class BlankAnimation : Animation()

@@ -1,0 +1,60 @@
+package app.ui.appbar
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.state.ToggleableState
+import app.theme.AppThemeAccessor
+import app.theme.Dimens
+import app.ui.checkbox.AppTriStateCheckbox
+import app.ui.divider.AppDivider
+import app.textfield.AppSearchTextField
+import spacers.Spacer
+
+@Composable
+fun AppSearchBar(
+    searchText: String,
+    checked: Boolean?,
+    modifier: Modifier = Modifier,
+    onSearchTextChange: (String) -> Unit,
+    onCheckedChange: () -> Unit
+) {
+    Column(modifier = modifier) {
+        Box(modifier = Modifier.background(AppThemeAccessor.colorScheme.searchBarBackground)) {
+            Row(
+                modifier = Modifier.padding(
+                    start = Dimens.searchBarPaddingStart,
+                    top = Dimens.searchBarPaddingVertical,
+                    end = Dimens.searchBarPaddingEnd,
+                    bottom = Dimens.searchBarPaddingVertical
+                ),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                AppSearchTextField(
+                    modifier = Modifier.weight(1f),
+                    text = searchText,
+                    onTextChange = onSearchTextChange
+                )
+
+                Spacer.Horizontal(width = Dimens.searchBarSpacing)
+
+                // A null value shows the checkbox as partially checked
+                val checkState = when (checked) {
+                    true -> ToggleableState.On
+                    false -> ToggleableState.Off
+                    null -> ToggleableState.Indeterminate
+                }
+                AppTriStateCheckbox(
+                    checkState = checkState,
+                    onClick = onCheckedChange
+                )
+            }
+        }
+        AppDivider()
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.checkbox
+
+import androidx.compose.material.Checkbox
+import androidx.compose.material.CheckboxDefaults
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme.AppThemeAccessor
+
+/**
+ * Material checkbox styled with the app's theme colors.
+ */
+@Composable
+fun AppCheckbox(
+    checked: Boolean,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onCheckedChange: ((Boolean) -> Unit)? = null,
+) {
+    Checkbox(
+        checked = checked,
+        onCheckedChange = onCheckedChange,
+        modifier = modifier,
+        enabled = enabled,
+        colors = CheckboxDefaults.colors(
+            checkedColor = MaterialTheme.colors.j(),
+            uncheckedColor = AppThemeAccessor.colors.uncheckedColor,
+            disabledColor = AppThemeAccessor.colors.disabledColor,
+        )
+    )
+}

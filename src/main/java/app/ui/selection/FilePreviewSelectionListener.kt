@@ -1,0 +1,16 @@
+package app.ui.selection
+
+import app.format.hide
+
+internal class FilePreviewSelectionListener(private val fragment: PelveToFragment) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        addSelectedIndex(index)
+    }
+
+    private fun addSelectedIndex(index: Int) {
+        fragment.selectedPositions.add(index)
+        if (fragment.m4() != null && fragment.selectedPositions.size == fragment.filteredFiles.size) {
+            hide(fragment.binding.filePreviewProgressBar)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.selection
+
+import android.os.Bundle
+import app.model.UnitModel
+import app.ui.state.ViewStateHolder
+
+class SelectionState : ViewStateHolder<ClusterItem> {
+    private var units = ArrayList<UnitModel>()
+    private var state = 0
+    private var selectAll = false
+
+    override fun saveState(out: Bundle) {
+        out.putParcelableArrayList(KEY_UNITS, units)
+        out.putInt(KEY_STATE, 2)
+        out.putBoolean("KEY_STATE_S", selectAll)
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?): ViewStateHolder<ClusterItem>? {
+        if (savedInstanceState != null) {
+            units = savedInstanceState.getParcelableArrayList(KEY_UNITS) ?: ArrayList()
+            state = savedInstanceState.getInt(KEY_STATE, 0)
+            selectAll = savedInstanceState.getBoolean("KEY_STATE_S", false)
+            return this
+        }
+
+        return null
+    }
+
+    override fun onSelectionChanged(item: ClusterItem, selected: Boolean) {
+    }
+
+    companion object {
+        private val KEY_UNITS = SelectionState::class.java.name + "KeyUnits"
+        private val KEY_STATE = SelectionState::class.java.name + "KeyState"
+    }
+}

@@ -1,0 +1,118 @@
+package app.unitcard.config
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavController
+import com.gpstrackingstore.trackhawkgps.R
+import app.sensor.FieldContent
+import app.sensor.InfoRow
+import app.theme.AppThemeAccessor
+import app.theme.Dimens
+import app.ui.appbar.AppBar
+import app.compose.button.appSelectionButton
+import indicator.appCircularProgressIndicator
+import spacers.Spacer
+import unitcard.UnitCardAction
+import unitcard.UnitCardConfigurationUiState
+
+@Composable
+internal fun UnitCardSectionListScreen(
+    navController: NavController,
+    uiState: UnitCardConfigurationUiState,
+    handleUiEvent: (UnitCardAction) -> Unit,
+    onNavigateBack: () -> Unit
+) {
+    val context = LocalContext.current
+
+    LaunchedEffect(Unit) {
+        handleUiEvent.invoke(UnitCardAction.ResetFilters)
+    }
+    val scaffoldState = rememberScaffoldState()
+    val barColor = AppThemeAccessor.colors.primaryBackground
+
+    Scaffold(
+        scaffoldState = scaffoldState,
+        topBar = {
+            AppBar(
+                title = stringResource(R.string.unit_view),
+                onBackPressed = onNavigateBack
+            )
+        },
+        backgroundColor = barColor
+    ) { innerPadding ->
+
+        Column(
+            modifier = Modifier.padding(innerPadding)
+        ) {
+            Spacer(height = Dimens.sectionSpacing)
+
+            appSelectionButton(
+                title = stringResource(R.string.title),
+                value = when (uiState.titleField) {
+                    FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
+                    FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
+                    else -> ""
+                },
+                onClick = {
+                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.TITLE))
+                    navController.navigate("screen_field_type_selection")
+                }
+            )
+
+            appSelectionButton(
+                title = stringResource(R.string.subtitle),
+                value = when (uiState.subtitleField) {
+                    FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
+                    FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
+                    FieldContent.NONE -> stringResource(R.string.none)
+                    FieldContent.ADDRESS -> stringResource(R.string.address)
+                    FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
+                },
+                showDivider = false,
+                onClick = {
+                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.SUBTITLE))
+                    navController.navigate("screen_field_type_selection")
+                }
+            )
+
+            Spacer(height = Dimens.sectionSpacing)
+
+            // Selected indicators (localized) followed by selected sensor names
+            appSelectionButton(
+                title = stringResource(R.string.indicators_and_sensors),
+                value = (uiState.indicators.map { context.getString(it.titleRes) } +
+                        uiState.sensors.map { it.name }).joinToString(", "),
+                onClick = {
+                    navController.navigate("screen_indicator_and_sensor_type_selection")
+                }
+            )
+
+            Spacer(height = Dimens.sectionSpacing)
+
+            appSelectionButton(
+                title = stringResource(R.string.bottom_row),
+                value = when (uiState.bottomRowField) {
+                    FieldContent.NONE -> stringResource(R.string.none)
+                    FieldContent.ADDRESS -> stringResource(R.string.address)
+                    FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
+                    else -> ""
+                },
+                onClick = {
+                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.BOTTOM_ROW))
+                    navController.navigate("screen_field_type_selection")
+                }
+            )
+        }
+
+        if (uiState.isLoading) {
+            appCircularProgressIndicator()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.unitcard.indicator
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import app.unitcard.component.UnitCardWidget
+import app.theme.AppThemeAccessor
+import theme.cardStrokeColor
+import app.ui.unit.UnitIcons
+import unitcard.formatSensorValue
+
+@Composable
+fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
+    val icon = painterResource(id = UnitIcons.StatusIcons.movingIcon)
+    val formattedSpeed = formatSensorValue(
+        speedWithMeasure,
+        Color.g(),
+        Color.g(),
+    )
+    UnitCardWidget(
+        icon = icon,
+        text = formattedSpeed,
+        contentColor = AppThemeAccessor.colors.primaryContent,
+        modifier = modifier,
+        containerColor = Color.g(),
+        strokeColor = cardStrokeColor,
+    )
+}

@@ -1,0 +1,28 @@
+package app.unitcard3
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.UseCase
+import password.PasswordChangeResult
+import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class SaveUnitCardConfigurationUseCase(
+    private val sessionRepository: SessionRepository
+) : UseCase<Unit>() {
+
+    /**
+     * Saves [unitCardConfiguration]
+     */
+    fun saveUnitCardConfiguration(unitCardConfiguration: UnitCardConfigurationDomain) {
+        scope.launch {
+            asFlow { sessionRepository.setUnitCardConfig(unitCardConfiguration) }
+                    .collect(NoopResultCollector())
+        }
+    }
+
+    private class NoopResultCollector : FlowCollector<Either<PasswordChangeResult, Unit>> {
+        override suspend fun emit(value: Either<PasswordChangeResult, Unit>) = Unit
+    }
+}

@@ -1,0 +1,5 @@
+package app.unitedit
+
+enum class SaveStatus{
+    WITHOUT_SAVE, SAVED_SUCCESSFULLY, ERROR
+}

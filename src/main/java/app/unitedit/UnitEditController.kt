@@ -1,0 +1,188 @@
+package app.unitedit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.f
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.interactor.CheckPromoAvailability
+import app.interactor.ClearSessionUseCase
+import app.model.UnitModel
+import app.resources2.ErrorLogger
+import app.theme.AppThemeAccessor
+import app.theme.BravaroTheme
+import app.units.icons.UnitIconScreen
+import address2.PromoView
+import com.jalberix.bravaro.presentation.MainActivity
+import com.gpstrackingstore.trackhawkgps.R
+import com.skydoves.balloon.Balloon
+import fp.b
+import h4.d_2
+import kp.c_2
+import ui.dpToPx
+import ui.hideKeyboard
+
+class UnitEditController(private val unit: UnitModel) : d_2() {
+    lateinit var viewModel: UnitEditViewModel
+
+    lateinit var isNeedToShowIconPromo: CheckPromoAvailability
+    lateinit var setDoNotShowIconTooltip: ClearSessionUseCase
+
+    var balloon: Balloon? = null
+        private set
+    var shouldShowPromo: Boolean = true
+
+    private val activity by lazy {
+        U3() ?: throw IllegalStateException("Controller is not attached to activity")
+    }
+
+    val mainViewModel by lazy { (activity as MainActivity).appComponent }
+
+    constructor(args: Bundle) : this(
+        args.getParcelable<UnitModel>(PARAM_UNIT)
+            ?: throw IllegalStateException("Argument is not initialized")
+    )
+
+    init {
+        W3().apply {
+            putParcelable(PARAM_UNIT, unit)
+        }
+    }
+
+    lateinit var navHostController: NavHostController
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        mainViewModel.injectPickerView(this)
+        showIconPromo()
+        val view = ComposeView(activity).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            viewModel.bindUnit(unit)
+            setContent {
+                BravaroTheme {
+                    Box(
+                        modifier = Modifier
+                            .f()
+                            .background(AppThemeAccessor.colors.backgroundColor)
+                    ) {
+                        navHostController = rememberNavController()
+                        NavHost(
+                            navController = navHostController,
+                            startDestination = "main"
+                        ) {
+                            // Main screen destination
+                            composable("main") {
+                                val uiState by viewModel.uiState.collectAsState()
+                                UnitEditScreen(
+                                    viewState = uiState,
+                                    eventHandler = viewModel::handleUiEvent,
+                                    onBackPressed = { savedState ->
+                                        val mainActivity = U3() as MainActivity
+                                        if (savedState == SaveStatus.SAVED_SUCCESSFULLY) {
+                                            val text =
+                                                resources?.getString(R.string.successfully_updated) ?: ""
+                                            mainActivity.showSuccessToast(text)
+                                        }
+                                        if (savedState == SaveStatus.ERROR) {
+                                            val text =
+                                                resources?.getString(R.string.description_update_error)
+                                                    .orEmpty()
+                                            mainActivity.showError(text)
+                                        }
+                                        mainActivity.hideKeyboard()
+                                        k4().N()
+                                    },
+                                    unit = unit,
+                                    onDisplayedIconPromo = { navHostController.navigate("icon") })
+                            }
+
+                            // Icon list screen destination
+                            composable("icon") {
+                                val uiState by viewModel.uiState.collectAsState()
+                                UnitIconScreen(
+                                    viewState = uiState,
+                                    eventHandler = viewModel::handleUiEvent,
+                                    onBackPressed = { navHostController.S() })
+                                showPromoIfNeeded()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return view
+    }
+
+    override fun n4(): Boolean {
+        if (navHostController.A()?.v() == "icon") {
+            navHostController.Q()
+            return true
+        }
+        return false
+    }
+
+    private fun showIconPromo() {
+        val context = U3() ?: return
+        shouldShowPromo = true
+        val resource = j4()
+        val icon =
+            PromoView(
+                (resource?.getString(R.string.promo_icons) + "\n"),
+                context
+            ) { balloon?.I() }
+        val width = resource?.displayMetrics?.widthPixels ?: 0
+        val builder = Balloon.Builder(context).h1(c_2.a)
+            .g1(ContextCompat.getColor(context, R.color.overlay_default_dark)).c1(icon)
+            .e1(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .f1(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .Z0(Int.MIN_VALUE)
+            .a1(false).b1(true)
+            .X0(false).W0(false)
+
+        if (width > dpToPx(440f)) {
+            builder.i1(440)
+        } else {
+            builder.j1(1F)
+        }
+
+        balloon = builder.a()
+    }
+
+    private fun showPromoIfNeeded() {
+        if (shouldShowPromo) {
+            isNeedToShowIconPromo.execute {
+                it.fold(
+                    { ErrorLogger.log("Something wrong") },
+                    { isNeedToShow ->
+                        if (isNeedToShow) {
+                            balloon?.let { promo ->
+                                m4()?.b(promo)
+                            }
+                            setDoNotShowIconTooltip.execute { }
+                        }
+                        shouldShowPromo = false
+                    }
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val PARAM_UNIT = "unit"
+    }
+}

@@ -1,0 +1,12 @@
+package app.units
+
+internal class FlagToggleAction(
+    private val presenter: MonitoringPresenter
+) : Function1<Boolean, Unit> {
+
+    override fun invoke(enabled: Boolean) = presenter.sendViewAction { view ->
+        if (enabled) {
+            view.showEmptyState()
+        }
+    }
+}

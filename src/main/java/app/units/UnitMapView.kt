@@ -1,0 +1,16 @@
+package app.units
+
+import app.appupdate.BaseView
+import app.model.UnitModel
+
+interface UnitMapView : BaseView {
+    fun showUnit(unit: UnitModel)
+
+    fun moveCamera(lat: Double, lng: Double)
+
+    fun setRefreshing(isRefreshing: Boolean)
+
+    fun showUnits(list: List<UnitModel>)
+
+    fun setZoomRange(min: Int, max: Int)
+}

@@ -1,0 +1,38 @@
+package app.units
+
+import app.appupdate.AnalyticsTracker
+import app.model.UnitModel
+import qk.c_2
+
+interface UnitPresenter: c_2<UnitMapView>, AnalyticsTracker {
+
+    fun onRefresh()
+
+    fun onUnitIdSelected(rawUnitId: Long)
+
+    fun onBackPressed()
+
+    fun onUnitIdsSelected(list: List<Long>)
+
+    fun onUnitChanged(unit: UnitModel?)
+
+    fun onMessageReceived(message: String)
+
+    fun onCloseRequested()
+
+    fun onTimeSelected(time: Long)
+
+    fun onUnitsSelected(unitIds: LongArray)
+
+    fun onFilterChanged(filterText: String)
+
+    fun onUnitRemoved(unitId: Long)
+
+    fun onMapCleared()
+
+    fun onLocationPicked(lat: Double?, lon: Double?)
+
+    fun onRangeChanged(filterMin: Int, filterMax: Int)
+
+    fun onSearchQueryChanged(query: String?)
+}

@@ -1,0 +1,41 @@
+package app.units
+
+import app.model.UnitModel
+import app.mvp.MvpPresenter
+
+interface UnitsListPresenter : MvpPresenter<UnitsListView> {
+
+    fun loadUnits(hideTracking: Boolean = true)
+
+    fun onSearchQueryChanged(query: String?)
+
+    fun onUnitSelected(unit: UnitModel)
+
+    fun updateLocation(latitude: Double?, longitude: Double?)
+
+    fun onRefresh()
+
+    fun clearSearch()
+
+    fun updateUnitOrder(order: LongArray)
+
+    fun onPause()
+
+    fun onStart()
+
+    fun onStop()
+
+    fun onResume()
+
+    fun onDestroy()
+
+    fun onDetach()
+
+    fun isReportsEnabled(): Boolean
+
+    fun removeUnits(unitIds: MutableList<Long>)
+
+    fun deleteUnit(unitId: Long)
+
+    fun executeCommand(unitId: Long, action: String, unit: UnitModel)
+}

@@ -1,0 +1,50 @@
+package app.usermessages
+
+import app.messages2.UserMessagesStorage
+import app.strings.toStoredText
+import com.jalberix.bravaro.data.model.MessageContents
+import com.jalberix.bravaro.data.model.UserNotificationModel
+import com.jalberix.bravaro.local.usermessages.UserMessagesEntity
+
+class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMessagesStorage {
+    override fun getUserMessages(userId: Long): List<UserNotificationModel> = messagesDao
+            .getMessages(userId)
+            .map { entityList ->
+                UserNotificationModel(
+                    id = entityList.messageId,
+                    creationTime = entityList.t,
+                    messageContents = MessageContents(body = entityList.body),
+                    h = entityList.h,
+                    s = entityList.s,
+                    isRead = entityList.isRead
+                )
+            }
+
+    override fun deleteMessages(userId: Long) {
+        messagesDao.deleteMessages(userId)
+    }
+
+    override fun updateMessage(status: Int, messageId: Long) {
+        messagesDao.setReadState(messageId, isRead = true, status = status)
+    }
+
+    override fun updateMessageTimestamp(status: Int, messageId: Long) {
+        messagesDao.setStatus(messageId, status)
+    }
+
+    override fun saveMessages(notifications: List<UserNotificationModel>) {
+        messagesDao.insertMessages(
+                notifications.map { model ->
+                    UserMessagesEntity(
+                            userId = model.userId,
+                            messageId = model.id,
+                            t = model.creationTime,
+                            h = model.h.toStoredText(),
+                            s = model.s,
+                            body = model.messageContents?.body.toStoredText(),
+                            isRead = model.isRead
+                    )
+                }
+        )
+    }
+}

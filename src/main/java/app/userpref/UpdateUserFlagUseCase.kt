@@ -1,0 +1,32 @@
+package app.userpref
+
+import app.api.SessionRepository
+import app.api.UserMessageRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asLeft
+import app.core.asRight
+import password.PasswordChangeResult
+
+/**
+ * Use case for updating user flag.
+ */
+class UpdateUserFlagUseCase(
+    private val session: SessionRepository,
+    private val userMessagesRepository: UserMessageRepository
+) : UseCase() {
+
+    private var pendingFlag: Boolean? = null
+
+    public override suspend fun run(): Either<PasswordChangeResult, Unit> {
+        val flag = pendingFlag
+            ?: return PasswordChangeResult.Offline.asLeft()
+
+        return userMessagesRepository.getUserMessages(flag, session.getSessionId(), session.getLanguageCode()).asRight()
+    }
+
+    fun setPendingFlag(flag: Boolean): UpdateUserFlagUseCase {
+        pendingFlag = flag
+        return this
+    }
+}

@@ -1,0 +1,6 @@
+package app.validation;
+
+public interface Validator {
+
+    ValidationResult validate(String value);
+}

@@ -1,0 +1,12 @@
+package app.video
+
+import app.api.StreamSettingsRepository
+import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+
+class GetVideoFileSettingsUseCase(
+        private val settingsRepository: StreamSettingsRepository) {
+
+    fun getFileSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings {
+        return settingsRepository.getStreamSettingsFor(unitId, fileTimestamp)
+    }
+}

@@ -1,0 +1,31 @@
+package app.video
+
+import app.api.SessionRepository
+import app.api.UnitRepository
+import app.api.VideoRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.error.UseCaseError
+
+class GetVideoRecordsUseCase(
+    private val videoRepository: VideoRepository,
+    private val itemRepository: UnitRepository,
+    private val sessionRepository: SessionRepository
+) : UseCase<VideoRecords>() {
+
+    private var startTime: Long? = null
+    private var endTime: Long? = null
+    private var lastTime: Long? = null
+
+    override suspend fun run(): Either<UseCaseError, VideoRecords> =
+            videoRepository.getVideoFiles(
+                    startTime!!, endTime!!, lastTime!!, sessionRepository.locale).asRight()
+
+    fun setArguments(startTime: Long, endTime: Long, deadline: Long): GetVideoRecordsUseCase {
+        this.startTime = startTime
+        this.endTime = endTime
+        lastTime = deadline
+        return this
+    }
+}

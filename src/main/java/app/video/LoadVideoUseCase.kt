@@ -1,0 +1,28 @@
+package app.video
+
+import app.api.SessionRepository
+import app.api.VideoRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.error.UseCaseError
+
+class LoadVideoUseCase(
+    private val videoRepository: VideoRepository,
+    private val sessionRepository: SessionRepository
+) : UseCase<String>() {
+
+    private var unitId: Long? = null
+    private var index = 0
+    private var time: Long = 0
+
+    override suspend fun run(): Either<UseCaseError, String> =
+        videoRepository.getVideoUrl(unitId, time, index, sessionRepository.locale).asRight()
+
+    fun setArguments(unitId: Long? = null, time: Long, index: Int): LoadVideoUseCase {
+        this.unitId = unitId
+        this.time = time
+        this.index = index
+        return this
+    }
+}

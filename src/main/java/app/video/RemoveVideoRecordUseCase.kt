@@ -1,0 +1,31 @@
+package app.video
+
+import app.api.SessionRepository
+import app.api.UnitRepository
+import app.core.Either
+import app.core.UseCase
+import app.core.asRight
+import app.error.UseCaseError
+
+class RemoveVideoRecordUseCase(
+    private val itemRepository: UnitRepository,
+    private val sessionRepository: SessionRepository
+) : UseCase<Unit>() {
+
+    private var unitId: Long? = null
+    private var startTime: Long? = null
+    private var endTime: Long? = null
+
+    override suspend fun run(): Either<UseCaseError, Unit> {
+        itemRepository.getPositionsHistory(
+                sessionRepository.languageCode, unitId!!, startTime!!, endTime!!)
+        return Unit.asRight()
+    }
+
+    fun setArguments(itemId: Long, startTime: Long, endTime: Long): RemoveVideoRecordUseCase {
+        unitId = itemId
+        this.startTime = startTime
+        this.endTime = endTime
+        return this
+    }
+}

@@ -1,0 +1,12 @@
+package app.video
+
+import app.api.StreamSettingsRepository
+import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+
+class SaveFileSettingsUseCase(
+        private val settingsRepository: StreamSettingsRepository) {
+
+    fun saveFileSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
+        settingsRepository.updateStreamSettings(unitId, fileTimestamp, settings)
+    }
+}

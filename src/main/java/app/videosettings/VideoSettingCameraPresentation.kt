@@ -1,0 +1,65 @@
+package app.videosettings
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import com.gpstrackingstore.trackhawkgps.R
+
+class VideoSettingCameraPresentation(
+    val id: Int,
+    var name: String,
+    var flags: Int,
+    var isAvailable: Boolean,
+) : Parcelable {
+
+    fun getDisplayName(context: Context): String {
+        return if (name.isBlank())
+            "${context.getString(R.string.cam)} $id"
+        else
+            name
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is VideoSettingCameraPresentation) return false
+
+        if (id != other.id) return false
+        if (name != other.name) return false
+        if (flags != other.flags) return false
+        if (isAvailable != other.isAvailable) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + name.hashCode()
+        result = 31 * result + flags
+        result = 31 * result + isAvailable.hashCode()
+        return result
+    }
+
+    override fun toString(): String = "VideoSettingCameraPresentation(id=$id, name=$name, flags=$flags, isAvailable=$isAvailable)"
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(name)
+        dest.writeInt(this.flags)
+        dest.writeInt(if (isAvailable) 1 else 0)
+    }
+
+    companion object CREATOR : Parcelable.Creator<VideoSettingCameraPresentation> {
+        override fun createFromParcel(source: Parcel): VideoSettingCameraPresentation {
+            return VideoSettingCameraPresentation(
+                id = source.readInt(),
+                name = source.readString()!!,
+                flags = source.readInt(),
+                isAvailable = source.readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<VideoSettingCameraPresentation?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,7 @@
+package app.videosettings
+
+import app.appupdate.BaseView
+
+interface VideoSettingsView : BaseView {
+    fun onSettingsUpdated()
+}

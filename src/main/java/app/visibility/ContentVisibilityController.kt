@@ -1,0 +1,113 @@
+package app.visibility
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.appupdate.ControllerEvent
+import app.base.BaseController
+import app.di.AppComponent
+import app.format.hideKeyboard
+import app.theme.BravaroTheme
+import com.jalberix.bravaro.presentation.MainActivity
+
+class ContentVisibilityController : BaseController {
+    lateinit var viewModel: ContentVisibilityViewModel
+    lateinit var navHostController: NavHostController
+    private val mainPresenter: AppComponent by lazy { (context as MainActivity).appComponent }
+    private val context: Activity by lazy {
+        activity ?: throw IllegalStateException("Controller is not attached to activity")
+    }
+    private var contentType: Boolean = true
+
+    constructor(contentType: Boolean) : super() {
+        this.contentType = contentType
+        argsBundle().putBoolean(CONTENT_TYPE_ARG, contentType)
+    }
+
+    // Restores the content type saved in the arguments
+    constructor(args: Bundle) : super(args) {
+        contentType = args.get(CONTENT_TYPE_ARG) as Boolean
+    }
+
+    companion object {
+        private const val CONTENT_TYPE_ARG = ".arg_content_type"
+        private const val MONITORING_MODE_SCREEN = "monitoring_mode"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?,
+    ): View {
+        mainPresenter.injectStatusView(this)
+        return ComposeView(context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
+            viewModel.setViewState(contentType)
+            setContent {
+                BravaroTheme {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .background(MaterialTheme.colors.background)
+                    ) {
+                        navHostController = rememberNavController()
+                        NavHost(
+                            navHostController,
+                            startDestination = "main",
+                        ) {
+                            composable("main") {
+                                val state =
+                                    viewModel.state.collectAsState().value
+                                ContentVisibilityScreen(
+                                    state = state,
+                                    onEvent = viewModel::handleUiEvent,
+                                    onBack = {
+                                        (this@ContentVisibilityController.context as? MainActivity)?.stateHolder?.send(
+                                            DismissEvent
+                                        )
+                                        hideKeyboard(activity as MainActivity)
+                                        router.goBack()
+                                    },
+                                    onModeClick = {
+                                        navHostController.navigate(MONITORING_MODE_SCREEN)
+                                    },
+                                    dismissKeyboard = {
+                                        hideKeyboard(activity as MainActivity)
+                                    }
+                                )
+                            }
+
+                            composable(MONITORING_MODE_SCREEN) {
+                                val state =
+                                    viewModel.state.collectAsState().value
+                                VisibilityModeScreen(
+                                    state = state,
+                                    onEvent = viewModel::handleUiEvent,
+                                    onBack = {
+                                        navHostController.popBackStack()
+                                    }
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    object DismissEvent : ControllerEvent
+}

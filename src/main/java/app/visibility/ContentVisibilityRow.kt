@@ -1,0 +1,73 @@
+package app.visibility
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.ContentAlpha
+import androidx.compose.material.TriStateCheckbox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.unit.dp
+import appbar.appSearchOnPrimaryBar
+import com.jalberix.bravaro.data.model.MonitoringMode
+import spacers.AppSpacerHorizontal
+import theme.AppColors
+import app.theme.Dimens
+
+internal class ContentVisibilityRow(
+    private val state: ContentVisibilityUiState,
+    private val onEvent: (ContentVisibilityEvent) -> Unit
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    start = Dimens.PaddingLarge,
+                    end = Dimens.PaddingLarge,
+                    bottom = Dimens.PaddingSmall
+                )
+        ) {
+            appSearchOnPrimaryBar(
+                Modifier.weight(1f),
+                state.searchText,
+                remember(onEvent) { SearchTextChangeAction(onEvent) }
+            )
+
+            AppSpacerHorizontal(width = Dimens.SpacingSmall)
+
+            TriStateCheckbox(
+                // no value means only some of the units are selected
+                state = when (state.areAllUnitsSelected) {
+                    true -> ToggleableState.On
+                    false -> ToggleableState.Off
+                    null -> ToggleableState.Indeterminate
+                },
+                onClick = ToggleSelectionAction(state, onEvent),
+                modifier = Modifier.height(24.dp).width(24.dp).padding(top = 16.dp),
+                enabled = state.monitoringMode != MonitoringMode.WEB,
+                // checkmark, box and border colours for the checked, unchecked and disabled states
+                colors = VisibilityCheckboxColors(
+                    AppColors.Checkmark,
+                    Color.White,
+                    Color.White,
+                    Color.White,
+                    AppColors.Disabled,
+                    AppColors.Disabled,
+                    Color.White.copy(alpha = ContentAlpha.disabled),
+                    Color.White,
+                    Color.White,
+                    AppColors.Disabled,
+                    Color.White.copy(alpha = ContentAlpha.disabled)
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.visibility
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import com.jalberix.bravaro.data.model.MonitoringMode
+
+internal class LazyColumnContent(private val state: ContentVisibilityUiState,
+                        private val onEvent: (ContentVisibilityEvent) -> Unit, private val onBack: () -> Unit
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope){
+        val items = state.shownItems
+
+        scope.items(items) { item ->
+            ContentVisibilityItem(
+                state = state,
+                item = item,
+                onEvent = onEvent,
+                isSelectable = state.monitoringMode != MonitoringMode.WEB
+            ) { onBack() }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.whatsnew
+
+import android.animation.AnimatorInflater
+import android.animation.AnimatorSet
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.appupdate.BaseFragment
+import app.binding.CircleImageTextBinding
+import app.binding.WhatsNewBinding
+import app.format.dpToPx
+import com.gpstrackingstore.trackhawkgps.R
+
+class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), WhatsNewView {
+
+    override val pages: WhatsNewPresenter
+        get() = o5().c()
+
+    override fun D1(): WhatsNewState {
+        return WhatsNewState()
+    }
+
+    private lateinit var binding: WhatsNewBinding
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        binding = WhatsNewBinding.inflate(inflater, container, false)
+
+        val whatsNewItems = j4()?.getStringArray(R.array.whats_new_items) ?: arrayOf()
+
+        for ((i, item) in whatsNewItems.withIndex()) {
+            val itemBinding = CircleImageTextBinding.bind(binding.root)
+            itemBinding.contentsTextView.text = item
+            binding.whatsNewLinearLayout.addView(itemBinding.root)
+            val topMargin = if (i == 0) 24f.dpToPx() else 16f.dpToPx()
+            val p = itemBinding.root.layoutParams as ViewGroup.MarginLayoutParams
+            p.topMargin = topMargin
+            itemBinding.root.layoutParams = p
+        }
+
+        binding.continueButton.setOnClickListener { onBackClick(it) }
+
+        return binding.root
+    }
+
+    override fun K0() {
+
+    }
+
+    private fun onBackClick(view: View) {
+        U3()?.onBackPressed()
+    }
+
+    override fun onFinished() {
+    }
+
+    private fun playAnimation(view: View, animRes: Int) {
+        val activity = U3()
+        val nodAnimator = AnimatorInflater.loadAnimator(activity, animRes) as AnimatorSet
+        nodAnimator.setTarget(view)
+        nodAnimator.start()
+    }
+
+    override fun y4(view: View) {
+        super.y4(view)
+        playAnimation(binding.astronaut, R.animator.nod_right_set)
+    }
+}

@@ -1,0 +1,5 @@
+package app.whatsnew.model
+
+interface WhatsNewLocal {
+    fun getItems(): Array<String>
+}

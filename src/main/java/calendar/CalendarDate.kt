@@ -1,0 +1,26 @@
+package calendar
+
+import app.time.ServerClock
+
+class CalendarDate(val offsetFromNow: Int, val date: ServerClock) {
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (other !is CalendarDate) return false
+
+    if (offsetFromNow != other.offsetFromNow) return false
+    if (date != other.date) return false
+
+    return true
+  }
+
+  override fun hashCode(): Int {
+    var result = offsetFromNow
+    result = 31 * result + date.hashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    return "Calendar(offsetFromNow=$offsetFromNow, date=$date)"
+  }
+}

@@ -1,0 +1,14 @@
+package calendar
+
+import android.os.Bundle
+import app.state.ViewStateHolder
+
+class CalendarStateSaver : ViewStateHolder<UnitEventsView> {
+  override fun saveState(out: Bundle) {}
+
+  override fun onSelectionChanged(item: UnitEventsView, selected: Boolean) {}
+
+  override fun restoreState(bundle: Bundle?): ViewStateHolder<UnitEventsView> {
+    return this
+  }
+}

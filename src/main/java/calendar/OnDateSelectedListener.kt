@@ -1,0 +1,5 @@
+package calendar
+
+interface OnDateSelectedListener {
+    fun onDateSelected(date: CalendarDate)
+}

@@ -1,0 +1,7 @@
+package com.jalberix.bravaro.data.model
+
+internal class InfoSectionItemData(
+        val type: String,
+        var isOpen: Boolean = false,
+        var isVisible: Boolean = true
+)

@@ -1,0 +1,8 @@
+package com.jalberix.bravaro.data.model
+
+internal data class MapCameraPositionData(
+        val latitude: Double,
+        val longitude: Double,
+        val zoom: Float,
+        val bearing: Float
+)

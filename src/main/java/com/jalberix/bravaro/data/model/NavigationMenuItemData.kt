@@ -1,0 +1,9 @@
+package com.jalberix.bravaro.data.model
+
+internal class NavigationMenuItemData(
+        val id: Int,
+        var position: Int = -1,
+        var isVisible: Boolean = true,
+        val isCanHide: Boolean = true,
+        var isAvailable: Boolean = true
+)

@@ -1,0 +1,15 @@
+package com.jalberix.bravaro.data.repository.command
+
+class FieldData(
+    val label: String?,
+    val type: String?,
+    val title: String?,
+    val defaultValue: String?,
+    val validate: String?,
+    val min: Double?,
+    val max: Double?,
+    val maxLength: Int?,
+    val required: Boolean,
+    val value: String?,
+    val id: String?
+)

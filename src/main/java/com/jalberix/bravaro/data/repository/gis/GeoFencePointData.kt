@@ -1,0 +1,7 @@
+package com.jalberix.bravaro.data.repository.gis
+
+data class GeoFencePointData (
+        var x: Double,
+        var y: Double,
+        var radius: Long
+)

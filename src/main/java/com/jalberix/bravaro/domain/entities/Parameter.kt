@@ -1,0 +1,3 @@
+package com.jalberix.bravaro.domain.entities
+
+data class Parameter(val name: String, val value: String, val time: Long)

@@ -1,0 +1,6 @@
+package com.jalberix.bravaro.domain.entities.video
+
+class VideoFilesDomain(
+        val url: String?,
+        val tags: List<VideoFilesTagsDomain>
+)

@@ -1,0 +1,6 @@
+package com.jalberix.bravaro.presentation.support
+
+import com.bumptech.glide.annotation.GlideModule
+
+@GlideModule
+class AppGlideModule : com.jalberix.bravaro.presentation.support.AppGlideModule()

@@ -1,0 +1,7 @@
+package com.jalberix.bravaro.remote.item
+
+import serialization.JsonKey
+
+class UserLocaleResponse(
+        @JsonKey("fd") val dateTimeFormate: String,
+        @JsonKey("wd") val firstWeekDay: Int)

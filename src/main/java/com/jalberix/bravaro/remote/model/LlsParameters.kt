@@ -1,0 +1,5 @@
+package com.jalberix.bravaro.remote.model
+
+data class LlsParameters(
+    val mark: Int?
+)

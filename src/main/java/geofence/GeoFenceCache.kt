@@ -1,0 +1,99 @@
+package geofence
+
+import android.util.LruCache
+import com.jalberix.bravaro.data.repository.geofence.GeoFenceData
+import com.jalberix.bravaro.data.repository.geofence.GeoFencesGroupData
+import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
+import dao.GeoFenceDao
+import dao.toData
+import dao.toDataList
+import dao.toEntities
+import dao.toEntity
+import datasource.GeoFenceLocalDataSource
+
+class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSource {
+
+    override var sessionId = ""
+    private val zoneCache = LruCache<Pair<Double, Double>, List<GeoFenceDetailsData>>(1024)
+
+    override fun saveZone(geoFence: GeoFenceDetailsData) {
+        geoFenceDao.insertGeoFenceDetails(geoFence.toEntity())
+    }
+
+    override fun getZone(zoneId: Long, groupId: Long): GeoFenceDetailsData? {
+        return geoFenceDao.getGeoFenceDetails(zoneId, groupId)?.toData()
+    }
+
+    override fun deleteZone(zoneId: Long, groupId: Long) {
+        geoFenceDao.deleteGeoFence(zoneId, groupId)
+    }
+
+    override fun saveZones(geoFences: List<GeoFenceDetailsData>) {
+        geoFenceDao.insertAllGeoFenceDetails(geoFences.toEntities())
+    }
+
+    override fun deleteGeoFence(zoneId: Long, groupId: Long) {
+        geoFenceDao.deleteGeoFenceDetails(zoneId, groupId)
+    }
+
+    override fun saveGeoFencesAndGroups(
+        geoFences: List<GeoFenceData>,
+        geoFencesGroups: List<GeoFencesGroupData>
+    ) {
+        geoFenceDao.insertGeoFences(geoFences.toEntities())
+        geoFenceDao.insertGeoFenceGroups(geoFencesGroups.toEntities())
+    }
+
+    override fun clearAll() {
+        geoFenceDao.clearGeoFences()
+        geoFenceDao.clearGeoFenceGroups()
+        zoneCache.evictAll()
+        sessionId = ""
+    }
+
+    override fun saveGroups(groups: List<GeoFencesGroupData>) {
+        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+    }
+
+    override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData>? {
+        val geoZoneList: List<GeoFenceDetailsData>? = zoneCache.get(Pair(lat, lat1))
+
+        if (!geoZoneList.isNullOrEmpty() && geoZoneList[0].name == null) {
+            geoZoneList[0].name = ""
+        }
+        return geoZoneList
+    }
+
+    override fun saveGeoFences(geoFences: List<GeoFenceData>) {
+        geoFenceDao.insertGeoFences(geoFences.toEntities())
+    }
+
+    override fun getGroups(): List<GeoFencesGroupData> {
+        return geoFenceDao.getAllGeoFenceGroups().toDataList()
+    }
+
+    override fun clearZones() {
+        geoFenceDao.clearGeoFenceDetails()
+    }
+
+    override fun getGeoFences(): List<GeoFenceData> {
+        return geoFenceDao.getAllGeoFences().toDataList()
+    }
+
+    override fun replaceGroups(groups: List<GeoFencesGroupData>) {
+        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+    }
+
+    /**
+     * Deletes all local data.
+     */
+    override fun clearGroups() {
+        clearAll()
+        clearZones()
+    }
+
+    override fun updateZonesByPoint(lat: Double, lat1: Double, geozones: List<GeoFenceDetailsData>) {
+        zoneCache.put(Pair(lat, lat1), geozones)
+    }
+
+}

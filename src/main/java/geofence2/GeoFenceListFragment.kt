@@ -1,0 +1,338 @@
+package geofence2
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.appupdate.ControllerHost
+import app.appupdate.StringCallback
+import app.binding.ControllerGeofencesBinding
+import app.controller.BaseController
+import app.map.model.MutableCameraPosition
+import app.model.GeoFenceWithVisibleState
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
+import com.jalberix.bravaro.presentation.MainActivity
+import geofences.GeoFencesBaseController
+import geofences.GeoFencesListView
+import geofences.GeoFencesPagerAdapter
+import r7.b_2
+
+class GeoFenceListFragment<T> :
+    GeoFencesBaseController<GeoFenceListView, GeoFencePresenter, GeoFencesViewState>,
+    GeoFenceListView,
+    GeoFencesPagerAdapter.GeoFencesDependent,
+    ControllerHost
+        where T : BaseController, T : GeoFencesListView {
+
+    private var selectedGeoFence: GeoFenceWithVisibleState? = null
+    private var pendingSelectionScroll = false
+    private var deleteConfirmDialog: AlertDialog? = null
+    private var searchCallback: StringCallback? = null
+    private var paused = false
+    private lateinit var binding: ControllerGeofencesBinding
+    private lateinit var itemsAdapter: GeofenceListAdapter
+    private lateinit var linearLayoutManager: LinearLayoutManager
+    private var geoFenceToSelect: GeoFenceWithVisibleState? = null
+    private var hasAccessRights = true
+    private var resourcesWithAccess: Map<Long, Boolean> = LinkedHashMap()
+
+    constructor(listener: T) : super() {
+        j5(listener)
+    }
+
+    constructor(args: Bundle) : super(args)
+
+    private fun showDeleteDialog(geoFence: GeoFenceWithVisibleState) {
+        deleteConfirmDialog = b_2(U3())
+            .B(q5(R.string.question_delete_geofence))
+            .C(q5(R.string.cancel)) { _, _ ->
+
+            }.H(q5(R.string.delete)) { _, _ ->
+                presenter.deleteGeoFence(geoFence)
+            }.s()
+    }
+
+    override fun onGeoFenceSelected(item: GeoFenceWithVisibleState) {
+        geoFenceToSelect = item
+    }
+
+    override fun showGeoFences(geoFences: List<GeoFenceWithVisibleState>) {
+        if (geoFences.isNotEmpty()) {
+            itemsAdapter.setItems(geoFences)
+
+            selectedGeoFence?.let {
+                if (geoFences.none { geoFence ->
+                        geoFence.id == it.id && geoFence.resourceId == it.resourceId
+                    }) {
+                    onGeoFenceRemoved(it)
+                }
+            }
+        }
+
+        // Restores the selection kept in the view state
+        if (pendingSelectionScroll) {
+            (o1() as? GeoFencesViewState)?.let {
+                val selected = it.item
+                val position = it.position
+                if (selected != null && position != null) {
+                    selectGeoFence(selected, position)
+                }
+            }
+            pendingSelectionScroll = false
+        }
+
+        geoFenceToSelect?.let {
+            if (geoFences.isNotEmpty()) {
+                val index =
+                    geoFences.indexOfLast { geoFence ->
+                        geoFence.id == it.id && geoFence.resourceId == it.resourceId
+                    }
+
+                if (index >= 0) {
+                    selectGeoFence(it, index)
+                }
+            }
+            geoFenceToSelect = null
+        }
+        (l4() as? GeoFencesListView)?.showGroups(geoFences)
+    }
+
+    override fun onItemCountChanged(count: Int) {
+    }
+
+    override fun setResumed(resumed: Boolean) {
+        val view = m4()
+        view?.let { view ->
+            if (!resumed) {
+                pendingSelectionScroll = true
+            }
+            paused = !resumed
+        }
+    }
+
+    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        binding = ControllerGeofencesBinding.inflate(inflater, container, false)
+
+        itemsAdapter = GeofenceListAdapter(binding.root.context)
+        linearLayoutManager = LinearLayoutManager(binding.root.context)
+
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.layoutManager = linearLayoutManager
+        binding.recyclerView.adapter = itemsAdapter
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                r5()
+            }
+        })
+        itemsAdapter.setPositionCallback { position ->
+            (l4() as? GeoFencesListView)?.selectPageTab(position)
+        }
+        itemsAdapter.setMenuListener(object : GeofenceListAdapter.GeofenceMenuListener {
+            override fun createNotification(item: GeoFenceWithVisibleState) {
+                r5()
+                U3()?.let {
+                    presenter.showGeoFenceOnMap(it, item)
+                }
+            }
+
+            override fun showDescription(item: GeoFenceWithVisibleState) {
+                r5()
+                presenter.updateGeoFenceDetails(
+                    item.name,
+                    item.description.orEmpty(),
+                    item.resourceId,
+                    item.id,
+                    resourcesWithAccess[item.resourceId] ?: false
+                )
+            }
+
+            override fun delete(item: GeoFenceWithVisibleState) {
+                r5()
+                showDeleteDialog(item)
+            }
+
+            override fun edit(item: GeoFenceWithVisibleState) {
+                r5()
+                presenter.editGeoFence(
+                    this@GeoFenceListFragment,
+                    item,
+                    hasAccessRights = hasAccessRights
+                )
+            }
+
+            override fun copyGeofence(item: GeoFenceWithVisibleState) {
+                r5()
+                presenter.editGeoFence(
+                    this@GeoFenceListFragment,
+                    item,
+                    hasAccessRights = hasAccessRights,
+                    isCopyAction = true
+                )
+            }
+
+            override fun makeVisible(item: GeoFenceWithVisibleState) {
+                r5()
+                presenter.makeGeoFenceVisible(item, false, !item.isVisible)
+            }
+
+            override fun onRowClicked(item: GeoFenceWithVisibleState, positionInList: Int) {
+                r5()
+                selectGeoFence(item, positionInList)
+            }
+        })
+
+        return binding.root
+    }
+
+    override fun I4(view: View) {
+        deleteConfirmDialog?.dismiss()
+        super.I4(view)
+    }
+
+    override fun J(): GeoFencesPresenter = o5().W()
+
+    override fun disableItemClicks() {
+        itemsAdapter.setReadOnly(false)
+        hasAccessRights = false
+    }
+
+    override fun K0() {
+    }
+
+    override fun D1(): GeoFencesViewState = GeoFencesViewState()
+
+    fun selectGeoFence(item: GeoFenceWithVisibleState, positionInList: Int) {
+        selectedGeoFence = item
+        (l4() as? GeoFencesListView)?.onGroupSelected(item)
+
+        itemsAdapter.selectPosition(positionInList)
+        linearLayoutManager.scrollToPositionWithOffset(positionInList, 0)
+
+        if (!item.isVisible) {
+            (l4() as? GeoFencesListView)?.hideProgress()
+            presenter.makeGeoFenceVisible(item)
+        } else {
+            m4()?.postDelayed({
+                openGeoFence(item)
+            }, 300)
+        }
+        presenter.selectGeoFence(item)
+        (o1() as? GeoFencesViewState)?.let {
+            it.position = positionInList
+            item.isVisible = true
+            it.item = item
+        }
+    }
+
+    override fun showUpdateError() {
+        (U3()!! as MainActivity).showCriticalMessage(j4()!!.getString(
+            R.string.geofence_update_error)) {
+        }
+    }
+
+    override fun setSearchCallback(callback: StringCallback) {
+        searchCallback = callback
+    }
+
+    override fun showVisibilityError() {
+        (l4() as? GeoFencesListView)?.showProgress()
+        (U3()!! as MainActivity).showCriticalMessage(j4()!!.getString(
+            R.string.geofence_update_visibility_error)) {
+        }
+    }
+
+    override fun onSearchQuery(query: String) {
+        itemsAdapter.getFilter().filter(query)
+        if (query.length == 1) {
+            presenter.onSearchStarted()
+        }
+    }
+
+    override fun a2(groups: Boolean) {
+        pendingSelectionScroll = true
+    }
+
+    override fun onGeoFenceRemoved(item: GeoFenceWithVisibleState) {
+        if (selectedGeoFence != null && (selectedGeoFence!!.id == item.id) &&
+            selectedGeoFence!!.resourceId == item.resourceId) {
+            selectedGeoFence = null
+            (l4() as? GeoFencesListView)?.showGroup(item)
+
+            (o1() as? GeoFencesViewState)?.let {
+                it.position = -1
+                it.item = null
+            }
+            itemsAdapter.selectPosition(-1)
+        }
+    }
+
+    override fun showLoadingIndicator() {
+        (l4() as? GeoFencesListView)?.showEmpty()
+    }
+
+    override fun clearAccessMap() {
+        resourcesWithAccess = emptyMap()
+    }
+
+    override fun setResourcesWithAccess(resourcesWithAccess: Map<Long, Boolean>) {
+        this.resourcesWithAccess = resourcesWithAccess
+        itemsAdapter.setResourcesWithAccess(this.resourcesWithAccess)
+    }
+
+    override fun showGeoFenceDetails(geoFence: GeoFenceDetails) {
+        (l4() as? GeoFencesListView)?.showDetails(geoFence)
+    }
+
+    override fun setShowAll(showAll: Boolean) {
+        presenter.setShowAll(showAll)
+    }
+
+    override fun setSortOrder(sortOrder: MutableCameraPosition) {
+        presenter.openGeoFenceAccessDialog(
+            this,
+            hasAccessRights,
+            sortOrder
+        )
+    }
+
+    override fun openGeoFence(item: GeoFenceWithVisibleState) {
+        (l4() as? GeoFencesListView)?.onGroupClick(item)
+        (l4() as? GeoFencesListView)?.showProgress()
+    }
+
+    override fun enableItemClicks() {
+        itemsAdapter.setReadOnly(true)
+        itemsAdapter.setReadOnly(true)
+    }
+
+    override fun t4(activity: Activity) {
+        super.t4(activity)
+
+        pendingSelectionScroll = true
+    }
+
+    override fun getSearchHint(count: Int): String? {
+        return if (U3() != null) {
+            String
+                .format(
+                    U3()!!.getResources().getString(R.string.search_among_geo_fences),
+                    count
+                )
+        } else null
+    }
+
+    override fun y4(view: View) {
+        if (!paused) {
+            setResumed(true)
+        }
+        super.y4(view)
+
+        presenter.flush()
+    }
+}

@@ -1,0 +1,224 @@
+package geofence2
+
+import android.content.Context
+import app.api.SessionRepository
+import app.appupdate.BasePresenter
+import app.appupdate.ScreenRouter
+import app.event.EventSubscriber
+import app.event.EventType
+import app.format.rangeLabel
+import app.geofence.usecase.AppSettingsLoader
+import app.geofence.usecase.GeoFenceAssigner
+import app.geofence.usecase.GeoFenceDetailsWithMeasureLoader
+import app.geofence.usecase.GeoFenceVisibilityUpdater
+import app.geofence.usecase.SessionTimeUpdater
+import app.geofence.view.NotificationTemplate2
+import app.geofence2.GeoFenceControlParameters
+import app.interactor.AnalyticsPostEvent
+import app.interactor.GetSettingsValue
+import app.interactor.SetScreenNameUseCase
+import app.map.model.MutableCameraPosition
+import app.model.GeoFenceWithVisibleState
+import app.model.toGeoFences
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import geofences.GeoFencesBaseController
+
+internal class GeoFencesPresenter(
+    private val navigator: ScreenRouter,
+    private val getGeoFences: GeoFenceVisibilityUpdater,
+    private val changeGeoFenceVisibility: SessionTimeUpdater,
+    private val deleteGeoFence: GeoFenceAssigner,
+    private val canCrudGeoFences: AppSettingsLoader,
+    private val canCreateGeoFencesNotification: GetSettingsValue,
+    private val loadGeoFenceDetails: GeoFenceDetailsWithMeasureLoader,
+    private val analyticsPostEvent: AnalyticsPostEvent,
+    private val analyticsTrackScreen: SetScreenNameUseCase,
+    private val sessionRepository: SessionRepository,
+    subscriber: EventSubscriber
+
+) : BasePresenter<GeoFenceListView>(subscriber), GeoFencePresenter {
+
+    private var geoFenceCount: Int = 0
+
+    private fun subscribeToData() {
+        getGeoFences.execute {
+            it.fold(
+                { dispatchToView { it.showLoadingIndicator() } },
+                { values ->
+                    geoFenceCount = values.size
+                    dispatchToView { it.showGeoFences(values.toGeoFences()) }
+                }
+            )
+        }
+        canCrudGeoFences.execute {
+            it.fold(
+                { dispatchToView { it.clearAccessMap() } },
+                { access ->
+                    dispatchToView {
+                        it.setResourcesWithAccess(access)
+                    }
+                }
+            )
+        }
+        canCreateGeoFencesNotification.execute {
+            it.fold(
+                { dispatchToView { it.disableItemClicks() } },
+                { enabled ->
+                    if (enabled) {
+                        dispatchToView { it.enableItemClicks() }
+                    } else dispatchToView { it.disableItemClicks() }
+                }
+            )
+        }
+    }
+
+    override fun editGeoFence(
+        listener: GeoFencesBaseController<*, *, *>,
+        item: GeoFenceWithVisibleState,
+        isEditable: Boolean,
+        showOnMap: Boolean
+    ) {
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent("geofence_menu", "type", "EDIT_GEOFENCE")
+        ).execute { }
+        navigator.openReport(
+            listener,
+            item,
+            null,
+            isEditable,
+            zoom = showOnMap
+        )
+    }
+
+    override fun updateGeoFenceDetails(
+        name: String,
+        description: String?,
+        resourceId: Long,
+        fenceId: Long,
+        isCircular: Boolean
+    ) {
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent(
+                "geofence_menu",
+                "type",
+                "DESCRIPTION"
+            )
+        ).execute { }
+        navigator.showMessage(
+            name,
+            description,
+            description.isNullOrEmpty(),
+            resourceId,
+            fenceId,
+            isCircular
+        )
+    }
+
+    override fun openGeoFenceAccessDialog(
+        listener: GeoFencesBaseController<*, *, *>,
+        allowAll: Boolean,
+        position: MutableCameraPosition?
+    ) {
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent(
+                "geofence_menu",
+                "type",
+                "CREATE_GEOFENCE"
+            )
+        ).execute { }
+        navigator.openReport(
+            listener,
+            null,
+            position,
+            allowAll
+        )
+    }
+
+    override fun deleteGeoFence(item: GeoFenceWithVisibleState) {
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent(
+                "geofence_menu",
+                "type",
+                "DELETE_GEOFENCE"
+            )
+        ).execute { }
+        deleteGeoFence.configure(item.resourceId, item.id).execute {
+            it.fold(
+                { dispatchToView { it.showUpdateError() } },
+                { dispatchToView { it.onGeoFenceRemoved(item) } }
+            )
+        }
+    }
+
+    override fun onSearchStarted() {
+        if (geoFenceCount != 0 && sessionRepository.isHeatmapEnabled) {
+            sessionRepository.notifications = false
+            analyticsPostEvent.setEvent(
+                AnalyticsEvent("search", "geofences", rangeLabel(geoFenceCount))
+            ).execute { }
+        }
+    }
+
+    override fun flush() {
+        analyticsTrackScreen.setScreenName("path_geofences")
+            .execute { }
+    }
+
+    override fun selectGeoFence(item: GeoFenceWithVisibleState) {
+        loadGeoFenceDetails.configure(item.resourceId, item.id).execute {
+            it.fold(
+                {
+
+                },
+                { geoFence ->
+                    dispatchToView { it.showGeoFenceDetails(geoFence) }
+                }
+            )
+        }
+    }
+
+    override fun setShowAll(showAll: Boolean) {
+        if (showAll) {
+            subscribe(EventType.GEOFENCES_UPDATED) {
+                subscribeToData()
+            }
+            onEvent(EventType.GEOFENCES_UPDATED) {
+                subscribeToData()
+            }
+        } else unsubscribe(EventType.GEOFENCES_UPDATED)
+    }
+
+    override fun showGeoFenceOnMap(context: Context, geoFence: GeoFenceWithVisibleState) {
+        analyticsPostEvent.setEvent(
+            AnalyticsEvent("geofence_menu", "type", "CREATE_GEOFENCE_NOTIFICATION")
+        ).execute { }
+        val controller = NotificationTemplate2.create(
+            context,
+            GeoFenceControlParameters.GeoFence2(geoFence.resourceId, geoFence.id, false)
+        )
+        navigator.openNotificationTemplate(controller)
+    }
+
+    override fun makeGeoFenceVisible(item: GeoFenceWithVisibleState, fromMap: Boolean, visible: Boolean) {
+        if (!fromMap) {
+            analyticsPostEvent.setEvent(
+                AnalyticsEvent(
+                    "geofence_menu",
+                    "type",
+                    if (visible) "MAKE_GEOFENCE_VISIBLE" else "MAKE_GEOFENCE_INVISIBLE"
+                )
+            ).execute { }
+        }
+        changeGeoFenceVisibility.configure(item.resourceId, item.id, visible).execute {
+            it.fold(
+                { dispatchToView { it.showVisibilityError() } },
+                {
+                    if (fromMap) {
+                        dispatchToView { it.openGeoFence(item) }
+                    }
+                    subscribeToData()
+                }
+            )
+        }
+    }
+}

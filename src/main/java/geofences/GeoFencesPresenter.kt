@@ -1,0 +1,65 @@
+package geofences
+
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import app.appupdate.BasePresenter
+import app.event.EventSubscriber
+import app.event.EventType
+import usecase.CanCrudGeoFences
+import usecase.SetGeoFencesTab
+import usecase.GetGeoFencesTab
+import app.interactor.AnalyticsPostEvent
+import qk.b_2
+
+internal class GeoFencesPresenter(
+        private val canCrudGeoFences: CanCrudGeoFences,
+        private val getGeoFencesTab: GetGeoFencesTab,
+        private val setGeoFencesTab: SetGeoFencesTab,
+        private val analyticsPostEvent: AnalyticsPostEvent,
+        subscriber: EventSubscriber
+) : BasePresenter<GeoFencesView>(subscriber), GeoFencesContract {
+
+    override fun setZoneVisibility(showZones: Boolean) {
+        // Each event re-applies the visibility, which subscribes again.
+        subscribeToEvent(EventType.ZONE_VISIBILITY_UPDATE) {
+            setZoneVisibility(showZones)
+            runOnView(b_2.a_2<GeoFencesView>{ view -> view.redrawZones()})
+        }
+
+        subscribeToEvent(EventType.SESSION_RESTORED) {
+            setZoneVisibility(showZones)
+            runOnView(b_2.a_2<GeoFencesView>{ view -> view.redrawZones()})
+        }
+
+        subscribeToEvent(EventType.GEOFENCES_UPDATED) {
+            setZoneVisibility(showZones)
+        }
+
+        canCrudGeoFences.execute { result ->
+            result.fold({
+                runOnView(b_2.a_2<GeoFencesView>{ view -> view.reloadGeoFences()})
+            }, { access: Map<Long, Boolean> ->
+                runOnView(b_2.a_2<GeoFencesView>{ view -> view.updateAccess(access)})
+            })
+        }
+    }
+
+    override fun observeTabCounts() {
+        getGeoFencesTab.execute() { result ->
+            result.fold({
+                runOnView(b_2.a_2<GeoFencesView>{ view -> view.showZones()})
+            }, { tab: Int ->
+                runOnView(b_2.a_2<GeoFencesView>{ view -> view.selectTab(if (tab == 1) 0 else 1)})
+            })
+        }
+    }
+
+    override fun trackScreen(name: String) {
+        val event = AnalyticsEvent(name)
+        analyticsPostEvent.setEvent(event)
+                .execute {}
+    }
+
+    override fun setGeoFencesEnabled(enabled: Boolean) {
+        setGeoFencesTab.configure(enabled).execute {}
+    }
+}

@@ -1,0 +1,317 @@
+package groups
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.appupdate.BaseFragment
+import app.appupdate.ControllerEvent
+import app.appupdate.ControllerEventListener
+import app.appupdate.ControllerHost
+import app.appupdate.StringCallback
+import app.balloon.showBalloon
+import app.command.SendCommandFragment
+import app.format.SwipeCallback
+import app.format.hide
+import app.format.setViewsVisible
+import app.format.show
+import app.format.showNavigationAppsChooser
+import app.model.GroupModel
+import app.model.UnitModel
+import app.monitoring.UnitActionListener
+import app.ui.unitcard.UnitCardConfigurationController
+import app.units.UnitDetailsFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.MainActivity
+import com.skydoves.balloon.Balloon
+import app.binding.GroupsBinding
+import java.util.Locale
+import ui.ListSkeleton
+
+class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedState>(),
+    GroupsView, ControllerHost {
+    private lateinit var binding: GroupsBinding
+    private val adapter: GroupsAdapter
+    private val eventListener = object : ControllerEventListener {
+        override fun onControllerEvent(controllerEvent: ControllerEvent) {
+            when (controllerEvent) {
+                is UnitCardConfigurationController.ConfigurationEvent -> adapter.notifyDataSetChanged()
+            }
+        }
+
+    }
+    private var loaded = false
+    private var loading = false
+    private var promoActive = false
+    private var promoPending = false
+    private var scrollDisableRequested = false
+    private var progressEnabled = true
+    private var searchHintListener: StringCallback? = null
+    var navigating = false
+
+    override fun filterByQuery(query: String) {
+        adapter.filter.filter(query)
+        if (query.length == 1) presenter.hideLoading()
+    }
+
+    override fun createPresenter() = GroupsSavedState()
+
+    override fun showEmptyState() {
+        promoPending = true
+        promoActive = true
+    }
+
+    override fun getEventsBus() = controllerHost.eventsBus
+
+    override fun onSearchVisibilityChanged(visible: Boolean) {
+        presenter.loadGroupsItems(adapter.itemCount == 0)
+    }
+
+    override fun setSearchHintListener(listener: StringCallback?) {
+        searchHintListener = listener
+    }
+
+    override fun moveToPoint(lat: Double, lng: Double) {
+        showNavigationAppsChooser(activity as? MainActivity, lat, lng, 0)
+    }
+
+    override fun showGroups(groupsItems: List<GroupModel>) {
+        if (adapter.filterQuery.isNullOrEmpty())
+            setViewsVisible(groupsItems.isEmpty(), binding.noGroupsHint)
+        adapter.setPresenter(presenter)
+        adapter.setPromoVisible(groupsItems.isNotEmpty() && loaded)
+        adapter.setItems(groupsItems)
+        binding.recyclerView.invalidate()
+        searchHintListener?.onText(getSearchHint(0))
+        showPromo()
+        if (!promoActive) updateScrollLock(groupsItems.size)
+    }
+
+    override fun setEditable(editable: Boolean) {
+        if (!progressEnabled) return
+        setViewsVisible(editable, binding.progressBar)
+        if (editable) hide(binding.noGroupsHint)
+    }
+
+    override val controllerEventListener: ControllerEventListener
+        get() = eventListener
+
+    override fun showError() {
+        loaded = true
+    }
+
+    override fun getSearchHint(position: Int): String? {
+        return activity?.getString(R.string.search_among_groups)
+    }
+
+    private val swipeHelper by lazy {
+        activity?.let {
+            ItemTouchHelper(
+                SwipeCallback(
+                    it,
+                    adapter,
+                    R.color.background_neutral,
+                    R.drawable.ic_delete_from_list
+                )
+            )
+        }
+    }
+
+    private val skeleton: ListSkeleton? by lazy {
+        view?.let {
+            val recyclerView = binding.recyclerView
+            ListSkeleton(
+                (activity as AppCompatActivity).lifecycleScope, recyclerView, R.id.layout
+            )
+        }
+    }
+
+    private fun updateScrollLock(itemsSize: Int) {
+        if (view == null) return
+        if (scrollDisableRequested && itemsSize > 3 && !loading) {
+            show(binding.scrollDisabler)
+            presenter.clearSelection()
+            scrollDisableRequested = false
+            skeleton?.hide { hide(binding.scrollDisabler) }
+        } else {
+            hide(binding.scrollDisabler)
+        }
+    }
+
+    private fun showPromo() {
+        val context = activity ?: return
+        if (view == null) return
+        if (!promoPending) return
+        promoPending = false
+        val inflater = LayoutInflater.from(context)
+        val promoView = inflater.inflate(R.layout.layout_promo, null)
+        val promo = Balloon.Builder(context)
+            .c1(promoView)
+            .j1(1.0f)
+            .e1(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .f1(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .Z0(Int.MIN_VALUE)
+            .a1(false)
+            .b1(true)
+            .g1(ContextCompat.getColor(context, R.color.overlay_default_dark))
+            .h1(kp.c_2.a)
+            .X0(false)
+            .W0(false)
+            .build()
+        promoView.findViewById<ImageView>(R.id.close).setOnClickListener { onPromoClosed(promo, it) }
+        promoView.findViewById<TextView>(R.id.message).text =
+            getString(R.string.promo_icons_on_main) + "\n"
+        binding.controller.showBalloon(promo)
+    }
+
+    private fun onPromoClosed(promo: Balloon, view: View) {
+        presenter.showCreateDialog()
+        promo.I()
+        updateScrollLock(adapter.itemCount)
+        promoActive = false
+    }
+
+    override fun reloadGroups() {
+        presenter.loadGroupsItems()
+    }
+
+    fun updateEmptyHint(itemCount: Int) {
+        if (binding.noGroupsHint.isVisible) {
+            if (itemCount != 0) hide(binding.noGroupsHint)
+        } else {
+            if (itemCount == 0) show(binding.noGroupsHint)
+        }
+    }
+
+    override fun setProgressVisible(progressVisible: Boolean) {
+        if(view == null) return
+        loading = progressVisible
+        if (progressVisible) {
+            swipeHelper?.attachToRecyclerView(null)
+        } else {
+            swipeHelper?.attachToRecyclerView(binding.recyclerView)
+        }
+    }
+
+    override fun onRefresh() {
+        if (view == null) return
+        scrollDisableRequested = true
+        show(binding.scrollDisabler)
+    }
+
+    override fun onRefreshFinished(isFilled: Boolean) {
+        if(activity != null) navigating = false
+        if (isFilled) {
+            presenter.loadGroupsItems(true)
+            presenter.showEmptyView()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = GroupsBinding.inflate(inflater, container, false)
+        val recyclerView = binding.recyclerView
+        with(recyclerView) {
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            itemAnimator = null
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@GroupsFragment.adapter
+            recycledViewPool.setMaxRecycledViews(0, Int.MAX_VALUE)
+        }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                onListScrolled()
+            }
+        })
+        return binding.root
+    }
+
+    init {
+        adapter = GroupsAdapter(object : GroupsAdapter.GroupActionListener {
+            override fun onGroupMenuAction(
+                item: MenuItem,
+                unitsIds: MutableList<Long>,
+                selectedId: Long?
+            ) {
+                if (item.itemId == R.id.itemSendCommand)
+                    (activity!! as MainActivity).openFragment(SendCommandFragment(unitsIds.toLongArray()))
+                if (item.itemId == R.id.itemShareLocation)
+                    presenter.deleteGroups(unitsIds.toLongArray())
+                if (item.itemId == R.id.itemMakeReport)
+                    presenter.updateSelection(null, selectedId)
+            }
+
+            override fun onGroupClick(
+                item: UnitModel,
+                actionId: Int
+            ) {
+                when (actionId) {
+                    R.id.itemSendCommand -> (activity!! as MainActivity).openFragment(
+                        SendCommandFragment(longArrayOf(item.id))
+                    )
+
+                    R.id.copyCoordinates -> {
+                        presenter.showMessage(
+                            String.format(
+                                Locale.US, "%.7f, %.7f", item.position?.latitude,
+                                item.position?.longitude
+                            )
+                        )
+                    }
+
+                    R.id.itemNavigationApps -> presenter.setCenter(
+                        item.position?.latitude, item.position?.longitude
+                    )
+
+                    R.id.itemShareLocation -> presenter.deleteGroups(longArrayOf(item.id))
+                    R.id.itemEditUnit -> presenter.openGroup(item)
+
+                    R.id.itemMakeReport -> {
+                        presenter.updateSelection(item.id, null)
+                    }
+
+                    else -> {
+                        if(navigating) return
+                        navigating = true
+                        (activity!! as MainActivity).openFragment(
+                            UnitDetailsFragment(item.id, item.name, item)
+                        )
+                    }
+                }
+            }
+        }, object : UnitActionListener {
+            override fun onFirstAction() {
+                loaded = false
+                presenter.onLoadStarted()
+            }
+
+            override fun onSecondAction() {
+                loaded = false
+                presenter.reloadGroups()
+                presenter.showProgress()
+            }
+
+            override fun onThirdAction() {
+                loaded = false
+                presenter.reloadGroups()
+            }
+        }, this).apply {
+            setHasStableIds(true)
+        }
+    }
+}

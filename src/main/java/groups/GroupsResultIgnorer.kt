@@ -1,0 +1,9 @@
+package groups
+
+import app.core.Either
+import password.PasswordChangeResult
+
+internal object GroupsResultIgnorer : Function1<Either<PasswordChangeResult, Unit>, Unit> {
+    override fun invoke(p1: Either<PasswordChangeResult, Unit>) {
+    }
+}

@@ -1,0 +1,8 @@
+package groups
+
+import password.PasswordChangeResult
+
+internal object IgnoreResultAction : Function1<PasswordChangeResult, Unit> {
+    override fun invoke(p1: PasswordChangeResult) {
+    }
+}

@@ -1,0 +1,25 @@
+package monitoring
+
+import app.api.UnitRepository
+import app.core.Either
+import app.core.UseCase
+import kotlinx.coroutines.flow.Flow
+import password.PasswordChangeResult
+
+class SaveItemSettings constructor(
+    private val repository: UnitRepository
+) : UseCase<Unit>() {
+
+    fun saveItem(
+        unitId: Long,
+        propertyId: String,
+        value: String,
+        log: Boolean?
+    ): Flow<Either<PasswordChangeResult, Unit>> {
+        return asFlow {
+            repository.updateUnitProperty(
+                unitId, propertyId, value, log
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package notifications.navigation
+
+import androidx.compose.runtime.Composable
+import app.geofence.view.NotificationTemplate
+import geofence.selection.GeoFenceSelectionScreen
+import geofence.selection.GeoFenceSelectionViewModel
+import p3.NavBackStackEntry
+import p3.NavHostController
+
+internal class GeoFenceSelectionGraphContent(
+    private val viewModel: GeoFenceSelectionViewModel,
+    private val template: NotificationTemplate,
+    private val onBack: () -> Unit,
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
+        viewModel.setNotificationTemplate(template = template)
+        GeoFenceSelectionScreen(
+            viewModel = viewModel,
+            onBack = {
+                viewModel.reset()
+                // Hand the selection back to the previous screen.
+                navController.previousBackStackEntry
+                    ?.savedStateHandle?.set("arg_selected_geo_fences", it)
+                navController.popBackStack()
+            },
+            onCancel = onBack
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package notifications.navigation
+
+import androidx.compose.runtime.Composable
+import app.geofence.view.NotificationTemplate
+import app.parameters.ParamInMessageSelectionScreen
+import app.parameters.ParametersViewModel
+import p3.NavBackStackEntry
+import p3.NavHostController
+
+internal class ParamSelectionGraphContent(
+    private val parametersViewModel: ParametersViewModel,
+    private val template: NotificationTemplate,
+    private val onBack: () -> Unit,
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
+        parametersViewModel.setNotificationTemplate(template = template)
+        ParamInMessageSelectionScreen(
+            viewModel = parametersViewModel,
+            onBack = {
+                parametersViewModel.reset()
+                // Hand the selection back to the previous screen.
+                navController.previousBackStackEntry
+                    ?.savedStateHandle?.set("arg_selected_param_in_message", it)
+                navController.popBackStack()
+            },
+            onCancel = onBack
+        )
+    }
+}

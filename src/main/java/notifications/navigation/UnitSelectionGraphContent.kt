@@ -1,0 +1,39 @@
+package notifications.navigation
+
+import androidx.compose.runtime.Composable
+import app.geofence.view.NotificationTemplate
+import l0.collectAsState
+import p3.NavBackStackEntry
+import p3.NavHostController
+import unitselection.UnitGroupsViewModel
+import unitselection.UnitSelectionScreen
+import unitselection.UnitsViewModel
+
+internal class UnitSelectionGraphContent(
+    private val unitsViewModel: UnitsViewModel,
+    private val template: NotificationTemplate,
+    private val unitGroupsViewModel: UnitGroupsViewModel,
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
+        unitsViewModel.setNotificationTemplate(template = template)
+        unitGroupsViewModel.setNotificationTemplate(template = template)
+
+        UnitSelectionScreen(
+            uiState = unitsViewModel.uiStateFlow.collectAsState().value,
+            onUiEvent = unitsViewModel::handleUiEvent,
+            uiGroupState = unitGroupsViewModel.uiStateFlow.collectAsState().value,
+            onUGroupUiEvent = unitGroupsViewModel::handleUiEvent,
+            onBack = {
+                unitsViewModel.loadUnits()
+                unitGroupsViewModel.loadUnitGroups()
+                // Hand the selection back to the previous screen.
+                navController.previousBackStackEntry
+                    ?.savedStateHandle?.set("arg_selected_units", it)
+                navController.popBackStack()
+            }
+        )
+    }
+}

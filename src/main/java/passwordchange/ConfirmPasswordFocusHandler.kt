@@ -1,0 +1,15 @@
+package passwordchange
+
+import l0.MutableState
+import z0.FocusState
+
+internal class ConfirmPasswordFocusHandler(
+    private val confirmErrorState: MutableState<Boolean>,
+    private val uiState: PasswordChangeUiState
+) : (FocusState) -> Unit {
+    override fun invoke(focusState: FocusState) {
+        // The error only applies once a new password has been entered.
+        confirmErrorState.value =
+            uiState.newPassword.isNotEmpty() && !focusState.a()
+    }
+}

@@ -1,0 +1,5 @@
+package passwordchange
+
+enum class PasswordChangeResult {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,18 @@
+package passwordchange
+
+import android.content.Context
+import com.gpstrackingstore.trackhawkgps.R
+import h0.SnackbarHostState
+import or.CoroutineScope
+
+internal class PasswordChangeSnackbarCoroutine(
+    private val snackbarState: SnackbarHostState,
+    private val context: Context
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        snackbarState.showSnackbar(
+            context.resources.getString(R.string.new_password_can_not_be_same_as_current_one),
+        )
+    }
+}

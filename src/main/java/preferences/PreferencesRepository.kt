@@ -1,0 +1,6 @@
+package preferences
+
+import app.info.UserPreferences
+import domain.Preferences
+
+class PreferencesRepository(private val prefs: UserPreferences) : Preferences {}

@@ -1,0 +1,9 @@
+package remote.batch
+
+import remote.client.Result
+
+interface BatchClient {
+
+    @Throws
+    fun sendBatch(endpoint: String, batchBuilder: BatchBuilder, sid: String): Result<ServiceBatch>
+}

@@ -1,0 +1,5 @@
+package remote.client
+
+class BadGatewayException : ServerErrorException(502, "502 Bad Gateway") {
+    companion object
+}

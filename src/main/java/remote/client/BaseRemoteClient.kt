@@ -1,0 +1,46 @@
+package remote.client
+
+import android.util.Log
+import zr.b0_2
+
+/**
+ * Base class for remote clients. Provides common error handling for remote calls.
+ */
+open class BaseRemoteClient {
+    protected fun wrapException(e: Exception) =
+        when (e) {
+            is com.google.gson.n_2,
+            is com.google.gson.s_2 -> ResponseParseException()
+            else -> e
+        }
+
+    protected fun throwForResponse(response: b0_2): Nothing {
+        val code = response.i()
+        val message = response.z()
+        response.close()
+
+        throw when (code) {
+            400 -> BadRequestException()
+            401 -> UnauthorizedException()
+            403 -> ForbiddenException()
+            404 -> NotFoundException()
+            500 -> InternalServerErrorException()
+            502 -> BadGatewayException()
+            503 -> ServiceUnavailableException()
+            504 -> GatewayTimeoutException()
+            else -> when {
+                code in 400..499 -> ClientErrorException(code, message)
+                code in 500..599 -> ServerErrorException(code, message)
+                else -> HttpException(code, message)
+            }
+        }
+    }
+
+    protected inline fun <T> withTry(block: () -> T): T =
+        try {
+            block()
+        } catch (e: Exception) {
+            Log.e("WITH_TRY", "Unexpected exception was catch in withTry block", e)
+            throw wrapException(e)
+        }
+}

@@ -1,0 +1,5 @@
+package remote.client
+
+class ForbiddenException : ClientErrorException(403, "403 Forbidden") {
+    companion object
+}

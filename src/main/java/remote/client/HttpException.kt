@@ -1,0 +1,3 @@
+package remote.client
+
+open class HttpException(private val statusCode: Int, message: String) : Exception(message)

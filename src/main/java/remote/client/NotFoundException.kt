@@ -1,0 +1,5 @@
+package remote.client
+
+class NotFoundException : ClientErrorException(404, "404 Not Found") {
+    companion object
+}

@@ -1,0 +1,5 @@
+package remote.client
+
+class UnauthorizedException : ClientErrorException(401, "401 Unauthorized") {
+    companion object
+}

@@ -1,0 +1,16 @@
+package session
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.Failure
+import app.core.UseCase
+import app.core.asRight
+
+class ClearSessionUseCase(
+        private val sessionRepository: SessionRepository
+) : UseCase<Unit>() {
+    override suspend fun run(): Either<Failure, Unit> {
+        sessionRepository.resetPreferences()
+        return asRight(Unit)
+    }
+}

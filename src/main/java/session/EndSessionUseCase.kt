@@ -1,0 +1,16 @@
+package session
+
+import app.api.SessionRepository
+import app.core.Either
+import app.core.Failure
+import app.core.UseCase
+import app.core.asRight
+
+class EndSessionUseCase(
+        private val sessionRepository: SessionRepository
+) : UseCase<Unit>() {
+    override suspend fun run(): Either<Failure, Unit> {
+        sessionRepository.refreshSession()
+        return asRight(Unit)
+    }
+}

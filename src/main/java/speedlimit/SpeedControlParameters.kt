@@ -1,0 +1,7 @@
+package speedlimit
+
+data class SpeedControlParameters(
+    val speedLimit: Int,
+    val lowerSpeedLimit: Int,
+    val upperSpeedLimit: Int,
+)

@@ -1,0 +1,6 @@
+package ui.expandable
+
+interface ExpandableParent<C> {
+    val children: List<C>
+    val isExpandable: Boolean
+}

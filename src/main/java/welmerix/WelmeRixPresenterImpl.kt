@@ -1,0 +1,55 @@
+package welmerix
+
+import app.appupdate.BasePresenter
+import app.event.EventSubscriber
+import app.event.EventType
+import app.interactor.SetScreenNameUseCase
+import app.mapper2.toUnitModels
+import app.model.UnitModel
+import app.video.LoadUnitsWithVideoUseCase
+import app.appupdate.AppNavigator
+
+class WelmeRixPresenterImpl(
+    private val searchWelmeRix: LoadUnitsWithVideoUseCase,
+    subscriber: EventSubscriber,
+    private val appNavigator: AppNavigator,
+    private val analyticsTrackScreen: SetScreenNameUseCase
+) : BasePresenter<WelmeRixView>(subscriber), WelmeRixPresenter {
+
+    override fun loadUnits(forceReload: Boolean) {
+        if (forceReload) {
+            sendViewAction { it.setLoading(true) }
+        }
+        searchWelmeRix.execute {
+            it.fold(
+                {
+                    sendViewAction { view -> view.setLoading(false) }
+                },
+                { units ->
+                    sendViewAction { view ->
+                        view.showUnits(units.toUnitModels())
+                        view.setLoading(false)
+                    }
+                }
+            )
+        }
+    }
+
+    override fun retry() {
+        onConnected {
+            loadUnits(true)
+        }
+
+        subscribeEvent(EventType.CONNECTIVITY_RESTORED) {
+            loadUnits(true)
+        }
+    }
+
+    override fun onUnitClicked(unit: UnitModel) {
+        appNavigator.openUnitDetails(unit.id,unit.name,false,unit)
+    }
+
+    override fun flush() {
+        analyticsTrackScreen.setScreenName("path_video").execute {}
+    }
+}

@@ -1,0 +1,9 @@
+package welmerix
+
+import app.appupdate.BaseView
+import app.model.UnitModel
+
+interface WelmeRixView : BaseView {
+    fun showUnits(units: List<UnitModel>)
+    fun setLoading(loading: Boolean)
+}
