@@ -1,11 +1,11 @@
 package dao;
 
-import a4.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
 
 import app.data.json.LongListJson;
 
@@ -17,213 +17,213 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import w3.g_2;
-import w3.l_2;
-import w3.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import y3.b_2;
-import y3.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GeoFenceDaoImpl extends GeoFenceDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<GeoFenceEntity> __insertionAdapterOfGeoFenceEntity;
+  private final EntityInsertionAdapter<GeoFenceEntity> __insertionAdapterOfGeoFenceEntity;
 
-  private final g_2<GeoFenceDetailsEntity> __insertionAdapterOfGeoFenceDetailsEntity;
+  private final EntityInsertionAdapter<GeoFenceDetailsEntity> __insertionAdapterOfGeoFenceDetailsEntity;
 
-  private final g_2<GeoFencesGroupEntity> __insertionAdapterOfGeoFencesGroupEntity;
+  private final EntityInsertionAdapter<GeoFencesGroupEntity> __insertionAdapterOfGeoFencesGroupEntity;
 
-  private final m_2 __preparedStmtOfClearGeoFences;
+  private final SharedSQLiteStatement __preparedStmtOfClearGeoFences;
 
-  private final m_2 __preparedStmtOfClearGeoFenceGroups;
+  private final SharedSQLiteStatement __preparedStmtOfClearGeoFenceGroups;
 
-  private final m_2 __preparedStmtOfDeleteGeoFence;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGeoFence;
 
-  private final m_2 __preparedStmtOfDeleteGeoFenceDetails;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGeoFenceDetails;
 
-  private final m_2 __preparedStmtOfClearGeoFenceDetails;
+  private final SharedSQLiteStatement __preparedStmtOfClearGeoFenceDetails;
 
-  public GeoFenceDaoImpl(@NonNull final q_2 __db) {
+  public GeoFenceDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGeoFenceEntity = new g_2<GeoFenceEntity>(__db) {
+    this.__insertionAdapterOfGeoFenceEntity = new EntityInsertionAdapter<GeoFenceEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `geofences` (`resourceId`,`geofenceId`,`name`,`icon`,`description`,`type`,`minX`,`minY`,`maxX`,`maxY`,`centerX`,`centerY`,`hasDetails`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(@NonNull final k_2 stmt, final GeoFenceEntity value) {
-        stmt.X(1, value.getResourceId());
-        stmt.X(2, value.getGeofenceId());
+      public void bind(@NonNull final SupportSQLiteStatement stmt, final GeoFenceEntity value) {
+        stmt.bindLong(1, value.getResourceId());
+        stmt.bindLong(2, value.getGeofenceId());
         if (value.getName() == null) {
-          stmt.w0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.y(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getIcon() == null) {
-          stmt.w0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.y(4, value.getIcon());
+          stmt.bindString(4, value.getIcon());
         }
         if (value.getDescription() == null) {
-          stmt.w0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.y(5, value.getDescription());
+          stmt.bindString(5, value.getDescription());
         }
         if (value.getType() == null) {
-          stmt.w0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.X(6, value.getType());
+          stmt.bindLong(6, value.getType());
         }
         if (value.getMinX() == null) {
-          stmt.w0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.K(7, value.getMinX());
+          stmt.bindDouble(7, value.getMinX());
         }
         if (value.getMinY() == null) {
-          stmt.w0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.K(8, value.getMinY());
+          stmt.bindDouble(8, value.getMinY());
         }
         if (value.getMaxX() == null) {
-          stmt.w0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.K(9, value.getMaxX());
+          stmt.bindDouble(9, value.getMaxX());
         }
         if (value.getMaxY() == null) {
-          stmt.w0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.K(10, value.getMaxY());
+          stmt.bindDouble(10, value.getMaxY());
         }
         if (value.getCenterX() == null) {
-          stmt.w0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.K(11, value.getCenterX());
+          stmt.bindDouble(11, value.getCenterX());
         }
         if (value.getCenterY() == null) {
-          stmt.w0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.K(12, value.getCenterY());
+          stmt.bindDouble(12, value.getCenterY());
         }
         final int _tmp;
         _tmp = value.getHasDetails() ? 1 : 0;
-        stmt.X(13, _tmp);
-        stmt.X(14, value.getId());
+        stmt.bindLong(13, _tmp);
+        stmt.bindLong(14, value.getId());
       }
     };
-    this.__insertionAdapterOfGeoFenceDetailsEntity = new g_2<GeoFenceDetailsEntity>(__db) {
+    this.__insertionAdapterOfGeoFenceDetailsEntity = new EntityInsertionAdapter<GeoFenceDetailsEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `geofences_details` (`resourceId`,`geofenceId`,`name`,`color`,`area`,`minVisibleZoom`,`maxVisibleZoom`,`perimeter`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(@NonNull final k_2 stmt, final GeoFenceDetailsEntity value) {
-        stmt.X(1, value.getResourceId());
-        stmt.X(2, value.getGeofenceId());
+      public void bind(@NonNull final SupportSQLiteStatement stmt, final GeoFenceDetailsEntity value) {
+        stmt.bindLong(1, value.getResourceId());
+        stmt.bindLong(2, value.getGeofenceId());
         if (value.getName() == null) {
-          stmt.w0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.y(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getColor() == null) {
-          stmt.w0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.X(4, value.getColor());
+          stmt.bindLong(4, value.getColor());
         }
         if (value.getArea() == null) {
-          stmt.w0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.K(5, value.getArea());
+          stmt.bindDouble(5, value.getArea());
         }
         if (value.getMinVisibleZoom() == null) {
-          stmt.w0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.X(6, value.getMinVisibleZoom());
+          stmt.bindLong(6, value.getMinVisibleZoom());
         }
         if (value.getMaxVisibleZoom() == null) {
-          stmt.w0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.X(7, value.getMaxVisibleZoom());
+          stmt.bindLong(7, value.getMaxVisibleZoom());
         }
         if (value.getPerimeter() == null) {
-          stmt.w0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.K(8, value.getPerimeter());
+          stmt.bindDouble(8, value.getPerimeter());
         }
-        stmt.X(9, value.getId());
+        stmt.bindLong(9, value.getId());
       }
     };
-    this.__insertionAdapterOfGeoFencesGroupEntity = new g_2<GeoFencesGroupEntity>(__db) {
+    this.__insertionAdapterOfGeoFencesGroupEntity = new EntityInsertionAdapter<GeoFencesGroupEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `geofences_groups` (`geoFencesGroupId`,`resourceId`,`name`,`description`,`geoFences`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(@NonNull final k_2 stmt, final GeoFencesGroupEntity value) {
-        stmt.X(1, value.getGeoFencesGroupId());
-        stmt.X(2, value.getResourceId());
+      public void bind(@NonNull final SupportSQLiteStatement stmt, final GeoFencesGroupEntity value) {
+        stmt.bindLong(1, value.getGeoFencesGroupId());
+        stmt.bindLong(2, value.getResourceId());
         if (value.getName() == null) {
-          stmt.w0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.y(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.w0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.y(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final String _tmp;
         _tmp = LongListJson.toJson(value.getGeoFences());
         if (_tmp == null) {
-          stmt.w0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.y(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
-        stmt.X(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
-    this.__preparedStmtOfClearGeoFences = new m_2(__db) {
+    this.__preparedStmtOfClearGeoFences = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofences";
         return _query;
       }
     };
-    this.__preparedStmtOfClearGeoFenceGroups = new m_2(__db) {
+    this.__preparedStmtOfClearGeoFenceGroups = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofences_details";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteGeoFence = new m_2(__db) {
+    this.__preparedStmtOfDeleteGeoFence = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofences WHERE (geofenceId = ? AND resourceId=?)";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteGeoFenceDetails = new m_2(__db) {
+    this.__preparedStmtOfDeleteGeoFenceDetails = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofences_groups WHERE (geoFencesGroupId = ? AND resourceId=?)";
         return _query;
       }
     };
-    this.__preparedStmtOfClearGeoFenceDetails = new m_2(__db) {
+    this.__preparedStmtOfClearGeoFenceDetails = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM geofences_groups";
         return _query;
       }
@@ -236,67 +236,67 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
 
   @Override
   public void clearGeoFences() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClearGeoFences.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearGeoFences.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearGeoFences.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearGeoFences.release(_stmt);
     }
   }
 
   @Override
   public void clearGeoFenceGroups() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClearGeoFenceGroups.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearGeoFenceGroups.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearGeoFenceGroups.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearGeoFenceGroups.release(_stmt);
     }
   }
 
   @Override
   public void clearGeoFenceDetails() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClearGeoFenceDetails.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearGeoFenceDetails.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearGeoFenceDetails.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearGeoFenceDetails.release(_stmt);
     }
   }
 
   @Override
   public GeoFenceDetailsEntity getGeoFenceDetails(final long resourceId, final long geofenceId) {
     final String _sql = "SELECT * FROM geofences_details WHERE (geofenceId = ? AND resourceId=?)";
-    final l_2 _statement = l_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.X(_argIndex, geofenceId);
+    _statement.bindLong(_argIndex, geofenceId);
     _argIndex = 2;
-    _statement.X(_argIndex, resourceId);
-    __db.d();
+    _statement.bindLong(_argIndex, resourceId);
+    __db.assertNotSuspendingTransaction();
     final GeoFenceDetailsEntity _result;
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfResourceId = b_2.e(_cursor, "resourceId");
-      final int _cursorIndexOfGeofenceId = b_2.e(_cursor, "geofenceId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfArea = b_2.e(_cursor, "area");
-      final int _cursorIndexOfMinVisibleZoom = b_2.e(_cursor, "minVisibleZoom");
-      final int _cursorIndexOfMaxVisibleZoom = b_2.e(_cursor, "maxVisibleZoom");
-      final int _cursorIndexOfPerimeter = b_2.e(_cursor, "perimeter");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceId");
+      final int _cursorIndexOfGeofenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
+      final int _cursorIndexOfMinVisibleZoom = CursorUtil.getColumnIndexOrThrow(_cursor, "minVisibleZoom");
+      final int _cursorIndexOfMaxVisibleZoom = CursorUtil.getColumnIndexOrThrow(_cursor, "maxVisibleZoom");
+      final int _cursorIndexOfPerimeter = CursorUtil.getColumnIndexOrThrow(_cursor, "perimeter");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       if (_cursor.moveToFirst()) {
         final long _tmpResourceId;
         _tmpResourceId = _cursor.getLong(_cursorIndexOfResourceId);
@@ -345,7 +345,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       }
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
     return _result;
   }
@@ -353,24 +353,24 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
   @Override
   public List<GeoFenceEntity> getAllGeoFences() {
     final String _sql = "SELECT * FROM geofences";
-    final l_2 _statement = l_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfResourceId = b_2.e(_cursor, "resourceId");
-      final int _cursorIndexOfGeofenceId = b_2.e(_cursor, "geofenceId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = b_2.e(_cursor, "icon");
-      final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfMinX = b_2.e(_cursor, "minX");
-      final int _cursorIndexOfMinY = b_2.e(_cursor, "minY");
-      final int _cursorIndexOfMaxX = b_2.e(_cursor, "maxX");
-      final int _cursorIndexOfMaxY = b_2.e(_cursor, "maxY");
-      final int _cursorIndexOfCenterX = b_2.e(_cursor, "centerX");
-      final int _cursorIndexOfCenterY = b_2.e(_cursor, "centerY");
-      final int _cursorIndexOfHasDetails = b_2.e(_cursor, "hasDetails");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceId");
+      final int _cursorIndexOfGeofenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMinX = CursorUtil.getColumnIndexOrThrow(_cursor, "minX");
+      final int _cursorIndexOfMinY = CursorUtil.getColumnIndexOrThrow(_cursor, "minY");
+      final int _cursorIndexOfMaxX = CursorUtil.getColumnIndexOrThrow(_cursor, "maxX");
+      final int _cursorIndexOfMaxY = CursorUtil.getColumnIndexOrThrow(_cursor, "maxY");
+      final int _cursorIndexOfCenterX = CursorUtil.getColumnIndexOrThrow(_cursor, "centerX");
+      final int _cursorIndexOfCenterY = CursorUtil.getColumnIndexOrThrow(_cursor, "centerY");
+      final int _cursorIndexOfHasDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "hasDetails");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<GeoFenceEntity> _result = new ArrayList<GeoFenceEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final GeoFenceEntity _item;
@@ -449,23 +449,23 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<GeoFencesGroupEntity> getAllGeoFenceGroups() {
     final String _sql = "SELECT * FROM geofences_groups";
-    final l_2 _statement = l_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGeoFencesGroupId = b_2.e(_cursor, "geoFencesGroupId");
-      final int _cursorIndexOfResourceId = b_2.e(_cursor, "resourceId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-      final int _cursorIndexOfGeoFences = b_2.e(_cursor, "geoFences");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfGeoFencesGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "geoFencesGroupId");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfGeoFences = CursorUtil.getColumnIndexOrThrow(_cursor, "geoFences");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<GeoFencesGroupEntity> _result = new ArrayList<GeoFencesGroupEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final GeoFencesGroupEntity _item;
@@ -500,91 +500,91 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void insertGeoFences(final List<GeoFenceEntity> geoFences) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGeoFenceEntity.h(geoFences);
-      __db.A();
+      __insertionAdapterOfGeoFenceEntity.insert(geoFences);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertGeoFenceGroups(final List<GeoFencesGroupEntity> geoFenceGroups) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGeoFencesGroupEntity.h(geoFenceGroups);
-      __db.A();
+      __insertionAdapterOfGeoFencesGroupEntity.insert(geoFenceGroups);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteGeoFence(final long geofenceId, final long resourceId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteGeoFence.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeoFence.acquire();
     int _argIndex = 1;
-    _stmt.X(_argIndex, geofenceId);
+    _stmt.bindLong(_argIndex, geofenceId);
     _argIndex = 2;
-    _stmt.X(_argIndex, resourceId);
-    __db.e();
+    _stmt.bindLong(_argIndex, resourceId);
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteGeoFence.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteGeoFence.release(_stmt);
     }
   }
 
   @Override
   public void deleteGeoFenceDetails(final long geofenceGroupId, final long resourceId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteGeoFenceDetails.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeoFenceDetails.acquire();
     int _argIndex = 1;
-    _stmt.X(_argIndex, geofenceGroupId);
+    _stmt.bindLong(_argIndex, geofenceGroupId);
     _argIndex = 2;
-    _stmt.X(_argIndex, resourceId);
-    __db.e();
+    _stmt.bindLong(_argIndex, resourceId);
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteGeoFenceDetails.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteGeoFenceDetails.release(_stmt);
     }
   }
 
   @Override
   public void insertGeoFenceDetails(final GeoFenceDetailsEntity details) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGeoFenceDetailsEntity.i(details);
-      __db.A();
+      __insertionAdapterOfGeoFenceDetailsEntity.insert(details);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAllGeoFenceDetails(final List<GeoFenceDetailsEntity> details) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGeoFenceDetailsEntity.h(details);
-      __db.A();
+      __insertionAdapterOfGeoFenceDetailsEntity.insert(details);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

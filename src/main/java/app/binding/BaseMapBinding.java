@@ -13,7 +13,7 @@ import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.map.base.ScaleLine;
 import com.jalberix.bravaro.presentation.support.views.AddressTextView;
 import com.jalberix.bravaro.presentation.support.views.CatchTouchFrameLayout;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class BaseMapBinding {
 
@@ -97,7 +97,7 @@ public final class BaseMapBinding {
         int id;
         missingId: {
             id = R.id.address;
-            AddressTextView addressTextView = (AddressTextView) a_2.a(rootView, id);
+            AddressTextView addressTextView = (AddressTextView) ViewBindings.findChildViewById(rootView, id);
             if (addressTextView == null) {
                 break missingId;
             }
@@ -105,73 +105,73 @@ public final class BaseMapBinding {
             CatchTouchFrameLayout catchTouchLayout = (CatchTouchFrameLayout) rootView;
 
             id = R.id.bottomControls;
-            RelativeLayout bottomControls = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout bottomControls = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomControls == null) {
                 break missingId;
             }
 
             id = R.id.centerOnMultipleUnits;
-            FloatingActionButton centerOnMultipleUnits = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton centerOnMultipleUnits = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (centerOnMultipleUnits == null) {
                 break missingId;
             }
 
             id = R.id.centerOnOneUnit;
-            FloatingActionButton centerOnOneUnit = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton centerOnOneUnit = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (centerOnOneUnit == null) {
                 break missingId;
             }
 
             id = R.id.compassImageView;
-            FloatingActionButton compassImageView = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton compassImageView = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (compassImageView == null) {
                 break missingId;
             }
 
             id = R.id.map;
-            FrameLayout mapFrame = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout mapFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mapFrame == null) {
                 break missingId;
             }
 
             id = R.id.mapLayersButton;
-            FloatingActionButton mapLayersButton = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton mapLayersButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (mapLayersButton == null) {
                 break missingId;
             }
 
             id = R.id.scaleLine;
-            ScaleLine scaleLine = (ScaleLine) a_2.a(rootView, id);
+            ScaleLine scaleLine = (ScaleLine) ViewBindings.findChildViewById(rootView, id);
             if (scaleLine == null) {
                 break missingId;
             }
 
             id = R.id.targetImageView;
-            FloatingActionButton targetImageView = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton targetImageView = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (targetImageView == null) {
                 break missingId;
             }
 
             id = R.id.top_controls;
-            RelativeLayout topControls = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout topControls = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topControls == null) {
                 break missingId;
             }
 
             id = R.id.zoomControl;
-            LinearLayout zoomControl = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout zoomControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (zoomControl == null) {
                 break missingId;
             }
 
             id = R.id.zoomMinus;
-            ImageButton zoomMinus = (ImageButton) a_2.a(rootView, id);
+            ImageButton zoomMinus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomMinus == null) {
                 break missingId;
             }
 
             id = R.id.zoomPlus;
-            ImageButton zoomPlus = (ImageButton) a_2.a(rootView, id);
+            ImageButton zoomPlus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomPlus == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControllerDashboardGeofencesBinding {
   @NonNull
@@ -63,25 +63,25 @@ public final class ControllerDashboardGeofencesBinding {
     int id;
     missingId: {
       id = R.id.noUnitsTextView;
-      TextView noUnitsTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView noUnitsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noUnitsTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      FrameLayout progressBar = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControllerNotificationDetailsMapBinding {
     @NonNull

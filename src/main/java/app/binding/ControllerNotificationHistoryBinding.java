@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.EmptyListHint;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControllerNotificationHistoryBinding {
     @NonNull

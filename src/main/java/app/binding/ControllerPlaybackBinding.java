@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.TitleSubtitleView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControllerPlaybackBinding {
   @NonNull
@@ -139,85 +139,85 @@ public final class ControllerPlaybackBinding {
     int id;
     missingId: {
       id = R.id.calendarBottomDivider;
-      View calendarBottomDivider = ViewFinder.findChildViewById(rootView, id);
+      View calendarBottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (calendarBottomDivider == null) {
         break missingId;
       }
 
       id = R.id.calendarIconImageView;
-      AppCompatImageView calendarIconImageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView calendarIconImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (calendarIconImageView == null) {
         break missingId;
       }
 
       id = R.id.calendarPlayback;
-      FrameLayout calendarPlayback = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout calendarPlayback = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (calendarPlayback == null) {
         break missingId;
       }
 
       id = R.id.calendarTextView;
-      TextView calendarTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView calendarTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarTextView == null) {
         break missingId;
       }
 
       id = R.id.cameraView;
-      TitleSubtitleView cameraView = (TitleSubtitleView) ViewFinder.findChildViewById(rootView, id);
+      TitleSubtitleView cameraView = (TitleSubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.dates;
-      LinearLayout dates = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dates == null) {
         break missingId;
       }
 
       id = R.id.fromTextView;
-      TextView fromTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fromTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fromTextView == null) {
         break missingId;
       }
 
       id = R.id.fromTimeTextView;
-      TextView fromTimeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fromTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fromTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.moreButton;
-      AppCompatImageButton moreButton = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton moreButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.noData;
-      FrameLayout noData = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout noData = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.progressFrame;
-      FrameLayout progressFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressFrame == null) {
         break missingId;
       }
@@ -225,31 +225,31 @@ public final class ControllerPlaybackBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.requestButton;
-      Button requestButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button requestButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (requestButton == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      ConstraintLayout separator = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout separator = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.toTextView;
-      TextView toTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView toTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toTextView == null) {
         break missingId;
       }
 
       id = R.id.toTimeTextView;
-      TextView toTimeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView toTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.topCalendarDivider;
-      View topCalendarDivider = ViewFinder.findChildViewById(rootView, id);
+      View topCalendarDivider = ViewBindings.findChildViewById(rootView, id);
       if (topCalendarDivider == null) {
         break missingId;
       }

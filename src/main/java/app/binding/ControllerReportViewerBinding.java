@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControllerReportViewerBinding {
   @NonNull
@@ -68,13 +68,13 @@ public final class ControllerReportViewerBinding {
     int id;
     missingId: {
       id = R.id.pdfView;
-      PDFView pdfView = (PDFView) ViewFinder.findChildViewById(rootView, id);
+      PDFView pdfView = (PDFView) ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class ControllerReportViewerBinding {
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.id.shareImageButton;
-      ImageButton shareImageButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton shareImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (shareImageButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

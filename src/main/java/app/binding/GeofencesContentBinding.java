@@ -18,7 +18,7 @@ import com.jalberix.bravaro.presentation.support.views.SearchView;
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout;
 import com.jalberix.bravaro.presentation.support.views.SwipeViewPager;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class GeofencesContentBinding {
   private final CoordinatorLayout rootView;
@@ -104,49 +104,49 @@ public final class GeofencesContentBinding {
     int id;
     missingId: {
       id = R.id.areaContainer;
-      ConstraintLayout areaContainer = ViewFinder.findView(rootView, id);
+      ConstraintLayout areaContainer = ViewBindings.findChildViewById(rootView, id);
       if (areaContainer == null) {
         break missingId;
       }
 
       id = R.id.areaTextView;
-      TextView areaTextView = ViewFinder.findView(rootView, id);
+      TextView areaTextView = ViewBindings.findChildViewById(rootView, id);
       if (areaTextView == null) {
         break missingId;
       }
 
       id = R.id.back_view;
-      FrameLayout backView = ViewFinder.findView(rootView, id);
+      FrameLayout backView = ViewBindings.findChildViewById(rootView, id);
       if (backView == null) {
         break missingId;
       }
 
       id = R.id.createGeofenceButton;
-      ImageButton createGeofenceButton = ViewFinder.findView(rootView, id);
+      ImageButton createGeofenceButton = ViewBindings.findChildViewById(rootView, id);
       if (createGeofenceButton == null) {
         break missingId;
       }
 
       id = R.id.guideline5;
-      Guideline guideline = ViewFinder.findView(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      ImageView handle = ViewFinder.findView(rootView, id);
+      ImageView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = ViewFinder.findView(rootView, id);
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = ViewFinder.findView(rootView, id);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
@@ -154,55 +154,55 @@ public final class GeofencesContentBinding {
       CoordinatorLayout contentRoot = (CoordinatorLayout) rootView;
 
       id = R.id.mapContainer;
-      FrameLayout mapContainer = ViewFinder.findView(rootView, id);
+      FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.noGeofencesFoundTextView;
-      TextView noGeofencesFoundTextView = ViewFinder.findView(rootView, id);
+      TextView noGeofencesFoundTextView = ViewBindings.findChildViewById(rootView, id);
       if (noGeofencesFoundTextView == null) {
         break missingId;
       }
 
       id = R.id.perimeterTextView;
-      TextView perimeterTextView = ViewFinder.findView(rootView, id);
+      TextView perimeterTextView = ViewBindings.findChildViewById(rootView, id);
       if (perimeterTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      FrameLayout progressBar = ViewFinder.findView(rootView, id);
+      FrameLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      SearchView searchView = ViewFinder.findView(rootView, id);
+      SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.slidingUpLayout;
-      SlidingUpLayout slidingUpLayout = ViewFinder.findView(rootView, id);
+      SlidingUpLayout slidingUpLayout = ViewBindings.findChildViewById(rootView, id);
       if (slidingUpLayout == null) {
         break missingId;
       }
 
       id = R.id.slidingUpPanel;
-      ConstraintLayout slidingUpPanel = ViewFinder.findView(rootView, id);
+      ConstraintLayout slidingUpPanel = ViewBindings.findChildViewById(rootView, id);
       if (slidingUpPanel == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = ViewFinder.findView(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      SwipeViewPager viewPager = ViewFinder.findView(rootView, id);
+      SwipeViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

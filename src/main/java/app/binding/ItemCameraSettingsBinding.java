@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.BackPressedEditText;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemCameraSettingsBinding {
     @NonNull

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemCommandNotSupportedBinding {
   @NonNull
@@ -57,19 +57,19 @@ public final class ItemCommandNotSupportedBinding {
     int id;
     missingId: {
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.unitIconImageView;
-      IconImageView unitIconImageView = (IconImageView) ViewFinder.findChildViewById(rootView, id);
+      IconImageView unitIconImageView = (IconImageView) ViewBindings.findChildViewById(rootView, id);
       if (unitIconImageView == null) {
         break missingId;
       }
 
       id = R.id.unitNameTextView;
-      TextView unitNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView unitNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitNameTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemDashboardCardBinding {
   @NonNull
@@ -74,43 +74,43 @@ public final class ItemDashboardCardBinding {
     int id;
     missingId: {
       id = R.id.cardIcon;
-      ImageView cardIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
       id = R.id.cardTitle;
-      TextView cardTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
       id = R.id.cardTitleStub;
-      View cardTitleStub = ViewFinder.findChildViewById(rootView, id);
+      View cardTitleStub = ViewBindings.findChildViewById(rootView, id);
       if (cardTitleStub == null) {
         break missingId;
       }
 
       id = R.id.keyIcon;
-      ImageView keyIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView keyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (keyIcon == null) {
         break missingId;
       }
 
       id = R.id.keyIconWhiteCircle;
-      ImageView keyIconWhiteCircle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView keyIconWhiteCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (keyIconWhiteCircle == null) {
         break missingId;
       }
 
       id = R.id.unitsCount;
-      TextView unitsCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView unitsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitsCount == null) {
         break missingId;
       }
 
       id = R.id.unitsCountStub;
-      View unitsCountStub = ViewFinder.findChildViewById(rootView, id);
+      View unitsCountStub = ViewBindings.findChildViewById(rootView, id);
       if (unitsCountStub == null) {
         break missingId;
       }

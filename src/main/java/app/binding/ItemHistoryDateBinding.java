@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemHistoryDateBinding {
   private final FrameLayout rootView;
@@ -42,7 +42,7 @@ public final class ItemHistoryDateBinding {
     int id;
     missingId: {
       id = R.id.itemButton;
-      Button itemButton = ViewFinder.findView(rootView, id);
+      Button itemButton = ViewBindings.findChildViewById(rootView, id);
       if (itemButton == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemSingleSpeedingEventHistoryBinding {
     @NonNull

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemTripEventHistoryBinding {
   @NonNull
@@ -113,43 +113,43 @@ public final class ItemTripEventHistoryBinding {
     int id;
     missingId: {
       id = R.id.above_divider;
-      View aboveDivider = ViewFinder.findChildViewById(rootView, id);
+      View aboveDivider = ViewBindings.findChildViewById(rootView, id);
       if (aboveDivider == null) {
         break missingId;
       }
 
       id = R.id.below_divider;
-      View belowDivider = ViewFinder.findChildViewById(rootView, id);
+      View belowDivider = ViewBindings.findChildViewById(rootView, id);
       if (belowDivider == null) {
         break missingId;
       }
 
       id = R.id.chevron;
-      ImageView chevron = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.childRecycler;
-      RecyclerView childRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView childRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (childRecycler == null) {
         break missingId;
       }
 
       id = R.id.distanceTextView;
-      TextView distanceTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView distanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceTextView == null) {
         break missingId;
       }
 
       id = R.id.durationTextView;
-      TextView durationTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView durationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
       id = R.id.eventIconImageView;
-      ImageView eventIconImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView eventIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIconImageView == null) {
         break missingId;
       }
@@ -157,43 +157,43 @@ public final class ItemTripEventHistoryBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.frameChevron;
-      FrameLayout frameChevron = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameChevron = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameChevron == null) {
         break missingId;
       }
 
       id = R.id.guideline4;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.horizontal_divider;
-      View horizontalDivider = ViewFinder.findChildViewById(rootView, id);
+      View horizontalDivider = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.speedTextView;
-      TextView speedTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView speedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedTextView == null) {
         break missingId;
       }
 
       id = R.id.speedingsBadge;
-      View speedingsBadge = ViewFinder.findChildViewById(rootView, id);
+      View speedingsBadge = ViewBindings.findChildViewById(rootView, id);
       if (speedingsBadge == null) {
         break missingId;
       }
 
       id = R.id.startTimeTextView;
-      TextView startTimeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView startTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTimeTextView == null) {
         break missingId;
       }

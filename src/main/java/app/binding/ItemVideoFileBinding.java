@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemVideoFileBinding {
   @NonNull
@@ -61,25 +61,25 @@ public final class ItemVideoFileBinding {
     int id;
     missingId: {
       id = R.id.selectVideoFile;
-      CheckBox selectVideoFile = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      CheckBox selectVideoFile = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (selectVideoFile == null) {
         break missingId;
       }
 
       id = R.id.videoFileDataAndTime;
-      TextView videoFileDataAndTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView videoFileDataAndTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFileDataAndTime == null) {
         break missingId;
       }
 
       id = R.id.videoFileName;
-      TextView videoFileName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView videoFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFileName == null) {
         break missingId;
       }
 
       id = R.id.videoFileTag;
-      TextView videoFileTag = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView videoFileTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFileTag == null) {
         break missingId;
       }

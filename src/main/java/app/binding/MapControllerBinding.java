@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.SearchView;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MapControllerBinding {
 
@@ -62,13 +62,13 @@ public final class MapControllerBinding {
         int id;
         missingId: {
             id = R.id.clusterList;
-            FrameLayout clusterList = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout clusterList = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (clusterList == null) {
                 break missingId;
             }
 
             id = R.id.mapContainer;
-            FrameLayout mapContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mapContainer == null) {
                 break missingId;
             }
@@ -76,19 +76,19 @@ public final class MapControllerBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.searchView;
-            SearchView searchView = (SearchView) a_2.a(rootView, id);
+            SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
             id = R.id.unitsListContainer;
-            FrameLayout unitsListContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout unitsListContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (unitsListContainer == null) {
                 break missingId;
             }
 
             id = R.id.unitsRecyclerView;
-            RecyclerView unitsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView unitsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (unitsRecyclerView == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel;
 import com.jalberix.bravaro.presentation.support.views.HideBottomNavigationConstraintLayout;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NavigationBinding {
 
@@ -24,7 +24,7 @@ public final class NavigationBinding {
         int id;
         missingId: {
             id = R.id.navigationViews;
-            NavigationMenuPanel navigationPanel = (NavigationMenuPanel) a_2.a(rootView, id);
+            NavigationMenuPanel navigationPanel = (NavigationMenuPanel) ViewBindings.findChildViewById(rootView, id);
             if (navigationPanel == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NoConnectionBinding {
 
@@ -61,37 +61,37 @@ public final class NoConnectionBinding {
         int id;
         missingId: {
             id = R.id.errorLayout;
-            FrameLayout errorLayout = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout errorLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (errorLayout == null) {
                 break missingId;
             }
 
             id = R.id.errorSuccessLayout;
-            FrameLayout errorSuccessLayout = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout errorSuccessLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (errorSuccessLayout == null) {
                 break missingId;
             }
 
             id = R.id.errorSuccessTextView;
-            TextView errorSuccessTextView = (TextView) a_2.a(rootView, id);
+            TextView errorSuccessTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorSuccessTextView == null) {
                 break missingId;
             }
 
             id = R.id.errorTextView;
-            TextView errorTextView = (TextView) a_2.a(rootView, id);
+            TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorTextView == null) {
                 break missingId;
             }
 
             id = R.id.noConnectionLayout;
-            FrameLayout noConnectionLayout = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout noConnectionLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (noConnectionLayout == null) {
                 break missingId;
             }
 
             id = R.id.noConnectionTextView;
-            TextView noConnectionTextView = (TextView) a_2.a(rootView, id);
+            TextView noConnectionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noConnectionTextView == null) {
                 break missingId;
             }

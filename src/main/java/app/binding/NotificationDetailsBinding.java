@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotificationDetailsBinding {
 
@@ -77,7 +77,7 @@ public final class NotificationDetailsBinding {
         int id;
         missingId: {
             id = R.id.constraint;
-            ConstraintLayout constraintLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
@@ -85,43 +85,43 @@ public final class NotificationDetailsBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.messageTextView;
-            TextView messageTextView = (TextView) a_2.a(rootView, id);
+            TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageTextView == null) {
                 break missingId;
             }
 
             id = R.id.notificationImageView;
-            IconImageView notificationImageView = (IconImageView) a_2.a(rootView, id);
+            IconImageView notificationImageView = (IconImageView) ViewBindings.findChildViewById(rootView, id);
             if (notificationImageView == null) {
                 break missingId;
             }
 
             id = R.id.notificationTypeTextView;
-            TextView notificationTypeTextView = (TextView) a_2.a(rootView, id);
+            TextView notificationTypeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationTypeTextView == null) {
                 break missingId;
             }
 
             id = R.id.timeTextView;
-            TextView timeTextView = (TextView) a_2.a(rootView, id);
+            TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) a_2.a(rootView, id);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.typeImageView;
-            ImageView typeImageView = (ImageView) a_2.a(rootView, id);
+            ImageView typeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (typeImageView == null) {
                 break missingId;
             }

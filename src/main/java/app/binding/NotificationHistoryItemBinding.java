@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotificationHistoryItemBinding {
   private final LinearLayout rootView;
@@ -59,31 +59,31 @@ public final class NotificationHistoryItemBinding {
     int id;
     missingId: {
       id = R.id.itemIcon;
-      IconImageView itemIcon = ViewFinder.findView(rootView, id);
+      IconImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.itemName;
-      TextView itemName = ViewFinder.findView(rootView, id);
+      TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.notificationMessage;
-      TextView notificationMessage = ViewFinder.findView(rootView, id);
+      TextView notificationMessage = ViewBindings.findChildViewById(rootView, id);
       if (notificationMessage == null) {
         break missingId;
       }
 
       id = R.id.notificationMessageTime;
-      TextView notificationMessageTime = ViewFinder.findView(rootView, id);
+      TextView notificationMessageTime = ViewBindings.findChildViewById(rootView, id);
       if (notificationMessageTime == null) {
         break missingId;
       }
 
       id = R.id.notificationTemplateName;
-      TextView notificationTemplateName = ViewFinder.findView(rootView, id);
+      TextView notificationTemplateName = ViewBindings.findChildViewById(rootView, id);
       if (notificationTemplateName == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class NotificationHistoryItemBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.selectForDeletion;
-      CheckBox selectForDeletion = ViewFinder.findView(rootView, id);
+      CheckBox selectForDeletion = ViewBindings.findChildViewById(rootView, id);
       if (selectForDeletion == null) {
         break missingId;
       }

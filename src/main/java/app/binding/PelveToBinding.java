@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.SwipeViewPager;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class PelveToBinding {
   private final ConstraintLayout rootView;
@@ -70,31 +70,31 @@ public final class PelveToBinding {
     int id;
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = ViewFinder.findView(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.deleteFilesButton;
-      ImageView deleteFilesButton = ViewFinder.findView(rootView, id);
+      ImageView deleteFilesButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteFilesButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      FrameLayout progressBar = ViewFinder.findView(rootView, id);
+      FrameLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = ViewFinder.findView(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findView(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class PelveToBinding {
       ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
       id = R.id.videoCamButton;
-      ImageView videoCamButton = ViewFinder.findView(rootView, id);
+      ImageView videoCamButton = ViewBindings.findChildViewById(rootView, id);
       if (videoCamButton == null) {
         break missingId;
       }
 
       id = R.id.videoSettingsButton;
-      ImageView videoSettingsButton = ViewFinder.findView(rootView, id);
+      ImageView videoSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (videoSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      SwipeViewPager viewPager = ViewFinder.findView(rootView, id);
+      SwipeViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SectionChildBinding {
 
@@ -50,7 +50,7 @@ public final class SectionChildBinding {
         int id;
         missingId: {
             id = R.id.divider;
-            View divider = a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -58,13 +58,13 @@ public final class SectionChildBinding {
             ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) a_2.a(rootView, id);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.valueTextView;
-            TextView valueTextView = (TextView) a_2.a(rootView, id);
+            TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueTextView == null) {
                 break missingId;
             }

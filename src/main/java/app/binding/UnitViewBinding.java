@@ -17,7 +17,7 @@ import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.AddressTextView;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class UnitViewBinding {
   private final RelativeLayout rootView;
@@ -115,139 +115,139 @@ public final class UnitViewBinding {
     int id;
     missingId: {
       id = R.id.addressTextView;
-      AddressTextView addressTextView = ViewFinder.findView(rootView, id);
+      AddressTextView addressTextView = ViewBindings.findChildViewById(rootView, id);
       if (addressTextView == null) {
         break missingId;
       }
 
       id = R.id.bottomGuideline;
-      Guideline bottomGuideline = ViewFinder.findView(rootView, id);
+      Guideline bottomGuideline = ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.buttonLayout;
-      RelativeLayout buttonLayout = ViewFinder.findView(rootView, id);
+      RelativeLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.dayOfWeekTextView;
-      TextView dayOfWeekTextView = ViewFinder.findView(rootView, id);
+      TextView dayOfWeekTextView = ViewBindings.findChildViewById(rootView, id);
       if (dayOfWeekTextView == null) {
         break missingId;
       }
 
       id = R.id.distanceTextView;
-      TextView distanceTextView = ViewFinder.findView(rootView, id);
+      TextView distanceTextView = ViewBindings.findChildViewById(rootView, id);
       if (distanceTextView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.down;
-      ImageView downButton = ViewFinder.findView(rootView, id);
+      ImageView downButton = ViewBindings.findChildViewById(rootView, id);
       if (downButton == null) {
         break missingId;
       }
 
       id = R.id.driverNamesTextView;
-      TextView driverNamesTextView = ViewFinder.findView(rootView, id);
+      TextView driverNamesTextView = ViewBindings.findChildViewById(rootView, id);
       if (driverNamesTextView == null) {
         break missingId;
       }
 
       id = R.id.durationTextView;
-      TextView durationTextView = ViewFinder.findView(rootView, id);
+      TextView durationTextView = ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
       id = R.id.eventsViewFlow;
-      Flow eventsViewFlow = ViewFinder.findView(rootView, id);
+      Flow eventsViewFlow = ViewBindings.findChildViewById(rootView, id);
       if (eventsViewFlow == null) {
         break missingId;
       }
 
       id = R.id.fuelTextView;
-      TextView fuelTextView = ViewFinder.findView(rootView, id);
+      TextView fuelTextView = ViewBindings.findChildViewById(rootView, id);
       if (fuelTextView == null) {
         break missingId;
       }
 
       id = R.id.ignitionImageView;
-      ImageView ignitionImageView = ViewFinder.findView(rootView, id);
+      ImageView ignitionImageView = ViewBindings.findChildViewById(rootView, id);
       if (ignitionImageView == null) {
         break missingId;
       }
 
       id = R.id.lastMessageTimeTextView;
-      TextView lastMessageTimeTextView = ViewFinder.findView(rootView, id);
+      TextView lastMessageTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (lastMessageTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.moreButton;
-      ImageButton moreButton = ViewFinder.findView(rootView, id);
+      ImageButton moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = ViewFinder.findView(rootView, id);
+      TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.noDataForeground;
-      View noDataForeground = ViewFinder.findView(rootView, id);
+      View noDataForeground = ViewBindings.findChildViewById(rootView, id);
       if (noDataForeground == null) {
         break missingId;
       }
 
       id = R.id.noDataTextView;
-      TextView noDataTextView = ViewFinder.findView(rootView, id);
+      TextView noDataTextView = ViewBindings.findChildViewById(rootView, id);
       if (noDataTextView == null) {
         break missingId;
       }
 
       id = R.id.promo;
-      TextView promo = ViewFinder.findView(rootView, id);
+      TextView promo = ViewBindings.findChildViewById(rootView, id);
       if (promo == null) {
         break missingId;
       }
 
       id = R.id.speedTextView;
-      Button speedTextView = ViewFinder.findView(rootView, id);
+      Button speedTextView = ViewBindings.findChildViewById(rootView, id);
       if (speedTextView == null) {
         break missingId;
       }
 
       id = R.id.unitIconImageView;
-      IconImageView unitIconImageView = ViewFinder.findView(rootView, id);
+      IconImageView unitIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (unitIconImageView == null) {
         break missingId;
       }
 
       id = R.id.unitRootView;
-      ConstraintLayout unitRootView = ViewFinder.findView(rootView, id);
+      ConstraintLayout unitRootView = ViewBindings.findChildViewById(rootView, id);
       if (unitRootView == null) {
         break missingId;
       }
 
       id = R.id.unitStateIconImageView;
-      ImageView unitStateIconImageView = ViewFinder.findView(rootView, id);
+      ImageView unitStateIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (unitStateIconImageView == null) {
         break missingId;
       }
 
       id = com.facebook.stetho.R.id.up;
-      ImageView upButton = ViewFinder.findView(rootView, id);
+      ImageView upButton = ViewBindings.findChildViewById(rootView, id);
       if (upButton == null) {
         break missingId;
       }

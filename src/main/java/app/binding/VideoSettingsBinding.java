@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gpstrackingstore.trackhawkgps.R;
 import com.jalberix.bravaro.presentation.support.views.TitleSubtitleView;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class VideoSettingsBinding {
 
@@ -64,19 +64,19 @@ public final class VideoSettingsBinding {
         int id;
         missingId: {
             id = R.id.cameraSettingsConstraint;
-            ConstraintLayout cameraSettingsConstraint = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout cameraSettingsConstraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cameraSettingsConstraint == null) {
                 break missingId;
             }
 
             id = R.id.camerasRecyclerView;
-            RecyclerView camerasRecyclerView = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView camerasRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (camerasRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            FrameLayout progressBar = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -84,13 +84,13 @@ public final class VideoSettingsBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.setOfCameras;
-            TitleSubtitleView setOfCameras = (TitleSubtitleView) a_2.a(rootView, id);
+            TitleSubtitleView setOfCameras = (TitleSubtitleView) ViewBindings.findChildViewById(rootView, id);
             if (setOfCameras == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class WhatsNewBinding {
 
@@ -84,31 +84,31 @@ public final class WhatsNewBinding {
         int id;
         missingId: {
             id = R.id.astronaut;
-            ImageView astronaut = (ImageView) a_2.a(rootView, id);
+            ImageView astronaut = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (astronaut == null) {
                 break missingId;
             }
 
             id = R.id.astronautFrameLayout;
-            FrameLayout astronautFrameLayout = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout astronautFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (astronautFrameLayout == null) {
                 break missingId;
             }
 
             id = R.id.buttonBackground;
-            View buttonBackground = a_2.a(rootView, id);
+            View buttonBackground = ViewBindings.findChildViewById(rootView, id);
             if (buttonBackground == null) {
                 break missingId;
             }
 
             id = R.id.contentsScrollView;
-            ScrollView contentsScrollView = (ScrollView) a_2.a(rootView, id);
+            ScrollView contentsScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (contentsScrollView == null) {
                 break missingId;
             }
 
             id = R.id.continueButton;
-            Button continueButton = (Button) a_2.a(rootView, id);
+            Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
@@ -116,31 +116,31 @@ public final class WhatsNewBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.marsImageView;
-            ImageView marsImageView = (ImageView) a_2.a(rootView, id);
+            ImageView marsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (marsImageView == null) {
                 break missingId;
             }
 
             id = R.id.satellite;
-            ImageView satellite = (ImageView) a_2.a(rootView, id);
+            ImageView satellite = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (satellite == null) {
                 break missingId;
             }
 
             id = R.id.stars;
-            ImageView stars = (ImageView) a_2.a(rootView, id);
+            ImageView stars = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (stars == null) {
                 break missingId;
             }
 
             id = R.id.whatsNewLinearLayout;
-            LinearLayout whatsNewLinearLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout whatsNewLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (whatsNewLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.whatsNewTextView;
-            TextView whatsNewTextView = (TextView) a_2.a(rootView, id);
+            TextView whatsNewTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (whatsNewTextView == null) {
                 break missingId;
             }

@@ -1,8 +1,8 @@
 package app.di2;
 
 import events.EventsRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class AuthFactory implements Provider<events.EventsRemote> {
@@ -20,7 +20,7 @@ public final class AuthFactory implements Provider<events.EventsRemote> {
     }
 
     public static EventsRemote provideAuth(NetworkModule instance, RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideEventsRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideEventsRemote(remoteConfig));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import gis.GisLocalSource;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class CacheFactory implements Provider<GisLocalSource> {
     private final NetworkModule module;
@@ -19,7 +19,7 @@ public final class CacheFactory implements Provider<GisLocalSource> {
     }
 
     public static GisLocalSource provideCache(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideGisLocal(config));
+        return Preconditions.checkNotNull(instance.provideGisLocal(config));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import command.repo.CommandDataSource;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ClientFactory implements Provider<CommandDataSource> {
     private final NetworkModule module;
@@ -19,7 +19,7 @@ public final class ClientFactory implements Provider<CommandDataSource> {
     }
 
     public static CommandDataSource provideClient(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideEventsLocal(config));
+        return Preconditions.checkNotNull(instance.provideEventsLocal(config));
     }
 
     @Override

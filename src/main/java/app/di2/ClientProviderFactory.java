@@ -2,28 +2,28 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import app.notification.migration.NotificationMigrationLocalSource;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ClientProviderFactory implements InstanceProvider {
+public final class ClientProviderFactory implements Factory {
 
     private final DataSourceModule module;
 
-    private final InstanceProvider<AppServiceModule> configProvider;
+    private final Factory<AppServiceModule> configProvider;
 
-    public ClientProviderFactory(DataSourceModule module, InstanceProvider<AppServiceModule> configProvider) {
+    public ClientProviderFactory(DataSourceModule module, Factory<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
     public static ClientProviderFactory create(
-            DataSourceModule module, InstanceProvider<AppServiceModule> configProvider) {
+            DataSourceModule module, Factory<AppServiceModule> configProvider) {
         return new ClientProviderFactory(module, configProvider);
     }
 
     public static NotificationMigrationLocalSource proxyProvideClient(
             DataSourceModule instance, AppServiceModule config) {
-        return ProvisionChecks.checkNotNull(instance.provideMigrationLocal(config));
+        return Preconditions.checkNotNull(instance.provideMigrationLocal(config));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import app.item.repository.ItemLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class CodecFactory implements Provider<ItemLocal> {
     private final NetworkModule module;
@@ -19,7 +19,7 @@ public final class CodecFactory implements Provider<ItemLocal> {
     }
 
     public static ItemLocal provideCodec(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideItemLocal(config));
+        return Preconditions.checkNotNull(instance.provideItemLocal(config));
     }
 
     @Override

@@ -12,48 +12,48 @@ import app.notification2.NotificationRemoteSource;
 import app.session2.SessionContract;
 import app.session2.SessionRemoteSource;
 import app.settings2.AppSettingsLocal;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ComponentFactory implements InstanceProvider {
+public final class ComponentFactory implements Factory {
 
     private final RepositoryModule module;
 
-    private final InstanceProvider<MonitoringRemote> dataProvider;
+    private final Factory<MonitoringRemote> dataProvider;
 
-    private final InstanceProvider<ItemLocal> settingsProvider;
+    private final Factory<ItemLocal> settingsProvider;
 
-    private final InstanceProvider<ItemRemote> keysProvider;
+    private final Factory<ItemRemote> keysProvider;
 
-    private final InstanceProvider<SessionContract> headersProvider;
+    private final Factory<SessionContract> headersProvider;
 
-    private final InstanceProvider<AppSettingsLocal> clientProvider;
+    private final Factory<AppSettingsLocal> clientProvider;
 
-    private final InstanceProvider<SessionRemoteSource> sessionProvider;
+    private final Factory<SessionRemoteSource> sessionProvider;
 
-    private final InstanceProvider<MessageLocalSource> cacheProvider;
+    private final Factory<MessageLocalSource> cacheProvider;
 
-    private final InstanceProvider<NotificationRemoteSource> serializerProvider;
+    private final Factory<NotificationRemoteSource> serializerProvider;
 
-    private final InstanceProvider<GeoFenceDao> dispatcherProvider;
+    private final Factory<GeoFenceDao> dispatcherProvider;
 
-    private final InstanceProvider<EventListener> schedulerProvider;
+    private final Factory<EventListener> schedulerProvider;
 
-    private final InstanceProvider<AnalyticsTracker> loggerProvider;
+    private final Factory<AnalyticsTracker> loggerProvider;
 
     public ComponentFactory(
             RepositoryModule module,
-            InstanceProvider<MonitoringRemote> dataProvider,
-            InstanceProvider<ItemLocal> settingsProvider,
-            InstanceProvider<ItemRemote> keysProvider,
-            InstanceProvider<SessionContract> headersProvider,
-            InstanceProvider<AppSettingsLocal> clientProvider,
-            InstanceProvider<SessionRemoteSource> sessionProvider,
-            InstanceProvider<MessageLocalSource> cacheProvider,
-            InstanceProvider<NotificationRemoteSource> serializerProvider,
-            InstanceProvider<GeoFenceDao> dispatcherProvider,
-            InstanceProvider<EventListener> schedulerProvider,
-            InstanceProvider<AnalyticsTracker> loggerProvider) {
+            Factory<MonitoringRemote> dataProvider,
+            Factory<ItemLocal> settingsProvider,
+            Factory<ItemRemote> keysProvider,
+            Factory<SessionContract> headersProvider,
+            Factory<AppSettingsLocal> clientProvider,
+            Factory<SessionRemoteSource> sessionProvider,
+            Factory<MessageLocalSource> cacheProvider,
+            Factory<NotificationRemoteSource> serializerProvider,
+            Factory<GeoFenceDao> dispatcherProvider,
+            Factory<EventListener> schedulerProvider,
+            Factory<AnalyticsTracker> loggerProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.settingsProvider = settingsProvider;
@@ -70,17 +70,17 @@ public final class ComponentFactory implements InstanceProvider {
 
     public static ComponentFactory create(
             RepositoryModule module,
-            InstanceProvider<MonitoringRemote> dataProvider,
-            InstanceProvider<ItemLocal> settingsProvider,
-            InstanceProvider<ItemRemote> keysProvider,
-            InstanceProvider<SessionContract> headersProvider,
-            InstanceProvider<AppSettingsLocal> clientProvider,
-            InstanceProvider<SessionRemoteSource> sessionProvider,
-            InstanceProvider<MessageLocalSource> cacheProvider,
-            InstanceProvider<NotificationRemoteSource> serializerProvider,
-            InstanceProvider<GeoFenceDao> dispatcherProvider,
-            InstanceProvider<EventListener> schedulerProvider,
-            InstanceProvider<AnalyticsTracker> loggerProvider) {
+            Factory<MonitoringRemote> dataProvider,
+            Factory<ItemLocal> settingsProvider,
+            Factory<ItemRemote> keysProvider,
+            Factory<SessionContract> headersProvider,
+            Factory<AppSettingsLocal> clientProvider,
+            Factory<SessionRemoteSource> sessionProvider,
+            Factory<MessageLocalSource> cacheProvider,
+            Factory<NotificationRemoteSource> serializerProvider,
+            Factory<GeoFenceDao> dispatcherProvider,
+            Factory<EventListener> schedulerProvider,
+            Factory<AnalyticsTracker> loggerProvider) {
         return new ComponentFactory(
                 module,
                 dataProvider,
@@ -109,7 +109,7 @@ public final class ComponentFactory implements InstanceProvider {
             GeoFenceDao dispatcher,
             EventListener scheduler,
             AnalyticsTracker logger) {
-        return ProvisionChecks.checkNotNull(instance.provideBatchRepository(data, settings, keys, headers, client, session, cache, serializer, dispatcher, scheduler, logger));
+        return Preconditions.checkNotNull(instance.provideBatchRepository(data, settings, keys, headers, client, session, cache, serializer, dispatcher, scheduler, logger));
     }
 
     @Override

@@ -2,27 +2,27 @@ package app.di2;
 
 import android.content.Context;
 import app.core2.AppServiceModule;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ContextProviderFactory implements InstanceProvider {
+public final class ContextProviderFactory implements Factory {
 
     private final DataSourceModule module;
 
-    private final InstanceProvider<Context> contextProvider;
+    private final Factory<Context> contextProvider;
 
-    public ContextProviderFactory(DataSourceModule module, InstanceProvider<Context> contextProvider) {
+    public ContextProviderFactory(DataSourceModule module, Factory<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static ContextProviderFactory create(
-            DataSourceModule module, InstanceProvider<Context> contextProvider) {
+            DataSourceModule module, Factory<Context> contextProvider) {
         return new ContextProviderFactory(module, contextProvider);
     }
 
     public static AppServiceModule proxyProvideConfig(DataSourceModule instance, Context context) {
-        return ProvisionChecks.checkNotNull(instance.provideLocalComponent(context));
+        return Preconditions.checkNotNull(instance.provideLocalComponent(context));
     }
 
     @Override

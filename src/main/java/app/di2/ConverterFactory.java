@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import expiration.ExpirationLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ConverterFactory implements Provider<ExpirationLocal> {
     private final NetworkModule module;
@@ -20,7 +20,7 @@ public final class ConverterFactory implements Provider<ExpirationLocal> {
     }
 
     public static ExpirationLocal provideConverter(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideExpirationLocal(config));
+        return Preconditions.checkNotNull(instance.provideExpirationLocal(config));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.event.EventHub;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class DatabaseFactory implements Provider<EventHub> {
     private final EventModule module;
@@ -16,7 +16,7 @@ public final class DatabaseFactory implements Provider<EventHub> {
     }
 
     public static EventHub provideDatabase(EventModule instance) {
-        return Checks.checkNotNull(instance.createEventFactory());
+        return Preconditions.checkNotNull(instance.createEventFactory());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import expiration.ExpirationRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class ExecutorFactory implements Provider<ExpirationRemote> {
@@ -21,7 +21,7 @@ public final class ExecutorFactory implements Provider<ExpirationRemote> {
 
     public static ExpirationRemote provideExecutor(NetworkModule instance,
             RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideExpirationRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideExpirationRemote(remoteConfig));
     }
 
     @Override

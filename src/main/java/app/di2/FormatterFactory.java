@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.item.repository.ItemRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class FormatterFactory implements Provider<ItemRemote> {
@@ -20,7 +20,7 @@ public final class FormatterFactory implements Provider<ItemRemote> {
     }
 
     public static ItemRemote provideFormatter(NetworkModule instance, RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideItemRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideItemRemote(remoteConfig));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import command.repo.CommandRemoteSource;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class HttpFactory implements Provider<CommandRemoteSource> {
@@ -20,7 +20,7 @@ public final class HttpFactory implements Provider<CommandRemoteSource> {
     }
 
     public static CommandRemoteSource provideHttp(NetworkModule instance, RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideEventsGateway(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideEventsGateway(remoteConfig));
     }
 
     @Override

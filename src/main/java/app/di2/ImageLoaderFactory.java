@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.geofence.GeoFenceApi;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class ImageLoaderFactory implements Provider<app.geofence.GeoFenceApi> {
@@ -22,7 +22,7 @@ public final class ImageLoaderFactory implements Provider<app.geofence.GeoFenceA
 
     public static GeoFenceApi provideImageLoader(NetworkModule instance,
             RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideGeoFenceRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideGeoFenceRemote(remoteConfig));
     }
 
     @Override

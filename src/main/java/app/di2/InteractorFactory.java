@@ -4,32 +4,32 @@ import app.api.ExpirationRepository;
 import app.event.EventListener;
 import app.session2.SessionContract;
 import app.settings2.AppSettingsLocal;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import expiration.ExpirationLocalSource;
 import expiration.ExpirationRemoteSource;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
 
-public final class InteractorFactory implements InstanceProvider {
+public final class InteractorFactory implements Factory {
 
     private final RepositoryModule module;
 
-    private final InstanceProvider<SessionContract> firstProvider;
+    private final Factory<SessionContract> firstProvider;
 
-    private final InstanceProvider<AppSettingsLocal> secondProvider;
+    private final Factory<AppSettingsLocal> secondProvider;
 
-    private final InstanceProvider<ExpirationLocalSource> thirdProvider;
+    private final Factory<ExpirationLocalSource> thirdProvider;
 
-    private final InstanceProvider<ExpirationRemoteSource> fourthProvider;
+    private final Factory<ExpirationRemoteSource> fourthProvider;
 
-    private final InstanceProvider<EventListener> fifthProvider;
+    private final Factory<EventListener> fifthProvider;
 
     public InteractorFactory(
             RepositoryModule module,
-            InstanceProvider<SessionContract> firstProvider,
-            InstanceProvider<AppSettingsLocal> secondProvider,
-            InstanceProvider<ExpirationLocalSource> thirdProvider,
-            InstanceProvider<ExpirationRemoteSource> fourthProvider,
-            InstanceProvider<EventListener> fifthProvider) {
+            Factory<SessionContract> firstProvider,
+            Factory<AppSettingsLocal> secondProvider,
+            Factory<ExpirationLocalSource> thirdProvider,
+            Factory<ExpirationRemoteSource> fourthProvider,
+            Factory<EventListener> fifthProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -40,11 +40,11 @@ public final class InteractorFactory implements InstanceProvider {
 
     public static InteractorFactory create(
             RepositoryModule module,
-            InstanceProvider<SessionContract> firstProvider,
-            InstanceProvider<AppSettingsLocal> secondProvider,
-            InstanceProvider<ExpirationLocalSource> thirdProvider,
-            InstanceProvider<ExpirationRemoteSource> fourthProvider,
-            InstanceProvider<EventListener> fifthProvider) {
+            Factory<SessionContract> firstProvider,
+            Factory<AppSettingsLocal> secondProvider,
+            Factory<ExpirationLocalSource> thirdProvider,
+            Factory<ExpirationRemoteSource> fourthProvider,
+            Factory<EventListener> fifthProvider) {
         return new InteractorFactory(
                 module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
@@ -56,7 +56,7 @@ public final class InteractorFactory implements InstanceProvider {
             ExpirationLocalSource third,
             ExpirationRemoteSource fourth,
             EventListener fifth) {
-        return ProvisionChecks.checkNotNull(instance.provideExpirationRepository(first, second, third, fourth, fifth));
+        return Preconditions.checkNotNull(instance.provideExpirationRepository(first, second, third, fourth, fifth));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.appupdate.IntentNavigator;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class LocaleFactory implements Provider<IntentNavigator> {
     private final NavigationArgs module;
@@ -12,7 +12,7 @@ public final class LocaleFactory implements Provider<IntentNavigator> {
     }
 
     public static IntentNavigator provideIntentNavigator(NavigationArgs instance) {
-        return Checks.checkNotNull(instance.getIntent());
+        return Preconditions.checkNotNull(instance.getIntent());
     }
 
     @Override

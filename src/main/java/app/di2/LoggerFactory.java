@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.api.VideoRepository;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import video.VideoRemoteDataSource;
 
 public final class LoggerFactory implements Provider<VideoRepository> {
@@ -23,7 +23,7 @@ public final class LoggerFactory implements Provider<VideoRepository> {
 
     public static VideoRepository provideLogger(RepositoryModule instance,
             VideoRemoteDataSource remote) {
-        return Checks.checkNotNull(instance.provideVideoRepository(remote));
+        return Preconditions.checkNotNull(instance.provideVideoRepository(remote));
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.session2.SessionContract;
 import app.session2.SessionRemoteSource;
 import app.settings2.AppSettingsLocal;
 import gis.GisLocalSource;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ManagerFactory implements Provider<SessionRepository> {
     private final RepositoryModule module;
@@ -84,7 +84,7 @@ public final class ManagerFactory implements Provider<SessionRepository> {
             SessionContract session, SessionRemoteSource auth, ItemRemote trackers,
             ItemLocal item, AppSettingsLocal db, GisLocalSource cache, GeoFenceDao preferences,
             ReportStorage storage, EventListener observer, GeoFenceApi client, Context context) {
-        return Checks.checkNotNull(instance.provideSessionRepository(session, auth, trackers, item, db, cache, preferences, storage, observer, client, context));
+        return Preconditions.checkNotNull(instance.provideSessionRepository(session, auth, trackers, item, db, cache, preferences, storage, observer, client, context));
     }
 
     @Override

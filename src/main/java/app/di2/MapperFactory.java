@@ -2,8 +2,8 @@ package app.di2;
 
 import app.event.EventHub;
 import app.event.EventSubscriber;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class MapperFactory implements Provider<EventSubscriber> {
     private final EventModule module;
@@ -21,7 +21,7 @@ public final class MapperFactory implements Provider<EventSubscriber> {
     }
 
     public static EventSubscriber provideMapper(EventModule instance, EventHub eventHub) {
-        return Checks.checkNotNull(instance.provideEventSubscriber(eventHub));
+        return Preconditions.checkNotNull(instance.provideEventSubscriber(eventHub));
     }
 
     @Override

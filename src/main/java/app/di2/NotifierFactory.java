@@ -6,8 +6,8 @@ import app.event.EventListener;
 import app.monitor.MonitoringRemote;
 import app.session2.SessionContract;
 import app.settings2.AppSettingsLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class NotifierFactory implements Provider<StreamSettingsRepository> {
     private final RepositoryModule module;
@@ -47,7 +47,7 @@ public final class NotifierFactory implements Provider<StreamSettingsRepository>
     public static StreamSettingsRepository provideNotifier(RepositoryModule instance, Context context,
             SessionContract session, AppSettingsLocal accounts, EventListener observer,
             MonitoringRemote remote) {
-        return Checks.checkNotNull(instance.provideUploadRepository(context, session, accounts,
+        return Preconditions.checkNotNull(instance.provideUploadRepository(context, session, accounts,
                 observer, remote));
     }
 

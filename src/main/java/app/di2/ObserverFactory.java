@@ -2,8 +2,8 @@ package app.di2;
 
 import app.api.StringArrayProvider;
 import app.whatsnew.model.WhatsNewLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ObserverFactory implements Provider<StringArrayProvider> {
     private final RepositoryModule module;
@@ -21,7 +21,7 @@ public final class ObserverFactory implements Provider<StringArrayProvider> {
 
     public static StringArrayProvider provideObserver(RepositoryModule instance,
             WhatsNewLocal local) {
-        return Checks.checkNotNull(instance.provideWhatsNewRepository(local));
+        return Preconditions.checkNotNull(instance.provideWhatsNewRepository(local));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import app.settings2.AppSettingsLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ParserFactory implements Provider<AppSettingsLocal> {
     private final NetworkModule module;
@@ -19,7 +19,7 @@ public final class ParserFactory implements Provider<AppSettingsLocal> {
     }
 
     public static AppSettingsLocal provideParser(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideAppSettingsLocal(config));
+        return Preconditions.checkNotNull(instance.provideAppSettingsLocal(config));
     }
 
     @Override

@@ -1,30 +1,30 @@
 package app.di2;
 
 import app.notification2.NotificationRemoteSource;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import parser.ParserSource;
 
-public final class ParserProviderFactory implements InstanceProvider {
+public final class ParserProviderFactory implements Factory {
 
     private final DataSourceModule module;
 
-    private final InstanceProvider<ParserSource> sourceProvider;
+    private final Factory<ParserSource> sourceProvider;
 
     public ParserProviderFactory(
-            DataSourceModule module, InstanceProvider<ParserSource> sourceProvider) {
+            DataSourceModule module, Factory<ParserSource> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
 
     public static ParserProviderFactory create(
-            DataSourceModule module, InstanceProvider<ParserSource> sourceProvider) {
+            DataSourceModule module, Factory<ParserSource> sourceProvider) {
         return new ParserProviderFactory(module, sourceProvider);
     }
 
     public static NotificationRemoteSource proxyProvideParser(
             DataSourceModule instance, ParserSource source) {
-        return ProvisionChecks.checkNotNull(instance.provideNotificationRemote(source));
+        return Preconditions.checkNotNull(instance.provideNotificationRemote(source));
     }
 
     @Override

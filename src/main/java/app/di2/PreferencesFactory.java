@@ -2,8 +2,8 @@ package app.di2;
 
 import app.core2.AppServiceModule;
 import app.geofence.GeoFenceDao;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class PreferencesFactory implements Provider<GeoFenceDao> {
     private final NetworkModule module;
@@ -20,7 +20,7 @@ public final class PreferencesFactory implements Provider<GeoFenceDao> {
     }
 
     public static GeoFenceDao providePreferences(NetworkModule instance, AppServiceModule config) {
-        return Checks.checkNotNull(instance.provideGeoFenceLocal(config));
+        return Preconditions.checkNotNull(instance.provideGeoFenceLocal(config));
     }
 
     @Override

@@ -5,31 +5,31 @@ import app.item.repository.ItemLocal;
 import app.item.repository.ItemRemote;
 import app.monitor.MonitoringRemote;
 import app.session2.SessionContract;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import events.EventsRemote;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
 
-public final class PresenterFactory implements InstanceProvider {
+public final class PresenterFactory implements Factory {
 
     private final RepositoryModule module;
 
-    private final InstanceProvider<EventsRemote> firstProvider;
+    private final Factory<EventsRemote> firstProvider;
 
-    private final InstanceProvider<MonitoringRemote> secondProvider;
+    private final Factory<MonitoringRemote> secondProvider;
 
-    private final InstanceProvider<ItemRemote> thirdProvider;
+    private final Factory<ItemRemote> thirdProvider;
 
-    private final InstanceProvider<ItemLocal> fourthProvider;
+    private final Factory<ItemLocal> fourthProvider;
 
-    private final InstanceProvider<SessionContract> fifthProvider;
+    private final Factory<SessionContract> fifthProvider;
 
     public PresenterFactory(
             RepositoryModule module,
-            InstanceProvider<EventsRemote> firstProvider,
-            InstanceProvider<MonitoringRemote> secondProvider,
-            InstanceProvider<ItemRemote> thirdProvider,
-            InstanceProvider<ItemLocal> fourthProvider,
-            InstanceProvider<SessionContract> fifthProvider) {
+            Factory<EventsRemote> firstProvider,
+            Factory<MonitoringRemote> secondProvider,
+            Factory<ItemRemote> thirdProvider,
+            Factory<ItemLocal> fourthProvider,
+            Factory<SessionContract> fifthProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -40,11 +40,11 @@ public final class PresenterFactory implements InstanceProvider {
 
     public static PresenterFactory create(
             RepositoryModule module,
-            InstanceProvider<EventsRemote> firstProvider,
-            InstanceProvider<MonitoringRemote> secondProvider,
-            InstanceProvider<ItemRemote> thirdProvider,
-            InstanceProvider<ItemLocal> fourthProvider,
-            InstanceProvider<SessionContract> fifthProvider) {
+            Factory<EventsRemote> firstProvider,
+            Factory<MonitoringRemote> secondProvider,
+            Factory<ItemRemote> thirdProvider,
+            Factory<ItemLocal> fourthProvider,
+            Factory<SessionContract> fifthProvider) {
         return new PresenterFactory(
                 module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
@@ -56,7 +56,7 @@ public final class PresenterFactory implements InstanceProvider {
             ItemRemote third,
             ItemLocal fourth,
             SessionContract fifth) {
-        return ProvisionChecks.checkNotNull(instance.provideEventsRepository(first, second, third, fourth, fifth));
+        return Preconditions.checkNotNull(instance.provideEventsRepository(first, second, third, fourth, fifth));
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.di2;
 
 import android.content.Context;
 import app.api.LocalStorageRepository;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ReaderFactory implements InstanceProvider {
+public final class ReaderFactory implements Factory {
 
     private final RepositoryModule module;
 
-    private final InstanceProvider<Context> contextProvider;
+    private final Factory<Context> contextProvider;
 
-    public ReaderFactory(RepositoryModule module, InstanceProvider<Context> contextProvider) {
+    public ReaderFactory(RepositoryModule module, Factory<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static ReaderFactory create(
-            RepositoryModule module, InstanceProvider<Context> contextProvider) {
+            RepositoryModule module, Factory<Context> contextProvider) {
         return new ReaderFactory(module, contextProvider);
     }
 
     public static LocalStorageRepository proxyProvideReader(
             RepositoryModule instance, Context context) {
-        return ProvisionChecks.checkNotNull(instance.provideLocalStorageRepository(context));
+        return Preconditions.checkNotNull(instance.provideLocalStorageRepository(context));
     }
 
     @Override

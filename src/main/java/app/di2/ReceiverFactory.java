@@ -1,8 +1,8 @@
 package app.di2;
 
 import gis.GapRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class ReceiverFactory implements Provider<GapRemote> {
@@ -20,7 +20,7 @@ public final class ReceiverFactory implements Provider<GapRemote> {
     }
 
     public static GapRemote provideReceiver(NetworkModule instance, RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideGap(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideGap(remoteConfig));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.event.EventHub;
 import app.event.EventListener;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class RepositoryFactory implements Provider<EventListener> {
     private final EventModule module;
@@ -21,7 +21,7 @@ public final class RepositoryFactory implements Provider<EventListener> {
     }
 
     public static EventListener provideRepository(EventModule instance, EventHub eventHub) {
-        return Checks.checkNotNull(instance.provideEventObservable(eventHub));
+        return Preconditions.checkNotNull(instance.provideEventObservable(eventHub));
     }
 
     @Override

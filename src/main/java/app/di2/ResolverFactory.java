@@ -4,24 +4,24 @@ import app.api.UnitDataSource;
 import app.session2.SessionContract;
 import command.repo.CommandDataSource;
 import command.repo.CommandRemoteSource;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ResolverFactory implements InstanceProvider {
+public final class ResolverFactory implements Factory {
 
     private final RepositoryModule module;
 
-    private final InstanceProvider<CommandRemoteSource> firstProvider;
+    private final Factory<CommandRemoteSource> firstProvider;
 
-    private final InstanceProvider<CommandDataSource> secondProvider;
+    private final Factory<CommandDataSource> secondProvider;
 
-    private final InstanceProvider<SessionContract> thirdProvider;
+    private final Factory<SessionContract> thirdProvider;
 
     public ResolverFactory(
             RepositoryModule module,
-            InstanceProvider<CommandRemoteSource> firstProvider,
-            InstanceProvider<CommandDataSource> secondProvider,
-            InstanceProvider<SessionContract> thirdProvider) {
+            Factory<CommandRemoteSource> firstProvider,
+            Factory<CommandDataSource> secondProvider,
+            Factory<SessionContract> thirdProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -30,9 +30,9 @@ public final class ResolverFactory implements InstanceProvider {
 
     public static ResolverFactory create(
             RepositoryModule module,
-            InstanceProvider<CommandRemoteSource> firstProvider,
-            InstanceProvider<CommandDataSource> secondProvider,
-            InstanceProvider<SessionContract> thirdProvider) {
+            Factory<CommandRemoteSource> firstProvider,
+            Factory<CommandDataSource> secondProvider,
+            Factory<SessionContract> thirdProvider) {
         return new ResolverFactory(module, firstProvider, secondProvider, thirdProvider);
     }
 
@@ -41,7 +41,7 @@ public final class ResolverFactory implements InstanceProvider {
             CommandRemoteSource first,
             CommandDataSource second,
             SessionContract third) {
-        return ProvisionChecks.checkNotNull(instance.provideGatewayRepository(first, second, third));
+        return Preconditions.checkNotNull(instance.provideGatewayRepository(first, second, third));
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.di2;
 import app.api.UserMessageRepository;
 import app.event.EventListener;
 import app.messages2.UserMessageDao;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class RouterFactory implements Provider<UserMessageRepository> {
     private final RepositoryModule module;
@@ -29,7 +29,7 @@ public final class RouterFactory implements Provider<UserMessageRepository> {
 
     public static UserMessageRepository provideRouter(RepositoryModule instance,
             UserMessageDao messagesDao, EventListener observer) {
-        return Checks.checkNotNull(instance.provideUserMessagesRepository(messagesDao, observer));
+        return Preconditions.checkNotNull(instance.provideUserMessagesRepository(messagesDao, observer));
     }
 
     @Override

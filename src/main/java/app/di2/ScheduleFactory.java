@@ -3,8 +3,8 @@ package app.di2;
 import app.api.CommandSender;
 import app.password.UserRemoteSource;
 import app.session2.SessionContract;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ScheduleFactory implements Provider<CommandSender> {
     private final RepositoryModule module;
@@ -29,7 +29,7 @@ public final class ScheduleFactory implements Provider<CommandSender> {
 
     public static CommandSender provideSchedule(RepositoryModule instance,
             SessionContract preferences, UserRemoteSource userDataSource) {
-        return Checks.checkNotNull(instance.provideUserRepository(preferences, userDataSource));
+        return Preconditions.checkNotNull(instance.provideUserRepository(preferences, userDataSource));
     }
 
     @Override

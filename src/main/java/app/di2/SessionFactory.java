@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.updater.PeriodicWorker;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class SessionFactory implements Provider<PeriodicWorker> {
     private final RepositoryModule module;
@@ -16,7 +16,7 @@ public final class SessionFactory implements Provider<PeriodicWorker> {
     }
 
     public static PeriodicWorker provideSession(RepositoryModule instance) {
-        return Checks.checkNotNull(instance.createWorker());
+        return Preconditions.checkNotNull(instance.createWorker());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.monitor.MonitoringRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class StorageFactory implements Provider<MonitoringRemote> {
@@ -21,7 +21,7 @@ public final class StorageFactory implements Provider<MonitoringRemote> {
 
     public static MonitoringRemote provideStorage(NetworkModule instance,
             RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideBatchRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideBatchRemote(remoteConfig));
     }
 
     @Override

@@ -1,29 +1,29 @@
 package app.di2;
 
 import app.core2.AppServiceModule;
-import checks.ProvisionChecks;
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import location.LocationProvider;
 
-public final class StorageProviderFactory implements InstanceProvider {
+public final class StorageProviderFactory implements Factory {
 
     private final DataSourceModule module;
 
-    private final InstanceProvider<AppServiceModule> storageProvider;
+    private final Factory<AppServiceModule> storageProvider;
 
-    public StorageProviderFactory(DataSourceModule module, InstanceProvider<AppServiceModule> storageProvider) {
+    public StorageProviderFactory(DataSourceModule module, Factory<AppServiceModule> storageProvider) {
         this.module = module;
         this.storageProvider = storageProvider;
     }
 
     public static StorageProviderFactory create(
-            DataSourceModule module, InstanceProvider<AppServiceModule> storageProvider) {
+            DataSourceModule module, Factory<AppServiceModule> storageProvider) {
         return new StorageProviderFactory(module, storageProvider);
     }
 
     public static LocationProvider proxyProvideStorage(
             DataSourceModule instance, AppServiceModule storage) {
-        return ProvisionChecks.checkNotNull(instance.provideLocationProvider(storage));
+        return Preconditions.checkNotNull(instance.provideLocationProvider(storage));
     }
 
     @Override

@@ -8,8 +8,8 @@ import app.monitor.MonitoringRemote;
 import app.report.ReportRemote;
 import app.report.ReportStorage;
 import app.session2.SessionContract;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class SyncFactory implements Provider<ReportRepository> {
     private final RepositoryModule module;
@@ -59,7 +59,7 @@ public final class SyncFactory implements Provider<ReportRepository> {
     public static ReportRepository provideSync(RepositoryModule instance, ReportRemote reports,
             ReportStorage store, SessionContract preferences, GeoFenceApi remote,
             MonitoringRemote sender, ItemRemote remote2, EventListener observer) {
-        return Checks.checkNotNull(instance.provideReportsRepository(reports, store, preferences,
+        return Preconditions.checkNotNull(instance.provideReportsRepository(reports, store, preferences,
                 remote, sender, remote2, observer));
     }
 

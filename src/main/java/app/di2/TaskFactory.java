@@ -2,8 +2,8 @@ package app.di2;
 
 import app.api.SettingsStore;
 import app.settings2.AppSettingsLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class TaskFactory implements Provider<SettingsStore> {
     private final RepositoryModule module;
@@ -23,7 +23,7 @@ public final class TaskFactory implements Provider<SettingsStore> {
 
     public static SettingsStore provideTask(RepositoryModule instance,
             AppSettingsLocal accounts) {
-        return Checks.checkNotNull(instance.provideAppSettingsRepository(accounts));
+        return Preconditions.checkNotNull(instance.provideAppSettingsRepository(accounts));
     }
 
     @Override

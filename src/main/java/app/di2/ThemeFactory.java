@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.appupdate.ScreenRouter;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ThemeFactory implements Provider<ScreenRouter> {
     private final NavigationArgs module;
@@ -12,7 +12,7 @@ public final class ThemeFactory implements Provider<ScreenRouter> {
     }
 
     public static ScreenRouter provideNavigator(NavigationArgs instance) {
-        return Checks.checkNotNull(instance.getNavigator());
+        return Preconditions.checkNotNull(instance.getNavigator());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.history.HistoryRemote;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import remote.RemoteConfig;
 
 public final class ValidatorFactory implements Provider<HistoryRemote> {
@@ -21,7 +21,7 @@ public final class ValidatorFactory implements Provider<HistoryRemote> {
 
     public static HistoryRemote provideValidator(NetworkModule instance,
             RemoteConfig remoteConfig) {
-        return Checks.checkNotNull(instance.provideHistoryRemote(remoteConfig));
+        return Preconditions.checkNotNull(instance.provideHistoryRemote(remoteConfig));
     }
 
     @Override

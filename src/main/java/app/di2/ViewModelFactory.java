@@ -4,8 +4,8 @@ import android.content.Context;
 import app.api.AnalyticsTracker;
 import app.session2.SessionContract;
 import app.settings2.AppSettingsLocal;
-import inject.Provider;
-import internal.Checks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ViewModelFactory implements Provider<AnalyticsTracker> {
     private final RepositoryModule module;
@@ -34,7 +34,7 @@ public final class ViewModelFactory implements Provider<AnalyticsTracker> {
 
     public static AnalyticsTracker provideViewModel(RepositoryModule instance, Context context,
             SessionContract session, AppSettingsLocal accounts) {
-        return Checks.checkNotNull(instance.provideAnalyticsRepository(context, session, accounts));
+        return Preconditions.checkNotNull(instance.provideAnalyticsRepository(context, session, accounts));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.notification3;
 
-import a4.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -14,70 +14,70 @@ import java.util.List;
 
 import qq.o_2;
 
-import w3.g_2;
-import w3.l_2;
-import w3.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import y3.b_2;
-import y3.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class NotificationMessageDao2 extends NotificationMessageDao {
     private final RoomDatabase database;
 
-    private final g_2<NotificationMessageEntity> insertStatement;
+    private final EntityInsertionAdapter<NotificationMessageEntity> insertStatement;
 
-    private final m_2 markReadStatement;
+    private final SharedSQLiteStatement markReadStatement;
 
-    private final m_2 markReadByNameStatement;
+    private final SharedSQLiteStatement markReadByNameStatement;
 
-    private final m_2 markRemovedByTimeStatement;
+    private final SharedSQLiteStatement markRemovedByTimeStatement;
 
-    private final m_2 markRemovedStatement;
+    private final SharedSQLiteStatement markRemovedStatement;
 
-    private final m_2 markRemovedByNameStatement;
+    private final SharedSQLiteStatement markRemovedByNameStatement;
 
-    private final m_2 deleteOldStatement;
+    private final SharedSQLiteStatement deleteOldStatement;
 
     public NotificationMessageDao2(RoomDatabase database) {
         this.database = database;
-        this.insertStatement = new g_2<NotificationMessageEntity>(database) {
+        this.insertStatement = new EntityInsertionAdapter<NotificationMessageEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `notificationMessages` (`userId`,`unitId`,`text`,`notificationName`,`time`,`formattedTime`,`latitude`,`longitude`,`serverHash`,`isRead`,`isRemoved`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
 
             @Override
-            public void g(k_2 statement, NotificationMessageEntity value) {
-                statement.X(1, value.getUserId());
-                statement.X(2, value.getUnitId());
+            public void bind(SupportSQLiteStatement statement, NotificationMessageEntity value) {
+                statement.bindLong(1, value.getUserId());
+                statement.bindLong(2, value.getUnitId());
                 if (value.getText() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.y(3, value.getText());
+                    statement.bindString(3, value.getText());
                 }
                 if (value.getNotificationName() == null) {
-                    statement.w0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.y(4, value.getNotificationName());
+                    statement.bindString(4, value.getNotificationName());
                 }
-                statement.X(5, value.getTime());
+                statement.bindLong(5, value.getTime());
                 if (value.getFormattedTime() == null) {
-                    statement.w0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.y(6, value.getFormattedTime());
+                    statement.bindString(6, value.getFormattedTime());
                 }
                 if (value.getLatitude() == null) {
-                    statement.w0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.K(7, value.getLatitude());
+                    statement.bindDouble(7, value.getLatitude());
                 }
                 if (value.getLongitude() == null) {
-                    statement.w0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.K(8, value.getLongitude());
+                    statement.bindDouble(8, value.getLongitude());
                 }
-                statement.X(9, value.getServerHash());
-                statement.X(10, value.isRead() ? 1L : 0L);
+                statement.bindLong(9, value.getServerHash());
+                statement.bindLong(10, value.isRead() ? 1L : 0L);
                 final Integer _tmp;
                 if (value.isRemoved() == null) {
                     _tmp = null;
@@ -85,51 +85,51 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
                     _tmp = value.isRemoved() ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.w0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.X(11, _tmp);
+                    statement.bindLong(11, _tmp);
                 }
-                statement.X(12, value.getId());
+                statement.bindLong(12, value.getId());
             }
         };
-        this.markReadStatement = new m_2(database) {
+        this.markReadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE notificationMessages SET isRead = 1 WHERE userId = ? AND serverHash = ?";
                 return _query;
             }
         };
-        this.markReadByNameStatement = new m_2(database) {
+        this.markReadByNameStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE notificationMessages SET isRead = 1 WHERE notificationName = ? AND userId = ? AND serverHash = ?";
                 return _query;
             }
         };
-        this.markRemovedByTimeStatement = new m_2(database) {
+        this.markRemovedByTimeStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE notificationMessages SET isRemoved = 1 WHERE time = ? AND unitId = ? AND userId = ? AND serverHash = ?";
                 return _query;
             }
         };
-        this.markRemovedStatement = new m_2(database) {
+        this.markRemovedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE notificationMessages SET isRemoved = 1 WHERE userId = ? AND serverHash = ?";
                 return _query;
             }
         };
-        this.markRemovedByNameStatement = new m_2(database) {
+        this.markRemovedByNameStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE notificationMessages SET isRemoved = 1 WHERE notificationName = ? AND userId = ? AND serverHash = ?";
                 return _query;
             }
         };
-        this.deleteOldStatement = new m_2(database) {
+        this.deleteOldStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM notificationMessages WHERE userId = ? AND serverHash = ? AND id NOT IN (SELECT id FROM notificationMessages WHERE userId = ? AND serverHash = ? ORDER BY time DESC LIMIT ?)";
                 return _query;
             }
@@ -143,26 +143,26 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
     @Override
     public List<NotificationMessageEntity> getMessages(long userId, int serverHash) {
         final String _sql = "SELECT * FROM notificationMessages WHERE userId = ? AND serverHash = ? AND isRemoved = 0 ORDER BY time DESC";
-        final l_2 _statement = l_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, serverHash);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfUnitId = b_2.e(_cursor, "unitId");
-            final int _cursorIndexOfText = b_2.e(_cursor, "text");
-            final int _cursorIndexOfNotificationName = b_2.e(_cursor, "notificationName");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfFormattedTime = b_2.e(_cursor, "formattedTime");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfServerHash = b_2.e(_cursor, "serverHash");
-            final int _cursorIndexOfIsRead = b_2.e(_cursor, "isRead");
-            final int _cursorIndexOfIsRemoved = b_2.e(_cursor, "isRemoved");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotificationName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationName");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formattedTime");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfServerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHash");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<NotificationMessageEntity> _result = new ArrayList<NotificationMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NotificationMessageEntity _item;
@@ -225,7 +225,7 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -233,30 +233,30 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
     public List<NotificationMessageEntity> getMessagesPage(long userId, int serverHash, int offset,
             int limit) {
         final String _sql = "SELECT * FROM notificationMessages WHERE userId = ? AND serverHash = ? AND isRemoved = 0 ORDER BY time DESC LIMIT ? OFFSET ?";
-        final l_2 _statement = l_2.e(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
+        _statement.bindLong(_argIndex, serverHash);
         _argIndex = 3;
-        _statement.X(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 4;
-        _statement.X(_argIndex, offset);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfUnitId = b_2.e(_cursor, "unitId");
-            final int _cursorIndexOfText = b_2.e(_cursor, "text");
-            final int _cursorIndexOfNotificationName = b_2.e(_cursor, "notificationName");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfFormattedTime = b_2.e(_cursor, "formattedTime");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfServerHash = b_2.e(_cursor, "serverHash");
-            final int _cursorIndexOfIsRead = b_2.e(_cursor, "isRead");
-            final int _cursorIndexOfIsRemoved = b_2.e(_cursor, "isRemoved");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotificationName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationName");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formattedTime");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfServerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHash");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<NotificationMessageEntity> _result = new ArrayList<NotificationMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NotificationMessageEntity _item;
@@ -319,7 +319,7 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -327,36 +327,36 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
     public List<NotificationMessageEntity> getMessagesByName(long userId,
             String notificationName, int serverHash, int offset, int limit) {
         final String _sql = "SELECT * FROM notificationMessages WHERE userId = ? AND notificationName = ? AND serverHash = ? AND isRemoved = 0 ORDER BY time DESC LIMIT ? OFFSET ?";
-        final l_2 _statement = l_2.e(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         if (notificationName == null) {
-            _statement.w0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.y(_argIndex, notificationName);
+            _statement.bindString(_argIndex, notificationName);
         }
         _argIndex = 3;
-        _statement.X(_argIndex, serverHash);
+        _statement.bindLong(_argIndex, serverHash);
         _argIndex = 4;
-        _statement.X(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 5;
-        _statement.X(_argIndex, offset);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfUnitId = b_2.e(_cursor, "unitId");
-            final int _cursorIndexOfText = b_2.e(_cursor, "text");
-            final int _cursorIndexOfNotificationName = b_2.e(_cursor, "notificationName");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfFormattedTime = b_2.e(_cursor, "formattedTime");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfServerHash = b_2.e(_cursor, "serverHash");
-            final int _cursorIndexOfIsRead = b_2.e(_cursor, "isRead");
-            final int _cursorIndexOfIsRemoved = b_2.e(_cursor, "isRemoved");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotificationName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationName");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formattedTime");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfServerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHash");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<NotificationMessageEntity> _result = new ArrayList<NotificationMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NotificationMessageEntity _item;
@@ -419,20 +419,20 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<String> getNotificationNames(long userId, int serverHash) {
         final String _sql = "SELECT DISTINCT notificationName FROM notificationMessages WHERE userId = ? AND serverHash = ? AND isRemoved = 0 ORDER BY notificationName";
-        final l_2 _statement = l_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, serverHash);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -447,20 +447,20 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<String> getUnitNotificationNames(long userId, int serverHash) {
         final String _sql = "SELECT DISTINCT notificationName FROM notificationMessages WHERE isRead = 0 AND userId = ? AND serverHash = ? ORDER BY time DESC";
-        final l_2 _statement = l_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, serverHash);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -475,33 +475,33 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<NotificationMessageEntity> getAllMessages(long userId, int serverHash) {
         final String _sql = "SELECT * FROM notificationMessages WHERE isRead = 0 AND userId = ? AND serverHash = ? ORDER BY time DESC";
-        final l_2 _statement = l_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, serverHash);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfUnitId = b_2.e(_cursor, "unitId");
-            final int _cursorIndexOfText = b_2.e(_cursor, "text");
-            final int _cursorIndexOfNotificationName = b_2.e(_cursor, "notificationName");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfFormattedTime = b_2.e(_cursor, "formattedTime");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfServerHash = b_2.e(_cursor, "serverHash");
-            final int _cursorIndexOfIsRead = b_2.e(_cursor, "isRead");
-            final int _cursorIndexOfIsRemoved = b_2.e(_cursor, "isRemoved");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotificationName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationName");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formattedTime");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfServerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHash");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<NotificationMessageEntity> _result = new ArrayList<NotificationMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NotificationMessageEntity _item;
@@ -564,35 +564,35 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<NotificationMessageEntity> getLatestMessages(long userId, int serverHash, int limit) {
         final String _sql = "SELECT * FROM notificationMessages WHERE isRead = 0 AND userId = ? AND serverHash = ? ORDER BY time DESC LIMIT ?";
-        final l_2 _statement = l_2.e(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.X(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _statement.X(_argIndex, serverHash);
+        _statement.bindLong(_argIndex, serverHash);
         _argIndex = 3;
-        _statement.X(_argIndex, limit);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, limit);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfUnitId = b_2.e(_cursor, "unitId");
-            final int _cursorIndexOfText = b_2.e(_cursor, "text");
-            final int _cursorIndexOfNotificationName = b_2.e(_cursor, "notificationName");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfFormattedTime = b_2.e(_cursor, "formattedTime");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfServerHash = b_2.e(_cursor, "serverHash");
-            final int _cursorIndexOfIsRead = b_2.e(_cursor, "isRead");
-            final int _cursorIndexOfIsRemoved = b_2.e(_cursor, "isRemoved");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotificationName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationName");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formattedTime");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfServerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHash");
+            final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<NotificationMessageEntity> _result = new ArrayList<NotificationMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NotificationMessageEntity _item;
@@ -655,141 +655,141 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public long insert(NotificationMessageEntity message) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = insertStatement.j(message);
-            database.A();
+            final long _result = insertStatement.insertAndReturnId(message);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(List<NotificationMessageEntity> messages) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final List<Long> _result = insertStatement.k(messages);
-            database.A();
+            final List<Long> _result = insertStatement.insertAndReturnIdsList(messages);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     // Keeps only the newest "count" messages of the user on the given server.
     @Override
     public void updateState(long userId, int serverHash, int count) {
-        database.d();
-        final k_2 _stmt = deleteOldStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteOldStatement.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.X(_argIndex, serverHash);
+        _stmt.bindLong(_argIndex, serverHash);
         _argIndex = 3;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 4;
-        _stmt.X(_argIndex, serverHash);
+        _stmt.bindLong(_argIndex, serverHash);
         _argIndex = 5;
-        _stmt.X(_argIndex, count);
-        database.e();
+        _stmt.bindLong(_argIndex, count);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteOldStatement.f(_stmt);
+            database.endTransaction();
+            deleteOldStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll(long userId, int serverHash) {
-        database.d();
-        final k_2 _stmt = markReadStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markReadStatement.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.X(_argIndex, serverHash);
-        database.e();
+        _stmt.bindLong(_argIndex, serverHash);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markReadStatement.f(_stmt);
+            database.endTransaction();
+            markReadStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByUser(long userId, int serverHash) {
-        database.d();
-        final k_2 _stmt = markRemovedStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markRemovedStatement.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.X(_argIndex, serverHash);
-        database.e();
+        _stmt.bindLong(_argIndex, serverHash);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markRemovedStatement.f(_stmt);
+            database.endTransaction();
+            markRemovedStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteMessage(long time, long unitId, long userId,
             int serverHash) {
-        database.d();
-        final k_2 _stmt = markRemovedByTimeStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markRemovedByTimeStatement.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, time);
+        _stmt.bindLong(_argIndex, time);
         _argIndex = 2;
-        _stmt.X(_argIndex, unitId);
+        _stmt.bindLong(_argIndex, unitId);
         _argIndex = 3;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 4;
-        _stmt.X(_argIndex, serverHash);
-        database.e();
+        _stmt.bindLong(_argIndex, serverHash);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markRemovedByTimeStatement.f(_stmt);
+            database.endTransaction();
+            markRemovedByTimeStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByName(String notificationName, long userId, int serverHash) {
-        database.d();
-        final k_2 _stmt = markRemovedByNameStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markRemovedByNameStatement.acquire();
         int _argIndex = 1;
         if (notificationName == null) {
-            _stmt.w0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.y(_argIndex, notificationName);
+            _stmt.bindString(_argIndex, notificationName);
         }
         _argIndex = 2;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.X(_argIndex, serverHash);
-        database.e();
+        _stmt.bindLong(_argIndex, serverHash);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markRemovedByNameStatement.f(_stmt);
+            database.endTransaction();
+            markRemovedByNameStatement.release(_stmt);
         }
     }
 
@@ -797,61 +797,61 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
     @Override
     public void updateMessagesByName(String notificationName, List<o_2<Long, Long>> messageKeys,
             long userId, int serverHash) {
-        database.e();
+        database.beginTransaction();
         try {
             super.updateMessagesByName(notificationName, messageKeys, userId, serverHash);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     // Runs the base implementation inside a single transaction.
     @Override
     public void updateMessages(List<o_2<Long, Long>> messageKeys, long userId, int serverHash) {
-        database.e();
+        database.beginTransaction();
         try {
             super.updateMessages(messageKeys, userId, serverHash);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     // Runs the base implementation inside a single transaction.
     @Override
     public void refreshMessages(List<o_2<Long, Long>> messageKeys, long userId, int serverHash) {
-        database.e();
+        database.beginTransaction();
         try {
             super.refreshMessages(messageKeys, userId, serverHash);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByUserAndName(long userId, String notificationName,
             int serverHash) {
-        database.d();
-        final k_2 _stmt = markReadByNameStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markReadByNameStatement.acquire();
         int _argIndex = 1;
         if (notificationName == null) {
-            _stmt.w0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.y(_argIndex, notificationName);
+            _stmt.bindString(_argIndex, notificationName);
         }
         _argIndex = 2;
-        _stmt.X(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
-        _stmt.X(_argIndex, serverHash);
-        database.e();
+        _stmt.bindLong(_argIndex, serverHash);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.A();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markReadByNameStatement.f(_stmt);
+            database.endTransaction();
+            markReadByNameStatement.release(_stmt);
         }
     }
 }

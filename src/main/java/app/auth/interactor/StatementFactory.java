@@ -1,9 +1,14 @@
 package app.auth.interactor;
 
-import pq.a_2;
+import dagger.internal.Factory;
 
-public final class StatementFactory implements a_2 {
+public final class StatementFactory implements Factory<SetActiveAccount> {
   public static SetActiveAccount create() {
     return new SetActiveAccount();
+  }
+
+  @Override
+  public SetActiveAccount get() {
+    return create();
   }
 }
