@@ -3,7 +3,7 @@ package passwordchange
 import android.content.Context
 import com.gpstrackingstore.trackhawkgps.R
 import h0.SnackbarHostState
-import or.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class PasswordChangeSnackbarCoroutine(
     private val snackbarState: SnackbarHostState,

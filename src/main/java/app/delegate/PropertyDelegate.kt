@@ -1,7 +1,7 @@
 package app.delegate
 
-import kr.i_2
+import kotlin.reflect.KProperty
 
 interface PropertyDelegate<T, V> {
-  fun getValue(thisRef: T, property: i_2<*>): V
+  fun getValue(thisRef: T, property: KProperty<*>): V
 }

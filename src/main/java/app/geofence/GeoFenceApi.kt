@@ -1,6 +1,6 @@
 package app.geofence
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.ZoneData
 import com.jalberix.bravaro.data.repository.geofence.GeoFenceData
@@ -11,7 +11,7 @@ interface GeoFenceApi {
     fun fetchGeoFencesAndGroups(resourceId: Long, sid: String): Pair<List<GeoFenceData>, List<GeoFencesGroupData>>
     fun loadGeoFence(zone: GeoFenceDetailsData, sid: String): GeoFenceData
     fun getZone(geoFenceId: Long, resourceId: Long, sid: String): GeoFenceDetailsData
-    fun searchZonesByPosition(sid: String, searchParams: m_2, positionData: List<PositionData>): kotlin.collections.List<ZoneData>
+    fun searchZonesByPosition(sid: String, searchParams: JsonObject, positionData: List<PositionData>): kotlin.collections.List<ZoneData>
     fun updateGroups(groups: List<GeoFencesGroupData>, resourceId: Long, sid: String)
     fun createGroup(group: GeoFencesGroupData, sid: String): GeoFencesGroupData
     fun updateGroup(group: GeoFencesGroupData, sid: String): GeoFencesGroupData

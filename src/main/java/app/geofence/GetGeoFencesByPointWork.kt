@@ -1,6 +1,6 @@
 package app.geofence
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
 import app.event.EventType
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import mapper.toPositionDataList
 
 class GetGeoFencesByPointWork(
     private val repository: GeoFenceRepository,
-    private val searchParams: m_2,
+    private val searchParams: JsonObject,
     private val callback: (() -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,28 +1,28 @@
 package app.headers
 
-import ns.f_2
-import zr.t_2
+import okio.BufferedSource
+import okhttp3.Headers
 
 internal class HeadersReader(
-  private val source: f_2,
+  private val source: BufferedSource,
 ) {
   // Bytes still allowed for all remaining header lines
   private var headerLimit = HEADER_LIMIT
 
-  fun readHeaders(): t_2 {
-    val headers = t_2.a_2()
+  fun readHeaders(): Headers {
+    val headers = Headers.Builder()
     while (true) {
       val line = readLine()
       if (line.isEmpty()) break
 
-      headers.b(line)
+      headers.add(line)
     }
 
-    return headers.d()
+    return headers.build()
   }
 
   fun readLine(): String {
-    val line = source.W(headerLimit)
+    val line = source.readUtf8LineStrict(headerLimit)
     headerLimit -= line.length.toLong()
     return line
   }

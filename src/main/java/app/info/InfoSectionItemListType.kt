@@ -1,6 +1,6 @@
 package app.info
 
 import com.jalberix.bravaro.data.model.InfoSectionItemData
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
-class InfoSectionItemListType : a_2<List<InfoSectionItemData>>()
+class InfoSectionItemListType : TypeToken<List<InfoSectionItemData>>()

@@ -1,6 +1,6 @@
 package app.info
 
 import com.jalberix.bravaro.data.model.NavigationMenuItemData
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
-class NavigationMenuItemListType : a_2<List<NavigationMenuItemData>>()
+class NavigationMenuItemListType : TypeToken<List<NavigationMenuItemData>>()

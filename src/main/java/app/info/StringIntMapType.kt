@@ -1,5 +1,5 @@
 package app.info
 
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
-class StringIntMapType : a_2<Map<String, Int>>()
+class StringIntMapType : TypeToken<Map<String, Int>>()

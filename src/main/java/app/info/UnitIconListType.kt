@@ -1,6 +1,6 @@
 package app.info
 
 import com.jalberix.bravaro.data.model.UnitIconData
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
-class UnitIconListType : a_2<List<UnitIconData>>()
+class UnitIconListType : TypeToken<List<UnitIconData>>()

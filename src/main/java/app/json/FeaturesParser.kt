@@ -3,7 +3,7 @@ package app.json
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.remote.model.Features
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Parses [Features] from [jo]
@@ -13,7 +13,7 @@ fun parseFeatures(gson: Gson, jo: JsonObject): Features {
         features.unlim = jo.mapIfPresent("unlim", UnlimReader)
 
         // list of allowed services
-        val type = object : a_2<HashMap<String, Int>>() {}.d()
+        val type = object : TypeToken<HashMap<String, Int>>() {}.type
         features.allowedServices = jo.mapIfPresent("svcs") { gson.fromJson(it, type) }
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import zr.c0_2
+import okhttp3.ResponseBody
 
 /**
  * Extensions to simplify parsing server responses
@@ -46,6 +46,6 @@ fun JsonObject.optLong(key: String): Long? {
     }
 }
 
-fun c0_2.parseJson(): JsonElement {
-    return JsonParser().parse(m())
+fun ResponseBody.parseJson(): JsonElement {
+    return JsonParser().parse(string())
 }

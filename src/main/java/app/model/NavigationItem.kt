@@ -138,19 +138,19 @@ class NavigationItem(
 
         // The custom menu JSON is an array read by index
         fun getPrimaryLink() = try {
-            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.z(0)?.asString.orEmpty()
+            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.get(0)?.asString.orEmpty()
         } catch (ex: Exception) {
             ""
         }
 
         fun getSecondaryLink() = try {
-            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.z(1)?.asString.orEmpty()
+            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.get(1)?.asString.orEmpty()
         } catch (ex: Exception) {
             ""
         }
 
         fun isExternalLink() = try {
-            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.z(2)?.asJsonObject?.A("is_external_link")?.c()
+            JsonParser.parseString(BuildConfig.customMenuJson)?.asJsonArray?.get(2)?.asJsonObject?.get("is_external_link")?.asBoolean
                 ?: false
         } catch (ex: Exception) {
             false

@@ -1,6 +1,6 @@
 package app.notification2
 
-import com.google.gson.g_2
+import com.google.gson.JsonArray
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
@@ -13,7 +13,7 @@ interface NotificationRemoteSource {
     fun updateNotificationState(data: NotificationData, activate: Boolean, sid: String)
     fun saveDetailedTemplate(resourceId: Long, userId: Long, templateDetailed: NotificationTemplateDetailed, sid: String)
     fun getDetailedTemplates(resourceId: Long, ids: List<Long>, sid: String): MutableList<NotificationTemplateDetailed>
-    fun fillActions(actions: g_2, resourceId: Long): g_2
+    fun fillActions(actions: JsonArray, resourceId: Long): JsonArray
     fun createMobileAppRemote(data: MobileAppData, sid: String): MobileAppData
     fun updateMobileAppRemote(data: MobileAppData, sid: String): MobileAppData
     fun getNotificationsRemote(resourceId: Long, sid: String): MutableList<NotificationData>

@@ -7,7 +7,7 @@ import app.features.FeatureFlags
 import app.item.repository.ItemRemote
 import app.session2.SessionContract
 import app.settings2.AppSettingsLocal
-import com.google.gson.g_2
+import com.google.gson.JsonArray
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
@@ -262,7 +262,7 @@ class NotificationRepository(
 
     override fun updateTemplate(notificationTemplateDomain: NotificationTemplate) {
         val data = toNotificationData(notificationTemplateDomain, session.resourceId)
-        data.actions = g_2()
+        data.actions = JsonArray()
         if (notificationTemplateDomain.actions.contains(
                 CommandType.REGISTER_EVENT_FOR_UNIT.value)) {
             addRegisterEventRequest(data.actions)

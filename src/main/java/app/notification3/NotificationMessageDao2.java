@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qq.o_2;
+import kotlin.Pair;
 
 import w3.g_2;
 import w3.l_2;
@@ -795,7 +795,7 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void updateMessagesByName(String notificationName, List<o_2<Long, Long>> messageKeys,
+    public void updateMessagesByName(String notificationName, List<Pair<Long, Long>> messageKeys,
             long userId, int serverHash) {
         database.e();
         try {
@@ -808,7 +808,7 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void updateMessages(List<o_2<Long, Long>> messageKeys, long userId, int serverHash) {
+    public void updateMessages(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
         database.e();
         try {
             super.updateMessages(messageKeys, userId, serverHash);
@@ -820,7 +820,7 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void refreshMessages(List<o_2<Long, Long>> messageKeys, long userId, int serverHash) {
+    public void refreshMessages(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
         database.e();
         try {
             super.refreshMessages(messageKeys, userId, serverHash);

@@ -30,7 +30,7 @@ internal class ReportFileStorage(private val appContext: Context) : ReportStorag
 
     override fun getLastReportName(): String {
         if (fileName.isEmpty()) {
-            throw qq.e_2()
+            throw KotlinNullPointerException()
         }
 
         val reportsDir = File(appContext.filesDir, reportsDirectory)

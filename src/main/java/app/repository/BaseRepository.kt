@@ -1,7 +1,7 @@
 package app.repository
 
 import android.util.Log
-import qq.e_2
+import kotlin.KotlinNullPointerException
 import app.common.ApiErrors
 import app.common.ApiException2
 
@@ -11,7 +11,7 @@ open class BaseRepository {
             block()
         } catch (throwable: Exception) {
             Log.e("WITH_TRY", "Unexpected exception was catch in withTry block", throwable)
-            if (throwable is e_2) {
+            if (throwable is KotlinNullPointerException) {
                 throw throwable
             }
 
@@ -28,7 +28,7 @@ open class BaseRepository {
             block()
         } catch (throwable: Exception) {
             Log.e("WITH_TRY", "Unexpected exception was catch in withTry block", throwable)
-            if (throwable is e_2) {
+            if (throwable is KotlinNullPointerException) {
                 throw throwable
             }
 

@@ -19,7 +19,7 @@ import com.jalberix.bravaro.data.model.SessionData
 import com.jalberix.bravaro.data.model.UserNotificationModel
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import qq.e_2
+import kotlin.KotlinNullPointerException
 import app.common.ApiErrors
 import app.common.ApiException2
 import app.common.AppVersion
@@ -178,7 +178,7 @@ open class SessionRepository(
             block()
         } catch (throwable: Exception) {
             Log.e("WITH_TRY", "Unexpected exception was catch in withTry block", throwable)
-            if (throwable is e_2) {
+            if (throwable is KotlinNullPointerException) {
                 throw throwable
             }
 
@@ -195,7 +195,7 @@ open class SessionRepository(
             block(sessionLocal.token)
         } catch (throwable: Exception) {
             Log.e("WITH_TRY", "Unexpected exception was catch in withTry block", throwable)
-            if (throwable is e_2) {
+            if (throwable is KotlinNullPointerException) {
                 throw throwable
             }
 

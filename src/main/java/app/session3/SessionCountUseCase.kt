@@ -4,13 +4,13 @@ import app.api.SessionRepository
 import app.core.Either
 import app.core.UseCase
 import app.failure.Failure
-import rr.e_2
+import kotlinx.coroutines.flow.Flow
 
 class SessionCountUseCase(
     private val sessionRepository: SessionRepository,
 ) : UseCase<Int>() {
 
-    fun observeCount(): e_2<Either<Failure, Int>> = asFlow {
+    fun observeCount(): Flow<Either<Failure, Int>> = asFlow {
         sessionRepository.getMaxUnits()
     }
 }

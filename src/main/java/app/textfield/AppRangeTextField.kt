@@ -13,7 +13,6 @@ import androidx.compose.ui.unit.dp
 import c2.v_2
 import h0.Text
 import h0.TextFieldDefaults
-import mr.m_2
 import app.theme.AppThemeAccessor
 import app.theme.AppTypography
 import app.theme.Dimens
@@ -74,7 +73,7 @@ fun AppRangeTextField(
 					firstValue,
 					{
 						// Forward only empty text or text that converts to a value
-						if (it.isEmpty() || m_2.k(it) != null)
+						if (it.isEmpty() || it.toIntOrNull() != null)
 						{
 							onFirstValueChange(it)
 						}
@@ -94,7 +93,7 @@ fun AppRangeTextField(
 					secondValue,
 					{
 						// Forward only empty text or text that converts to a value
-						if (it.isEmpty() || m_2.k(it) != null)
+						if (it.isEmpty() || it.toIntOrNull() != null)
 						{
 							onSecondValueChange(it)
 						}

@@ -1,7 +1,7 @@
 package remote.client
 
 import android.util.Log
-import zr.b0_2
+import okhttp3.Response
 
 /**
  * Base class for remote clients. Provides common error handling for remote calls.
@@ -9,14 +9,14 @@ import zr.b0_2
 open class BaseRemoteClient {
     protected fun wrapException(e: Exception) =
         when (e) {
-            is com.google.gson.n_2,
-            is com.google.gson.s_2 -> ResponseParseException()
+            is com.google.gson.JsonParseException,
+            is com.google.gson.JsonSyntaxException -> ResponseParseException()
             else -> e
         }
 
-    protected fun throwForResponse(response: b0_2): Nothing {
-        val code = response.i()
-        val message = response.z()
+    protected fun throwForResponse(response: Response): Nothing {
+        val code = response.code
+        val message = response.message
         response.close()
 
         throw when (code) {

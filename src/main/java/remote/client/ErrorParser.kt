@@ -4,7 +4,7 @@ import app.json.mapIfPresent
 import app.json.parseJson
 import com.google.gson.JsonElement
 import com.jalberix.bravaro.remote.model.Error
-import zr.b0_2
+import okhttp3.Response
 
 fun parseError(json: JsonElement?) =
     json
@@ -16,4 +16,4 @@ fun parseError(json: JsonElement?) =
                 ?.let { Error(it, jsonObject.mapIfPresent("reason") { element -> element.asString } ?: "") }
         }
 
-fun parseErrorFromResponse(response: b0_2) = response.a()?.parseJson().let { parseError(it) }
+fun parseErrorFromResponse(response: Response) = response.body?.parseJson().let { parseError(it) }

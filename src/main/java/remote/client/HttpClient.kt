@@ -3,15 +3,16 @@ package remote.client
 import com.google.gson.JsonObject
 import java.io.IOException
 import java.net.URLEncoder
-import zr.a0_2
-import zr.r_2
-import zr.x_2
-import zr.z_2
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Low-level HTTP client for the remote API.
  */
-class HttpClient(private val client: x_2, private val clientWithLongTimeOut: x_2) {
+class HttpClient(private val client: OkHttpClient, private val clientWithLongTimeOut: OkHttpClient) {
 
     class QueryParams {
         private val params = mutableListOf<Pair<String,String>>()
@@ -26,9 +27,9 @@ class HttpClient(private val client: x_2, private val clientWithLongTimeOut: x_2
             return result
         }
 
-        fun toFormBody(): a0_2 = r_2.a_2().apply {
-            params.forEach { (k, v) -> a(k, v) }
-        }.b()
+        fun toFormBody(): RequestBody = FormBody.Builder().apply {
+            params.forEach { (k, v) -> add(k, v) }
+        }.build()
 
         // Moves the parameter with the given key out of this list into a new one
         fun extract(key: String): QueryParams {
@@ -43,65 +44,65 @@ class HttpClient(private val client: x_2, private val clientWithLongTimeOut: x_2
         private fun Pair<String, String>.format() = "$first=$second"
     }
 
-    fun get(url: String, params: QueryParams? = null, auth: String? = null) = z_2.a_2().apply {
+    fun get(url: String, params: QueryParams? = null, auth: String? = null) = Request.Builder().apply {
         if (params != null) {
-            i(url + params.extract("svc"))
+            url(url + params.extract("svc"))
         } else {
-            i(url)
+            url(url)
         }
-        c(null)
-        auth?.let { a("cache-control", "no-cache"); a("Authorization", it) }
-    }.b().let { client.B(it).e() }
+        get()
+        auth?.let { addHeader("cache-control", "no-cache"); addHeader("Authorization", it) }
+    }.build().let { client.newCall(it).execute() }
 
 
     fun getPlain(url: String, params: QueryParams? = null, auth: String? = null) =
         (url + (params?.toString() ?: "")).let {  url ->
-            z_2.a_2().apply {
-                i(url)
-                auth?.let { a("Authorization", it) }
-            }.b()
-        }.let { client.B(it).e() }
+            Request.Builder().apply {
+                url(url)
+                auth?.let { addHeader("Authorization", it) }
+            }.build()
+        }.let { client.newCall(it).execute() }
 
     fun postEmpty(url: String, params: QueryParams? = null, auth: String? = null, longTimeout: Boolean = false) =
-        z_2.a_2().apply {
+        Request.Builder().apply {
             if (params != null) {
-                i(url + params.extract("svc"))
+                url(url + params.extract("svc"))
             } else {
-                i(url)
+                url(url)
             }
-            g(params?.toFormBody() ?: a0_2.e(ByteArray(0), null, 0, 0))
-            auth?.let { a("cache-control", "no-cache"); a("Authorization", it) }
-        }.b().let { request ->
+            post(params?.toFormBody() ?: ByteArray(0).toRequestBody(null, 0, 0))
+            auth?.let { addHeader("cache-control", "no-cache"); addHeader("Authorization", it) }
+        }.build().let { request ->
             if (longTimeout) {
-                clientWithLongTimeOut.B(request).e()
+                clientWithLongTimeOut.newCall(request).execute()
             } else {
-                client.B(request).e()
+                client.newCall(request).execute()
             }
         }
 
     @Throws(IOException::class)
     fun postJson(url: String, json: JsonObject?, auth: String?) =
-        a0_2.f(json.toString()).let { body ->
-            z_2.a_2().apply {
-                i(url)
-                g(body)
-                auth?.let { a("cache-control", "no-cache"); a("Authorization", it) }
-            }.b()
-        }.let { client.B(it).e() }
+        json.toString().toRequestBody().let { body ->
+            Request.Builder().apply {
+                url(url)
+                post(body)
+                auth?.let { addHeader("cache-control", "no-cache"); addHeader("Authorization", it) }
+            }.build()
+        }.let { client.newCall(it).execute() }
 
 
     @Throws(IOException::class)
     fun getLocation(url: String, params: QueryParams? = null, auth: String? = null) =
-        x_2().A()
-            .f(false)
-            .g(false)
-            .b()
+        OkHttpClient().newBuilder()
+            .followRedirects(false)
+            .followSslRedirects(false)
+            .build()
             .let { clientNoRedirect ->
                 (url+(params?.toString() ?: "")).let { url ->
-                    z_2.a_2().apply {
-                        i(url)
-                        auth?.let { a("Authorization", it) }
-                    }.b()
-                }.let { clientNoRedirect.B(it).e().p("Location") ?: "" }
+                    Request.Builder().apply {
+                        url(url)
+                        auth?.let { addHeader("Authorization", it) }
+                    }.build()
+                }.let { clientNoRedirect.newCall(it).execute().header("Location") ?: "" }
             }
 }

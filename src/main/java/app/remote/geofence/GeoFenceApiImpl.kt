@@ -64,7 +64,7 @@ class GeoFenceApiImpl(
                     addProperty("resourceId", pair.first)
                     add("zoneId", JsonArray().apply { pair.second.forEach { add(it) } })
                 }
-                zonesJson.v(zoneObj)
+                zonesJson.add(zoneObj)
             }
 
             val paramsObj = JsonObject().apply {

@@ -10,33 +10,33 @@ import remote.client.Result
 import java.util.ArrayList
 
 fun parseGeoFence(json: JsonElement?, resourceId: Long): Result<GeoFence> {
-    if (json == null || json.s()) return Result(Error())
+    if (json == null || json.isJsonObject) return Result(Error())
 
     if (json is JsonArray) {
-        val id = json.z(0)?.k()
+        val id = json.get(0)?.asLong
         if (id != null) {
-            val dataElement = json.z(1)
-            if (dataElement != null && dataElement.s()) {
-                val dataObject = dataElement.g()
+            val dataElement = json.get(1)
+            if (dataElement != null && dataElement.isJsonObject) {
+                val dataObject = dataElement.asJsonObject
                 if (dataObject.has("id")) {
-                    val boundsObject = dataObject.A("b").g()
+                    val boundsObject = dataObject.get("b").asJsonObject
                     val bounds = GeoFenceRect(
-                        x0 = boundsObject.A("min_x").d(),
-                        y0 = boundsObject.A("min_y").d(),
-                        x1 = boundsObject.A("max_x").d(),
-                        y1 = boundsObject.A("max_y").d(),
-                        centerX = boundsObject.A("cen_x").d(),
-                        centerY = boundsObject.A("cen_y").d()
+                        x0 = boundsObject.get("min_x").asDouble,
+                        y0 = boundsObject.get("min_y").asDouble,
+                        x1 = boundsObject.get("max_x").asDouble,
+                        y1 = boundsObject.get("max_y").asDouble,
+                        centerX = boundsObject.get("cen_x").asDouble,
+                        centerY = boundsObject.get("cen_y").asDouble
                     )
 
                     return Result(
                         GeoFence(
                             id = id,
                             resourceId = resourceId,
-                            name = dataObject.A("n").asString,
-                            icon = if (dataObject.has("icon")) dataObject.A("icon").asString else "",
-                            description = dataObject.A("d").asString,
-                            type = dataObject.A("t").e(),
+                            name = dataObject.get("n").asString,
+                            icon = if (dataObject.has("icon")) dataObject.get("icon").asString else "",
+                            description = dataObject.get("d").asString,
+                            type = dataObject.get("t").asInt,
                             bounds = bounds
                         )
                     )
@@ -49,20 +49,20 @@ fun parseGeoFence(json: JsonElement?, resourceId: Long): Result<GeoFence> {
 }
 
 fun parseGeoFencesGroup(json: JsonElement?, resourceId: Long): Result<GeoFencesGroup> {
-    if (json == null || json.s()) return Result(Error())
+    if (json == null || json.isJsonObject) return Result(Error())
 
     if (json is JsonArray) {
-        val id = json.z(0)?.k()
+        val id = json.get(0)?.asLong
         if (id != null) {
-            val dataElement = json.z(1)
-            if (dataElement != null && dataElement.s()) {
-                val dataObject = dataElement.g()
+            val dataElement = json.get(1)
+            if (dataElement != null && dataElement.isJsonObject) {
+                val dataObject = dataElement.asJsonObject
                 if (dataObject.has("id")) {
-                    val jsonArray = dataObject.A("zns").f()
+                    val jsonArray = dataObject.get("zns").asJsonArray
                     val zones = ArrayList<Long>()
                     if (jsonArray.size() > 0) {
                         jsonArray.forEach {
-                            zones.add(it.k())
+                            zones.add(it.asLong)
                         }
                     }
 
@@ -70,8 +70,8 @@ fun parseGeoFencesGroup(json: JsonElement?, resourceId: Long): Result<GeoFencesG
                         GeoFencesGroup(
                             id = id,
                             resourceId = resourceId,
-                            name = dataObject.A("n").asString,
-                            description = dataObject.A("d").asString,
+                            name = dataObject.get("n").asString,
+                            description = dataObject.get("d").asString,
                             zns = zones
                         )
                     )

@@ -19,7 +19,7 @@ import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
 import drivers.toDriverData
 import geofences.toGeoFenceDataList
 import geofences.toGeoFencesGroupDataList
-import kb.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class ResourceUpdateParser(private val gson: Gson) {
     private var resourceId: Long = 0

@@ -20,7 +20,7 @@ import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.reports.ReportSettingsModel
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
 import http.HttpResponse
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import remote.client.ErrorParser
 import remote.client.Result
 
@@ -70,7 +70,7 @@ fun parseGeoFences(
             id ?: return null
             val geofences = mutableListOf<GeoFence>()
             jsonElement["zl"].asJsonObject.entrySet().forEach { (_, value) ->
-                GsonBuilder().c().create().fromJson(value, GeoFence::class.java).apply {
+                GsonBuilder().setLenient().create().fromJson(value, GeoFence::class.java).apply {
                     this.resourceId = id
                     geofences.add(this)
                 }
@@ -87,7 +87,7 @@ fun parseGeoFenceGroups(jsonElement: JsonElement?, resourceId: Long?): List<GeoF
             id ?: return null
             val groups = mutableListOf<GeoFencesGroup>()
             jsonElement["zg"].asJsonObject.entrySet().forEach { (_, value) ->
-                GsonBuilder().c().create().fromJson(value, GeoFencesGroup::class.java).apply {
+                GsonBuilder().setLenient().create().fromJson(value, GeoFencesGroup::class.java).apply {
                     this.resourceId = id
                     groups.add(this)
                 }

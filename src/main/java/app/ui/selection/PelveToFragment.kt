@@ -206,7 +206,7 @@ class PelveToFragment(
         if (!playingViewsJson.isNullOrEmpty()) {
             playingViews = Gson().fromJson<MutableList<Pair<Int, Int>>>(
                 playingViewsJson,
-                PeriodListToken().d()
+                PeriodListToken().type
             )
         }
         if(isMapShown)

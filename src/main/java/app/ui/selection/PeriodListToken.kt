@@ -1,5 +1,5 @@
 package app.ui.selection
 
-import kb.a_2
+import com.google.gson.reflect.TypeToken
 
-class PeriodListToken internal constructor() : a_2<List<Pair<Int, Int>>>()
+class PeriodListToken internal constructor() : TypeToken<List<Pair<Int, Int>>>()

@@ -1,10 +1,10 @@
 package com.jalberix.bravaro.data.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Timeline (
 
-    @c_2(value = "start_time") val start_time:Long,
-    @c_2(value = "end_time") val end_time:Long
+    @SerializedName(value = "start_time") val start_time:Long,
+    @SerializedName(value = "end_time") val end_time:Long
 
 )

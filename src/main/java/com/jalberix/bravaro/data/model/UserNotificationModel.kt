@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.model
 
-import hb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class UserNotificationModel(
     id: Int? = null,

@@ -1,13 +1,13 @@
 package com.jalberix.bravaro.remote.model
 
-import com.google.gson.j_2
-import hb.c_2
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 
 data class ItemEvent(
-    @c_2("i")
+    @SerializedName("i")
     val itemId: Long,
-    @c_2("t")
+    @SerializedName("t")
     val type: String,
-    @c_2("d")
-    val data: j_2?
+    @SerializedName("d")
+    val data: JsonElement?
 )

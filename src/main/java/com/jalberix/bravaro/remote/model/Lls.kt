@@ -1,26 +1,26 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Lls(
-    @c_2("from")
+    @SerializedName("from")
     val from: Point,
-    @c_2("to")
+    @SerializedName("to")
     val to: Point,
-    @c_2("value")
+    @SerializedName("value")
     val value: Double,
-    @c_2("level")
+    @SerializedName("level")
     val level: Double,
-    @c_2("filled")
+    @SerializedName("filled")
     val filled: Double,
-    @c_2("format")
+    @SerializedName("format")
     val format: LlsFormattedValue?,
-    @c_2("timeDiff")
+    @SerializedName("timeDiff")
     val timeDiff: Long?,
-    @c_2("latDiff")
+    @SerializedName("latDiff")
     val latDiff: Double?,
-    @c_2("lonDiff")
+    @SerializedName("lonDiff")
     val lonDiff: Double?,
-    @c_2("p")
+    @SerializedName("p")
     val parameters: LlsParameters?
 )

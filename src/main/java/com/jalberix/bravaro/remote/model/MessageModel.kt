@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
-class MessageModel(@c_2("t") val time: Long, @c_2("tp") val type: String) {
+class MessageModel(@SerializedName("t") val time: Long, @SerializedName("tp") val type: String) {
 }

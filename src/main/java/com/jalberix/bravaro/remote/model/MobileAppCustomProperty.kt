@@ -1,22 +1,22 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class MobileAppCustomProperty {
 
-    @c_2("ui")
+    @SerializedName("ui")
     var userId : Long? = null
 
-    @c_2("un")
+    @SerializedName("un")
     var userName : String? = null
 
-    @c_2("uh")
+    @SerializedName("uh")
     var urlHash : Int? = null
 
-    @c_2("sl")
+    @SerializedName("sl")
     var sl : Int? = null
 
-    @c_2("sn")
+    @SerializedName("sn")
     var soundName : String? = null
 
 }

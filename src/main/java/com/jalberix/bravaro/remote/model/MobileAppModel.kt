@@ -1,23 +1,23 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class MobileAppModel(
-    @c_2("id")
+    @SerializedName("id")
     var id : Long? = null,
 
-    @c_2("n")
+    @SerializedName("n")
     var name : String? = null,
 
-    @c_2("uid")
+    @SerializedName("uid")
     var registrationId : String? = null,
 
-    @c_2("cp")
+    @SerializedName("cp")
     var customProperty : MobileAppCustomProperty? = null,
 
-    @c_2("as")
+    @SerializedName("as")
     var appSettings : MobileAppSettings? = null,
 
-    @c_2("e")
+    @SerializedName("e")
     var e : Int? = null
 )

@@ -1,15 +1,15 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class MobileAppSettings {
 
-    @c_2("appid")
+    @SerializedName("appid")
     var appId : String? = null
 
-    @c_2("device")
+    @SerializedName("device")
     var device : String? = null
 
-    @c_2("type")
+    @SerializedName("type")
     var pushType : String? = null
 }

@@ -1,20 +1,20 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationMessage(
-    @c_2("tm")
+    @SerializedName("tm")
         var time : Long? = null,
-    @c_2("text")
+    @SerializedName("text")
         var text : String? = null,
-    @c_2("nf")
+    @SerializedName("nf")
         var notificationName : String? = null,
-    @c_2("uid")
+    @SerializedName("uid")
         var unitId : Long? = null,
-    @c_2("lon")
+    @SerializedName("lon")
         var longitude : Double? = null,
-    @c_2("lat")
+    @SerializedName("lat")
         var latitude : Double? = null,
-    @c_2("nid")
+    @SerializedName("nid")
         var notificationId : Long? = null
 )

@@ -1,8 +1,8 @@
 package com.jalberix.bravaro.remote.model
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.g_2
-import com.google.gson.m_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class NotificationTemplate(
 		@SerializedName("id") val id: Long,
@@ -20,17 +20,17 @@ class NotificationTemplate(
 		@SerializedName("tz") var timezone: Int,
 		@SerializedName("la") var language: String?,
 		@SerializedName("un") var itemsIds: Array<Long>,
-		@SerializedName("act") var actions: g_2,
+		@SerializedName("act") var actions: JsonArray,
 		@SerializedName("trg") var controlType: String,
 		@SerializedName("ac") var alarmCount: Int,
-		@SerializedName("trg_p") var controlParameters: m_2?
+		@SerializedName("trg_p") var controlParameters: JsonObject?
 ) {
 	var resourceId: Long? = 0L
 
 	companion object {
 		fun createEmpty(id: Long) = NotificationTemplate(
 				id, "", "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "", arrayOf(),
-				g_2(), "", 0, m_2()
+				JsonArray(), "", 0, JsonObject()
 		)
 	}
 }

@@ -1,18 +1,18 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Trip(
-    @c_2("from") val from: Point,
-    @c_2("to") val to: Point,
-    @c_2("state") val state: Int,
-    @c_2("max_speed") val maxSpeed: Int,
-    @c_2("curr_speed") val currSpeed: Int,
-    @c_2("avg_speed") val avgSpeed: Int,
-    @c_2("distance") val distance: Int,
-    @c_2("odometer") val odometer: Int,
-    @c_2("course") val course: Int,
-    @c_2("altitude") val altitude: Int,
-    @c_2("format") val format: TripFormattedValue?,
-    @c_2("track") val track: String?
+    @SerializedName("from") val from: Point,
+    @SerializedName("to") val to: Point,
+    @SerializedName("state") val state: Int,
+    @SerializedName("max_speed") val maxSpeed: Int,
+    @SerializedName("curr_speed") val currSpeed: Int,
+    @SerializedName("avg_speed") val avgSpeed: Int,
+    @SerializedName("distance") val distance: Int,
+    @SerializedName("odometer") val odometer: Int,
+    @SerializedName("course") val course: Int,
+    @SerializedName("altitude") val altitude: Int,
+    @SerializedName("format") val format: TripFormattedValue?,
+    @SerializedName("track") val track: String?
 )

@@ -1,15 +1,15 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UnitEvent(
-        @c_2("from")
+        @SerializedName("from")
         val from: Point? = null,
 
-        @c_2("to")
+        @SerializedName("to")
         val to: Point? = null,
 
-        @c_2("state")
+        @SerializedName("state")
         val state: Int? = null,
 
         val name: String? = null,
@@ -18,6 +18,6 @@ data class UnitEvent(
 
         val value: String? = null,
 
-        @c_2("type")
+        @SerializedName("type")
         val type: Int? = null
 )

@@ -1,10 +1,10 @@
 package com.jalberix.bravaro.remote.model
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class VideoParams (
 
-        @c_2("status_flags")
+        @SerializedName("status_flags")
         var statusFlags: Int? = null
 
 )

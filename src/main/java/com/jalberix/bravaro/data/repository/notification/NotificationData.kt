@@ -1,7 +1,7 @@
 package com.jalberix.bravaro.data.repository.notification
 
-import com.google.gson.g_2
-import com.google.gson.m_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class NotificationData(
     val id: Long,
@@ -19,11 +19,11 @@ class NotificationData(
     var timezone: Int = 0,
     var language: String? = null,
     var itemsIds: List<Long>,
-    var actions: g_2,
+    var actions: JsonArray,
     var controlType: String,
     var resourceId: Long,
     var alarmCount: Int = 0,
-    var controlParameters: m_2? = null,
-    var maxAlarmCountInterval: m_2? = null,
-    var timeLimitation: m_2? = null
+    var controlParameters: JsonObject? = null,
+    var maxAlarmCountInterval: JsonObject? = null,
+    var timeLimitation: JsonObject? = null
     )

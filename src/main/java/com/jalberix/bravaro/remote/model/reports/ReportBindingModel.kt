@@ -1,21 +1,21 @@
 package com.jalberix.bravaro.remote.model.reports
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class ReportBindingModel(
 
-        @c_2("avl_unit")
+        @SerializedName("avl_unit")
         var unitBindings: List<Long>?,
 
-        @c_2("avl_unit_group")
+        @SerializedName("avl_unit_group")
         var groupBindings: List<Long>?,
 
-        @c_2("bindGr")
+        @SerializedName("bindGr")
         var unitsByGroupBinding: List<Long>?,
 
-        @c_2("avl_geozone")
+        @SerializedName("avl_geozone")
         var geoFencesBinding: List<String>?,
 
-        @c_2("avl_geozones_group")
+        @SerializedName("avl_geozones_group")
         var geoFencesGroupBinding: List<String>?
 )

@@ -1,54 +1,54 @@
 package com.jalberix.bravaro.remote.model.reports
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class ReportSettingsModel(
 
         /**
          * Speed limit
          */
-        @c_2("speedLimit")
+        @SerializedName("speedLimit")
         val speedLimit: Int,
 
         /**
          * Maximum messages interval
          */
-        @c_2("maxMessagesInterval")
+        @SerializedName("maxMessagesInterval")
         val maxMessagesInterval: Int,
 
         /**
          * Daily engine hours rate
          */
-        @c_2("dailyEngineHoursRate")
+        @SerializedName("dailyEngineHoursRate")
         val dailyEngineHoursRate: Int,
 
         /**
          * Urban max speed
          */
-        @c_2("urbanMaxSpeed")
+        @SerializedName("urbanMaxSpeed")
         val urbanMaxSpeed: Int,
 
         /**
          * Mileage coefficient
          */
-        @c_2("mileageCoefficient")
+        @SerializedName("mileageCoefficient")
         val mileageCoefficient: Double,
 
         /**
          * Speeding tolerance
          */
-        @c_2("speedingTolerance")
+        @SerializedName("speedingTolerance")
         val speedingTolerance: Int,
 
         /**
          * Speeding min duration
          */
-        @c_2("speedingMinDuration")
+        @SerializedName("speedingMinDuration")
         val speedingMinDuration: Int,
 
         /**
          * Speeding mode
          */
-        @c_2("speedingMode")
+        @SerializedName("speedingMode")
         val speedingMode: Int
 )

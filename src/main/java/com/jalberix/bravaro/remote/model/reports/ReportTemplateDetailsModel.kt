@@ -1,30 +1,30 @@
 package com.jalberix.bravaro.remote.model.reports
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class ReportTemplateDetailsModel(
 
         /**
          * Identifier
          */
-        @c_2("id")
+        @SerializedName("id")
         val id: Long,
 
         /**
          * Name
          */
-        @c_2("n")
+        @SerializedName("n")
         val name: String,
 
         /**
          * Template type
          */
-        @c_2("ct")
+        @SerializedName("ct")
         val templateType: String,
 
         /**
          * Constant detailed information
          */
-        @c_2("p")
+        @SerializedName("p")
         val params: String
 )

@@ -1,31 +1,31 @@
 package com.jalberix.bravaro.remote.model.reports
 
-import hb.c_2
+import com.google.gson.annotations.SerializedName
 
 class ReportTemplateModel(
 
         /**
          * Template identifier
          */
-        @c_2("id")
+        @SerializedName("id")
         val id: Long,
 
         /**
          * Name
          */
-        @c_2("n")
+        @SerializedName("n")
         val name: String,
 
         /**
          * Template type
          */
-        @c_2("ct")
+        @SerializedName("ct")
         val templateType: String,
 
         /**
          * Constant information
          */
-        @c_2("c")
+        @SerializedName("c")
         val params: Long
 ) {
 
