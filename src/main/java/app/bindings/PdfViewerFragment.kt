@@ -65,7 +65,7 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
             try {
                 binding.pdfView.show()
                 binding.pdfView.fromFile(file)
-                    .d(10)
+                    .spacing(10)
                     .scrollHandle(DefaultScrollHandle(view.context))
                     .linkHandler { event -> onLinkTapped(event) }
                     .load()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
+import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 
@@ -20,7 +21,7 @@ internal class HuaweiPushTokenFetcher(
 
     override suspend fun invoke(scope: CoroutineScope): Any {
         return try {
-            val appId = wk.a_2.d(context).b("client/app_id")
+            val appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id")
             val token = HmsInstanceId.getInstance(context)
                 .getToken(appId, "HCM")
             Log.i("RootController", "Huawei push token received")

@@ -11,7 +11,7 @@ import com.huawei.hms.location.LocationServices
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import tasks.FailureListener
+import com.huawei.hmf.tasks.OnFailureListener
 
 /**
  * Location data source using Huawei Mobile Services.
@@ -77,7 +77,7 @@ class HuaweiLocationDataSource(
             }
 
             fusedClient.requestLocationUpdates(request, singleCallback, Looper.getMainLooper())
-                .addFailureListener(object : FailureListener {
+                .addOnFailureListener(object : OnFailureListener {
                     override fun onFailure(error: Exception?) {
                         continuation.resumeWithException(error!!)
                     }

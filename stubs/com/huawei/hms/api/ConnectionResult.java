@@ -1,0 +1,11 @@
+// Stand-in for Huawei HMS's ConnectionResult, which no registry reachable here serves: the codes that
+// HuaweiApiAvailability answers with.
+package com.huawei.hms.api;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private ConnectionResult() {
+    }
+}
