@@ -42,13 +42,13 @@ class GeoFenceListFragment<T> :
     private var resourcesWithAccess: Map<Long, Boolean> = LinkedHashMap()
 
     constructor(listener: T) : super() {
-        j5(listener)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args)
 
     private fun showDeleteDialog(geoFence: GeoFenceWithVisibleState) {
-        deleteConfirmDialog = b_2(U3())
+        deleteConfirmDialog = b_2(activity)
             .B(q5(R.string.question_delete_geofence))
             .C(q5(R.string.cancel)) { _, _ ->
 
@@ -99,14 +99,14 @@ class GeoFenceListFragment<T> :
             }
             geoFenceToSelect = null
         }
-        (l4() as? GeoFencesListView)?.showGroups(geoFences)
+        (targetController as? GeoFencesListView)?.showGroups(geoFences)
     }
 
     override fun onItemCountChanged(count: Int) {
     }
 
     override fun setResumed(resumed: Boolean) {
-        val view = m4()
+        val view = view
         view?.let { view ->
             if (!resumed) {
                 pendingSelectionScroll = true
@@ -115,7 +115,7 @@ class GeoFenceListFragment<T> :
         }
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = ControllerGeofencesBinding.inflate(inflater, container, false)
 
         itemsAdapter = GeofenceListAdapter(binding.root.context)
@@ -131,12 +131,12 @@ class GeoFenceListFragment<T> :
             }
         })
         itemsAdapter.setPositionCallback { position ->
-            (l4() as? GeoFencesListView)?.selectPageTab(position)
+            (targetController as? GeoFencesListView)?.selectPageTab(position)
         }
         itemsAdapter.setMenuListener(object : GeofenceListAdapter.GeofenceMenuListener {
             override fun createNotification(item: GeoFenceWithVisibleState) {
                 r5()
-                U3()?.let {
+                activity?.let {
                     presenter.showGeoFenceOnMap(it, item)
                 }
             }
@@ -190,9 +190,9 @@ class GeoFenceListFragment<T> :
         return binding.root
     }
 
-    override fun I4(view: View) {
+    override fun onDestroyView(view: View) {
         deleteConfirmDialog?.dismiss()
-        super.I4(view)
+        super.onDestroyView(view)
     }
 
     override fun J(): GeoFencesPresenter = o5().W()
@@ -209,16 +209,16 @@ class GeoFenceListFragment<T> :
 
     fun selectGeoFence(item: GeoFenceWithVisibleState, positionInList: Int) {
         selectedGeoFence = item
-        (l4() as? GeoFencesListView)?.onGroupSelected(item)
+        (targetController as? GeoFencesListView)?.onGroupSelected(item)
 
         itemsAdapter.selectPosition(positionInList)
         linearLayoutManager.scrollToPositionWithOffset(positionInList, 0)
 
         if (!item.isVisible) {
-            (l4() as? GeoFencesListView)?.hideProgress()
+            (targetController as? GeoFencesListView)?.hideProgress()
             presenter.makeGeoFenceVisible(item)
         } else {
-            m4()?.postDelayed({
+            view?.postDelayed({
                 openGeoFence(item)
             }, 300)
         }
@@ -231,7 +231,7 @@ class GeoFenceListFragment<T> :
     }
 
     override fun showUpdateError() {
-        (U3()!! as MainActivity).showCriticalMessage(j4()!!.getString(
+        (activity!! as MainActivity).showCriticalMessage(resources!!.getString(
             R.string.geofence_update_error)) {
         }
     }
@@ -241,8 +241,8 @@ class GeoFenceListFragment<T> :
     }
 
     override fun showVisibilityError() {
-        (l4() as? GeoFencesListView)?.showProgress()
-        (U3()!! as MainActivity).showCriticalMessage(j4()!!.getString(
+        (targetController as? GeoFencesListView)?.showProgress()
+        (activity!! as MainActivity).showCriticalMessage(resources!!.getString(
             R.string.geofence_update_visibility_error)) {
         }
     }
@@ -262,7 +262,7 @@ class GeoFenceListFragment<T> :
         if (selectedGeoFence != null && (selectedGeoFence!!.id == item.id) &&
             selectedGeoFence!!.resourceId == item.resourceId) {
             selectedGeoFence = null
-            (l4() as? GeoFencesListView)?.showGroup(item)
+            (targetController as? GeoFencesListView)?.showGroup(item)
 
             (o1() as? GeoFencesViewState)?.let {
                 it.position = -1
@@ -273,7 +273,7 @@ class GeoFenceListFragment<T> :
     }
 
     override fun showLoadingIndicator() {
-        (l4() as? GeoFencesListView)?.showEmpty()
+        (targetController as? GeoFencesListView)?.showEmpty()
     }
 
     override fun clearAccessMap() {
@@ -286,7 +286,7 @@ class GeoFenceListFragment<T> :
     }
 
     override fun showGeoFenceDetails(geoFence: GeoFenceDetails) {
-        (l4() as? GeoFencesListView)?.showDetails(geoFence)
+        (targetController as? GeoFencesListView)?.showDetails(geoFence)
     }
 
     override fun setShowAll(showAll: Boolean) {
@@ -302,8 +302,8 @@ class GeoFenceListFragment<T> :
     }
 
     override fun openGeoFence(item: GeoFenceWithVisibleState) {
-        (l4() as? GeoFencesListView)?.onGroupClick(item)
-        (l4() as? GeoFencesListView)?.showProgress()
+        (targetController as? GeoFencesListView)?.onGroupClick(item)
+        (targetController as? GeoFencesListView)?.showProgress()
     }
 
     override fun enableItemClicks() {
@@ -311,27 +311,27 @@ class GeoFenceListFragment<T> :
         itemsAdapter.setReadOnly(true)
     }
 
-    override fun t4(activity: Activity) {
-        super.t4(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
 
         pendingSelectionScroll = true
     }
 
     override fun getSearchHint(count: Int): String? {
-        return if (U3() != null) {
+        return if (activity != null) {
             String
                 .format(
-                    U3()!!.getResources().getString(R.string.search_among_geo_fences),
+                    activity!!.getResources().getString(R.string.search_among_geo_fences),
                     count
                 )
         } else null
     }
 
-    override fun y4(view: View) {
+    override fun onAttach(view: View) {
         if (!paused) {
             setResumed(true)
         }
-        super.y4(view)
+        super.onAttach(view)
 
         presenter.flush()
     }

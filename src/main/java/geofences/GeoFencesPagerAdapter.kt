@@ -6,30 +6,30 @@ import geofencegroups.GeoFenceGroupsFragment
 import geofencelist.GeoFenceListFragment
 import app.map.model.MutableCameraPosition
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
-import h4.i_2
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
-internal class GeoFencesPagerAdapter(private val controller: d_2) : k4.a_2(controller) {
+internal class GeoFencesPagerAdapter(private val controller: Controller) : com.bluelinelabs.conductor.viewpager.RouterPagerAdapter(controller) {
 
-    private var pages: MutableMap<Int, d_2> = mutableMapOf()
+    private var pages: MutableMap<Int, Controller> = mutableMapOf()
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return 2
     }
 
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return when (position) {
-            0 -> controller.U3()!!.getString(R.string.geofences).toString()
-            1 -> controller.U3()!!.getString(R.string.tab_groups).toString()
+            0 -> controller.activity!!.getString(R.string.geofences).toString()
+            1 -> controller.activity!!.getString(R.string.tab_groups).toString()
             else -> throw IllegalArgumentException("No such tab")
         }
     }
 
-    override fun s(router: i_2, position: Int) {
+    override fun configureRouter(router: Router, position: Int) {
         // Reuse the pages the router already holds, otherwise create them.
-        if (!router.u()) {
+        if (!router.hasRootController()) {
             val page: GeoFencesBaseController<*, *, *> = if (position == 0) {
                 GeoFenceListFragment(controller as GeoFencesFragment)
             } else {
@@ -38,38 +38,38 @@ internal class GeoFencesPagerAdapter(private val controller: d_2) : k4.a_2(contr
             pages[position] = page
         } else {
             val page: GeoFencesBaseController<*, *, *> = if (position == 0) {
-                router.m("GeoFencesController") as GeoFenceListFragment<GeoFencesFragment>
+                router.getControllerWithTag("GeoFencesController") as GeoFenceListFragment<GeoFencesFragment>
             } else {
-                router.m("GeoFencesGroupsController") as GeoFenceGroupsFragment<GeoFencesFragment>
+                router.getControllerWithTag("GeoFencesGroupsController") as GeoFenceGroupsFragment<GeoFencesFragment>
             }
             pages[position] = page
         }
 
         if (position == 0) {
-            router.c0(
-                    j_2.a(pages[position]!!)
-                            .k("GeoFencesController")
-                            .f(
-                                    b_2(false)
+            router.setRoot(
+                    RouterTransaction.with(pages[position]!!)
+                            .tag("GeoFencesController")
+                            .popChangeHandler(
+                                    FadeChangeHandler(false)
                             )
-                            .h(
-                                    b_2(false)
+                            .pushChangeHandler(
+                                    FadeChangeHandler(false)
                             )
             )
         } else {
-            router.c0(
-                    j_2.a(pages[position]!!)
-                            .k("GeoFencesGroupsController")
-                            .f(
-                                    b_2(false)
+            router.setRoot(
+                    RouterTransaction.with(pages[position]!!)
+                            .tag("GeoFencesGroupsController")
+                            .popChangeHandler(
+                                    FadeChangeHandler(false)
                             )
-                            .h(
-                                    b_2(false)
+                            .pushChangeHandler(
+                                    FadeChangeHandler(false)
                             )
             )
         }
 
-        router.V()
+        router.rebindIfNeeded()
     }
 
     interface GeoFencesDependent {

@@ -7,10 +7,10 @@ import app.camera.ui.PelveToController
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import app.command.CommandFragment
 import commonlogin.CommonLoginController
-import conductor.Controller
-import conductor.ControllerChangeHandler
-import conductor.Router
-import conductor.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import app.dashboard.DashboardZonesFragment
 import app.geofence3.GeoFenceDescriptionFragment
 import app.geofence3.GeoFenceVisibilityDialog
@@ -19,7 +19,7 @@ import app.geofences.GeoFenceGroupFragment
 import app.geofences.GeoFencesGroupModel
 import geofences.GeoFencesBaseController
 import app.units2.UnitsFragment
-import i4.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import java.util.Calendar
 import locationnotification.LocationNotificationFragment
 import app.account.login.SingleLoginController
@@ -63,11 +63,11 @@ class ScreenRouter {
     private lateinit var lceRouter: Router
 
     fun openStartup(isNotSinglePush: Boolean) {
-        router.c0(RouterTransaction.with(SingleLoginController()))
+        router.setRoot(RouterTransaction.with(SingleLoginController()))
     }
 
     fun openAuthorization(authHash: String) {
-        router.c0(
+        router.setRoot(
             RouterTransaction.with(
                 SplashFragment(authHash)
             )
@@ -80,7 +80,7 @@ class ScreenRouter {
     }
 
     fun openLoginOrList(byPassSinglePush: Boolean) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 CommonLoginController(
                     if (byPassSinglePush) AccountListMode.ACTIVE_LOGIN else AccountListMode.LIST
@@ -91,98 +91,98 @@ class ScreenRouter {
 
     fun openRootController(clearBackstack: Boolean = false) {
         val rootController = RootController()
-        router.c0(
+        router.setRoot(
             RouterTransaction.with(rootController).tag("RootController")
         )
     }
 
     fun openNotificationTemplate(notificationTemplate: NotificationTemplate2) {
         val newStack = NotificationFlowController(true, notificationTemplate)
-        router.T(
+        router.pushController(
             RouterTransaction
                 .with(newStack)
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openGeofenceGroups(items: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(DashboardZonesFragment(items))
-                .f(b_2(false))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openUnitsSelection(
         group: UnitStatusGroup?,
         units: List<UnitModel>) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(UnitsDashboardFragment(group, units))
-                .f(b_2(false))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openGeofenceUnits(geoFence: GeoFenceWithVisibleState, units: List<UnitModel>) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(UnitsFragment(geoFence, units))
-                .f(b_2(false))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openUnitList(clearBackstack: Boolean) {
         if (router.backstack.isNotEmpty()) {
-            if (router.backstack.last().a() is CommonLoginController) return
+            if (router.backstack.last().controller is CommonLoginController) return
         }
-        router.c0(
+        router.setRoot(
             RouterTransaction.with(CommonLoginController(AccountListMode.LIST))
         )
     }
 
     fun openStartScreen() {
-        router.T(
+        router.pushController(
             RouterTransaction
                 .with(UserMessageController())
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openMenu(clearBackstack: Boolean) {
-        hideKeyboard(router.h())
-        router.T(
+        hideKeyboard(router.activity)
+        router.pushController(
             RouterTransaction
                 .with(ContentVisibilityController(clearBackstack))
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openActiveLogin() {
-        router.c0(
+        router.setRoot(
             RouterTransaction.with(CommonLoginController(AccountListMode.ACTIVE_LOGIN))
         )
     }
 
     fun openSettingsScreen() {
-        router.T(
+        router.pushController(
             RouterTransaction.with(WhatsNewFragment())
-                .f(b_2(true))
-                .h(b_2(false)))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false)))
     }
 
     fun setChangeHandler() {
-        if (!router.u()) {
-            router.c0(
+        if (!router.hasRootController()) {
+            router.setRoot(
                 RouterTransaction
                     .with(SplashFragment())
             )
         }
 
-        router.b(object : ControllerChangeHandler.ControllerChangeListener {
-            override fun a(
+        router.addChangeListener(object : ControllerChangeHandler.ControllerChangeListener {
+            override fun onChangeStarted(
                 from: Controller?,
                 to: Controller?,
                 isPush: Boolean,
@@ -213,7 +213,7 @@ class ScreenRouter {
                     to.setActive(false)
             }
 
-            override fun b(
+            override fun onChangeCompleted(
                 from: Controller?,
                 to: Controller?,
                 isPush: Boolean,
@@ -232,7 +232,7 @@ class ScreenRouter {
         driver: String?,
         iconUrl: String
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 NotificationFragment(
                     unitName,
@@ -242,8 +242,8 @@ class ScreenRouter {
                     iconUrl
                 )
             )
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -257,7 +257,7 @@ class ScreenRouter {
         driver: String?,
         iconUrl: String
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 LocationNotificationFragment(
                     unitId,
@@ -270,8 +270,8 @@ class ScreenRouter {
                     iconUrl
                 )
             )
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -283,8 +283,8 @@ class ScreenRouter {
         subUser: UnitModel?
     ) {
         panelExpanded = expanded
-        hideKeyboard(router.h())
-        router.T(
+        hideKeyboard(router.activity)
+        router.pushController(
             RouterTransaction.with(
                 UnitDetailsFragment(
                     unitModel,
@@ -292,8 +292,8 @@ class ScreenRouter {
                     subUser
                 )
             )
-                .f(b_2(false))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -303,8 +303,8 @@ class ScreenRouter {
         expanded: Boolean,
         subUser: UnitModel?
     ) {
-        hideKeyboard(router.h())
-        router.T(
+        hideKeyboard(router.activity)
+        router.pushController(
             RouterTransaction.with(
                 UnitInfoFragment(
                     unitModel,
@@ -312,31 +312,31 @@ class ScreenRouter {
                     subUser
                 )
             )
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openUnitSettings(unitId: Long, settings: VideoSettingsPresentation) {
-        hideKeyboard(router.h())
-        router.T(
+        hideKeyboard(router.activity)
+        router.pushController(
             RouterTransaction.with(VideoSettingsFragment(unitId, settings))
-                .f(b_2(false))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun openAnalytics(analytics: UnitCardEntryPoint) {
-        hideKeyboard(router.h())
-        router.T(
+        hideKeyboard(router.activity)
+        router.pushController(
             RouterTransaction.with(UnitCardConfigurationController(analytics))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun clearBackstack() {
-        hideKeyboard(router.h())
+        hideKeyboard(router.activity)
     }
 
     fun openVideoTimeline(
@@ -345,7 +345,7 @@ class ScreenRouter {
         line: Int,
         cameraName: String
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 VideoTimelineFragment(
                     videoTimelineDomain,
@@ -354,24 +354,24 @@ class ScreenRouter {
                     cameraName
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openVideoPlayback(videoSettings: VideoSettingsPresentation, canal: Int, playbackController: TimelineFragment) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(StreamSelectDialog(canal, videoSettings, playbackController))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openPlaybackAt(dateAndTime: Calendar, seconds: Long?, playbackController: TimelineFragment) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(DateTimeDialog(dateAndTime, seconds, playbackController))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -382,7 +382,7 @@ class ScreenRouter {
         it2: Long?,
         playbackController: TimelineFragment
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 DateTimePickerDialog(
                     dateAndTime,
@@ -392,24 +392,24 @@ class ScreenRouter {
                     playbackController
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openUnitIds(unitsIds: LongArray) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(UnitLinkDialogFragment(unitsIds))
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
     fun showRootWithItems(itemIds: List<Long>) {
-        val controller = router.m("RootController")
+        val controller = router.getControllerWithTag("RootController")
         // pop everything that lies above the root screen
         if (router.backstack.size > 1) {
-            for (i in 1 until router.backstack.size) router.N()
+            for (i in 1 until router.backstack.size) router.popCurrentController()
         }
         controller as RootController
 
@@ -418,10 +418,10 @@ class ScreenRouter {
     }
 
     fun sendCommand(unitId: LongArray, commandName: String) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(CommandFragment(unitId, commandName))
-                .f(b_2(true))
-                .h(b_2(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -434,7 +434,7 @@ class ScreenRouter {
         booleanExtra1: Boolean,
         empty: Boolean = false
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 GeoFenceDescriptionFragment(
                     name,
@@ -447,8 +447,8 @@ class ScreenRouter {
                     empty
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -457,10 +457,10 @@ class ScreenRouter {
         titleTime: String,
         videoFiles: List<VideoFilesModel>
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(PelveToFragment(unitModel, titleTime, videoFiles))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -471,19 +471,19 @@ class ScreenRouter {
         quality: Int,
         isReplace: Boolean
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(VideoFilesFullScreenController(file, unit, isDirect, quality, isReplace))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openUnitEditor(unit: UnitModel) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(UnitEditController(unit))
                 .tag("UnitEditController")
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -495,7 +495,7 @@ class ScreenRouter {
         flag: Boolean,
         stoppedListenerStreaming: CameraStreamFragment.StreamStateListener
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 CameraStreamFragment(
                     url,
@@ -506,16 +506,16 @@ class ScreenRouter {
                     stoppedListenerStreaming
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     fun openVideoFile(filePath: String) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(PdfViewerFragment(filePath))
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -525,7 +525,7 @@ class ScreenRouter {
         camera: MutableCameraPosition?,
         timeSlider: Boolean
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 GeoFenceGroupFragment(
                     geoFenceCache,
@@ -534,8 +534,8 @@ class ScreenRouter {
                     camera
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -544,7 +544,7 @@ class ScreenRouter {
         totalVisible: Int,
         listener: T
     ) where T : Controller, T : GeoFenceVisibilityDialog.VisibilityListener {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 GeoFenceVisibilityDialog(
                     checkedItem,
@@ -552,8 +552,8 @@ class ScreenRouter {
                     listener
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -565,12 +565,12 @@ class ScreenRouter {
         timeSlider: Boolean = false,
         isHovered: Boolean = false
     ) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(
                 IsLocalVersionLowerThan2204UseCase(geoFenceCache, it, isShow, timeSlider, camera, isHovered)
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 }

@@ -11,10 +11,10 @@ import app.binding.DateTimePickerBinding
 import app.format.DateFormatter
 import app.format.setViewsVisible
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 import java.util.Calendar
 
-class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.DateTimeListener {
+class DateTimePickerDialog<T> : Controller where T : Controller, T : DateTimePickerDialog.DateTimeListener {
 
     interface DateTimeListener {
         fun onDateTimeSelected(isStart: Boolean, time: Long)
@@ -40,17 +40,17 @@ class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.Date
         this.minTime = minTime
         this.maxTime = maxTime
 
-        W3().putSerializable(DATE_TIME, dateTime)
-        W3().putBoolean(IS_FROM, isStart)
+        args.putSerializable(DATE_TIME, dateTime)
+        args.putBoolean(IS_FROM, isStart)
 
         if (minTime != null) {
-            W3().putLong(MIN_TIME, minTime)
+            args.putLong(MIN_TIME, minTime)
         }
         if (maxTime != null) {
-            W3().putLong(MAX_TIME, maxTime)
+            args.putLong(MAX_TIME, maxTime)
         }
 
-        j5(listener)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -87,19 +87,19 @@ class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.Date
     }
 
     private fun onConfirmClick(view: View) {
-        val dateTimeListener = l4()
+        val dateTimeListener = targetController
         if (dateTimeListener is DateTimeListener) {
             dateTimeListener.onDateTimeSelected(isStart, dateTime.timeInMillis)
         }
-        k4().M(this)
+        router.popController(this)
     }
 
     private fun onBackClick(view: View) {
-        k4().M(this)
+        router.popController(this)
     }
 
     private fun onDismissClick(view: View) {
-        k4().M(this)
+        router.popController(this)
     }
 
     private fun onTimeChanged(timePicker: TimePicker, hours: Int, minutes: Int) {
@@ -132,7 +132,7 @@ class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.Date
         dateTime[Calendar.DAY_OF_MONTH] = day
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
 
         binding.switchButton.text = DateFormatter.formatTime(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
@@ -148,7 +148,7 @@ class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.Date
             binding.datePicker.minDate = minTime!!
         }
 
-        val resources = j4()!!
+        val resources = resources!!
         val title = if (isStart) resources.getString(R.string.start_of_interval) else resources.getString(R.string.end_of_interval)
 
         binding.titleTextView.text = title
@@ -169,8 +169,8 @@ class DateTimePickerDialog<T> : d_2 where T : d_2, T : DateTimePickerDialog.Date
         return binding.root
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
     }
 
     companion object {

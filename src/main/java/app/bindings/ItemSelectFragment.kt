@@ -19,11 +19,11 @@ import app.format.show
 import app.model.GeoFenceWithVisibleState
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
 class ItemSelectFragment<T> : ObjectListView,
     BaseFragment<ObjectListView, BindingsView, NoOpStateSaver>
-    where T : d_2, T : ItemSelectFragment.ItemSelectListener {
+    where T : Controller, T : ItemSelectFragment.ItemSelectListener {
 
     private lateinit var binding: ReportsItemsBinding
 
@@ -40,10 +40,10 @@ class ItemSelectFragment<T> : ObjectListView,
         this.selectedItem = selectedItem
         this.selectedTemplate = selectedTemplate
         itemType = selectedTemplate?.itemType?.name ?: ItemType2.UNITS.name
-        W3().putParcelable(SELECTED_ITEM_MODEL_KEY, selectedItem)
-        W3().putParcelable(SELECTED_TEMPLATE_KEY, selectedTemplate)
-        W3().putString(ITEM_TYPE_KEY, itemType)
-        j5(listener)
+        args.putParcelable(SELECTED_ITEM_MODEL_KEY, selectedItem)
+        args.putParcelable(SELECTED_TEMPLATE_KEY, selectedTemplate)
+        args.putString(ITEM_TYPE_KEY, itemType)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -65,12 +65,12 @@ class ItemSelectFragment<T> : ObjectListView,
     ): View {
         binding = ReportsItemsBinding.inflate(inflater, container, false)
 
-        binding.toolbar.setNavigationOnClickListener { U3()?.onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         binding.toolbar.title = when (ItemType2.valueOf(itemType)) {
-            ItemType2.UNITS -> j4()?.getString(R.string.reports_object)
-            ItemType2.GROUPS -> j4()?.getString(R.string.group)
-            ItemType2.GEOFENCES -> j4()?.getString(R.string.geofences)
-            ItemType2.GEOFENCES_GROUPS -> j4()?.getString(R.string.geofences_groups)
+            ItemType2.UNITS -> resources?.getString(R.string.reports_object)
+            ItemType2.GROUPS -> resources?.getString(R.string.group)
+            ItemType2.GEOFENCES -> resources?.getString(R.string.geofences)
+            ItemType2.GEOFENCES_GROUPS -> resources?.getString(R.string.geofences_groups)
             else -> throw IllegalArgumentException("Invalid ItemType = $itemType")
         }
 
@@ -107,7 +107,7 @@ class ItemSelectFragment<T> : ObjectListView,
     }
 
     override fun showObjects(items: List<ItemModel>) {
-        if (m4() == null)
+        if (view == null)
             return
 
         if (items.isNotEmpty()) {
@@ -119,14 +119,14 @@ class ItemSelectFragment<T> : ObjectListView,
     }
 
     override fun showEmpty() {
-        if (m4() == null) return
+        if (view == null) return
 
         binding.noObjectsTextView.show()
         setLoading(false)
     }
 
     fun setLoading(loading: Boolean) {
-        if (m4() == null)
+        if (view == null)
             return
 
         setViewsVisible(loading, binding.progressBar)
@@ -171,11 +171,11 @@ class ItemSelectFragment<T> : ObjectListView,
                 itemBinding.root.setOnClickListener {
                     hideKeyboard()
                     itemBinding.checkImageView.show()
-                    val parentFragment = l4()
+                    val parentFragment = targetController
                     if (parentFragment is ItemSelectListener) {
                         parentFragment.onItemSelected(item)
                     }
-                    k4().M(this@ItemSelectFragment)
+                    router.popController(this@ItemSelectFragment)
                 }
             }
 

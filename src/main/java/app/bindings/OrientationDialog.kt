@@ -8,9 +8,9 @@ import android.widget.RadioGroup
 import app.binding.ReportsChangeOrientationBinding
 import app.bindings.OrientationDialog.Companion.Orientation
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
-class OrientationDialog<T> : d_2 where T : d_2, T : OrientationDialog.OrientationListener {
+class OrientationDialog<T> : Controller where T : Controller, T : OrientationDialog.OrientationListener {
 
     interface OrientationListener {
         fun onOrientationSelected(orientation: Orientation)
@@ -28,8 +28,8 @@ class OrientationDialog<T> : d_2 where T : d_2, T : OrientationDialog.Orientatio
 
     constructor(selectedType: Orientation, listener: T) : super() {
         this.selectedType = selectedType
-        W3().putString("selectedType", selectedType.name)
-        j5(listener)
+        args.putString("selectedType", selectedType.name)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -41,32 +41,32 @@ class OrientationDialog<T> : d_2 where T : d_2, T : OrientationDialog.Orientatio
     private fun onConfirmClick(view: View) {
         when (binding.radioGroup.checkedRadioButtonId) {
             R.id.albumRadioButton -> {
-                val orientationListener = l4()
+                val orientationListener = targetController
                 if (orientationListener is OrientationListener) {
                     orientationListener.onOrientationSelected(Orientation.LANDSCAPE)
                 }
             }
             R.id.portraitRadioButton -> {
-                val orientationListener = l4()
+                val orientationListener = targetController
                 if (orientationListener is OrientationListener) {
                     orientationListener.onOrientationSelected(Orientation.PORTRAIT)
                 }
             }
         }
-        k4().M(this)
+        router.popController(this)
     }
 
     private lateinit var radioGroup: RadioGroup
 
     private fun onBackClick(view: View) {
-        k4().M(this)
+        router.popController(this)
     }
 
     private fun onDismissClick(view: View) {
-        k4().M(this)
+        router.popController(this)
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = ReportsChangeOrientationBinding.inflate(inflater, container, false)
 
         when (selectedType) {

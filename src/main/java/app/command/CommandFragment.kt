@@ -33,7 +33,7 @@ class CommandFragment :
     constructor(unitIds: LongArray, commandName: String) {
         this.unitIds = unitIds
         this.commandName = commandName
-        W3().apply {
+        args.apply {
             putLongArray(".arg_unit_id", unitIds)
             putString(".arg_command_name", commandName)
         }
@@ -54,15 +54,15 @@ class CommandFragment :
     }
 
     override fun loadCommandFromArgs() {
-        val unitIds = W3().getLongArray(".arg_unit_id") ?: LongArray(0)
-        val commandName = W3().getString(".arg_command_name").orEmpty()
+        val unitIds = args.getLongArray(".arg_unit_id") ?: LongArray(0)
+        val commandName = args.getString(".arg_command_name").orEmpty()
         presenter.loadCommand(unitIds, commandName)
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = CommandControllerBinding.inflate(inflater, container, false)
         binding.toolbar.setNavigationOnClickListener {
-            U3()?.onBackPressed()
+            activity?.onBackPressed()
         }
         binding.submitButton.setOnClickListener {
             binding.submitButton.isEnabled = false
@@ -80,27 +80,27 @@ class CommandFragment :
         return binding.root
     }
 
-    override fun n4(): Boolean {
+    override fun handleBack(): Boolean {
         hideKeyboard()
-        return super.n4()
+        return super.handleBack()
     }
 
     override fun onCommandSent() {
-        if (m4() == null) {
+        if (view == null) {
             return
         }
         binding.progressBar.hide()
-        showSuccessMessage(j4()!!.getString(R.string.commands_sent_success))
-        U3()?.onBackPressed()
+        showSuccessMessage(resources!!.getString(R.string.commands_sent_success))
+        activity?.onBackPressed()
     }
 
     override fun onCommandError() {
-        if (m4() == null) {
+        if (view == null) {
             return
         }
         binding.progressBar.hide()
-        showErrorMessage(j4()!!.getString(R.string.commands_error_common))
-        U3()?.onBackPressed()
+        showErrorMessage(resources!!.getString(R.string.commands_error_common))
+        activity?.onBackPressed()
     }
 
     override fun showCommand(command: Command2) {
@@ -121,7 +121,7 @@ class CommandFragment :
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                U3()?.onBackPressed()
+                activity?.onBackPressed()
             }
         }
 
@@ -129,7 +129,7 @@ class CommandFragment :
 
     private fun buildFieldView(formField: FormField): View {
         val fieldType = FieldTypeLookup().typeOf(formField.key!!)!!
-        val fieldView = FieldFactory.create(U3()!!, fieldType)
+        val fieldView = FieldFactory.create(activity!!, fieldType)
         val builder = FieldBuilder(fieldView)
         builder.withLabel(formField.title!!)
         builder.withDefaultValue(formField.defaultValue)
@@ -145,10 +145,10 @@ class CommandFragment :
         } else {
             if (formField.maxLength?.let { it > 0 } ?: false) {
                 val length = formField.maxLength
-                builder.withValidator(MaxLengthValidator(length!!, j4()!!.getString(R.string.commands_error_max_length, length.toString())))
+                builder.withValidator(MaxLengthValidator(length!!, resources!!.getString(R.string.commands_error_max_length, length.toString())))
             }
             if (formField.required) {
-                builder.withValidator(NotEmptyValidator(j4()!!.getString(R.string.commands_error_empty_field)))
+                builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             }
         }
 
@@ -165,18 +165,18 @@ class CommandFragment :
 
         if (formField.unit.contains("float")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
-            builder.withValidator(NotEmptyValidator(j4()!!.getString(R.string.commands_error_empty_field)))
+            builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             validateBounds(builder, min, max)
         } else if (formField.unit.contains("integer")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER)
-            builder.withValidator(NotEmptyValidator(j4()!!.getString(R.string.commands_error_empty_field)))
+            builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             validateBounds(builder, min, max)
         } else {
             if (max_length?.let { it > 0 } ?: false) {
-                builder.withValidator(MaxLengthValidator(max_length!!, j4()!!.getString(R.string.commands_error_max_length, max_length.toString())))
+                builder.withValidator(MaxLengthValidator(max_length!!, resources!!.getString(R.string.commands_error_max_length, max_length.toString())))
             }
             if (formField.required) {
-                builder.withValidator(NotEmptyValidator(j4()!!.getString(R.string.commands_error_empty_field)))
+                builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             }
         }
     }
@@ -188,7 +188,7 @@ class CommandFragment :
                     RangeValidator(
                         min,
                         max,
-                        j4()!!.getString(
+                        resources!!.getString(
                             R.string.commands_error_out_of_bounds,
                             min.toString(),
                             max.toString()

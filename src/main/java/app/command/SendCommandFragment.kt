@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.gpstrackingstore.trackhawkgps.R
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.format.hide
 import app.format.setAnimatedClickListener
 import app.format.setInvisible
@@ -151,10 +151,10 @@ fun executeCommandItem(command: CommandArgs) {
 }
 
 fun sendNotSupportedUnits(notSupportedUnits: List<AppUnit>) {
-    router.T(
-        j_2.g.a(UnsupportedUnitsFragment(notSupportedUnits))
-            .h(b_2(false))
-            .f(b_2(true))
+    router.pushController(
+        RouterTransaction.with(UnsupportedUnitsFragment(notSupportedUnits))
+            .pushChangeHandler(FadeChangeHandler(false))
+            .popChangeHandler(FadeChangeHandler(true))
     )
 }
 

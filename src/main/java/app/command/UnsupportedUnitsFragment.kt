@@ -11,9 +11,9 @@ import app.binding.ItemCommandNotSupportedBinding
 import app.format.getDimensionPixelSize2
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.AppUnit
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
-class UnsupportedUnitsFragment : d_2 {
+class UnsupportedUnitsFragment : Controller {
 
     private lateinit var binding: DialogUnitsListBinding
 
@@ -27,14 +27,14 @@ class UnsupportedUnitsFragment : d_2 {
 
     @Suppress("unused")
     constructor(args: Bundle) : super(args) {
-        k4().M(this)
+        router.popController(this)
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = DialogUnitsListBinding.inflate(inflater, container, false)
 
         binding.containerFrame.setOnClickListener {
-            k4().M(this@UnsupportedUnitsFragment)
+            router.popController(this@UnsupportedUnitsFragment)
         }
         unitsAdapter = UnitsAdapter()
         binding.unitsRecyclerView.apply {
@@ -43,13 +43,13 @@ class UnsupportedUnitsFragment : d_2 {
             adapter = unitsAdapter
         }
         binding.dialogContainer.setOnClickListener {
-            k4().M(this@UnsupportedUnitsFragment)
+            router.popController(this@UnsupportedUnitsFragment)
         }
         return binding.root
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         unitsAdapter.setUnits(units)
     }
 
@@ -77,7 +77,7 @@ class UnsupportedUnitsFragment : d_2 {
 
             init {
                 binding.root.setOnClickListener {
-                    this@UnsupportedUnitsFragment.k4().M(this@UnsupportedUnitsFragment)
+                    this@UnsupportedUnitsFragment.router.popController(this@UnsupportedUnitsFragment)
                 }
             }
 

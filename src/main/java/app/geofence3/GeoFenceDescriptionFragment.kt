@@ -16,34 +16,34 @@ import app.format.show
 import app.format.showKeyboard
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
 class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, DescriptionPresenter>, DescriptionView
-        where T : d_2, T : GeoFenceDescriptionFragment.DescriptionReceiver {
+        where T : Controller, T : GeoFenceDescriptionFragment.DescriptionReceiver {
 
     private var geoFenceName = ""
         set(value) {
             field = value
-            W3().putString(GEO_FENCE_NAME, value)
+            args.putString(GEO_FENCE_NAME, value)
         }
 
     private var description = ""
         set(value) {
             field = value
-            W3().putString(DESCRIPTION, value)
+            args.putString(DESCRIPTION, value)
         }
 
     private var editing = false
         set(value) {
             field = value && canEdit
-            W3().putBoolean(EDIT_MODE, value)
+            args.putBoolean(EDIT_MODE, value)
         }
 
     private var resourceId: Long? = null
         set(value) {
             field = value
             if (value != null) {
-                W3().putLong(GEO_FENCE_RESOURCE_ID, value)
+                args.putLong(GEO_FENCE_RESOURCE_ID, value)
             }
         }
 
@@ -51,20 +51,20 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         set(value) {
             field = value
             if (value != null) {
-                W3().putLong(GEO_FENCE_ID, value)
+                args.putLong(GEO_FENCE_ID, value)
             }
         }
 
     private var canEdit: Boolean = true
         set(value) {
             field = value
-            W3().putBoolean(CAN_MODE, value)
+            args.putBoolean(CAN_MODE, value)
         }
 
     private var isGroup: Boolean = true
         set(value) {
             field = value
-            W3().putBoolean(IS_GROUP, value)
+            args.putBoolean(IS_GROUP, value)
         }
 
     private lateinit var binding: ControllerEditDescriptionBinding
@@ -86,7 +86,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         this.geoFenceId = geoFenceId
         this.canEdit = canEdit
         this.isGroup = isGroup
-        targetController?.let { j5(it) }
+        targetController?.let { this.targetController = it }
     }
 
     constructor(bundle: Bundle) : super(bundle) {
@@ -109,7 +109,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
     override fun onVisibilityChanged(isVisible: Boolean) {
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = ControllerEditDescriptionBinding.inflate(inflater, container, false)
 
         if (!editing && description.contains("<") && description.contains(">")) {
@@ -122,7 +122,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
             binding.descriptionTextView.makePhoneNumbersClickable()
             binding.descriptionWebView.hide()
         }
-        binding.toolbar.setNavigationOnClickListener { U3()?.onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         binding.toolbar.title = geoFenceName
 
         if (editing) {
@@ -130,14 +130,14 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         } else {
             binding.descriptionTextView.isFocusable = false
             if (canEdit) {
-                binding.doneImageButton.setImageDrawable(j4()!!.getDrawable(R.drawable.ic_edit, null))
+                binding.doneImageButton.setImageDrawable(resources!!.getDrawable(R.drawable.ic_edit, null))
                 binding.doneImageButton.show()
             }
         }
 
         binding.doneImageButton.setOnClickListener {
             if (editing) {
-                U3()?.hideKeyboard()
+                activity?.hideKeyboard()
 
                 resourceId?.let { id ->
                     geoFenceId?.let { geoFenceId ->
@@ -148,8 +148,8 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
                         }
                     }
                 } ?: run {
-                    (l4() as? DescriptionReceiver)?.onDescriptionSelected(binding.descriptionTextView.text.toString())
-                    k4().M(this)
+                    (targetController as? DescriptionReceiver)?.onDescriptionSelected(binding.descriptionTextView.text.toString())
+                    router.popController(this)
                 }
 
             } else {
@@ -176,14 +176,14 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
     }
 
     override fun showError() {
-        (U3()!! as MainActivity).showCriticalMessage(j4()!!.getString(R.string.description_update_error)) { k4().M(this) }
+        (activity!! as MainActivity).showCriticalMessage(resources!!.getString(R.string.description_update_error)) { router.popController(this) }
     }
 
     override fun showSuccess() {
-        (U3()!! as MainActivity).showSuccessMessage(j4()!!.getString(R.string.description_updated_successfully)) { k4().M(this) }
+        (activity!! as MainActivity).showSuccessMessage(resources!!.getString(R.string.description_updated_successfully)) { router.popController(this) }
     }
 
-    override fun y4(view: View) {
+    override fun onAttach(view: View) {
     }
 
     private fun enterEditMode() {
@@ -196,7 +196,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         binding.descriptionTextView.post {
             binding.descriptionTextView.setSelection(binding.descriptionTextView.text.length)
         }
-        binding.doneImageButton.setImageDrawable(j4()!!.getDrawable(R.drawable.ic_done, null))
+        binding.doneImageButton.setImageDrawable(resources!!.getDrawable(R.drawable.ic_done, null))
         binding.doneImageButton.hide()
     }
 

@@ -24,7 +24,7 @@ import app.geofence.view.NotificationTemplate2
 import app.geofence2.GeoFenceControlParameters
 import app.model.GeoFenceWithVisibleState
 import app.model.toGeoFence
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
 class GeoFenceDetailsPresenter(
     private val navigator: ScreenRouter,
@@ -159,7 +159,7 @@ class GeoFenceDetailsPresenter(
         resourceId: Long,
         id: Long,
         listener: T
-    ) where T : d_2, T : GeoFenceVisibilityDialog.VisibilityListener {
+    ) where T : Controller, T : GeoFenceVisibilityDialog.VisibilityListener {
         navigator.openDialog(resourceId, id, listener)
         analyticsTrackScreen.setScreenName("path_geofences_visibility").execute {}
     }

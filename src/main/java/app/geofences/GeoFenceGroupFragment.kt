@@ -29,8 +29,8 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import geofences.GeoFencesBaseController
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePresenter>, GeofenceGroupsView,
     NameEditDialog.NameListener, OnDismissListener,
@@ -41,15 +41,15 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
 
     override fun cancel() {
         if (name.isEmpty()) {
-            k4().M(this)
+            router.popController(this)
         }
     }
 
     override fun setEditable(editable: Boolean) {
         if (!editable) {
-            U3()!!.let { (it as MainActivity).showCriticalMessage(j4()!!.getString(R.string.geofence_update_error)) {} }
+            activity!!.let { (it as MainActivity).showCriticalMessage(resources!!.getString(R.string.geofence_update_error)) {} }
         } else {
-            k4().M(this)
+            router.popController(this)
         }
     }
 
@@ -101,7 +101,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
                     selectedItemIds.remove(group.id)
                 }
 
-                if (m4() == null) {
+                if (view == null) {
                     return
                 }
 
@@ -171,8 +171,8 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
             description = geoFencesGroup.description ?: ""
         }
 
-        W3().putParcelable(".geo_fences_group", geoFencesGroup)
-        W3().putBoolean(".can_crud_notification", canCrudNotification)
+        args.putParcelable(".geo_fences_group", geoFencesGroup)
+        args.putBoolean(".can_crud_notification", canCrudNotification)
     }
 
     constructor(args: Bundle) : super(args) {
@@ -223,18 +223,18 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun openUnitSelector() {
-        k4().T(j_2.a(GeoFenceDescriptionFragment(name, description, this, true))
-            .h(b_2(false))
-            .f(b_2(true)))
+        router.pushController(RouterTransaction.with(GeoFenceDescriptionFragment(name, description, this, true))
+            .pushChangeHandler(FadeChangeHandler(false))
+            .popChangeHandler(FadeChangeHandler(true)))
     }
 
     private fun openFenceSelector() {
-        k4().T(j_2.a(NameEditDialog(name, 4, this))
-            .h(b_2(false))
-            .f(b_2(true)))
+        router.pushController(RouterTransaction.with(NameEditDialog(name, 4, this))
+            .pushChangeHandler(FadeChangeHandler(false))
+            .popChangeHandler(FadeChangeHandler(true)))
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -271,7 +271,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
 
         viewBinding.slidingUpLayout.attachDragHandle(viewBinding.header)
 
-        val height = U3()!!.resources
+        val height = activity!!.resources
             .getDimension(R.dimen.title_subtitle_view_height).toInt()
         viewBinding.slidingUpLayout.setMinClosedHeight(height * 2 - dpToPx(20f))
         viewBinding.slidingUpLayout.setOpenedStatePercent(0.5f)
@@ -283,7 +283,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
             viewBinding.nameTextView.setSubtitle(it.name)
 
             val description = when {
-                it.description.isNullOrBlank() -> j4()?.getString(R.string.none) ?: ""
+                it.description.isNullOrBlank() -> resources?.getString(R.string.none) ?: ""
                 else -> it.description!!
             }
 
@@ -300,13 +300,13 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
 
         viewBinding.notificationTextView.setOnClickListener(this::onNotificationClick)
 
-        val childRouter = Y3(viewBinding.mapContainer).b0(false)
-        if (!childRouter.u()) {
-            childRouter.c0(j_2.a(MapController(false, true)).k("UnitMapController"))
+        val childRouter = getChildRouter(viewBinding.mapContainer).setPopsLastView(false)
+        if (!childRouter.hasRootController()) {
+            childRouter.setRoot(RouterTransaction.with(MapController(false, true)).tag("UnitMapController"))
         }
 
-        unitMapController = childRouter.m("UnitMapController") as MapController
-        childRouter.V().also {
+        unitMapController = childRouter.getControllerWithTag("UnitMapController") as MapController
+        childRouter.rebindIfNeeded().also {
             unitMapController.setMapReadyListener(this)
             unitMapController.setGeofenceMode(true)
             unitMapController.setMenuListener(object : OnRefreshListener {
@@ -321,7 +321,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun onNotificationClick(view: View) {
-        val activity = U3()
+        val activity = activity
         if (canCrudNotification && activity != null) {
             val currentGeoFenceGroup = geoFencesGroup
             if (currentGeoFenceGroup == null) {
@@ -333,7 +333,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun onNavigationClick(view: View) {
-        U3()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun onSaveClick(view: View) {
@@ -373,7 +373,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun onCancelSelection(view: View) {
-        U3()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun onSelectionSaveClick(view: View) {
@@ -384,13 +384,13 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
         currentPage = selectedItem
     }
 
-    override fun O4(view: View, savedViewState: Bundle) {
-        super.O4(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         presenter.deleteGeofence(geoFencesGroup?.resourceId)
         refreshMapVisibility(true)
     }
 
-    override fun y4(view: View) {
+    override fun onAttach(view: View) {
 
         if (firstLaunch) {
             if (geoFencesGroup == null && name.isEmpty()) {
@@ -406,7 +406,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
         presenter.toggleGeofence(geoFencesGroup?.resourceId)
 
         if (geoFencesGroup != null && name.isEmpty()) {
-            super.y4(view)
+            super.onAttach(view)
         }
 
         presenter.deleteGeofence(geoFencesGroup?.resourceId)
@@ -414,7 +414,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
 
     private fun updateSaveButton(hasChanges: Boolean) {
         this.hasChanges = hasChanges
-        if (m4() == null) return
+        if (view == null) return
 
         setViewsVisible(hasChanges || geoFencesGroup == null, viewBinding.saveButton)
     }
@@ -436,7 +436,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun setSelectionMode(isInSelectionMode: Boolean) {
-        if (m4() == null) return
+        if (view == null) return
 
         viewBinding.groupsRecycler?.isVisible = isInSelectionMode
         viewBinding.scroll.isVisible = !isInSelectionMode
@@ -452,7 +452,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
             viewBinding.counterTextView.text = selectedItemIds.size.toString()
             viewBinding.saveButton.setOnClickListener(this::onCounterClick)
             savedTitle = viewBinding.toolbar.title?.toString() ?: ""
-            viewBinding.toolbar.title = U3()!!.getString(R.string.select_geofences)
+            viewBinding.toolbar.title = activity!!.getString(R.string.select_geofences)
         } else {
             viewBinding.toolbar.title = savedTitle
             viewBinding.counterTextView.isVisible = false
@@ -463,7 +463,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     private fun refreshSummary() {
-        if (m4() == null) return
+        if (view == null) return
 
         viewBinding.geoFencesTextView.isVisible = geoFences?.isNotEmpty() == true
         viewBinding.geoFencesTextView.getSelectedGeoGroupsCounterTextView().text = selectedItemIds.size.toString()
@@ -479,7 +479,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
                 ?.joinToString(", ") { it.name }
             viewBinding.geoFencesTextView.setSubtitle(selectedItemNames ?: "")
         } else {
-            viewBinding.geoFencesTextView.setSubtitle(U3()!!.getString(R.string.not_selected))
+            viewBinding.geoFencesTextView.setSubtitle(activity!!.getString(R.string.not_selected))
         }
 
         if (geoFences.isNullOrEmpty()) {
@@ -500,34 +500,34 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
 
     override fun showGroupItem(geoFencesGroupModel: GeoFencesGroupModel, isUnitLess: Boolean) {
         if (!isUnitLess) {
-            U3()!!.let {
-                (it as MainActivity).showSuccessMessage(j4()!!.getString(R.string.successfully_updated)) {
-                    l4()?.let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFencesGroupModel) }
-                    k4().M(this)
+            activity!!.let {
+                (it as MainActivity).showSuccessMessage(resources!!.getString(R.string.successfully_updated)) {
+                    targetController?.let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFencesGroupModel) }
+                    router.popController(this)
                 }
             }
         } else {
-            l4()?.let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFencesGroupModel) }
-            k4().M(this)
+            targetController?.let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFencesGroupModel) }
+            router.popController(this)
         }
     }
 
     override fun updateGroupItem(geoFence: GeoFencesGroupModel, isUnitLess: Boolean) {
-        val activity = U3() as? MainActivity ?: return
+        val activity = activity as? MainActivity ?: return
         if (!isUnitLess) {
-            activity.showSuccessMessage(j4()!!.getString(R.string.successfully_created)) {
-                l4().let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFence) }
-                k4().M(this)
+            activity.showSuccessMessage(resources!!.getString(R.string.successfully_created)) {
+                targetController.let { (it as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFence) }
+                router.popController(this)
             }
         } else {
-            (l4() as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFence)
+            (targetController as? GeoFencesBaseController<*, *, *>)?.requireItem(geoFence)
             presenter.openGeofence(activity, geoFence)
-            k4().M(this)
+            router.popController(this)
         }
     }
 
     override fun onDismiss() {
-        if (m4() == null) return
+        if (view == null) return
 
         unitMapController.setIndoorEnabled(true)
         unitMapController.setTopControlsVisible(true)
@@ -545,7 +545,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     var panelClosed = true
 
     override fun onNameChanged(currentName: String) {
-        if (m4() == null) return
+        if (view == null) return
 
         updateSaveButton(hasChanges || name != currentName)
         name = currentName
@@ -553,26 +553,26 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     }
 
     override fun onDescriptionSelected(currentDescription: String) {
-        if (m4() == null) return
+        if (view == null) return
 
         updateSaveButton(hasChanges || description != currentDescription)
         description = currentDescription
         viewBinding.descriptionTextView.setSubtitle(when (currentDescription.isBlank()) {
-            true -> j4()?.getString(R.string.none) ?: ""
+            true -> resources?.getString(R.string.none) ?: ""
             else -> currentDescription
         })
         descriptionChanged = true
     }
 
     override fun refreshMapVisibility(isVisible: Boolean) {
-        if (m4() == null) {
+        if (view == null) {
             return
         }
 
-        val router = Y3(viewBinding.mapContainer)
+        val router = getChildRouter(viewBinding.mapContainer)
 
-        if (router.i().isNotEmpty()) {
-            val controller = router.i().last().a()
+        if (router.backstack.isNotEmpty()) {
+            val controller = router.backstack.last().controller
 
             if (controller is BaseView) {
                 controller.refreshMapVisibility(isVisible)

@@ -50,8 +50,8 @@ import com.jalberix.bravaro.domain.entities.UserMessage
 import com.jalberix.bravaro.presentation.MainActivity
 import dashboard.DashboardFragment
 import geofences.GeoFencesFragment
-import h4.i_2
-import h4.j_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.runBlocking
 import notifications.NotificationHistoryFragment
 
@@ -80,7 +80,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     private lateinit var binding: ControllerRootBinding
     private lateinit var bindingContent: NavigationBinding
-    private lateinit var childRouter: i_2
+    private lateinit var childRouter: Router
 
     private var ratingDialog: AlertDialog? = null
     private var feedbackDialog: AlertDialog? = null
@@ -96,12 +96,12 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         ViewTreeObserver.OnGlobalLayoutListener { checkKeyboardVisibility() }
 
     private fun clearChildBackstack() {
-        childRouter.b0(true)
-        childRouter.O()
-        if (childRouter.i().isNotEmpty()) {
-            childRouter.N()
+        childRouter.setPopsLastView(true)
+        childRouter.popToRoot()
+        if (childRouter.backstack.isNotEmpty()) {
+            childRouter.popCurrentController()
         }
-        childRouter.b0(false)
+        childRouter.setPopsLastView(false)
     }
 
     @Suppress("HardCodedStringLiteral")
@@ -128,16 +128,16 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         }
 
         intent.data = Uri.parse(defaultLink)
-        l5(intent)
+        startActivity(intent)
     }
 
     private fun openAppStore() {
-        val appPackageName: String = U3()!!.packageName
+        val appPackageName: String = activity!!.packageName
         try {
-            l5(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
         } catch (e: ActivityNotFoundException) {
             run {
-                l5(
+                startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
@@ -154,7 +154,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
             return true
         }
 
-        U3()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
         if (currentTab != -1 && tabActive) {
             if (currentTab != 6 && currentTab != 3) {
@@ -174,7 +174,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                     val tagState = getTabState(tabId)
                     clearChildBackstack()
                     tagState?.let {
-                        m4()?.post {
+                        view?.post {
                             restoreTab(tagState, tabPayload, tabId)
                         }
                         return true
@@ -190,16 +190,16 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
         when(tabId) {
             0 -> {
-                childRouter.c0(
-                    j_2.g.a(MonitoringFragment())
+                childRouter.setRoot(
+                    RouterTransaction.with(MonitoringFragment())
                 )
 
                 return true
             }
 
             1 -> {
-                childRouter.c0(
-                    j_2.g.a(UnitsFragment())
+                childRouter.setRoot(
+                    RouterTransaction.with(UnitsFragment())
                 )
                 return true
             }
@@ -208,8 +208,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
                 legacyPresenter.onReportsHidden()
 
-                childRouter.c0(
-                    j_2.g.a(ReportFragment(tabPayload))
+                childRouter.setRoot(
+                    RouterTransaction.with(ReportFragment(tabPayload))
                 )
 
                 return true
@@ -217,9 +217,9 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
             3 -> {
 
-                childRouter.c0(
-                    j_2.g.a(NotificationsController())
-                        .k("NotificationController")
+                childRouter.setRoot(
+                    RouterTransaction.with(NotificationsController())
+                        .tag("NotificationController")
                 )
 
                 return true
@@ -227,17 +227,17 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
             4 -> {
 
-                childRouter.c0(
-                    j_2.g.a(GeoFencesFragment())
-                        .h(i4.b_2())
+                childRouter.setRoot(
+                    RouterTransaction.with(GeoFencesFragment())
+                        .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
                 )
                 return true
             }
 
             5 -> {
 
-                childRouter.c0(
-                    j_2.g.a(DashboardFragment())
+                childRouter.setRoot(
+                    RouterTransaction.with(DashboardFragment())
                 )
 
                 return true
@@ -245,26 +245,26 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
             6 -> {
 
-                childRouter.c0(
-                    j_2.g.a(SettingsController())
+                childRouter.setRoot(
+                    RouterTransaction.with(SettingsController())
                 )
                 return true
             }
 
             7 -> {
 
-                childRouter.c0(
-                    j_2.g.a(WebPageFragment())
+                childRouter.setRoot(
+                    RouterTransaction.with(WebPageFragment())
                 )
-                U3()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
                 return true
             }
 
             8 -> {
 
-                childRouter.c0(
-                    j_2.g.a(WelmeRixFragment())
+                childRouter.setRoot(
+                    RouterTransaction.with(WelmeRixFragment())
                 )
 
                 return true
@@ -277,13 +277,13 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     private fun restoreTab(tagState: Bundle, tabPayload: Any?, tabId: Int) {
-        childRouter.Y(tagState)
+        childRouter.restoreInstanceState(tagState)
         val controller =
-            childRouter.i().first().a()
+            childRouter.backstack.first().controller
         if (controller is PayloadReceiver) {
             controller.setPayload(tabPayload)
         }
-        childRouter.V()
+        childRouter.rebindIfNeeded()
         currentTab = tabId
     }
 
@@ -293,7 +293,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     private fun saveTabState(tag: Int) {
         val childState = Bundle()
-        childRouter.Z(childState)
+        childRouter.saveInstanceState(childState)
         tabStates.put(tag, childState)
     }
 
@@ -301,9 +301,9 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         return tabStates[tag]
     }
 
-    override fun C4(context: Context) {
-        super.C4(context)
-        U3()!!.run {
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
+        activity!!.run {
 
             if (!intent.hasExtra("notification_name")) return
 
@@ -313,23 +313,23 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     private fun attachKeyboardListener() {
         if (rootLayout == null) {
-            rootLayout = U3()!!.findViewById(R.id.layout)
+            rootLayout = activity!!.findViewById(R.id.layout)
         }
 
         rootLayout?.viewTreeObserver?.addOnGlobalLayoutListener(keyboardListener)
     }
 
     override fun showRemoveRemoteAppsDialog() {
-        U3()?.let {
+        activity?.let {
             val body = it.getString(R.string.remove_remote_apps_body)
             showYesNoDialog(
                 it,
                 body,
-                { legacyPresenter.removeRemoteApps(j4()!!.getString(R.string.app_name), U3()!!.packageName, getDeviceName()) },
+                { legacyPresenter.removeRemoteApps(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName()) },
                 {
                     legacyPresenter.keepRemoteApps(
-                        j4()!!.getString(R.string.app_name),
-                        U3()!!.packageName,
+                        resources!!.getString(R.string.app_name),
+                        activity!!.packageName,
                         getDeviceName()
                     )
                 },
@@ -338,7 +338,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun showMessageWithAction(message: UserMessage) {
-        val activity = U3()
+        val activity = activity
         val body = message.body
         val messageId = message.messageId
         if (activity == null || body == null || messageId == null) return
@@ -350,22 +350,22 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun setLoading(isLoading: Boolean) {
-        if (childRouter.i().isNotEmpty() && childRouter.i().last().a() is BaseView) {
-            (childRouter.i().last().a() as BaseView).setLoading(isLoading)
+        if (childRouter.backstack.isNotEmpty() && childRouter.backstack.last().controller is BaseView) {
+            (childRouter.backstack.last().controller as BaseView).setLoading(isLoading)
         }
     }
 
     override fun setRefreshing(isRefreshing: Boolean) {
-        if (childRouter.i().isNotEmpty() && childRouter.i().last().a() is BaseView) {
-            (childRouter.i().last().a() as BaseView).setRefreshing(isRefreshing)
+        if (childRouter.backstack.isNotEmpty() && childRouter.backstack.last().controller is BaseView) {
+            (childRouter.backstack.last().controller as BaseView).setRefreshing(isRefreshing)
         }
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = ControllerRootBinding.inflate(inflater, container, false)
         bindingContent = binding.contentRoot
 
-        childRouter = Y3(bindingContent.navigationViews.findViewById<ViewGroup>(R.id.contentView))
+        childRouter = getChildRouter(bindingContent.navigationViews.findViewById<ViewGroup>(R.id.contentView))
         bindingContent.navigationViews.setOnNavigationItemSelectedListener { i, o ->
 
                 selectTab(i, o)
@@ -375,14 +375,14 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                 legacyPresenter.onAnyItemClicked()
         }
         if (tabStates.size() != 0) {
-            childRouter.V()
+            childRouter.rebindIfNeeded()
         }
 
         return binding.root
     }
 
     fun showTabPanel(tabId: Int, tabPayload: Any?) {
-        if (m4() == null) return
+        if (view == null) return
 
         if (tabId == 2)
             bindingContent.navigationViews
@@ -390,25 +390,25 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun showMenuPeek() {
-        m4() ?: return
+        view ?: return
 
         bindingContent.navigationViews.highlightPosition(2)
     }
 
     override fun hideMenuPeek() {
-        m4() ?: return
+        view ?: return
 
         bindingContent.navigationViews.selectPosition(2)
     }
 
     override fun showMenuOpen() {
-        m4() ?: return
+        view ?: return
 
         bindingContent.navigationViews.highlightPosition(6)
     }
 
     override fun hideMenu() {
-        m4() ?: return
+        view ?: return
 
         bindingContent.navigationViews.selectPosition(3)
     }
@@ -424,18 +424,18 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     private fun collapseMenu() {
-        m4() ?: return
+        view ?: return
 
         bindingContent.navigationViews.selectPosition(6)
     }
 
-    override fun x4(activity: Activity) {
-        super.x4(activity)
+    override fun onActivityStopped(activity: Activity) {
+        super.onActivityStopped(activity)
         presenter.onRefreshTimer()
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         legacyPresenter.onResume()
         legacyPresenter.refreshEvents()
@@ -445,7 +445,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
             pendingNotificationName = null
         }
 
-        (U3() as? MainActivity)?.mainViewModel?.start()
+        (activity as? MainActivity)?.mainViewModel?.start()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             legacyPresenter.trackTheme(getString(R.string.theme_mode_const))
@@ -455,14 +455,14 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     fun openNotificationTab(notificationName: String?) {
         if(!FeatureFlags.instance.canUseAlerts)
             return
-        m4()?.post {
+        view?.post {
             updateNotificationSearch(notificationName)
         }
     }
 
     override fun showAccountExpiry(daysUntil: Int) {
-        val activity = U3()
-        val resources = j4()
+        val activity = activity
+        val resources = resources
         if (activity == null || resources == null) return
 
         val message =
@@ -479,7 +479,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     override fun showRatingDialog() {
         if (ratingDialog?.isShowing != true) {
-            U3()?.let {
+            activity?.let {
                 ratingDialog = showRateDialog(it,
                     it.getString(R.string.whether_you_like_the_app),
                     it.getString(R.string.how_are_we_doing),
@@ -494,7 +494,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     override fun requestAppReview() {
 
-        val reviewManager = h8.d_2.a(U3()!!)
+        val reviewManager = h8.d_2.a(activity!!)
         val requestReviewFlow = reviewManager.b()
         requestReviewFlow.addOnCompleteListener { request ->
             onReviewFlowResult(reviewManager, this, request)
@@ -508,7 +508,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         request: Task<h8.b_2>
     ) {
         if (request.isSuccessful) {
-            manager.a(controller.U3()!!, request.result)
+            manager.a(controller.activity!!, request.result)
                 .addOnCompleteListener { result -> onReviewComplete(result) }
         } else {
             controller.openAppStore()
@@ -520,13 +520,13 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun showNotificationPermissionDialog() {
-        U3()?.let {
+        activity?.let {
             val body = it.getString(R.string.notifications_dialog_phrase)
             showConfirmDialog(
                 it,
                 body,
                 {
-                    U3()?.let {
+                    activity?.let {
                         if (ContextCompat.checkSelfPermission(it, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
                                 it,
@@ -535,7 +535,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                             )
                         }
                     }
-                    legacyPresenter.registerPush(j4()!!.getString(R.string.app_name), U3()!!.packageName, getDeviceName())
+                    legacyPresenter.registerPush(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName())
                 },
             )
         }
@@ -543,11 +543,11 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     override fun showFeedbackDialog() {
         if (feedbackDialog?.isShowing != true) {
-            U3()?.let {
+            activity?.let {
                 attachKeyboardListener()
                 feedbackDialog = showFeedbackDialog(it,
                         it.getString(R.string.tell_us_a_bit_about),
-                        m4() as ViewGroup,
+                        view as ViewGroup,
                         { feedback: String -> legacyPresenter.onFeedback(feedback); removeKeyboardListener() },
                         { legacyPresenter.onFeedbackCancelled(); removeKeyboardListener() })
 
@@ -558,17 +558,17 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun clearNotifications() {
-        m4() ?: return
+        view ?: return
 
-        val service = U3()?.getSystemService(Context.NOTIFICATION_SERVICE)
+        val service = activity?.getSystemService(Context.NOTIFICATION_SERVICE)
         if (service is NotificationManager) service.cancelAll()
 
         bindingContent.navigationViews.highlightPosition(3)
     }
 
     override fun setBottomPanelVisible(isVisible: Boolean, duration: Long) {
-        val bottomPanel = m4()?.findViewById<ConstraintLayout>(R.id.bottomView)
-        val frameLayout = m4()?.findViewById<FrameLayout>(R.id.contentView)
+        val bottomPanel = view?.findViewById<ConstraintLayout>(R.id.bottomView)
+        val frameLayout = view?.findViewById<FrameLayout>(R.id.contentView)
         val panelHeight = (bottomPanel?.height ?: 0).toFloat()
         if (isVisible) {
             bottomPanel?.animate()?.setDuration(duration)?.translationY(0f)
@@ -585,32 +585,32 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
             bindingContent.navigationViews.selectItem(3)
         } else {
             if (notificationName.isNullOrEmpty()) return
-            val inner = childRouter.m("NotificationController") as NotificationsController
-            if (inner.router?.i()?.isNotEmpty() == true &&
-                inner.router?.i()?.last()?.a() is NotificationHistoryFragment) {
-                (inner.router?.i()?.last()?.a() as NotificationHistoryFragment).selectNotificationName(
+            val inner = childRouter.getControllerWithTag("NotificationController") as NotificationsController
+            if (inner.router?.backstack?.isNotEmpty() == true &&
+                inner.router?.backstack?.last()?.controller is NotificationHistoryFragment) {
+                (inner.router?.backstack?.last()?.controller as NotificationHistoryFragment).selectNotificationName(
                     notificationName
                 )
             }
         }
     }
 
-    override fun P4(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         saveTabState(currentTab)
         outState.putSparseParcelableArray("STATE", tabStates)
 
-        super.P4(outState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun N4(savedInstanceState: Bundle) {
-        super.N4(savedInstanceState)
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         tabStates =
             savedInstanceState.getSparseParcelableArray<Bundle>("STATE") ?: SparseArray()
     }
 
     override fun showNavigationItems(items: List<NavigationItem>) {
         if (items.isEmpty()) return
-        m4() ?: return
+        view ?: return
 
         val availableItems = items.filterNot { it.isUnavailable }
 
@@ -630,7 +630,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun showMessage(message: UserMessage) {
-        val activity = U3()
+        val activity = activity
         val body = message.body
         val messageId = message.messageId
         if (activity == null || body == null || messageId == null) return

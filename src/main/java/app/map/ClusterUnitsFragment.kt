@@ -11,9 +11,9 @@ import app.binding.ItemSimpleViewBinding
 import app.format.getDimensionPixelSize2
 import app.model.Bookmark
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
-class ClusterUnitsFragment<T> : d_2 where T : d_2, T : ClusterUnitsFragment.UnitSelectionListener {
+class ClusterUnitsFragment<T> : Controller where T : Controller, T : ClusterUnitsFragment.UnitSelectionListener {
     private lateinit var binding: ControllerClusterItemsBinding
     private val unitsAdapter: UnitsAdapter = UnitsAdapter()
 
@@ -21,16 +21,16 @@ class ClusterUnitsFragment<T> : d_2 where T : d_2, T : ClusterUnitsFragment.Unit
 
     constructor(args: Bundle) : super(args)
     constructor(clusterUnits: Array<Bookmark>, listener: T) : super() {
-        W3().putParcelableArray(CLUSTER_UNITS_KEY, clusterUnits)
+        args.putParcelableArray(CLUSTER_UNITS_KEY, clusterUnits)
         this.clusterUnits = clusterUnits
-        j5(listener)
+        targetController = listener
     }
 
     interface UnitSelectionListener {
         fun unitSelected(id: Long?, name: String? = "")
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -47,21 +47,21 @@ class ClusterUnitsFragment<T> : d_2 where T : d_2, T : ClusterUnitsFragment.Unit
         return binding.root
     }
 
-    override fun n4(): Boolean {
-        (l4() as? UnitSelectionListener)?.unitSelected(null)
-        return super.n4()
+    override fun handleBack(): Boolean {
+        (targetController as? UnitSelectionListener)?.unitSelected(null)
+        return super.handleBack()
     }
 
     private fun closeWithSelection() {
-        (l4() as? UnitSelectionListener)?.unitSelected(null)
-        k4().M(this)
+        (targetController as? UnitSelectionListener)?.unitSelected(null)
+        router.popController(this)
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Nothing to choose from (e.g. restored from saved args): close right away
         if (clusterUnits.isEmpty()) {
-            k4().M(this)
+            router.popController(this)
         } else {
             unitsAdapter.setUnits(clusterUnits)
         }
@@ -95,8 +95,8 @@ class ClusterUnitsFragment<T> : d_2 where T : d_2, T : ClusterUnitsFragment.Unit
 
             init {
                 itemView.setOnClickListener {
-                    (l4() as? UnitSelectionListener)?.unitSelected(item.timestamp, item.name)
-                    k4().M(this@ClusterUnitsFragment)
+                    (targetController as? UnitSelectionListener)?.unitSelected(item.timestamp, item.name)
+                    router.popController(this@ClusterUnitsFragment)
                 }
             }
 

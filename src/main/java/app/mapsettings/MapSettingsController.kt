@@ -9,23 +9,23 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.f4_2
 import com.jalberix.bravaro.presentation.MainActivity
 import format.hideKeyboard
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 import theme.WialonTheme
 
 class MapSettingsController(
     private val embedded: Boolean = false
-) : d_2() {
+) : Controller() {
 
     lateinit var mapSettingsViewModel: MapSettingsViewModel
     val mainComponent by lazy { (context as MainActivity).getAppComponent() }
     private val context: Activity by lazy {
-        U3() ?: throw IllegalStateException("Controller is not attached to activity")
+        activity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
     @Suppress("UNUSED")
     constructor(args: Bundle) : this()
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -44,7 +44,7 @@ class MapSettingsController(
                             hideKeyboard(
                                 this.context as MainActivity
                             )
-                            k4().N()
+                            router.popCurrentController()
                         }
                     )
                 }

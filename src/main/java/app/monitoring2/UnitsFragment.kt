@@ -29,7 +29,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.support.views.SearchView
-import i4.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder>(),
     UnitsView,
@@ -296,8 +296,8 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
                     baseMapController.selectUnit(value.items[0], false)
                     router.pushController(
                             RouterTransaction.with(ClusterUnitsFragment(clusteredMarkers.sortedWith(Comparator(this::compareUnitNames)).toTypedArray(), this))
-                                    .pushChangeHandler(b_2(false))
-                                    .popChangeHandler((b_2(true)))
+                                    .pushChangeHandler(FadeChangeHandler(false))
+                                    .popChangeHandler((FadeChangeHandler(true)))
 
                     )
 

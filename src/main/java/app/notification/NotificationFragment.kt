@@ -23,9 +23,9 @@ import app.map.model.EventMarkerWrapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.UnitEvent
-import h4.e_2
-import h4.f_2
-import h4.j_2
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeType
+import com.bluelinelabs.conductor.RouterTransaction
 import kotlin.jvm.internal.Ref
 
 class NotificationFragment :
@@ -66,14 +66,14 @@ class NotificationFragment :
         this.formattedTime = formattedTime
         this.iconUrl = iconUrl
 
-        W3().putLong(ARG_UNIT_ID, unitId)
-        W3().putString(ARG_UNIT_NAME, unitName)
-        W3().putDouble(ARG_LATITUDE, lat)
-        W3().putDouble(ARG_LONGITUDE, lon)
-        W3().putString(ARG_NOTIFICATION_NAME, notificationName)
-        W3().putString(ARG_TEXT, text)
-        W3().putString(ARG_FORMATTED_TIME, formattedTime)
-        W3().putString(ARG_ICON_URL, iconUrl)
+        args.putLong(ARG_UNIT_ID, unitId)
+        args.putString(ARG_UNIT_NAME, unitName)
+        args.putDouble(ARG_LATITUDE, lat)
+        args.putDouble(ARG_LONGITUDE, lon)
+        args.putString(ARG_NOTIFICATION_NAME, notificationName)
+        args.putString(ARG_TEXT, text)
+        args.putString(ARG_FORMATTED_TIME, formattedTime)
+        args.putString(ARG_ICON_URL, iconUrl)
     }
 
     private var unitId: Long
@@ -94,12 +94,12 @@ class NotificationFragment :
 
     //region BaseView
     override fun onVisibleChanged(isVisible: Boolean) {
-        if (m4() == null) return
-        val childRouter = Y3(binding.mapContainer)
-        if (childRouter.i().isNotEmpty()) {
-            val lastView = childRouter.i().last()?.a()
+        if (view == null) return
+        val childRouter = getChildRouter(binding.mapContainer)
+        if (childRouter.backstack.isNotEmpty()) {
+            val lastView = childRouter.backstack.last()?.controller
             if (lastView is BaseView) {
-                (childRouter.i().last().a() as BaseView).onVisibleChanged(isVisible)
+                (childRouter.backstack.last().controller as BaseView).onVisibleChanged(isVisible)
             }
         }
     }
@@ -114,9 +114,9 @@ class NotificationFragment :
         return NotificationViewState()
     }
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = ControllerNotificationDetailsMapBinding.inflate(inflater, container, false)
-        binding.toolbar.setNavigationOnClickListener { U3()?.onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         binding.messageTextView.text = text
         binding.timeTextView.text = formattedTime
         binding.notificationTypeTextView.text = notificationName
@@ -127,14 +127,14 @@ class NotificationFragment :
 
         binding.messageTextView.post { updateExpandHandle() }
 
-        val childRouter = Y3(binding.mapContainer).b0(false)
-        if (!childRouter.u()) {
-            childRouter.c0(
-                j_2.g.a(MapController(true))
-                    .k(BASE_MAP_TAG_1)
+        val childRouter = getChildRouter(binding.mapContainer).setPopsLastView(false)
+        if (!childRouter.hasRootController()) {
+            childRouter.setRoot(
+                RouterTransaction.with(MapController(true))
+                    .tag(BASE_MAP_TAG_1)
             )
         }
-        notificationMapController = childRouter.m(BASE_MAP_TAG_1) as MapController
+        notificationMapController = childRouter.getControllerWithTag(BASE_MAP_TAG_1) as MapController
         notificationMapController.apply {
             setUnitSelectionListener(this@NotificationFragment)
             setMenuListener(this@NotificationFragment)
@@ -251,9 +251,9 @@ class NotificationFragment :
     }
 
     // Show the progress bar once this controller has been pushed in
-    override fun z4(changeHandler: e_2, changeType: f_2) {
-        super.z4(changeHandler, changeType)
-        if (changeType == f_2.PUSH_ENTER) {
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
+        if (changeType == ControllerChangeType.PUSH_ENTER) {
             setProgressBarVisible(true)
         }
     }

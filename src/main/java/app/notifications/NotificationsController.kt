@@ -40,9 +40,9 @@ import app.viewevent.ViewEventShowDeleteSelected
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.MainActivity
-import h4.i_2
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import notifications.NotificationHistoryFragment
 import notifications.navigation.NotificationFlowController
 
@@ -56,12 +56,13 @@ internal class NotificationsController() :
     private var deleteDialog: AlertDialog? = null
 
     // Child router that hosts the history and template screens
-    val router: i_2? by lazy {
-        if (m4() != null) Y3(binding.controllerContainer) else null
+    @get:JvmName("getContentRouter")
+    val router: Router? by lazy {
+        if (view != null) getChildRouter(binding.controllerContainer) else null
     }
 
     private val viewModel: SelectedTabViewModel by lazy {
-        val activity = U3() ?: throw IllegalStateException("Controller is not attached to activity")
+        val activity = activity ?: throw IllegalStateException("Controller is not attached to activity")
         ViewModelProvider(activity as MainActivity).get(SelectedTabViewModel::class.java)
     }
 
@@ -133,7 +134,7 @@ internal class NotificationsController() :
         }
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -144,23 +145,23 @@ internal class NotificationsController() :
         return binding.root
     }
 
-    override fun I4(view: View) {
+    override fun onDestroyView(view: View) {
         deleteDialog?.dismiss()
         typeDialog?.dismiss()
-        super.I4(view)
+        super.onDestroyView(view)
     }
 
     override fun createPresenter(): NotificationsPresenter =
         getComponent().getNotificationsPresenter()
 
     override fun onViewEvent(event: ViewEvent) {
-        m4() ?: return
+        view ?: return
         when (event) {
             is ViewEventHasItems -> enable(binding.selectForDeletion)
             is ViewEventLoaded -> disable(binding.selectForDeletion)
 
             is ViewEventCancelSelection -> {
-                if (m4() != null) {
+                if (view != null) {
                     exitSelectionMode()
                 }
             }
@@ -191,8 +192,8 @@ internal class NotificationsController() :
         binding.tabLayout.c(TabSelectionListener())
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         val notificationsTab = presenter.getSelectedTab()
         when (notificationsTab) {
             NotificationTab.HISTORY -> pushHistoryScreen()
@@ -214,10 +215,10 @@ internal class NotificationsController() :
 
     private fun getCurrentChildController(): ViewEventReceiver? {
         val router = this.router ?: return null
-        if (router.i().isEmpty()) {
+        if (router.backstack.isEmpty()) {
             return null
         }
-        val top = router.i().last().a()
+        val top = router.backstack.last().controller
         return top as? ViewEventReceiver
     }
 
@@ -228,8 +229,8 @@ internal class NotificationsController() :
         enterSelectionMode()
 
     private fun onCreateTemplateClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val res = j4()
-        val ctx = U3()
+        val res = resources
+        val ctx = activity
         if (res != null && ctx != null) {
             val appName = res.getString(R.string.app_name)
             presenter.shareTemplate(appName, ctx.packageName, getDeviceName())
@@ -243,7 +244,7 @@ internal class NotificationsController() :
         hide(binding.createNotificationTemplate)
         hide(binding.tabLayout)
         binding.toolbar.navigationIcon =
-            U3()?.getDrawable(app.R.drawable.ic_close)
+            activity?.getDrawable(app.R.drawable.ic_close)
 
         binding.toolbar.title = getString(R.string.select_notifications)
         show(binding.deleteSelected)
@@ -294,7 +295,7 @@ internal class NotificationsController() :
         } else {
             getString(R.string.question_delete_notifications)
         }
-        deleteDialog = r7.b_2(U3())
+        deleteDialog = r7.b_2(activity)
             .B(message)
             .C(getString(R.string.cancel), this::onDeleteCancelled)
             .H(getString(R.string.delete), this::onDeleteConfirmed)
@@ -312,13 +313,13 @@ internal class NotificationsController() :
         @Suppress("UNUSED_PARAMETER") id: Int
     ) {
         getCurrentChildController()?.onViewEvent(ViewEventDeselect)
-        if (m4() != null) {
+        if (view != null) {
             exitSelectionMode()
         }
     }
 
     override fun setTemplateButtonVisible(visible: Boolean) {
-        m4() ?: return
+        view ?: return
         if (visible) {
             show(binding.createNotificationTemplate)
         } else {
@@ -330,33 +331,33 @@ internal class NotificationsController() :
         visible: Boolean,
         notificationTemplate: NotificationTemplate2?
     ) {
-        val childRouter = i4()?.k4() ?: return
-        childRouter.T(
-            j_2
-                .a(NotificationFlowController(visible, notificationTemplate))
-                .h(b_2(false))
-                .f(b_2(true))
+        val childRouter = parentController?.router ?: return
+        childRouter.pushController(
+            RouterTransaction
+                .with(NotificationFlowController(visible, notificationTemplate))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
     private fun pushHistoryScreen() {
-        router?.c0(
-            j_2
-                .a(NotificationHistoryFragment())
-                .k("NotificationHistoryController")
+        router?.setRoot(
+            RouterTransaction
+                .with(NotificationHistoryFragment())
+                .tag("NotificationHistoryController")
         )
     }
 
     private fun pushTemplatesScreen() {
-        router?.c0(
-            j_2
-                .a(NotificationTemplatesFragment())
-                .k("NotificationTemplateController")
+        router?.setRoot(
+            RouterTransaction
+                .with(NotificationTemplatesFragment())
+                .tag("NotificationTemplateController")
         )
     }
 
     private fun showNewNotificationDialog() {
-        val context = U3()
+        val context = activity
         if (typeDialog == null && context != null) {
             typeDialog = NotificationTypeDialog.show(context) { notificationType: NotificationType ->
                 when (notificationType) {

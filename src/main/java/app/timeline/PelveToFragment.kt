@@ -235,8 +235,8 @@ class PelveToFragment :
             RouterTransaction.with(
                 TagPickerFragment(this, TagPickerFragment.Mode.MODE_PLAYBACK)
             )
-                .pushChangeHandler(i4.b_2(false))
-                .popChangeHandler(i4.b_2(true))
+                .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
         )
     }
 

@@ -29,12 +29,12 @@ import com.jalberix.bravaro.presentation.MainActivity
 import com.gpstrackingstore.trackhawkgps.R
 import com.skydoves.balloon.Balloon
 import fp.b
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 import kp.c_2
 import ui.dpToPx
 import ui.hideKeyboard
 
-class UnitEditController(private val unit: UnitModel) : d_2() {
+class UnitEditController(private val unit: UnitModel) : Controller() {
     lateinit var viewModel: UnitEditViewModel
 
     lateinit var isNeedToShowIconPromo: CheckPromoAvailability
@@ -44,8 +44,9 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
         private set
     var shouldShowPromo: Boolean = true
 
+    @get:JvmName("getAttachedActivity")
     private val activity by lazy {
-        U3() ?: throw IllegalStateException("Controller is not attached to activity")
+        getActivity() ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
     val mainViewModel by lazy { (activity as MainActivity).appComponent }
@@ -56,7 +57,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
     )
 
     init {
-        W3().apply {
+        args.apply {
             putParcelable(PARAM_UNIT, unit)
         }
     }
@@ -92,7 +93,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
                                     viewState = uiState,
                                     eventHandler = viewModel::handleUiEvent,
                                     onBackPressed = { savedState ->
-                                        val mainActivity = U3() as MainActivity
+                                        val mainActivity = getActivity() as MainActivity
                                         if (savedState == SaveStatus.SAVED_SUCCESSFULLY) {
                                             val text =
                                                 resources?.getString(R.string.successfully_updated) ?: ""
@@ -105,7 +106,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
                                             mainActivity.showError(text)
                                         }
                                         mainActivity.hideKeyboard()
-                                        k4().N()
+                                        router.popCurrentController()
                                     },
                                     unit = unit,
                                     onDisplayedIconPromo = { navHostController.navigate("icon") })
@@ -128,7 +129,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
         return view
     }
 
-    override fun n4(): Boolean {
+    override fun handleBack(): Boolean {
         if (navHostController.A()?.v() == "icon") {
             navHostController.Q()
             return true
@@ -137,9 +138,9 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
     }
 
     private fun showIconPromo() {
-        val context = U3() ?: return
+        val context = getActivity() ?: return
         shouldShowPromo = true
-        val resource = j4()
+        val resource = resources
         val icon =
             PromoView(
                 (resource?.getString(R.string.promo_icons) + "\n"),
@@ -171,7 +172,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
                     { isNeedToShow ->
                         if (isNeedToShow) {
                             balloon?.let { promo ->
-                                m4()?.b(promo)
+                                view?.b(promo)
                             }
                             setDoNotShowIconTooltip.execute { }
                         }

@@ -34,7 +34,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayoutWithHeader
-import i4.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import java.util.Locale
 
 class UnitDetailsFragment(
@@ -198,8 +198,8 @@ class UnitDetailsFragment(
                 unitMapController.selectUnit(value.items[0], false)
                 val sortedBookmarks = bookmarks.sortedWith { l, r -> NaturalOrderComparator().compare(l.name, r.name) }
                 router.pushController(RouterTransaction.with(ClusterUnitsFragment(sortedBookmarks.toTypedArray(), this))
-                    .h(b_2(false))
-                    .f(b_2(true)))
+                    .pushChangeHandler(FadeChangeHandler(false))
+                    .popChangeHandler(FadeChangeHandler(true)))
             }
 
             value is UnitMarker -> { updateUnit(value.id, value.name) }

@@ -5,21 +5,21 @@ import app.appupdate.BaseView
 import app.unitinfo.UnitInfoFragment
 import calendar.UnitHistoryFragment
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
-import h4.i_2
-import h4.j_2
-import i4.b_2
-import k4.a_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 
-class UnitTabsAdapter(controller: d_2) : a_2(controller) {
-    private val controller: d_2 = controller
+class UnitTabsAdapter(controller: Controller) : RouterPagerAdapter(controller) {
+    private val controller: Controller = controller
 
-    val controllers = mutableMapOf<Int, d_2>()
+    val controllers = mutableMapOf<Int, Controller>()
 
-    override fun d() = 2
+    override fun getCount() = 2
 
-    override fun f(position: Int): CharSequence? {
-        val context = controller.U3() ?: return null
+    override fun getPageTitle(position: Int): CharSequence? {
+        val context = controller.activity ?: return null
         return when (position) {
             0 -> context.getString(R.string.page_title_info)
             1 -> context.getString(R.string.tab_history)
@@ -27,48 +27,48 @@ class UnitTabsAdapter(controller: d_2) : a_2(controller) {
         }.toString()
     }
 
-    override fun a(container: ViewGroup, position: Int, item: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
     }
 
-    override fun s(router: i_2, position: Int) {
+    override fun configureRouter(router: Router, position: Int) {
         // A router that already has a root keeps its restored controllers, otherwise new ones are created
-        if (!router.u()) {
+        if (!router.hasRootController()) {
             val tab = if (position == 0) {
                 UnitInfoFragment(
-                    controller.W3().getLong("UnitId"),
-                    controller.W3().getString("UnitName"),
-                    controller.W3().getBoolean("IsFromMap")
+                    controller.args.getLong("UnitId"),
+                    controller.args.getString("UnitName"),
+                    controller.args.getBoolean("IsFromMap")
                 )
             } else {
                 UnitHistoryFragment(
-                    controller.W3().getLong("UnitId"),
-                    controller.W3().getString("UnitName"),
+                    controller.args.getLong("UnitId"),
+                    controller.args.getString("UnitName"),
                     (controller as UnitDetailsFragment)
                 )
             }
             controllers[position] = tab
         } else {
             controllers[position] = if (position == 0) {
-                router.m("UnitInfoController") as UnitInfoFragment
+                router.getControllerWithTag("UnitInfoController") as UnitInfoFragment
             } else {
-                router.m("UnitHistoryController") as UnitHistoryFragment<UnitDetailsFragment>
+                router.getControllerWithTag("UnitHistoryController") as UnitHistoryFragment<UnitDetailsFragment>
             }
         }
 
         if (position == 0) {
             controllers[position]?.let {
-                val s = j_2.a(it).k("UnitInfoController")
-                    .f(b_2(false)).h(b_2(false))
-                router.c0(s)
+                val s = RouterTransaction.with(it).tag("UnitInfoController")
+                    .popChangeHandler(FadeChangeHandler(false)).pushChangeHandler(FadeChangeHandler(false))
+                router.setRoot(s)
             }
         } else {
             controllers[position]?.let {
-                val s = j_2.a(it).k("UnitHistoryController")
-                    .f(b_2(false)).h(b_2(false))
-                router.c0(s)
+                val s = RouterTransaction.with(it).tag("UnitHistoryController")
+                    .popChangeHandler(FadeChangeHandler(false)).pushChangeHandler(FadeChangeHandler(false))
+                router.setRoot(s)
             }
         }
-        router.V()
+        router.rebindIfNeeded()
     }
 
     fun detachViews() {

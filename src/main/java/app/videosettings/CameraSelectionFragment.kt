@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.CameraVisibilityItemBinding
 import app.binding.ControllerCamerasVisibilityBinding
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
-class CameraSelectionFragment<T> : d_2
-        where T : d_2,
+class CameraSelectionFragment<T> : Controller
+        where T : Controller,
               T : CameraSelectionFragment.CameraSelectListener {
 
     interface CameraSelectListener {
@@ -67,15 +67,15 @@ class CameraSelectionFragment<T> : d_2
         listener: T,
     ) {
         this@CameraSelectionFragment.cameras = cameras
-        this.W3().putParcelable("cameras", cameras)
-        j5(listener)
+        this.args.putParcelable("cameras", cameras)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
         this@CameraSelectionFragment.cameras = args.getParcelable("cameras") ?: VideoSettingsPresentation(mutableListOf())
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -95,14 +95,14 @@ class CameraSelectionFragment<T> : d_2
         }
     }
 
-    override fun H4() {
-        super.H4()
+    override fun onDestroy() {
+        super.onDestroy()
         // hands the current selection back to the target controller
-        (l4() as? CameraSelectListener)?.onCamerasSelected(cameras)
+        (targetController as? CameraSelectListener)?.onCamerasSelected(cameras)
     }
 
     private fun onBackClicked(view: View) {
-        U3()!!.onBackPressed()
+        activity!!.onBackPressed()
     }
 
     companion object {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.appupdate.BaseFragment
 import app.binding.VideoSettingsBinding
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 class VideoSettingsFragment :
     BaseFragment<VideoSettingsView, VideoSettingsPresenter, VideoSettingsViewState>,
@@ -39,8 +39,8 @@ class VideoSettingsFragment :
     ) : super() {
         this.unitId = unitId
         this.settings  = settings
-        this.W3().putParcelable("videoSettingsModel", settings)
-        this.W3().putLong("unitId", unitId)
+        this.args.putParcelable("videoSettingsModel", settings)
+        this.args.putLong("unitId", unitId)
     }
 
     constructor(args: Bundle) : this(
@@ -57,7 +57,7 @@ class VideoSettingsFragment :
         return VideoSettingsViewState()
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -66,13 +66,13 @@ class VideoSettingsFragment :
         return binding.root
     }
 
-    override fun H4() {
-        presenter.applyCameraSettings(unitId, VideoSettingsPresentation.toLabels(settings, U3()!!))
-        super.H4()
+    override fun onDestroy() {
+        presenter.applyCameraSettings(unitId, VideoSettingsPresentation.toLabels(settings, activity!!))
+        super.onDestroy()
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         videoSettingsListAdapter.setSelectedPosition(-1)
     }
 
@@ -90,7 +90,7 @@ class VideoSettingsFragment :
         videoSettingsListAdapter = VideoSettingsAdapter(settings, object: VideoSettingsAdapter.SettingsChangeListener {
             override fun onSettingsChanged(settings: VideoSettingsPresentation) {
                 this@VideoSettingsFragment.settings = settings
-                this@VideoSettingsFragment.W3().putParcelable("videoSettingsModel", settings)
+                this@VideoSettingsFragment.args.putParcelable("videoSettingsModel", settings)
             }
         })
         binding.camerasRecyclerView.also {
@@ -112,16 +112,16 @@ class VideoSettingsFragment :
     }
 
     private fun onBackClicked(view: View) {
-        U3()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun onSaveClicked(view: View) {
-        k4().T(
-            j_2.g.a(
+        router.pushController(
+            RouterTransaction.with(
                 CameraSelectionFragment(settings, this)
             )
-                .h(b_2(false))
-                .f(b_2(true)))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true)))
     }
 
     companion object

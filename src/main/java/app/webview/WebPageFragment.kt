@@ -11,13 +11,13 @@ import app.binding.CustomControllerBinding
 import app.config.AppVersion
 import app.model.NavigationItem
 import com.gpstrackingstore.trackhawkgps.R
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 
-class WebPageFragment: d_2() {
+class WebPageFragment: Controller() {
 
     private lateinit var binding: CustomControllerBinding
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -32,7 +32,7 @@ class WebPageFragment: d_2() {
                 // The back arrow is shown only while the web view has history to go back to
                 val canGoBack = view?.canGoBack() == true
                 if (canGoBack) {
-                    binding.toolbar.navigationIcon = ContextCompat.getDrawable(U3()!!, R.drawable.ic_back)
+                    binding.toolbar.navigationIcon = ContextCompat.getDrawable(activity!!, R.drawable.ic_back)
                 } else {
                     binding.toolbar.navigationIcon = null
                 }
@@ -55,7 +55,7 @@ class WebPageFragment: d_2() {
         return binding.root
     }
 
-    override fun y4(view: View) {
+    override fun onAttach(view: View) {
         binding.customWebView.loadUrl(NavigationItem.getPageUrl())
     }
 

@@ -23,10 +23,10 @@ class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), Whats
 
     private lateinit var binding: WhatsNewBinding
 
-    override fun G4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = WhatsNewBinding.inflate(inflater, container, false)
 
-        val whatsNewItems = j4()?.getStringArray(R.array.whats_new_items) ?: arrayOf()
+        val whatsNewItems = resources?.getStringArray(R.array.whats_new_items) ?: arrayOf()
 
         for ((i, item) in whatsNewItems.withIndex()) {
             val itemBinding = CircleImageTextBinding.bind(binding.root)
@@ -48,21 +48,21 @@ class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), Whats
     }
 
     private fun onBackClick(view: View) {
-        U3()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     override fun onFinished() {
     }
 
     private fun playAnimation(view: View, animRes: Int) {
-        val activity = U3()
+        val activity = activity
         val nodAnimator = AnimatorInflater.loadAnimator(activity, animRes) as AnimatorSet
         nodAnimator.setTarget(view)
         nodAnimator.start()
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         playAnimation(binding.astronaut, R.animator.nod_right_set)
     }
 }

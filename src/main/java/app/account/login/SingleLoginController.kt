@@ -14,17 +14,17 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
 import app.theme.BravaroTheme
 import com.jalberix.bravaro.presentation.MainActivity
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 import javax.inject.Inject
 
-class SingleLoginController : d_2() {
+class SingleLoginController : Controller() {
 
     val component: AppComponent by lazy {
         mainActivity.appComponent
     }
 
     private val mainActivity: MainActivity by lazy { 
-        when (val activity = U3()) {
+        when (val activity = activity) {
             is MainActivity -> activity
             else -> error("Controller is not attached to activity")
         }
@@ -33,7 +33,7 @@ class SingleLoginController : d_2() {
     @Inject
     lateinit var singleLoginViewModel: AddAccountViewModel
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?

@@ -61,7 +61,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
     }
 
     private fun initMapController(router: Router) {
-        (router.m("LiveStreamMapController") as BaseMapController).let { controller ->
+        (router.getControllerWithTag("LiveStreamMapController") as BaseMapController).let { controller ->
             controller.setZoomControlHidden(true)
             controller.setMapReadyListener(this@StreamsFragment)
             controller.cameraListener = null
@@ -142,7 +142,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
             mapController?.onVisibleChanged(true)
         }
         val router = getChildRouter(binding.mapContainer).setPopsLastView(false)
-        router.c0(RouterTransaction.with(BaseMapController(false)).tag("LiveStreamMapController"))
+        router.setRoot(RouterTransaction.with(BaseMapController(false)).tag("LiveStreamMapController"))
         initMapController(router)
     }
 
@@ -158,9 +158,9 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
     private fun propagateMainMapVisibility(visible: Boolean) {
         val router = getChildRouter(binding.mapContainer)
 
-        if (router.backstack.isNotEmpty() && router.backstack.last().controller() is BaseMvpView) {
+        if (router.backstack.isNotEmpty() && router.backstack.last().controller is BaseMvpView) {
 
-            (router.backstack.last().controller() as BaseMvpView).onVisibleChanged(visible)
+            (router.backstack.last().controller as BaseMvpView).onVisibleChanged(visible)
         }
     }
 

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 /**
  * Map controller backed by a VTM [TextureMapView].
  */
-class VtmMapController : h4.d_2(), MapViewCallbacks {
+class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbacks {
     private var mapView: TextureMapView? = null
     private var map: MapController? = null
     private var unitMarkerOverlay: wu.b_2<AndroidMarker>? = null
@@ -102,23 +102,23 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
     var overlayLayers: MutableList<vu.c_2> = ArrayList()
         private set
 
-    override fun t4(activity: Activity) {
-        super.t4(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         mapView?.pause()
     }
 
-    override fun v4(activity: Activity) {
-        super.v4(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         mapView?.resume()
     }
 
-    override fun y4(view: View) {
-        super.y4(view)
-        (U3() as MainActivity).layoutViews["R.layout.controller_vtm_map"] = setOf(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        (activity as MainActivity).layoutViews["R.layout.controller_vtm_map"] = setOf(view)
     }
 
-    override fun I4(view: View) {
-        (U3() as MainActivity).layoutViews["R.layout.controller_vtm_map"] = setOf(view)
+    override fun onDestroyView(view: View) {
+        (activity as MainActivity).layoutViews["R.layout.controller_vtm_map"] = setOf(view)
         setReadyListener(null)
         setValueCallback(null)
         setRefreshListener(null)
@@ -135,14 +135,14 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             }
         }
         clearOverlays2()
-        super.I4(view)
+        super.onDestroyView(view)
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?,
     ): View {
         this.needsInit = true
-        var view = (U3() as MainActivity).layoutViews["R.layout.controller_vtm_map"]?.firstOrNull()
+        var view = (activity as MainActivity).layoutViews["R.layout.controller_vtm_map"]?.firstOrNull()
         if (view == null) {
             view = inflater.inflate(R.layout.controller_vtm_map, container, false)
         } else {
@@ -161,7 +161,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
 
     // Core VTM setup: map, overlays, listeners
     private fun setupMap(view: View) {
-        bv.h_2.j(getColorFromResource(U3()!!, R.color.background_app))
+        bv.h_2.j(getColorFromResource(activity!!, R.color.background_app))
         map = mapView!!.controller
 
         // Reports the camera position on input events
@@ -209,7 +209,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             layers.subList(3, map!!.q().size).clear()
         }
 
-        val pinIcon = ou.b_2.g(j4(), R.drawable.active_map_pin)
+        val pinIcon = ou.b_2.g(resources, R.drawable.active_map_pin)
         val defaultDrawable = wu.g_2(pinIcon, wu.g_2.b_2.CENTER, true)
         unitMarkerOverlay = wu.b_2(map, ArrayList<AndroidMarker>(), defaultDrawable, object : wu.b_2.d_2<AndroidMarker> {
             override fun a(itemIndex: Int, item: AndroidMarker?): Boolean = true
@@ -220,12 +220,12 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
         })
 
         // create polylines for the event route
-        val color = ContextCompat.getColor(U3()!!.applicationContext, R.color.event_track)
+        val color = ContextCompat.getColor(activity!!.applicationContext, R.color.event_track)
         val routeStyle = ev.a_2(color, dpToPx(2f).toFloat(), su.b_2.ROUND)
-        val startColor = ContextCompat.getColor(U3()!!.applicationContext, R.color.white)
+        val startColor = ContextCompat.getColor(activity!!.applicationContext, R.color.white)
         val routeBgStyle = ev.a_2(startColor, dpToPx(4f).toFloat(), su.b_2.ROUND)
         val remainingRouteColor =
-            ContextCompat.getColor(U3()!!.applicationContext, R.color.background_critical)
+            ContextCompat.getColor(activity!!.applicationContext, R.color.background_critical)
         val speedingRouteStyle = ev.a_2(remainingRouteColor, dpToPx(2f).toFloat(), su.b_2.ROUND)
         mRouteOverlay = vu.h_2(map, routeStyle)
         mrSpeedingRouteOverlay = vu.h_2(map, speedingRouteStyle)
@@ -294,7 +294,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
         mapLayer: MapProvider, baseUrl: String, sessionId: String = "", tileVersion: Long,
         cache: Boolean = true, dpi: Boolean = false,
     ): MapTileLayer {
-        val dpr = if (dpi) 1f else j4()!!.displayMetrics.density
+        val dpr = if (dpi) 1f else resources!!.displayMetrics.density
         val vf = TileUrlProvider(mapLayer).url(baseUrl)
         val tileSource = hv.a_2.r()
             .h(vf)
@@ -314,7 +314,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
     private fun initTileCache(mapLayer: MapProvider) {
         try {
             if (diskCache == null) {
-                diskCache = openDiskCache(U3()!!.applicationContext)
+                diskCache = openDiskCache(activity!!.applicationContext)
             }
             if (diskCache != null) {
                 tileCache = TileCache(mapLayer.name, diskCache!!)
@@ -543,8 +543,8 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
         val labelPrimary = marker.name
         val labelPrimaryMarker = AndroidMarker(
             unit.id, labelPrimary, "", tu.c_2(marker.latitude, marker.longitude)).apply {
-            val markerXSize = U3()!!.resources.displayMetrics.density
-            val labelBitmap = renderTextToBitmap(labelPrimary, markerXSize, getColorFromResource(U3()!!, R.color.colorPrimary))
+            val markerXSize = activity!!.resources.displayMetrics.density
+            val labelBitmap = renderTextToBitmap(labelPrimary, markerXSize, getColorFromResource(activity!!, R.color.colorPrimary))
             this.a(wu.g_2(ou.a_2(labelBitmap), 0.5f, -1.8f, true))
         }
         marker.tech2 = labelPrimaryMarker
@@ -554,9 +554,9 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
         if (!driverNames.isNullOrEmpty()) {
             val secondaryMarker = AndroidMarker(
                 unit.id, "", "", tu.c_2(marker.latitude, marker.longitude))
-            val label = if (driverNames.size == 1) driverNames.first() else "${driverNames.size} ${U3()?.getString(R.string.map_drivers)}"
-            val markerXSize = U3()!!.resources.displayMetrics.density
-            val markerIcon = renderTextToBitmap(label, markerXSize, getColorFromResource(U3()!!, R.color.colorPrimary))
+            val label = if (driverNames.size == 1) driverNames.first() else "${driverNames.size} ${activity?.getString(R.string.map_drivers)}"
+            val markerXSize = activity!!.resources.displayMetrics.density
+            val markerIcon = renderTextToBitmap(label, markerXSize, getColorFromResource(activity!!, R.color.colorPrimary))
             secondaryMarker.a(wu.g_2(ou.a_2(markerIcon), 0.5f, if (showSecondaryMarkers) -2.8f else -1.8f, true))
             marker.tech3 = secondaryMarker
         }
@@ -836,7 +836,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             )
         )
         val startBmh = ou.a_2(
-            vectorToBitmap(U3()!!.applicationContext, R.drawable.ic_route_start)
+            vectorToBitmap(activity!!.applicationContext, R.drawable.ic_route_start)
         )
         startMarker.a(wu.g_2(startBmh, 0.5f, 0.9f, true))
         val endMarker = AndroidMarker(
@@ -844,7 +844,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             "",
             tu.c_2(endTrackPoint.latitude, endTrackPoint.longitude)
         )
-        val endBmh = ou.a_2(vectorToBitmap(U3()!!.applicationContext, R.drawable.ic_route_finish))
+        val endBmh = ou.a_2(vectorToBitmap(activity!!.applicationContext, R.drawable.ic_route_finish))
         endMarker.a(
             wu.g_2(
                 endBmh,
@@ -879,7 +879,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
         startMarker.a(
             wu.g_2(
                 ou.a_2(
-                    createEventBitmap(U3()!!.applicationContext, event)
+                    createEventBitmap(activity!!.applicationContext, event)
                 ), wu.g_2.b_2.BOTTOM_CENTER, true
             )
         )
@@ -905,7 +905,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             )
         )
         val startBmh = ou.a_2(
-            vectorToBitmap(U3()!!.applicationContext, R.drawable.red_dot)
+            vectorToBitmap(activity!!.applicationContext, R.drawable.red_dot)
         )
         startMarker.a(wu.g_2(startBmh, 0.0f, 0.0f, true))
         val endMarker = AndroidMarker(
@@ -914,7 +914,7 @@ class VtmMapController : h4.d_2(), MapViewCallbacks {
             tu.c_2(endTrackPoint.latitude, endTrackPoint.longitude)
         )
         val endBmh = ou.a_2(
-            vectorToBitmap(U3()!!.applicationContext, R.drawable.red_dot)
+            vectorToBitmap(activity!!.applicationContext, R.drawable.red_dot)
         )
         endMarker.a(wu.g_2(endBmh, 0.0f, 0.0f, true))
 

@@ -11,10 +11,10 @@ import app.di.AppComponent
 import app.format.hideKeyboard
 import app.theme.AppTheme
 import com.jalberix.bravaro.presentation.MainActivity
-import h4.d_2
+import com.bluelinelabs.conductor.Controller
 import javax.inject.Inject
 
-class InfoSectionController : d_2() {
+class InfoSectionController : Controller() {
 
     @Inject
     lateinit var infoSectionsViewModel: InfoSectionsViewModel
@@ -26,10 +26,10 @@ class InfoSectionController : d_2() {
     }
 
     private val context: Activity by lazy {
-        checkNotNull(U3()) { "Controller is not attached to activity" }
+        checkNotNull(activity) { "Controller is not attached to activity" }
     }
 
-    override fun G4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         bundle: Bundle?
@@ -46,7 +46,7 @@ class InfoSectionController : d_2() {
                     InfoSectionsScreen(
                         onNavigate = {
                             hideKeyboard(this.context as MainActivity)
-                            k4().N()
+                            router.popCurrentController()
                         },
                         viewModel = infoSectionsViewModel
                     )

@@ -9,7 +9,7 @@ internal class FilePreviewSelectionListener(private val fragment: PelveToFragmen
 
     private fun addSelectedIndex(index: Int) {
         fragment.selectedPositions.add(index)
-        if (fragment.m4() != null && fragment.selectedPositions.size == fragment.filteredFiles.size) {
+        if (fragment.view != null && fragment.selectedPositions.size == fragment.filteredFiles.size) {
             hide(fragment.binding.filePreviewProgressBar)
         }
     }

@@ -194,10 +194,10 @@ class PelveToFragment(
     }
 
     private fun loadStreams(unitId: Long, streamsSettings: UnitStreamsSettings) {
-        router.T(
+        router.pushController(
             RouterTransaction.with(PelveToController(unitId, streamsSettings, this))
-                    .h(i4.b_2(false))
-                    .f(i4.b_2(true))
+                    .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                    .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
         )
     }
 
@@ -339,7 +339,7 @@ class PelveToFragment(
             container.show()
 
             getChildRouter(container).setPopsLastView(false).let { router ->
-                router.c0(
+                router.setRoot(
                     RouterTransaction.with(
                         MapController(false)
                     ).tag("LiveStreamMapController222")

@@ -27,8 +27,8 @@ import calendar.CalendarDate
 import calendar.OnDateSelectedListener
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
-import h4.j_2
-import i4.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 internal class VideoFilesFragment(unit: UnitModel?) :
     BaseFragment<VideoFilesView2, VideoArchiveContract, SelectionState>(), VideoFilesView2, TagPickerFragment.OnTagSelectedListener {
@@ -41,7 +41,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     private var dates: List<CalendarDate> = emptyList()
 
     init {
-        W3().putParcelable(UNIT, unit)
+        args.putParcelable(UNIT, unit)
     }
 
     constructor(args: Bundle) : this(args.getParcelable<Parcelable>(UNIT) as? UnitModel)
@@ -55,7 +55,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     }
 
     override fun setHideEmptyFiles(hide: Boolean) {
-        if (m4() == null) return
+        if (view == null) return
 
         if (hide) {
             val adapter = filesAdapter ?: return
@@ -84,7 +84,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         })
         binding.filesRecycler.layoutManager = LinearLayoutManager(binding.filesRecycler.context)
         binding.filesRecycler.adapter = filesAdapter
-        binding.tagsButton.text = U3()!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
+        binding.tagsButton.text = activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
         binding.tagsButton.setOnClickListener { onTagButtonClick(it) }
         return binding.root
     }
@@ -101,7 +101,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
 
     override fun refreshFiles(showProgress: Boolean) {
         val unit = unit ?: return
-        if (m4() != null) {
+        if (view != null) {
             show(binding.progressBar)
         }
         R!!.loadDays(unit)
@@ -109,14 +109,14 @@ internal class VideoFilesFragment(unit: UnitModel?) :
 
     override fun reloadFiles() {
         val unit = unit ?: return
-        if (m4() != null) {
+        if (view != null) {
             show(binding.progressBar)
         }
         R!!.loadDays(unit)
     }
 
     override fun showEmpty() {
-        if (m4() == null) return
+        if (view == null) return
         hide(binding.progressBar)
     }
 
@@ -129,7 +129,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     private fun setupCalendar(recyclerView: RecyclerView) {
         val onDateSelectedListener = object : OnDateSelectedListener {
             override fun onDateSelected(calendarDate: CalendarDate) {
-                if (m4() != null) {
+                if (view != null) {
                     show(binding.progressBar)
                     R!!.selectRange(unit!!, calendarDate)
                 }
@@ -146,8 +146,8 @@ internal class VideoFilesFragment(unit: UnitModel?) :
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildViewHolder(view).l()
                 if (position == 0 || position == state.b() - 1) {
-                    val elementWidth = j4()!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_width).toInt()
-                    val elementOffset = j4()!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_margin).toInt()
+                    val elementWidth = resources!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_width).toInt()
+                    val elementOffset = resources!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_margin).toInt()
                     val padding = recyclerView.width / 2 - elementWidth / 2 - elementOffset / 2
                     if (position == 0) {
                         outRect.right = padding
@@ -160,16 +160,16 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     }
 
     private fun onTagButtonClick(view: View) {
-        val router = i4() ?: return
-        val builder = router.k4() ?: return
-        builder.T(
-            j_2.a(
+        val router = parentController ?: return
+        val builder = router.router ?: return
+        builder.pushController(
+            RouterTransaction.with(
                 TagPickerFragment(
                     this,
                     TagPickerFragment.PickerMode.MODE_FILES,
                     tag
                 )
-            ).h(b_2(false)).f(b_2(true))
+            ).pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -178,23 +178,23 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     }
 
     private fun updateTagLabel() {
-        if (m4() == null) return
+        if (view == null) return
         val label = binding.tagsButton
         val type = NotificationType.values().firstOrNull { it.type == tag }
         label.text = if (type != null) {
-            U3()!!.getTypeName(type) ?: U3()!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
+            activity!!.getTypeName(type) ?: activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
         } else {
-            U3()!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
+            activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
         }
     }
 
     fun showFileActions() {
-        val router = i4() ?: return
-        val builder = router.k4() ?: return
-        builder.T(
-            j_2.a(VideoFileListFragment(unit, filesAdapter!!.getVisibleItems()))
-                .h(b_2(false))
-                .f(b_2(true))
+        val router = parentController ?: return
+        val builder = router.router ?: return
+        builder.pushController(
+            RouterTransaction.with(VideoFileListFragment(unit, filesAdapter!!.getVisibleItems()))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
