@@ -51,37 +51,37 @@ public final class ColorSelectorBinding {
   public static ColorSelectorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.blueButton;
+      id = R.id.blueButton;
       Button blueButton = ViewBindings.findChildViewById(rootView, id);
       if (blueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brownButton;
+      id = R.id.brownButton;
       Button brownButton = ViewBindings.findChildViewById(rootView, id);
       if (brownButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.greenButton;
+      id = R.id.greenButton;
       Button greenButton = ViewBindings.findChildViewById(rootView, id);
       if (greenButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orangeButton;
+      id = R.id.orangeButton;
       Button orangeButton = ViewBindings.findChildViewById(rootView, id);
       if (orangeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purpleButton;
+      id = R.id.purpleButton;
       Button purpleButton = ViewBindings.findChildViewById(rootView, id);
       if (purpleButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redButton;
+      id = R.id.redButton;
       Button redButton = ViewBindings.findChildViewById(rootView, id);
       if (redButton == null) {
         break missingId;

@@ -92,79 +92,79 @@ public final class FullscreenVideoBinding {
   public static FullscreenVideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appBar;
+      id = R.id.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fullScreenStreamView;
+      id = R.id.fullScreenStreamView;
       StreamingViewFullScreen fullScreenStreamView = ViewBindings.findChildViewById(rootView, id);
       if (fullScreenStreamView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageMapClose;
+      id = R.id.imageMapClose;
       ImageView imageMapClose = ViewBindings.findChildViewById(rootView, id);
       if (imageMapClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapBorder;
+      id = R.id.mapBorder;
       FrameLayout mapBorder = ViewBindings.findChildViewById(rootView, id);
       if (mapBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapClose;
+      id = R.id.mapClose;
       CardView mapClose = ViewBindings.findChildViewById(rootView, id);
       if (mapClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainer;
+      id = R.id.mapContainer;
       FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainerClicker;
+      id = R.id.mapContainerClicker;
       RelativeLayout mapContainerClicker = ViewBindings.findChildViewById(rootView, id);
       if (mapContainerClicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapIcon;
+      id = R.id.mapIcon;
       AppCompatImageView mapIcon = ViewBindings.findChildViewById(rootView, id);
       if (mapIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pauseIcon;
+      id = R.id.pauseIcon;
       AppCompatImageView pauseIcon = ViewBindings.findChildViewById(rootView, id);
       if (pauseIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playIcon;
+      id = R.id.playIcon;
       AppCompatImageView playIcon = ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

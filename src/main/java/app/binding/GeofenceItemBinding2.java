@@ -66,25 +66,25 @@ public final class GeofenceItemBinding2 {
   public static GeofenceItemBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geofenceTextView;
+      id = R.id.geofenceTextView;
       TextView geofenceTextView = ViewBindings.findChildViewById(rootView, id);
       if (geofenceTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invisibleImageView;
+      id = R.id.invisibleImageView;
       ImageView invisibleImageView = ViewBindings.findChildViewById(rootView, id);
       if (invisibleImageView == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class GeofenceItemBinding2 {
 
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.moreButton;
+      id = R.id.moreButton;
       ImageButton moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unitIconImageView;
+      id = R.id.unitIconImageView;
       IconImageView unitIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (unitIconImageView == null) {
         break missingId;

@@ -70,25 +70,25 @@ public final class ShareLocationBinding {
   public static ShareLocationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clickableBackground;
+      id = R.id.clickableBackground;
       View clickableBackground = ViewBindings.findChildViewById(rootView, id);
       if (clickableBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customPeriod;
+      id = R.id.customPeriod;
       TextView customPeriod = ViewBindings.findChildViewById(rootView, id);
       if (customPeriod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.day;
+      id = R.id.day;
       TextView day = ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_container;
+      id = R.id.dialog_container;
       LinearLayout dialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialogContainer == null) {
         break missingId;
@@ -96,25 +96,25 @@ public final class ShareLocationBinding {
 
       FrameLayout frameLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.hour1;
+      id = R.id.hour1;
       TextView hour1 = ViewBindings.findChildViewById(rootView, id);
       if (hour1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour3;
+      id = R.id.hour3;
       TextView hour3 = ViewBindings.findChildViewById(rootView, id);
       if (hour3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = ViewBindings.findChildViewById(rootView, id);
       if (week == null) {
         break missingId;

@@ -93,61 +93,61 @@ public final class UnitControllerBinding {
   public static UnitControllerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.back_view;
+      id = R.id.back_view;
       FrameLayout backView = ViewBindings.findChildViewById(rootView, id);
       if (backView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.composeView;
+      id = R.id.composeView;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.down;
+      id = R.id.down;
       ImageView down = ViewBindings.findChildViewById(rootView, id);
       if (down == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainer;
+      id = R.id.mapContainer;
       FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       FrameLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slidingUpLayout;
+      id = R.id.slidingUpLayout;
       SlidingUpLayoutWithHeader slidingUpLayout = ViewBindings.findChildViewById(rootView, id);
       if (slidingUpLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slidingUpPanel;
+      id = R.id.slidingUpPanel;
       ConstraintLayout slidingUpPanel = ViewBindings.findChildViewById(rootView, id);
       if (slidingUpPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unitCard;
+      id = R.id.unitCard;
       ConstraintLayout unitCard = ViewBindings.findChildViewById(rootView, id);
       if (unitCard == null) {
         break missingId;
@@ -161,13 +161,13 @@ public final class UnitControllerBinding {
         break missingId;
       }
 
-      id = R.ViewIds.videoCamButton;
+      id = R.id.videoCamButton;
       ImageView videoCamButton = ViewBindings.findChildViewById(rootView, id);
       if (videoCamButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       SwipeViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -17,7 +17,7 @@ import config.MapSetting
 import config.MapSettingDefaults
 import java.util.TimeZone
 import app.maps.MapProvider
-import resources.R
+import com.gpstrackingstore.trackhawkgps.R
 
 class UserPreferences(
     private val context: Context

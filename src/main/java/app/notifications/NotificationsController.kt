@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import app.R
+import com.gpstrackingstore.trackhawkgps.R
 import app.appupdate.ControllerEvent
 import app.appupdate.ControllerEventListener
 import app.appupdate.Navigator

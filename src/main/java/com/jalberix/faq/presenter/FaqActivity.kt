@@ -14,7 +14,7 @@ import app.faq2.FaqListFragment
 import faqfragments.FaqWelcomeFragment
 import faqfragments.FaqDetailFragment
 import faq.FaqAnalytics
-import faqresources.R
+import com.gpstrackingstore.trackhawkgps.R
 
 class FaqActivity : AppCompatActivity() {
     private var currentFragment: Fragment? = null

@@ -33,6 +33,7 @@ import java.net.URLEncoder
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
+import com.gpstrackingstore.trackhawkgps.R
 
 class BravaroAuthenticatorActivity : AppCompatActivity() {
 
