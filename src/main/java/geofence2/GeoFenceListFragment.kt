@@ -20,7 +20,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 import geofences.GeoFencesBaseController
 import geofences.GeoFencesListView
 import geofences.GeoFencesPagerAdapter
-import r7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class GeoFenceListFragment<T> :
     GeoFencesBaseController<GeoFenceListView, GeoFencePresenter, GeoFencesViewState>,
@@ -48,13 +48,13 @@ class GeoFenceListFragment<T> :
     constructor(args: Bundle) : super(args)
 
     private fun showDeleteDialog(geoFence: GeoFenceWithVisibleState) {
-        deleteConfirmDialog = b_2(U3())
-            .B(q5(R.string.question_delete_geofence))
-            .C(q5(R.string.cancel)) { _, _ ->
+        deleteConfirmDialog = MaterialAlertDialogBuilder(U3())
+            .setMessage(q5(R.string.question_delete_geofence))
+            .setNegativeButton(q5(R.string.cancel)) { _, _ ->
 
-            }.H(q5(R.string.delete)) { _, _ ->
+            }.setPositiveButton(q5(R.string.delete)) { _, _ ->
                 presenter.deleteGeoFence(geoFence)
-            }.s()
+            }.show()
     }
 
     override fun onGeoFenceSelected(item: GeoFenceWithVisibleState) {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import app.geofences.GeoFencesGroupModel
 import app.model.GeoFenceWithVisibleState
 import app.appupdate.BaseFragment
-import qk.c_2
-import qk.d_2
-import uk.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState
 
-abstract class GeoFencesBaseController<V : d_2, P : c_2<V>, VS : b_2<V>> :
+abstract class GeoFencesBaseController<V : MvpView, P : MvpPresenter<V>, VS : ViewState<V>> :
     BaseFragment<V, P, VS> {
 
     constructor() : super()

@@ -1,9 +1,9 @@
 package geofences
 
 import app.appupdate.AnalyticsTracker
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface GeoFencesContract : c_2<GeoFencesView>, AnalyticsTracker {
+interface GeoFencesContract : MvpPresenter<GeoFencesView>, AnalyticsTracker {
 
     fun setZoneVisibility(showZones: Boolean)
 

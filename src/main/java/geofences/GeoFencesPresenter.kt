@@ -8,7 +8,7 @@ import usecase.CanCrudGeoFences
 import usecase.SetGeoFencesTab
 import usecase.GetGeoFencesTab
 import app.interactor.AnalyticsPostEvent
-import qk.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 internal class GeoFencesPresenter(
         private val canCrudGeoFences: CanCrudGeoFences,
@@ -22,12 +22,12 @@ internal class GeoFencesPresenter(
         // Each event re-applies the visibility, which subscribes again.
         subscribeToEvent(EventType.ZONE_VISIBILITY_UPDATE) {
             setZoneVisibility(showZones)
-            runOnView(b_2.a_2<GeoFencesView>{ view -> view.redrawZones()})
+            runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
         }
 
         subscribeToEvent(EventType.SESSION_RESTORED) {
             setZoneVisibility(showZones)
-            runOnView(b_2.a_2<GeoFencesView>{ view -> view.redrawZones()})
+            runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
         }
 
         subscribeToEvent(EventType.GEOFENCES_UPDATED) {
@@ -36,9 +36,9 @@ internal class GeoFencesPresenter(
 
         canCrudGeoFences.execute { result ->
             result.fold({
-                runOnView(b_2.a_2<GeoFencesView>{ view -> view.reloadGeoFences()})
+                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.reloadGeoFences()})
             }, { access: Map<Long, Boolean> ->
-                runOnView(b_2.a_2<GeoFencesView>{ view -> view.updateAccess(access)})
+                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.updateAccess(access)})
             })
         }
     }
@@ -46,9 +46,9 @@ internal class GeoFencesPresenter(
     override fun observeTabCounts() {
         getGeoFencesTab.execute() { result ->
             result.fold({
-                runOnView(b_2.a_2<GeoFencesView>{ view -> view.showZones()})
+                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.showZones()})
             }, { tab: Int ->
-                runOnView(b_2.a_2<GeoFencesView>{ view -> view.selectTab(if (tab == 1) 0 else 1)})
+                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.selectTab(if (tab == 1) 0 else 1)})
             })
         }
     }

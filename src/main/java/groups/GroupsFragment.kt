@@ -35,6 +35,7 @@ import app.units.UnitDetailsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.overlay.BalloonOverlayEmpty
 import app.binding.GroupsBinding
 import java.util.Locale
 import ui.ListSkeleton
@@ -157,17 +158,17 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         val inflater = LayoutInflater.from(context)
         val promoView = inflater.inflate(R.layout.layout_promo, null)
         val promo = Balloon.Builder(context)
-            .c1(promoView)
-            .j1(1.0f)
-            .e1(context.resources.getDimension(R.dimen.margin_small).toInt())
-            .f1(context.resources.getDimension(R.dimen.margin_small).toInt())
-            .Z0(Int.MIN_VALUE)
-            .a1(false)
-            .b1(true)
-            .g1(ContextCompat.getColor(context, R.color.overlay_default_dark))
-            .h1(kp.c_2.a)
-            .X0(false)
-            .W0(false)
+            .setLayout(promoView)
+            .setWidthRatio(1.0f)
+            .setMarginLeft(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .setMarginRight(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .setHeight(Int.MIN_VALUE)
+            .setIsVisibleArrow(false)
+            .setIsVisibleOverlay(true)
+            .setOverlayColor(ContextCompat.getColor(context, R.color.overlay_default_dark))
+            .setOverlayShape(BalloonOverlayEmpty)
+            .setDismissWhenTouchOutside(false)
+            .setDismissWhenOverlayClicked(false)
             .build()
         promoView.findViewById<ImageView>(R.id.close).setOnClickListener { onPromoClosed(promo, it) }
         promoView.findViewById<TextView>(R.id.message).text =
@@ -177,7 +178,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
 
     private fun onPromoClosed(promo: Balloon, view: View) {
         presenter.showCreateDialog()
-        promo.I()
+        promo.dismiss()
         updateScrollLock(adapter.itemCount)
         promoActive = false
     }

@@ -27,6 +27,7 @@ import utils.setViewsVisible
 import utils.show
 import app.notification5.ListDiffCallback
 import app.notifications.NotificationsController
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.jalberix.bravaro.domain.entities.ServerTime
@@ -92,15 +93,15 @@ class NotificationHistoryFragment @JvmOverloads constructor(
             names[0] = this.getString(R.string.all_notifications)
         }
         var selectedIndex = filter.checkedNameIndex
-        filterDialog = r7.b_2(activity)
-            .q(this.getString(R.string.filter_by_name))
-            .J(names.toTypedArray(), filter.checkedNameIndex) { _, which -> selectedIndex = which }
-            .C(this.getString(R.string.cancel)) { _, _ -> }
-            .H(this.getString(R.string.ok)) { _, _ ->
+        filterDialog = MaterialAlertDialogBuilder(activity)
+            .setTitle(this.getString(R.string.filter_by_name))
+            .setSingleChoiceItems(names.toTypedArray(), filter.checkedNameIndex) { _, which -> selectedIndex = which }
+            .setNegativeButton(this.getString(R.string.cancel)) { _, _ -> }
+            .setPositiveButton(this.getString(R.string.ok)) { _, _ ->
                 val name = if (names.size > 1 && selectedIndex == 0) "" else names[selectedIndex]
                 onFilter(name)
             }
-            .s()
+            .show()
     }
 
     override fun showProgress() {

@@ -2,7 +2,7 @@ package notifications
 
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.jalberix.bravaro.domain.entities.ServerTime
-import qk.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.appupdate.AnalyticsTracker
 import app.appupdate.BaseView
 

@@ -1,7 +1,7 @@
 package passwordchange
 
-import l0.MutableState
-import z0.FocusState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 
 internal class ConfirmPasswordFocusHandler(
     private val confirmErrorState: MutableState<Boolean>,
@@ -10,6 +10,6 @@ internal class ConfirmPasswordFocusHandler(
     override fun invoke(focusState: FocusState) {
         // The error only applies once a new password has been entered.
         confirmErrorState.value =
-            uiState.newPassword.isNotEmpty() && !focusState.a()
+            uiState.newPassword.isNotEmpty() && !focusState.isFocused
     }
 }

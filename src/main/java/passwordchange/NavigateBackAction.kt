@@ -1,6 +1,6 @@
 package passwordchange
 
-import p3.NavController
+import androidx.navigation.NavController
 
 internal class NavigateBackAction(
     private val navController: NavController

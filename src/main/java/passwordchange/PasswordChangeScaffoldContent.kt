@@ -1,8 +1,8 @@
 package passwordchange
 
 import androidx.compose.runtime.Composable
-import h0.SnackbarData
-import h0.Text
+import androidx.compose.material.SnackbarData
+import androidx.compose.material.Text
 
 internal class PasswordChangeScaffoldContent(
     private val state: SnackbarData

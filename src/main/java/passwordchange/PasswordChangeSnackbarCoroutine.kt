@@ -2,7 +2,7 @@ package passwordchange
 
 import android.content.Context
 import com.gpstrackingstore.trackhawkgps.R
-import h0.SnackbarHostState
+import androidx.compose.material.SnackbarHostState
 import or.CoroutineScope
 
 internal class PasswordChangeSnackbarCoroutine(

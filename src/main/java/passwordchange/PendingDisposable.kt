@@ -1,6 +1,6 @@
 package passwordchange
 
-import l0.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 
 class PendingDisposable(
     private val onEvent: (PasswordChangeEvent) -> Unit

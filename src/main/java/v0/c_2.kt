@@ -2,8 +2,8 @@
 
 package v0
 
-import l0.a2_2
-import l0.v_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 
 @get:JvmName("a")
-val a: a2_2<Set<a_2>?> = v_2.d { null }
+val a: ProvidableCompositionLocal<Set<a_2>?> = compositionLocalOf { null }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.theme.AppThemeAccessor
-import h0.v0_2
-import j0.e_2
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.filled.Close
 
 internal object ToolbarTextComposable : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
@@ -19,8 +19,8 @@ internal object ToolbarTextComposable : Function2<Composer, Int, Unit> {
             }
 
             // The trailing arguments are the composer and Compose's changed/default flags.
-            v0_2.b(
-                e_2.a(Icons.Default),
+            Icon(
+                Icons.Default.Close,
                 "",
                 null,
                 AppThemeAccessor.getColors(composer, 6).iconTint(),

@@ -9,6 +9,8 @@ import app.interactor.IntegerThresholdChecker
 import app.interactor.LoadSettingsUseCase
 import app.presenter.ViewAction
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 
 class AppUpdatePresenter(
     private val eventObservable: EventListener,
@@ -58,8 +60,8 @@ class AppUpdatePresenter(
 
     override fun onVersionCodeReceived(versionCode: Int) {
         // version code whose update notification should be ignored
-        val toIgnoreUpdate = ab.a_2.a(sa.a_2.a)
-            .n("android_version_code_to_ignore_update_notification").toInt()
+        val toIgnoreUpdate = Firebase.remoteConfig
+            .getLong("android_version_code_to_ignore_update_notification").toInt()
         if(versionCode != toIgnoreUpdate) {
             if (shouldShowAppUpdateDialog.isBelow(versionCode)) {
                 callWithView { it.showDialog(versionCode) }

@@ -1,8 +1,8 @@
 package app.bindings
 
 import app.appupdate.AnalyticsTracker
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface MessagePresenter : c_2<MessageView>, AnalyticsTracker {
+interface MessagePresenter : MvpPresenter<MessageView>, AnalyticsTracker {
     fun setMessage(message: String)
 }

@@ -1,7 +1,7 @@
 package app.bindings
 
-import qk.d_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface MessageView : d_2 {
+interface MessageView : MvpView {
     fun showMessage(message: String)
 }

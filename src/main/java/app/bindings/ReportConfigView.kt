@@ -2,9 +2,9 @@ package app.bindings
 
 import com.jalberix.bravaro.domain.entities.ServerTime
 import app.appupdate.AnalyticsTracker
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface ReportConfigView : c_2<ReportSettingsView>, AnalyticsTracker {
+interface ReportConfigView : MvpPresenter<ReportSettingsView>, AnalyticsTracker {
 
     fun getServerTime(startTime: Long?, endTime: Long?, formatDateTime: Boolean = false)
 

@@ -1,8 +1,8 @@
 package app.bindings
 
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface TemplatesView : c_2<TemplateListView> {
+interface TemplatesView : MvpPresenter<TemplateListView> {
 
     /**
      * loads list of templates

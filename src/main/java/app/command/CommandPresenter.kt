@@ -6,13 +6,13 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import id.Command2
 import id.ExecuteCommandUseCase
 import id.GetCommandUseCase
-import qk.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class CommandPresenter(
         private val getCommandUseCase: GetCommandUseCase,
         private val executeCommandUseCase: ExecuteCommandUseCase,
         private val analyticsPostEvent: AnalyticsPostEvent
-) : b_2<CommandView>(), CommandPresenterContract {
+) : MvpBasePresenter<CommandView>(), CommandPresenterContract {
 
     private var lastCommand: Command2? = null
 
@@ -22,7 +22,7 @@ class CommandPresenter(
                     onLeft = { ErrorReporter.report("handle error") },
                     onRight = { command ->
                         lastCommand = command
-                        I2 { view -> view.showCommand(command) }
+                        ifViewAttached { view -> view.showCommand(command) }
                     }
             )
         }
@@ -31,8 +31,8 @@ class CommandPresenter(
     override fun sendCommand(unitIds: LongArray, commandName: String, commandParams: String) {
         executeCommandUseCase.executeCommand(unitIds, commandName, commandParams).execute { result ->
             result.fold(
-                    onLeft = { I2 { view -> view.onCommandError() } },
-                    onRight = { I2 { view -> view.onCommandSent() } }
+                    onLeft = { ifViewAttached { view -> view.onCommandError() } },
+                    onRight = { ifViewAttached { view -> view.onCommandSent() } }
             )
         }
 

@@ -1,8 +1,8 @@
 package app.command
 
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface CommandPresenterContract : c_2<CommandView> {
+interface CommandPresenterContract : MvpPresenter<CommandView> {
     fun loadCommand(unitIds: LongArray, commandName: String)
     fun sendCommand(unitIds: LongArray, commandName: String, commandParams: String)
 }

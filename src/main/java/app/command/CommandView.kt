@@ -1,9 +1,9 @@
 package app.command
 
 import id.Command2
-import qk.d_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CommandView : d_2 {
+interface CommandView : MvpView {
     fun onCommandSent()
     fun showCommand(command: Command2)
     fun onCommandError()

@@ -1,6 +1,6 @@
 package app.command
 
-import qk.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface CommandsPresenter : MvpPresenter<CommandsView> {
     fun executeCommand(unitIds: LongArray, commandName: String)

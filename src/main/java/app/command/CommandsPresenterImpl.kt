@@ -5,7 +5,7 @@ import app.interactor.AnalyticsPostEvent
 import id.Command2
 import id.ExecuteCommandUseCase
 import id.GetCommandsUseCase
-import qk.ViewAction
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import app.resources2.Logger
 import app.appupdate.ScreenRouter
 
@@ -15,7 +15,7 @@ class CommandsPresenterImpl(
     private val analyticsPostEvent: AnalyticsPostEvent,
     private val navigator: ScreenRouter
     ) :
-    ViewAction<CommandsView>(),
+    MvpBasePresenter<CommandsView>(),
     CommandsPresenter {
 
     private var commands: List<Command2> = emptyList()
@@ -26,9 +26,9 @@ class CommandsPresenterImpl(
 
     override fun executeCommandWithParams(unitId: LongArray, commandName: String, commandParams: String) {
         executeCommand(unitId, commandName, commandParams).execute { result ->
-            result.fold({_ -> runOnView {
+            result.fold({_ -> ifViewAttached {
                 it.onCommandsError()
-            } }, {_ -> runOnView {
+            } }, {_ -> ifViewAttached {
                 it.onCommandsSent()
             } })
         }
@@ -43,7 +43,7 @@ class CommandsPresenterImpl(
         getCommands(unitIds).execute { result ->
             result.fold({_ ->
                 Logger.log("Could not get commands")
-            }, { loadedCommands -> runOnView { view ->
+            }, { loadedCommands -> ifViewAttached { view ->
                 commands = loadedCommands
                 val groups = loadedCommands.map { buildUnitGroup(it, unitIds) }
                 view.showCommands(groups)

@@ -1,20 +1,20 @@
 package app.command
 
 import android.os.Bundle
-import uk.ViewStateHolder
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class CommandsState : ViewStateHolder<CommandsView> {
+class CommandsState : RestorableViewState<CommandsView> {
 
-    override fun updateView(view: CommandsView?, isCreated: Boolean) {
+    override fun apply(view: CommandsView?, isCreated: Boolean) {
     }
 
     private var state: Int = 0
 
-    override fun saveState(out: Bundle) {
+    override fun saveInstanceState(out: Bundle) {
         out.putInt(stateKey, 0)
     }
 
-    override fun restoreState(bundle: Bundle?): ViewStateHolder<CommandsView>? {
+    override fun restoreInstanceState(bundle: Bundle?): RestorableViewState<CommandsView>? {
         return if (bundle != null) {
             state = bundle.getInt(stateKey, 0)
             this

@@ -1,6 +1,6 @@
 package app.command
 
-import qk.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface CommandsView : MvpView {
     fun showCommands(commands: List<CommandArgs>)

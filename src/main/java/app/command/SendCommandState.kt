@@ -1,20 +1,20 @@
 package app.command
 
 import android.os.Bundle
-import uk.ViewStateHolder
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class SendCommandState : ViewStateHolder<CommandView> {
+class SendCommandState : RestorableViewState<CommandView> {
 
-    override fun updateView(view: CommandView?, isCreated: Boolean) {
+    override fun apply(view: CommandView?, isCreated: Boolean) {
     }
 
     private var state: Int = 0
 
-    override fun saveState(out: Bundle) {
+    override fun saveInstanceState(out: Bundle) {
         out.putInt(stateKey, 0)
     }
 
-    override fun restoreState(bundle: Bundle?): ViewStateHolder<CommandView>? {
+    override fun restoreInstanceState(bundle: Bundle?): RestorableViewState<CommandView>? {
         return if (bundle != null) {
             state = bundle.getInt(stateKey, 0)
             this

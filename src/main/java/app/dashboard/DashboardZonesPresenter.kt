@@ -2,9 +2,9 @@ package app.dashboard
 
 import app.model.GeoFenceWithVisibleState
 import app.model.UnitModel
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface DashboardZonesPresenter : c_2<DashboardZonesView> {
+interface DashboardZonesPresenter : MvpPresenter<DashboardZonesView> {
 
     fun loadZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>?)
     fun setUnitUpdatesEnabled(enabled: Boolean)

@@ -1,20 +1,20 @@
 package app.geofence3
 
 import android.os.Bundle
-import uk.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class BundleSerializer: a_2<GeoFenceView> {
-	override fun c(out: Bundle) {
+class BundleSerializer: RestorableViewState<GeoFenceView> {
+	override fun saveInstanceState(out: Bundle) {
 
 	}
 
-    override fun b(bundle: Bundle?): a_2<GeoFenceView>? {
+    override fun restoreInstanceState(bundle: Bundle?): RestorableViewState<GeoFenceView>? {
 		if (bundle == null) return null
 
 		return this
 	}
 
-    override fun a(view: GeoFenceView?, retained: Boolean) {
+    override fun apply(view: GeoFenceView?, retained: Boolean) {
     }
 
     companion object

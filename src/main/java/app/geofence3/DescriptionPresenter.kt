@@ -1,8 +1,8 @@
 package app.geofence3
 
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface DescriptionPresenter : c_2<DescriptionView> {
+interface DescriptionPresenter : MvpPresenter<DescriptionView> {
 
     fun updateDescription(resourceId: Long, geoFenceId: Long, description: String)
 

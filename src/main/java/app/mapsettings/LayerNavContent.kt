@@ -5,13 +5,13 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
-import p3.NavBackStackEntry
-import p3.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 internal class LayerNavContent(
     private val viewModel: MapSettingsViewModel,
     private val enabled: Boolean,
-    private val navController: t_2,
+    private val navController: NavHostController,
 ) : Lambda<Unit>(3), (NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(entry: NavBackStackEntry, composer: Composer, flags: Int) {
         if (isTraceInProgress()) {
@@ -26,7 +26,7 @@ internal class LayerNavContent(
         MapLayersScreen(
             selectedLayerId = layerId,
             viewModel = viewModel,
-            onBackClick = { navController.S() },
+            onBackClick = { navController.popBackStack() },
             enabled = enabled,
             composer = composer,
             intMask = 0,

@@ -5,15 +5,14 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
-import p3.NavBackStackEntry
-import p3.j_2
-import p3.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 internal class MapLayerContent(
     private val action: () -> Unit,
     private val viewModel: MapSettingsViewModel,
     private val enabled: Boolean,
-    private val navController: t_2,
+    private val navController: NavHostController,
 ) : Lambda<Unit>(3), (NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(entry: NavBackStackEntry, composer: Composer, flags: Int) {
         if (isTraceInProgress()) {
@@ -38,7 +37,7 @@ internal class MapLayerContent(
         AllMapSettingsScreen(
             onBackClick = onBackClick,
             viewModel = viewModel,
-            onLayerClick = { layerId -> j_2.O(navController, "layers/$layerId", null, null, 6, null) },
+            onLayerClick = { layerId -> navController.navigate("layers/$layerId") },
             enabled = enabled,
             composer = composer,
             intMask = 0,

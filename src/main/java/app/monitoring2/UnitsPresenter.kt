@@ -3,9 +3,9 @@ package app.monitoring2
 import app.appupdate.AnalyticsTracker
 import app.map.model.MutableCameraPosition
 import app.model.UnitModel
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface UnitsPresenter: c_2<UnitsView>, AnalyticsTracker {
+interface UnitsPresenter: MvpPresenter<UnitsView>, AnalyticsTracker {
 
     fun selectUnit(unitId: Long, name: String, unitModel: UnitModel?)
 

@@ -1,5 +1,5 @@
 package app.notification
 
-import qk.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class NotificationPresenter : b_2<NotificationView>()
+class NotificationPresenter : MvpBasePresenter<NotificationView>()

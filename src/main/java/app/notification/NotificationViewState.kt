@@ -1,23 +1,23 @@
 package app.notification
 
 import android.os.Bundle
-import uk.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class NotificationViewState : a_2<NotificationView> {
+class NotificationViewState : RestorableViewState<NotificationView> {
 
     private var attachCount = 0
 
-    override fun c(out: Bundle) {
+    override fun saveInstanceState(out: Bundle) {
     }
 
-    override fun b(inState: Bundle?): a_2<NotificationView>? {
+    override fun restoreInstanceState(inState: Bundle?): RestorableViewState<NotificationView>? {
         if (inState == null) {
             return null
         }
         return this
     }
 
-    override fun a(view: NotificationView?, isRestored: Boolean) {
+    override fun apply(view: NotificationView?, isRestored: Boolean) {
         if (attachCount == 0 && view != null) {
             view.onReady()
         }

@@ -37,6 +37,7 @@ import app.viewevent.ViewEventReceiver
 import app.viewevent.ViewEventSelectAll
 import app.viewevent.ViewEventSelectedCount
 import app.viewevent.ViewEventShowDeleteSelected
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.MainActivity
@@ -294,11 +295,11 @@ internal class NotificationsController() :
         } else {
             getString(R.string.question_delete_notifications)
         }
-        deleteDialog = r7.b_2(U3())
-            .B(message)
-            .C(getString(R.string.cancel), this::onDeleteCancelled)
-            .H(getString(R.string.delete), this::onDeleteConfirmed)
-            .s()
+        deleteDialog = MaterialAlertDialogBuilder(U3())
+            .setMessage(message)
+            .setNegativeButton(getString(R.string.cancel), this::onDeleteCancelled)
+            .setPositiveButton(getString(R.string.delete), this::onDeleteConfirmed)
+            .show()
     }
 
     private fun onDeleteCancelled(

@@ -2,10 +2,10 @@ package app.settings
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import h0.r1_2
+import androidx.compose.material.SnackbarData
 
 internal class TitleTextContent(
-    private val title: r1_2
+    private val title: SnackbarData
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() =
@@ -13,6 +13,6 @@ internal class TitleTextContent(
 
     @Composable
     private fun render() {
-        Text(text = title.a())
+        Text(text = title.message)
     }
 }

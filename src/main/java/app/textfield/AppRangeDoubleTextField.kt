@@ -10,14 +10,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import c2.v_2
-import h0.Text
-import h0.TextFieldDefaults
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Text
+import androidx.compose.material.TextFieldDefaults
 import app.theme.AppThemeAccessor
 import app.theme.AppTypography
 import app.theme.Dimens
 import spacers.AppSpacerHorizontal
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AppRangeDoubleTextField(
 	title:String,
@@ -34,7 +36,7 @@ fun AppRangeDoubleTextField(
 {
 	val colors = AppThemeAccessor.getColors()
 
-	val imeAction = v_2.d()
+	val imeAction = ImeAction.Done
 
 	val defaultPadding = Dimens.paddingMedium
 
@@ -65,8 +67,8 @@ fun AppRangeDoubleTextField(
 			)
 			{
 				// Only the start padding is set; the other sides keep the defaults
-				val rowEdgePadding = TextFieldDefaults.h(
-					0.dp
+				val rowEdgePadding = TextFieldDefaults.textFieldWithoutLabelPadding(
+					start = 0.dp
 				)
 
 				AppTextField(

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -28,9 +28,9 @@ import address2.PromoView
 import com.jalberix.bravaro.presentation.MainActivity
 import com.gpstrackingstore.trackhawkgps.R
 import com.skydoves.balloon.Balloon
-import fp.b
+import com.skydoves.balloon.showAlignBottom
 import h4.d_2
-import kp.c_2
+import com.skydoves.balloon.overlay.BalloonOverlayEmpty
 import ui.dpToPx
 import ui.hideKeyboard
 
@@ -71,13 +71,13 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
         mainViewModel.injectPickerView(this)
         showIconPromo()
         val view = ComposeView(activity).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             viewModel.bindUnit(unit)
             setContent {
                 BravaroTheme {
                     Box(
                         modifier = Modifier
-                            .f()
+                            .fillMaxSize()
                             .background(AppThemeAccessor.colors.backgroundColor)
                     ) {
                         navHostController = rememberNavController()
@@ -117,7 +117,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
                                 UnitIconScreen(
                                     viewState = uiState,
                                     eventHandler = viewModel::handleUiEvent,
-                                    onBackPressed = { navHostController.S() })
+                                    onBackPressed = { navHostController.popBackStack() })
                                 showPromoIfNeeded()
                             }
                         }
@@ -129,8 +129,8 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
     }
 
     override fun n4(): Boolean {
-        if (navHostController.A()?.v() == "icon") {
-            navHostController.Q()
+        if (navHostController.currentDestination?.route == "icon") {
+            navHostController.navigateUp()
             return true
         }
         return false
@@ -144,23 +144,23 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
             PromoView(
                 (resource?.getString(R.string.promo_icons) + "\n"),
                 context
-            ) { balloon?.I() }
+            ) { balloon?.dismiss() }
         val width = resource?.displayMetrics?.widthPixels ?: 0
-        val builder = Balloon.Builder(context).h1(c_2.a)
-            .g1(ContextCompat.getColor(context, R.color.overlay_default_dark)).c1(icon)
-            .e1(context.resources.getDimension(R.dimen.margin_small).toInt())
-            .f1(context.resources.getDimension(R.dimen.margin_small).toInt())
-            .Z0(Int.MIN_VALUE)
-            .a1(false).b1(true)
-            .X0(false).W0(false)
+        val builder = Balloon.Builder(context).setOverlayShape(BalloonOverlayEmpty)
+            .setOverlayColor(ContextCompat.getColor(context, R.color.overlay_default_dark)).setLayout(icon)
+            .setMarginLeft(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .setMarginRight(context.resources.getDimension(R.dimen.margin_small).toInt())
+            .setHeight(Int.MIN_VALUE)
+            .setIsVisibleArrow(false).setIsVisibleOverlay(true)
+            .setDismissWhenTouchOutside(false).setDismissWhenOverlayClicked(false)
 
         if (width > dpToPx(440f)) {
-            builder.i1(440)
+            builder.setWidth(440)
         } else {
-            builder.j1(1F)
+            builder.setWidthRatio(1F)
         }
 
-        balloon = builder.a()
+        balloon = builder.build()
     }
 
     private fun showPromoIfNeeded() {
@@ -171,7 +171,7 @@ class UnitEditController(private val unit: UnitModel) : d_2() {
                     { isNeedToShow ->
                         if (isNeedToShow) {
                             balloon?.let { promo ->
-                                m4()?.b(promo)
+                                m4()?.showAlignBottom(promo)
                             }
                             setDoNotShowIconTooltip.execute { }
                         }

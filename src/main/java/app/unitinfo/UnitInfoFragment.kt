@@ -27,9 +27,9 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.data.model.InfoSectionType
 import com.jalberix.bravaro.domain.entities.InfoSectionItem
 import com.skydoves.balloon.Balloon
-import fp.d
-import fp.k_2
-import kp.e_2
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.overlay.BalloonOverlayRect
+import com.skydoves.balloon.showAlignTop
 import java.util.Locale
 
 class UnitInfoFragment(
@@ -185,25 +185,25 @@ class UnitInfoFragment(
 
         activity?.let {
             alertBalloon = Balloon.Builder(it)
-                    .c1(
+                    .setLayout(
                         PromoView(getString(R.string.info_section_alert) + "\n", it) {
                             presenter.showContent()
                             alertShown = false
                             hideAlert()
                         }
                     )
-                    .j1(1f)
-                    .e1(it.resources.getDimension(R.dimen.margin_small).toInt())
-                    .f1(it.resources.getDimension(R.dimen.margin_small).toInt())
-                    .Z0(Int.MIN_VALUE)
-                    .b1(true)
-                    .T0(ContextCompat.getColor(it, R.color.gray_800))
-                    .g1(ContextCompat.getColor(it, R.color.overlay_default_dark))
-                    .h1(e_2)
-                    .X0(false)
-                    .W0(false)
-                    .V0(k_2.FADE)
-                    .a()
+                    .setWidthRatio(1f)
+                    .setMarginLeft(it.resources.getDimension(R.dimen.margin_small).toInt())
+                    .setMarginRight(it.resources.getDimension(R.dimen.margin_small).toInt())
+                    .setHeight(Int.MIN_VALUE)
+                    .setIsVisibleOverlay(true)
+                    .setBackgroundColor(ContextCompat.getColor(it, R.color.gray_800))
+                    .setOverlayColor(ContextCompat.getColor(it, R.color.overlay_default_dark))
+                    .setOverlayShape(BalloonOverlayRect)
+                    .setDismissWhenTouchOutside(false)
+                    .setDismissWhenOverlayClicked(false)
+                    .setBalloonAnimation(BalloonAnimation.FADE)
+                    .build()
         }
         presenter.hideLoading()
 
@@ -286,7 +286,7 @@ class UnitInfoFragment(
 
     private fun hideAlert() {
         alertBalloon?.let {
-            it.I()
+            it.dismiss()
         }
         alertBalloon = null
 
@@ -328,10 +328,10 @@ class UnitInfoFragment(
                             if (scrollY == (v.getChildAt(0).measuredHeight - v.measuredHeight)) {
                                 scrollView.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
                                 fragment.alertBalloon?.let {
-                                    if (it.n0()) {
-                                        it.L0(fragment.binding.sectionSettings)
+                                    if (it.isShowing) {
+                                        it.updateAlignTop(fragment.binding.sectionSettings)
                                     } else {
-                                        fragment.binding.sectionSettings.d(it)
+                                        fragment.binding.sectionSettings.showAlignTop(it)
                                     }
                                 }
                                 fragment.binding.scrollDisabler.hide()
@@ -341,10 +341,10 @@ class UnitInfoFragment(
                 scrollView.v(130)
             } else {
                 fragment.alertBalloon?.let {
-                    if (it.n0()) {
-                        it.L0(fragment.binding.sectionSettings)
+                    if (it.isShowing) {
+                        it.updateAlignTop(fragment.binding.sectionSettings)
                     } else {
-                        fragment.binding.sectionSettings.d(it)
+                        fragment.binding.sectionSettings.showAlignTop(it)
                     }
                 }
                 fragment.binding.scrollDisabler.hide()

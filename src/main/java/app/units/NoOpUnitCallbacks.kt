@@ -1,12 +1,12 @@
 package app.units
 
 import android.os.Bundle
-import uk.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class NoOpUnitCallbacks : a_2<UnitMapView> {
-    override fun a(view: UnitMapView, savedInstanceState: Boolean) = Unit
+class NoOpUnitCallbacks : RestorableViewState<UnitMapView> {
+    override fun apply(view: UnitMapView, savedInstanceState: Boolean) = Unit
 
-    override fun b(outState: Bundle?): a_2<UnitMapView> = this
+    override fun restoreInstanceState(outState: Bundle?): RestorableViewState<UnitMapView> = this
 
-    override fun c(outState: Bundle) = Unit
+    override fun saveInstanceState(outState: Bundle) = Unit
 }

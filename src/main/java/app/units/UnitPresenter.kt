@@ -2,9 +2,9 @@ package app.units
 
 import app.appupdate.AnalyticsTracker
 import app.model.UnitModel
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface UnitPresenter: c_2<UnitMapView>, AnalyticsTracker {
+interface UnitPresenter: MvpPresenter<UnitMapView>, AnalyticsTracker {
 
     fun onRefresh()
 

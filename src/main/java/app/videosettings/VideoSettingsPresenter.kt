@@ -1,7 +1,7 @@
 package app.videosettings
 
-import qk.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface VideoSettingsPresenter : c_2<VideoSettingsView> {
+interface VideoSettingsPresenter : MvpPresenter<VideoSettingsView> {
     fun applyCameraSettings(unitId: Long, settings: List<Triple<Int, Int, String>>)
 }

@@ -13,6 +13,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -57,7 +59,7 @@ fun ContentVisibilityScreen(
                 title = title,
                 withBackButton = true,
                 showConfirmButton = uiState.isModeChanged || uiState.isItemsChanged,
-                confirmIcon = j0.d_2.a(i0.a_2.a_3.a),
+                confirmIcon = Icons.Filled.Check,
                 onConfirmClick = { handleUiEvent(ContentVisibilityEvent.Apply) },
                 onBackClick = { navigateBack() },
                 elevation = 0.dp

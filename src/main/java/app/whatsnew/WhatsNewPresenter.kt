@@ -1,6 +1,6 @@
 package app.whatsnew
 
 import app.appupdate.ScreenRouter
-import qk.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class WhatsNewPresenter(private val navigator: ScreenRouter) : b_2<WhatsNewView>()
+class WhatsNewPresenter(private val navigator: ScreenRouter) : MvpBasePresenter<WhatsNewView>()

@@ -1,20 +1,20 @@
 package app.whatsnew
 
 import android.os.Bundle
-import uk.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class WhatsNewState : a_2<WhatsNewView> {
-    override fun b(saved: Bundle?): a_2<WhatsNewView>? {
+class WhatsNewState : RestorableViewState<WhatsNewView> {
+    override fun restoreInstanceState(saved: Bundle?): RestorableViewState<WhatsNewView>? {
         return if (saved == null) null else this
     }
 
-    override fun c(outState: Bundle) {
+    override fun saveInstanceState(outState: Bundle) {
 
     }
 
     private var shown = 0
 
-    override fun a(view: WhatsNewView?, firstAttach: Boolean) {
+    override fun apply(view: WhatsNewView?, firstAttach: Boolean) {
         if (shown == 0 && view != null) {
             view.onFinished()
         }

@@ -1,7 +1,7 @@
 package app.whatsnew
 
-import qk.d_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface WhatsNewView : d_2 {
+interface WhatsNewView : MvpView {
     fun onFinished()
 }

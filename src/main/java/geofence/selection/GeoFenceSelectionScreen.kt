@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Scaffold
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -69,7 +70,7 @@ fun GeoFenceSelectionScreen(
     Scaffold(scaffoldState = scaffoldState, backgroundColor = AppThemeAccessor.colors.background, topBar = {
         AppBar(
             title = stringResource(R.string.select_geofences),
-            actionIcon = j0.b_2.a(Icons.Filled),
+            actionIcon = Icons.Filled.ArrowBack,
             actionBlock = {
                 val geofences: List<GeoFence2> =
                     uiState.selectedGeoFences.map {

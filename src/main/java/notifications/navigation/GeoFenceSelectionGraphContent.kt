@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.geofence.view.NotificationTemplate
 import geofence.selection.GeoFenceSelectionScreen
 import geofence.selection.GeoFenceSelectionViewModel
-import p3.NavBackStackEntry
-import p3.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 internal class GeoFenceSelectionGraphContent(
     private val viewModel: GeoFenceSelectionViewModel,

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.geofence.view.NotificationTemplate
 import app.parameters.ParamInMessageSelectionScreen
 import app.parameters.ParametersViewModel
-import p3.NavBackStackEntry
-import p3.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 internal class ParamSelectionGraphContent(
     private val parametersViewModel: ParametersViewModel,

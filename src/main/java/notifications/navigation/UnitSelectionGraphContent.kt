@@ -2,9 +2,9 @@ package notifications.navigation
 
 import androidx.compose.runtime.Composable
 import app.geofence.view.NotificationTemplate
-import l0.collectAsState
-import p3.NavBackStackEntry
-import p3.NavHostController
+import androidx.compose.runtime.collectAsState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import unitselection.UnitGroupsViewModel
 import unitselection.UnitSelectionScreen
 import unitselection.UnitsViewModel

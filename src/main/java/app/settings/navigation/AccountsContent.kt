@@ -6,20 +6,20 @@ import app.accountlist.AccountListMode
 import app.accountlist.AccountListUiEvent
 import app.accountlist.AccountListViewModel
 import app.settings.SettingsViewModel
-import p3.g_2
-import p3.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import presentation.settings.logout.LogoutScreen
 
 class AccountsContent(
     private val onDismiss: (Boolean) -> Unit,
     private val viewModel: AccountListViewModel,
-    private val navController: t_2,
+    private val navController: NavHostController,
     private val onSelectAll: () -> Unit,
     private val onDeselectAll: () -> Unit,
     private val onCountChanged: (Int) -> Unit,
     private val onDelete: () -> Unit,
     private val settingsViewModel: SettingsViewModel
-) : @Composable (g_2) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     class AccountListEventHandler(private val viewModel: AccountListViewModel) : (AccountListUiEvent) -> Unit {
         override fun invoke(event: AccountListUiEvent) {
@@ -34,7 +34,7 @@ class AccountsContent(
     }
 
     @Composable
-    override fun invoke(entry: g_2) {
+    override fun invoke(entry: NavBackStackEntry) {
         onDismiss(false)
         viewModel.setLoginState(AccountListMode.SHOW_LOGOUT, false)
         LogoutScreen(

@@ -8,18 +8,18 @@ import app.settings.SettingsViewModel
 import app.ui.notice.ToastHelper
 import com.jalberix.bravaro.presentation.MainActivity
 import com.gpstrackingstore.trackhawkgps.R
-import p3.g_2
-import p3.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 class FeedbackAction(
     private val onDismiss: (Boolean) -> Unit,
     private val viewModel: SettingsViewModel,
     private val activity: MainActivity,
-    private val navController: t_2
-) : @Composable (g_2) -> Unit {
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(entry: g_2) {
+    override fun invoke(entry: NavBackStackEntry) {
         onDismiss(false)
         try {
             activity.startActivity(

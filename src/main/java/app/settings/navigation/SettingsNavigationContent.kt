@@ -3,22 +3,22 @@ package app.settings.navigation
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 import app.settings.usermessage.UserMessageNavigationGraph
-import p3.g_2
-import p3.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 class SettingsNavigationContent(
     private val onDismiss: (Boolean) -> Unit,
-    private val navController: t_2
-) : @Composable (g_2) -> Unit {
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
 
-    class ExitAction(private val navController: t_2) : () -> Unit {
+    class ExitAction(private val navController: NavHostController) : () -> Unit {
         override fun invoke() {
-            navController.S()
+            navController.popBackStack()
         }
     }
 
     @Composable
-    override fun invoke(entry: g_2) {
+    override fun invoke(entry: NavBackStackEntry) {
         onDismiss(false)
 
         UserMessageNavigationGraph(

@@ -7,10 +7,14 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.AppBarDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Done
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,9 +35,9 @@ fun AppBar(
     title: String,
     showNavigationIcon: Boolean = false,
     navigationIconEnabled: Boolean = false,
-    icon: ImageVector = j0.b_2.a(i0.a_2.a_3.a),
+    icon: ImageVector = Icons.Filled.ArrowBack,
     badgeCount: Int = 0,
-    elevation: Dp = Dp(h0.f_2.a.b()),
+    elevation: Dp = AppBarDefaults.TopAppBarElevation,
     onBackClick: (() -> Unit)? = null,
     onNavigationClick: (() -> Unit)? = null,
     titleContent: (@Composable () -> Unit)? = null,
@@ -86,7 +90,7 @@ fun AppBar(
                         enabled = navigationIconEnabled
                     ) {
                         Icon(
-                            imageVector = j0.f_2.a(i0.a_2.a_3.a),
+                            imageVector = Icons.Filled.Done,
                             contentDescription = "",
                             tint = if (navigationIconEnabled) iconTintEnabled else iconTintDisabled
                         )

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -55,7 +56,7 @@ fun AppSelector(
             // Check mark shown only for the selected entry
             if (checked)
                 Image(
-                    imageVector = j0.f_2.a(Icons.Filled),
+                    imageVector = Icons.Filled.Done,
                     contentDescription = "",
                     colorFilter = ColorFilter.tint(accentColor)
                 )

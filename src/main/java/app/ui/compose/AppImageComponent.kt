@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
 import app.ui.theme.CircleBackgroundColor
-import pp.e_2
+import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
 fun AppImageWithCircleBackground(
@@ -36,7 +36,7 @@ fun AppImageWithCircleBackground(
             )
         }
         contentDescription?.let { model ->
-            e_2.a(
+            GlideImage(
                 { model },
                 Modifier.size(22.dp)
             )

@@ -3,7 +3,7 @@ package app.ui.selection
 import app.model.UnitModel
 import app.model.VideoFilesModel
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import qk.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 internal interface StreamsSettingsPresenter : MvpPresenter<StreamsSettingsView> {
     fun openVideoFiles(videoFilesModel: VideoFilesModel, unitModel: UnitModel, open: Boolean, videoRequestLimit: Int, isDeleteFileFeatureVisible: Boolean)

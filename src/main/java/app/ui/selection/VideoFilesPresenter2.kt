@@ -1,6 +1,6 @@
 package app.ui.selection
 
-import qk.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 internal interface VideoFilesPresenter2 : MvpPresenter<PelveToView> {
     fun loadUnit(id: Long)

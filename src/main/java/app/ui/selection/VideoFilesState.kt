@@ -2,16 +2,16 @@ package app.ui.selection
 
 import android.os.Bundle
 import app.model.UnitModel
-import uk.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-internal class VideoFilesState : a_2<StreamsSettingsView> {
+internal class VideoFilesState : RestorableViewState<StreamsSettingsView> {
     private var isStateSaved: Boolean = false
     private var savedIndex = 0
     private var _units: ArrayList<UnitModel> = ArrayList()
 
-    override fun a(view: StreamsSettingsView?, isAttached: Boolean) {}
+    override fun apply(view: StreamsSettingsView?, isAttached: Boolean) {}
 
-    override fun b(savedViewState: Bundle?): a_2<StreamsSettingsView>? {
+    override fun restoreInstanceState(savedViewState: Bundle?): RestorableViewState<StreamsSettingsView>? {
         if (savedViewState == null) return null
         _units = savedViewState.getParcelableArrayList(KEY_UNITS) ?: ArrayList()
         savedIndex = savedViewState.getInt(KEY_STATE, 0)
@@ -19,7 +19,7 @@ internal class VideoFilesState : a_2<StreamsSettingsView> {
         return this
     }
 
-    override fun c(out: Bundle) {
+    override fun saveInstanceState(out: Bundle) {
         out.putParcelableArrayList(KEY_UNITS, _units)
         out.putInt(KEY_STATE, 2)
         out.putBoolean("KEY_STATE_S", isStateSaved)

@@ -1,11 +1,14 @@
 package presentation.settings.logout
 
+import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.navigation.Navigator
+import androidx.navigation.compose.rememberNavController
 import app.accountlist.AccountAction
 import app.accountlist.AccountListUiState
 import theme.iconTint
@@ -26,7 +29,7 @@ object LogoutScreenComposables {
                     "com.example.app.presentation.settings.screen.logout.ComposableSingletons\$LogoutScreenKt.lambda-1.<anonymous> (LogoutScreen.kt:97)"
                 )
             }
-            h0.v0_2.b(
+            Icon(
                 j0.a_2.a(Icons.Default),
                 "",
                 null,
@@ -56,7 +59,7 @@ object LogoutScreenComposables {
                     "com.example.app.presentation.settings.screen.logout.ComposableSingletons\$LogoutScreenKt.lambda-2.<anonymous> (LogoutScreen.kt:166)"
                 )
             }
-            LogoutScreen(q3.j_2.d(arrayOf<p3.a0_2>(), composer, 8), AccountListUiState(), { _: AccountAction -> }, {}, {}, {}, { _: Int -> }, {}, composer, 14380488)
+            LogoutScreen(rememberNavController(arrayOf<Navigator<*>>(), composer, 8), AccountListUiState(), { _: AccountAction -> }, {}, {}, {}, { _: Int -> }, {}, composer, 14380488)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
