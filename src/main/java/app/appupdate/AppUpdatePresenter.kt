@@ -11,6 +11,8 @@ import app.presenter.ViewAction
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 
 class AppUpdatePresenter(
     private val eventObservable: EventListener,
