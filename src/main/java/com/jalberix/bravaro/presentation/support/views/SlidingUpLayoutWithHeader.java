@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import app.format.ViewUtilsKt;
+import ui.ViewUtilsKt;
 
 public class SlidingUpLayoutWithHeader extends RelativeLayout {
 
