@@ -98,16 +98,16 @@ class TimelineView @JvmOverloads constructor(
 
     init {
         inflateLayout(R.layout.view_timeline, attachToRoot = true)
-        segmentsView = findViewById(R.id.segmentsView)!!
-        seekBarBack = findViewById(R.id.seekBarBack)!!
-        seekBar = findViewById(R.id.seekBar)!!
-        currentTimeView = findViewById(R.id.currentTimeView)!!
-        startTimeView = findViewById(R.id.startTime)!!
-        endTimeView = findViewById(R.id.endTime)!!
-        slidingView = findViewById(R.id.slidingView)!!
-        barTimeView = findViewById(R.id.barTimeView)!!
-        segmentsFrame = findViewById(R.id.segmentsFrame)!!
-        selectedDurationView = findViewById(R.id.selectedDurationTextView)!!
+        segmentsView = findViewById(R.id.segmentsView)
+        seekBarBack = findViewById(R.id.seekBarBack)
+        seekBar = findViewById(R.id.seekBar)
+        currentTimeView = findViewById(R.id.currentTimeView)
+        startTimeView = findViewById(R.id.startTime)
+        endTimeView = findViewById(R.id.endTime)
+        slidingView = findViewById(R.id.slidingView)
+        barTimeView = findViewById(R.id.barTimeView)
+        segmentsFrame = findViewById(R.id.segmentsFrame)
+        selectedDurationView = findViewById(R.id.selectedDurationTextView)
         setupSecondSeekBar()
         setupSlidingWindow()
         initSeekBarListener()
