@@ -240,7 +240,7 @@ fun getColorCompat(
     context: Context,
     @ColorRes color: Int
 ): Int {
-    return ResourcesCompat.c(
+    return ResourcesCompat.getColor(
         context.resources, color, null
     )
 }

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.location.Location
 import android.util.AttributeSet
 import android.view.View
-import utils.dpToPx
+import app.format.dpToPxFloat
 import app.map.MapViewCallbacks
 import com.gpstrackingstore.trackhawkgps.R
 
@@ -244,7 +244,7 @@ class ScaleLine(context: Context, attrs: AttributeSet) : View(context, attrs) {
         mileLabel = resources.getString(R.string.mi)
         feetLabel = resources.getString(R.string.ft)
 
-        textStrokeWidth = dpToPx(1f)
+        textStrokeWidth = dpToPxFloat(1f)
 
         blackPaint = Paint()
         blackPaint.apply {

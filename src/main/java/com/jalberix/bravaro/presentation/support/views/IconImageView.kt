@@ -3,7 +3,7 @@ package com.jalberix.bravaro.presentation.support.views
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.format.ImageLoader
+import com.bumptech.glide.Glide
 import app.format.SessionImageUrl
 import app.format.dpToPx
 import com.gpstrackingstore.trackhawkgps.R
@@ -36,11 +36,11 @@ class IconImageView(
         }
 
         try {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(SessionImageUrl(remoteIconUrl.orEmpty(), sessionId, context.resources.displayMetrics.density))
                 .override(size, size)
                 .placeholder(drawableId)
-                .i()
+                .circleCrop()
                 .into(this)
         } catch (e: Exception) {
             e.printStackTrace()

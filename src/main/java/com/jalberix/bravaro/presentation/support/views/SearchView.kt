@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView
 
 import com.gpstrackingstore.trackhawkgps.R
 
-import viewutils.inflate2
-import viewutils.setViewsVisible
+import app.format.inflate
+import app.format.setViewsVisible
 
 import common.letIfNotNull
 
@@ -58,7 +58,7 @@ class SearchView : CardView {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
         }
-        root.inflate2(R.layout.view_search_view, true)
+        root.inflate(R.layout.view_search_view, true)
         addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         root.setBackgroundResource(R.color.overlay_default)
 
