@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.format
 
 import android.app.Activity
