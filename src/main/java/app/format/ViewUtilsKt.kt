@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.format
 
 import android.app.Activity
@@ -240,7 +242,7 @@ fun getColorCompat(
     context: Context,
     @ColorRes color: Int
 ): Int {
-    return ResourcesCompat.c(
+    return ResourcesCompat.getColor(
         context.resources, color, null
     )
 }
