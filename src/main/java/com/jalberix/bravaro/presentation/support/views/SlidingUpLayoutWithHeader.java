@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.gpstrackingstore.trackhawkgps.R;
 
-import ui.ViewUtilsKt;
+import app.format.ViewUtilsKt;
 
 public class SlidingUpLayoutWithHeader extends RelativeLayout {
 
