@@ -3,7 +3,8 @@
 package v0
 
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.compositionLocalOf
 
 @get:JvmName("a")
-val a: ProvidableCompositionLocal<Set<a_2>?> = compositionLocalOf { null }
+val a: ProvidableCompositionLocal<Set<CompositionData>?> = compositionLocalOf { null }

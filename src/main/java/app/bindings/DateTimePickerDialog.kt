@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
 import android.widget.TimePicker
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import app.binding.DateTimePickerBinding
 import app.format.DateFormatter
 import app.format.setViewsVisible
@@ -64,19 +66,19 @@ class DateTimePickerDialog<T> : Controller where T : Controller, T : DateTimePic
     private fun onToggleView(view: View) {
         showingTime = !showingTime
 
-        val transition1 = e4.d_2().apply {
-            Z(300)
-            c(R.id.timePicker)
+        val transition1 = Fade().apply {
+            setDuration(300)
+            addTarget(R.id.timePicker)
         }
-        e4.n_2.a(binding.dialogContainer, transition1)
+        TransitionManager.beginDelayedTransition(binding.dialogContainer, transition1)
         setViewsVisible(!showingTime, binding.timePicker)
 
-        val transition2 = e4.d_2()
+        val transition2 = Fade()
         transition1.apply {
-            Z(300)
-            c(R.id.datePicker)
+            setDuration(300)
+            addTarget(R.id.datePicker)
         }
-        e4.n_2.a(binding.dialogContainer, transition2)
+        TransitionManager.beginDelayedTransition(binding.dialogContainer, transition2)
         setViewsVisible(showingTime, binding.datePicker)
 
         if (showingTime) {

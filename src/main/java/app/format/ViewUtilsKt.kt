@@ -240,7 +240,7 @@ fun getColorCompat(
     context: Context,
     @ColorRes color: Int
 ): Int {
-    return ResourcesCompat.c(
+    return ResourcesCompat.getColor(
         context.resources, color, null
     )
 }
@@ -324,9 +324,9 @@ fun BaseController.setLightSystemBars() {
     val window = activity?.window ?: return
     val view = this.view!!
     val controller = WindowInsetsControllerCompat(window, view)
-    controller.c(WindowInsetsCompat.Type.d())
-    controller.a(WindowInsetsCompat.Type.c())
-    controller.b(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+    controller.show(WindowInsetsCompat.Type.systemBars())
+    controller.hide(WindowInsetsCompat.Type.statusBars())
+    controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
 }
 
 fun BaseController.hideSystemBars() {
@@ -334,9 +334,9 @@ fun BaseController.hideSystemBars() {
         val window = it.window ?: return
         val view = this.view!!
         val controller = WindowInsetsControllerCompat(window, view)
-        val types = WindowInsetsCompat.Type.b() or WindowInsetsCompat.Type.c()
-        controller.a(types)
-        controller.b(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+        val types = WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.statusBars()
+        controller.hide(types)
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
     }
 }
 
@@ -344,7 +344,7 @@ fun BaseController.enableEdgeToEdge() {
     val window = activity?.window ?: return
     WindowCompat.setDecorFitsSystemWindows(window, true)
     val view = this.view!!
-    WindowInsetsControllerCompat(window, view).c(WindowInsetsCompat.Type.d())
+    WindowInsetsControllerCompat(window, view).show(WindowInsetsCompat.Type.systemBars())
 }
 
 // Splits around [str], keeping the delimiter between the parts and dropping empty entries

@@ -45,6 +45,9 @@ import app.ui.notice.showYesNoDialog
 import app.webview.WebPageFragment
 import welmerix.WelmeRixFragment
 import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.UserMessage
 import com.jalberix.bravaro.presentation.MainActivity
@@ -494,8 +497,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     override fun requestAppReview() {
 
-        val reviewManager = h8.d_2.a(activity!!)
-        val requestReviewFlow = reviewManager.b()
+        val reviewManager = ReviewManagerFactory.create(activity!!)
+        val requestReviewFlow = reviewManager.requestReviewFlow()
         requestReviewFlow.addOnCompleteListener { request ->
             onReviewFlowResult(reviewManager, this, request)
         }
@@ -503,12 +506,12 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     private fun onReviewFlowResult(
-        manager: h8.c_2,
+        manager: ReviewManager,
         controller: HomeController,
-        request: Task<h8.b_2>
+        request: Task<ReviewInfo>
     ) {
         if (request.isSuccessful) {
-            manager.a(controller.activity!!, request.result)
+            manager.launchReviewFlow(controller.activity!!, request.result)
                 .addOnCompleteListener { result -> onReviewComplete(result) }
         } else {
             controller.openAppStore()

@@ -23,9 +23,9 @@ internal class UnreadMessagesHandler(
 
         if (!presenter.isUpdatePending()) {
             if (unreadMessages.size > 1) {
-                view.showUnreadMessages(rq.s_2.W(unreadMessages))
+                view.showUnreadMessages(unreadMessages.first())
             } else {
-                view.showUserMessage(rq.s_2.W(unreadMessages))
+                view.showUserMessage(unreadMessages.first())
             }
             presenter.setUpdatePending(true)
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.f4_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.jalberix.bravaro.presentation.MainActivity
 import format.hideKeyboard
 import com.bluelinelabs.conductor.Controller
@@ -34,7 +34,7 @@ class MapSettingsController(
         return ComposeView(
             context
         ).apply {
-            setViewCompositionStrategy(f4_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
                 WialonTheme {
                     MapSettingsScreen(

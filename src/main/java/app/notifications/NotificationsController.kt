@@ -111,14 +111,14 @@ internal class NotificationsController() :
     ) : ControllerEvent
 
     private inner class TabSelectionListener : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        override fun b(tab: TabLayout.Tab) {
-            selectTab(if (tab.f() == 0) NotificationTab.HISTORY else NotificationTab.TEMPLATES)
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            selectTab(if (tab.position == 0) NotificationTab.HISTORY else NotificationTab.TEMPLATES)
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
 
         private fun selectTab(notificationTab: NotificationTab) {
@@ -190,7 +190,7 @@ internal class NotificationsController() :
     }
 
     private fun setupTabs() {
-        binding.tabLayout.c(TabSelectionListener())
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener())
     }
 
     override fun onAttach(view: View) {
@@ -200,7 +200,7 @@ internal class NotificationsController() :
             NotificationTab.HISTORY -> pushHistoryScreen()
             NotificationTab.TEMPLATES -> {
                 val tab = binding.tabLayout.getTabAt(notificationsTab.ordinal)
-                tab?.k()
+                tab?.select()
             }
         }
     }

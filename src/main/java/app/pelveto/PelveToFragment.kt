@@ -62,7 +62,7 @@ class PelveToFragment(
         }
 
         binding.viewPager.setAdapter(tabsAdapter)
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -70,7 +70,7 @@ class PelveToFragment(
             ) {
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 binding.deleteFilesButton.setVisibility(if (position == 2) View.VISIBLE else View.GONE)
 
                 binding.videoCamButton.setVisibility(if (position == 0) View.VISIBLE else View.GONE)
@@ -91,7 +91,7 @@ class PelveToFragment(
                 }
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
         binding.tabLayout.setupWithViewPager(binding.viewPager)
@@ -222,7 +222,7 @@ class PelveToFragment(
             }
         }
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         }
 
         override fun getCount(): Int {

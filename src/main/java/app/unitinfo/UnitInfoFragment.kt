@@ -338,7 +338,7 @@ class UnitInfoFragment(
                             }
                         }
                 )
-                scrollView.v(130)
+                scrollView.fullScroll(130)
             } else {
                 fragment.alertBalloon?.let {
                     if (it.isShowing) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.f4_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.appupdate.ControllerEvent
 import app.format.hideKeyboard
 import app.geofence.view.NotificationTemplate2
@@ -34,7 +34,7 @@ class NotificationFlowController(
     ): View {
         return ComposeView(activity).apply {
             if (isChannelEnabled != null && template != null) {
-                setViewCompositionStrategy(f4_2.c_2.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
                 setContent {
                     BravaroTheme {
                         val channelEnabled = isChannelEnabled

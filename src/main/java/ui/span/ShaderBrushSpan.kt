@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
+import kotlin.math.roundToInt
 
 /**
  * Paints text with [shaderBrush] sized by the last [setSize] call.
@@ -22,7 +23,7 @@ internal class ShaderBrushSpan(
 	}
 
 	override fun updateDrawState(textPaint: TextPaint) {
-		e2.h_2.a(textPaint, alpha)
+		if (!alpha.isNaN()) textPaint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
 		if (size == Size.Unspecified) {
 			return
 		}

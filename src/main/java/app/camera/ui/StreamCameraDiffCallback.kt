@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.DiffUtil
 import com.jalberix.bravaro.domain.entities.video.StreamCamera
 
 class StreamCameraDiffCallback<T> : DiffUtil.ItemCallback<StreamCamera>() {
-    override fun a(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
+    override fun areContentsTheSame(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
         return oldItem.id == newItem.id && oldItem.isVisible == newItem.isVisible
     }
 
-    override fun b(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
+    override fun areItemsTheSame(oldItem: StreamCamera, newItem: StreamCamera): Boolean {
         return oldItem.id == newItem.id && oldItem.isVisible == newItem.isVisible && oldItem.name == newItem.name
     }
 }

@@ -85,9 +85,9 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
             isFocusableInTouchMode = false
             isFocusable = false
         }
-        adapter?.z(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+        adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
                 binding.streamsRecycler.scrollToPosition(0)
             }
         })

@@ -17,7 +17,6 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
-import app.collections.s_2
 
 class NotificationTemplate2(
     val templateId: Long = 0,
@@ -218,8 +217,8 @@ class NotificationTemplate2(
                             }
                         }
                         val all = mutableListOf<String>()
-                        all.addAll(s_2.u0(groups2) as Collection<String>)
-                        all.addAll(s_2.u0(fences2) as Collection<String>)
+                        all.addAll(groups2.sorted() as Collection<String>)
+                        all.addAll(fences2.sorted() as Collection<String>)
                         "$appendMessage: ${all.joinToString(", ")}"
                     } catch (e: Exception) {
                         e.printStackTrace()

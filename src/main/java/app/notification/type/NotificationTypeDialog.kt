@@ -17,6 +17,6 @@ internal object NotificationTypeDialog {
             dialog.dismiss()
             onNotificationTypeSelect(it)
         }
-        dialog.l(dialogView)
+        dialog.setView(dialogView)
     }
 }

@@ -7,7 +7,6 @@ import app.core.asRight
 import app.core.sortedByName
 import app.failure.Failure
 import com.jalberix.bravaro.domain.entities.SimpleUnit
-import app.collections.s_2
 
 class ReportUnitsSelector(private val repository: UnitRepository) : UseCase<List<SimpleUnit>>() {
 
@@ -34,7 +33,7 @@ class ReportUnitsSelector(private val repository: UnitRepository) : UseCase<List
         if (result.isEmpty()) {
             result.addAll(units)
         }
-        return asRight(s_2.Q(result).sortedByName())
+        return asRight(result.distinct().sortedByName())
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.f4_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
 import app.format.hideKeyboard
 import app.theme.AppTheme
@@ -38,7 +38,7 @@ class InfoSectionController : Controller() {
         val activity: Activity = context
         val composeView = ComposeView(activity).apply {
             setViewCompositionStrategy(
-                f4_2.c_2.b,
+                ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool,
             )
 
             setContent {

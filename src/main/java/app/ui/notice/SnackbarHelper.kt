@@ -26,24 +26,24 @@ fun showSnackbar(
     Snackbar.make(contextView, text, Snackbar.LENGTH_SHORT).apply {
         if (atTop) {
             // Retrieve layout params generically (could be FrameLayout.LayoutParams or CoordinatorLayout.LayoutParams)
-            val layoutParams = this.D().layoutParams
+            val layoutParams = this.view.layoutParams
             val frameLayoutParams = layoutParams as? FrameLayout.LayoutParams
             val coordinatorLayoutParams = layoutParams as? CoordinatorLayout.LayoutParams
 
             // Apply gravity change if layout params are of expected types
             if (frameLayoutParams != null) {
                 frameLayoutParams.gravity = Gravity.TOP
-                this.D().layoutParams = frameLayoutParams
+                this.view.layoutParams = frameLayoutParams
             } else if (coordinatorLayoutParams != null) {
                 // For CoordinatorLayout, set the gravity property.
-                coordinatorLayoutParams.c = Gravity.TOP
-                this.D().layoutParams = coordinatorLayoutParams
+                coordinatorLayoutParams.gravity = Gravity.TOP
+                this.view.layoutParams = coordinatorLayoutParams
             }
         }
 
-        L(1)
+        setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
         // Resolve the color resource against the Snackbar's context and apply it.
-        b0(getColorCompat(context, colorRes))
+        setBackgroundTint(getColorCompat(context, colorRes))
         show()
     }
 }

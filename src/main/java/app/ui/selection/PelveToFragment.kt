@@ -284,8 +284,8 @@ class PelveToFragment(
 
         filesAdapter?.registerAdapterDataObserver(object :
             RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
 
                 binding.videoFilesRecycler.scrollToPosition(0)
             }

@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.p_2
 import app.appupdate.BaseFragment
 import app.binding.VideoFilesBinding
 import app.files.VideoFileListFragment
@@ -138,14 +138,14 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         calendarAdapter = CalendarAdapter2(recyclerView, onDateSelectedListener)
         recyclerView.setLayoutManager(ItemLayoutManager(recyclerView.context))
         recyclerView.setAdapter(calendarAdapter)
-        val snapHelper: SnapHelper = p_2()
+        val snapHelper: SnapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.setOnFlingListener(snapHelper)
         // Pads the first and last items so that they can be snapped to the center.
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                val position = parent.getChildViewHolder(view).l()
-                if (position == 0 || position == state.b() - 1) {
+                val position = parent.getChildViewHolder(view).bindingAdapterPosition
+                if (position == 0 || position == state.itemCount - 1) {
                     val elementWidth = resources!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_width).toInt()
                     val elementOffset = resources!!.getDimension(com.gpstrackingstore.trackhawkgps.R.dimen.calendar_element_margin).toInt()
                     val padding = recyclerView.width / 2 - elementWidth / 2 - elementOffset / 2

@@ -2,6 +2,7 @@ package presentation.settings.logout
 
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
@@ -30,7 +31,7 @@ object LogoutScreenComposables {
                 )
             }
             Icon(
-                j0.a_2.a(Icons.Default),
+                Icons.Default.Add,
                 "",
                 null,
                 iconTint(),

@@ -2,7 +2,6 @@ package com.jalberix.bravaro.remote.model
 
 import com.jalberix.bravaro.data.model.ParameterData
 import com.jalberix.bravaro.remote.commands.Command
-import qq.o_2
 
 class Item {
 
@@ -10,8 +9,8 @@ class Item {
     var cls: Int? = null
     var profileFields: Map<Int, ProfileField>? = null
     var name: String? = null
-    var customFields: Map<Long, o_2<String, String>>? = null
-    var adminFields: Map<Long, o_2<String, String>>? = null
+    var customFields: Map<Long, Pair<String, String>>? = null
+    var adminFields: Map<Long, Pair<String, String>>? = null
     var netConn: Int? = null
     var resourceId: Long? = null
     var measureSystem: Int? = null

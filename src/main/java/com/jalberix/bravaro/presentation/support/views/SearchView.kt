@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import com.gpstrackingstore.trackhawkgps.R
 
 import viewutils.inflate2
-import viewutils.setViewsVisible
+import app.format.setViewsVisible
 
 import common.letIfNotNull
 

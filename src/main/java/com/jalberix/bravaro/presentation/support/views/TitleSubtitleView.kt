@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gpstrackingstore.trackhawkgps.R
 
-import viewutils.setViewsVisible
+import app.format.setViewsVisible
 
 import imageutils.setTintColor
 
