@@ -1,3 +1,6 @@
 package app.map.vtm
 
-internal class MapOverlay(map: av.d_2): vu.c_2(map)
+import org.oscim.layers.Layer
+import org.oscim.map.Map
+
+internal class MapOverlay(map: Map): Layer(map)

@@ -1,6 +1,15 @@
 package app.map.vtm
 
 import com.jalberix.vtm.MapController
+import org.oscim.core.MapPosition
+import org.oscim.event.Event
+import org.oscim.layers.tile.TileLayer
+import org.oscim.layers.tile.TileManager
+import org.oscim.layers.tile.VectorTileRenderer
+import org.oscim.map.Map
+import org.oscim.renderer.bucket.TextureItem
+import org.oscim.tiling.TileSource
+import org.oscim.utils.FastMath
 
 /**
  * Tiled map layer.
@@ -10,54 +19,54 @@ import com.jalberix.vtm.MapController
 
 internal class MapTileLayer(
     map: MapController,
-    private val mTileSource: fv.e_2,
+    private val mTileSource: TileSource,
     cacheSize: Int = DEFAULT_CACHE_SIZE,
-    zoom: Float = mTileSource.a()
-): xu.d_2(
+    zoom: Float = mTileSource.alpha
+): TileLayer(
     map,
-    xu.f_2(map, cacheSize),
-    xu.i_2()
+    TileManager(map, cacheSize),
+    VectorTileRenderer()
 ) {
     private var zoomLevel: Float = 1f
 
-    val tileProvider: dv.m_2.a_2 = object : dv.m_2.a_2(providerSize) {}
+    val tileProvider: TextureItem.TexturePool = object : TextureItem.TexturePool(providerSize) {}
 
     init {
-        f.l(mTileSource.e(), mTileSource.d())
+        mTileManager.setZoomLevel(mTileSource.zoomLevelMin, mTileSource.zoomLevelMax)
         zoomLevel = zoom
-        q().h(zoomLevel)
-        o(n())
+        tileRenderer().setBitmapAlpha(zoomLevel)
+        initLoader(numLoaders)
         onMapEvent(map.mapPosition)
     }
 
-    private fun onMapEvent(pos: tu.d_2) {
-        tileSource().c()?.let {
+    private fun onMapEvent(pos: MapPosition) {
+        tileSource().fadeSteps?.let {
             var zoomValue = zoomLevel
 
             if (it.isNotEmpty()) {
                 val range = it[0]
-                val min = range.a()
-                if (pos.c < min) zoomValue = (zoomValue * pos.c / min).toFloat()
+                val min = range.scaleStart
+                if (pos.scale < min) zoomValue = (zoomValue * pos.scale / min).toFloat()
             }
             // keep the value between 0 and the configured level
-            q().h(iv.b_2.c(zoomValue, 0f, zoomLevel))
+            tileRenderer().setBitmapAlpha(FastMath.clamp(zoomValue, 0f, zoomLevel))
         }
     }
 
-    private fun tileSource(): fv.e_2 = mTileSource
+    private fun tileSource(): TileSource = mTileSource
 
-    override fun a(event: uu.a_2, pos: tu.d_2) {
-        super.a(event, pos)
-        if (event !== av.d_2.k) return
+    override fun onMapEvent(event: Event, pos: MapPosition) {
+        super.onMapEvent(event, pos)
+        if (event !== Map.POSITION_EVENT) return
         onMapEvent(pos)
     }
 
-    override fun j() {
-        super.j()
-        tileProvider.a()
+    override fun onDetach() {
+        super.onDetach()
+        tileProvider.clear()
     }
 
-    override fun l(): xu.e_2 = TileLoader(this, mTileSource)
+    override fun createLoader(): org.oscim.layers.tile.TileLoader = TileLoader(this, mTileSource)
 
     companion object {
         /**

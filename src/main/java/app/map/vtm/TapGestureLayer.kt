@@ -1,20 +1,26 @@
 package app.map.vtm
 
-internal open class TapGestureLayer(map: av.d_2): vu.c_2(map), uu.e_2 {
-    override fun e(g: uu.d_2, e: uu.f_2): Boolean {
-        if (g is uu.d_2.d_3) onSingleTap(e)
-        else if (g is uu.d_2.b_2) {
+import org.oscim.event.Gesture
+import org.oscim.event.GestureListener
+import org.oscim.event.MotionEvent
+import org.oscim.layers.Layer
+import org.oscim.map.Map
+
+internal open class TapGestureLayer(map: Map): Layer(map), GestureListener {
+    override fun onGesture(g: Gesture, e: MotionEvent): Boolean {
+        if (g is Gesture.Tap) onSingleTap(e)
+        else if (g is Gesture.LongPress) {
             onLongPress(e)
             return true
         } else return false
         return false
     }
 
-    open fun onSingleTap(e: uu.f_2) {
+    open fun onSingleTap(e: MotionEvent) {
         // just a stub
     }
 
-    open fun onLongPress(e: uu.f_2) {
+    open fun onLongPress(e: MotionEvent) {
         // just a stub
     }
 }

@@ -4,17 +4,20 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import com.jakewharton.disklrucache.DiskLruCache
+import org.oscim.core.Tile
+import org.oscim.tiling.ITileCache
 
 class TileCache(
     val mKeyTag: String,
-    private val mCache: yg.a_2
-): fv.a_2 {
+    private val mCache: DiskLruCache
+): ITileCache {
     private val streamPool = ArrayList<ByteArrayOutputStream>()
 
-    override fun a(tile: tu.h_2?): fv.a_2.a_3? {
-        val key = formatKey(tile!!.b, tile.c, tile.d, mKeyTag)
+    override fun getTile(tile: Tile?): ITileCache.TileReader? {
+        val key = formatKey(tile!!.tileX, tile.tileY, tile.zoomLevel.toInt(), mKeyTag)
         try {
-            val data = mCache.R(key) ?: return null
+            val data = mCache.get(key) ?: return null
             val stream = data.getInputStream(STREAM_OFFSET)
 
             return CacheTileReader(tile, stream)
@@ -24,7 +27,7 @@ class TileCache(
         return null
     }
 
-    override fun b(tile: tu.h_2?): fv.a_2.b_2? {
+    override fun writeTile(tile: Tile?): ITileCache.TileWriter? {
         try {
             val os: ByteArrayOutputStream
             synchronized(streamPool) {
@@ -44,22 +47,22 @@ class TileCache(
     }
 
     inner class CacheTileReader(
-        private val mTile: tu.h_2,
+        private val mTile: Tile,
         private val mInputStream: InputStream
-    ): fv.a_2.a_3 {
-        override fun a(): InputStream = mInputStream
+    ): ITileCache.TileReader {
+        override fun getInputStream(): InputStream = mInputStream
     }
 
     inner class CacheTileWriter(
-        private val mTile: tu.h_2,
+        private val mTile: Tile,
         private val outputEditorStream: ByteArrayOutputStream
-    ): fv.a_2.b_2 {
-        override fun a(): OutputStream = outputEditorStream
+    ): ITileCache.TileWriter {
+        override fun getOutputStream(): OutputStream = outputEditorStream
 
-        override fun b(success: Boolean) {
+        override fun complete(success: Boolean) {
             if (success) {
-                val key = formatKey(mTile.b, mTile.c, mTile.d, mKeyTag)
-                val editor: yg.a_2.b_2 = mCache.H(key)!!
+                val key = formatKey(mTile.tileX, mTile.tileY, mTile.zoomLevel.toInt(), mKeyTag)
+                val editor: DiskLruCache.Editor = mCache.edit(key)!!
 
                 val toCache: ByteArray? = if (success) outputEditorStream.toByteArray() else null
 
@@ -72,7 +75,7 @@ class TileCache(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                editor.d()
+                editor.commit()
             }
         }
     }

@@ -1,34 +1,42 @@
 package app.map.vtm
 
+import org.oscim.backend.canvas.Bitmap
+import org.oscim.core.Tile
+import org.oscim.layers.tile.MapTile
+import org.oscim.renderer.bucket.BitmapBucket
+import org.oscim.renderer.bucket.RenderBuckets
+import org.oscim.tiling.ITileDataSource
+import org.oscim.tiling.TileSource
+
 internal class TileLoader(
     private val mLayer: MapTileLayer,
-    tileSource: fv.e_2
-): xu.e_2(
-    mLayer.m()
+    tileSource: TileSource
+): org.oscim.layers.tile.TileLoader(
+    mLayer.manager
 ) {
 
-    private val dataSource: fv.c_2 = tileSource.dataSource
+    private val dataSource: ITileDataSource = tileSource.dataSource
 
-    override fun b(bitmap: su.a_2) {
-        if (j() || !h.k(2)) {
-            bitmap.c()
+    override fun setTileImage(bitmap: Bitmap) {
+        if (isCanceled || !mTile.state(MapTile.State.LOADING.toInt())) {
+            bitmap.recycle()
         } else {
-            val result = dv.a_2(false).apply {
-                j(bitmap, tu.h_2.f, tu.h_2.f, mLayer.tileProvider)
+            val result = BitmapBucket(false).apply {
+                setBitmap(bitmap, Tile.SIZE, Tile.SIZE, mLayer.tileProvider)
             }
-            val data = dv.i_2()
-            data.p(result)
-            h.k = data
+            val data = RenderBuckets()
+            data.set(result)
+            mTile.data = data
         }
     }
 
-    override fun l() {
+    override fun cancel() {
         dataSource.cancel()
     }
 
-    override fun n(tile: xu.b_2): Boolean {
+    override fun loadTile(tile: MapTile): Boolean {
         return try {
-            dataSource.a(tile, this)
+            dataSource.query(tile, this)
             true
         } catch (e: Exception) {
             false

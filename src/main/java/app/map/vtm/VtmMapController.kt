@@ -43,6 +43,7 @@ import com.jalberix.vtm.MapController
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.UnitEvent
+import com.jakewharton.disklrucache.DiskLruCache
 import com.jalberix.bravaro.presentation.MainActivity
 import java.io.File
 import java.io.IOException
@@ -53,6 +54,25 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import org.oscim.android.canvas.AndroidBitmap
+import org.oscim.android.canvas.AndroidGraphics
+import org.oscim.backend.canvas.Paint
+import org.oscim.core.BoundingBox
+import org.oscim.core.MapPosition
+import org.oscim.core.Point
+import org.oscim.core.Tile
+import org.oscim.event.MotionEvent
+import org.oscim.layers.Layer
+import org.oscim.layers.PathLayer
+import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.marker.MarkerItem
+import org.oscim.layers.marker.MarkerSymbol
+import org.oscim.map.Map
+import org.oscim.renderer.MapRenderer
+import org.oscim.theme.styles.LineStyle
+import org.oscim.tiling.source.UrlTileSource
+import org.oscim.tiling.source.bitmap.BitmapTileSource
 
 /**
  * Map controller backed by a VTM [TextureMapView].
@@ -60,10 +80,10 @@ import kotlinx.coroutines.launch
 class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbacks {
     private var mapView: TextureMapView? = null
     private var map: MapController? = null
-    private var unitMarkerOverlay: wu.b_2<AndroidMarker>? = null
-    private lateinit var mRouteOverlay: vu.h_2
-    private lateinit var mrSpeedingRouteOverlay: vu.h_2
-    private lateinit var mRouteBgOverlay: vu.h_2
+    private var unitMarkerOverlay: ItemizedLayer? = null
+    private lateinit var mRouteOverlay: PathLayer
+    private lateinit var mrSpeedingRouteOverlay: PathLayer
+    private lateinit var mRouteBgOverlay: PathLayer
     private var lastZoom = -1f
 
     // False when a cached map view is reused; its base layers are then kept
@@ -99,7 +119,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         private set
     private var layerJob: Job? = null
 
-    var overlayLayers: MutableList<vu.c_2> = ArrayList()
+    var overlayLayers: MutableList<Layer> = ArrayList()
         private set
 
     override fun onActivityPaused(activity: Activity) {
@@ -161,118 +181,118 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     // Core VTM setup: map, overlays, listeners
     private fun setupMap(view: View) {
-        bv.h_2.j(getColorFromResource(activity!!, R.color.background_app))
+        MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.background_app))
         map = mapView!!.controller
 
         // Reports the camera position on input events
-        map!!.a.a(av.d_2.d_3 { _, _ ->
+        map!!.input.bind(Map.InputListener { _, _ ->
             val mapPosition = getMapPosition()
-            val zoom = log2(mapPosition.c).toFloat()
+            val zoom = log2(mapPosition.scale).toFloat()
             this.dismissListener?.onDismiss()
-            this.scrollListener?.onCameraChanged(mapPosition.b(), mapPosition.c(), zoom, 0f)
+            this.scrollListener?.onCameraChanged(mapPosition.latitude, mapPosition.longitude, zoom, 0f)
         })
         // On position updates the action listener is notified only when the zoom changes
-        map!!.b.a(av.d_2.e_2 { event, _ ->
-            if (event == av.d_2.r) {
+        map!!.events.bind(Map.UpdateListener { event, _ ->
+            if (event == Map.ANIM_END) {
                 val mapPosition = getMapPosition()
-                val zoom = log2(mapPosition.c).toFloat()
+                val zoom = log2(mapPosition.scale).toFloat()
                 if (lastZoom != zoom) {
                     trackListener?.onAction()
                     lastZoom = zoom
                 }
-                this.scrollListener?.onCameraChanged(mapPosition.b(), mapPosition.c(), zoom, 0f)
+                this.scrollListener?.onCameraChanged(mapPosition.latitude, mapPosition.longitude, zoom, 0f)
             }
         })
 
         // Setup layers
         if (needsInit) {
             try {
-                map?.f()
-                if (map!!.q().size > 2) {
-                    map!!.q()[2].j()
-                    map!!.q().removeAt(2)
+                map?.clearMap()
+                if (map!!.layers().size > 2) {
+                    map!!.layers()[2].onDetach()
+                    map!!.layers().removeAt(2)
                 }
-                if (map!!.q().size > 1) {
-                    map!!.q()[1].j()
-                    map!!.q().removeAt(1)
+                if (map!!.layers().size > 1) {
+                    map!!.layers()[1].onDetach()
+                    map!!.layers().removeAt(1)
                 }
                 val mapOverlay = MapOverlay(map)
                 val arrowOverlay = MapOverlay(map)
-                map!!.q().add(1, arrowOverlay)
-                map!!.q().add(2, mapOverlay)
+                map!!.layers().add(1, arrowOverlay)
+                map!!.layers().add(2, mapOverlay)
             }
             catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        map!!.q().let { layers ->
-            layers.subList(3, map!!.q().size).clear()
+        map!!.layers().let { layers ->
+            layers.subList(3, map!!.layers().size).clear()
         }
 
-        val pinIcon = ou.b_2.g(resources, R.drawable.active_map_pin)
-        val defaultDrawable = wu.g_2(pinIcon, wu.g_2.b_2.CENTER, true)
-        unitMarkerOverlay = wu.b_2(map, ArrayList<AndroidMarker>(), defaultDrawable, object : wu.b_2.d_2<AndroidMarker> {
-            override fun a(itemIndex: Int, item: AndroidMarker?): Boolean = true
-            override fun b(itemIndex: Int, item: AndroidMarker?): Boolean {
-                unitClickListener?.onValueReceived(item!!.b())
+        val pinIcon = AndroidGraphics.drawableToBitmap(resources, R.drawable.active_map_pin)
+        val defaultDrawable = MarkerSymbol(pinIcon, MarkerSymbol.HotspotPlace.CENTER, true)
+        unitMarkerOverlay = ItemizedLayer(map, ArrayList<MarkerInterface>(), defaultDrawable, object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
+            override fun onItemLongPress(itemIndex: Int, item: MarkerInterface?): Boolean = true
+            override fun onItemSingleTapUp(itemIndex: Int, item: MarkerInterface?): Boolean {
+                unitClickListener?.onValueReceived((item as MarkerItem).uid)
                 return true
             }
         })
 
         // create polylines for the event route
         val color = ContextCompat.getColor(activity!!.applicationContext, R.color.event_track)
-        val routeStyle = ev.a_2(color, dpToPx(2f).toFloat(), su.b_2.ROUND)
+        val routeStyle = LineStyle(color, dpToPx(2f).toFloat(), Paint.Cap.ROUND)
         val startColor = ContextCompat.getColor(activity!!.applicationContext, R.color.white)
-        val routeBgStyle = ev.a_2(startColor, dpToPx(4f).toFloat(), su.b_2.ROUND)
+        val routeBgStyle = LineStyle(startColor, dpToPx(4f).toFloat(), Paint.Cap.ROUND)
         val remainingRouteColor =
             ContextCompat.getColor(activity!!.applicationContext, R.color.background_critical)
-        val speedingRouteStyle = ev.a_2(remainingRouteColor, dpToPx(2f).toFloat(), su.b_2.ROUND)
-        mRouteOverlay = vu.h_2(map, routeStyle)
-        mrSpeedingRouteOverlay = vu.h_2(map, speedingRouteStyle)
-        mRouteBgOverlay = vu.h_2(map, routeBgStyle)
+        val speedingRouteStyle = LineStyle(remainingRouteColor, dpToPx(2f).toFloat(), Paint.Cap.ROUND)
+        mRouteOverlay = PathLayer(map, routeStyle)
+        mrSpeedingRouteOverlay = PathLayer(map, speedingRouteStyle)
+        mRouteBgOverlay = PathLayer(map, routeBgStyle)
 
         // Tap on the map → clickListener, long press → mapMoveListener with the pressed location
         val tapLayer = object : TapGestureLayer(map!!) {
-            override fun onSingleTap(e: uu.f_2) {
+            override fun onSingleTap(e: MotionEvent) {
                 clickListener?.onRefresh()
                 super.onSingleTap(e)
             }
 
-            override fun onLongPress(e: uu.f_2) {
-                val loc = fromScreenLocation(e.e(), e.g())
+            override fun onLongPress(e: MotionEvent) {
+                val loc = fromScreenLocation(e.x, e.y)
                 if (loc != null) {
                     mapMoveListener?.onMapMoved(loc.latitude, loc.longitude, currentZoom.toInt())
                 }
             }
         }
-        val layerList = map!!.q()
-        layerList.add(3, vu.h_2(map, routeStyle))
+        val layerList = map!!.layers()
+        layerList.add(3, PathLayer(map, routeStyle))
         layerList.add(4, mRouteBgOverlay)
         layerList.add(5, mRouteOverlay)
         layerList.add(6, mrSpeedingRouteOverlay)
         layerList.add(7, unitMarkerOverlay)
         layerList.add(tapLayer)
 
-        unitMarkerOverlay?.s()
+        unitMarkerOverlay?.removeAllItems()
         // Notify the ready listener shortly after setup
         view.postDelayed({
             readyListener?.onReady()
         }, 100)
 
-        map!!.v(true)
+        map!!.updateMap(true)
     }
 
-    private fun getMapPosition(): tu.d_2 {
-        val pos = tu.d_2()
-        map?.w()?.f(pos)
+    private fun getMapPosition(): MapPosition {
+        val pos = MapPosition()
+        map?.viewport()?.getMapPosition(pos)
         return pos
     }
 
-    private fun applyCameraPosition(position: tu.d_2) {
+    private fun applyCameraPosition(position: MapPosition) {
         val controller = map
         if (controller != null) {
-            controller.d()?.f(position)
-            controller.v(true)
+            controller.animator()?.animateTo(position)
+            controller.updateMap(true)
         }
     }
 
@@ -286,7 +306,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     }
 
     private fun clearOverlays2() {
-        overlayLayers.forEach { it.j() }
+        overlayLayers.forEach { it.onDetach() }
         overlayLayers.clear()
     }
 
@@ -296,17 +316,17 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     ): MapTileLayer {
         val dpr = if (dpi) 1f else resources!!.displayMetrics.density
         val vf = TileUrlProvider(mapLayer).url(baseUrl)
-        val tileSource = hv.a_2.r()
-            .h(vf)
-            .a("${mapLayer.name}_$sessionId")
-            .g(TileUrlProvider(mapLayer).tilePath(sessionId, dpr, tileVersion))
-            .f(wb.a_2.a_3())
-            .i()
+        val tileSource = BitmapTileSource.builder()
+            .url(vf)
+            .name("${mapLayer.name}_$sessionId")
+            .tilePath(TileUrlProvider(mapLayer).tilePath(sessionId, dpr, tileVersion))
+            .httpFactory(wb.a_2.a_3())
+            .build()
 
-        tileSource.n { source, tile -> buildTileUrl(source, tile) }
+        tileSource.setUrlFormatter { source, tile -> buildTileUrl(source, tile) }
         val sharedTileCache = tileCache
         if (sharedTileCache != null && cache) {
-            tileSource.f(sharedTileCache)
+            tileSource.setCache(sharedTileCache)
         }
         return MapTileLayer(map!!, tileSource)
     }
@@ -324,9 +344,9 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         }
     }
 
-    private fun openDiskCache(context: Context): yg.a_2? {
+    private fun openDiskCache(context: Context): DiskLruCache? {
         return try {
-            yg.a_2.h0(File(context.externalCacheDir, "vtiles"), 1, 1, maxDiskCacheSizeBytes)
+            DiskLruCache.open(File(context.externalCacheDir, "vtiles"), 1, 1, maxDiskCacheSizeBytes)
         } catch (e: Exception) {
             Log.e("TAG", "Couldn't open disk cache.")
             null
@@ -336,24 +356,24 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     // region MapViewCallbacks Implementation
 
     override val currentZoom: Float
-        get() = log2(getMapPosition().c).toFloat()
+        get() = log2(getMapPosition().scale).toFloat()
 
     override val cameraPosition: MutableCameraPosition
         get() {
             val mapPosition = getMapPosition()
             return MutableCameraPosition().apply {
-                bearing   = -mapPosition.d          // negated for CW consistency
-                latitude  = mapPosition.b()
-                longitude = mapPosition.c()
+                bearing   = -mapPosition.bearing          // negated for CW consistency
+                latitude  = mapPosition.latitude
+                longitude = mapPosition.longitude
                 zoom      = currentZoom
             }
         }
 
     override fun setZoom(zoom: Float) {
         val mapPosition = getMapPosition()
-        mapPosition.h(zoom)
-        map!!.d().f(mapPosition)
-        map!!.v(true)
+        mapPosition.setZoom(zoom.toDouble())
+        map!!.animator().animateTo(mapPosition)
+        map!!.updateMap(true)
     }
 
     override fun setCompassEnabled(enabled: Boolean) {
@@ -365,70 +385,70 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     }
 
     override val minZoom2: Float
-        get() = map!!.w().i()
+        get() = map!!.viewport().minZoomLevel.toFloat()
 
     override val maxZoom: Float
-        get() = log2(map!!.w().g()).toFloat()
+        get() = log2(map!!.viewport().maxScale).toFloat()
 
     override val visibleRegion: MapBounds
         get() {
-            val box = map!!.w().d(null, 0)
-            box.c()
-            val topOffset = box.b() * (topPadding.toFloat() / mapView!!.height)
-            val bottomOffset = box.b() * (bottomPadding.toFloat() / mapView!!.height)
+            val box = map!!.viewport().getBBox(null, 0)
+            box.map2mercator()
+            val topOffset = box.height * (topPadding.toFloat() / mapView!!.height)
+            val bottomOffset = box.height * (bottomPadding.toFloat() / mapView!!.height)
             // Shrink the visible box by the top and bottom paddings
-            box.c += bottomOffset
-            box.d -= topOffset
+            box.ymin += bottomOffset
+            box.ymax -= topOffset
             return MapBounds(
-                northeast = GeoPoint(box.c, box.a),
-                southwest = GeoPoint(box.d, box.b)
+                northeast = GeoPoint(box.ymin, box.xmin),
+                southwest = GeoPoint(box.ymax, box.xmax)
             )
         }
 
     override fun setMyLocationEnabled(enabled: Boolean) {
-        map?.h()?.l(enabled)
-        map?.h()?.n(enabled)
-        map?.h()?.m(enabled)
+        map?.eventLayer?.enableMove(enabled)
+        map?.eventLayer?.enableTilt(enabled)
+        map?.eventLayer?.enableRotation(enabled)
         mapView?.isClickable = enabled
     }
 
     override fun setPadding(minZoomLevel: Int, maxZoomLevel: Int) {
-        map!!.w().n(minZoomLevel)
-        map!!.w().m((1 shl (maxZoomLevel + 1)) - 1.0)
+        map!!.viewport().setMinZoomLevel(minZoomLevel)
+        map!!.viewport().setMaxScale((1 shl (maxZoomLevel + 1)) - 1.0)
     }
 
     override fun setOverlayZIndex(geoRect: MapBounds, padding: Int) {
-        val bounds = tu.a_2(
+        val bounds = BoundingBox(
             listOf(
-                tu.c_2(geoRect.southwest.latitude, geoRect.southwest.longitude),
-                tu.c_2(geoRect.northeast.latitude, geoRect.northeast.longitude)
+                org.oscim.core.GeoPoint(geoRect.southwest.latitude, geoRect.southwest.longitude),
+                org.oscim.core.GeoPoint(geoRect.northeast.latitude, geoRect.northeast.longitude)
             )
         )
-        val pos = tu.d_2()
+        val pos = MapPosition()
         val width = mapView!!.width
         val height = mapView!!.height - (topPadding + bottomPadding)
         val doublePadding = padding * 2
-        pos.i(bounds, width - doublePadding, height - doublePadding)
-        if (pos.e() > 16) pos.l(16)
-        map!!.d().f(pos)
+        pos.setByBoundingBox(bounds, width - doublePadding, height - doublePadding)
+        if (pos.zoomLevel > 16) pos.setZoomLevel(16)
+        map!!.animator().animateTo(pos)
     }
 
     override fun zoomIn() {
-        map!!.d().g(300, 0.5, 0f, 0f)
-        map!!.v(true)
+        map!!.animator().animateZoom(300, 0.5, 0f, 0f)
+        map!!.updateMap(true)
     }
 
     override fun removeLayerUrl(baseUrl: String, sessionId: String) {
         try {
-            val layers = map!!.q()
+            val layers = map!!.layers()
             val mapLayer = createMapLayer(MapProvider.JALBERIX_GEOFENCES, baseUrl, sessionId, 0L, false)
             if (layers.size > 3) {
-                layers[3].j()
+                layers[3].onDetach()
                 layers.removeAt(3)
             }
             layers.add(3, mapLayer)
-            map!!.b.b(av.d_2.k, getMapPosition())
-            map!!.v(true)
+            map!!.events.fire(Map.POSITION_EVENT, getMapPosition())
+            map!!.updateMap(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -438,14 +458,14 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         try {
             val mapLayer = createMapLayer(MapProvider.JALBERIX_GEOFENCES, baseUrl, sid, 0L, false)
 
-            val layers = map!!.q()
+            val layers = map!!.layers()
             if (layers.size > 3) {
-                layers[3].j()
+                layers[3].onDetach()
                 layers.removeAt(3)
             }
             layers.add(3, mapLayer)
-            map!!.b.b(av.d_2.k, getMapPosition())
-            map!!.v(true)
+            map!!.events.fire(Map.POSITION_EVENT, getMapPosition())
+            map!!.updateMap(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -453,36 +473,36 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     override fun clearOverlays() {
         try {
-            val layers = map!!.q()
+            val layers = map!!.layers()
             if (layers.size > 3) {
-                layers[3].j()
+                layers[3].onDetach()
                 layers.removeAt(3)
             }
             layers.add(3, MapOverlay(map))
-            map!!.b.b(av.d_2.k, getMapPosition())
-            map!!.v(true)
+            map!!.events.fire(Map.POSITION_EVENT, getMapPosition())
+            map!!.updateMap(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun invalidateMap() {
-        val pos = tu.d_2()
-        pos.j(51.4934, 0.0098)
-        pos.l(4)
-        map!!.d().f(pos)
-        map!!.v(true)
+        val pos = MapPosition()
+        pos.setPosition(51.4934, 0.0098)
+        pos.setZoomLevel(4)
+        map!!.animator().animateTo(pos)
+        map!!.updateMap(true)
     }
 
     override fun clearMap() {
-        map!!.d().g(300, 2.0, 0f, 0f)
-        map!!.v(true)
+        map!!.animator().animateZoom(300, 2.0, 0f, 0f)
+        map!!.updateMap(true)
     }
 
     override fun fitBounds(velraTor: VelraTor) {
         val overlays = (velraTor.tag as? TraceOverlays)?.overlays
-        overlays?.forEach { map?.q()?.remove(it) }
-        map?.v(true)
+        overlays?.forEach { map?.layers()?.remove(it) }
+        map?.updateMap(true)
     }
 
     override fun reloadTiles() {
@@ -490,17 +510,17 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     }
 
     override fun fromScreenLocation(x: Float, y: Float): GeoPoint? {
-        val loc = map?.w()?.b(x, y)
-        return if (loc != null) GeoPoint(loc.i(), loc.j()) else null
+        val loc = map?.viewport()?.fromScreenPoint(x, y)
+        return if (loc != null) GeoPoint(loc.latitude, loc.longitude) else null
     }
 
     override fun moveCamera(mapCameraPosition: MutableCameraPosition) {
         val mapPosition = getMapPosition()
-        mapPosition.h(-mapCameraPosition.bearing)
-        mapPosition.j(mapCameraPosition.latitude, mapCameraPosition.longitude)
-        mapPosition.l(mapCameraPosition.zoom.toInt())
-        map!!.d().f(mapPosition)
-        map!!.v(true)
+        mapPosition.setBearing(-mapCameraPosition.bearing)
+        mapPosition.setPosition(mapCameraPosition.latitude, mapCameraPosition.longitude)
+        mapPosition.setZoomLevel(mapCameraPosition.zoom.toInt())
+        map!!.animator().animateTo(mapPosition)
+        map!!.updateMap(true)
     }
 
     override fun initMapLayer(mapLayer: MapProvider, baseUrl: String, sessionId: String, tileVersion: Long, enabled: Boolean) {
@@ -512,22 +532,22 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         layerJob = GlobalScope.launch(Dispatchers.Main) {
             layerDeferred?.await()
             try {
-                val layers = map?.q()
+                val layers = map?.layers()
                 val geoTileLayer = createMapLayer(mapLayer, baseUrl, sessionId, tileVersion)
-                map!!.f()
+                map!!.clearMap()
                 if (layers!!.size > 2) {
-                    overlayLayers.add(map!!.q()[2])
-                    map!!.q().removeAt(2)
+                    overlayLayers.add(map!!.layers()[2])
+                    map!!.layers().removeAt(2)
                 }
                 if (layers.size > 1) {
-                    overlayLayers.add(map!!.q()[1])
-                    map!!.q().removeAt(1)
+                    overlayLayers.add(map!!.layers()[1])
+                    map!!.layers().removeAt(1)
                 }
                 val bottom = MapOverlay(map)
                 val top = if (mapLayer == MapProvider.JALBERIX_MAPS) createMapLayer(mapLayer, baseUrl, sessionId, tileVersion, false, true) else bottom
-                map!!.q().add(1, top)
-                map!!.q().add(2, geoTileLayer)
-                map!!.v(true)
+                map!!.layers().add(1, top)
+                map!!.layers().add(2, geoTileLayer)
+                map!!.updateMap(true)
             }
             catch (e: Exception) {
                 e.printStackTrace()
@@ -537,15 +557,15 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     override fun addMarker(unit: UnitModel, currentZoom: Boolean): UnitMarker {
         val marker = UnitMarker.fromUnit(unit)
-        marker.tech = AndroidMarker(unit.id, "", "", tu.c_2(marker.latitude, marker.longitude))
+        marker.tech = AndroidMarker(unit.id, "", "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude))
 
         // Name label marker
         val labelPrimary = marker.name
         val labelPrimaryMarker = AndroidMarker(
-            unit.id, labelPrimary, "", tu.c_2(marker.latitude, marker.longitude)).apply {
+            unit.id, labelPrimary, "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude)).apply {
             val markerXSize = activity!!.resources.displayMetrics.density
             val labelBitmap = renderTextToBitmap(labelPrimary, markerXSize, getColorFromResource(activity!!, R.color.colorPrimary))
-            this.a(wu.g_2(ou.a_2(labelBitmap), 0.5f, -1.8f, true))
+            this.setMarker(MarkerSymbol(AndroidBitmap(labelBitmap), 0.5f, -1.8f, true))
         }
         marker.tech2 = labelPrimaryMarker
 
@@ -553,11 +573,11 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         val driverNames = marker.drivers
         if (!driverNames.isNullOrEmpty()) {
             val secondaryMarker = AndroidMarker(
-                unit.id, "", "", tu.c_2(marker.latitude, marker.longitude))
+                unit.id, "", "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude))
             val label = if (driverNames.size == 1) driverNames.first() else "${driverNames.size} ${activity?.getString(R.string.map_drivers)}"
             val markerXSize = activity!!.resources.displayMetrics.density
             val markerIcon = renderTextToBitmap(label, markerXSize, getColorFromResource(activity!!, R.color.colorPrimary))
-            secondaryMarker.a(wu.g_2(ou.a_2(markerIcon), 0.5f, if (showSecondaryMarkers) -2.8f else -1.8f, true))
+            secondaryMarker.setMarker(MarkerSymbol(AndroidBitmap(markerIcon), 0.5f, if (showSecondaryMarkers) -2.8f else -1.8f, true))
             marker.tech3 = secondaryMarker
         }
         return marker
@@ -565,7 +585,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     override fun createMarker(latitude: Double, longitude: Double): UnitMarker {
         val marker = UnitMarker.create(latitude, longitude)
-        marker.tech = AndroidMarker(0, "", "", tu.c_2(marker.latitude, marker.longitude))
+        marker.tech = AndroidMarker(0, "", "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude))
         return marker
     }
 
@@ -574,7 +594,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         myLocationMarker.longitude = currentLocation.longitude
         if (myLocationMarker.tech != null && myLocationMarker.tech is AndroidMarker) {
             val marker = myLocationMarker.tech as AndroidMarker
-            marker.d = tu.c_2(currentLocation.latitude, currentLocation.longitude)
+            marker.geoPoint = org.oscim.core.GeoPoint(currentLocation.latitude, currentLocation.longitude)
         }
 
         return myLocationMarker
@@ -582,13 +602,13 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     override fun createLocationMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker {
         val marker = UnitMarker(-1L, currentLocation.latitude, currentLocation.longitude, "", "")
-        val markerItem = AndroidMarker(-1, "", "", tu.c_2(marker.latitude, marker.longitude)).apply {
-            val drawable = wu.g_2(ou.a_2(myLocationBitmap), wu.g_2.b_2.CENTER, true)
-            this.a(drawable)
+        val markerItem = AndroidMarker(-1, "", "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude)).apply {
+            val drawable = MarkerSymbol(AndroidBitmap(myLocationBitmap), MarkerSymbol.HotspotPlace.CENTER, true)
+            this.setMarker(drawable)
         }
         marker.tech = markerItem
-        unitMarkerOverlay?.p(marker.tech as AndroidMarker)
-        map!!.v(true)
+        unitMarkerOverlay?.addItem(marker.tech as AndroidMarker)
+        map!!.updateMap(true)
         return marker
     }
 
@@ -599,21 +619,21 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     override fun setMarkerIcon(unitMarker: UnitMarker, bitmapDescriptor: Bitmap) {
         val tech = unitMarker.tech
         if (tech is AndroidMarker) {
-            tech.a(
-                wu.g_2(
-                    ou.a_2(bitmapDescriptor),
-                    wu.g_2.b_2.CENTER,
+            tech.setMarker(
+                MarkerSymbol(
+                    AndroidBitmap(bitmapDescriptor),
+                    MarkerSymbol.HotspotPlace.CENTER,
                     false
                 )
             )
-            tech.e(unitMarker.rotation)
+            tech.setRotation(unitMarker.rotation)
 
-            unitMarkerOverlay?.p(tech)
-            if (unitMarker.tech2 is AndroidMarker && showSecondaryMarkers) unitMarkerOverlay?.p(unitMarker.tech2 as AndroidMarker)
+            unitMarkerOverlay?.addItem(tech)
+            if (unitMarker.tech2 is AndroidMarker && showSecondaryMarkers) unitMarkerOverlay?.addItem(unitMarker.tech2 as AndroidMarker)
             val driversMarker = unitMarker.tech3
-            if (driversMarker is AndroidMarker && showTertiaryMarkers) unitMarkerOverlay?.p(driversMarker)
+            if (driversMarker is AndroidMarker && showTertiaryMarkers) unitMarkerOverlay?.addItem(driversMarker)
             markerTapListener?.onMarkerClicked(unitMarker)
-            map!!.v(true)
+            map!!.updateMap(true)
         }
     }
 
@@ -622,31 +642,31 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         if (velraTor.zoneSegmentsView.isEmpty()) return
         if (currentZoom < 13.0F) return
 
-        val traceItems = mutableListOf<vu.h_2>()
+        val traceItems = mutableListOf<PathLayer>()
         val traces = velraTor.zoneSegmentsView
         var alpha = 255
         traces.values.forEach { segment ->
-            val points = segment.map { tu.c_2(it.latitude, it.longitude) }
-            val overlay = vu.h_2(
+            val points = segment.map { org.oscim.core.GeoPoint(it.latitude, it.longitude) }
+            val overlay = PathLayer(
                 map,
-                ev.a_2(androidx.core.graphics.a_2.f(outlineColor, alpha), dpToPxFloat(4f), su.b_2.BUTT)
-            ).apply { m(points) }
-            val actualRoute = vu.h_2(
+                LineStyle(androidx.core.graphics.ColorUtils.setAlphaComponent(outlineColor, alpha), dpToPxFloat(4f), Paint.Cap.BUTT)
+            ).apply { setPoints(points) }
+            val actualRoute = PathLayer(
                 map,
-                ev.a_2(androidx.core.graphics.a_2.f(color, alpha), dpToPxFloat(2f), su.b_2.BUTT)
-            ).apply { m(points) }
+                LineStyle(androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha), dpToPxFloat(2f), Paint.Cap.BUTT)
+            ).apply { setPoints(points) }
             alpha -= 17
             traceItems.add(actualRoute)
             traceItems.add(overlay)
 
             // Insert the trace above the base layers
-            map?.q()?.let { layers ->
+            map?.layers()?.let { layers ->
                 layers.add(7, actualRoute)
                 layers.add(7, overlay)
             }
         }
 
-        map?.v(true)
+        map?.updateMap(true)
         velraTor.tag = TraceOverlays(traceItems)
     }
 
@@ -659,9 +679,9 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     }
 
     override fun toScreenPoint(latitude: Double, longitude: Double): android.graphics.Point {
-        val pt = tu.f_2()
-        map!!.w().q(tu.c_2(latitude, longitude), pt)
-        return android.graphics.Point(pt.a.toInt(), pt.b.toInt())
+        val pt = Point()
+        map!!.viewport().toScreenPoint(org.oscim.core.GeoPoint(latitude, longitude), pt)
+        return android.graphics.Point(pt.x.toInt(), pt.y.toInt())
     }
 
     override fun setReadyListener(listener: OnReadyListener?) {
@@ -689,18 +709,18 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     }
 
     override fun animateToBounds(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean) {
-        val bottomShift = bottom.toFloat() / map!!.i()
-        val topShift = top.toFloat() / map!!.i()
+        val bottomShift = bottom.toFloat() / map!!.height
+        val topShift = top.toFloat() / map!!.height
         topPadding = top
         bottomPadding = bottom
-        val cam = map?.w()
-        cam?.C(0f, (topShift - bottomShift))
-        map!!.u(getMapPosition())
-        map!!.b.b(av.d_2.k, getMapPosition())
-        map!!.v(true)
+        val cam = map?.viewport()
+        cam?.setMapViewCenter(0f, (topShift - bottomShift))
+        map!!.setMapPosition(getMapPosition())
+        map!!.events.fire(Map.POSITION_EVENT, getMapPosition())
+        map!!.updateMap(true)
         val mapPosition = getMapPosition()
-        val zoom = log2(mapPosition.c).toFloat()
-        this.scrollListener?.onCameraChanged(mapPosition.b(), mapPosition.c(), zoom, 0f)
+        val zoom = log2(mapPosition.scale).toFloat()
+        this.scrollListener?.onCameraChanged(mapPosition.latitude, mapPosition.longitude, zoom, 0f)
     }
 
     override fun setDismissListener(listener: OnDismissListener?) {
@@ -710,46 +730,46 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     override fun setMarkerPosition(unitMarkerFrom: UnitMarker, position: Pair<Double, Double>) {
         if (unitMarkerFrom.tech is AndroidMarker) {
             val mark = unitMarkerFrom.tech as AndroidMarker
-            unitMarkerOverlay?.u(mark)
-            mark.d = tu.c_2(position.first, position.second)
-            unitMarkerOverlay?.p(mark)
+            unitMarkerOverlay?.removeItem(mark)
+            mark.geoPoint = org.oscim.core.GeoPoint(position.first, position.second)
+            unitMarkerOverlay?.addItem(mark)
         }
         if (unitMarkerFrom.tech2 is AndroidMarker) {
             val mark = unitMarkerFrom.tech2 as AndroidMarker
-            unitMarkerOverlay?.u(mark)
-            mark.d = tu.c_2(position.first, position.second)
-            unitMarkerOverlay?.p(mark)
+            unitMarkerOverlay?.removeItem(mark)
+            mark.geoPoint = org.oscim.core.GeoPoint(position.first, position.second)
+            unitMarkerOverlay?.addItem(mark)
         }
         if (unitMarkerFrom.tech3 is AndroidMarker) {
             val mark = unitMarkerFrom.tech3 as AndroidMarker
-            unitMarkerOverlay?.u(mark)
-            mark.d = tu.c_2(position.first, position.second)
-            unitMarkerOverlay?.p(mark)
+            unitMarkerOverlay?.removeItem(mark)
+            mark.geoPoint = org.oscim.core.GeoPoint(position.first, position.second)
+            unitMarkerOverlay?.addItem(mark)
         }
         markerTapListener?.onMarkerClicked(unitMarkerFrom)
-        map!!.v(true)
+        map!!.updateMap(true)
     }
 
     override fun setMarkerVisible(unitMarker: UnitMarker, visible: Boolean) {
-        val position = map!!.j()
-        position.j(unitMarker.latitude, unitMarker.longitude)
-        if (visible) position.l(16)
+        val position = map!!.mapPosition
+        position.setPosition(unitMarker.latitude, unitMarker.longitude)
+        if (visible) position.setZoomLevel(16)
         applyCameraPosition(position)
     }
 
     override fun centerOnMarker(marker: UnitMarker, withZoom: Boolean) {
         if (withZoom) {
-            val position = map?.j()
+            val position = map?.mapPosition
             if (position != null) {
-                position.j(marker.latitude, marker.longitude)
-                position.l(16)
+                position.setPosition(marker.latitude, marker.longitude)
+                position.setZoomLevel(16)
                 applyCameraPosition(position)
             }
         } else {
             Handler().postDelayed({
-                val position = map?.j()
+                val position = map?.mapPosition
                 if (position != null) {
-                    position.j(marker.latitude, marker.longitude)
+                    position.setPosition(marker.latitude, marker.longitude)
                     applyCameraPosition(position)
                 }
             }, 600L)
@@ -758,70 +778,70 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
 
     override fun removeMarker(unitMarker: UnitMarker) {
         if (unitMarker.tech is AndroidMarker) {
-            unitMarkerOverlay?.u(unitMarker.tech as AndroidMarker)
+            unitMarkerOverlay?.removeItem(unitMarker.tech as AndroidMarker)
         }
         if (unitMarker.tech2 is AndroidMarker) {
-            unitMarkerOverlay?.u(unitMarker.tech2 as AndroidMarker)
+            unitMarkerOverlay?.removeItem(unitMarker.tech2 as AndroidMarker)
         }
         if (unitMarker.tech3 is AndroidMarker) {
-            unitMarkerOverlay?.u(unitMarker.tech3 as AndroidMarker)
+            unitMarkerOverlay?.removeItem(unitMarker.tech3 as AndroidMarker)
         }
         markerHoverListener?.onMarkerRemoved(unitMarker)
-        map!!.v(true)
+        map!!.updateMap(true)
     }
 
     override fun showMarkers(unitMarkers: List<UnitMarker>) {
         if (unitMarkers.isEmpty()) return
 
         // Single marker: just center on it
-        val unitPoints = unitMarkers.map { tu.c_2(it.latitude, it.longitude) }
+        val unitPoints = unitMarkers.map { org.oscim.core.GeoPoint(it.latitude, it.longitude) }
         if (unitMarkers.size < 2) {
-            map!!.A(unitPoints[0].i(), unitPoints[0].j(), 16.0)
+            map!!.setMapPosition(unitPoints[0].latitude, unitPoints[0].longitude, 16.0)
             mapView!!.setPadding(dpToPx(50f), dpToPx(50f), dpToPx(50f), dpToPx(50f))
-            map!!.v(true)
+            map!!.updateMap(true)
             return
         }
-        val bounds = tu.a_2(unitPoints)
+        val bounds = BoundingBox(unitPoints)
         mapView!!.setPadding(dpToPx(50f), dpToPx(50f), dpToPx(50f), dpToPx(50f))
-        val pos = tu.d_2()
+        val pos = MapPosition()
         // Position camera to fit marker positions with padding
-        pos.i(bounds, mapView!!.width - dpToPx(50f), mapView!!.height - dpToPx(50f))
-        if (pos.e() > 16) {
-            pos.l(16)
+        pos.setByBoundingBox(bounds, mapView!!.width - dpToPx(50f), mapView!!.height - dpToPx(50f))
+        if (pos.zoomLevel > 16) {
+            pos.setZoomLevel(16)
         }
 
-        map!!.d().c(1000L, pos)
-        map!!.v(true)
+        map!!.animator().animateTo(1000L, pos)
+        map!!.updateMap(true)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun addOverlay(eventMarker: EventMarkerWrapper) {
         val data = eventMarker.data
-        unitMarkerOverlay?.p(data.startMarker as AndroidMarker)
-        if (data.endMarker != null) unitMarkerOverlay?.p(data.endMarker as AndroidMarker)
+        unitMarkerOverlay?.addItem(data.startMarker as AndroidMarker)
+        if (data.endMarker != null) unitMarkerOverlay?.addItem(data.endMarker as AndroidMarker)
         if (data.route != null) {
-            mRouteOverlay.m(data.route as List<tu.c_2>)
-            mRouteBgOverlay.m(data.route as List<tu.c_2>)
+            mRouteOverlay.setPoints(data.route as List<org.oscim.core.GeoPoint>)
+            mRouteBgOverlay.setPoints(data.route as List<org.oscim.core.GeoPoint>)
         }
         if (data.speedingRoute != null) {
-            mrSpeedingRouteOverlay.m(data.speedingRoute as List<tu.c_2>)
+            mrSpeedingRouteOverlay.setPoints(data.speedingRoute as List<org.oscim.core.GeoPoint>)
         }
-        map!!.v(true)
+        map!!.updateMap(true)
     }
 
     override fun removeOverlay(eventMarker: EventMarkerWrapper) {
         if (eventMarker.data.startMarker is AndroidMarker) {
-            unitMarkerOverlay?.u(eventMarker.data.startMarker as AndroidMarker)
+            unitMarkerOverlay?.removeItem(eventMarker.data.startMarker as AndroidMarker)
         }
         if (eventMarker.data.endMarker != null && eventMarker.data.endMarker is AndroidMarker) {
-            unitMarkerOverlay?.u(eventMarker.data.endMarker as AndroidMarker)
+            unitMarkerOverlay?.removeItem(eventMarker.data.endMarker as AndroidMarker)
         }
         if (eventMarker.data.route != null || eventMarker.data.speedingRoute != null) {
-            mRouteOverlay.l()
-            mRouteBgOverlay.l()
-            mrSpeedingRouteOverlay.l()
+            mRouteOverlay.clearPath()
+            mRouteBgOverlay.clearPath()
+            mrSpeedingRouteOverlay.clearPath()
         }
-        map!!.v(true)
+        map!!.updateMap(true)
     }
 
     private fun createEventMarkerFromTrip(event: UnitEvent): EventMarkerWrapper {
@@ -830,23 +850,23 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         val startMarker = AndroidMarker(
             "",
             "",
-            tu.c_2(
+            org.oscim.core.GeoPoint(
                 startTrackPoint.latitude,
                 startTrackPoint.longitude
             )
         )
-        val startBmh = ou.a_2(
+        val startBmh = AndroidBitmap(
             vectorToBitmap(activity!!.applicationContext, R.drawable.ic_route_start)
         )
-        startMarker.a(wu.g_2(startBmh, 0.5f, 0.9f, true))
+        startMarker.setMarker(MarkerSymbol(startBmh, 0.5f, 0.9f, true))
         val endMarker = AndroidMarker(
             "",
             "",
-            tu.c_2(endTrackPoint.latitude, endTrackPoint.longitude)
+            org.oscim.core.GeoPoint(endTrackPoint.latitude, endTrackPoint.longitude)
         )
-        val endBmh = ou.a_2(vectorToBitmap(activity!!.applicationContext, R.drawable.ic_route_finish))
-        endMarker.a(
-            wu.g_2(
+        val endBmh = AndroidBitmap(vectorToBitmap(activity!!.applicationContext, R.drawable.ic_route_finish))
+        endMarker.setMarker(
+            MarkerSymbol(
                 endBmh,
                 0.5f,
                 0.9f,
@@ -854,7 +874,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
             )
         )
 
-        val route = event.track.map { point -> tu.c_2(point.latitude, point.longitude) }
+        val route = event.track.map { point -> org.oscim.core.GeoPoint(point.latitude, point.longitude) }
         return EventMarkerWrapper(
             EventMarkerData(
                 startMarker = startMarker,
@@ -874,13 +894,13 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         val startMarker = AndroidMarker(
             "",
             "",
-            tu.c_2(latitude, longitude)
+            org.oscim.core.GeoPoint(latitude, longitude)
         )
-        startMarker.a(
-            wu.g_2(
-                ou.a_2(
+        startMarker.setMarker(
+            MarkerSymbol(
+                AndroidBitmap(
                     createEventBitmap(activity!!.applicationContext, event)
-                ), wu.g_2.b_2.BOTTOM_CENTER, true
+                ), MarkerSymbol.HotspotPlace.BOTTOM_CENTER, true
             )
         )
         return EventMarkerWrapper(
@@ -899,26 +919,26 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         val startMarker = AndroidMarker(
             "",
             "",
-            tu.c_2(
+            org.oscim.core.GeoPoint(
                 startTrackPoint.latitude,
                 startTrackPoint.longitude
             )
         )
-        val startBmh = ou.a_2(
+        val startBmh = AndroidBitmap(
             vectorToBitmap(activity!!.applicationContext, R.drawable.red_dot)
         )
-        startMarker.a(wu.g_2(startBmh, 0.0f, 0.0f, true))
+        startMarker.setMarker(MarkerSymbol(startBmh, 0.0f, 0.0f, true))
         val endMarker = AndroidMarker(
             "",
             "",
-            tu.c_2(endTrackPoint.latitude, endTrackPoint.longitude)
+            org.oscim.core.GeoPoint(endTrackPoint.latitude, endTrackPoint.longitude)
         )
-        val endBmh = ou.a_2(
+        val endBmh = AndroidBitmap(
             vectorToBitmap(activity!!.applicationContext, R.drawable.red_dot)
         )
-        endMarker.a(wu.g_2(endBmh, 0.0f, 0.0f, true))
+        endMarker.setMarker(MarkerSymbol(endBmh, 0.0f, 0.0f, true))
 
-        val speedingRoute = endEvent.track.map { p -> tu.c_2(p.latitude, p.longitude) }
+        val speedingRoute = endEvent.track.map { p -> org.oscim.core.GeoPoint(p.latitude, p.longitude) }
         return EventMarkerWrapper(
             EventMarkerData(
                 startMarker = startMarker,
@@ -944,43 +964,43 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     override fun updateOverlay(eventMarker: EventMarkerWrapper) {
         if (eventMarker.data.startMarker !is AndroidMarker) return
         val sm = eventMarker.data.startMarker as AndroidMarker
-        val pos = tu.d_2()
+        val pos = MapPosition()
         if (eventMarker.data.endMarker == null) {
-            pos.j(sm.d.i(), sm.d.j())
-            pos.l(16)
+            pos.setPosition(sm.geoPoint.latitude, sm.geoPoint.longitude)
+            pos.setZoomLevel(16)
         }
         else {
             if (eventMarker.data.endMarker !is AndroidMarker) return
-            val points = mutableListOf<tu.c_2>().apply {
-                add(sm.d)
-                add((eventMarker.data.endMarker as AndroidMarker).d)
-                if (eventMarker.data.route != null) addAll(eventMarker.data.route as List<tu.c_2>)
-                else if (eventMarker.data.speedingRoute != null) addAll(eventMarker.data.speedingRoute as List<tu.c_2>)
+            val points = mutableListOf<org.oscim.core.GeoPoint>().apply {
+                add(sm.geoPoint)
+                add((eventMarker.data.endMarker as AndroidMarker).geoPoint)
+                if (eventMarker.data.route != null) addAll(eventMarker.data.route as List<org.oscim.core.GeoPoint>)
+                else if (eventMarker.data.speedingRoute != null) addAll(eventMarker.data.speedingRoute as List<org.oscim.core.GeoPoint>)
             }
-            val bounds = tu.a_2(points)
+            val bounds = BoundingBox(points)
             // Position camera to fit marker positions with padding
             val horizontalPadding = dpToPx(50f)*2
             val verticalPadding = dpToPx(50f)*2
-            pos.i(bounds, mapView!!.width-horizontalPadding, mapView!!.height-verticalPadding-(topPadding+bottomPadding))
+            pos.setByBoundingBox(bounds, mapView!!.width-horizontalPadding, mapView!!.height-verticalPadding-(topPadding+bottomPadding))
         }
 
-        map!!.d().f(pos)
-        map!!.v(true)
+        map!!.animator().animateTo(pos)
+        map!!.updateMap(true)
     }
 
     companion object {
-        private var diskCache: yg.a_2? = null
+        private var diskCache: DiskLruCache? = null
         private var tileCache: TileCache? = null
 
         // Fills the X, Y, Z and G (17 - zoom) placeholders of the tile path
-        private fun buildTileUrl(source: gv.f_2, tile: tu.h_2): String = buildString {
-            source.i().forEach {
+        private fun buildTileUrl(source: UrlTileSource, tile: Tile): String = buildString {
+            source.tilePath.forEach {
                 if (it.length == 1) {
                     when (it[0]) {
-                        'X' -> append(source.o(tile.b))
-                        'Y' -> append(source.p(tile.c))
-                        'Z' -> append(source.q(tile.d))
-                        'G' -> append(17 - source.q(tile.d))
+                        'X' -> append(source.tileXToUrlX(tile.tileX))
+                        'Y' -> append(source.tileYToUrlY(tile.tileY))
+                        'Z' -> append(source.tileZToUrlZ(tile.zoomLevel.toInt()))
+                        'G' -> append(17 - source.tileZToUrlZ(tile.zoomLevel.toInt()))
                         else -> append(it)
                     }
                 } else {
