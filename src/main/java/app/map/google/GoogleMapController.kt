@@ -150,19 +150,19 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         val startMarker = startMarkerOptions
             .icon(BitmapDescriptorFactory.fromBitmap(vectorToBitmap(activity!!, R.drawable.ic_route_start)))
             .anchor(0.5f, 0.9f)
-        startMarker.I(false)
+        startMarker.visible(false)
 
         val endMarkerOptions = MarkerOptions().position(LatLng(endPoint.latitude, endPoint.longitude))
         val endMarker = endMarkerOptions
             .icon(BitmapDescriptorFactory.fromBitmap(vectorToBitmap(activity!!, R.drawable.ic_route_finish)))
             .anchor(0.5f, 0.9f)
-        endMarker.I(false)
+        endMarker.visible(false)
 
         val polylineOptions = PolylineOptions()
-            .f(ContextCompat.getColor(activity!!, R.color.background_critical))
-            .E(dpToPx(3f))
-            .F(28F)
-            .g(true)
+            .color(ContextCompat.getColor(activity!!, R.color.background_critical))
+            .width(dpToPx(3f))
+            .zIndex(28F)
+            .geodesic(true)
             .addAll(toLatLngList(event2.track))
 
         val routeMarker = EventMarkerWrapper(
@@ -187,7 +187,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         val isDarkMode = (activity!!.resources.configuration.uiMode
                 and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         if (isDarkMode) {
-            val mapType = googleMap?.h()
+            val mapType = googleMap?.mapType
             if (mapType == GoogleMap.MAP_TYPE_NORMAL
                 || mapType == GoogleMap.MAP_TYPE_HYBRID
                 || mapType == GoogleMap.MAP_TYPE_SATELLITE) {
@@ -203,7 +203,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         val optionsGoogle = MarkerOptions()
             .position(LatLng(lat, lng))
             .anchor(anchorU, anchorV)
-            .J(if (selected) 27F else 26F)
+            .zIndex(if (selected) 27F else 26F)
             .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
         return optionsGoogle
     }
@@ -224,10 +224,10 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
 
         val polylineOptions = PolylineOptions()
-            .f(ContextCompat.getColor(activity!!, R.color.event_track))
-            .E(dpToPx(3f))
-            .F(27F)
-            .g(true)
+            .color(ContextCompat.getColor(activity!!, R.color.event_track))
+            .width(dpToPx(3f))
+            .zIndex(27F)
+            .geodesic(true)
             .addAll(toLatLngList(event.track))
 
 
@@ -273,11 +273,11 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     }
 
     private fun initMapView() {
-        mapView?.c()
+        mapView?.onResume()
 
         mapView?.getMapAsync { map ->
 
-            map.r {
+            map.setOnCameraIdleListener {
                 val cameraPosition = map.cameraPosition
                 if (lastZoom != cameraPosition.zoom) {
                     cameraIdleListener?.onAction()
@@ -288,25 +288,25 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             }
 
 
-            map.v { marker ->
-                markerClickListener?.onValueReceived(marker.b())
+            map.setOnMarkerClickListener { marker ->
+                markerClickListener?.onValueReceived(marker.tag)
                 true
             }
 
-            map.t {
+            map.setOnMapClickListener {
                 mapClickListener?.onRefresh()
             }
-            map.u { location ->
+            map.setOnMapLongClickListener { location ->
                 val position = googleMap?.cameraPosition
                 val zoom = position?.zoom?.toInt() ?: 0
                 cameraChangeListener?.onMapMoved(location.latitude, location.longitude, zoom)
             }
 
 
-            map.uiSettings.a(false)
-            map.uiSettings.c(false)
+            map.uiSettings.setMapToolbarEnabled(false)
+            map.uiSettings.setTiltGesturesEnabled(false)
 
-            map.s { mapType ->
+            map.setOnCameraMoveStartedListener { mapType ->
                 if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                     mapTapListener?.onReady()
                 }
@@ -345,28 +345,28 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             mapLayerDeferred?.await()
             try {
                 if (primaryOverlay != null) {
-                    primaryOverlay!!.a()
+                    primaryOverlay!!.remove()
                     primaryOverlay = null
                 }
                 if (secondaryOverlay != null) {
-                    secondaryOverlay!!.a()
+                    secondaryOverlay!!.remove()
                     secondaryOverlay = null
                 }
-                googleMap?.x(myLocationEnabled)
+                googleMap?.setTrafficEnabled(myLocationEnabled)
                 when (mapProvider) {
                     MapProvider.GOOGLE_MAPS_HYBRID -> {
-                        googleMap!!.o(GoogleMap.MAP_TYPE_HYBRID)
+                        googleMap!!.setMapType(GoogleMap.MAP_TYPE_HYBRID)
                     }
                     MapProvider.GOOGLE_MAPS_SATELLITE -> {
-                        googleMap!!.o(GoogleMap.MAP_TYPE_SATELLITE)
+                        googleMap!!.setMapType(GoogleMap.MAP_TYPE_SATELLITE)
                     }
                     MapProvider.GOOGLE_MAPS_TERRAIN -> {
-                        googleMap!!.o(GoogleMap.MAP_TYPE_TERRAIN)
+                        googleMap!!.setMapType(GoogleMap.MAP_TYPE_TERRAIN)
                     }
-                    MapProvider.GOOGLE_MAPS -> {googleMap!!.o(GoogleMap.MAP_TYPE_NORMAL)}
+                    MapProvider.GOOGLE_MAPS -> {googleMap!!.setMapType(GoogleMap.MAP_TYPE_NORMAL)}
                     else -> {
-                        googleMap?.x(false)
-                        googleMap!!.o(GoogleMap.MAP_TYPE_NONE)
+                        googleMap?.setTrafficEnabled(false)
+                        googleMap!!.setMapType(GoogleMap.MAP_TYPE_NONE)
 
                         if (mapProvider == MapProvider.JALBERIX_MAPS) {
                             val tileProvider = newTileProvider(mapProvider, baseUrl, sid, smthDwn, true)
@@ -382,9 +382,9 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
 
                 val minZoom = TileUrlProvider.getMaxZoomFor(mapProvider).toFloat()
-                googleMap!!.p(minZoom)
+                googleMap!!.setMaxZoomPreference(minZoom)
                 val maxZoom = minZoom + 0.999f
-                googleMap!!.p(maxZoom)
+                googleMap!!.setMaxZoomPreference(maxZoom)
 
 
             } catch (e: Exception) {
@@ -397,15 +397,15 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         if (view == null) {
             view = inflater.inflate(R.layout.controller_google_map, container, false)
             if (primaryOverlay != null) {
-                primaryOverlay!!.a()
+                primaryOverlay!!.remove()
                 primaryOverlay = null
             }
             if (secondaryOverlay != null) {
-                secondaryOverlay!!.a()
+                secondaryOverlay!!.remove()
                 secondaryOverlay = null
             }
             mapView = view.findViewById(R.id.mapView)
-            mapView?.b(null)
+            mapView?.onCreate(null)
         } else {
             if (view.parent != null) {
                 (view.parent as ViewGroup).removeView(view)
@@ -438,11 +438,11 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     fun controllerKey() = parentController?.parentController?.javaClass?.name ?: "Controller"
     override fun getMinZoom2(): Float {
-        return maxZoom?.toFloat() ?: googleMap!!.i()
+        return maxZoom?.toFloat() ?: googleMap!!.maxZoomLevel
     }
 
     override fun getCurrentZoom(): Float {
-        return minZoom?.toFloat() ?: googleMap!!.j()
+        return minZoom?.toFloat() ?: googleMap!!.minZoomLevel
     }
 
     override fun getCameraPosition(): MutableCameraPosition {
@@ -484,7 +484,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             }
 
             override fun onCancel() {
-                map.m(update)
+                map.moveCamera(update)
             }
         })
     }
@@ -493,12 +493,12 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         val newMarker = (unitMarker.mapMarker ?: return) as? MarkerOptions ?: return
         val icon = BitmapDescriptorFactory.fromBitmap(bitmapDescriptor)
         newMarker.icon(icon)
-        newMarker.J(
+        newMarker.zIndex(
             if (unitMarker.isSelected) 27f else 26f
         )
 
         val marker = googleMap?.addMarker(newMarker)
-        marker!!.e(unitMarker.tag)
+        marker!!.tag = unitMarker.tag
         unitMarker.mapMarker = marker
 
         val mapOptions = unitMarker.nameMarker
@@ -520,7 +520,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     }
 
     override fun clearMap() {
-        googleMap?.d(CameraUpdateFactory.e())
+        googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
         cameraPositionListener?.onCameraChanged(
             0.0,
             0.0,
@@ -542,12 +542,12 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             val update = CameraUpdateFactory.newCameraPosition(
                 CameraPosition.Builder()
                     .target(LatLng(mapCameraPosition.latitude, mapCameraPosition.longitude))
-                    .e(mapCameraPosition.zoom)
-                    .a(mapCameraPosition.bearing)
-                    .d(0f)
+                    .zoom(mapCameraPosition.zoom)
+                    .bearing(mapCameraPosition.bearing)
+                    .tilt(0f)
                     .build()
             )
-            googleMap?.d(update)
+            googleMap?.animateCamera(update)
         }
     }
 
@@ -558,7 +558,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         smthDwn: Long,
         isForOverlay: Boolean
     ) {
-        val mapType = googleMap?.h()
+        val mapType = googleMap?.mapType
         val type: Int
         when (mapLayer) {
             MapProvider.GOOGLE_MAPS_HYBRID -> {
@@ -574,7 +574,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             else -> type = GoogleMap.MAP_TYPE_NONE
         }
 
-        googleMap?.f()
+        googleMap?.clear()
         if (mapType == null || mapType != type || mapType == GoogleMap.MAP_TYPE_NONE) {
 
             initMapLayer(mapLayer, baseUrl, sessionId, smthDwn)
@@ -583,13 +583,13 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     override fun clearOverlays() {
         if (geofenceOverlay != null) {
-            geofenceOverlay!!.a()
+            geofenceOverlay!!.remove()
             geofenceOverlay = null
         }
     }
 
     override fun zoomIn() {
-        googleMap?.d(CameraUpdateFactory.f())
+        googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
         cameraPositionListener?.onCameraChanged(
             0.0,
             0.0,
@@ -611,7 +611,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         val googleMarker = MarkerOptions()
             .position(LatLng(unitMarker.latitude, unitMarker.longitude))
             .anchor(0.5F, 0.5F)
-            .J(
+            .zIndex(
                 if (selected) 27F else 26F
             )
             .flat(true)
@@ -650,8 +650,8 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     }
 
     override fun setZoomEnabled(enabled: Boolean) {
-        if (googleMap?.h() != null) {
-            googleMap?.x(enabled)
+        if (googleMap?.mapType != null) {
+            googleMap?.setTrafficEnabled(enabled)
             myLocationEnabled = enabled
         } else {
             myLocationEnabled = false
@@ -660,8 +660,8 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     override fun invalidateMap() {
         if (googleMap != null) {
-            googleMap?.m(CameraUpdateFactory.g(4F))
-            googleMap?.m(CameraUpdateFactory.newLatLng(LatLng(51.49340, .00980)))
+            googleMap?.moveCamera(CameraUpdateFactory.zoomTo(4F))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(51.49340, .00980)))
         }
     }
 
@@ -673,7 +673,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             .position(LatLng(myLocationMarker.latitude, myLocationMarker.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(myLocationBitmap))
             .anchor(0.5F, 0.5F)
-            .J(27F)
+            .zIndex(27F)
             .flat(true)
 
         val gMapObject = googleMap?.addMarker(myLocationGoogleMarker)
@@ -716,19 +716,19 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     override fun removeMarker(unitMarker: UnitMarker) {
         val marker = unitMarker.mapMarker
-        if (marker is Marker) marker.c()
+        if (marker is Marker) marker.remove()
         val nameMarker = unitMarker.nameMarker
-        if (nameMarker is Marker) nameMarker.c()
+        if (nameMarker is Marker) nameMarker.remove()
         val driverMarker = unitMarker.driverMarker
-        if (driverMarker is Marker) driverMarker.c()
+        if (driverMarker is Marker) driverMarker.remove()
         markerRemovalListener?.onMarkerSelected(unitMarker)
     }
 
     override fun centerOnMarker(unitMarker: UnitMarker, withZoom: Boolean) {
         if (withZoom) {
-            googleMap?.m(CameraUpdateFactory.g(16f))
+            googleMap?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         }
-        googleMap?.m(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
     }
 
     override fun getZoom(): Float {
@@ -742,12 +742,12 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             val update = CameraUpdateFactory.newCameraPosition(
                 CameraPosition.Builder()
                     .target(cameraPosition.target)
-                    .e(cameraPosition.zoom)
-                    .a(bearing)
-                    .d(0F)
+                    .zoom(cameraPosition.zoom)
+                    .bearing(bearing)
+                    .tilt(0f)
                     .build()
             )
-            googleMap?.d(update)
+            googleMap?.animateCamera(update)
         }
     }
 
@@ -764,7 +764,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         )
 
         try {
-            googleMap?.d(
+            googleMap?.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     googleRect,
                     zIndex
@@ -777,11 +777,11 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     override fun removeLayerUrl(baseUrl: String, sessionId: String) {
         if (geofenceOverlay != null) {
-            geofenceOverlay!!.a()
+            geofenceOverlay!!.remove()
             geofenceOverlay = null
         }
         val tileProvider = newTileProvider(MapProvider.JALBERIX_GEOFENCES, baseUrl, sessionId, 0L, false)
-        geofenceOverlay = googleMap!!.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider).n(25f))
+        geofenceOverlay = googleMap!!.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider).zIndex(25f))
 
     }
 
@@ -805,7 +805,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
                 bottom
             )
             val update = CameraUpdateFactory.newCameraPosition(cameraPosition)
-            googleMap?.m(update)
+            googleMap?.moveCamera(update)
         } else {
             googleMap?.setPadding(
                 left, top, right,
@@ -827,13 +827,13 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
                 mapPosition.bearing)
 
         val update = CameraUpdateFactory.newCameraPosition(pos)
-        googleMap?.m(update)
+        googleMap?.moveCamera(update)
     }
 
     override fun setMyLocationEnabled(enabled: Boolean) {
         gesturesEnabled = enabled
-        googleMap?.uiSettings?.b(gesturesEnabled)
-        googleMap?.uiSettings?.d(gesturesEnabled)
+        googleMap?.uiSettings?.setScrollGesturesEnabled(gesturesEnabled)
+        googleMap?.uiSettings?.setZoomGesturesEnabled(gesturesEnabled)
 
         mapView?.setClickable(gesturesEnabled)
     }
@@ -855,10 +855,10 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             val route = markerData.track as PolylineOptions
 
             val routeRed = PolylineOptions()
-                .f(ContextCompat.getColor(activity!!, R.color.white))
-                .E(dpToPx(6f))
-                .g(true)
-                .F(26F)
+                .color(ContextCompat.getColor(activity!!, R.color.white))
+                .width(dpToPx(6f))
+                .geodesic(true)
+                .zIndex(26F)
                 .addAll(route.points)
 
             val googlePolyline = googleMap?.addPolyline(route)
@@ -872,11 +872,11 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     override fun removeOverlay(eventMarker: EventMarkerWrapper) {
         val markerData: EventMarkerData = eventMarker.data
         val start = markerData.startMarker
-        if (start is Marker) start.c()
+        if (start is Marker) start.remove()
 
-        if (markerData.endMarker != null && markerData.endMarker is Marker) (markerData.endMarker as Marker).c()
-        if (markerData.track != null && markerData.track is Polyline) (markerData.track as Polyline).b()
-        if (markerData.trackOutline != null && markerData.trackOutline is Polyline) (markerData.trackOutline as Polyline).b()
+        if (markerData.endMarker != null && markerData.endMarker is Marker) (markerData.endMarker as Marker).remove()
+        if (markerData.track != null && markerData.track is Polyline) (markerData.track as Polyline).remove()
+        if (markerData.trackOutline != null && markerData.trackOutline is Polyline) (markerData.trackOutline as Polyline).remove()
     }
 
     override fun createEventMarker(event: UnitEvent): EventMarkerWrapper {
@@ -891,8 +891,8 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     }
 
     override fun setPadding(minZoomLevel: Int, maxZoomLevel: Int) {
-        googleMap?.q(minZoomLevel.toFloat())
-        googleMap?.p(maxZoomLevel + 0.999F)
+        googleMap?.setMinZoomPreference(minZoomLevel.toFloat())
+        googleMap?.setMaxZoomPreference(maxZoomLevel + 0.999F)
         minZoom = minZoomLevel
         maxZoom = maxZoomLevel
     }
@@ -905,16 +905,16 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         var alpha = 255
         for (points in velraTor.segments.values) {
             val outline = PolylineOptions()
-                .E(dpToPxFloat(6f))
-                .f(ColorUtils.setAlphaComponent(outlineColor, alpha))
-                .F(26F)
-                .g(true)
+                .width(dpToPxFloat(6f))
+                .color(ColorUtils.setAlphaComponent(outlineColor, alpha))
+                .zIndex(26F)
+                .geodesic(true)
                 .addAll(points.map { LatLng(it.latitude, it.longitude) })
             val line = PolylineOptions()
-                .E(dpToPxFloat(3f))
-                .f(ColorUtils.setAlphaComponent(color, alpha))
-                .F(27F)
-                .g(true)
+                .width(dpToPxFloat(3f))
+                .color(ColorUtils.setAlphaComponent(color, alpha))
+                .zIndex(27F)
+                .geodesic(true)
                 .addAll(points.map { LatLng(it.latitude, it.longitude) })
             alpha -= 17
             googleMap?.addPolyline(outline)?.let { polylines.add(it) }
@@ -927,7 +927,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     override fun removeVelraTor(velraTor: VelraTor) {
         val trace = velraTor.mapTrace as? TracePolylines
-        trace?.polylines?.forEach { it.b() }
+        trace?.polylines?.forEach { it.remove() }
     }
 
     override fun updateOverlay(eventMarker: EventMarkerWrapper) {
@@ -958,12 +958,12 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             update = CameraUpdateFactory.newLatLngBounds(boundsRoute.build(), padding)
             val oldPos = googleMap?.cameraPosition
             try {
-                googleMap?.m(update)
+                googleMap?.moveCamera(update)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val newPos = googleMap?.cameraPosition
-            googleMap?.m(
+            googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     oldPos!!.target,
                     oldPos.zoom
@@ -977,7 +977,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             }
         }
         try {
-            googleMap?.d(update)
+            googleMap?.animateCamera(update)
         } catch (e: Exception) {
             e.printStackTrace()
         }
