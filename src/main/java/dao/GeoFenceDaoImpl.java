@@ -200,7 +200,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM geofences_details";
+        final String _query = "DELETE FROM geofences_groups";
         return _query;
       }
     };
@@ -208,7 +208,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM geofences WHERE (geofenceId = ? AND resourceId=?)";
+        final String _query = "DELETE FROM geofences WHERE geofenceId = ? AND resourceId = ?";
         return _query;
       }
     };
@@ -216,7 +216,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM geofences_groups WHERE (geoFencesGroupId = ? AND resourceId=?)";
+        final String _query = "DELETE FROM geofences_details WHERE resourceId = ? AND geofenceId = ?";
         return _query;
       }
     };
@@ -224,7 +224,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM geofences_groups";
+        final String _query = "DELETE FROM geofences_details";
         return _query;
       }
     };
@@ -278,7 +278,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
 
   @Override
   public GeoFenceDetailsEntity getGeoFenceDetails(final long resourceId, final long geofenceId) {
-    final String _sql = "SELECT * FROM geofences_details WHERE (geofenceId = ? AND resourceId=?)";
+    final String _sql = "SELECT * FROM geofences_details WHERE geofenceId = ? AND resourceId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, geofenceId);
@@ -529,7 +529,7 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
   }
 
   @Override
-  public void deleteGeoFence(final long geofenceId, final long resourceId) {
+  public void deleteGeoFence(final long resourceId, final long geofenceId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeoFence.acquire();
     int _argIndex = 1;
@@ -547,13 +547,13 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
   }
 
   @Override
-  public void deleteGeoFenceDetails(final long geofenceGroupId, final long resourceId) {
+  public void deleteGeoFenceDetails(final long resourceId, final long geofenceId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeoFenceDetails.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, geofenceGroupId);
-    _argIndex = 2;
     _stmt.bindLong(_argIndex, resourceId);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, geofenceId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -58,25 +58,25 @@ class AppServiceModule(private val context: Context) {
 
     fun provideReportSource(): CommandDataSource =
         CommandRepository(
-            preferences = localStore,
-            unitDao = database.getUnitDao()
+            prefs = localStore,
+            commandDao = database.getUnitDao()
         )
 
     fun provideLocationSource(): PreferencesSource =
         PreferencesRepository(preferences = localStore)
 
     fun provideDriverSource(): GeoFenceDao =
-        GeoFenceCache(defaultGeoFenceDao = database.getPositionDao())
+        GeoFenceCache(geoFenceDao = database.getPositionDao())
 
     fun provideTimeSource(): GisLocalSource =
         LruAddressCache()
 
     fun provideUnitSource(): ItemLocal =
         UnitRepositoryImpl(
-            geoFenceDao = database.getGeoFenceDao(),
-            parameterDao = database.getParameterDao(),
-            unitDao = database.getUnitDao(),
-            geoFenceDetailsDao = database.getGeoFenceDetailsDao()
+            itemDao = database.getGeoFenceDao(),
+            unitStateDao = database.getParameterDao(),
+            commandDao = database.getUnitDao(),
+            monitoringDao = database.getGeoFenceDetailsDao()
         )
 
     // The Huawei source is used only where HMS is present and Google Play services are not.
@@ -100,7 +100,7 @@ class AppServiceModule(private val context: Context) {
         AppPreferences(context)
 
     fun provideTrackerSource(): NotificationLocalSource =
-        NotificationRepository(commandDao = database.getCommandDao())
+        NotificationRepository(dao = database.getCommandDao())
 
     fun provideAlertSource(): ReportStorage =
         ReportFileStorage(context)
@@ -114,7 +114,7 @@ class AppServiceModule(private val context: Context) {
         )
 
     fun provideRouteSource(): MessagesLocalSource =
-        UserMessagesRepository(sensorDao = database.getSensorDao())
+        UserMessagesRepository(messagesDao = database.getSensorDao())
 
     fun provideBillingService(): WhatsNewLocal =
         WhatsNewProvider(context = context)

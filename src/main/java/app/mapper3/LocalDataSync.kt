@@ -9,7 +9,7 @@ import com.jalberix.bravaro.local.item.UnitEntity
 import com.jalberix.bravaro.local.parameters.ParameterEntity
 import com.jalberix.bravaro.local.sensor.ProfileFieldEntity
 import com.jalberix.bravaro.local.sensor.SensorEntity
-import update.PendingUpdate
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Parent class for local data synchronization
@@ -134,7 +134,7 @@ abstract class LocalDataSync {
 
     abstract fun loadSensors(unitId: Long): List<SensorEntity>
 
-    abstract fun processUpdate(update: PendingUpdate): Any
+    abstract fun processUpdate(update: SupportSQLiteQuery): Any
 
     fun replaceProfileFields(unitId: Long, profileFields: List<ProfileFieldEntity>) {
         replaceProfileFieldIds(unitId, profileFields.filter { it.name.isNullOrBlank() }.map { it.fieldId })
@@ -187,7 +187,7 @@ abstract class LocalDataSync {
         positions: List<PositionEntity>,
         sensors: List<SensorEntity>,
         profileFields: List<ProfileFieldEntity>,
-        update: PendingUpdate?,
+        update: SupportSQLiteQuery?,
         clearCommandsUnitsIds: Set<Long>,
         commands: List<CommandEntity>,
         parameters: List<ParameterEntity>

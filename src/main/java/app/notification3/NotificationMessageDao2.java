@@ -795,11 +795,11 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void updateMessagesByName(String notificationName, List<Pair<Long, Long>> messageKeys,
+    public void deleteMissingByName(String notificationName, List<Pair<Long, Long>> messageKeys,
             long userId, int serverHash) {
         database.beginTransaction();
         try {
-            super.updateMessagesByName(notificationName, messageKeys, userId, serverHash);
+            super.deleteMissingByName(notificationName, messageKeys, userId, serverHash);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -808,10 +808,10 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void updateMessages(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
+    public void deleteListed(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
         database.beginTransaction();
         try {
-            super.updateMessages(messageKeys, userId, serverHash);
+            super.deleteListed(messageKeys, userId, serverHash);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -820,10 +820,10 @@ public final class NotificationMessageDao2 extends NotificationMessageDao {
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void refreshMessages(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
+    public void deleteMissing(List<Pair<Long, Long>> messageKeys, long userId, int serverHash) {
         database.beginTransaction();
         try {
-            super.refreshMessages(messageKeys, userId, serverHash);
+            super.deleteMissing(messageKeys, userId, serverHash);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -2,7 +2,7 @@ package app.session5
 
 import com.jalberix.bravaro.local.session.MonitoringEntity
 
-internal abstract class MonitoringDataSource {
+abstract class MonitoringDataSource {
     abstract val entities: List<MonitoringEntity>
     abstract val selectedIds: List<Long>
     abstract val selectedEntities: List<MonitoringEntity>

@@ -12,16 +12,16 @@ import unitstate.UnitStateRepository
 import app.usermessages.UserMessagesDao
 
 abstract class AppDatabase : RoomDatabase() {
-    abstract val commandDao: CommandDao
-    abstract val geoFenceDao: GeoFenceDao
-    abstract val localDataSync: LocalDataSync
-    abstract val monitoringDataSource: MonitoringDataSource
-    abstract val notificationMessageDao: NotificationMessageDao
-    abstract val unitStateRepository: UnitStateRepository
-    abstract val userMessagesDao: UserMessagesDao
+    abstract fun getUnitDao(): CommandDao
+    abstract fun getPositionDao(): GeoFenceDao
+    abstract fun getGeoFenceDao(): LocalDataSync
+    abstract fun getGeoFenceDetailsDao(): MonitoringDataSource
+    abstract fun getCommandDao(): NotificationMessageDao
+    abstract fun getParameterDao(): UnitStateRepository
+    abstract fun getSensorDao(): UserMessagesDao
 
     companion object {
-        val MIGRATION_26_27 = object : Migration(26, 27) {
+        val migration26To27 = object : Migration(26, 27) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE units ADD COLUMN gprsCounter INTEGER")
                 database.execSQL("ALTER TABLE units ADD COLUMN unitConnectionStatus INTEGER")
@@ -50,20 +50,20 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_27_28 = object : Migration(27, 28) {
+        val migration27To28 = object : Migration(27, 28) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE notificationMessages ADD COLUMN isRemoved INTEGER")
                 database.execSQL("UPDATE notificationMessages SET isRemoved = 0")
             }
         }
 
-        val MIGRATION_28_29 = object : Migration(28, 29) {
+        val migration28To29 = object : Migration(28, 29) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE monitoring ADD COLUMN is_unit_update INTEGER DEFAULT 0 NOT NULL")
             }
         }
 
-        val MIGRATION_29_30 = object : Migration(29, 30) {
+        val migration29To30 = object : Migration(29, 30) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "CREATE TABLE `profileFields` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -76,7 +76,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_30_31 = object : Migration(30, 31) {
+        val migration30To31 = object : Migration(30, 31) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "CREATE TABLE geofences_groups (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -90,7 +90,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_31_32 = object : Migration(31, 32) {
+        val migration31To32 = object : Migration(31, 32) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "ALTER TABLE trips ADD COLUMN fuel_level_with_metrics TEXT"
@@ -98,7 +98,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_32_33 = object : Migration(32, 33) {
+        val migration32To33 = object : Migration(32, 33) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "CREATE TABLE IF NOT EXISTS parameters (`unitId` INTEGER NOT NULL, " +
@@ -111,7 +111,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_33_34 = object : Migration(33, 34) {
+        val migration33To34 = object : Migration(33, 34) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "ALTER TABLE sensors ADD COLUMN creationTime INTEGER"

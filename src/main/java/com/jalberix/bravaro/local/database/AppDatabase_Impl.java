@@ -12,12 +12,10 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.command.data.CommandDao;
 import command.CommandDaoImpl;
-import converter.Converters;
-import converter.ConvertersImpl;
 import dao.GeoFenceDao;
 import dao.GeoFenceDaoImpl;
 import app.notification3.NotificationMessageDao;
-import notification.NotificationMessageDaoImpl;
+import app.notification3.NotificationMessageDao2;
 import app.session5.MonitoringDataSource;
 import session.MonitoringDataSourceImpl;
 import app.mapper3.LocalDataSync;
@@ -101,7 +99,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
 
         @Override
-        protected void onCreate(SupportSQLiteDatabase _db) {
+        public void onCreate(SupportSQLiteDatabase _db) {
             if (AppDatabase_Impl.this.mCallbacks != null) {
                 int size = AppDatabase_Impl.this.mCallbacks.size();
                 for (int i = 0; i < size; i++) {
@@ -132,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
 
         @Override
-        protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
             hashMap.put("unit_id", new TableInfo.Column("unit_id", "INTEGER", true, 0, null, 1));
             hashMap.put("is_hosting", new TableInfo.Column("is_hosting", "INTEGER", true, 0, null, 1));
@@ -396,6 +394,36 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `monitoring`");
+            _db.execSQL("DELETE FROM `units`");
+            _db.execSQL("DELETE FROM `groups`");
+            _db.execSQL("DELETE FROM `positions`");
+            _db.execSQL("DELETE FROM `trips`");
+            _db.execSQL("DELETE FROM `commands`");
+            _db.execSQL("DELETE FROM `sensors`");
+            _db.execSQL("DELETE FROM `profileFields`");
+            _db.execSQL("DELETE FROM `userMessages`");
+            _db.execSQL("DELETE FROM `notificationMessages`");
+            _db.execSQL("DELETE FROM `geofences`");
+            _db.execSQL("DELETE FROM `geofences_details`");
+            _db.execSQL("DELETE FROM `geofences_groups`");
+            _db.execSQL("DELETE FROM `parameters`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "monitoring", "units", "groups", "positions", "trips", "commands", "sensors", "profileFields", "userMessages", "notificationMessages", "geofences", "geofences_details", "geofences_groups", "parameters");
     }
@@ -407,9 +435,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         map.put(LocalDataSync.class, UnitDaoImpl.emptyClassList());
         map.put(CommandDao.class, CommandDaoImpl.emptyClassList());
         map.put(UnitStateRepository.class, UnitStateRepositoryImpl.emptyClassList());
-        map.put(Converters.class, ConvertersImpl.emptyClassList());
         map.put(UserMessagesDao.class, UserMessagesDaoImpl.emptyClassList());
-        map.put(NotificationMessageDao.class, NotificationMessageDaoImpl.emptyClassList());
+        map.put(NotificationMessageDao.class, NotificationMessageDao2.emptyClassList());
         map.put(GeoFenceDao.class, GeoFenceDaoImpl.getRequiredConverters());
         return map;
     }
@@ -492,7 +519,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.sensorDao == null) {
-                this.sensorDao = new NotificationMessageDaoImpl(this);
+                this.sensorDao = new NotificationMessageDao2(this);
             }
             notificationMessageDao = this.sensorDao;
         }

@@ -4,9 +4,9 @@ abstract class MappedData<K, V> {
 
     protected abstract val availableFields: Set<K>
 
-    private val fieldMap = mutableMapOf<K, V>()
+    private val fieldMap = mutableMapOf<K, V?>()
 
-    protected val fields: Map<K, V> get() = fieldMap
+    protected val fields: MutableMap<K, V?> get() = fieldMap
 
     private fun check(key: K) {
         if (!availableFields.contains(key)) {
@@ -25,6 +25,6 @@ abstract class MappedData<K, V> {
 
     val fieldKeys: Set<K> get() = fieldMap.keys
 
-    val notNullFields: Map<K, V>
+    val notNullFields: Map<K, V?>
         get() = fieldMap.filter { fieldMap[it.key] != null }
 }

@@ -24,4 +24,10 @@ data class GeoFenceDetailsEntity(
 ) {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
+
+    companion object {
+        const val TABLE_NAME = "geofences_details"
+        const val COLUMN_RESOURCE_ID = "resourceId"
+        const val COLUMN_GEOFENCE_ID = "geofenceId"
+    }
 }

@@ -29,4 +29,10 @@ data class GeoFenceEntity(
 ) {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
+
+    companion object {
+        const val TABLE_NAME = "geofences"
+        const val COLUMN_RESOURCE_ID = "resourceId"
+        const val COLUMN_GEOFENCE_ID = "geofenceId"
+    }
 }

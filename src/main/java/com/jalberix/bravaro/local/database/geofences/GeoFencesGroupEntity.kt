@@ -21,4 +21,8 @@ data class GeoFencesGroupEntity(
 ) {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
+
+    companion object {
+        const val TABLE_NAME = "geofences_groups"
+    }
 }
