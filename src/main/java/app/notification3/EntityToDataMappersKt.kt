@@ -5,7 +5,7 @@ import com.jalberix.bravaro.local.notifications.NotificationMessageEntity
 
 fun NotificationMessageEntity.toData(): NotificationMessageData =
     NotificationMessageData(
-        name = "",
+        userName = "",
         userId = userId,
         unitId = unitId,
         text = text,
@@ -19,7 +19,7 @@ fun NotificationMessageEntity.toData(): NotificationMessageData =
         isRemoved = isRemoved
     )
 
-fun Collection<NotificationMessageEntity>.toDataList(): List<NotificationMessageData> =
-    map {
+fun Collection<NotificationMessageEntity>.toDataList(): MutableList<NotificationMessageData> =
+    mapTo(ArrayList()) {
         it.toData()
     }

@@ -7,16 +7,16 @@ import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
 class NotificationRepository(
     private val dao: NotificationMessageDao
 ) : NotificationLocalSource {
-    private var currentSid = ""
+    private var currentSid: String? = ""
     private var notificationsList: List<NotificationData> = emptyList()
 
     override fun getNotifications() = notificationsList
 
-    override fun setSid(sid: String) {
+    override fun setSid(sid: String?) {
         currentSid = sid
     }
 
-    override fun getSid(): String = currentSid
+    override fun getSid(): String? = currentSid
 
     override fun deleteByIdList(messages: List<Pair<Long, Long>>, userId: Long, isRead: Int) {
         dao.deleteMissing(messages, userId, isRead)
@@ -49,7 +49,7 @@ class NotificationRepository(
         userId: Long,
         offset: Int,
         limit: Int?
-    ): List<NotificationMessageData> {
+    ): MutableList<NotificationMessageData> {
         return if (limit == null || limit <= 0) {
             dao.getAllMessages(userId, offset).toDataList()
         } else {
@@ -62,7 +62,7 @@ class NotificationRepository(
         type: Int,
         offset: Int,
         limit: Int
-    ): List<NotificationMessageData> =
+    ): MutableList<NotificationMessageData> =
         dao.getMessagesPage(userId, type, offset, limit).toDataList()
 
     override fun getMessagesByName(
@@ -71,11 +71,11 @@ class NotificationRepository(
         type: Int,
         offset: Int,
         limit: Int
-    ): List<NotificationMessageData> =
+    ): MutableList<NotificationMessageData> =
         dao.getMessagesByName(userId, notificationName, type, offset, limit).toDataList()
 
-    override fun getIdsOf(messages: List<NotificationMessageData>): List<Long> =
-        dao.insertAll(messages.toEntityList())
+    override fun getIdsOf(messages: List<NotificationMessageData>): MutableList<Long> =
+        dao.insertAll(messages.toEntityList()).toMutableList()
 
     override fun deleteMessagesOfName(userId: Long, notificationName: String, isRead: Int) =
         dao.deleteByUserAndName(userId, notificationName, isRead)
