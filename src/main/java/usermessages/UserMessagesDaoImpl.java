@@ -161,6 +161,7 @@ public final class UserMessagesDaoImpl extends UserMessagesDao {
     }
   }
 
+  // Callers pass (user id, message id): removes a message the server no longer lists.
   @Override
   public void setStatus(final long userId, final int messageId) {
     __db.assertNotSuspendingTransaction();
@@ -182,6 +183,7 @@ public final class UserMessagesDaoImpl extends UserMessagesDao {
     }
   }
 
+  // Callers pass (user id, read state, message id).
   @Override
   public void setReadState(final long userId, final boolean isRead, final int messageId) {
     __db.assertNotSuspendingTransaction();

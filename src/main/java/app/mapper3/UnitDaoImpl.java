@@ -705,6 +705,7 @@ public final class UnitDaoImpl extends LocalDataSync {
     }
   }
 
+  // Stores the icon url (UnitRepositoryImpl.updateIconUrl).
   @Override
   public void updateUnitName(final long unitId, final String iconUrl) {
     __db.assertNotSuspendingTransaction();
@@ -730,6 +731,7 @@ public final class UnitDaoImpl extends LocalDataSync {
     }
   }
 
+  // Stores the unit name (the rename of UnitRepositoryImpl.renameUnit).
   @Override
   public void updateUnitProperty(final long unitId, final String name) {
     __db.assertNotSuspendingTransaction();
@@ -755,6 +757,7 @@ public final class UnitDaoImpl extends LocalDataSync {
     }
   }
 
+  // Stores the unit property json (UnitRepositoryImpl.updateImageRotation).
   @Override
   public void updateUnitCategory(final long unitId, final String property) {
     __db.assertNotSuspendingTransaction();
@@ -1154,6 +1157,7 @@ public final class UnitDaoImpl extends LocalDataSync {
     }
   }
 
+  // The number of stored units (UnitRepositoryImpl.getUnitCount).
   @Override
   public long getLastSyncTime() {
     final String _sql = "SELECT COUNT(*) FROM units";
