@@ -94,8 +94,11 @@ def write_readme(kept, reasons):
     lines.append('<!-- left-out:end -->')
     text = open(README, encoding='utf-8').read()
     text = re.sub(r'<!-- left-out:start -->.*<!-- left-out:end -->', lambda _: '\n'.join(lines), text, flags=re.S)
-    total = sum(len(files) for _, _, files in os.walk(SRC))
-    built = total - len(kept) - len(reasons)
+    root = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=ROOT, capture_output=True, text=True).stdout.split()[-1]
+    first = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', root, 'src/main/java/'], cwd=ROOT,
+                               capture_output=True, text=True).stdout.split())
+    total = len(first)
+    built = total - sum(1 for path in list(kept) + list(reasons) if 'src/main/java/' + path in first)
     text = re.sub(r'\*\*\d+ of the first commit\'s \d+ files are in the build\*\*',
                   "**%d of the first commit's %d files are in the build**" % (built, total), text)
     open(README, 'w', encoding='utf-8').write(text)
