@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.interactor.RefreshSession
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import failure.Failure
+import password.PasswordChangeResult as Failure
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetCurrentUser
 import java.util.Locale

@@ -1,7 +1,7 @@
 package reports
 
-import json.parseJson
-import parse.parseReportSettings
+import app.json.parseJson
+import app.remote.parse.parseReportSettings
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.remote.model.reports.ReportSettingsModel
@@ -34,7 +34,7 @@ class ReportRemoteClient(private val client: HttpClient) :
             response.throwForResponse()
         }
 
-        response.parseReportSettings()
+        parseReportSettings(response)
     }
 
     override fun addCleanupEndpoint(builder: BatchBuilder, gson: Gson): BatchBuilder {

@@ -2,7 +2,7 @@ package session
 
 import app.api.SessionRepository
 import app.core.Either
-import app.core.Failure
+import password.PasswordChangeResult as Failure
 import app.core.UseCase
 import app.core.asRight
 

@@ -8,8 +8,8 @@ import app.json.mapIfPresent
 import app.json.optFlagInt
 import app.json.parseJson
 import remote.client.Result
-import remote.client.parseError
-import app.http.HttpResponse
+import remote.client.ErrorParser.parseError
+import okhttp3.Response as HttpResponse
 
 // Reads the file arrays under "files" into video file entries with their tags.
 fun parseVideoFiles(response: HttpResponse): Result<List<VideoFilesData>> {

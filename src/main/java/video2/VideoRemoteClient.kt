@@ -10,7 +10,7 @@ import remote.client.BaseRemoteClient
 import remote.client.ErrorParser
 import remote.client.HttpClient
 import remote.client.Result
-import config.EndpointConfig
+import app.config.EndpointConfig
 
 class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), VideoFilesService {
 
@@ -32,7 +32,7 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
         val url =
             "${EndpointConfig.videoServiceUrl()}/v1/streams/$id?cha_n=$channel&substream=1&time=$timeParam&base_url=$encodedBaseUrl"
 
-        val response = client.postEmpty(url = url, token = token)
+        val response = client.postEmpty(url = url, auth = token)
         val data = response.body?.parseJson()
 
         if (!response.isSuccessful) {
@@ -123,7 +123,7 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
 
         if (link.endsWith("redirect_me")) {
             val downloadLink = "${EndpointConfig.videoServiceUrl()}/v1/streams/$id/$streamId/$link"
-            return@execute Result(client.getRedirectUrl(url = downloadLink, token = token))
+            return@execute Result(client.getLocation(url = downloadLink, auth = token))
         }
 
         // The stream link is not ready yet: wait and ask again
@@ -149,7 +149,7 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
             checkResponse(response)
         }
 
-        VideoFilesParser.parseVideoFiles(response)
+        parseVideoFiles(response)
     }
 
     override fun addVideoEvent(
@@ -180,7 +180,7 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
                 })
         }
 
-        val response = client.postJson(url = url, data = event, token = token)
+        val response = client.postJson(url = url, json = event, auth = token)
 
         if (!response.isSuccessful) {
             checkResponse(response)

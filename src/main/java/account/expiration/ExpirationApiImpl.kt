@@ -12,7 +12,7 @@ class ExpirationApiImpl(
     override fun getExpiration(endpoint: String, paramsJson: String, sid: String): Result<ExpirationData> {
         return execute {
             val url = "$endpoint/bravaro/ajax.html"
-            val params = HttpClient.Params().apply {
+            val params = HttpClient.QueryParams().apply {
                 add("svc", "core/get_account_data")
                 add("params", paramsJson)
                 add("sid", sid)

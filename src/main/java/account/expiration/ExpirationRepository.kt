@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.repository.expiration.ExpirationData
 import domain.ExpirationSource
 import remote.client.ResponseHandler
-import urls.UrlHelper
+import app.network.UrlHelper
 
 class ExpirationRepository(
     private val expirationApi: ExpirationApi,

@@ -2,7 +2,7 @@ package app.accountlist
 
 import password.PasswordChangeResult
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import config.EndpointConfig
+import app.config.EndpointConfig
 
 internal class FailureHandlerCallback(
     private val viewModel: AccountListViewModel

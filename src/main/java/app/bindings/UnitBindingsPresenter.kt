@@ -2,7 +2,7 @@ package app.bindings
 
 import app.core.Either
 import app.core.NaturalOrderComparator
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import app.geofence.usecase.GeoFencesGroupsLoader
 import app.geofence.usecase.GeoFencesLoader
 import app.interactor.GetReportsUseCase

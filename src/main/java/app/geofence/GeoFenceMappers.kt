@@ -4,7 +4,7 @@ import com.jalberix.bravaro.data.repository.geofence.GeoFenceData
 import com.jalberix.bravaro.data.repository.geofence.GeoFencesGroupData
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
-import config.EndpointConfig
+import app.config.EndpointConfig
 
 fun GeoFenceData.toDomainEntity(sid: String): GeoFenceDomainEntity =
     GeoFenceDomainEntity(
@@ -12,7 +12,7 @@ fun GeoFenceData.toDomainEntity(sid: String): GeoFenceDomainEntity =
         resourceId = resourceId,
         name = name,
         icon = icon?.let {
-            "${EndpointConfig.baseUrl()}$icon?sid=$sid"
+            "${EndpointConfig.baseUrl}$icon?sid=$sid"
         },
         description = description,
         type = type,

@@ -12,7 +12,7 @@ import com.jalberix.bravaro.data.model.SessionData
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
 import com.jalberix.bravaro.data.repository.map.MapProviderData
-import config.EndpointConfig
+import app.config.EndpointConfig
 import config.MapSetting
 import config.MapSettingDefaults
 import java.util.TimeZone

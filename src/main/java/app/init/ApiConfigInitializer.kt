@@ -10,9 +10,9 @@ class ApiConfigInitializer : Initializer {
         AppVersion.setAnalyticsEnabled(true)
         AppVersion.setTestMode(false)
         AppVersion.setSecureConnection(true)
-        EndpointConfig.setLoginUrl("https://login.fleetportal.example")
+        EndpointConfig.setLoginUrl(BuildConfig.LOGIN_URL)
         EndpointConfig.setSecret("")
-        EndpointConfig.setApiUrl("https://api.hosting.example/")
+        EndpointConfig.setApiUrl(BuildConfig.API_URL)
         val videoApiUrl = BuildConfig.VIDEO_API_URL
         if (!videoApiUrl.isNullOrEmpty()) {
             EndpointConfig.setVideoApiUrl(videoApiUrl)

@@ -49,3 +49,5 @@ fun JsonObject.optLong(key: String): Long? {
 fun ResponseBody.parseJson(): JsonElement {
     return JsonParser().parse(string())
 }
+
+fun parseJson(body: ResponseBody): JsonElement = body.parseJson()

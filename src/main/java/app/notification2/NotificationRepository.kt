@@ -1,6 +1,6 @@
 package app.notification2
 
-import app.endpoint.EndpointConfig
+import app.config.EndpointConfig
 import app.event.EventListener
 import app.event.EventType
 import app.features.FeatureFlags
@@ -86,7 +86,7 @@ class NotificationRepository(
                     appId = currentAppId,
                     device = currentDevice,
                     isTutorial = appSettings.isTutorialShown,
-                    urlHash = if (session.hasServerHash()) EndpointConfig.key.hashCode() else null
+                    urlHash = if (session.hasServerHash()) EndpointConfig.getServerUrl().hashCode() else null
                 ),
                 session.sid
             )
@@ -155,7 +155,7 @@ class NotificationRepository(
                 val newId = messageData.take(200)
                 val serverHash: Int
                 if (session.hasServerHash()) {
-                    serverHash = EndpointConfig.key.hashCode()
+                    serverHash = EndpointConfig.getServerUrl().hashCode()
                     newId.forEach { message -> message.serverHash = serverHash }
                 } else {
                     serverHash = 0
@@ -237,7 +237,7 @@ class NotificationRepository(
     }
 
     override fun setNotificationsActive(active: Boolean) {
-        appSettings.setUnitPinned(session.userId, EndpointConfig.key, active)
+        appSettings.setUnitPinned(session.userId, EndpointConfig.getServerUrl(), active)
     }
 
     override fun getNotificationsByUnit(notificationName: String): List<NotificationMessage> {
@@ -342,7 +342,7 @@ class NotificationRepository(
 
     override val hasNotifications: Boolean
         get() = appSettings
-            .isUnitFavorite(session.userId, EndpointConfig.key)
+            .isUnitFavorite(session.userId, EndpointConfig.getServerUrl())
 
     override fun deleteTemplate(notificationTemplate: NotificationTemplate) {
         remoteSource

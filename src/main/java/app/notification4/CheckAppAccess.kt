@@ -7,7 +7,7 @@ import app.core.Either
 import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 
 class CheckAppAccess(
     private val appSettingsRepository: SettingsStore,

@@ -5,7 +5,7 @@ import app.api.NotificationRepository
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.NotificationTemplate
 

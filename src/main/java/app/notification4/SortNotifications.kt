@@ -5,7 +5,7 @@ import app.core.Either
 import app.core.NaturalOrderComparator
 import app.core.UseCase
 import app.core.asRight
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import com.jalberix.bravaro.domain.entities.NotificationTemplate
 
 class SortNotifications(

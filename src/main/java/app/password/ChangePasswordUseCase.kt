@@ -1,7 +1,7 @@
 package app.password
 
 import app.api.CommandSender
-import app.errors.ApiException
+import app.common.ApiException2 as ApiException
 import app.errors.ErrorMapper
 import app.session2.SessionContract
 

@@ -1,6 +1,6 @@
 package app.password
 
-import app.errors.ApiException
+import app.common.ApiException2 as ApiException
 
 interface UserRemoteSource {
     @Throws(ApiException::class)

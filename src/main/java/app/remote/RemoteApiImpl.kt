@@ -30,14 +30,14 @@ import remote.client.ApiResponseParser
 import remote.client.BaseRemoteClient
 import remote.client.HttpClient
 import remote.client.Result
-import remote.http.HttpResponse
+import okhttp3.Response as HttpResponse
 import bravaro.api.parseTemplatesForResource
 
 class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), RemoteApi {
     private fun parseSensors(value: HttpResponse): Result<List<Sensor>> {
         val result = ArrayList<Sensor>()
         val parser = Gson()
-        val root = value.body()?.parseJson()
+        val root = value.body?.parseJson()
         val realError = remote.client.ErrorParser.parseError(root)
         if (realError != null) {
             return Result(realError)
@@ -73,23 +73,23 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parsePositions()
+        parsePositions(response)
     }
 
     override fun searchItems(endpoint: String, paramsJson: String, sid: String): Result<List<Item>> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseItems(endpoint)
+        parseItems(response, endpoint)
     }
 
     override fun loadNotificationTemplates(resourceId: Long, endpoint: String, paramsJson: String, sid: String): Result<List<NotificationTemplate>> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
         parseTemplatesForResource(resourceId, response)
@@ -99,10 +99,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
         val response = this.client.get("$endpoint/avl_evts", HttpClient.QueryParams().apply {
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseItemEvents()
+        parseItemEvents(response)
     }
 
     override fun addCustomProperty(
@@ -134,10 +134,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        ItemsByTypeParser(Gson(), endpoint).parse(response)
+        ItemsByTypeParser(Gson(), endpoint).parseResponse(response)
     }
 
     override fun countItems(
@@ -146,18 +146,18 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
         sid: String
     ): Result<Int> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseTotalItemsCount(endpoint)
+        parseTotalItemsCount(response, endpoint)
     }
 
     override fun searchItemsByFilter(endpoint: String, paramsJson: String, sid: String): Result<List<Item>> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseItems(endpoint)
+        parseItems(response, endpoint)
     }
 
     override fun changeDataFlags(
@@ -187,15 +187,15 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        return response.parseProfileTypes()
+        return parseProfileTypes(response)
     }
 
     override fun loadSensors(unitId: Long, endpoint: String, paramsJson: String, sid: String): Result<List<Sensor>> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
         parseSensors(response)
@@ -203,10 +203,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
 
     override fun searchItemsList(endpoint: String, paramsJson: String, sid: String): Result<List<Item>> = execute {
         val response = searchItemsRaw(endpoint, paramsJson, sid)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseItems(endpoint)
+        parseItems(response, endpoint)
     }
 
     override fun updateItemProperty(endpoint: String, paramsJson: String, sid: String): Result<Unit> = execute {
@@ -215,10 +215,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        ApiResponseParser(Gson()).parse(response)
+        ApiResponseParser(Gson()).parseResponse(response)
     }
 
     override fun checkUpdates(endpoint: String, paramsJson: String, sid: String): Result<UnitsStatesResponse> = execute {
@@ -227,10 +227,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseUnitsMap()
+        parseUnitsMap(response)
     }
 
     override fun getHwTypes(endpoint: String, paramsJson: String, sid: String): Result<String> = execute {
@@ -239,10 +239,10 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
-        response.parseName()
+        parseName(response)
     }
 
     override fun updateVideoSettings(
@@ -255,7 +255,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             add("params", paramsJson)
             add("sid", sid)
         })
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             handleError(response)
         }
         return Result(Unit)

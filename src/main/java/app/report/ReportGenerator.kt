@@ -2,7 +2,7 @@ package app.report
 
 import app.api.ReportRepository
 import app.core.DomainException
-import app.error.ApiException2
+import app.common.ApiException2
 import app.error.toDomainException
 import app.event.EventListener
 import app.event.EventType

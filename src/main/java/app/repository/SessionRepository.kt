@@ -22,7 +22,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import kotlin.KotlinNullPointerException
 import app.common.ApiErrors
 import app.common.ApiException2
-import app.common.AppVersion
+import app.config.AppVersion
 import app.common.NotificationUiState
 
 open class SessionRepository(

@@ -13,7 +13,7 @@ import app.notification2.toUnitStreamsSettingsData
 import app.session2.SessionContract
 import app.settings2.AppSettingsLocal
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import app.common.EndpointConfig
+import app.config.EndpointConfig
 import app.common.SettingKey
 
 class VideoSettingsRepository(private val context: Context,

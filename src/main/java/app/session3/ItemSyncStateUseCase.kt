@@ -5,7 +5,7 @@ import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 
 class ItemSyncStateUseCase(
     private val itemRepository: UnitRepository,

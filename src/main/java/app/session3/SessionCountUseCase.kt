@@ -3,7 +3,7 @@ package app.session3
 import app.api.SessionRepository
 import app.core.Either
 import app.core.UseCase
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import kotlinx.coroutines.flow.Flow
 
 class SessionCountUseCase(

@@ -3,7 +3,7 @@ package app.settings2
 import app.api.SettingsStore
 import com.jalberix.bravaro.data.model.toDomain
 import com.jalberix.bravaro.domain.entities.UnitIconsModel
-import config.EndpointConfig
+import app.config.EndpointConfig
 
 /**
  * SettingsStore implementation that delegates to AppSettingsLocal.

@@ -9,7 +9,7 @@ import app.json.UserDstParser
 import app.json.UserFlagsHandler
 import app.json.UserLocaleParser
 import app.monitor.MonitoringRemote
-import app.network.ApiException2
+import app.common.ApiException2
 import app.network.UrlHelper
 import app.remote.RemoteApi
 import app.remote.geofence.GeoFenceApi
@@ -60,7 +60,7 @@ class MonitoringSync(
         geoFenceApi.createZonesLayer(batch, zones, geofenceSource, gson)
         addResourceFlagsRequest(batch, resourceId)
         if (!userVersionIsLight) addKeysRequest(batch, gson)
-        val serviceBatch = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid))
+        val serviceBatch = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         val getLocaleResult = serviceBatch.findByService("user/get_locale")
         val getLocaleResponse = unwrap<UserLocaleResponse>(getLocaleResult!!)
         val dstResponse: List<UserDstResponse> = try {
@@ -110,7 +110,7 @@ class MonitoringSync(
                               monitoredUnits: List<Long>, monitoringMode: MonitoringMode, sid: String, silentMonitor: Boolean): Map<ObjectType, List<Any>> {
         val gson = Gson()
         val batch = BatchBuilder()
-        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, sid = urlHelper.url(), gson = gson)
+        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, sid = urlHelper.getBaseUrl(), gson = gson)
         if (toMonitor.isNotEmpty()) {
             eventsApi.addUnitEvents(batch, toMonitor.toList(), silentMonitor.not())
         }
@@ -122,7 +122,7 @@ class MonitoringSync(
             addMonitoringUnitsRequest(batch, userId, monitoredUnits, gson)
         }
 
-        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid)).findByService(
+        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid)).findByService(
                 "core/update_data_flags")
         val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
 
@@ -143,7 +143,7 @@ class MonitoringSync(
         for ((key, value) in monitoringSettings) {
             itemApi.addCustomProperty(batch, userId, key, value, gson)
         }
-        unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid))
+        unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
     }
 
     override fun loadReportTemplates(templates: List<ReportTemplateData>, sid: String): List<ReportTemplateData> {
@@ -183,7 +183,7 @@ class MonitoringSync(
                     spec,
                     ReportTemplateDetailsParser(Gson()))
         }
-        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid))
+        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         return result.responses?.map { it.value } as List<List<ReportTemplateDetailsData>>
 
     }
@@ -197,12 +197,12 @@ class MonitoringSync(
         val batch = BatchBuilder()
         batch.addMapCall("core/update_data_flags",
                 params,
-                ItemsByTypeParser(gson, urlHelper.url(), userId)
+                ItemsByTypeParser(gson, urlHelper.getBaseUrl(), userId)
         )
 
         addUnitTrailersRequest(batch, userId)
 
-        val service = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid))
+        val service = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         val result = service.findByService("core/update_data_flags")
         val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
 
@@ -229,13 +229,13 @@ class MonitoringSync(
                                        monitoringMode: MonitoringMode, sid: String, silentMonitor: Boolean): Map<ObjectType, List<Any>> {
         val gson = Gson()
         val batch = BatchBuilder()
-        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, toMonitorGroups, toUnmonitorGroups, urlHelper.url(), gson)
+        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, toMonitorGroups, toUnmonitorGroups, urlHelper.getBaseUrl(), gson)
         if (toUnmonitor.isNotEmpty()) eventsApi.removeUnitEvents(batch, toUnmonitor.toList())
         if (toMonitor.isNotEmpty()) eventsApi.addUnitEvents(batch, toMonitor.toList(), silentMonitor.not())
         addMonitoringModeRequest(batch, userId, monitoringMode, gson)
         if (monitoringMode != MonitoringMode.WEB)
             addMonitoringGroupsRequest(batch, userId, monitoringGroups, false, gson)
-        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.url(), batch, sid)).findByService("core/update_data_flags")
+        val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid)).findByService("core/update_data_flags")
         val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
         val map = LinkedHashMap<ObjectType, List<Any>>(resultData.size)
         for ((key, value) in resultData) {

@@ -7,7 +7,7 @@ import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
 import app.event.EventType
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import app.format.rangeLabel
 import app.core.Either
 import app.functional.execute

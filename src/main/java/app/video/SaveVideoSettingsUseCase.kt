@@ -4,7 +4,7 @@ import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
-import app.error.UseCaseError
+import password.PasswordChangeResult as UseCaseError
 
 class SaveVideoSettingsUseCase(private val itemRepository: UnitRepository) : UseCase<Unit>() {
 

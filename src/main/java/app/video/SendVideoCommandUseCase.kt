@@ -5,7 +5,7 @@ import app.api.VideoRepository
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
-import app.error.UseCaseError
+import password.PasswordChangeResult as UseCaseError
 
 class SendVideoCommandUseCase(
     private val videoRepository: VideoRepository,

@@ -1,6 +1,6 @@
 package app.visibility
 
-import app.core.failure.Failure
+import password.PasswordChangeResult as Failure
 import app.resources2.Logger
 
 internal class GroupsLoadFailure(private val viewModel: ContentVisibilityViewModel) : (Failure) -> Unit {

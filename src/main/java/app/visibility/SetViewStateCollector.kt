@@ -1,7 +1,7 @@
 package app.visibility
 
 import app.core.Either
-import app.core.failure.Failure
+import password.PasswordChangeResult as Failure
 
 internal class SetViewStateCollector(
     private val viewModel: ContentVisibilityViewModel,

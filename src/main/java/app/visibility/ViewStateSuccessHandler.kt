@@ -1,6 +1,6 @@
 package app.visibility
 
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import com.jalberix.bravaro.data.model.MonitoringMode
 
 internal class ViewStateSuccessHandler(

@@ -65,7 +65,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseRemoteClient(), Bra
         if (!httpResponse.isSuccessful){
             throwOnError(httpResponse)
         } else {
-            ResourceDataParser(Gson(), resourceId).parse(httpResponse)
+            ResourceDataParser(Gson(), resourceId).parseResponse(httpResponse)
         }
     }
 

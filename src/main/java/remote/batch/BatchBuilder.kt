@@ -12,11 +12,11 @@ class BatchBuilder {
     private val batch = ServiceBatch()
 
     fun addCall(
-        svc: String,
+        method: String,
         params: JsonObject,
-        parser: BaseResultParser<*>
+        resultParser: BaseResultParser<*>
     ): BatchBuilder {
-        enqueue(svc, params, null, parser)
+        enqueue(method, params, null, resultParser)
         return this
     }
 

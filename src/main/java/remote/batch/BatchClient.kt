@@ -5,5 +5,5 @@ import remote.client.Result
 interface BatchClient {
 
     @Throws
-    fun sendBatch(endpoint: String, batchBuilder: BatchBuilder, sid: String): Result<ServiceBatch>
+    fun sendBatch(url: String, batchBuilder: BatchBuilder, sid: String): Result<ServiceBatch>
 }

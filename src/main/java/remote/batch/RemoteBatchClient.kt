@@ -23,7 +23,7 @@ class RemoteBatchClient(
                 add("params", batchBuilder.toJson())
                 add("sid", sid)
             }
-            val response = client.post(url, params)
+            val response = client.postEmpty(url, params)
             val json = response.body?.let { parseJson(it) }
             if (!response.isSuccessful) throwForResponse(response)
             val bravaroServiceError = ErrorParser.parseError(json)

@@ -8,19 +8,19 @@ class ServiceBatch {
 
     private val requests: MutableList<Triple<String, String?, BaseResultParser<*>>> = mutableListOf()
 
-    private val responses: MutableList<Triple<String, String?, Result<*>>> = mutableListOf()
+    private val results: MutableList<Triple<String, String?, Result<*>>> = mutableListOf()
 
-    fun getResponses() = responses.map { it.third }
+    val responses get() = results.map { it.third }
 
-    fun findByKey(key: String) = responses.find { it.second == key }?.third
+    fun findByKey(key: String) = results.find { it.second == key }?.third
 
-    fun findByService(svc: String) = responses.find { it.first == svc }?.third
+    fun findByService(svc: String) = results.find { it.first == svc }?.third
 
     fun parseResponses(jeRoot: JsonElement) {
         val jar = jeRoot.asJsonArray
         requests.forEachIndexed { i, req ->
             val jobj = jar[i]
-            responses.add(Triple(req.first, req.second, req.third.parse(jobj)))
+            results.add(Triple(req.first, req.second, req.third.parse(jobj)))
         }
     }
 

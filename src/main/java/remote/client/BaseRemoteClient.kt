@@ -36,7 +36,15 @@ open class BaseRemoteClient {
         }
     }
 
-    protected inline fun <T> withTry(block: () -> T): T =
+    protected fun throwOnError(response: Response): Nothing = throwForResponse(response)
+
+    protected fun checkResponse(response: Response): Nothing = throwForResponse(response)
+
+    protected fun handleError(response: Response): Nothing = throwForResponse(response)
+
+    protected fun Response.throwForResponse(): Nothing = throwForResponse(this)
+
+    protected inline fun <T> execute(block: () -> T): T =
         try {
             block()
         } catch (e: Exception) {

@@ -44,14 +44,20 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
         private fun Pair<String, String>.format() = "$first=$second"
     }
 
-    fun get(url: String, params: QueryParams? = null, auth: String? = null) = Request.Builder().apply {
-        if (params != null) {
-            url(url + params.extract("svc"))
+    fun get(url: String, paramsMap: QueryParams? = null, token: String? = null, followRedirect: Boolean = true) = Request.Builder().apply {
+        if (paramsMap != null) {
+            url(url + paramsMap)
         } else {
             url(url)
         }
         get()
-        auth?.let { addHeader("cache-control", "no-cache"); addHeader("Authorization", it) }
+        token?.let { addHeader("cache-control", "no-cache"); addHeader("Authorization", it) }
+    }.build().let { (if (followRedirect) client else client.newBuilder().followRedirects(false).build()).newCall(it).execute() }
+
+    fun put(url: String, token: String? = null) = Request.Builder().apply {
+        url(url)
+        put(ByteArray(0).toRequestBody(null, 0, 0))
+        token?.let { addHeader("Authorization", it) }
     }.build().let { client.newCall(it).execute() }
 
 

@@ -1,6 +1,6 @@
 package remote.client
 
-import api.ApiException2
+import app.common.ApiException2
 
 /**
  * Base class that unwraps API results into values or throws the matching API exception.
@@ -34,4 +34,6 @@ open class ResponseHandler {
                 else -> ApiException2(error.code, error.message)
             }
         } ?: result.value!!
+
+    protected fun <T> Result<T>.unwrap(): T = unwrap(this)
 }

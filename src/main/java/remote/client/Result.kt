@@ -14,8 +14,8 @@ class Result<T> {
         this.value = null
     }
 
-    constructor(value: T) {
-        this.value = value
+    constructor(response: T) {
+        this.value = response
         this.error = null
     }
 

@@ -1,16 +1,17 @@
 package app.geo.address
 
-import app.url.UrlHelper
+import app.network.UrlHelper
 import com.google.gson.Gson
 import com.jalberix.bravaro.data.model.AddressData
 import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.remote.model.AddressPosition
 import remote.client.HttpClient
 import remote.client.ResponseHandler
+import app.gis.GapDataSource
 import java.util.Locale
 
 class AddressResolver(private val gisApi: AddressApi,
-                      private val url: UrlHelper) : ResponseHandler(), AddressLookup {
+                      private val url: UrlHelper) : ResponseHandler(), GapDataSource {
     override fun resolveAddresses(
         uid: String,
         list: List<PositionData>,

@@ -268,7 +268,7 @@ class ItemDataRepository(
         name?.let { itemLocal.setUnitName(id, it) }
         icon?.let {
             val imageUrl =
-                "${EndpointConfig.getBaseUrl()}/avl_library_image/0/32/$it?sid=${sessionLocal.getSessionId()}"
+                "${EndpointConfig.baseUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.getSessionId()}"
             itemLocal.setUnitImage(id, imageUrl)
         }
         iconColor?.let { itemLocal.setUnitFlag(id, it) }

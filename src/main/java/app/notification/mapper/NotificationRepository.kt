@@ -16,7 +16,7 @@ import app.remote.parse.toNotificationData
 import remote.client.BaseResultParser
 import remote.client.ResponseHandler
 import remote.client.Result
-import remote.client.parseError
+import remote.client.ErrorParser.parseError
 import remote.batch.BatchBuilder
 import remote.batch.BatchClient
 import app.notification2.CommandType
@@ -25,7 +25,7 @@ import app.notification2.addRegisterEventRequest
 import app.notification2.removeRegisterEventRequest
 import app.request.ObjectFields
 import bravaro.api.BravaroApi
-import yb.UrlHelper
+import app.network.UrlHelper
 
 class NotificationRepository(
     private val notificationApi: BravaroApi,
@@ -45,7 +45,7 @@ class NotificationRepository(
             add("spec", JsonArray().apply { add(params) })
         }
         return unwrap(
-            notificationApi.updateDataFlags(unitId, urlHelper.getUrl(), body.toString(), sid)
+            notificationApi.updateDataFlags(unitId, urlHelper.getBaseUrl(), body.toString(), sid)
         )
             .fold(mutableListOf<NotificationData>()) { result, resourceData: ResourceData ->
                 resourceData.notifications?.let {
@@ -72,7 +72,7 @@ class NotificationRepository(
         }.let {
             unwrap(
                 notificationApi.getNotificationData(
-                    urlHelper.getUrl(),
+                    urlHelper.getBaseUrl(),
                     it.toString(),
                     sid
                 )
@@ -96,7 +96,7 @@ class NotificationRepository(
             try {
                 unwrap(
                     notificationApi.updateNotification(
-                        urlHelper.getUrl(),
+                        urlHelper.getBaseUrl(),
                         request.toString(),
                         sid
                     )
@@ -139,7 +139,7 @@ class NotificationRepository(
             .apply { addProperty("callMode", "update") }
         unwrap(
             notificationApi.updateNotification(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 request.toString(),
                 sid
             )
@@ -269,7 +269,7 @@ class NotificationRepository(
         }
         unwrap(
             notificationApi.updateNotification(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 body.toString(),
                 sid
             )
@@ -279,7 +279,7 @@ class NotificationRepository(
     override fun saveTemplatesRemote(notificationData: List<NotificationData>, sid: String) {
         unwrap(
             batchApi.sendBatch(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 notificationApi.updateNotifications(notificationData.map {
                     JsonObject().apply {
                         addProperty("itemId", it.resourceId)
@@ -312,7 +312,7 @@ class NotificationRepository(
         }
         val result = unwrap(
             batchApi.sendBatch(
-                url = urlHelper.getUrl(),
+                url = urlHelper.getBaseUrl(),
                 batchBuilder = batchBuilder,
                 sid = sid
             )
@@ -366,7 +366,7 @@ class NotificationRepository(
         }
         unwrap(
             notificationApi.updateNotification(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 body.toString(),
                 sid
             )
@@ -384,7 +384,7 @@ class NotificationRepository(
         }
         return unwrap(
             notificationApi.updateMobileApp(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 body.toString(),
                 sid
             )
@@ -399,7 +399,7 @@ class NotificationRepository(
         }
         unwrap(
             notificationApi.updateNotification(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 body.toString(),
                 sid
             )
@@ -433,7 +433,7 @@ class NotificationRepository(
         }
         return unwrap(
             notificationApi.updateMobileApp(
-                urlHelper.getUrl(),
+                urlHelper.getBaseUrl(),
                 body.toString(),
                 sid
             )

@@ -40,7 +40,7 @@ class CommandApiImpl(private val client: HttpClient) : BaseRemoteClient(), Comma
                 add("sid", sid)
             }
 
-            val httpResponse = client.postForm(url = fullUrl, formParams = queryParams)
+            val httpResponse = client.postEmpty(url = fullUrl, params = queryParams)
             if (!httpResponse.isSuccessful) {
                 throwForResponse(httpResponse)
             }
@@ -62,7 +62,7 @@ class CommandApiImpl(private val client: HttpClient) : BaseRemoteClient(), Comma
                 add("sid", sid)
             }
 
-            val httpResponse = client.postForm(url = fullUrl, formParams = queryParams)
+            val httpResponse = client.postEmpty(url = fullUrl, params = queryParams)
             if (!httpResponse.isSuccessful) {
                 throwForResponse(httpResponse)
             }
@@ -84,7 +84,7 @@ class CommandApiImpl(private val client: HttpClient) : BaseRemoteClient(), Comma
                 add("sid", sid)
             }
 
-            val httpResponse = client.postForm(url = fullUrl, formParams = queryParams)
+            val httpResponse = client.postEmpty(url = fullUrl, params = queryParams)
             if (!httpResponse.isSuccessful) {
                 throwForResponse(httpResponse)
             }

@@ -36,10 +36,10 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
+            val response = client.postEmpty(url, requestParams)
             when {
-                response.isSuccessful() -> parseGeoFence(
-                    response.body()?.let { parseJson(it) },
+                response.isSuccessful -> parseGeoFence(
+                    response.body?.let { parseJson(it) },
                     resourceId
                 )
 
@@ -94,10 +94,10 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
+            val response = client.postEmpty(url, requestParams)
 
             when {
-                response.isSuccessful() -> Result(Unit)
+                response.isSuccessful -> Result(Unit)
                 else -> throwForResponse(response)
             }
         }
@@ -117,11 +117,11 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
+            val response = client.postEmpty(url, requestParams)
 
             when {
-                response.isSuccessful() ->
-                    parseGeoFencesGroup(response.body()?.let { parseJson(it) }, resourceId)
+                response.isSuccessful ->
+                    parseGeoFencesGroup(response.body?.let { parseJson(it) }, resourceId)
                 else -> throwForResponse(response)
             }
         }
@@ -141,8 +141,8 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
-            if (response.isSuccessful()) {
+            val response = client.postEmpty(url, requestParams)
+            if (response.isSuccessful) {
                 Result(Unit)
             } else {
                 throwForResponse(response)
@@ -164,8 +164,8 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
-            if (response.isSuccessful()) {
+            val response = client.postEmpty(url, requestParams)
+            if (response.isSuccessful) {
                 val gson = Gson()
                 val parser = ResourceDataParser(gson, resourceId)
                 parser.parseResponse(response)
@@ -188,8 +188,8 @@ class GeoFenceApiImpl(
                 add("sid", sid)
             }
 
-            val response = client.send(url, requestParams)
-            if (response.isSuccessful()) {
+            val response = client.postEmpty(url, requestParams)
+            if (response.isSuccessful) {
                 val gson = Gson()
                 val parser = UnitsModel(gson)
                 parser.parseResponse(response)

@@ -1,8 +1,8 @@
 package app.remote.parse
 
 import app.access.ObjectType
-import app.core.ApiException2
-import app.core.UrlHelper
+import app.common.ApiException2
+import app.network.UrlHelper
 import app.events.EventsApi
 import app.item.repository.EventsResult
 import app.item.repository.ItemRemote

@@ -19,7 +19,7 @@ import com.jalberix.bravaro.remote.model.ItemEvent
 import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.reports.ReportSettingsModel
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
-import http.HttpResponse
+import okhttp3.Response as HttpResponse
 import com.google.gson.reflect.TypeToken
 import remote.client.ErrorParser
 import remote.client.Result

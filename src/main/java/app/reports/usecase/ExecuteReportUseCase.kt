@@ -4,7 +4,7 @@ import app.api.ReportRepository
 import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
-import app.failure.Failure
+import password.PasswordChangeResult as Failure
 import com.jalberix.bravaro.domain.entities.reports.Template
 
 class ExecuteReportUseCase(private val reportsRepository: ReportRepository) : UseCase<Any>() {

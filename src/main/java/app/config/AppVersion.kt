@@ -1,0 +1,59 @@
+package app.config
+
+import app.resources2.BuildConfig
+
+/**
+ * What this build of the app is and how it runs: set at start by ApiConfigInitializer and by the
+ * session from what the server reports at login.
+ */
+object AppVersion {
+    private var debugMode = false
+    private var analyticsEnabled = false
+    private var testMode = false
+    private var secureConnection = false
+    private var webUrl = ""
+    private var supportUrl = ""
+    private var ajaxVersion = ""
+    private var localVersion = ""
+
+    val versionName: String
+        get() = BuildConfig.VERSION_NAME
+
+    val versionCode: Int
+        get() = BuildConfig.VERSION_CODE
+
+    fun setDebugMode(enabled: Boolean) {
+        debugMode = enabled
+    }
+
+    fun setAnalyticsEnabled(enabled: Boolean) {
+        analyticsEnabled = enabled
+    }
+
+    fun setTestMode(enabled: Boolean) {
+        testMode = enabled
+    }
+
+    fun setSecureConnection(enabled: Boolean) {
+        secureConnection = enabled
+    }
+
+    fun setWebUrl(url: String) {
+        webUrl = url
+    }
+
+    fun setSupportUrl(url: String) {
+        supportUrl = url
+    }
+
+    fun setAjaxVersion(version: String) {
+        ajaxVersion = version
+    }
+
+    fun setLocalVersion(version: String) {
+        localVersion = version
+    }
+
+    // A server that reports a local version is a local installation rather than the hosting
+    fun isLocal(): Boolean = localVersion.isNotEmpty()
+}

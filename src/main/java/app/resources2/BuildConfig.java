@@ -1,0 +1,23 @@
+/**
+ * Build settings, in the form of Android's generated BuildConfig.
+ * Each value is the build setting of the same name, read from the system property "bravaro.NAME"
+ * (e.g. -Dbravaro.API_URL=...); no address is written here.
+ */
+package app.resources2;
+
+public final class BuildConfig {
+  public static final String VERSION_NAME = System.getProperty("bravaro.VERSION_NAME", "");
+  public static final int VERSION_CODE = Integer.getInteger("bravaro.VERSION_CODE", 0);
+  // Field from the build settings: the API server the app starts with
+  public static final String API_URL = System.getProperty("bravaro.API_URL", "");
+  // Field from the build settings: the server of the login page, the API server when unset
+  public static final String LOGIN_URL = System.getProperty("bravaro.LOGIN_URL", API_URL);
+  // Field from the build settings: the video service
+  public static final String VIDEO_API_URL = System.getProperty("bravaro.VIDEO_API_URL");
+  // Field from the build settings: the web portal
+  public static final String webUrl = System.getProperty("bravaro.webUrl");
+  // Field from the build settings: the support page
+  public static final String supportUrl = System.getProperty("bravaro.supportUrl");
+  // Field from the build settings: the custom menu, a JSON array of links
+  public static final String customMenuJson = System.getProperty("bravaro.customMenuJson");
+}
