@@ -50,4 +50,5 @@ fun ResponseBody.parseJson(): JsonElement {
     return JsonParser().parse(string())
 }
 
+@JvmName("parseJsonOf")
 fun parseJson(body: ResponseBody): JsonElement = body.parseJson()

@@ -10,11 +10,14 @@ import app.password.UserApiImpl
 import app.password.UserRemoteRepository
 import app.password.UserRemoteSource
 import app.session.AjaxRemoteApi
+import app.report.ReportRemote
 import bravaro.api.BravaroApiClient
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import remote.batch.RemoteBatchClient
 import remote.client.HttpClient
+import reports.ReportRemoteClient
+import reports.ReportRemoteRepository
 
 /**
  * Builds the remote sources over one HTTP client. Each call goes to the server configured in
@@ -41,6 +44,8 @@ class RemoteComponent {
     fun notificationRemote() = NotificationRepository(BravaroApiClient(httpClient), batchClient, urlHelper)
 
     fun gapDataSource(): GapDataSource = AddressResolver(AddressClient(httpClient), urlHelper)
+
+    fun reportRemote(): ReportRemote = ReportRemoteRepository(ReportRemoteClient(httpClient), urlHelper)
 
     fun userRemote(): UserRemoteSource = UserRemoteRepository(UserApiImpl(httpClient), urlHelper)
 

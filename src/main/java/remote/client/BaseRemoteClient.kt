@@ -42,6 +42,7 @@ open class BaseRemoteClient {
 
     protected fun handleError(response: Response): Nothing = throwForResponse(response)
 
+    @JvmName("throwForThisResponse")
     protected fun Response.throwForResponse(): Nothing = throwForResponse(this)
 
     protected inline fun <T> execute(block: () -> T): T =

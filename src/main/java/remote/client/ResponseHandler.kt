@@ -35,5 +35,6 @@ open class ResponseHandler {
             }
         } ?: result.value!!
 
+    @JvmName("unwrapThis")
     protected fun <T> Result<T>.unwrap(): T = unwrap(this)
 }

@@ -25,14 +25,14 @@ import remote.client.ErrorParser
 import remote.client.Result
 
 fun parseStringList(response: HttpResponse): Result<List<String>> {
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     return Result(json!!.asJsonArray.map { it.asString })
 }
 
 fun parseName(response: HttpResponse): Result<String> {
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val arr = json?.takeIf { it.isJsonArray }?.asJsonArray
@@ -110,7 +110,7 @@ fun collectTypes(jo: JsonObject, typesList: MutableList<ProfileType>) {
 }
 
 fun parseProfileTypes(response: HttpResponse): Result<List<ProfileType>> {
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val items = json?.asJsonObject?.get("items")?.asJsonArray
@@ -127,7 +127,7 @@ fun parseProfileTypes(response: HttpResponse): Result<List<ProfileType>> {
 
 fun parseItemEvents(response: HttpResponse): Result<ItemEventsResponse> {
     val gson = Gson()
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val jsonObj = json!!.asJsonObject
@@ -147,7 +147,7 @@ fun parseItemEvents(response: HttpResponse): Result<ItemEventsResponse> {
 
 fun parseUnitsMap(response: HttpResponse): Result<GeoFencesUseCase> {
     val gson = Gson()
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val obj = json!!.asJsonObject
@@ -160,7 +160,7 @@ fun parseUnitsMap(response: HttpResponse): Result<GeoFencesUseCase> {
 
 fun parseItems(response: HttpResponse, endpoint: String): Result<List<Item>> {
     val gson = Gson()
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val items = json!!.asJsonObject.mapIfPresent("items") { it.asJsonArray }!!
@@ -172,7 +172,7 @@ fun parseItems(response: HttpResponse, endpoint: String): Result<List<Item>> {
 }
 
 fun parseTotalItemsCount(response: HttpResponse, endpoint: String): Result<Int> {
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val jobj = json?.asJsonObject
@@ -181,7 +181,7 @@ fun parseTotalItemsCount(response: HttpResponse, endpoint: String): Result<Int> 
 
 fun parsePositions(response: HttpResponse): Result<List<Position>> {
     val gson = Gson()
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val jobj = json!!.asJsonObject
@@ -224,7 +224,7 @@ fun parseReportTemplates(gson: Gson, jsonElement: JsonElement?): List<ReportTemp
 
 fun parseReportSettings(response: HttpResponse): Result<ReportSettingsModel> {
     val gson = Gson()
-    val json = response.body()?.let { parseJson(it) }
+    val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     return Result(gson.fromJson(json?.asJsonObject, ReportSettingsModel::class.java)!!)
