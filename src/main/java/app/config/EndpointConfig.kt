@@ -20,6 +20,10 @@ object EndpointConfig {
     val baseUrl: String
         get() = sessionBaseUrl.ifEmpty { getDefaultBaseUrl() }
 
+    // The server's address without the URL scheme
+    val server: String
+        get() = baseUrl.replace("http://", "").replace("https://", "")
+
     fun setLoginUrl(url: String) {
         loginUrl = url
     }
