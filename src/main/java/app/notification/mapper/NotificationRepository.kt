@@ -442,7 +442,7 @@ class NotificationRepository(
 
     private class NotificationMessagesParser : BaseResultParser<List<NotificationMessage>>() {
         override fun parse(json: JsonElement?): Result<List<NotificationMessage>> {
-            json.parseError()?.let {
+            parseError(json)?.let {
                 return Result(it)
             }
             val data = json!!.asJsonObject
