@@ -49,3 +49,6 @@ fun JsonObject.optLong(key: String): Long? {
 fun ResponseBody.parseJson(): JsonElement {
     return JsonParser().parse(string())
 }
+
+@JvmName("parseJsonOf")
+fun parseJson(body: ResponseBody): JsonElement = body.parseJson()
