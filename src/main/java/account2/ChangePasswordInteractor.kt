@@ -1,14 +1,14 @@
 package account2
 
 import app.api.CommandSender
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import password.PasswordChangeResult
 import kotlinx.coroutines.flow.Flow
 
 class ChangePasswordInteractor(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val userRepository: CommandSender
 ) : UseCase<Unit>() {
 

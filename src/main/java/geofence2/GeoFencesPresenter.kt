@@ -1,7 +1,7 @@
 package geofence2
 
 import android.content.Context
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.appupdate.BasePresenter
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
@@ -33,7 +33,7 @@ internal class GeoFencesPresenter(
     private val loadGeoFenceDetails: GeoFenceDetailsWithMeasureLoader,
     private val analyticsPostEvent: AnalyticsPostEvent,
     private val analyticsTrackScreen: SetScreenNameUseCase,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     subscriber: EventSubscriber
 
 ) : BasePresenter<GeoFenceListView>(subscriber), GeoFencePresenter {
@@ -151,8 +151,8 @@ internal class GeoFencesPresenter(
     }
 
     override fun onSearchStarted() {
-        if (geoFenceCount != 0 && sessionRepository.isHeatmapEnabled) {
-            sessionRepository.notifications = false
+        if (geoFenceCount != 0 && sessionRepository.isHeatmapEnabled()) {
+            sessionRepository.setNotifications(false)
             analyticsPostEvent.setEvent(
                 AnalyticsEvent("search", "geofences", rangeLabel(geoFenceCount))
             ).execute { }

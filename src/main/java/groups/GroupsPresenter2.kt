@@ -1,6 +1,6 @@
 package groups
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.event.EventSubscriber
 import app.event.EventType
 import app.format.rangeLabel
@@ -43,7 +43,7 @@ class GroupsPresenter2(
     private val isReportExecuting: ReportsUnavailableCheck,
     private val isHostingMonitoringMode: SessionFlagQueryUseCase,
     private val updateMonitoringGroups: SaveGroupStates,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val isPromoForIconsRequired: SessionExpirationCheckUseCase,
     private val hidePromoForIcons: ClearSessionUseCase,
     private val isPromoForMonitoringListSwipeRequired: SessionLicenseCheckUseCase,

@@ -1,6 +1,6 @@
 package notifications
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 import app.event.EventSubscriber
@@ -33,7 +33,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                              private val getUnreadNotificationNames: GetNotificationTypes,
                              private val analyticsTrackScreen: SetScreenNameUseCase,
                              private val analyticsPostEvent: AnalyticsPostEvent,
-                             private val sessionRepository: SessionRepository) :
+                             private val sessionRepository: SessionStore) :
         BasePresenter<NotificationsContract.View>(subscriber),
         NotificationsContract.Presenter {
 

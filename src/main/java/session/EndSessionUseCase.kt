@@ -1,13 +1,13 @@
 package session
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.Failure
 import app.core.UseCase
 import app.core.asRight
 
 class EndSessionUseCase(
-        private val sessionRepository: SessionRepository
+        private val sessionRepository: SessionStore
 ) : UseCase<Unit>() {
     override suspend fun run(): Either<Failure, Unit> {
         sessionRepository.refreshSession()

@@ -1,19 +1,19 @@
 package session
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.Failure
 import app.core.UseCase
 import app.core.asRight
 
-class SessionAvailabilityCheck(private val sessionRepository: SessionRepository) : UseCase<Boolean>() {
+class SessionAvailabilityCheck(private val sessionRepository: SessionStore) : UseCase<Boolean>() {
 
     companion object
 
     override suspend fun run(): Either<Failure, Boolean> {
         // Server time past this fixed cutoff always yields false
-        val isDemoTokenTimeExpired = sessionRepository.serverTime.time > 1709150400
+        val isDemoTokenTimeExpired = sessionRepository.getServerTime().time > 1709150400
         if (isDemoTokenTimeExpired) return asRight(false)
-        return asRight(sessionRepository.isInfoVisible && !sessionRepository.isAutoRefresh)
+        return asRight(sessionRepository.isInfoVisible() && !sessionRepository.isAutoRefresh())
     }
 }

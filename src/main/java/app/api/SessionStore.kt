@@ -11,176 +11,176 @@ import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDom
 
 interface SessionStore {
 
-    val accessToken: String?
+    fun getMaxUnits(): Int
 
-    fun setAccessToken(token: String)
+    fun getIndexOf(unitId: Long): Int
 
-    fun setUserLocale(locale: String)
+    fun setMapEnabled(enabled: Boolean)
 
-    fun setUserTimezoneName(timezoneName: String)
+    fun setClusteringEnabled(enabled: Boolean)
 
-    fun setRememberMe(value: Boolean)
+    fun getLastSyncTime(): Long
 
-    val isRememberMe: Boolean
+    fun isGeofencesVisible(): Boolean
 
-    val serverTime: ServerTime?
+    fun setNotifications(enabled: Boolean)
 
-    val defaultZoom: Int
+    fun setLanguageCode(checkedNotificationName: String)
 
-    fun setDefaultZoom(zoom: Int)
+    fun setSelectedUnits(units: List<Long>, singleMode: Boolean)
 
-    val minInterval: Int
+    fun setSoundEnabled(enabled: Boolean)
 
-    fun setMinInterval(interval: Int)
+    fun getSessionId(): Long
 
-    val selectedTab: Int
+    fun isOffline(): Boolean
 
-    val sortType: Int
+    fun setZoomLevel(zoom: Int)
 
-    fun getUnitIndex(unitId: Long): Int
+    fun setPageSizeValue(mode: Int)
 
-    fun rememberMe()
+    fun isTrackingMode(): Boolean
 
-    val selectedUnitId: Long
+    fun checkCredentials(currentAppName: String, currentAppId: String, currentDevice: String): Boolean
 
-    val selectedUnit: AppUnit
+    fun getZoomLevel(): Int
 
-    val lastSelectedUnitId: Long?
+    fun getUnitNamesFor(localeId: Long, unitsIds: LongArray): String
 
-    val lastSelectedGroupId: Long?
+    fun setServerUrl(hash: String)
 
-    fun setSessionId(id: String)
+    fun resetSession()
 
-    val sessionId: String?
-
-    fun setMapType(mapType: String)
-
-    val mapType: String
-
-    fun setMapSize(size: Pair<Int, Int>)
-
-    val mapSize: Pair<Int, Int>
-
-    fun setMenuOpen(isOpen: Boolean)
-
-    fun isMenuOpen(): Boolean
-
-    fun setTrafficLayer(isEnabled: Boolean)
-
-    val isTrafficLayer: Boolean
-
-    fun isGeoFencesVisible(): Boolean
-
-    fun setGeoFencesVisible(visible: Boolean)
-
-    fun isHistoryVisible(): Boolean
-
-    fun setHistoryVisible(visible: Boolean)
-
-    fun setUnitsVisible(unitIds: List<Long>, visible: Boolean)
-
-    fun isFirstCameraUpdate(): Boolean
-
-    val isTrackingMode: Boolean
-
-    fun setTrackingMode(enabled: Boolean)
-
-    fun getVisibleUnits(tint: Boolean): MutableList<Long>
-
-    fun getSelectedUnits(visibleOnly: Boolean, sorted: Boolean): List<Long>
-
-    val label: Long
-
-    val groupId: Long
-
-    val sessionStartTime: Long
-
-    fun setLanguageCode(languageCode: String)
-
-    val isFirstLaunch: Boolean
-
-    fun setFirstLaunch(isFirstLaunch: Boolean)
-
-    val unitsGroup: HashMap<Long, MutableList<Long>?>
-
-    val groupUnits: HashMap<Long, MutableList<Long>?>
-
-    fun getUnitsName(groupId: Long, unitIds: LongArray): String
-
-    fun changeGeoFencesVisibility(groupId: Long?, ids: List<Long>, visible: Boolean, clear: Boolean = false, force: Boolean = false)
-
-    fun setInfoVisible(visible: Boolean)
-
-    fun isInfoVisible(): Boolean
-
-    val infoSectionItems: List<InfoSectionItem>
-
-    fun setInfoSectionItems(items: List<InfoSectionItem>)
-
-    val navigationMenuItems: List<NavigationMenuItem>
-
-    fun setNavigationMenuItems(items: List<NavigationMenuItem>)
-
-    val unitCardConfiguration: UnitCardConfigurationDomain
-
-    fun setUnitCardConfiguration(configuration: UnitCardConfigurationDomain)
-
-    val reportExecutionProperties: ReportExecutionPropertiesDomain
-
-    fun setReportExecutionProperties(properties: ReportExecutionPropertiesDomain)
-
-    fun getCameraPosition(): MapCameraPositionDomain
-
-    fun setCameraPosition(mapCameraPositionDomain: MapCameraPositionDomain)
-
-    val user: AppUser
-
-    val selectedResource: Pair<Long, String>
-
-    fun checkCredentials(server: String, login: String, password: String): Boolean
-
-    fun logout(userName: String, clear: Boolean = false)
-
-    val loggedIn: Boolean
-
-    val isDarkTheme: Boolean
-
-    fun setDisplayInfo(visible: Boolean)
-
-    fun isDisplayInfo(): Boolean
-
-    fun isAutoRefreshEnabled(): Boolean
-
-    fun setRefreshEnabled(isEnabled: Boolean)
-
-    fun clearUnitsGroup()
-
-    fun setDisplayUnits(visible: Boolean)
-
-    fun isDisplayUnits(): Boolean
-
-    val isTrafficEnabled: Boolean
-
-    fun setTrafficEnabled(trafficEnabled: Boolean)
-
-    fun setHeatmapEnabled(isEnabled: Boolean)
-
-    fun isHeatmapEnabled(): Boolean
-
-    val isUnitsLoaded: Boolean
-
-    val isNotificationsEnabled: Boolean
-
-    val isDemoMode: Boolean
-
-    val isSessionExpired: Boolean
-
-    fun refreshUnitGroupsMapping()
-
-    fun clearUnitGroupsMapping()
+    fun isAutoRefresh(): Boolean
 
     fun clearSession()
 
-    fun resetSettings()
+    fun setTimeZone(token: String)
+
+    fun setToken(token: String)
+
+    fun setUserName(sid: String)
+
+    fun isDarkTheme(): Boolean
+
+    fun getLanguageCode(): String
+
+    fun setAutoRefreshEnabled(enabled: Boolean)
+
+    fun isHeatmapEnabled(): Boolean
+
+    fun setTrafficEnabled(enabled: Boolean)
+
+    fun isNightMode(): Boolean
+
+    fun setCompact(compact: Boolean)
+
+    fun isSoundEnabled(): Boolean
+
+    fun isVisible(): Boolean
+
+    fun setHeatmapEnabled(enabled: Boolean)
+
+    fun isClusteringEnabled(): Boolean
+
+    fun isNotificationsOn(): Boolean
+
+    fun isSessionActive(): Boolean
+
+    fun getUnitGroups(): HashMap<Long, List<Long>>
+
+    fun clearCache()
+
+    fun getInfoSections(): List<InfoSectionItem>
+
+    fun getLastUnitId(): Long
+
+    fun isInfoVisible(): Boolean
+
+    fun refreshSession()
+
+    fun isFirstRun(): Boolean
+
+    fun getUserId(): Long
+
+    fun isLoaded(): Boolean
+
+    fun isGuest(): Boolean
+
+    fun setGuest(isGuest: Boolean)
+
+    fun getLocale(): String
+
+    fun setShowLabels(show: Boolean)
+
+    fun getServerTime(): ServerTime
+
+    fun getCurrentUser(): AppUser
+
+    fun getCameraPosition(): MapCameraPositionDomain?
+
+    fun setMapSize(tab: Pair<Int, Int>)
+
+    fun getMenuItems(): List<NavigationMenuItem>
+
+    fun setMenuOpen(isOpen: Boolean)
+
+    fun getReportsCount(): Int
+
+    fun setInfoSections(items: List<InfoSectionItem>)
+
+    fun getTenantId(): Long?
+
+    fun saveCredentials(sid: String, isAdmin: Boolean = false)
+
+    fun getVisibleUnitIds(ignoreVisibilitySettings: Boolean): List<Long>
+
+    fun getReportProperties(): ReportExecutionPropertiesDomain?
+
+    fun getMapSize(): Pair<Int, Int>?
+
+    fun getGroupUnitsMap(): HashMap<Long, List<Long>>
+
+    fun changeGeoFencesVisibility(groupId: Long?, ids: List<Long>, forShow: Boolean, clear: Boolean = false, force: Boolean = false)
+
+    fun clearAll()
+
+    fun getDefaultZoom(): Int
+
+    fun setCameraPosition(mapCameraPositionDomain: MapCameraPositionDomain?)
+
+    fun resetPreferences()
+
+    fun isCompactMode(): Boolean
+
+    fun getUnitIdsFiltered(shouldBeVisible: Boolean, shouldBeGrouped: Boolean): List<Long>
+
+    fun getSelectedUnitId(): Long?
+
+    fun getUnitCardConfig(): UnitCardConfigurationDomain?
+
+    fun getSelectedGeofenceName(): Pair<Long?, String?>
+
+    fun getTimezoneName(): String?
+
+    fun setDebugMode(isDebug: Boolean)
+
+    fun isGeoEnabled(): Boolean
+
+    fun setServerName(sid: String)
+
+    fun setAutoLogin(isAutoLogin: Boolean)
+
+    fun getCurrentUnit(): AppUnit?
+
+    fun isReady(): Boolean
+
+    fun setMenuItems(items: List<NavigationMenuItem>)
+
+    fun isRememberMe(): Boolean
+
+    fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain)
+
+    fun setUnitCardConfig(unitCardConfiguration: UnitCardConfigurationDomain)
 
 }

@@ -1,6 +1,6 @@
 package app.blocking
 
-import api.SessionRepository
+import app.api.SessionStore
 import core.AppDataSourceResponse
 import app.core.UseCase
 import core.asLeft
@@ -9,16 +9,16 @@ import password.PasswordChangeResult
 import java.text.SimpleDateFormat
 
 class BlockAlertUseCase(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
 ) : UseCase<Pair<Boolean, String>>() {
     override suspend fun run(): AppDataSourceResponse<Pair<Boolean, String>> {
-        val selectedUnitId = sessionRepository.selectedUnitId
-        val lastSyncTime = sessionRepository.lastSyncTime
-        val currentTime = sessionRepository.serverTime.timeInMs
+        val selectedUnitId = sessionRepository.getSelectedUnitId()
+        val lastSyncTime = sessionRepository.getLastSyncTime()
+        val currentTime = sessionRepository.getServerTime().timeInMs
 
         // More than a day (in ms) has passed since the last sync
         if (selectedUnitId != null && currentTime - lastSyncTime > 86400000) {
-            val timeZone = sessionRepository.serverTime.timeZone
+            val timeZone = sessionRepository.getServerTime().timeZone
             val alertDate: String
             val sdf = SimpleDateFormat("d MMMM yyy")
             sdf.timeZone = timeZone

@@ -1,6 +1,6 @@
 package app.blocking
 
-import api.SessionRepository
+import app.api.SessionStore
 import core.AppDataSourceResponse
 import app.core.UseCase
 import core.asLeft
@@ -9,7 +9,7 @@ import password.PasswordChangeResult
 import java.text.SimpleDateFormat
 
 class BlockStatusUseCase(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
 ) :
     UseCase<BlockStatusInfo>() {
     override suspend fun run(): AppDataSourceResponse<BlockStatusInfo> {
@@ -19,11 +19,11 @@ class BlockStatusUseCase(
         var serverTimeDate = ""
         var lockReason = "unknown"
         try {
-            val selectedUnitId = sessionRepository.selectedUnitId ?: return asLeft(PasswordChangeResult.Offline)
-            val geo = sessionRepository.selectedGeofenceName
-            userName = sessionRepository.currentUser.name
-            val serverTime = sessionRepository.serverTime
-            val timeZone = sessionRepository.serverTime.timeZone
+            val selectedUnitId = sessionRepository.getSelectedUnitId() ?: return asLeft(PasswordChangeResult.Offline)
+            val geo = sessionRepository.getSelectedGeofenceName()
+            userName = sessionRepository.getCurrentUser().name
+            val serverTime = sessionRepository.getServerTime()
+            val timeZone = sessionRepository.getServerTime().timeZone
             val sdf = SimpleDateFormat("d MMMM yyy, HH:mm:ss")
             sdf.timeZone = timeZone
             blockAlertDate = sdf.format(selectedUnitId).toString()
@@ -33,8 +33,8 @@ class BlockStatusUseCase(
         } catch (e: Exception) {
             // Values that could not be read keep their defaults
         }
-        if (!sessionRepository.isCompactMode)
-            sessionRepository.isHeatmapEnabled = true
+        if (!sessionRepository.isCompactMode())
+            sessionRepository.setHeatmapEnabled(true)
         else
             return asLeft(PasswordChangeResult.Offline)
 

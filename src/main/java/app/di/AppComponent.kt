@@ -36,7 +36,7 @@ import app.notifications.NotificationsPresenter2
 import app.parameters.ParametersViewModel
 import app.profile.ProfileSettingsViewModel
 import app.pushes.ArePushNotificationsEnabledByUserUseCase
-import app.session.SessionRepository
+import app.api.SessionStore
 import app.settings.infosection.InfoSectionController
 import app.settings.infosection.InfoSectionsViewModel
 import app.settings.navigationbar.NavigationBarSettingsViewModel
@@ -102,7 +102,7 @@ interface AppComponent {
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
 
-    fun provideThemePresenter(): SessionRepository
+    fun provideThemePresenter(): SessionStore
 
     fun provideStartupPresenter(): VideoTimelinePresenter
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.api.SessionRepository;
+import app.api.SessionStore;
 import app.event.EventListener;
 import app.geofence.GeoFenceApi;
 import app.geofence.GeoFenceDao;
@@ -15,7 +15,7 @@ import gis.GisLocalSource;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ManagerFactory implements Provider<SessionRepository> {
+public final class ManagerFactory implements Provider<SessionStore> {
     private final RepositoryModule module;
 
     private final Provider<SessionContract> sessionContractProvider;
@@ -80,7 +80,7 @@ public final class ManagerFactory implements Provider<SessionRepository> {
                 eventListenerProvider, geoFenceApiProvider, contextProvider);
     }
 
-    public static SessionRepository provideManager(RepositoryModule instance,
+    public static SessionStore provideManager(RepositoryModule instance,
             SessionContract session, SessionRemoteSource auth, ItemRemote trackers,
             ItemLocal item, AppSettingsLocal db, GisLocalSource cache, GeoFenceDao preferences,
             ReportStorage storage, EventListener observer, GeoFenceApi client, Context context) {
@@ -88,7 +88,7 @@ public final class ManagerFactory implements Provider<SessionRepository> {
     }
 
     @Override
-    public SessionRepository get() {
+    public SessionStore get() {
         return provideManager(module, sessionContractProvider.get(),
                 sessionRemoteSourceProvider.get(), itemRemoteProvider.get(), itemLocalProvider.get(),
                 appSettingsLocalProvider.get(), gisLocalSourceProvider.get(),

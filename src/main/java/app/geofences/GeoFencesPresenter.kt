@@ -1,7 +1,7 @@
 package app.geofences
 
 import android.content.Context
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.appupdate.BasePresenter
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
@@ -35,7 +35,7 @@ class GeoFencesPresenter(
     private val analyticsPostEvent: AnalyticsPostEvent,
     private val analyticsTrackScreen: SetScreenNameUseCase,
     subscriber: EventSubscriber,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : BasePresenter<GeofenceListView>(subscriber), GeofenceEditView {
     private var searchResultCount = 0
 
@@ -90,7 +90,7 @@ class GeoFencesPresenter(
     }
 
     override fun closeEditor() {
-        if (searchResultCount != 0 && sessionRepository.isLoaded) {
+        if (searchResultCount != 0 && sessionRepository.isLoaded()) {
             with(analyticsPostEvent) {
                 sessionRepository.setAutoLogin(false)
                 setEvent(

@@ -1,6 +1,6 @@
 package app.interactor
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -8,7 +8,7 @@ import app.core.asRight
 import password.PasswordChangeResult
 
 class SessionStateInteractor(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val itemRepository: UnitRepository
 ) : UseCase<Boolean>() {
     override suspend fun run(): Either<PasswordChangeResult, Boolean> {

@@ -2,7 +2,7 @@ package app.interactor
 
 import app.api.GeocodingService
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -16,7 +16,7 @@ class UnitAddressInteractor(
     private val gisRepository: GeocodingService,
     private val geoFenceRepository: GeoFenceRepository,
     private val itemRepository: UnitRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<List<Address>>() {
     private var position: Position? = null
     private var useGeofences: Boolean = false

@@ -1,7 +1,7 @@
 package app.interactor
 
 import app.api.PositionRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -12,7 +12,7 @@ import com.jalberix.bravaro.domain.entities.UnitForInfo
 
 class UnitInfoInteractor(
     private val eventsRepository: PositionRepository,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val itemRepository: UnitRepository
 ) : UseCase<UnitForInfo>() {
     private var unitId: Long? = null

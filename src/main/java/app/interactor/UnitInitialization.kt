@@ -1,14 +1,14 @@
 package app.interactor
 
 import app.api.PositionRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.UseCase
 import kotlinx.coroutines.launch
 
 class UnitInitialization(
     private val eventsRepository: PositionRepository,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val itemRepository: UnitRepository
 ) : UseCase<Unit>() {
     fun initialize(unitId: Long) {

@@ -2,7 +2,7 @@ package app.interactor
 
 import app.api.AnalyticsTracker
 import app.api.GroupRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitListUpdater
 import app.api.UnitRepository
 import app.core.Either
@@ -17,7 +17,7 @@ class UnitListChangeInteractor(
     private val itemRepository: UnitRepository,
     private val batchRepository: UnitListUpdater,
     private val itemStateRepository: GroupRepository,
-    private val session: SessionRepository,
+    private val session: SessionStore,
     private val analyticsRepository: AnalyticsTracker
 ) : UseCase<Unit>() {
     private var selectAll = true

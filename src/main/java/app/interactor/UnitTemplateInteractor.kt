@@ -2,7 +2,7 @@ package app.interactor
 
 import app.api.CommandRepository
 import app.api.ReportRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -16,7 +16,7 @@ class UnitTemplateInteractor(
     private val itemRepository: UnitRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Map<AppUnit, UnitState?>>() {
     override suspend fun run(): Either<PasswordChangeResult, Map<AppUnit, UnitState?>> {
         val unitStates = itemRepository.getUnitStates()

@@ -2,7 +2,7 @@ package app.mapsettings
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import api.SessionRepository
+import app.api.SessionStore
 import core.submit
 import app.event.EventListener
 import app.interactor.AnalyticsPostEvent
@@ -28,7 +28,7 @@ class MapSettingsViewModelImpl(
     eventObservable: EventListener,
     analyticsPostEvent: AnalyticsPostEvent,
     getMonitoringUnitsCount: GetUnitCount,
-    sessionRepository: SessionRepository,
+    sessionRepository: SessionStore,
 ) : MapSettingsViewModel() {
 
     private var appContext: Context = context
@@ -37,7 +37,7 @@ class MapSettingsViewModelImpl(
     private val eventStream: EventListener = eventObservable
     private var analyticsPostEvent: AnalyticsPostEvent = analyticsPostEvent
     private var monitoringUnitsCountUseCase: GetUnitCount = getMonitoringUnitsCount
-    private val sessionRepository: SessionRepository = sessionRepository
+    private val sessionRepository: SessionStore = sessionRepository
 
     private val settingsState: MutableStateFlow<Settings?> = MutableStateFlow<Settings?>(null)
     private val settingsFlow: StateFlow<Settings?> = settingsState.asStateFlow()

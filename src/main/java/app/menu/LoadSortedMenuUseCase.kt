@@ -1,12 +1,12 @@
 package app.menu
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
 
-class LoadSortedMenuUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+class LoadSortedMenuUseCase(private val sessionRepository: SessionStore) : UseCase() {
 
     override suspend fun run(): Either<Exception, List<NavigationMenuItem>> =
         sessionRepository.getMenuItems().sortedWith(PositionComparator()).asRight()

@@ -1,12 +1,12 @@
 package app.menu
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
 
-class SaveBottomMenuUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+class SaveBottomMenuUseCase(private val sessionRepository: SessionStore) : UseCase() {
 
     private var bottomMenuItems: List<NavigationMenuItem>? = null
 
@@ -16,6 +16,6 @@ class SaveBottomMenuUseCase(private val sessionRepository: SessionRepository) : 
     }
 
     override suspend fun run(): Either<Exception, Unit> =
-        sessionRepository.saveMenuItems(bottomMenuItems!!).asRight()
+        sessionRepository.setMenuItems(bottomMenuItems!!).asRight()
 
 }

@@ -1,6 +1,6 @@
 package app.monitoring2
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.appupdate.BasePresenter
 import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
@@ -31,7 +31,7 @@ class UnitsMapPresenter constructor(
     private val getMonitoringTab: SessionEndedCheckUseCase,
     private val canCrudGeoFences: AppSettingsLoader,
     private val analyticsTrackScreen: SetScreenNameUseCase,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : BasePresenter<UnitsView>(subscriber), UnitsPresenter {
 
     private fun observeMonitoringTab() {

@@ -22,7 +22,7 @@ class CheckAppAccess(
         return if (appSettingsRepository.userName.isEmpty()) {
             asLeft(Failure.InvalidInput)
         } else if (sessionRepository.checkCredentials(appName!!, appId!!, device!!)) {
-            if (sessionRepository.isSessionActive) asRight(AppAccessState.EnabledState) else asRight(
+            if (sessionRepository.isSessionActive()) asRight(AppAccessState.EnabledState) else asRight(
                 AppAccessState.DisabledState)
         } else {
             asRight(AppAccessState.NotFoundState)

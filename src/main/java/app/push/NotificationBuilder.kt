@@ -13,7 +13,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import app.api.NotificationRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.StreamSettingsRepository
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.NotificationMessage
@@ -21,7 +21,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 
 class NotificationBuilder(
         private val context: Context,
-        private val sessionRepository: SessionRepository,
+        private val sessionRepository: SessionStore,
         private val notificationsRepository: NotificationRepository,
         private val settingsDataRepository: StreamSettingsRepository
 ) {

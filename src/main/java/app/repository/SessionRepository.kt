@@ -102,7 +102,7 @@ open class SessionRepository(
     }
 
     private fun updateGroups(groupIds: List<Long>, unitIds: List<Long>, sessionData: SessionData, isOfflineMode: Boolean) {
-        val loadGroupsData = itemRemote.loadItems(unitIds, null, groupIds, null, sessionData.sessionId, sessionLocal.isExtended)
+        val loadGroupsData = itemRemote.loadUnitsByFlags(unitIds, null, groupIds, null, sessionData.sessionId, sessionLocal.isExtended)
 
         var unitGroups: List<GroupData> = ArrayList()
         if (loadGroupsData.containsKey(ObjectType.AVL_UNIT_GROUP)) {
@@ -110,17 +110,17 @@ open class SessionRepository(
         }
 
         val source = if (!isOfflineMode) emptyList<Long>() else groupIds
-        itemLocal.saveGroups(unitGroups, source)
+        itemLocal.updateGroups(unitGroups, source)
     }
 
     private fun updateUnits(unitIds: List<Long>, sessionData: SessionData) {
-        val loadGroupsData = itemRemote.loadItems(unitIds, null, null, null, sessionData.sessionId, sessionLocal.isExtended)
+        val loadGroupsData = itemRemote.loadUnitsByFlags(unitIds, null, null, null, sessionData.sessionId, sessionLocal.isExtended)
 
         var units: List<UnitData> = ArrayList()
         if (loadGroupsData.containsKey(ObjectType.AVL_UNIT)) {
             units = loadGroupsData[ObjectType.AVL_UNIT] as List<UnitData>
         }
-        itemLocal.saveUnits(units, emptyList())
+        itemLocal.updateUnits(units, emptyList())
     }
 
     fun login(sessionId: String): DataToUpdatePostLogin {
@@ -216,7 +216,7 @@ open class SessionRepository(
 
                 geoFenceLocal.clearGroups()
 
-                val groupData = itemRemote.loadGroups(sessionData.sessionId)
+                val groupData = itemRemote.getUnitGroups(sessionData.sessionId)
 
                 sessionLocal.saveSession(sessionData, groupData)
 

@@ -142,6 +142,26 @@ class AjaxRemoteApi(private val client: HttpClient) : BaseRemoteClient(), Remote
         Result(Unit)
     }
 
+    override fun loadLocale(endpoint: String, paramsJson: String, sid: String): Result<String> = execute {
+        val url = "$endpoint/bravaro/ajax.html"
+        val params = HttpClient.QueryParams().apply {
+            add("svc", "user/get_locale")
+            add("params", paramsJson)
+            add("sid", sid)
+        }
+        val response = client.postEmpty(url, params)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
+        }
+        val json = response.body?.let(::parseJson)
+        val error = ErrorParser.parseError(json)
+        if (error != null) {
+            Result(error)
+        } else {
+            Result(json!!.toString())
+        }
+    }
+
     private fun parseLoginResult(response: Response): Result<Session> = execute {
         val json = response.body?.let(::parseJson)
         if (!response.isSuccessful) {

@@ -15,4 +15,5 @@ interface RemoteApi {
     fun loadAvlEvents(endpoint: String, sid: String): Result<Unit>
     fun loginWithAuthHash(endpoint: String, paramsJson: String): Result<Session>
     fun logout(endpoint: String, sid: String): Result<Unit>
+    fun loadLocale(endpoint: String, paramsJson: String, sid: String): Result<String>
 }

@@ -74,7 +74,7 @@ class SessionFacade(
         val hostingIds = it.user.property.hostingMonitoringUnitIds
 
         if (it.user.property.mobileMonitoringUnitIds == null && hostingIds != null) {
-            itemRemote.initMobileMonitoringUnits(it.user.id, hostingIds, it.sessionId)
+            itemRemote.updateMonitoringUnitsList(it.user.id, hostingIds, it.sessionId)
         }
 
         if (it.user.property.newMonitoringMode == MonitoringMode.NOT_SET) {
@@ -88,7 +88,7 @@ class SessionFacade(
 
             it.user.property.newMonitoringMode = monitoringMode
 
-            itemRemote.updateMonitoringMode(monitoringMode, it.user.id, it.sessionId)
+            itemRemote.setMonitoringMode(monitoringMode, it.user.id, it.sessionId)
         }
 
         it.baseUrl?.let { url -> if (url.isNotEmpty()) EndpointConfig.setBaseUrl(url) }
@@ -151,11 +151,11 @@ class SessionFacade(
                         if (oldIds.isNotEmpty()) {
                             analyticsApi.postEvent("list_add")
                         }
-                        itemRemote.updateMobileMonitoringUnits(it.user.property.mobileMonitoringUnitIds!!, it.user.id, it.sessionId)
+                        itemRemote.setMonitoringUnits(it.user.property.mobileMonitoringUnitIds!!, it.user.id, it.sessionId)
                     }
                 }
             } else {
-                val nextGroups = itemRemote.getGroups(it.sessionId)
+                val nextGroups = itemRemote.getUnitGroups(it.sessionId)
                     .map { group ->
                         group.id to group.unitIds
                     }
@@ -174,7 +174,7 @@ class SessionFacade(
                         if (oldGroups.isNotEmpty()) {
                             analyticsApi.postEvent("list_add")
                         }
-                        itemRemote.updateMobileMonitoringGroups(
+                        itemRemote.setMonitoringGroups(
                             it.user.property.mobileMonitoringGroupIds!!,
                             it.user.id,
                             it.sessionId,
@@ -184,7 +184,7 @@ class SessionFacade(
             }
         }
 
-        val groups = itemRemote.getGroups(it.sessionId)
+        val groups = itemRemote.getUnitGroups(it.sessionId)
 
         sessionLocal.saveSession(it, groups)
 
@@ -320,7 +320,7 @@ class SessionFacade(
         val visibleIds = sessionLocal.getUnitIdsFiltered(false, true).toMutableSet()
         visibleIds.addAll(sessionLocal.getMonitoredUnitIds() ?: emptyList())
 
-        val syncDataMap = itemRemote.loadItems(
+        val syncDataMap = itemRemote.updateMonitoringUnits(
             sessionLocal.getSessionId(),
             sessionLocal.getMonitoredUnitIds(),
             sessionLocal.getUnitIdsFiltered(false, true),
@@ -335,7 +335,7 @@ class SessionFacade(
         } else {
             mutableListOf()
         }
-        itemLocal.saveUnits(units, emptyList())
+        itemLocal.updateUnits(units, emptyList())
 
         eventObservable.notify(EventType.UNIT_UPDATE)
     }
@@ -437,7 +437,7 @@ class SessionFacade(
     }
 
     override fun clearCache() {
-        itemRemote.clearCache(sessionLocal.getSessionId(), sessionLocal.getSid())
+        itemRemote.resetMonitoringUnitsUpdate(sessionLocal.getSessionId(), sessionLocal.getSid())
     }
 
     override fun getInfoSections(): List<InfoSectionItem> {
@@ -526,7 +526,7 @@ class SessionFacade(
             0
         })
 
-        itemRemote.updateAccountProperty(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
+        itemRemote.setZones(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
         sessionLocal.setAccountProperty(accountJson.toString())
 
         geoFenceRemote.linkGeoFencesToGroup(
@@ -542,7 +542,7 @@ class SessionFacade(
     override fun getServerTime(): ServerTime {
         return withTry {
             val time = sessionLocal.getServerTime()
-            ServerTime(time.timestamp, time.timeZone)
+            ServerTime(time.time, time.timeZone)
         }
     }
 
@@ -714,7 +714,7 @@ class SessionFacade(
         return sessionLocal.getGroupUnitsMap()
     }
 
-    override fun applyGeoFencesVisibility(
+    override fun changeGeoFencesVisibility(
         unitId: Long?,
         zoneIds: List<Long>,
         isAdd: Boolean,
@@ -785,7 +785,7 @@ class SessionFacade(
             accountJson.add("e", newEditor)
         }
 
-        itemRemote.updateAccountProperty(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
+        itemRemote.setZones(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
         sessionLocal.setGeoFencesChanged(true)
         sessionLocal.setAccountProperty(accountJson.toString())
 

@@ -1,6 +1,6 @@
 package app.session3
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -9,7 +9,7 @@ import app.failure.Failure
 
 class ItemSyncStateUseCase(
     private val itemRepository: UnitRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Any>() {
 
     private var visible: Boolean? = null

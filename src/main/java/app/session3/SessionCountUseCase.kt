@@ -1,13 +1,13 @@
 package app.session3
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.failure.Failure
 import kotlinx.coroutines.flow.Flow
 
 class SessionCountUseCase(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
 ) : UseCase<Int>() {
 
     fun observeCount(): Flow<Either<Failure, Int>> = asFlow {

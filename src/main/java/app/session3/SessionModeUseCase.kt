@@ -1,13 +1,13 @@
 package app.session3
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 import app.failure.Failure
 
 class SessionModeUseCase(
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Any>() {
 
     private var mode: Int? = null

@@ -1,11 +1,11 @@
 package app.session4
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 
-class ClearSessionUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+class ClearSessionUseCase(private val sessionRepository: SessionStore) : UseCase() {
     public override suspend fun run() : Either<Unit>{
         sessionRepository.clearSession()
         return Unit.asRight()

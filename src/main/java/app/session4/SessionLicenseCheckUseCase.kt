@@ -1,16 +1,16 @@
 package app.session4
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 
-class SessionLicenseCheckUseCase(private val sessionRepository: SessionRepository) : UseCase() {
+class SessionLicenseCheckUseCase(private val sessionRepository: SessionStore) : UseCase() {
     public override suspend fun run(): Either<Boolean> {
-        if(sessionRepository.serverTime.time > EXPIRATION_DATE) {
+        if(sessionRepository.getServerTime().time > EXPIRATION_DATE) {
             return false.asRight()
         } else {
-            return sessionRepository.isGeoEnabled.asRight()
+            return sessionRepository.isGeoEnabled().asRight()
         }
     }
 

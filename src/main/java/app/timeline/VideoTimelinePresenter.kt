@@ -1,7 +1,7 @@
 package app.timeline
 
 import android.os.CountDownTimer
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.appupdate.BasePresenter
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
@@ -23,7 +23,7 @@ class VideoTimelinePresenter(
     private val serverTime: GetSessionDataUseCase,
     private val loadPlayback: ExecuteVideoCommandUseCase,
     private val getUnitWithState: CurrentUnitProvider,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val analyticsPostEvent: AnalyticsPostEvent
 ) : BasePresenter<VideoTimelineListener>(subscriber), VideoTimelineView {
 
@@ -91,7 +91,7 @@ class VideoTimelinePresenter(
                                 view.onTimelineReady()
                                 postPlaybackResolved(false)
                             } else {
-                                clippedTimeline.timeZone = sessionRepository.serverTime.timeZone
+                                clippedTimeline.timeZone = sessionRepository.getServerTime().timeZone
                                 view.showTimeline(clippedTimeline)
                                 postPlaybackResolved(true)
                             }

@@ -2,7 +2,7 @@ package app.unitcard2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetAddresses
 import app.interactor.GetGeoFences
@@ -29,7 +29,7 @@ class UnitCardViewModel(
     private val getAddresses: GetAddresses,
     private val getGeoFences: GetGeoFences,
     private val analyticsPostEvent: AnalyticsPostEvent,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : ViewModel() {
 
     private val cardStateFlow = MutableStateFlow(UnitCardConfiguration.default())

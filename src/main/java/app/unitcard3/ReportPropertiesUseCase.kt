@@ -1,11 +1,11 @@
 package app.unitcard3
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDomain
 
 class ReportPropertiesUseCase(
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<ReportExecutionPropertiesDomain>() {
 
     fun observeUnitCardConfiguration() = asFlow { sessionRepository.getUnitCardConfig() }

@@ -1,6 +1,6 @@
 package app.unitcard3
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
 import password.PasswordChangeResult
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class SaveUnitCardConfigurationUseCase(
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Unit>() {
 
     /**

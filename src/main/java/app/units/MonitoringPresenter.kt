@@ -245,8 +245,8 @@ internal class MonitoringPresenter(
     }
 
     override fun trackSearch() {
-        if (unitCount != 0 && sessionRepository.isGuest) {
-            sessionRepository.isGuest = false
+        if (unitCount != 0 && sessionRepository.isGuest()) {
+            sessionRepository.setGuest(false)
             analyticsPostEvent.setEvent(
                 AnalyticsEvent("search", "units", unitCount.rangeLabel())
             ).execute(UnitsSaveIgnoreHandler)

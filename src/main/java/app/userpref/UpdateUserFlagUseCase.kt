@@ -1,6 +1,6 @@
 package app.userpref
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UserMessageRepository
 import app.core.Either
 import app.core.UseCase
@@ -12,7 +12,7 @@ import password.PasswordChangeResult
  * Use case for updating user flag.
  */
 class UpdateUserFlagUseCase(
-    private val session: SessionRepository,
+    private val session: SessionStore,
     private val userMessagesRepository: UserMessageRepository
 ) : UseCase() {
 

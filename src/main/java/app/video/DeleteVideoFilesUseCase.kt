@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.VideoRepository
 import app.core.Either
 import app.core.UseCase
@@ -9,14 +9,14 @@ import app.error.UseCaseError
 
 class DeleteVideoFilesUseCase(
     private val videoRepository: VideoRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Unit>() {
 
     private lateinit var fileNames: List<String>
     private var unitId: Long? = null
 
     override suspend fun run(): Either<UseCaseError, Unit> {
-        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.locale)
+        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.getLocale())
         return Unit.asRight()
     }
 

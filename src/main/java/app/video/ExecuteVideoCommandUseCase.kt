@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitDataSource
 import app.api.UnitRepository
 import app.core.Either
@@ -11,7 +11,7 @@ import app.error.UseCaseError
 class ExecuteVideoCommandUseCase(
     private val commandRepository: UnitDataSource,
     private val itemRepository: UnitRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Any>() {
 
     private var unitId: Long? = null
@@ -21,7 +21,7 @@ class ExecuteVideoCommandUseCase(
 
     override suspend fun run(): Either<UseCaseError, Any> {
         itemRepository.getPositionsHistory(
-                sessionRepository.languageCode, unitId!!, startTime!!, endTime!!)
+                sessionRepository.getLanguageCode(), unitId!!, startTime!!, endTime!!)
         return commandRepository
                 .loadUnitPage(unitId!!, startTime!!, endTime!!, commandType!!).asRight()
     }

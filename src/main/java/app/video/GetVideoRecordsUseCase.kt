@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.api.VideoRepository
 import app.core.Either
@@ -11,7 +11,7 @@ import app.error.UseCaseError
 class GetVideoRecordsUseCase(
     private val videoRepository: VideoRepository,
     private val itemRepository: UnitRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<VideoRecords>() {
 
     private var startTime: Long? = null
@@ -20,7 +20,7 @@ class GetVideoRecordsUseCase(
 
     override suspend fun run(): Either<UseCaseError, VideoRecords> =
             videoRepository.getVideoFiles(
-                    startTime!!, endTime!!, lastTime!!, sessionRepository.locale).asRight()
+                    startTime!!, endTime!!, lastTime!!, sessionRepository.getLocale()).asRight()
 
     fun setArguments(startTime: Long, endTime: Long, deadline: Long): GetVideoRecordsUseCase {
         this.startTime = startTime

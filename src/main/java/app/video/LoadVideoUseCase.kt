@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.VideoRepository
 import app.core.Either
 import app.core.UseCase
@@ -9,7 +9,7 @@ import app.error.UseCaseError
 
 class LoadVideoUseCase(
     private val videoRepository: VideoRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<String>() {
 
     private var unitId: Long? = null
@@ -17,7 +17,7 @@ class LoadVideoUseCase(
     private var time: Long = 0
 
     override suspend fun run(): Either<UseCaseError, String> =
-        videoRepository.getVideoUrl(unitId, time, index, sessionRepository.locale).asRight()
+        videoRepository.getVideoUrl(unitId, time, index, sessionRepository.getLocale()).asRight()
 
     fun setArguments(unitId: Long? = null, time: Long, index: Int): LoadVideoUseCase {
         this.unitId = unitId

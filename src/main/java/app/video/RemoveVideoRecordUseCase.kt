@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
@@ -9,7 +9,7 @@ import app.error.UseCaseError
 
 class RemoveVideoRecordUseCase(
     private val itemRepository: UnitRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Unit>() {
 
     private var unitId: Long? = null
@@ -18,7 +18,7 @@ class RemoveVideoRecordUseCase(
 
     override suspend fun run(): Either<UseCaseError, Unit> {
         itemRepository.getPositionsHistory(
-                sessionRepository.languageCode, unitId!!, startTime!!, endTime!!)
+                sessionRepository.getLanguageCode(), unitId!!, startTime!!, endTime!!)
         return Unit.asRight()
     }
 

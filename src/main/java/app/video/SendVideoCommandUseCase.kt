@@ -1,6 +1,6 @@
 package app.video
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.api.VideoRepository
 import app.core.Either
 import app.core.UseCase
@@ -9,7 +9,7 @@ import app.error.UseCaseError
 
 class SendVideoCommandUseCase(
     private val videoRepository: VideoRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionStore
 ) : UseCase<Unit>() {
 
     private var unitId: Long? = null
@@ -21,7 +21,7 @@ class SendVideoCommandUseCase(
 
     override suspend fun run(): Either<UseCaseError, Unit> {
         videoRepository.requestVideo(
-                unitId!!, tag!!, mode!!, latitude!!, longitude!!, quality!!, sessionRepository.locale)
+                unitId!!, tag!!, mode!!, latitude!!, longitude!!, quality!!, sessionRepository.getLocale())
         return Unit.asRight()
     }
 

@@ -1,12 +1,12 @@
 package app.auth.interactor
 
 import app.api.AnalyticsTracker
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
 class LoginWithToken(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     analyticsRepository: AnalyticsTracker
 ) : UseCase(analyticsRepository) {
 
@@ -18,7 +18,7 @@ class LoginWithToken(
 
         sessionRepository.saveCredentials(user)
         sessionRepository.setTimeZone(token)
-        sessionRepository.setLoginToken(token)
+        sessionRepository.setToken(token)
 
         asRight(Unit)
     }

@@ -1,12 +1,12 @@
 package app.auth.interactor
 
 import app.api.AccountRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
 class Logout(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val accountRepository: AccountRepository
 ) : UseCase() {
 

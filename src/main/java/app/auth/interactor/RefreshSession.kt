@@ -1,10 +1,10 @@
 package app.auth.interactor
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
-class RefreshSession(private val sessionRepository: SessionRepository) : UseCase() {
+class RefreshSession(private val sessionRepository: SessionStore) : UseCase() {
 
     override suspend fun run() = kotlin.run {
         sessionRepository.setServerName(sessionRepository.getLanguageCode())

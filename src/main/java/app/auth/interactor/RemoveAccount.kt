@@ -1,13 +1,13 @@
 package app.auth.interactor
 
 import app.api.AccountRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AppAccount
 
 class RemoveAccount(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     private val accountRepository: AccountRepository
 ) : UseCase() {
 

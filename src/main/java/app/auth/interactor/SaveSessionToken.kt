@@ -1,12 +1,12 @@
 package app.auth.interactor
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
 
-class SaveSessionToken(private val repository: SessionRepository) : UseCase() {
+class SaveSessionToken(private val repository: SessionStore) : UseCase() {
     override suspend fun run() = kotlin.run {
         val token = repository.getLanguageCode()
         if (token.isEmpty()) {

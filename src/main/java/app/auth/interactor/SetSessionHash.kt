@@ -1,12 +1,12 @@
 package app.auth.interactor
 
 import app.api.AnalyticsTracker
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
 class SetSessionHash(
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionStore,
     analyticsRepository: AnalyticsTracker
 ) : UseCase(analyticsRepository) {
 

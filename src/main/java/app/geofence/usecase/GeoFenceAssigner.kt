@@ -1,11 +1,11 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
-class GeoFenceAssigner(private val sessionRepository: SessionRepository,
+class GeoFenceAssigner(private val sessionRepository: SessionStore,
                        private val geoFenceRepository: GeoFenceRepository) : UseCase() {
 
     private var resourceId: Long? = null

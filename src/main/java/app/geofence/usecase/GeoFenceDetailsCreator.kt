@@ -1,7 +1,7 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
@@ -9,7 +9,7 @@ import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 
 class GeoFenceDetailsCreator(private val repository: GeoFenceRepository,
-                             private val sessionRepository: SessionRepository) : UseCase() {
+                             private val sessionRepository: SessionStore) : UseCase() {
 
     private var name: String? = null
     private var description: String? = null

@@ -1,13 +1,13 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
 class GeoFenceDetailsWithMeasureLoader(
         private val geoFenceRepository: GeoFenceRepository,
-        private val sessionRepository: SessionRepository
+        private val sessionRepository: SessionStore
 ) : UseCase() {
 
     private var resourceId: Long? = null

@@ -1,12 +1,12 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
 class GeoFenceGroupFetcher(private val geoFenceRepository: GeoFenceRepository,
-                           private val sessionRepository: SessionRepository) : UseCase() {
+                           private val sessionRepository: SessionStore) : UseCase() {
 
     private var geoFenceId: Long? = null
 

@@ -1,13 +1,13 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 import app.core.sortedByName
 
 class GeoFenceVisibilityLoader(private val geoFenceRepository: GeoFenceRepository,
-                               private val sessionRepository: SessionRepository) : UseCase() {
+                               private val sessionRepository: SessionStore) : UseCase() {
 
     override suspend fun run(): Any {
         val groups = geoFenceRepository.getGeoFencesGroups()

@@ -1,13 +1,13 @@
 package app.geofence.usecase
 
 import app.api.GeoFenceRepository
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 
 class GeoFencesGroupCreator(private val repository: GeoFenceRepository,
-                            private val sessionRepository: SessionRepository) : UseCase() {
+                            private val sessionRepository: SessionStore) : UseCase() {
 
     private var name: String? = null
     private var description: String? = null

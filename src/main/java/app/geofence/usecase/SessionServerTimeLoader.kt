@@ -1,10 +1,10 @@
 package app.geofence.usecase
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
-class SessionServerTimeLoader(private val sessionRepository: SessionRepository) : UseCase() {
+class SessionServerTimeLoader(private val sessionRepository: SessionStore) : UseCase() {
 
     override suspend fun run() = sessionRepository.getDefaultZoom().asRight()
 }

@@ -1,10 +1,10 @@
 package app.geofence.usecase
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import app.core.asRight
 
-class SessionTimeUpdater(private val sessionRepository: SessionRepository) : UseCase() {
+class SessionTimeUpdater(private val sessionRepository: SessionStore) : UseCase() {
 
     private var geoFenceId: Long? = null
     private var resourceId: Long? = null

@@ -1,10 +1,10 @@
 package app.reports.usecase
 
-import app.api.SessionRepository
+import app.api.SessionStore
 import app.core.UseCase
 import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDomain
 
-class ReportExecutionPropertiesUseCase(private val sessionRepository: SessionRepository): UseCase<ReportExecutionPropertiesDomain>() {
+class ReportExecutionPropertiesUseCase(private val sessionRepository: SessionStore): UseCase<ReportExecutionPropertiesDomain>() {
 
     fun loadExecutionProperties() = runAction {
         sessionRepository.getReportProperties()
