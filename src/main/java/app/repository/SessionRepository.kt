@@ -220,7 +220,7 @@ open class SessionRepository(
 
                 sessionLocal.saveSession(sessionData, groupData)
 
-                val isOfflineMode = appSettingsLocal.isOfflineMode
+                val isOfflineMode = appSettingsLocal.isOfflineMode()
                 val filteredIds = sessionLocal.filterUnitIds(sessionLocal.unitIds, isOfflineMode)
 
                 login(sessionData.sessionId)

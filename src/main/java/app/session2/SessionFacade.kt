@@ -239,7 +239,7 @@ class SessionFacade(
     }
 
     override fun setLanguageCode(checkedNotificationName: String) {
-        appSettingsLocal.setCheckedNotificationName(
+        appSettingsLocal.setStoredValue(
             sessionLocal.getSessionId(),
             sessionLocal.getStorageKey(),
             checkedNotificationName,
@@ -265,7 +265,7 @@ class SessionFacade(
     }
 
     override fun setZoomLevel(zoom: Int) {
-        appSettingsLocal.setZoomLevel(sessionLocal.getSessionId(), sessionLocal.getStorageKey(), zoom)
+        appSettingsLocal.setDisplayMode(sessionLocal.getSessionId(), sessionLocal.getStorageKey(), zoom)
     }
 
     override fun setPageSizeValue(mode: Int) {
@@ -586,7 +586,7 @@ class SessionFacade(
     }
 
     override fun getMenuItems(): List<NavigationMenuItem> {
-        val synced = appSettingsLocal.getMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
+        val synced = appSettingsLocal.getNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
             .toMutableList()
 
         val all = mutableListOf<NavigationMenuItemData>()
@@ -633,7 +633,7 @@ class SessionFacade(
         }
 
         return if (synced.isEmpty()) {
-            appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), all)
+            appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), all)
             all.toDomain()
         } else {
             val toUpdate = mutableListOf<NavigationMenuItemData>()
@@ -653,7 +653,7 @@ class SessionFacade(
                     }
                 }
             if (toUpdate.isNotEmpty()) {
-                appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
+                appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
             }
 
             synced.toDomain()
@@ -665,7 +665,7 @@ class SessionFacade(
     }
 
     override fun getReportsCount(): Int {
-        return appSettingsLocal.getReportsCount(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
+        return appSettingsLocal.getDisplayMode(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
     }
 
     override fun setInfoSections(items: List<InfoSectionItem>) {
@@ -703,7 +703,7 @@ class SessionFacade(
     }
 
     override fun getReportProperties(): ReportExecutionPropertiesDomain? {
-        return appSettingsLocal.getReportProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
+        return appSettingsLocal.getReportExecutionProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
     override fun getMapSize(): Pair<Int, Int>? {
@@ -830,7 +830,7 @@ class SessionFacade(
     }
 
     override fun getUnitCardConfig(): UnitCardConfigurationDomain? {
-        return appSettingsLocal.getUnitCardConfig(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
+        return appSettingsLocal.getUnitCardConfiguration(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
     override fun getSelectedGeofenceName(): Pair<Long?, String?> {
@@ -838,7 +838,7 @@ class SessionFacade(
     }
 
     override fun getTimezoneName(): String? {
-        return appSettingsLocal.getTimezoneName(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
+        return appSettingsLocal.getStoredValue(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
     }
 
     override fun setDebugMode(isDebug: Boolean) {
@@ -882,7 +882,7 @@ class SessionFacade(
     }
 
     override fun setMenuItems(items: List<NavigationMenuItem>) {
-        val synced = appSettingsLocal.getMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
+        val synced = appSettingsLocal.getNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
 
         synced.forEach { syncedItem ->
             items.firstOrNull {
@@ -893,7 +893,7 @@ class SessionFacade(
             }
         }
 
-        appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
+        appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
         eventObservable.notify(EventType.MENU_UPDATED)
     }
 
@@ -904,7 +904,7 @@ class SessionFacade(
     }
 
     override fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
-        appSettingsLocal.setReportProperties(
+        appSettingsLocal.setReportExecutionProperties(
             sessionLocal.getSessionId(),
             EndpointConfig.getServerUrl(),
             reportExecutionProperties.toDataModel(),
@@ -912,7 +912,7 @@ class SessionFacade(
     }
 
     override fun setUnitCardConfig(unitCardConfiguration: UnitCardConfigurationDomain) {
-        appSettingsLocal.setUnitCardConfig(
+        appSettingsLocal.setUnitCardConfiguration(
             sessionLocal.getSessionId(),
             EndpointConfig.getServerUrl(),
             unitCardConfiguration.toDataModel(),
