@@ -74,7 +74,7 @@ class SessionFacade(
         val hostingIds = it.user.property.hostingMonitoringUnitIds
 
         if (it.user.property.mobileMonitoringUnitIds == null && hostingIds != null) {
-            itemRemote.initMobileMonitoringUnits(it.user.id, hostingIds, it.sessionId)
+            itemRemote.updateMonitoringUnitsList(it.user.id, hostingIds, it.sessionId)
         }
 
         if (it.user.property.newMonitoringMode == MonitoringMode.NOT_SET) {
@@ -88,7 +88,7 @@ class SessionFacade(
 
             it.user.property.newMonitoringMode = monitoringMode
 
-            itemRemote.updateMonitoringMode(monitoringMode, it.user.id, it.sessionId)
+            itemRemote.setMonitoringMode(monitoringMode, it.user.id, it.sessionId)
         }
 
         it.baseUrl?.let { url -> if (url.isNotEmpty()) EndpointConfig.setBaseUrl(url) }
@@ -151,11 +151,11 @@ class SessionFacade(
                         if (oldIds.isNotEmpty()) {
                             analyticsApi.postEvent("list_add")
                         }
-                        itemRemote.updateMobileMonitoringUnits(it.user.property.mobileMonitoringUnitIds!!, it.user.id, it.sessionId)
+                        itemRemote.setMonitoringUnits(it.user.property.mobileMonitoringUnitIds!!, it.user.id, it.sessionId)
                     }
                 }
             } else {
-                val nextGroups = itemRemote.getGroups(it.sessionId)
+                val nextGroups = itemRemote.getUnitGroups(it.sessionId)
                     .map { group ->
                         group.id to group.unitIds
                     }
@@ -174,7 +174,7 @@ class SessionFacade(
                         if (oldGroups.isNotEmpty()) {
                             analyticsApi.postEvent("list_add")
                         }
-                        itemRemote.updateMobileMonitoringGroups(
+                        itemRemote.setMonitoringGroups(
                             it.user.property.mobileMonitoringGroupIds!!,
                             it.user.id,
                             it.sessionId,
@@ -184,7 +184,7 @@ class SessionFacade(
             }
         }
 
-        val groups = itemRemote.getGroups(it.sessionId)
+        val groups = itemRemote.getUnitGroups(it.sessionId)
 
         sessionLocal.saveSession(it, groups)
 
@@ -239,7 +239,7 @@ class SessionFacade(
     }
 
     override fun setLanguageCode(checkedNotificationName: String) {
-        appSettingsLocal.setCheckedNotificationName(
+        appSettingsLocal.setStoredValue(
             sessionLocal.getSessionId(),
             sessionLocal.getStorageKey(),
             checkedNotificationName,
@@ -265,7 +265,7 @@ class SessionFacade(
     }
 
     override fun setZoomLevel(zoom: Int) {
-        appSettingsLocal.setZoomLevel(sessionLocal.getSessionId(), sessionLocal.getStorageKey(), zoom)
+        appSettingsLocal.setDisplayMode(sessionLocal.getSessionId(), sessionLocal.getStorageKey(), zoom)
     }
 
     override fun setPageSizeValue(mode: Int) {
@@ -320,7 +320,7 @@ class SessionFacade(
         val visibleIds = sessionLocal.getUnitIdsFiltered(false, true).toMutableSet()
         visibleIds.addAll(sessionLocal.getMonitoredUnitIds() ?: emptyList())
 
-        val syncDataMap = itemRemote.loadItems(
+        val syncDataMap = itemRemote.updateMonitoringUnits(
             sessionLocal.getSessionId(),
             sessionLocal.getMonitoredUnitIds(),
             sessionLocal.getUnitIdsFiltered(false, true),
@@ -335,7 +335,7 @@ class SessionFacade(
         } else {
             mutableListOf()
         }
-        itemLocal.saveUnits(units, emptyList())
+        itemLocal.updateUnits(units, emptyList())
 
         eventObservable.notify(EventType.UNIT_UPDATE)
     }
@@ -437,7 +437,7 @@ class SessionFacade(
     }
 
     override fun clearCache() {
-        itemRemote.clearCache(sessionLocal.getSessionId(), sessionLocal.getSid())
+        itemRemote.resetMonitoringUnitsUpdate(sessionLocal.getSessionId(), sessionLocal.getSid())
     }
 
     override fun getInfoSections(): List<InfoSectionItem> {
@@ -526,7 +526,7 @@ class SessionFacade(
             0
         })
 
-        itemRemote.updateAccountProperty(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
+        itemRemote.setZones(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
         sessionLocal.setAccountProperty(accountJson.toString())
 
         geoFenceRemote.linkGeoFencesToGroup(
@@ -542,7 +542,7 @@ class SessionFacade(
     override fun getServerTime(): ServerTime {
         return withTry {
             val time = sessionLocal.getServerTime()
-            ServerTime(time.timestamp, time.timeZone)
+            ServerTime(time.time, time.timeZone)
         }
     }
 
@@ -586,7 +586,7 @@ class SessionFacade(
     }
 
     override fun getMenuItems(): List<NavigationMenuItem> {
-        val synced = appSettingsLocal.getMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
+        val synced = appSettingsLocal.getNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
             .toMutableList()
 
         val all = mutableListOf<NavigationMenuItemData>()
@@ -633,7 +633,7 @@ class SessionFacade(
         }
 
         return if (synced.isEmpty()) {
-            appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), all)
+            appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), all)
             all.toDomain()
         } else {
             val toUpdate = mutableListOf<NavigationMenuItemData>()
@@ -653,7 +653,7 @@ class SessionFacade(
                     }
                 }
             if (toUpdate.isNotEmpty()) {
-                appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
+                appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
             }
 
             synced.toDomain()
@@ -665,7 +665,7 @@ class SessionFacade(
     }
 
     override fun getReportsCount(): Int {
-        return appSettingsLocal.getReportsCount(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
+        return appSettingsLocal.getDisplayMode(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
     }
 
     override fun setInfoSections(items: List<InfoSectionItem>) {
@@ -703,7 +703,7 @@ class SessionFacade(
     }
 
     override fun getReportProperties(): ReportExecutionPropertiesDomain? {
-        return appSettingsLocal.getReportProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
+        return appSettingsLocal.getReportExecutionProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
     override fun getMapSize(): Pair<Int, Int>? {
@@ -714,7 +714,7 @@ class SessionFacade(
         return sessionLocal.getGroupUnitsMap()
     }
 
-    override fun applyGeoFencesVisibility(
+    override fun changeGeoFencesVisibility(
         unitId: Long?,
         zoneIds: List<Long>,
         isAdd: Boolean,
@@ -785,7 +785,7 @@ class SessionFacade(
             accountJson.add("e", newEditor)
         }
 
-        itemRemote.updateAccountProperty(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
+        itemRemote.setZones(sessionLocal.getSessionId(), accountJson.toString(), sessionLocal.getSid())
         sessionLocal.setGeoFencesChanged(true)
         sessionLocal.setAccountProperty(accountJson.toString())
 
@@ -830,7 +830,7 @@ class SessionFacade(
     }
 
     override fun getUnitCardConfig(): UnitCardConfigurationDomain? {
-        return appSettingsLocal.getUnitCardConfig(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
+        return appSettingsLocal.getUnitCardConfiguration(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
     override fun getSelectedGeofenceName(): Pair<Long?, String?> {
@@ -838,7 +838,7 @@ class SessionFacade(
     }
 
     override fun getTimezoneName(): String? {
-        return appSettingsLocal.getTimezoneName(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
+        return appSettingsLocal.getStoredValue(sessionLocal.getSessionId(), sessionLocal.getStorageKey())
     }
 
     override fun setDebugMode(isDebug: Boolean) {
@@ -882,7 +882,7 @@ class SessionFacade(
     }
 
     override fun setMenuItems(items: List<NavigationMenuItem>) {
-        val synced = appSettingsLocal.getMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
+        val synced = appSettingsLocal.getNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())
 
         synced.forEach { syncedItem ->
             items.firstOrNull {
@@ -893,7 +893,7 @@ class SessionFacade(
             }
         }
 
-        appSettingsLocal.setMenuItems(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
+        appSettingsLocal.setNavigationMenu(sessionLocal.getSessionId(), EndpointConfig.getServerUrl(), synced)
         eventObservable.notify(EventType.MENU_UPDATED)
     }
 
@@ -904,7 +904,7 @@ class SessionFacade(
     }
 
     override fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
-        appSettingsLocal.setReportProperties(
+        appSettingsLocal.setReportExecutionProperties(
             sessionLocal.getSessionId(),
             EndpointConfig.getServerUrl(),
             reportExecutionProperties.toDataModel(),
@@ -912,7 +912,7 @@ class SessionFacade(
     }
 
     override fun setUnitCardConfig(unitCardConfiguration: UnitCardConfigurationDomain) {
-        appSettingsLocal.setUnitCardConfig(
+        appSettingsLocal.setUnitCardConfiguration(
             sessionLocal.getSessionId(),
             EndpointConfig.getServerUrl(),
             unitCardConfiguration.toDataModel(),
