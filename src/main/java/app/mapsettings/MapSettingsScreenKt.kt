@@ -186,7 +186,7 @@ fun MapSettingsScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colors.c())
+            .background(MaterialTheme.colors.background)
     ) {
         val navController = rememberNavController()
         NavHost(navController = navController, startDestination = "main") {

@@ -182,9 +182,8 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
                     ))
                     R.id.itemEditUnit -> presenter.onUnitSelected(item)
                     R.id.itemMakeReport -> presenter.removeUnits(
-                        rq.s_2.p(
-                            item.id,
-                            null
+                        mutableListOf(
+                            item.id
                         )
                     )
                     R.id.itemNavigationApps -> presenter.updateLocation(

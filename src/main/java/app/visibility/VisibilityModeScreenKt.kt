@@ -57,13 +57,13 @@ fun RadioItem(
             Text(
                 text = title,
                 color = AppThemeAccessor.colors.titleText,
-                textAlign = TextAlign.d(),
+                textAlign = TextAlign.Left,
                 style = AppTypography.bodyLarge,
             )
             Text(
                 text = subtitle,
                 color = AppThemeAccessor.colors.subtitleText,
-                textAlign = TextAlign.d(),
+                textAlign = TextAlign.Left,
                 style = AppTypography.bodySmall,
             )
         }
@@ -116,7 +116,7 @@ fun VisibilityModeScreen(
                     Modifier
                         .fillMaxWidth()
                         .height(Dimens.iconMedium)
-                        .background(Color.e()),
+                        .background(Color.Transparent),
             )
 
             RadioItem(

@@ -71,6 +71,7 @@ import org.oscim.layers.marker.MarkerSymbol
 import org.oscim.map.Map
 import org.oscim.renderer.MapRenderer
 import org.oscim.theme.styles.LineStyle
+import org.oscim.tiling.source.OkHttpEngine
 import org.oscim.tiling.source.UrlTileSource
 import org.oscim.tiling.source.bitmap.BitmapTileSource
 
@@ -320,7 +321,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
             .url(vf)
             .name("${mapLayer.name}_$sessionId")
             .tilePath(TileUrlProvider(mapLayer).tilePath(sessionId, dpr, tileVersion))
-            .httpFactory(wb.a_2.a_3())
+            .httpFactory(OkHttpEngine.OkHttpFactory())
             .build()
 
         tileSource.setUrlFormatter { source, tile -> buildTileUrl(source, tile) }

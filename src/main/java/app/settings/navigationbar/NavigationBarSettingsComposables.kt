@@ -33,8 +33,8 @@ import titles.SettingsSectionTitle
 object NavigationBarSettingsComposables {
     val lambda1: @Composable () -> Unit = {
         Column(
-            verticalArrangement = Arrangement.f(),
-            horizontalAlignment = Alignment.i()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             AppSpacerVertical(height = defaultSpacing)
             SettingsSectionTitle(
@@ -64,14 +64,14 @@ object NavigationBarSettingsComposables {
                     )
                 }
                 .clip(RoundedCornerShape(5.dp)),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             Text(
                 text = stringResource(R.string.navigation_menu_hidden_section_placeholder_title),
                 modifier = Modifier.padding(paddingMedium),
                 color = AppThemeAccessor.colors.secondaryContent,
                 fontSize = textSizeSmall,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Medium
             )
         }
     }

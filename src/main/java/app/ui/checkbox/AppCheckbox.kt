@@ -23,7 +23,7 @@ fun AppCheckbox(
         modifier = modifier,
         enabled = enabled,
         colors = CheckboxDefaults.colors(
-            checkedColor = MaterialTheme.colors.j(),
+            checkedColor = MaterialTheme.colors.primary,
             uncheckedColor = AppThemeAccessor.colors.uncheckedColor,
             disabledColor = AppThemeAccessor.colors.disabledColor,
         )

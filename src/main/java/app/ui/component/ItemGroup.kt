@@ -46,7 +46,7 @@ fun ItemGroup(
                     text = title,
                     color = AppThemeAccessor.colors.textPrimary,
                     fontSize = Dimens.textSizeXLarge,
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )

@@ -52,7 +52,7 @@ class UnitCardConfigurationController(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(MaterialTheme.colors.c())
+                        .background(MaterialTheme.colors.background)
                 ) {
                     BravaroTheme {
                         navController = rememberNavController()

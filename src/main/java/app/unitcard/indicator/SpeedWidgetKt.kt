@@ -15,15 +15,15 @@ fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
     val icon = painterResource(id = UnitIcons.StatusIcons.movingIcon)
     val formattedSpeed = formatSensorValue(
         speedWithMeasure,
-        Color.g(),
-        Color.g(),
+        Color.White,
+        Color.White,
     )
     UnitCardWidget(
         icon = icon,
         text = formattedSpeed,
         contentColor = AppThemeAccessor.colors.primaryContent,
         modifier = modifier,
-        containerColor = Color.g(),
+        containerColor = Color.White,
         strokeColor = cardStrokeColor,
     )
 }
