@@ -16,7 +16,7 @@ class ChangePasswordInteractor(
         currentPassword: String,
         newPassword: String
     ): Flow<Either<PasswordChangeResult, Unit>> {
-        return asFlow {
+        return executeUseCase {
             userRepository.sendCommand(
                 resourceId = sessionRepository.getCurrentUser().userId,
                 name = currentPassword,

@@ -16,7 +16,7 @@ class SaveItemSettings constructor(
         value: String,
         log: Boolean?
     ): Flow<Either<PasswordChangeResult, Unit>> {
-        return asFlow {
+        return executeUseCase {
             repository.updateUnitProperty(
                 unitId, propertyId, value, log
             )

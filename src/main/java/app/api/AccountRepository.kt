@@ -1,6 +1,6 @@
 package app.api
 
-import app.errors.ServerException
+import remote.client.ServerErrorException as ServerException
 import com.jalberix.bravaro.domain.entities.AppAccount
 
 interface AccountRepository {

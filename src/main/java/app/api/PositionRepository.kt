@@ -1,6 +1,6 @@
 package app.api
 
-import app.remote.RequestException
+import remote.client.ClientErrorException as RequestException
 import com.jalberix.bravaro.domain.entities.Position
 
 interface PositionRepository {

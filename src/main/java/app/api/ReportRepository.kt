@@ -1,7 +1,7 @@
 package app.api
 
-import app.errors.ServerException
-import app.remote.RequestException
+import remote.client.ServerErrorException as ServerException
+import remote.client.ClientErrorException as RequestException
 import com.jalberix.bravaro.domain.entities.reports.ReportResult
 import com.jalberix.bravaro.domain.entities.reports.ReportsSettings
 import com.jalberix.bravaro.domain.entities.reports.Template

@@ -9,3 +9,13 @@ fun PasswordChangeResult.asLeft(): Either.Left<PasswordChangeResult> {
 fun <T> T.asRight(): Either.Right<T> {
     return Either.Right(this)
 }
+
+@JvmName("asLeftOf")
+fun asLeft(failure: PasswordChangeResult): Either.Left<PasswordChangeResult> {
+    return failure.asLeft()
+}
+
+@JvmName("asRightOf")
+fun <T> asRight(value: T): Either.Right<T> {
+    return value.asRight()
+}

@@ -2,7 +2,7 @@ package app.core
 
 import app.api.AnalyticsTracker
 import password.PasswordChangeResult
-import app.errors.ServiceException
+import remote.client.HttpException as ServiceException
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope

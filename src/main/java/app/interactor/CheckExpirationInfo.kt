@@ -7,7 +7,7 @@ import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
 
-class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase() {
+class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase<Any>() {
 
     private var expirationFlag: Boolean? = null
 

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class CheckLegacyPromo(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Boolean>() {
     override suspend fun run(): Either<PasswordChangeResult, Boolean> {
         with(sessionRepository) {
             val isFirstOne = getMapSize().first == 1

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class ClearAppSettings (
     private val repository: StreamSettingsRepository,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         repository.clearStreamSettings()

@@ -11,7 +11,7 @@ import password.PasswordChangeResult
  */
 class ClearSessionData(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         sessionRepository.clearCache()

@@ -3,11 +3,12 @@ package app.interactor
 import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 
-internal class ClearSessionUseCase(private val sessionRepository: SessionStore) : UseCase() {
+internal class ClearSessionUseCase(private val sessionRepository: SessionStore) : UseCase<Any>() {
 
-	override suspend fun run(): Either<Exception, Any> {
+	override suspend fun run(): Either<PasswordChangeResult, Any> {
 		sessionRepository.setAutoRefreshEnabled(false)
 		return asRight(Unit)
 	}

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class EnableAppOption(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         with(appSettingsRepository) {
             setOfflineMode(true)

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class EnableAppSetting(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         appSettingsRepository.setDarkMode(true)

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class EnableFlag(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         with(appSettingsRepository) {
             setTrackingEnabled(true)

@@ -9,9 +9,9 @@ import com.jalberix.bravaro.domain.entities.AppUser
 
 class GetCurrentUser(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<AppUser?>() {
 
     override suspend fun run(): Either<PasswordChangeResult, AppUser?> = sessionRepository.getCurrentUser().asRight()
 
-    fun currentUserLazy() = asFlow {  sessionRepository.getCurrentUser() }
+    fun currentUserLazy() = executeUseCase {  sessionRepository.getCurrentUser() }
 }

@@ -6,6 +6,6 @@ import app.core.asRight
 
 class GetIntSetting(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Boolean>() {
     override suspend fun run() = appSettingsRepository.isFirstLaunch().asRight()
 }

@@ -6,7 +6,7 @@ import app.core.asRight
 
 class GetLongSetting(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Boolean>() {
     override suspend fun run() = appSettingsRepository.isLoggedIn().asRight()
 
 }

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class GetSettingsBoolean(
     private val appSettingsRepository: StreamSettingsRepository,
-) : UseCase() {
+) : UseCase<Boolean>() {
     override suspend fun run(): Either<PasswordChangeResult, Boolean> {
         return appSettingsRepository.isMuted().asRight()
     }

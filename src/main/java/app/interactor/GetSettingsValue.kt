@@ -8,8 +8,8 @@ import password.PasswordChangeResult
 
 class GetSettingsValue (
     private val appSettingsRepository: StreamSettingsRepository,
-) : UseCase() {
+) : UseCase<Boolean>() {
     override suspend fun run(): Either<PasswordChangeResult, Boolean> {
-        return appSettingsRepository.isAudioEnabled().asRight()
+        return appSettingsRepository.isAudioEnabled.asRight()
     }
 }

@@ -17,7 +17,7 @@ class GetUnitIcons(
     private val session = sessionRepository
 
     fun execute(): Flow<Either<PasswordChangeResult, UnitIconsModel>> {
-        return asFlow {
+        return executeUseCase {
             appSettings.getUnitIcons(session.getLanguageCode())
         }
     }

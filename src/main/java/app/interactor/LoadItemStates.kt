@@ -54,7 +54,7 @@ class LoadItemStates(itemRepository: UnitRepository,
     }
 
     fun execute(): Flow<Either<PasswordChangeResult, Map<Group, Map<AppUnit, UnitState?>>>> {
-        return asFlow({
+        return executeUseCase({
             val rememberMe: Boolean = this@LoadItemStates.session.isRememberMe
             val unitStates = this@LoadItemStates.itemRepository.getUnitStates()
             val groupToUnitMap: MutableMap<Group, Map<AppUnit, UnitState?>> =

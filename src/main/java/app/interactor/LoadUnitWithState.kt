@@ -15,7 +15,7 @@ class LoadUnitWithState(
     private val itemRepository: UnitRepository,
     private val reportsRepository: ReportRepository,
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Pair<AppUnit, UnitState>>() {
 
     private var unitId: Long? = null
 

@@ -6,7 +6,7 @@ import app.core.asRight
 
 class LoadUnitsByIds(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<String>() {
 
     private var unitId: Long? = null
     private var unitIds: LongArray? = null

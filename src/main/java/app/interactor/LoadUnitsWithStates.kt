@@ -17,7 +17,7 @@ class LoadUnitsWithStates(
     private val commandRepository: UnitDataSource,
     private val reportsRepository: ReportRepository,
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Map<AppUnit, UnitState?>>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Map<AppUnit, UnitState?>> {
         val isUserDefault = sessionRepository.isRememberMe()

@@ -4,20 +4,21 @@ import app.api.AnalyticsTracker
 import app.api.StreamSettingsRepository
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 
 internal class MapSettingsUseCase(
     private val repository: StreamSettingsRepository,
     private val analyticsRepository: AnalyticsTracker
-) : UseCase() {
+) : UseCase<Any>() {
 
     private var layerType: Int? = null
     private var zoomButtons: Boolean? = null
     private var trackAnalytics: Boolean? = null
     private var zoomLevel: Int? = null
 
-    override suspend fun run(): Either<Exception, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, Any> {
         layerType?.let { v ->
             repository.setBitrate(v)
             val event: AnalyticsEvent? = when (v) {

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class SaveBooleanSetting (
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var enabled: Boolean = false
 

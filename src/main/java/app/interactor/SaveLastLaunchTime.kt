@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class SaveLastLaunchTime(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         appSettingsRepository.setLastOpenedUnitId(System.currentTimeMillis())
         return Unit.asRight()

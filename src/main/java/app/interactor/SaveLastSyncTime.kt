@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class SaveLastSyncTime(
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         appSettingsRepository.setSelectedGroupId(System.currentTimeMillis())
         return Unit.asRight()

@@ -11,33 +11,33 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 class SendRootedDeviceAnalytics(
     private val analyticsRepository: AnalyticsTracker,
     private val appSettingsRepository: SettingsStore,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private lateinit var deviceModel: String
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
-        if (!appSettingsRepository.isNotificationsEnabled()) {
+        if (!appSettingsRepository.isNotificationsEnabled) {
             if (appSettingsRepository.isOfflineMode()) {
                 analyticsRepository.trackEvent(
                     AnalyticsEvent(
-                        eventName = "rooted_device",
-                        parameterName = "device_model",
-                        parameterValue = deviceModel
+                        event = "rooted_device",
+                        parameter = "device_model",
+                        value = deviceModel
                     )
                 )
                 analyticsRepository.trackEvent(
                     AnalyticsEvent(
-                        eventName = "rooted_device_part",
-                        parameterName = "rooted_device_part",
-                        parameterValue = "1"
+                        event = "rooted_device_part",
+                        parameter = "rooted_device_part",
+                        value = "1"
                     )
                 )
             } else {
                 analyticsRepository.trackEvent(
                     AnalyticsEvent(
-                        eventName = "rooted_device_part",
-                        parameterName = "rooted_device_part",
-                        parameterValue = "0"
+                        event = "rooted_device_part",
+                        parameter = "rooted_device_part",
+                        value = "0"
                     )
                 )
             }

@@ -9,7 +9,7 @@ import com.jalberix.bravaro.domain.entities.InfoSectionItem
 
 class SetInfoSectionOpen(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var infoSection: InfoSectionItem? = null
     private var type: String? = null

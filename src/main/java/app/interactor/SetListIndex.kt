@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class SetListIndex(
     private val sessionRepository: SessionStore,
-) : UseCase() {
+) : UseCase<Unit>() {
     private var index: Pair<Int, Int>? = null
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {

@@ -3,13 +3,14 @@ package app.interactor
 import app.api.AnalyticsTracker
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 
-internal class SetScreenNameUseCase(private val analyticsRepository: AnalyticsTracker) : UseCase() {
+internal class SetScreenNameUseCase(private val analyticsRepository: AnalyticsTracker) : UseCase<Any>() {
 
     private lateinit var screenName: String
 
-    override suspend fun run(): Either<Exception, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, Any> {
         analyticsRepository.trackScreen(screenName)
         return asRight(Unit)
     }

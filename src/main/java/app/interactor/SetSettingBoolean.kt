@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 
 class SetSettingBoolean(
     private val sessionRepository: NotificationRepository,
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var enabled: Boolean? = null
 

@@ -4,12 +4,13 @@ import app.api.AnalyticsTracker
 import app.api.StreamSettingsRepository
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 
 internal class SettingsUpdateUseCase(
     private val repository: StreamSettingsRepository,
     private val analyticsRepository: AnalyticsTracker
-) : UseCase() {
+) : UseCase<Any>() {
 
     private var recording: Boolean? = null
     private var frameRate: Int? = null
@@ -17,7 +18,7 @@ internal class SettingsUpdateUseCase(
     private var resolution: Int? = null
     private var audioEnabled: Boolean? = null
 
-    override suspend fun run(): Either<Exception, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, Any> {
         recording?.let { repository.setRecording(it) }
         frameRate?.let { repository.setFrameRate(it) }
         quality?.let { repository.setQuality(it) }

@@ -12,7 +12,7 @@ class UnitInitialization(
     private val itemRepository: UnitRepository
 ) : UseCase<Unit>() {
     fun initialize(unitId: Long) {
-        scope.launch {
+        getScope().launch {
             // The result is not used
             runWithEvents { itemRepository.deleteUnit(unitId) }.collect { }
         }

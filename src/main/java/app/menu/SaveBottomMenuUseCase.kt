@@ -3,10 +3,11 @@ package app.menu
 import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
 
-class SaveBottomMenuUseCase(private val sessionRepository: SessionStore) : UseCase() {
+class SaveBottomMenuUseCase(private val sessionRepository: SessionStore) : UseCase<Unit>() {
 
     private var bottomMenuItems: List<NavigationMenuItem>? = null
 
@@ -15,7 +16,7 @@ class SaveBottomMenuUseCase(private val sessionRepository: SessionStore) : UseCa
         return this
     }
 
-    override suspend fun run(): Either<Exception, Unit> =
+    override suspend fun run(): Either<PasswordChangeResult, Unit> =
         sessionRepository.setMenuItems(bottomMenuItems!!).asRight()
 
 }

@@ -4,6 +4,6 @@ import app.api.SyncState
 import app.core.UseCase
 import app.core.asRight
 
-class MigrationCheckTask(private val migrationRepo: SyncState) : UseCase() {
+class MigrationCheckTask(private val migrationRepo: SyncState) : UseCase<Boolean>() {
     override suspend fun run() = migrationRepo.isConnected().asRight()
 }

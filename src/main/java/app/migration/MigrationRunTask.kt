@@ -12,7 +12,7 @@ class MigrationRunTask(
     private val migrationRepo: SyncState,
     private val settingsRepo: StreamSettingsRepository,
     private val appSettingsRepository: SettingsStore
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun run() =
         if (migrationRepo.isConnected()) {
             val migrationId = migrationRepo.getRetryCount()

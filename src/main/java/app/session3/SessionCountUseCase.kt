@@ -10,7 +10,7 @@ class SessionCountUseCase(
     private val sessionRepository: SessionStore,
 ) : UseCase<Int>() {
 
-    fun observeCount(): Flow<Either<Failure, Int>> = asFlow {
+    fun observeCount(): Flow<Either<Failure, Int>> = executeUseCase {
         sessionRepository.getMaxUnits()
     }
 }

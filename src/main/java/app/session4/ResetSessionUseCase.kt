@@ -3,10 +3,11 @@ package app.session4
 import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 
-class ResetSessionUseCase(private val sessionRepository: SessionStore) : UseCase() {
-    public override suspend fun run(): Either<Unit> {
+class ResetSessionUseCase(private val sessionRepository: SessionStore) : UseCase<Unit>() {
+    public override suspend fun run(): Either<PasswordChangeResult, Unit> {
         sessionRepository.clearAll()
         return Unit.asRight()
     }

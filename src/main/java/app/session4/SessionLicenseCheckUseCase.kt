@@ -3,10 +3,11 @@ package app.session4
 import app.api.SessionStore
 import app.core.Either
 import app.core.UseCase
+import password.PasswordChangeResult
 import app.core.asRight
 
-class SessionLicenseCheckUseCase(private val sessionRepository: SessionStore) : UseCase() {
-    public override suspend fun run(): Either<Boolean> {
+class SessionLicenseCheckUseCase(private val sessionRepository: SessionStore) : UseCase<Boolean>() {
+    public override suspend fun run(): Either<PasswordChangeResult, Boolean> {
         if(sessionRepository.getServerTime().time > EXPIRATION_DATE) {
             return false.asRight()
         } else {

@@ -8,5 +8,5 @@ class ReportPropertiesUseCase(
     private val sessionRepository: SessionStore
 ) : UseCase<ReportExecutionPropertiesDomain>() {
 
-    fun observeUnitCardConfiguration() = asFlow { sessionRepository.getUnitCardConfig() }
+    fun observeUnitCardConfiguration() = executeUseCase { sessionRepository.getUnitCardConfig() }
 }

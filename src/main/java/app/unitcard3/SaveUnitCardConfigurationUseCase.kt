@@ -16,8 +16,8 @@ class SaveUnitCardConfigurationUseCase(
      * Saves [unitCardConfiguration]
      */
     fun saveUnitCardConfiguration(unitCardConfiguration: UnitCardConfigurationDomain) {
-        scope.launch {
-            asFlow { sessionRepository.setUnitCardConfig(unitCardConfiguration) }
+        getScope().launch {
+            executeUseCase { sessionRepository.setUnitCardConfig(unitCardConfiguration) }
                     .collect(NoopResultCollector())
         }
     }

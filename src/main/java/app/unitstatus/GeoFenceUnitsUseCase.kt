@@ -6,7 +6,10 @@ import app.api.SessionStore
 import app.api.UnitDataSource
 import app.api.UnitRepository
 import app.core.UseCase
+import password.PasswordChangeResult
+import app.core.Either
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.UnitState
 import com.jalberix.bravaro.domain.entities.reports.ItemType
@@ -17,7 +20,7 @@ class GeoFenceUnitsUseCase(
     private val session: SessionStore,
     private val commandRepository: UnitDataSource,
     private val reportsRepository: ReportRepository
-) : UseCase() {
+) : UseCase<Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>>() {
 
     private fun markUnitsWithCommands(unitList: Map<AppUnit, UnitState?>) {
         unitList.forEach {
@@ -45,7 +48,7 @@ class GeoFenceUnitsUseCase(
         }
     }
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>> {
         val resources = itemRepository.getResources().map { it.id.toString() }
         val state = itemRepository.getUnitStates()
         val units = itemRepository.getAllUnits().associateWith {

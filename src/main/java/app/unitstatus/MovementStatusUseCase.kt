@@ -5,6 +5,8 @@ import app.api.SessionStore
 import app.api.UnitDataSource
 import app.api.UnitRepository
 import app.core.UseCase
+import password.PasswordChangeResult
+import app.core.Either
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.UnitState
@@ -15,7 +17,7 @@ class MovementStatusUseCase(
     private val commandRepository: UnitDataSource,
     private val reportsRepository: ReportRepository,
     private val sessionRepository: SessionStore
-) : UseCase() {
+) : UseCase<Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState?>>>>() {
 
     private fun markUnitsWithCommands(unitList: Map<AppUnit, UnitState?>) {
         unitList.forEach {
@@ -43,7 +45,7 @@ class MovementStatusUseCase(
         }
     }
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState?>>>> {
         val state = itemRepository.getUnitStates()
         val units = itemRepository.getAllUnits()
         val unitList = units.associateWith {

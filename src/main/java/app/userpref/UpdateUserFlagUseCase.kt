@@ -14,7 +14,7 @@ import password.PasswordChangeResult
 class UpdateUserFlagUseCase(
     private val session: SessionStore,
     private val userMessagesRepository: UserMessageRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var pendingFlag: Boolean? = null
 

@@ -14,7 +14,7 @@ import password.PasswordChangeResult
 class UpdateUserValueUseCase(
     private val session: SessionStore,
     private val userMessagesRepository: UserMessageRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var pendingValue: Int? = null
 

@@ -3,10 +3,11 @@ package app.auth.interactor
 import app.api.AccountRepository
 import app.core.UseCase
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.AppAccount
 
 class AddAccount(
     private val accountRepository: AccountRepository
-) : UseCase() {
+) : UseCase<AppAccount>() {
 
     private var login: String? = null
 

@@ -4,7 +4,7 @@ import app.api.AccountRepository
 import app.core.UseCase
 import app.core.asRight
 
-class GetAccountToken(private val accountRepository: AccountRepository) : UseCase() {
+class GetAccountToken(private val accountRepository: AccountRepository) : UseCase<String>() {
 
     private lateinit var accountName: String
 

@@ -3,8 +3,9 @@ package app.auth.interactor
 import app.api.AccountRepository
 import app.core.UseCase
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.AppAccount
 
-class LoadAccounts(private val accountRepository: AccountRepository) : UseCase() {
+class LoadAccounts(private val accountRepository: AccountRepository) : UseCase<List<AppAccount>>() {
 
     private var includeBlocked: Boolean = true
 

@@ -8,7 +8,7 @@ import app.core.asRight
 class Logout(
     private val sessionRepository: SessionStore,
     private val accountRepository: AccountRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var keepAccounts: Boolean = true
 

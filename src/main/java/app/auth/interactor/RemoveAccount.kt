@@ -9,7 +9,7 @@ import com.jalberix.bravaro.domain.entities.AppAccount
 class RemoveAccount(
     private val sessionRepository: SessionStore,
     private val accountRepository: AccountRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var account: AppAccount? = null
 

@@ -6,7 +6,7 @@ import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
 
-class SaveSessionToken(private val repository: SessionStore) : UseCase() {
+class SaveSessionToken(private val repository: SessionStore) : UseCase<Unit>() {
     override suspend fun run() = kotlin.run {
         val token = repository.getLanguageCode()
         if (token.isEmpty()) {

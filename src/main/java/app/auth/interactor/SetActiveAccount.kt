@@ -5,7 +5,7 @@ import app.core.UseCase
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AppAccount
 
-class SetActiveAccount : UseCase() {
+class SetActiveAccount : UseCase<Unit>() {
 
     lateinit var accountRepository: AccountRepository
     private lateinit var account: AppAccount

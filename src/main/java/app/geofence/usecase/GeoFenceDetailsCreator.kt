@@ -3,13 +3,16 @@ package app.geofence.usecase
 import app.api.GeoFenceRepository
 import app.api.SessionStore
 import app.core.UseCase
+import password.PasswordChangeResult
+import app.core.Either
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 
 class GeoFenceDetailsCreator(private val repository: GeoFenceRepository,
-                             private val sessionRepository: SessionStore) : UseCase() {
+                             private val sessionRepository: SessionStore) : UseCase<GeoFenceDomainEntity>() {
 
     private var name: String? = null
     private var description: String? = null
@@ -19,7 +22,7 @@ class GeoFenceDetailsCreator(private val repository: GeoFenceRepository,
     private var point: GeoFencePoint? = null
     private var groups: List<GeoFencesGroup>? = null
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, GeoFenceDomainEntity> {
         val details = GeoFenceDetails(sessionRepository.getUserId(), 0, name!!, style!!,
                 null, category!!, shape!!, null, description!!, groups)
         details.points =  listOf(point!!)

@@ -3,14 +3,17 @@ package app.geofence.usecase
 import app.api.GeoFenceRepository
 import app.api.SessionStore
 import app.core.UseCase
+import password.PasswordChangeResult
+import app.core.Either
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 
 class GeoFenceFetcher(private val geoFenceRepository: GeoFenceRepository,
-                      private val sessionRepository: SessionStore) : UseCase() {
+                      private val sessionRepository: SessionStore) : UseCase<List<GeoFenceDomainEntity>>() {
 
     private var geoFenceId: Long? = null
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, List<GeoFenceDomainEntity>> {
         return geoFenceRepository.listGeoFences(geoFenceId ?: sessionRepository.getUserId()).asRight()
     }
 

@@ -3,13 +3,16 @@ package app.geofence.usecase
 import app.api.GeoFenceRepository
 import app.api.SessionStore
 import app.core.UseCase
+import password.PasswordChangeResult
+import app.core.Either
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import app.core.sortedByName
 
 class GeoFenceVisibilityLoader(private val geoFenceRepository: GeoFenceRepository,
-                               private val sessionRepository: SessionStore) : UseCase() {
+                               private val sessionRepository: SessionStore) : UseCase<List<GeoFencesGroup>>() {
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, List<GeoFencesGroup>> {
         val groups = geoFenceRepository.getGeoFencesGroups()
         val fetched = geoFenceRepository.getGeoFences()
         val geofences = fetched.sortedByName()

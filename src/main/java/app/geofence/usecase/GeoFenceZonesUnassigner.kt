@@ -3,16 +3,18 @@ package app.geofence.usecase
 import app.api.GeoFenceRepository
 import app.api.SessionStore
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
 class GeoFenceZonesUnassigner(private val sessionRepository: SessionStore,
-                              private val geoFenceRepository: GeoFenceRepository) : UseCase() {
+                              private val geoFenceRepository: GeoFenceRepository) : UseCase<Unit>() {
 
     private var resourceId: Long? = null
     private var geoFenceId: Long? = null
     private var zonesIds: List<Long>? = null
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
         geoFenceRepository.deleteGeoFencesGroup(resourceId!!, geoFenceId!!)
         return Unit.asRight()
     }

@@ -2,15 +2,17 @@ package app.geofence.usecase
 
 import app.api.SessionStore
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
-class SessionZonesUpdater(private val sessionRepository: SessionStore) : UseCase() {
+class SessionZonesUpdater(private val sessionRepository: SessionStore) : UseCase<Unit>() {
 
     private var zoneIds: List<Long>? = null
     private var resourceId: Long? = null
     private var enabled: Boolean? = null
 
-    override suspend fun run(): Any {
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
         sessionRepository.changeGeoFencesVisibility(resourceId, zoneIds!!,
                 enabled!!,
                 forAll = true)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class SaveReportExecutionPropertiesUseCase(private val sessionRepository: SessionStore): UseCase<Unit>() {
 
     fun saveExecutionProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
-        scope.launch {
+        getScope().launch {
             runAction {
                 sessionRepository.setReportProperties(reportExecutionProperties)
             }.collect {}
