@@ -1,17 +1,17 @@
 package app.blocking
 
 import app.api.SessionStore
-import core.AppDataSourceResponse
+import app.core.Either
 import app.core.UseCase
-import core.asLeft
-import core.asRight
+import app.core.asLeft
+import app.core.asRight
 import password.PasswordChangeResult
 import java.text.SimpleDateFormat
 
 class BlockAlertUseCase(
     private val sessionRepository: SessionStore,
 ) : UseCase<Pair<Boolean, String>>() {
-    override suspend fun run(): AppDataSourceResponse<Pair<Boolean, String>> {
+    override suspend fun run(): Either<PasswordChangeResult, Pair<Boolean, String>> {
         val selectedUnitId = sessionRepository.getSelectedUnitId()
         val lastSyncTime = sessionRepository.getLastSyncTime()
         val currentTime = sessionRepository.getServerTime().timeInMs

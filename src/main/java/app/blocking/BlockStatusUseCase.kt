@@ -1,10 +1,10 @@
 package app.blocking
 
 import app.api.SessionStore
-import core.AppDataSourceResponse
+import app.core.Either
 import app.core.UseCase
-import core.asLeft
-import core.asRight
+import app.core.asLeft
+import app.core.asRight
 import password.PasswordChangeResult
 import java.text.SimpleDateFormat
 
@@ -12,7 +12,7 @@ class BlockStatusUseCase(
     private val sessionRepository: SessionStore,
 ) :
     UseCase<BlockStatusInfo>() {
-    override suspend fun run(): AppDataSourceResponse<BlockStatusInfo> {
+    override suspend fun run(): Either<PasswordChangeResult, BlockStatusInfo> {
         var userName = "unknown"
         var blockAlertDate = ""
         var alertDate = ""

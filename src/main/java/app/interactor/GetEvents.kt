@@ -2,6 +2,8 @@ package app.interactor
 
 import app.api.PositionRepository
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
 class GetEvents(eventsRepository: PositionRepository)
@@ -15,7 +17,7 @@ class GetEvents(eventsRepository: PositionRepository)
         this.eventsRepository = eventsRepository
     }
 
-    public override suspend fun run(): Any? {
+    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
         try {
             return asRight(eventsRepository.getPositions(startTime!!, endTime!!, itemId!!).toMutableList())
         } catch (e: Exception) {

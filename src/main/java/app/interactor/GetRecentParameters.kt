@@ -3,6 +3,8 @@ package app.interactor
 import app.api.SessionStore
 import app.api.UnitRepository
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.Parameter
 
@@ -16,7 +18,7 @@ class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore)
         this.session = session
     }
 
-    public override suspend fun run(): Any? {
+    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
         val sensors: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
         val serverTime = session.getServerTime().getTime()
         val items: List<List<Parameter>?> = itemRepository.getUnitParameterValues(unitIds, true)

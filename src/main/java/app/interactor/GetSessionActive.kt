@@ -2,6 +2,8 @@ package app.interactor
 
 import app.api.NotificationRepository
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
 class GetSessionActive(sessionRepository: NotificationRepository) : UseCase<Any?>() {
@@ -11,7 +13,7 @@ class GetSessionActive(sessionRepository: NotificationRepository) : UseCase<Any?
         this.session = sessionRepository
     }
 
-    public override suspend fun run(): Any? {
+    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
         return asRight(session.hasNotifications())
     }
 }

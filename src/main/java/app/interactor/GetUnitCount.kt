@@ -2,6 +2,8 @@ package app.interactor
 
 import app.api.UnitRepository
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
 class GetUnitCount(itemRepository: UnitRepository) : UseCase<Any?>() {
@@ -11,7 +13,7 @@ class GetUnitCount(itemRepository: UnitRepository) : UseCase<Any?>() {
         this.itemRepository = itemRepository
     }
 
-    public override suspend fun run(): Any? {
+    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
         return asRight(itemRepository.getUnitCount())
     }
 }

@@ -3,6 +3,8 @@ package app.interactor
 import app.api.GroupRepository
 import app.api.SessionStore
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.Group
 
@@ -16,7 +18,7 @@ class SaveGroupStates(
     private var visible: Boolean? = null
     private lateinit var states: Map<Group, Boolean>
 
-    override suspend fun run(): Any? {
+    override suspend fun run(): Either<PasswordChangeResult, Any?> {
         val maxUnits = session.getMaxUnits()
         itemStates.updateGroupAccess(maxUnits, states)
         return asRight(Unit)

@@ -4,6 +4,8 @@ import app.api.AnalyticsTracker
 import app.api.SessionStore
 import app.api.UnitListUpdater
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 
 class SubmitBatch(
@@ -15,7 +17,7 @@ class SubmitBatch(
     private val session = session
     private val batchRepository = batchRepository
 
-    override suspend fun run(): Any? {
+    override suspend fun run(): Either<PasswordChangeResult, Any?> {
         val languageCode = session.getLanguageCode()
         val sessionKey = session.getSessionId()
         batchRepository.renameUnit(sessionKey, languageCode)

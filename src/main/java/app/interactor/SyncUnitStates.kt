@@ -4,6 +4,8 @@ import app.api.SessionStore
 import app.api.UnitListUpdater
 import app.api.UnitRepository
 import app.core.UseCase
+import app.core.Either
+import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AppUnit
 
@@ -37,7 +39,7 @@ class SyncUnitStates(
         }
     }
 
-    override suspend fun run(): Any? {
+    override suspend fun run(): Either<PasswordChangeResult, Any?> {
         val units = itemRepository.getAllUnits()
         collectChanges(units)
         session.setSelectedUnits(addedIds, visible!!)

@@ -5,7 +5,7 @@ import app.core.UseCase
 import app.core.asRight
 
 class ClearNotificationApp(private val notificationRepository: NotificationRepository) :
-    UseCase() {
+    UseCase<Unit>() {
     private var appName: String? = null
     private var appId: String? = null
     private var device: String? = null

@@ -10,7 +10,7 @@ import com.jalberix.bravaro.domain.entities.NotificationTemplate
 class SaveNotificationTemplate(
     private val repository: NotificationRepository
 ) :
-    UseCase() {
+    UseCase<Boolean>() {
     private var template: NotificationTemplate? = null
 
     override suspend fun run(): Either<Failure, Boolean> {

@@ -11,7 +11,7 @@ import java.util.Locale
 
 class LoadPopupSensorsUseCase(
     private val itemRepository: UnitRepository
-) : UseCase<Either<PasswordChangeResult, List<UnitCardConfigurationDomain.Sensor>>>() {
+) : UseCase<List<UnitCardConfigurationDomain.Sensor>>() {
 
     override suspend fun run(): Either<PasswordChangeResult, List<UnitCardConfigurationDomain.Sensor>> {
         return if (itemRepository.getUnitTotal() > 1000) {

@@ -8,7 +8,7 @@ import app.core.asRight
 class LoginWithToken(
     private val sessionRepository: SessionStore,
     analyticsRepository: AnalyticsTracker
-) : UseCase(analyticsRepository) {
+) : UseCase<Unit>(analyticsRepository) {
 
     private lateinit var token: String
     private var remember: Boolean = false

@@ -8,7 +8,7 @@ import app.core.asRight
 class SetSessionHash(
     private val sessionRepository: SessionStore,
     analyticsRepository: AnalyticsTracker
-) : UseCase(analyticsRepository) {
+) : UseCase<Unit>(analyticsRepository) {
 
     private lateinit var hash: String
 
