@@ -1,8 +1,8 @@
 package com.jalberix.vtm;
 
-import map.MapBase;
+import org.oscim.map.Map;
 
-public class MapController extends MapBase {
+public class MapController extends Map {
     private TextureMapView view;
 
     MapController(TextureMapView view) {
@@ -10,9 +10,9 @@ public class MapController extends MapBase {
     }
 
     @Override
-    public void setDirty(boolean dirty) {
+    public void doneFrame(boolean dirty) {
         if (dirty)
-            requestRender();
+            render();
     }
 
     @Override
@@ -21,12 +21,12 @@ public class MapController extends MapBase {
     }
 
     @Override
-    public int getSurfaceHeight() {
+    public int getScreenHeight() {
         return view.size.y;
     }
 
     @Override
-    public int getSurfaceWidth() {
+    public int getScreenWidth() {
         return view.size.x;
     }
 
@@ -46,16 +46,16 @@ public class MapController extends MapBase {
     }
 
     @Override
-    public void release() {
+    public void beginFrame() {
     }
 
     @Override
-    public void requestRender() {
-        scheduleRedraw(false);
+    public void render() {
+        updateMap(false);
     }
 
     @Override
-    public void scheduleRedraw(boolean f) {
+    public void updateMap(boolean f) {
         view.post(updateTask);
     }
 
@@ -79,6 +79,6 @@ public class MapController extends MapBase {
     };
 
     public void animateTo(double lat, double lon, double zoom) {
-        viewport().setMapPosition(new core.MapPosition(lat, lon, Math.pow(2,zoom) ));
+        viewport().setMapPosition(new org.oscim.core.MapPosition(lat, lon, Math.pow(2,zoom) ));
     }
 }

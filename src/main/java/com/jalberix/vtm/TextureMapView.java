@@ -11,16 +11,16 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.WindowManager;
 
-import backend.NotificationUiState;
-import backend.TileConfig;
+import org.oscim.backend.GLAdapter;
+import org.oscim.backend.CanvasAdapter;
 
-import core.NetworkModule;
+import org.oscim.core.Tile;
 
-import gl.ConfigChooser;
-import gl.ExceptionHandler;
+import org.oscim.android.gl.GlConfigChooser;
+import org.oscim.android.gl.AndroidGL;
 
-import input.GestureListener;
-import input.TouchHandler;
+import org.oscim.android.input.GestureHandler;
+import org.oscim.android.input.AndroidMotionEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -31,18 +31,16 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import map.MapBase;
+import org.oscim.map.Map;
 
-import platform.Bootstrap;
+import org.oscim.android.canvas.AndroidGraphics;
 
-import renderer.GlRenderer;
+import org.oscim.utils.Parameters;
 
-import settings.CameraItem;
-
-import system.Environment;
+import org.oscim.android.AndroidAssets;
 
 public class TextureMapView extends TextureView implements TextureView.SurfaceTextureListener, Runnable {
 
@@ -66,22 +64,22 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
         setFocusable(true);
         setFocusableInTouchMode(true);
 
-        Bootstrap.init();
+        AndroidGraphics.init();
 
-        Environment.setup(context);
+        AndroidAssets.init(context);
 
-        NotificationUiState.register(new ExceptionHandler());
+        GLAdapter.init(new AndroidGL());
 
-        TileConfig.tileSize = (int) (getResources().getDisplayMetrics().scaledDensity * 160);
+        CanvasAdapter.dpi = (int) (getResources().getDisplayMetrics().scaledDensity * 160);
 
-        if (!CameraItem.useDefaultNetwork)
-            NetworkModule.client = NetworkModule.createClient();
+        if (!Parameters.CUSTOM_TILE_SIZE)
+            Tile.SIZE = Tile.calculateTileSize();
 
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getSize(size);
 
-        if (!CameraItem.useDefaultScale && Math.min(size.x, size.y) > 1080)
-            GlRenderer.density = 4;
+        if (!Parameters.CUSTOM_COORD_SCALE && Math.min(size.x, size.y) > 1080)
+            org.oscim.renderer.MapRenderer.COORD_SCALE = 4;
 
         controller = new MapController(this);
 
@@ -91,15 +89,15 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
         renderThread.start();
         this.setSurfaceTextureListener(this);
 
-        controller.startRendering();
-        controller.scheduleRedraw(false);
+        controller.clearMap();
+        controller.updateMap(false);
 
-        if (!CameraItem.useDefaultGestures) {
-            GestureListener gestureListener = new GestureListener(this.controller);
+        if (!Parameters.MAP_EVENT_LAYER2) {
+            GestureHandler gestureListener = new GestureHandler(this.controller);
             gestureDetector = new GestureDetector(context, gestureListener);
             gestureDetector.setOnDoubleTapListener(gestureListener);
         }
-        touchHandler = new TouchHandler();
+        touchHandler = new AndroidMotionEvent();
     }
 
     protected MapController controller;
@@ -110,7 +108,7 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
 
     protected GestureDetector gestureDetector;
 
-    protected TouchHandler touchHandler;
+    protected AndroidMotionEvent touchHandler;
 
     public void pause() {
         controller.setPaused(true);
@@ -140,8 +138,8 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
         if (!isInEditMode() && width > 0 && height > 0) {
             controller.viewport().setViewSize(width, height);
 
-            controller.startRendering();
-            controller.scheduleRedraw(true);
+            controller.clearMap();
+            controller.updateMap(true);
         }
     }
 
@@ -178,7 +176,7 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
                 config = null;
                 context = EGL10.EGL_NO_CONTEXT;
             } else if (context == EGL10.EGL_NO_CONTEXT) {
-                config = new ConfigChooser().chooseConfig(egl, display);
+                config = new GlConfigChooser().chooseConfig(egl, display);
                 int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                         EGL10.EGL_NONE};
 
@@ -344,8 +342,8 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
                 && gestureDetector.onTouchEvent(ev))
             return true;
 
-        controller.inputs.dispatch(null, touchHandler.convert(ev));
-        touchHandler.reset();
+        controller.input.fire(null, touchHandler.wrap(ev));
+        touchHandler.recycle();
 
         return true;
     }
@@ -367,25 +365,25 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
 
     private GLSurfaceView.Renderer renderer;
 
-    static class MapRenderer extends GlRenderer implements GLSurfaceView.Renderer {
+    static class MapRenderer extends org.oscim.renderer.MapRenderer implements GLSurfaceView.Renderer {
 
-        public MapRenderer(MapBase mapPosition) {
+        public MapRenderer(Map mapPosition) {
             super(mapPosition);
         }
 
         @Override
         public void onDrawFrame(GL10 gl) {
-            super.drawFrame();
+            super.onDrawFrame();
         }
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
-            super.resize(width, height);
+            super.onSurfaceChanged(width, height);
         }
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            super.create();
+            super.onSurfaceCreated();
         }
     }
 
