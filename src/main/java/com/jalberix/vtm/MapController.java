@@ -59,6 +59,12 @@ public class MapController extends Map {
         view.post(updateTask);
     }
 
+    // VTM 0.21 (the version served) also declares updateMap() without a flag
+    @Override
+    public void updateMap() {
+        updateMap(true);
+    }
+
     public void setPaused(boolean paused) {
         synchronized (view.lock) {
             view.paused = paused;
