@@ -35,6 +35,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,6 +80,7 @@ public final class FleetServer {
         final String sid;
         final String token;
         final Set<Long> watched = new HashSet<>();
+        final Map<Long, Set<String>> detectors = new HashMap<>();
         final List<JsonObject> events = new ArrayList<>();
         JsonObject reportResult;
 
@@ -436,6 +439,8 @@ public final class FleetServer {
             case "user/get_keys": return new JsonObject();     // no map provider keys in the seed
             case "user/update_mobile_app": return updateMobileApp(p);
             case "events/check_updates": return checkUpdates(s);
+            case "events/update_units": return updateUnits(s, p);
+            case "resource/get_zones_by_point": return zonesByPoint(p);
             default: throw new ApiError(INVALID_SERVICE, "Invalid service name: " + svc);
         }
     }
@@ -920,16 +925,79 @@ public final class FleetServer {
         return o;
     }
 
-    /** resource/get_zone_data: the full zones of the resource ("col" ids, or all). */
+    /** resource/get_zone_data: the full zones of the resource ("col" ids, or all), with their resource (rid). */
     private JsonArray zoneData(JsonObject p) throws ApiError {
         JsonObject zones = child(resource(p), "zl");
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonElement> z : zones.entrySet()) {
             if (!p.has("col") || p.getAsJsonArray("col").contains(new JsonPrimitive(Long.parseLong(z.getKey())))) {
-                out.add(z.getValue().deepCopy());
+                JsonObject zone = z.getValue().getAsJsonObject().deepCopy();
+                zone.add("rid", p.get("itemId"));
+                out.add(zone);
             }
         }
         return out;
+    }
+
+    /**
+     * resource/get_zones_by_point {spec: {zoneId: {resourceId: [zone ids, or none for all]}, lat, lon, radius}}:
+     * {resourceId: [ids of the zones that hold the point]}.
+     */
+    private JsonObject zonesByPoint(JsonObject p) throws ApiError {
+        JsonObject spec = p.getAsJsonObject("spec");
+        if (spec == null || !spec.has("zoneId") || !spec.has("lat") || !spec.has("lon")) throw new ApiError(INVALID_INPUT, "spec");
+        double lat = spec.get("lat").getAsDouble(), lon = spec.get("lon").getAsDouble();
+        double radius = spec.has("radius") ? spec.get("radius").getAsDouble() : 0;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> r : spec.getAsJsonObject("zoneId").entrySet()) {
+            JsonObject resource = items.get(Long.parseLong(r.getKey()));
+            if (resource == null || resource.get("cls").getAsInt() != CLS_RESOURCE) throw new ApiError(ACCESS_DENIED, "Access denied");
+            JsonArray wanted = r.getValue().getAsJsonArray();
+            JsonArray found = new JsonArray();
+            for (Map.Entry<String, JsonElement> z : child(resource, "zl").entrySet()) {
+                JsonPrimitive id = new JsonPrimitive(Long.parseLong(z.getKey()));
+                if ((wanted.size() == 0 || wanted.contains(id)) && holds(z.getValue().getAsJsonObject(), lat, lon, radius)) found.add(id);
+            }
+            out.add(r.getKey(), found);
+        }
+        return out;
+    }
+
+    /** Whether the zone (t 1 line of width w, 2 polygon, 3 circle of radius r; points p {x, y, r}) holds the point. */
+    private static boolean holds(JsonObject zone, double lat, double lon, double radius) {
+        JsonArray points = zone.has("p") ? zone.getAsJsonArray("p") : new JsonArray();
+        if (points.size() == 0) return false;
+        int type = zone.has("t") ? zone.get("t").getAsInt() : 2;
+        if (type == 3) {
+            JsonObject c = points.get(0).getAsJsonObject();
+            double r = c.has("r") ? c.get("r").getAsDouble() : 0;
+            return haversine(lat, lon, c.get("y").getAsDouble(), c.get("x").getAsDouble()) <= r + radius;
+        }
+        if (type == 1) {
+            double width = zone.has("w") ? zone.get("w").getAsDouble() : 0;
+            for (int i = 0; i < points.size(); i++) {
+                JsonObject a = points.get(i).getAsJsonObject(), b = points.get(Math.max(i - 1, 0)).getAsJsonObject();
+                if (segmentDistance(lat, lon, a, b) <= width / 2 + radius) return true;
+            }
+            return false;
+        }
+        boolean inside = false;
+        for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+            JsonObject a = points.get(i).getAsJsonObject(), b = points.get(j).getAsJsonObject();
+            double ay = a.get("y").getAsDouble(), ax = a.get("x").getAsDouble(), by = b.get("y").getAsDouble(), bx = b.get("x").getAsDouble();
+            if ((ay > lat) != (by > lat) && lon < (bx - ax) * (lat - ay) / (by - ay) + ax) inside = !inside;
+        }
+        return inside;
+    }
+
+    /** Metres from the point to the segment a-b (on a local flat projection around the point). */
+    private static double segmentDistance(double lat, double lon, JsonObject a, JsonObject b) {
+        double k = Math.cos(Math.toRadians(lat)) * 111320, m = 110540;
+        double ax = (a.get("x").getAsDouble() - lon) * k, ay = (a.get("y").getAsDouble() - lat) * m;
+        double bx = (b.get("x").getAsDouble() - lon) * k, by = (b.get("y").getAsDouble() - lat) * m;
+        double dx = bx - ax, dy = by - ay, len = dx * dx + dy * dy;
+        double t = len == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len));
+        return Math.hypot(ax + t * dx, ay + t * dy);
     }
 
     // ---- notification rules ----
@@ -1107,11 +1175,39 @@ public final class FleetServer {
      * events/check_updates: {unitId: [{"trips": ...}, {"ignition": ...}, {"lls": ...}, {"sensors": ...}]} for the
      * watched units, as UnitStateParser.parseState reads it; sensor values come from the unit's last parameters.
      */
+    /**
+     * events/update_units {mode add/remove/clean, units: [{id, detect: {trips, lls, sensors, ignition, counters}}]}:
+     * the units and detectors whose state events/check_updates reports to the session.
+     */
+    private JsonObject updateUnits(Session s, JsonObject p) throws ApiError {
+        String mode = str(p, "mode");
+        if (mode.equals("clean")) {
+            s.detectors.clear();
+            return new JsonObject();
+        }
+        if (!mode.equals("add") && !mode.equals("remove")) throw new ApiError(INVALID_INPUT, "mode");
+        for (JsonElement e : p.has("units") ? p.getAsJsonArray("units") : new JsonArray()) {
+            JsonObject unit = e.getAsJsonObject();
+            JsonObject item = item(unit, "id");
+            if (item.get("cls").getAsInt() != CLS_UNIT) throw new ApiError(INVALID_INPUT, "not a unit");
+            long id = unit.get("id").getAsLong();
+            Set<String> detect = unit.has("detect") ? unit.getAsJsonObject("detect").keySet() : Collections.emptySet();
+            if (mode.equals("add")) {
+                s.detectors.computeIfAbsent(id, k -> new HashSet<>()).addAll(detect);
+            } else if (s.detectors.containsKey(id)) {
+                s.detectors.get(id).removeAll(detect);
+                if (detect.isEmpty() || s.detectors.get(id).isEmpty()) s.detectors.remove(id);
+            }
+        }
+        return new JsonObject();
+    }
+
     private JsonObject checkUpdates(Session s) {
         JsonObject out = new JsonObject();
-        for (long id : s.watched) {
+        for (long id : s.detectors.keySet()) {
             JsonObject unit = items.get(id);
             if (unit == null || unit.get("cls").getAsInt() != CLS_UNIT) continue;
+            Set<String> detect = s.detectors.get(id);
             JsonObject ignition = new JsonObject(), lls = new JsonObject(), sensors = new JsonObject();
             JsonObject prms = unit.has("prms") ? unit.getAsJsonObject("prms") : new JsonObject();
             if (unit.has("sens")) {
@@ -1131,11 +1227,11 @@ public final class FleetServer {
                 }
             }
             JsonArray state = new JsonArray();
-            JsonObject trip = trip(id);
+            JsonObject trip = detect.contains("trips") ? trip(id) : null;
             if (trip != null) state.add(wrap("trips", trip));
-            if (ignition.size() > 0) state.add(wrap("ignition", ignition));
-            if (lls.size() > 0) state.add(wrap("lls", lls));
-            if (sensors.size() > 0) state.add(wrap("sensors", sensors));
+            if (ignition.size() > 0 && detect.contains("ignition")) state.add(wrap("ignition", ignition));
+            if (lls.size() > 0 && detect.contains("lls")) state.add(wrap("lls", lls));
+            if (sensors.size() > 0 && detect.contains("sensors")) state.add(wrap("sensors", sensors));
             out.add(String.valueOf(id), state);
         }
         return out;

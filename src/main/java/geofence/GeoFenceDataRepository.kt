@@ -238,7 +238,7 @@ class GeoFenceDataRepository(
     }
 
     override fun removeGeoFence(resourceId: Long, geoFenceId: Long) {
-        geoFenceRemote.deleteZone(resourceId, geoFenceId, sessionLocal.sessionId)
+        geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sessionId)
         geoFenceLocal.deleteZone(geoFenceId, resourceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }

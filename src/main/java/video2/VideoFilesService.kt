@@ -4,17 +4,17 @@ import com.jalberix.bravaro.data.repository.video.VideoFilesData
 import remote.client.Result
 
 interface VideoFilesService {
-    fun getVideoFiles(unitId: String, intervalFrom: Long, intervalTo: Long, flags: Long, sessionId: String): Result<List<VideoFilesData>>
-    fun getPlaybackUrl(fileId: Long?, timestamp: String, startPosition: Long, flags: Int, sessionId: String): Result<String?>
+    fun getVideoFiles(baseUrl: String, id: Long, timeFrom: Long, timeTo: Long, token: String): Result<List<VideoFilesData>>
+    fun getPlaybackUrl(time: Long?, baseUrl: String, id: Long, channel: Int, token: String): Result<String>
     fun addVideoEvent(
-        fileId: String,
-        timestamp: Long,
-        sessionId: String?,
-        durationMillis: Int,
-        latitude: Double,
-        longitude: Double,
-        flags: Int,
-        message: String?
-    ): Result<Unit?>
-    fun updateVideoFiles(unitId: String, fileIds: List<String>, timestamp: Long, sessionId: String): Result<Unit?>
+        baseUrl: String,
+        id: Long,
+        tag: String,
+        channel: Int,
+        eventTime: Double,
+        startTime: Double,
+        duration: Int,
+        token: String
+    ): Result<Unit>
+    fun updateVideoFiles(baseUrl: String, fileNames: List<String>, id: Long, token: String): Result<Unit>
 }

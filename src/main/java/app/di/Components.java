@@ -277,7 +277,7 @@ import app.messagescreen.MessagesViewModel;
 import app.monitoring.GetMonitoringUnits;
 import app.monitoring.ObserveMonitoring;
 import app.monitoring.SearchUnits;
-import app.network.ApiClient;
+import app.network.RemoteComponent;
 import app.notification2.NotificationLocalSource;
 import app.notification2.NotificationRemoteSource;
 import app.notificationcreate.NotificationCreateViewModel;
@@ -553,7 +553,7 @@ public final class Components {
 
     private Provider<AddressLocalSource> addressLocalSourceProvider;
 
-    private Provider<ApiClient> apiClientProvider;
+    private Provider<RemoteComponent> apiClientProvider;
 
     private Provider<AddressRemoteSource> addressRemoteSourceProvider;
 

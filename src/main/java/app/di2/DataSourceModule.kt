@@ -4,6 +4,7 @@ import android.content.Context
 import app.core2.AppServiceModule
 import app.events.EventsRemote
 import app.network.RemoteComponent
+import app.session2.SessionContract
 
 class DataSourceModule {
 
@@ -17,7 +18,7 @@ class DataSourceModule {
 
     fun provideEventsLocal(local: AppServiceModule) = local.provideReportSource()
 
-    fun provideEventsGateway(remote: RemoteComponent) = remote.commandRemoteSource()
+    fun provideEventsGateway(remote: RemoteComponent, sessionLocal: SessionContract) = remote.commandRemoteSource(sessionLocal)
 
     fun provideEventsRemote(remote: RemoteComponent): EventsRemote = remote.eventsRemote()
 

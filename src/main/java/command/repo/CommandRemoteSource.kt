@@ -1,6 +1,6 @@
 package command.repo
 
-import app.remote.ServerException
+import remote.client.ServerErrorException as ServerException
 import com.jalberix.bravaro.data.repository.command.CommandTemplateData
 
 interface CommandRemoteSource {

@@ -5,7 +5,7 @@ import app.api.UnitDataSource
 import app.mapper.toCommand
 import app.mapper.toCommandList
 import app.mapper.toCommandTemplate
-import app.remote.ServerException
+import remote.client.ServerErrorException as ServerException
 import app.session2.SessionContract
 import com.google.gson.JsonObject
 import id.Command2

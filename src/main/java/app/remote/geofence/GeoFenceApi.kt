@@ -1,6 +1,7 @@
 package app.remote.geofence
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
 import com.jalberix.bravaro.remote.model.GeoFence
@@ -60,4 +61,12 @@ interface GeoFenceApi {
     ): Result<List<GeoFenceDetailsData>>
 
     fun removeLayer(batchBuilder: BatchBuilder, gson: Gson): BatchBuilder
+
+    fun getZonesByPoint(
+        batchBuilder: BatchBuilder,
+        zoneIds: JsonObject,
+        latitude: Double,
+        longitude: Double,
+        gson: Gson
+    ): BatchBuilder
 }

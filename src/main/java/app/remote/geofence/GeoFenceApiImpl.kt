@@ -5,6 +5,7 @@ import app.json.UnitsModel
 import app.json.parseJson
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
@@ -14,6 +15,8 @@ import java.util.HashMap
 import remote.batch.BatchBuilder
 import remote.client.ApiResponseParser
 import remote.client.BaseRemoteClient
+import remote.client.BaseResultParser
+import remote.client.ErrorParser
 import remote.client.HttpClient
 import remote.client.Result
 
@@ -203,6 +206,39 @@ class GeoFenceApiImpl(
         val paramsObject = JsonObject().apply { addProperty("layerName", "layerName") }
         batchBuilder.addCall("render/remove_layer", paramsObject, ApiResponseParser(gson))
         return batchBuilder
+    }
+
+    // Add the API command for searching the zones at a point (zoneIds: resource id -> zone ids, empty for all)
+    override fun getZonesByPoint(
+        batchBuilder: BatchBuilder,
+        zoneIds: JsonObject,
+        latitude: Double,
+        longitude: Double,
+        gson: Gson
+    ): BatchBuilder {
+        val spec = JsonObject().apply {
+            add("zoneId", zoneIds)
+            addProperty("lat", latitude)
+            addProperty("lon", longitude)
+            addProperty("radius", 0)
+        }
+        val paramsObject = JsonObject().apply { add("spec", spec) }
+        batchBuilder.addCall("resource/get_zones_by_point", paramsObject, ZonesByPointParser(gson))
+        return batchBuilder
+    }
+
+    // The reply of resource/get_zones_by_point: resource id -> ids of its zones at the point
+    class ZonesByPointParser(gson: Gson) : BaseResultParser<Map<Long, List<Long>>>(gson) {
+        override fun parse(json: JsonElement?): Result<Map<Long, List<Long>>> {
+            val error = ErrorParser.parseError(json)
+            return if (error != null) {
+                Result(error)
+            } else {
+                Result(json!!.asJsonObject.entrySet().associate { (resourceId, zones) ->
+                    resourceId.toLong() to zones.asJsonArray.map { it.asLong }
+                })
+            }
+        }
     }
 
 }

@@ -17,8 +17,8 @@ import com.jalberix.bravaro.remote.model.GeoFencesGroup
 import com.jalberix.bravaro.remote.model.NotificationTemplate
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
 import drivers.toDriverData
-import geofences.toGeoFenceDataList
-import geofences.toGeoFencesGroupDataList
+import app.remote.geofences.toGeoFenceDataList
+import app.remote.geofences.toGeoFenceGroupDataList as toGeoFencesGroupDataList
 import com.google.gson.reflect.TypeToken
 
 class ResourceUpdateParser(private val gson: Gson) {
