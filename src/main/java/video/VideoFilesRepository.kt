@@ -6,7 +6,7 @@ import com.jalberix.bravaro.domain.entities.video.VideoFilesDomain
 class VideoFilesRepository(
         private val videoRemote: VideoRemoteDataSource
 ) : VideoRepository {
-    override fun deleteVideoFiles(fileNames: MutableList<String>, id: Long, token: String) {
+    override fun deleteVideoFiles(fileNames: List<String>, id: Long, token: String) {
         videoRemote.deleteVideoFiles(fileNames, id, token)
     }
 

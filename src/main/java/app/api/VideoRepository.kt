@@ -4,11 +4,11 @@ import com.jalberix.bravaro.domain.entities.video.VideoFilesDomain
 
 interface VideoRepository {
 
-    fun getMediaFilesUrl(unitId: Long?, timestamp: Long, channel: Int, token: String): String
+    fun getVideoUrl(unitId: Long?, timestamp: Long, channel: Int, token: String): String
 
-    fun getMediaItemByUserId(targetId: Long, from: Long, to: Long, token: String): MutableList<VideoFilesDomain>
+    fun getVideoFiles(targetId: Long, from: Long, to: Long, token: String): List<VideoFilesDomain>
 
-    fun deleteMediaFile(files: List<String>, targetId: Long, token: String)
+    fun deleteVideoFiles(files: List<String>, targetId: Long, token: String)
 
-    fun sendRequest(targetId: Long, mediaId: String, operatorId: Int, lat: Double, lng: Double, videoFormat: Int, token: String)
+    fun requestVideo(targetId: Long, mediaId: String, operatorId: Int, lat: Double, lng: Double, videoFormat: Int, token: String)
 }
