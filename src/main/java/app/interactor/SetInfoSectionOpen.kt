@@ -22,7 +22,7 @@ class SetInfoSectionOpen(
                 it.type == type
             }
             val sectionIndex = sections.indexOf(section)
-            section?.open = open!!
+            section?.isOpen = open!!
             sections[sectionIndex] = section!!
             sessionRepository.setInfoSections(sections)
         } else {

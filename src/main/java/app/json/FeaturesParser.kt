@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  */
 fun parseFeatures(gson: Gson, jo: JsonObject): Features {
     return Features().also { features ->
-        features.unlim = jo.mapIfPresent("unlim", UnlimReader)
+        features.isUnlim = jo.mapIfPresent("unlim", UnlimReader)
 
         // list of allowed services
         val type = object : TypeToken<HashMap<String, Int>>() {}.type

@@ -9,7 +9,7 @@ fun Session.toSessionData(): SessionData = SessionData(
     ajaxVersion,
     localVersion,
     sessionStartTime,
-    BravaroMappers.toUserData(user, features),
+    with(BravaroMappers) { user.toUserData(features) },
     baseUrl,
     videoApiUrl,
     gisSessionId,

@@ -10,7 +10,7 @@ import app.binding.SectionRootBinding
 import app.core.NaturalOrderComparator
 import app.format.ItemClickListener
 import app.model.DriverModel
-import app.model.ProfileField
+import app.model.ProfileField2
 import app.model.SensorState
 import app.model.UnitModel
 import com.gpstrackingstore.trackhawkgps.R
@@ -322,7 +322,7 @@ class UnitSettingsAdapter(
         }
     }
 
-    fun setProfileFields(profileFields:List<ProfileField>, expanded:Boolean) {
+    fun setProfileFields(profileFields:List<ProfileField2>, expanded:Boolean) {
         // filters for registered fields
         val fields = profileFields.filter {
             val id = context.resources?.getIdentifier(it.name,"string",context.packageName)

@@ -2,7 +2,7 @@ package app.remote.parse
 
 import app.access.ObjectType
 import app.item.repository.EventsResult
-import app.json.FeaturesParser
+import app.json.parseFeatures
 import com.google.gson.Gson
 import com.jalberix.bravaro.data.model.UserServicesData
 import com.jalberix.bravaro.remote.model.ItemEvent
@@ -32,9 +32,9 @@ internal class ItemEventRouter(
             }
         }
         return EventsResult(
-            units = unitHandler.getUser(),
+            units = unitHandler.user,
             resources = userHandler.getResource(),
-            groups = groupHandler.getUnits(),
+            groups = groupHandler.units,
             eventSeq = eventSeq,
             deletedUnits = groupHandler.removedIds,
             deletedGroups = itemCollector.deletedIds,
@@ -52,9 +52,9 @@ internal class ItemEventRouter(
         if (data == null || !data.isJsonObject) return null
         val parser = Gson()
         val json = data.asJsonObject
-        val features = FeaturesParser.parseFeatures(parser, json)
+        val features = parseFeatures(parser, json)
         return if (features.isUnlim != null && features.allowedServices != null) {
-            BravaroMappers.toUserServicesData(features)
+            with(BravaroMappers) { features.toUserServicesData() }
         } else {
             null
         }
@@ -65,6 +65,6 @@ internal class ItemEventRouter(
     }
 
     private fun handleGroup(event: ItemEvent, endpoint: String) {
-        groupHandler.collect(event, endpoint)
+        groupHandler.handleEvent(event, endpoint)
     }
 }

@@ -2,7 +2,7 @@ package com.jalberix.bravaro.data.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class MessageContents(
+class MessageContents(
         @SerializedName("body")
         var body: String? = null
 )

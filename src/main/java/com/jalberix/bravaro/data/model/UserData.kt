@@ -10,7 +10,7 @@ class UserData : ItemData {
             field = value
         }
 
-    private val availableFields = setOf(
+    override val availableFields = setOf(
         Field.ID,
         Field.NAME,
         Field.MEASURE_SYSTEM,
@@ -36,7 +36,7 @@ class UserData : ItemData {
         setId(id)
         this.resourceId = resourceId
         setName(name)
-        setProperty(property ?: UserPropertyData(isUser = true))
+        setProperty(property ?: UserPropertyData())
         setMeasureUser(measureUser)
         setUserAccessLevel(userAccessLevel)
         setMobileApps(mobileApps)
@@ -66,7 +66,7 @@ class UserData : ItemData {
         get() = fields[Field.NAME]!! as String
 
     val property: UserPropertyData
-        get() = (fields[Field.PROPERTY] as UserPropertyData?) ?: UserPropertyData(isUser = true)
+        get() = (fields[Field.PROPERTY] as UserPropertyData?) ?: UserPropertyData()
 
     val userAccessLevel: Long
         get() = fields[Field.USER_ACCESS_LEVEL]!! as Long
@@ -97,9 +97,5 @@ class UserData : ItemData {
 
     private fun setUserAccessLevel(userAccessLevel: Long) {
         fields.put(Field.USER_ACCESS_LEVEL, userAccessLevel)
-    }
-
-    override fun getAvailableFields(): Set<Field> {
-        return availableFields
     }
 }

@@ -1,16 +1,16 @@
 package com.jalberix.bravaro.remote.commands
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class Command (
-        @JsonKey("n")
+        @SerializedName("n")
         val name: String,
-        @JsonKey("c")
+        @SerializedName("c")
         val commandType: String,
-        @JsonKey("p")
+        @SerializedName("p")
         val params: String,
-        @JsonKey("a")
+        @SerializedName("a")
         val accessLevel: Long,
-        @JsonKey("t")
+        @SerializedName("t")
         val linkType: String
 )

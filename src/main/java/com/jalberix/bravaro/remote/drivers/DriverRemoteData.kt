@@ -1,12 +1,12 @@
 package com.jalberix.bravaro.remote.drivers
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class DriverRemoteData(
-    @JsonKey("id") val id: Long,
-    @JsonKey("n") val name: String,
-    @JsonKey("p") val phone: String,
-    @JsonKey("bu") val boundUnitId: Long,
+    @SerializedName("id") val id: Long,
+    @SerializedName("n") val name: String,
+    @SerializedName("p") val phone: String,
+    @SerializedName("bu") val boundUnitId: Long,
     var resourceId: Long = 0.toLong()
 ) {
     companion object {

@@ -1,9 +1,9 @@
 package com.jalberix.bravaro.remote.item
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class File(
-        @JsonKey("n")
+        @SerializedName("n")
         var name: String? = null,
         var creationTime: Long? = null,
         var lastModificationTime: Long? = null

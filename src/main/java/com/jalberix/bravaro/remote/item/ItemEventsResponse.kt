@@ -2,8 +2,8 @@ package com.jalberix.bravaro.remote.item
 
 import com.jalberix.bravaro.remote.model.ItemEvent
 import app.remote.parse.UnitsStatesResponse
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
-class ItemEventsResponse(@JsonKey("tm") val serverTime: Long,
-                         @JsonKey("events") val events: List<ItemEvent>,
-                         @JsonKey("units_update") val unitsStates: UnitsStatesResponse)
+class ItemEventsResponse(@SerializedName("tm") val serverTime: Long,
+                         @SerializedName("events") val events: List<ItemEvent>,
+                         @SerializedName("units_update") val unitsStates: UnitsStatesResponse)

@@ -1,7 +1,7 @@
 package com.jalberix.bravaro.remote.item
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class UserLocaleResponse(
-        @JsonKey("fd") val dateTimeFormate: String,
-        @JsonKey("wd") val firstWeekDay: Int)
+        @SerializedName("fd") val dateTimeFormate: String,
+        @SerializedName("wd") val firstWeekDay: Int)

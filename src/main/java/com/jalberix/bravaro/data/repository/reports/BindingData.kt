@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.repository.reports
 
-internal class BindingData(
+class BindingData(
     val unitBindings: List<Long>?,
     val groupBindings: List<Long>?,
     val unitsByGroupBindings: List<Long>?,

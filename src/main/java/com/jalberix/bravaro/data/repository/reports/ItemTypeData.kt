@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.repository.reports
 
-internal enum class ItemTypeData(val value: Int) {
+enum class ItemTypeData(val value: Int) {
     UNITS(0),
     GROUPS(1),
     GEOFENCES(2),
