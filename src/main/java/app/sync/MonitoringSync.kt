@@ -96,7 +96,7 @@ class MonitoringSync(
         val dataToUpdatePostLogin =
                 DataToUpdatePostLogin(
                         Pair(getLocaleResponse.dateTimeFormate, getLocaleResponse.firstWeekDay),
-                        dstResponse.map { Pair(it.dstFrom, it.dstTo) },
+                        dstResponse.map { Pair(it.dstStart, it.dstEnd) },
                         usersFlagsResult,
                         resourcesFlagsResult,
                         resourceReportDetails,

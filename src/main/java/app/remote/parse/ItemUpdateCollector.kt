@@ -101,7 +101,7 @@ class ItemUpdateCollector(private val gson: Gson) {
 
     private fun mergeFields(oldProperty: UnitPropertyData, newProperty: UnitPropertyData): UnitPropertyData =
         oldProperty.apply {
-            newProperty.getNotNullFields().forEach {
+            newProperty.notNullFields.forEach {
                 put(it.key, it.value)
             }
         }

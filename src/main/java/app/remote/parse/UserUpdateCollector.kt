@@ -61,7 +61,7 @@ class UserUpdateCollector(private val gson: Gson) {
         newProperty: UserPropertyData
     ): UserPropertyData {
         oldProperty.apply {
-            newProperty.getNotNullFields().forEach {
+            newProperty.notNullFields.forEach {
                 put(it.key, it.value)
             }
         }
