@@ -57,15 +57,15 @@ object BravaroMappers {
     fun Sensor.toSensorData(unitId: Long): SensorData {
         return SensorData(
             unitId = unitId,
-            id = id!!,
+            sensorId = id!!,
             name = name,
             type = type,
             description = description,
             metrics = metrics,
-            flags = sensorFlags,
+            sensorFlags = sensorFlags,
             parameter = parameter,
             configuration = configuration,
-            options = null,
+            value = null,
             creationTime = creationTime
         )
     }
@@ -106,13 +106,13 @@ object BravaroMappers {
             sensors = sensors?.toSensorDataList(unitId),
             profileFields = profileFields?.toProfileFieldDataList(unitId),
             commands = commands?.toCommandDataList(),
-            trailers = trailers,
+            trailer = trailers,
             customFields = customFields,
             adminFields = adminFields,
             parameters = parameters,
-            netConn = netConn,
+            unitConnectionStatus = netConn,
             // Only messages of type "ud" carry the message date
-            messageDate = if (lastMessage?.type == "ud" && lastMessage != null) {
+            messageTime = if (lastMessage?.type == "ud" && lastMessage != null) {
                 lastMessage!!.time
             } else {
                 null
@@ -145,12 +145,12 @@ object BravaroMappers {
             id = id!!,
             resourceId = resourceId!!,
             name = name!!,
-            measureSystem = measureSystem!!,
+            measureUser = measureSystem!!,
             property = if (property == null) UserPropertyData() else property?.toUserPropertyData(),
-            userServices = features?.toUserServicesData(),
+            services = features?.toUserServicesData(),
             userAccessLevel = userAccessLevel!!,
-            mobileAppsList = mobileAppsModels?.values?.toMobileAppDataList(),
-            isAutocompleteAddressEnabled = fl == null || (fl!! and 0x00000002) == 0
+            mobileApps = mobileAppsModels?.values?.toMobileAppDataList(),
+            canChangePassword = fl == null || (fl!! and 0x00000002) == 0
         )
     }
 
@@ -164,7 +164,7 @@ object BravaroMappers {
                 speed = speed,
                 course = course,
                 satellitesCount = satellitesCount,
-                messageTime = time!!,
+                time = time!!,
                 flag = flag
             )
         } else {
@@ -176,19 +176,19 @@ object BravaroMappers {
     fun Property.toUserPropertyData(): UserPropertyData {
         return UserPropertyData(
             email = email,
-            isMonitoringEnabled = monitoringMode != null && monitoringMode == 1,
+            hosting = monitoringMode != null && monitoringMode == 1,
             mobileMonitoringUnitIds = mobileMonitoringUnitIds,
             hostingMonitoringUnitIds = hostingMonitoringUnitIds,
-            hostingCreatedUnitIds = hostingMonitoringUnitsCreatedIds,
-            mobileCreatedUnitsIds = mobileMonitoringUnitsCreatedIds,
+            hostingMonitoringUnitsCreatedIds = hostingMonitoringUnitsCreatedIds,
+            mobileMonitoringUnitsCreatedIds = mobileMonitoringUnitsCreatedIds,
             mobileMonitoringGroupIds = mobileMonitoringGroupIds,
             hostingMonitoringGroupIds = hostingMonitoringGroupIds,
             mapLayer = mapLayer,
-            isGeofenceInsteadAddress = geofenceInsteadAddress,
+            geofenceInsteadAddress = geofenceInsteadAddress,
             geoDataSource = geoDataSource,
-            userTimeZone = timeZone,
+            timeZone = timeZone,
             addressFormat = addressFormat,
-            isShowOrientationDirectionOnDirectionEnabled = if (showDirection == null) null else (showDirection!! and 2) == 2,
+            showDirection = if (showDirection == null) null else (showDirection!! and 2) == 2,
             notifications = userNotifications,
             mapZonesOld = mapZonesOld,
             mapZones = mapZones,
@@ -205,27 +205,27 @@ object BravaroMappers {
     /** Maps a remote [Features] to a [UserServicesData] domain model. */
     fun Features.toUserServicesData(): UserServicesData {
         return UserServicesData(
-            hasGoogleServices = isServiceAllowed(allowedServices, "google_service"),
-            hasOwnGoogleServices = isServiceAllowed(allowedServices, "own_google_service"),
-            hasYandexServices = isServiceAllowed(allowedServices, "yandex_service") ||
+            isGoogleServicesAvailable = isServiceAllowed(allowedServices, "google_service"),
+            isOwnGoogleServicesAvailable = isServiceAllowed(allowedServices, "own_google_service"),
+            isYandexServicesAvailable = isServiceAllowed(allowedServices, "yandex_service") ||
                     isServiceAllowed(allowedServices, "own_yandex_service"),
-            hasTextMessages = isServiceAllowed(allowedServices, "messages"),
-            hasLocatorProgram = isServiceAllowed(allowedServices, "locator"),
-            hasVideo = isServiceActive(allowedServices, "videomonitoring"),
-            hasVideoInApp = isServiceAllowed(allowedServices, "videoBilling"),
-            hasMonitoringDashboard = isServiceAllowed(allowedServices, "monitoring_dashboard"),
-            hasReports = isServiceActive(allowedServices, "reporttemplates"),
-            hasGeofences = isServiceAllowed(allowedServices, "zones_library"),
-            isNotificationLimited = !isServiceAllowed(allowedServices, "notifications"),
-            hasNotifications = isServiceActive(allowedServices, "notifications"),
-            hasNotificationsSendMessage = isServiceAllowed(allowedServices, "notifications.action.event"),
-            hasNotificationsSendPush = isServiceAllowed(allowedServices, "notifications.action.mobile_apps"),
-            hasNotificationsTriggerZones = isServiceAllowed(allowedServices, "notifications.trigger.geozone"),
-            hasNotificationsTriggerAlarms = isServiceAllowed(allowedServices, "notifications.trigger.alarm"),
-            hasNotificationsTriggerMessageParameters = isServiceAllowed(allowedServices, "notifications.trigger.msg_param"),
-            hasNotificationsTriggerSpeed = isServiceAllowed(allowedServices, "notifications.trigger.speed"),
-            hasMobileApps = isServiceAllowed(allowedServices, "mobile_apps"),
-            hasSensors = isServiceAllowed(allowedServices, "unit_sensors")
+            isMessagesAvailable = isServiceAllowed(allowedServices, "messages"),
+            isLocatorAvailable = isServiceAllowed(allowedServices, "locator"),
+            isVideoAvailable = isServiceActive(allowedServices, "videomonitoring"),
+            isVideoBillingAvailable = isServiceAllowed(allowedServices, "videoBilling"),
+            isDashboardAvailable = isServiceAllowed(allowedServices, "monitoring_dashboard"),
+            isReportsAvailable = isServiceActive(allowedServices, "reporttemplates"),
+            isGeoFencesAvailable = isServiceAllowed(allowedServices, "zones_library"),
+            isNotificationsLimitReached = !isServiceAllowed(allowedServices, "notifications"),
+            isNotificationsAvailable = isServiceActive(allowedServices, "notifications"),
+            isNotificationsActionEvent = isServiceAllowed(allowedServices, "notifications.action.event"),
+            isNotificationsActionMobileApp = isServiceAllowed(allowedServices, "notifications.action.mobile_apps"),
+            isNotificationsTriggerGeoFence = isServiceAllowed(allowedServices, "notifications.trigger.geozone"),
+            isNotificationsTriggerAlarm = isServiceAllowed(allowedServices, "notifications.trigger.alarm"),
+            isNotificationsTriggerParamsInMsg = isServiceAllowed(allowedServices, "notifications.trigger.msg_param"),
+            isNotificationsTriggerSpeed = isServiceAllowed(allowedServices, "notifications.trigger.speed"),
+            isPushAvailable = isServiceAllowed(allowedServices, "mobile_apps"),
+            isSensorsAvailable = isServiceAllowed(allowedServices, "unit_sensors")
         )
     }
 
@@ -249,11 +249,11 @@ object BravaroMappers {
 
     /** Maps a single remote [Command] to a domain [CommandData] model. */
     fun Command.toCommandData(): CommandData = CommandData(
-        description = name,
-        type = commandType,
-        constParams = params,
+        name = name,
+        commandType = commandType,
+        params = params,
         accessLevel = accessLevel,
-        linkType = linkType
+        connectionType = linkType
     )
 
     /** Maps a list of remote [Command] objects to a list of domain [CommandData] models. */
@@ -271,11 +271,11 @@ object BravaroMappers {
             id = id,
             name = name,
             registrationId = registrationId,
-            code = e,
+            e = e,
             userId = customProp?.userId,
             userName = customProp?.userName,
-            streetLight = customProp?.sl,
-            notificationSoundName = customProp?.soundName,
+            sl = customProp?.sl,
+            soundName = customProp?.soundName,
             appId = appSettings?.appId,
             device = appSettings?.device,
             pushType = appSettings?.pushType,
@@ -307,10 +307,10 @@ object BravaroMappers {
             language = language,
             itemsIds = itemsIds.toList(),
             actions = actions,
-            controlMethod = controlTypeParam,
+            controlType = controlTypeParam,
             resourceId = resId,
             alarmCount = alarmCount,
-            params = controlType.asJsonObject["p"].asJsonObject
+            controlParameters = controlType.asJsonObject["p"].asJsonObject
         )
     }
 
@@ -334,10 +334,10 @@ object BravaroMappers {
             language = language,
             itemsIds = itemsIds.toList(),
             actions = actions,
-            controlMethod = controlType,
+            controlType = controlType,
             resourceId = resId,
             alarmCount = alarmCount,
-            params = controlParameters
+            controlParameters = controlParameters
         )
     }
 
@@ -348,7 +348,7 @@ object BravaroMappers {
     /** Maps a remote [ReportTemplateModel] to a [ReportTemplateData] domain model. */
     fun ReportTemplateModel.toReportTemplateData(): ReportTemplateData {
         return ReportTemplateData(
-            itemId = id,
+            id = id,
             itemType = when (templateType) {
                 "avl_unit" -> ItemTypeData.UNITS
                 "avl_unit_group" -> ItemTypeData.GROUPS
@@ -360,7 +360,7 @@ object BravaroMappers {
                 }
             },
             name = name,
-            reportTemplateId = resourceId?.toLong() ?: 0L
+            resourceId = resourceId?.toLong() ?: 0L
         )
     }
 
@@ -373,7 +373,7 @@ object BravaroMappers {
             id = id,
             name = name,
             templateType = templateType,
-            bindingData = bindingData
+            bindings = bindingData
         )
 
     /** Maps a collection of remote [MobileAppModel] to a list of [MobileAppData]. */

@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.repository.reports
 
-internal class ReportTemplateDetailsData(
+class ReportTemplateDetailsData(
     val id: Long,
     val name: String,
     val templateType: String,
