@@ -184,9 +184,9 @@ private fun Gson.parseVideoTimeline(jsonElement: JsonElement): VideoTimelineMode
         val timelinesList: List<Timeline> = fromJson<List<Timeline>>(timelineArray, object : TypeToken<List<Timeline>>() {}.type)
 
         VideoTimelineModel(
-                updateTime = updateTime,
-                startTime = startTime,
-                endTime = endTime,
+                update_time = updateTime,
+                start_time = startTime,
+                end_time = endTime,
                 timelines = timelinesList
         )
     } catch (ex: Exception) {

@@ -17,6 +17,10 @@ import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.ProfileField
 import com.jalberix.bravaro.remote.model.Sensor
 import app.mapping.toCommandData
+import app.remote.parse.BravaroMappers.toPositionData
+import app.remote.parse.BravaroMappers.toProfileFieldData
+import app.remote.parse.BravaroMappers.toSensorData
+import app.remote.parse.BravaroMappers.toUnitPropertyData
 import java.lang.reflect.Type
 
 class ItemUpdateCollector(private val gson: Gson) {
@@ -102,7 +106,7 @@ class ItemUpdateCollector(private val gson: Gson) {
     private fun mergeFields(oldProperty: UnitPropertyData, newProperty: UnitPropertyData): UnitPropertyData =
         oldProperty.apply {
             newProperty.notNullFields.forEach {
-                put(it.key, it.value)
+                put(it.key, it.value!!)
             }
         }
 
@@ -145,13 +149,13 @@ class ItemUpdateCollector(private val gson: Gson) {
                 .toSensorData(unitId))
         }
         if(sensorsJson[1].isJsonNull || sensorsJson[1] == null) {
-            id?.let { sensors.add(SensorData.createEmpty(unitId, it.toInt())) }
+            id?.let { sensors.add(SensorData.createEmpty(unitId, it.toLong())) }
         }
         return sensors
     }
 
     private fun parseProperty(property: String) =
-        gson.parseProperty(JsonParser().parse(property).asJsonObject).toUnitPropertyData()
+        parseProperty(gson, JsonParser().parse(property).asJsonObject).toUnitPropertyData()
 
     fun handleEvent(event: ItemEvent, hostUrl: String) {
         id = event.itemId
@@ -232,7 +236,7 @@ class ItemUpdateCollector(private val gson: Gson) {
                         )
                         "prms" -> updateItemField(
                             ItemData.Field.PARAMETERS,
-                            Gson().parseParameters(value.asJsonObject)
+                            parseParameters(Gson(), value.asJsonObject)
                         )
                         "prpu" -> updateProperty(
                             parseProperty(value.asJsonObject.toString())

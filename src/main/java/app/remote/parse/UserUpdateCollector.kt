@@ -3,6 +3,8 @@ package app.remote.parse
 import app.json.parseMobileApp
 import app.json.parseNotifications
 import app.json.parseProperty
+import app.remote.parse.BravaroMappers.toMobileAppData
+import app.remote.parse.BravaroMappers.toUserPropertyData
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -62,7 +64,7 @@ class UserUpdateCollector(private val gson: Gson) {
     ): UserPropertyData {
         oldProperty.apply {
             newProperty.notNullFields.forEach {
-                put(it.key, it.value)
+                put(it.key, it.value!!)
             }
         }
 
@@ -70,13 +72,13 @@ class UserUpdateCollector(private val gson: Gson) {
     }
 
     private fun parseNotifications(notificationJson: JsonArray) =
-        notificationJson.parseNotifications().toUserPropertyData()
+        app.json.parseNotifications(notificationJson).toUserPropertyData()
 
     private fun parseMobileApps(mobileAppsJson: JsonArray) =
-        mobileAppsJson.parseMobileApp()!!.toMobileAppData()
+        parseMobileApp(mobileAppsJson)!!.toMobileAppData()
 
     private fun parseProperty(property: String) =
-        gson.parseProperty(JsonParser().parse(property).asJsonObject).toUserPropertyData()
+        parseProperty(gson, JsonParser().parse(property).asJsonObject).toUserPropertyData()
 
     fun applyUpdate(userId: Long, jo: JsonObject) {
         id = userId
