@@ -25,18 +25,18 @@ class ItemsByTypeParser(
         units[type]!!.add(unit)
     }
 
-    override fun parse(json: JsonElement): Result<Map<ObjectType, List<Item>>> {
+    override fun parse(json: JsonElement?): Result<Map<ObjectType, List<Item>>> {
         var error = ErrorParser.parseError(json)
         if (error != null) {
             return Result(error)
         }
 
         val items = mutableMapOf<ObjectType, MutableList<Item>>()
-        for (item in json.asJsonArray) {
+        for (item in json!!.asJsonArray) {
             val d = item.asJsonObject["d"]
 
             if (!d.isJsonNull) {
-                val unit = gson.parseItem(d.asJsonObject, endpoint, userId)
+                val unit = parseItem(gson, d.asJsonObject, endpoint, userId)
 
                 when (unit.cls) {
                     ObjectType.AVL_UNIT.id -> {

@@ -25,7 +25,7 @@ import bravaro.api.NotificationParser
 class ResourceDataParser(gson: Gson, private val mOwnerId: Long) :
     BaseResultParser<List<ResourceData>>(gson) {
 
-    override fun parse(json: JsonElement): Result<List<ResourceData>> {
+    override fun parse(json: JsonElement?): Result<List<ResourceData>> {
         val gson = Gson()
 
         val error = ErrorParser.parseError(json)
@@ -33,7 +33,7 @@ class ResourceDataParser(gson: Gson, private val mOwnerId: Long) :
             return Result(error)
         }
         val result: MutableList<ResourceData> = mutableListOf()
-        for (item in json.asJsonArray) {
+        for (item in json!!.asJsonArray) {
             val measureUnits = mutableMapOf<Long, Int>()
             val units = mutableMapOf<Long, Long>()
             val notificationTemplates = mutableListOf<NotificationTemplate>()

@@ -9,14 +9,14 @@ import remote.client.ErrorParser
 import remote.client.Result
 
 class UserDstParser(gson: Gson) : BaseResultParser<List<UserDstResponse>>(gson) {
-    override fun parse(json: JsonElement): Result<List<UserDstResponse>> {
+    override fun parse(json: JsonElement?): Result<List<UserDstResponse>> {
         val parsedError = ErrorParser.parseError(json)
         if (parsedError != null) {
             return Result(parsedError)
         }
 
         val response = mutableListOf<UserDstResponse>()
-        if (!json.isJsonNull && json.isJsonObject) {
+        if (!json!!.isJsonNull && json.isJsonObject) {
             val dst = mutableListOf<Pair<Long, Int>>()
             for ((i, entry) in json.asJsonObject.entrySet().withIndex()) {
                 dst.add(

@@ -12,12 +12,12 @@ import remote.client.Result
 class UserLocaleParser(gson: Gson) : BaseResultParser<UserLocaleResponse>(gson) {
     private class UserLocaleResponseToken : TypeToken<UserLocaleResponse>()
 
-    override fun parse(json: JsonElement): Result<UserLocaleResponse> {
+    override fun parse(json: JsonElement?): Result<UserLocaleResponse> {
         val parsedError = ErrorParser.parseError(json)
         if (parsedError != null) {
             return Result(parsedError)
         }
-        if (!json.isJsonNull) {
+        if (!json!!.isJsonNull) {
             val response = gson.fromJson(json, UserLocaleResponseToken().type) as UserLocaleResponse
             return Result(response)
         } else {

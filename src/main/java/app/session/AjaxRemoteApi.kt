@@ -1,6 +1,6 @@
 package app.session
 
-import app.json.FeaturesParser
+import app.json.parseFeatures
 import app.json.parseItem
 import app.json.parseJson
 import com.google.gson.Gson
@@ -178,13 +178,13 @@ class AjaxRemoteApi(private val client: HttpClient) : BaseRemoteClient(), Remote
             val serverTimeSec = obj.get("tm").asLong
             val localVersion = if (obj.get("local_version") != null) obj.get("local_version").asString else ""
             val user = obj.get("user").asJsonObject.let { userObj ->
-                Gson().parseItem(userObj)
+                parseItem(Gson(), userObj)
             }
             val baseUrl = if (obj.get("base_url") != null) obj.get("base_url").asString else ""
             val videoServiceUrl = if (obj.get("video_service_url") != null) obj.get("video_service_url").asString else ""
             val gisGeocode = if (obj.get("gis_geocode") != null) obj.get("gis_geocode").asString else ""
             val gisRender = if (obj.get("gis_render") != null) obj.get("gis_render").asString else ""
-            val features = FeaturesParser.parseFeatures(Gson(), obj.get("features").asJsonObject)
+            val features = parseFeatures(Gson(), obj.get("features").asJsonObject)
             val gisSid = if (obj.get("gis_sid") != null) obj.get("gis_sid").asString else ""
             Result(
                 Session(
