@@ -81,7 +81,7 @@ fun SensorEntity.toSensorData(): SensorData {
         sensorFlags = sensorFlags,
         parameter = parameter,
         configuration = configuration,
-        billingDependences = null,
+        value = null,
         creationTime = creationTime
     )
 }
@@ -156,10 +156,10 @@ fun UnitEntity.buildUnitData(
     engineHoursCounter = this.engineHoursCounter,
     gprsCounter = this.gprsCounter,
     sensors = sensors,
-    profile = profile,
-    trailers = trailers,
-    messages = messages,
-    messageAlarms = messageAlarms,
+    profileFields = profile,
+    trailer = trailers,
+    customFields = messages,
+    adminFields = messageAlarms,
     parameters = parameters,
     unitConnectionStatus = this.unitConnectionStatus
 )
@@ -176,9 +176,9 @@ fun UnitStateEntity.toUnitState() = UnitState(
     avgSpeedWithMetrics = avgSpeedWithMetrics,
     distance = distance,
     distanceWithMetrics = distanceWithMetrics,
-    fuelLevel = fuelLevelWithMetrics,
+    fuelLevel = fuelLevelWithMetrics?.toMutableMap(),
     odometer = odometer,
     course = course,
     altitude = altitude,
-    sensorStates = sensorStates
+    sensorStates = sensorStates?.toMutableList()
 )
