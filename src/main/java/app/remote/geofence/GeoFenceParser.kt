@@ -21,10 +21,10 @@ fun parseGeoFence(json: JsonElement?, resourceId: Long): Result<GeoFence> {
                 if (dataObject.has("id")) {
                     val boundsObject = dataObject.get("b").asJsonObject
                     val bounds = GeoFenceRect(
-                        x0 = boundsObject.get("min_x").asDouble,
-                        y0 = boundsObject.get("min_y").asDouble,
-                        x1 = boundsObject.get("max_x").asDouble,
-                        y1 = boundsObject.get("max_y").asDouble,
+                        minX = boundsObject.get("min_x").asDouble,
+                        minY = boundsObject.get("min_y").asDouble,
+                        maxX = boundsObject.get("max_x").asDouble,
+                        maxY = boundsObject.get("max_y").asDouble,
                         centerX = boundsObject.get("cen_x").asDouble,
                         centerY = boundsObject.get("cen_y").asDouble
                     )
@@ -37,7 +37,7 @@ fun parseGeoFence(json: JsonElement?, resourceId: Long): Result<GeoFence> {
                             icon = if (dataObject.has("icon")) dataObject.get("icon").asString else "",
                             description = dataObject.get("d").asString,
                             type = dataObject.get("t").asInt,
-                            bounds = bounds
+                            bound = bounds
                         )
                     )
                 }
@@ -72,7 +72,7 @@ fun parseGeoFencesGroup(json: JsonElement?, resourceId: Long): Result<GeoFencesG
                             resourceId = resourceId,
                             name = dataObject.get("n").asString,
                             description = dataObject.get("d").asString,
-                            zns = zones
+                            geoFences = zones
                         )
                     )
                 }

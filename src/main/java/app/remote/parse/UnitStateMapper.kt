@@ -22,22 +22,22 @@ object UnitStateMapper {
             val prevPoint = entry.value.trip?.to?.toDataPoint()
             unitStates.add(
                 UnitState(
-                    lastPoint = lastPoint,
-                    prevPoint = prevPoint,
-                    unitId = entry.key,
+                    from = lastPoint,
+                    to = prevPoint,
+                    id = entry.key,
                     ignition = entry.value.ignition,
                     state = entry.value.trip?.state,
                     maxSpeed = entry.value.trip?.maxSpeed,
                     currSpeed = entry.value.trip?.currSpeed,
                     avgSpeed = entry.value.trip?.avgSpeed,
-                    avgSpeedFormated = entry.value.trip?.format?.avg_speed,
+                    avgSpeedWithMetrics = entry.value.trip?.format?.avg_speed,
                     distance = entry.value.trip?.distance,
-                    distanceFormated = entry.value.trip?.format?.distance,
-                    lls = entry.value.lls,
+                    distanceWithMetrics = entry.value.trip?.format?.distance,
+                    fuelLevel = entry.value.lls?.toMutableMap(),
                     odometer = entry.value.trip?.odometer,
                     course = entry.value.trip?.course,
                     altitude = entry.value.trip?.altitude,
-                    sensors = sensors
+                    sensorStates = sensors
                 )
             )
         }
