@@ -3,12 +3,12 @@ package app.json
 import app.remote.drivers.toDriverDataList
 import app.remote.geofences.toGeoFenceDataList
 import app.remote.geofences.toGeoFenceGroupDataList
-import app.remote.parse.filterAndMapReportTemplates
+import app.remote.parse.BravaroMappers.filterAndMapReportTemplates
 import app.remote.parse.parseDrivers
 import app.remote.parse.parseGeoFenceGroups
 import app.remote.parse.parseGeoFences
 import app.remote.parse.parseReportTemplates
-import app.remote.parse.toNotificationDataList
+import app.remote.parse.BravaroMappers.toNotificationDataList
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.ResourceData

@@ -13,8 +13,8 @@ import app.common.ApiException2
 import app.network.UrlHelper
 import app.remote.RemoteApi
 import app.remote.geofence.GeoFenceApi
-import app.remote.parse.toGroupDataList
-import app.remote.parse.toUnitDataList
+import app.remote.parse.BravaroMappers.toGroupDataList
+import app.remote.parse.BravaroMappers.toUnitDataList
 import app.request.RequestBuilder
 import app.trailers.UnitTrailersHandler
 import com.google.gson.Gson

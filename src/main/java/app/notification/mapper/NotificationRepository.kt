@@ -11,7 +11,7 @@ import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
 import com.jalberix.bravaro.data.repository.notification.NotificationTemplateDetailed
 import com.jalberix.bravaro.remote.model.NotificationMessage
-import app.remote.parse.toMobileAppData
+import app.remote.parse.BravaroMappers.toMobileAppData
 import app.remote.parse.toNotificationData
 import remote.client.BaseResultParser
 import remote.client.ResponseHandler

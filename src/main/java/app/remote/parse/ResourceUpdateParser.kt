@@ -195,7 +195,7 @@ class ResourceUpdateParser(private val gson: Gson) {
 
     private fun parseNotifications(array: JsonArray): List<NotificationData> {
         val notifications = parseNotificationTemplateArray(Gson(), array)
-        return BravaroMappers.toNotificationDataList(notifications)
+        return with(BravaroMappers) { notifications.toNotificationDataList() }
     }
 
     private fun parseReportTemplates(array: JsonArray): List<ReportTemplateData> {
@@ -207,7 +207,7 @@ class ResourceUpdateParser(private val gson: Gson) {
             val deletingReportTemplate: ReportTemplateModel = ReportTemplateModel.createEmpty(reportTemplateId)
             deletingReportTemplate.resourceId = resourceId
             reportTemplateList.add(deletingReportTemplate)
-            return BravaroMappers.toReportTemplateDataList(reportTemplateList)
+            return with(BravaroMappers) { reportTemplateList.toReportTemplateDataList() }
         }
 
         if (reportTemplateType != null && reportTemplateType.isJsonObject) {
@@ -217,7 +217,7 @@ class ResourceUpdateParser(private val gson: Gson) {
             reportTemplateList.add(remoteReportTemplate)
         }
 
-        return BravaroMappers.filterAndMapReportTemplates(reportTemplateList)
+        return with(BravaroMappers) { reportTemplateList.filterAndMapReportTemplates() }
     }
 
     fun parseNotificationTemplateArray(gson: Gson, ja: JsonArray): List<NotificationTemplate> {
