@@ -3,12 +3,12 @@ package app.json
 import app.remote.drivers.toDriverDataList
 import app.remote.geofences.toGeoFenceDataList
 import app.remote.geofences.toGeoFenceGroupDataList
-import app.remote.parse.filterAndMapReportTemplates
+import app.remote.parse.BravaroMappers.filterAndMapReportTemplates
 import app.remote.parse.parseDrivers
 import app.remote.parse.parseGeoFenceGroups
 import app.remote.parse.parseGeoFences
 import app.remote.parse.parseReportTemplates
-import app.remote.parse.toNotificationDataList
+import app.remote.parse.BravaroMappers.toNotificationDataList
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.ResourceData
@@ -25,7 +25,7 @@ import bravaro.api.NotificationParser
 class ResourceDataParser(gson: Gson, private val mOwnerId: Long) :
     BaseResultParser<List<ResourceData>>(gson) {
 
-    override fun parse(json: JsonElement): Result<List<ResourceData>> {
+    override fun parse(json: JsonElement?): Result<List<ResourceData>> {
         val gson = Gson()
 
         val error = ErrorParser.parseError(json)
@@ -33,7 +33,7 @@ class ResourceDataParser(gson: Gson, private val mOwnerId: Long) :
             return Result(error)
         }
         val result: MutableList<ResourceData> = mutableListOf()
-        for (item in json.asJsonArray) {
+        for (item in json!!.asJsonArray) {
             val measureUnits = mutableMapOf<Long, Int>()
             val units = mutableMapOf<Long, Long>()
             val notificationTemplates = mutableListOf<NotificationTemplate>()

@@ -3,6 +3,8 @@ package app.remote.parse
 import app.json.parseMobileApp
 import app.json.parseNotifications
 import app.json.parseProperty
+import app.remote.parse.BravaroMappers.toMobileAppData
+import app.remote.parse.BravaroMappers.toUserPropertyData
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -61,8 +63,8 @@ class UserUpdateCollector(private val gson: Gson) {
         newProperty: UserPropertyData
     ): UserPropertyData {
         oldProperty.apply {
-            newProperty.getNotNullFields().forEach {
-                put(it.key, it.value)
+            newProperty.notNullFields.forEach {
+                put(it.key, it.value!!)
             }
         }
 
@@ -70,13 +72,13 @@ class UserUpdateCollector(private val gson: Gson) {
     }
 
     private fun parseNotifications(notificationJson: JsonArray) =
-        notificationJson.parseNotifications().toUserPropertyData()
+        app.json.parseNotifications(notificationJson).toUserPropertyData()
 
     private fun parseMobileApps(mobileAppsJson: JsonArray) =
-        mobileAppsJson.parseMobileApp()!!.toMobileAppData()
+        parseMobileApp(mobileAppsJson)!!.toMobileAppData()
 
     private fun parseProperty(property: String) =
-        gson.parseProperty(JsonParser().parse(property).asJsonObject).toUserPropertyData()
+        parseProperty(gson, JsonParser().parse(property).asJsonObject).toUserPropertyData()
 
     fun applyUpdate(userId: Long, jo: JsonObject) {
         id = userId
