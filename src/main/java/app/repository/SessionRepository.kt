@@ -209,7 +209,7 @@ open class SessionRepository(
 
             // On error code 1 the session is restored with the token, its data reloaded and the block run again
             try {
-                val sessionData = sessionRemote.loginByToken(appSettingsLocal.userLocale, appSettingsLocal.sessionStart, token)
+                val sessionData = sessionRemote.loginByToken(appSettingsLocal.getClientName(), appSettingsLocal.getClientFlags(), token)
 
                 AppVersion.setAjaxVersion(sessionData.ajaxVersion)
                 AppVersion.setLocalVersion(sessionData.localVersion)

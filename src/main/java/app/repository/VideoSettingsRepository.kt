@@ -47,8 +47,8 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setQuality(quality: Int) {
-        if (appSettingsLocal.mapType != quality) {
-            appSettingsLocal.setFontSize(quality)
+        if (appSettingsLocal.getMapType() != quality) {
+            appSettingsLocal.setMapType(quality)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
     }
@@ -74,7 +74,7 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setFrameRate(frameRate: Int) {
-        if (appSettingsLocal.timeOffset != frameRate) {
+        if (appSettingsLocal.getSortMode() != frameRate) {
             appSettingsLocal.setSortMode(frameRate)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
@@ -119,7 +119,7 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setMuted(muted: Boolean) {
-        if (appSettingsLocal.isMuted != muted) {
+        if (appSettingsLocal.isDebugMode() != muted) {
             appSettingsLocal.setDebugMode(muted)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
@@ -140,7 +140,7 @@ class VideoSettingsRepository(private val context: Context,
     override fun setAudioEnabled(enabled: Boolean) {
         val isExpanded = appSettingsLocal.isUnitHidden(sessionLocal.userId, EndpointConfig.getVideoKey())
         if (isExpanded != enabled) {
-            appSettingsLocal.setUnitExpanded(sessionLocal.userId, EndpointConfig.getVideoKey(), enabled)
+            appSettingsLocal.setUnitHidden(sessionLocal.userId, EndpointConfig.getVideoKey(), enabled)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
     }

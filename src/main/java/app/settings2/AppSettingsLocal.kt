@@ -144,11 +144,11 @@ interface AppSettingsLocal {
 
     fun getColorRange(): Pair<Int, Int>
 
-    fun getReportExecutionProperties(id: Long, key: String): ReportExecutionPropertiesData
+    fun getReportExecutionProperties(id: Long, key: String): ReportExecutionPropertiesData?
 
     fun isOfflineMode(): Boolean
 
-    fun getUnitCardConfiguration(id: Long, key: String): UnitCardConfigurationData
+    fun getUnitCardConfiguration(id: Long, key: String): UnitCardConfigurationData?
 
     fun getLastMessageId(): Long?
 
@@ -181,4 +181,76 @@ interface AppSettingsLocal {
     fun isTrackingEnabled(): Boolean
 
     fun getRegion(): String
+
+    fun isSoundEnabled(id: Long, key: String): Boolean
+
+    fun isTrackingMode(id: Long, key: String): Boolean
+
+    fun getClientName(): String
+
+    fun getClientFlags(): Int
+
+    fun clearSession(id: Long, key: String)
+
+    fun setAutoRefreshEnabled(id: Long, key: String, enabled: Boolean)
+
+    fun setTrafficEnabled(enabled: Boolean)
+
+    fun isNightMode(id: Long, key: String): Boolean
+
+    fun setHeatmapEnabled(key: String, enabled: Boolean)
+
+    fun getRegistrationId(): String
+
+    fun isInfoVisible(id: Long, key: String): Boolean
+
+    fun isSoundOn(): Boolean
+
+    fun isReportsNotifications(): Boolean
+
+    fun isReportsNotificationsDisabled(): Int
+
+    fun isReportsHidden(): Int
+
+    fun areInfoSectionsVisible(id: Long, key: String): Boolean
+
+    fun getClusterState(): Int
+
+    fun setMapSize(size: Pair<Int, Int>)
+
+    fun getMapSize(): Pair<Int, Int>?
+
+    fun clearAll(id: Long, key: String)
+
+    fun resetPreferences(id: Long, key: String)
+
+    fun isCompactMode(key: String): Boolean
+
+    fun isGeoEnabled(id: Long, key: String): Boolean
+
+    fun isRingtoneSyncEnabled(): Boolean
+
+    fun setRingtoneId(ringtoneId: Int)
+
+    fun setSortMode(mode: Int)
+
+    fun setDebugMode(enabled: Boolean)
+
+    fun setGeofenceEnabled(enabled: Boolean)
+
+    fun setUnitPinned(id: Long, key: String, pinned: Boolean)
+
+    val sessionKey: String
+
+    val preferredLanguage: String
+
+    val isTutorialShown: Boolean
+
+    val lastLoginTime: Long
+
+    fun removeUnitSettings(time: Long)
+
+    fun getNavigationAppsUsageCounter(): MutableMap<String, Int>
+
+    fun saveNavigationAppsUsageCounter(counter: Map<String, Int>)
 }

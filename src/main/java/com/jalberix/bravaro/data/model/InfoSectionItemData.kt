@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.model
 
-internal class InfoSectionItemData(
+class InfoSectionItemData(
         val type: String,
         var isOpen: Boolean = false,
         var isVisible: Boolean = true

@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.model
 
-internal class NavigationMenuItemData(
+class NavigationMenuItemData(
         val id: Int,
         var position: Int = -1,
         var isVisible: Boolean = true,
