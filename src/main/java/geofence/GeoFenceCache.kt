@@ -9,11 +9,17 @@ import dao.toData
 import dao.toDataList
 import dao.toEntities
 import dao.toEntity
-import datasource.GeoFenceLocalDataSource
 
-class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSource {
+class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenceDao {
 
-    override var sessionId = ""
+    private var sessionId: String? = ""
+
+    override fun setSessionId(sid: String) {
+        sessionId = sid
+    }
+
+    override fun getSessionId(): String? = sessionId
+
     private val zoneCache = LruCache<Pair<Double, Double>, List<GeoFenceDetailsData>>(1024)
 
     override fun saveZone(geoFence: GeoFenceDetailsData) {
@@ -55,13 +61,13 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSou
         geoFenceDao.insertGeoFenceGroups(groups.toEntities())
     }
 
-    override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData>? {
+    override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData> {
         val geoZoneList: List<GeoFenceDetailsData>? = zoneCache.get(Pair(lat, lat1))
 
         if (!geoZoneList.isNullOrEmpty() && geoZoneList[0].name == null) {
             geoZoneList[0].name = ""
         }
-        return geoZoneList
+        return geoZoneList ?: emptyList()
     }
 
     override fun saveGeoFences(geoFences: List<GeoFenceData>) {

@@ -1,6 +1,6 @@
 package preferences
 
 import app.info.UserPreferences
-import domain.Preferences
+import domain.preferences.PreferencesSource
 
-class PreferencesRepository(private val prefs: UserPreferences) : Preferences {}
+class PreferencesRepository(private val prefs: UserPreferences) : PreferencesSource {}

@@ -5,7 +5,7 @@ import app.whatsnew.model.WhatsNewLocal
 
 class WhatsNewProvider(private val context: Context) : WhatsNewLocal {
 
-    override fun getItems(): Array<String>? {
+    override fun getItems(): Array<String> {
         val identifier = context.resources?.getIdentifier(
             "whats_new_items",
             "array",
@@ -14,6 +14,6 @@ class WhatsNewProvider(private val context: Context) : WhatsNewLocal {
 
         return identifier?.let {
             context.resources?.getStringArray(it)
-        }
+        } ?: emptyArray()
     }
 }

@@ -14,14 +14,14 @@ import command.repo.CommandDataSource
 import app.geofence.GeoFenceDao
 import geofence.GeoFenceCache
 import address.LruAddressCache
-import domain.gis.GisLocalSource
+import gis.GisLocalSource
 import app.item.repository.ItemLocal
 import app.mapper3.UnitRepositoryImpl
 import domain.preferences.PreferencesSource
 import preferences.PreferencesRepository
 import app.location.provider.FusedLocationDataSource
 import app.location.provider.HuaweiLocationDataSource
-import domain.location.LocationDataSource
+import app.datasource.LocationDataSource
 import app.notification.migration.NotificationMigrationLocalSource
 import app.preferences.AppPreferences
 import app.notification3.NotificationRepository
@@ -29,7 +29,7 @@ import app.notification2.NotificationLocalSource
 import app.report2.ReportFileStorage
 import app.report.ReportStorage
 import app.session5.SessionRepository
-import domain.messages.MessagesLocalSource
+import app.messages2.UserMessagesLocal
 import app.usermessages.UserMessagesRepository
 import app.whatsnew.model.WhatsNewLocal
 import whatsnew.WhatsNewProvider
@@ -63,7 +63,7 @@ class AppServiceModule(private val context: Context) {
         )
 
     fun provideLocationSource(): PreferencesSource =
-        PreferencesRepository(preferences = localStore)
+        PreferencesRepository(prefs = localStore)
 
     fun provideDriverSource(): GeoFenceDao =
         GeoFenceCache(geoFenceDao = database.getPositionDao())
@@ -113,7 +113,7 @@ class AppServiceModule(private val context: Context) {
             geoFenceDetailsDao = database.getGeoFenceDetailsDao()
         )
 
-    fun provideRouteSource(): MessagesLocalSource =
+    fun provideRouteSource(): UserMessagesLocal =
         UserMessagesRepository(messagesDao = database.getSensorDao())
 
     fun provideBillingService(): WhatsNewLocal =

@@ -25,7 +25,7 @@ import app.item.repository.ItemLocal
 import app.item.repository.ItemRemote
 import app.location.LocationRepository
 import app.location.LocationSource
-import app.messages2.UserMessagesLocalSource
+import app.messages2.UserMessagesLocal
 import app.messages2.UserMessagesRepository
 import app.monitor.MonitoringRemote
 import app.monitor.UnitMonitorRepository
@@ -48,7 +48,7 @@ import app.settings2.AppSettingsLocal
 import app.settings2.AppSettingsLocal as AppSettingsLocalImpl
 import app.updater.PeriodicWorker
 import app.whatsnew.model.WhatsNewProvider
-import app.gis.GisLocalSource as GisLocalSourceImpl
+import gis.GisLocalSource as GisLocalSourceImpl
 import video.VideoFilesRepository
 import video.VideoRemoteDataSource
 import app.item.repository.ItemLocal as ItemLocalImpl
@@ -134,7 +134,7 @@ class RepositoryModule {
         sessionLocal: SessionContract,
         appSettingsLocal: AppSettingsLocal,
         sessionRemote: SessionRemoteSource,
-        userMessagesLocal: UserMessagesLocalSource,
+        userMessagesLocal: UserMessagesLocal,
         notificationRemote: NotificationRemoteSource,
         geoFenceLocal: GeoFenceDao,
         eventObservable: EventListener,
@@ -220,7 +220,7 @@ class RepositoryModule {
     fun provideSyncRepository(
         worker: PeriodicWorker,
         sessionLocal: SessionContract,
-        userMessagesLocal: UserMessagesLocalSource,
+        userMessagesLocal: UserMessagesLocal,
         sessionRemote: SessionRemoteSource,
         appSettingsLocal: AppSettingsLocal,
         itemLocal: ItemLocal,
@@ -301,7 +301,7 @@ class RepositoryModule {
     )
 
     fun provideUserMessagesRepository(
-        userMessagesLocal: UserMessagesLocalSource,
+        userMessagesLocal: UserMessagesLocal,
         eventObservable: EventListener
     ): UserMessageRepositoryApi = UserMessagesRepository(userMessagesLocal, eventObservable)
 

@@ -13,8 +13,8 @@ import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
 import com.jalberix.bravaro.data.repository.map.MapProviderData
 import app.config.EndpointConfig
-import config.MapSetting
-import config.MapSettingDefaults
+import settings.MapSetting
+import settings.MapSettingDefaults
 import java.util.TimeZone
 import app.maps.MapProvider
 import com.gpstrackingstore.trackhawkgps.R
@@ -577,7 +577,7 @@ class UserPreferences(
                 )
             }
             if (sessionData.user.property.mapLayer != null) {
-                if (MapProvider.isSupported(
+                if (MapProvider.isKnownCode(
                         sessionData.user.property.mapLayer ?: 0
                     )
                 ) {

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import maplayers.MapSetting
-import maplayers.MapSettingDefaults
+import settings.MapSetting
+import settings.MapSettingDefaults
 
 class MapSettingsViewModelImpl(
     context: Context,

@@ -62,7 +62,7 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setBitrate(bitrate: Int) {
-        if (MapProvider.isSupported(bitrate)) {
+        if (MapProvider.isKnownCode(bitrate)) {
             analyticsApi.postEvent("jalberix_maps")
         }
 

@@ -11,7 +11,7 @@ import app.features.FeatureFlags
 import app.geofence.GeoFenceApi
 import app.geofence.GeoFenceDao
 import app.gis.GeoSourceMapper
-import app.gis.GisLocalSource
+import gis.GisLocalSource
 import app.item.repository.ItemLocal
 import app.item.repository.ItemRemote
 import app.item.repository.toDomain
@@ -683,7 +683,7 @@ class SessionFacade(
             itemLocal.clear()
             sessionLocal.clear()
             reportsLocal.clear()
-            gisLocal.clearAll()
+            gisLocal.clear()
             geoFenceLocal.clearGroups()
 
             if (isAdmin) {

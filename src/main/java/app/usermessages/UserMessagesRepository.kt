@@ -1,13 +1,13 @@
 package app.usermessages
 
-import app.messages2.UserMessagesStorage
+import app.messages2.UserMessagesLocal
 import app.strings.toStoredText
 import com.jalberix.bravaro.data.model.MessageContents
 import com.jalberix.bravaro.data.model.UserNotificationModel
 import com.jalberix.bravaro.local.usermessages.UserMessagesEntity
 
-class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMessagesStorage {
-    override fun getUserMessages(userId: Long): List<UserNotificationModel> = messagesDao
+class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMessagesLocal {
+    override fun getUserMessages(userId: Long): MutableList<UserNotificationModel> = messagesDao
             .getMessages(userId)
             .map { entityList ->
                 UserNotificationModel(
@@ -19,6 +19,7 @@ class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMes
                     isRead = entityList.isRead
                 )
             }
+            .toMutableList()
 
     override fun deleteMessages(userId: Long) {
         messagesDao.deleteMessages(userId)
@@ -32,7 +33,7 @@ class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMes
         messagesDao.setStatus(messageId, status)
     }
 
-    override fun saveMessages(notifications: List<UserNotificationModel>) {
+    override fun saveMessages(notifications: MutableList<UserNotificationModel>) {
         messagesDao.insertMessages(
                 notifications.map { model ->
                     UserMessagesEntity(

@@ -2,7 +2,7 @@ package app.command.data
 
 import app.info.UserPreferences
 import command.repo.CommandDataSource
-import mapper.toCommandDataList
+import app.mapper3.toCommandDataList
 import com.jalberix.bravaro.data.model.CommandData
 
 class CommandRepository(

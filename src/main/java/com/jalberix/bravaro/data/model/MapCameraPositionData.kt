@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.model
 
-internal data class MapCameraPositionData(
+data class MapCameraPositionData(
         val latitude: Double,
         val longitude: Double,
         val zoom: Float,

@@ -1,0 +1,371 @@
+package app.session5
+
+import app.info.UserPreferences
+import app.mapper3.LocalDataSync
+import app.mapper3.toUnitData
+import app.notification3.NotificationMessageDao
+import app.session2.SessionContract
+import com.jalberix.bravaro.data.model.DriverData
+import com.jalberix.bravaro.data.model.GroupData
+import com.jalberix.bravaro.data.model.MapCameraPositionData
+import com.jalberix.bravaro.data.model.MonitoringMode
+import com.jalberix.bravaro.data.model.SessionData
+import com.jalberix.bravaro.data.model.item.MobileAppData
+import com.jalberix.bravaro.data.model.item.UnitData
+import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
+import com.jalberix.bravaro.data.repository.map.MapProviderData
+import com.jalberix.bravaro.data.repository.reports.ReportTemplateData
+import com.jalberix.bravaro.domain.entities.ServerTime
+import java.util.SimpleTimeZone
+
+/**
+ * Local state of the current session: the session data the server sent at login in memory, the values
+ * that outlive it in [UserPreferences], the monitored units in [geoFenceDetailsDao] and the units and
+ * groups in [geoFenceDao].
+ */
+class SessionRepository(
+    private val preferences: UserPreferences,
+    private val geoFenceDao: LocalDataSync,
+    private val commandDao: NotificationMessageDao,
+    private val geoFenceDetailsDao: MonitoringDataSource
+) : SessionContract {
+
+    private var session: SessionData? = null
+    private var groups: List<GroupData> = listOf()
+    private var storageKey: String = ""
+    private var autoLogin = false
+    private var debugMode = false
+    private var guest = false
+    private var accountProperty: String = ""
+    private var localeId = 0
+    private var measureUser: Map<Long, Int> = mapOf()
+    private var userAccessLevel: Map<Long, Long> = mapOf()
+    private var resourceIds: List<String> = listOf()
+    private var reportTemplates: List<ReportTemplateData> = listOf()
+    private var drivers: List<DriverData> = listOf()
+    private var geoFencesChanged = false
+    private var mapEnabled = true
+    private var clustering = true
+    private var menuOpen = false
+    private var compact = false
+    private var notifications = true
+    private var singleMode = false
+
+    // Session
+
+    override fun saveSession(sessionData: SessionData, groups: List<GroupData>) {
+        session = sessionData
+        this.groups = groups
+        storageKey = "${sessionData.user.id}_${sessionData.baseUrl.orEmpty()}"
+
+        preferences.setSessionId(sessionData.sessionId)
+        preferences.setSessionUser(sessionData.user.name)
+        preferences.setSessionUrl(sessionData.baseUrl)
+        preferences.setServerTime(sessionData.sessionStartTime)
+        preferences.setMobileApps(sessionData.user.mobileApps)
+        preferences.updateFromSession(sessionData)
+        preferences.setUnitGroupMap(
+            groups.flatMap { group -> group.unitIds.map { it to group.id } }.toMap()
+        )
+
+        val property = sessionData.user.property
+        val isHosting = property.isHosting
+        val unitIds = if (isHosting) property.hostingMonitoringUnitIds else property.mobileMonitoringUnitIds
+        val groupIds = if (isHosting) property.hostingMonitoringGroupIds else property.mobileMonitoringGroupIds
+        geoFenceDetailsDao.updateIds(
+            unitIds.toMonitoringEntities(isHosting) + groupIds.fromUnitMap(isHosting),
+            property.newMonitoringMode == MonitoringMode.ALL,
+            false
+        )
+    }
+
+    override fun refreshSession() {
+        preferences.setLastUserRefreshTime(System.currentTimeMillis())
+    }
+
+    override fun clearSession() {
+        session = null
+        preferences.setSessionId(null)
+        preferences.setSessionHash(null)
+        preferences.setSessionUrl(null)
+        preferences.setSessionUser(null)
+    }
+
+    override fun clear() {
+        clearSession()
+        groups = listOf()
+        storageKey = ""
+        preferences.clear()
+        geoFenceDetailsDao.clearIds()
+        geoFenceDao.clearAll()
+    }
+
+    override fun isSessionExpired(): Boolean = preferences.getSessionId().isNullOrEmpty()
+
+    override fun isLoaded(): Boolean = session != null
+
+    override fun isReady(): Boolean = session != null && !preferences.getDirty()
+
+    override fun isOffline(): Boolean = session == null && preferences.getToken().isNotEmpty()
+
+    override fun isPartialLoad(): Boolean = preferences.getDirty()
+
+    override fun isExtended(): Boolean = session?.user?.property?.isHosting == false
+
+    override fun isRememberMe(): Boolean = autoLogin
+
+    override fun setAutoLogin(isAutoLogin: Boolean) {
+        autoLogin = isAutoLogin
+    }
+
+    override fun setDebugMode(isDebug: Boolean) {
+        debugMode = isDebug
+    }
+
+    override fun isGuest(): Boolean = guest
+
+    override fun setGuest(isGuest: Boolean) {
+        guest = isGuest
+    }
+
+    override fun getSid(): String = preferences.getSessionId().orEmpty()
+
+    override fun getToken(): String = preferences.getToken()
+
+    override fun setToken(token: String) = preferences.setToken(token)
+
+    override fun getStorageKey(): String = storageKey
+
+    override fun getSessionUrl(): String = preferences.getSessionUrl().orEmpty()
+
+    override fun getServerTime(): ServerTime {
+        val offset = preferences.getTimeZoneInServerFormat()
+        return ServerTime(preferences.getServerTime(), SimpleTimeZone(offset * 1000, ""))
+    }
+
+    override fun getClientVersion(): Int = preferences.getAjaxVersion().toIntOrNull() ?: 0
+
+    // User
+
+    override fun getSessionId(): Long = preferences.getUserId()
+
+    override fun getUserId(): Long = preferences.getUserId()
+
+    override fun userId(): String = preferences.getUserId().toString()
+
+    override fun getAccountId(): Long = session?.user?.resourceId ?: 0L
+
+    override fun getTenantId(): Long? = session?.user?.resourceId
+
+    override fun getUserName(): String = preferences.getUserName()
+
+    override fun getUserInfo(): String = preferences.getUserEmail().orEmpty()
+
+    override fun getLanguageCode(): String = preferences.getLocale()
+
+    override fun getDeviceToken(): String = preferences.getSessionHash().orEmpty()
+
+    override fun getMobileApps(): List<MobileAppData> = preferences.getMobileApps().orEmpty()
+
+    override fun getAccountProperty(): String = accountProperty
+
+    override fun setAccountProperty(accountProperty: String) {
+        this.accountProperty = accountProperty
+    }
+
+    override fun getSettings(): HashMap<Long, List<Long>> = getGroupUnitsMap()
+
+    override fun getLocale(): String = preferences.getLocale()
+
+    override fun setLocale(locale: String) = preferences.setLocale(locale)
+
+    override fun getLocaleId(): Int = localeId
+
+    override fun setLocaleId(localeId: Int) {
+        this.localeId = localeId
+    }
+
+    override fun getTimeZone(): Int = preferences.getTimeZone2()
+
+    override fun setDst(dstFrom: Long, dstTo: Long, dstFrom2: Long?, dstTo2: Long?) {
+        preferences.setDstFrom(dstFrom)
+        preferences.setDstTo(dstTo)
+        dstFrom2?.let { preferences.setDstFromAlt(it) }
+        dstTo2?.let { preferences.setDstToAlt(it) }
+    }
+
+    override fun getMapTypeId(): Int = preferences.getMapLayer2()
+
+    override fun setMeasureUser(measureUser: Map<Long, Int>) {
+        this.measureUser = measureUser
+    }
+
+    override fun setUserAccessLevel(userAccessLevel: Map<Long, Long>) {
+        this.userAccessLevel = userAccessLevel
+    }
+
+    override fun setResourceIds(resourceIds: List<String>) {
+        this.resourceIds = resourceIds
+    }
+
+    override fun setReportsTemplates(templates: List<ReportTemplateData>) {
+        reportTemplates = templates
+    }
+
+    override fun setMapProviders(mapProviders: List<MapProviderData>) = preferences.setMapProviders(mapProviders)
+
+    override fun setDrivers(drivers: List<DriverData>) {
+        this.drivers = drivers
+    }
+
+    // Units and groups
+
+    override fun getUnitsLimit(): MonitoringMode = preferences.getMonitoringMode()
+
+    override fun setMonitoringMode(monitoringMode: MonitoringMode) {
+        preferences.setMonitoringMode(monitoringMode)
+        session?.user?.property?.newMonitoringMode = monitoringMode
+    }
+
+    override fun getMonitoringFlag(): Boolean = preferences.getMonitoringMode() == MonitoringMode.ALL
+
+    override fun getUnitIds(): List<Long> = geoFenceDetailsDao.getUnitIds(false)
+
+    override fun filterUnitIds(unitIds: List<Long>, isOfflineMode: Boolean): List<Long> {
+        if (isOfflineMode || getMonitoringFlag()) return unitIds
+        val monitored = geoFenceDetailsDao.getAllIds(false)
+        return unitIds.filter { monitored.contains(it) }
+    }
+
+    override fun getGroupIds(unitIds: List<Long>): List<Long> =
+        groups.filter { group -> group.unitIds.any { unitIds.contains(it) } }.map { it.id }
+
+    override fun getUnitIdsFiltered(shouldBeVisible: Boolean, shouldBeGrouped: Boolean): List<Long> {
+        val ids = if (shouldBeVisible) getVisibleUnitIds(false) else getUnitIds()
+        if (!shouldBeGrouped) return ids
+        val grouped = groups.flatMap { it.unitIds }.toSet()
+        return ids.filter { grouped.contains(it) }
+    }
+
+    override fun getMonitoredUnitIds(): List<Long> = geoFenceDetailsDao.selectedIds
+
+    override fun getVisibleUnitIds(ignoreVisibilitySettings: Boolean): List<Long> =
+        if (ignoreVisibilitySettings) geoFenceDetailsDao.getAllIds(false)
+        else geoFenceDetailsDao.selectedEntities.map { it.unitId }.filter { it != -1L }
+
+    override fun setSelectedUnits(units: List<Long>, singleMode: Boolean) {
+        this.singleMode = singleMode
+        preferences.setSelectedId(units.firstOrNull())
+        if (units.isNotEmpty()) preferences.setUnitId(units.first())
+    }
+
+    override fun getIndexOf(unitId: Long): Int = getUnitIds().indexOf(unitId)
+
+    override fun getLastUnitId(): Long = preferences.getUnitId()
+
+    override fun getSelectedUnitId(): Long? = preferences.getSelectedId()
+
+    override fun getCurrentUnit(): UnitData =
+        geoFenceDao.loadUnitWithPosition(preferences.getUnitId()).toUnitData(
+            sensors = geoFenceDao.loadSensors(preferences.getUnitId()),
+            parameters = geoFenceDao.loadParameters(preferences.getUnitId())
+        )
+
+    override fun getUnitGroups(): HashMap<Long, List<Long>> {
+        val map = HashMap<Long, List<Long>>()
+        groups.forEach { group ->
+            group.unitIds.forEach { unitId -> map[unitId] = map[unitId].orEmpty() + group.id }
+        }
+        return map
+    }
+
+    override fun getGroupUnitsMap(): HashMap<Long, List<Long>> = HashMap(groups.associate { it.id to it.unitIds })
+
+    override fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettingsData? = preferences.streamsForUnit(unitId)
+
+    override fun saveUnitStreamsSettings(unitId: Long, settings: UnitStreamsSettingsData) =
+        preferences.cacheUnitStreams(unitId, settings)
+
+    // Geofences
+
+    override fun isGeofencesVisible(): Boolean = preferences.getGeofencesEnabled()
+
+    override fun getGeoFenceGroup(): HashMap<Long, List<Long>> =
+        HashMap(session?.user?.property?.mobileMonitoringGroupIds.orEmpty())
+
+    override fun getGeoFenceSettings(): Int = preferences.getMapSettings2()
+
+    override fun setGeoFencesChanged(changed: Boolean) {
+        geoFencesChanged = changed
+    }
+
+    override fun getSelectedGeofenceName(): Pair<Long, String>? =
+        preferences.getPendingGroupId()?.let { id -> Pair(id, groups.firstOrNull { it.id == id }?.name.orEmpty()) }
+
+    // Map and screens
+
+    override fun setMapEnabled(enabled: Boolean) {
+        mapEnabled = enabled
+    }
+
+    override fun isClusteringEnabled(): Boolean = clustering
+
+    override fun setClusteringEnabled(enabled: Boolean) {
+        clustering = enabled
+    }
+
+    override fun isHeatmapEnabled(): Boolean = preferences.getVelraTorEnabled()
+
+    override fun getZoomLevel(): Int = preferences.getMapCameraPosition()?.zoom?.toInt() ?: getDefaultZoom()
+
+    override fun getDefaultZoom(): Int = DEFAULT_ZOOM
+
+    override fun getCameraPosition(): MapCameraPositionData? = preferences.getMapCameraPosition()
+
+    override fun setCameraPosition(cameraPosition: MapCameraPositionData?) =
+        preferences.setMapCameraPosition(cameraPosition)
+
+    override fun setMenuOpen(isOpen: Boolean) {
+        menuOpen = isOpen
+    }
+
+    override fun setCompact(compact: Boolean) {
+        this.compact = compact
+    }
+
+    override fun isVisible(): Boolean = mapEnabled
+
+    override fun isAutoRefresh(): Boolean = preferences.getAddUnitsIfMonitoringEmpty()
+
+    override fun isNotificationsOn(): Boolean = notifications
+
+    override fun setNotifications(enabled: Boolean) {
+        notifications = enabled
+    }
+
+    // User settings: the map settings of the user
+
+    override fun isAutoRefreshOn(): Int = preferences.getMapLayer2()
+
+    override fun isTrackingMode(): Boolean = preferences.getGroupUnitsEnabled()
+
+    override fun isItemVisible(): Boolean = preferences.getUnitIconEnabled()
+
+    override fun isPickerEnabled(): Boolean = preferences.getUnitNameEnabled()
+
+    override fun getMapLayerPosition(): Boolean = preferences.getGeofencesInsteadAddress()
+
+    override fun getPoiFilterIds(): Boolean = preferences.getGeofencesEnabled()
+
+    override fun isReportsExpanded(): Boolean = preferences.getGoogleTrafficEnabled()
+
+    override fun getStartPage(): Boolean = preferences.getExpirationAlertFull()
+
+    override fun getPoiFiltersVersion(): Boolean = preferences.getDriverNameEnabled()
+
+    override fun isPullToRefreshDisabled(): Boolean = preferences.getVelraTorEnabled()
+
+    companion object {
+        private const val DEFAULT_ZOOM = 10
+    }
+}
