@@ -3,6 +3,7 @@ package app.info
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import app.config.EndpointConfig
 import app.settings2.AppSettingsLocal
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -69,7 +70,7 @@ class AppSettingsLocalImpl(
 
     override fun isLoggedIn(): Boolean = getToken().isNotEmpty()
 
-    override fun getBaseUrl(): String = prefs.getString(KEY_BASE_URL, "") ?: ""
+    override fun getBaseUrl(): String = EndpointConfig.getServerUrl()
 
     override fun isAutoLoginEnabled(): Boolean = prefs.getBoolean(KEY_AUTO_LOGIN, false)
 
@@ -415,7 +416,6 @@ class AppSettingsLocalImpl(
         private const val LOGIN_FLAGS = 0x1
         private const val DEFAULT_REFRESH_INTERVAL = 10
 
-        private const val KEY_BASE_URL = "key_base_url"
         private const val KEY_AUTO_LOGIN = "auto_login"
         private const val KEY_CLIENT_FLAGS = "client_flags"
         private const val KEY_LAST_LOGIN_TIME = "last_login_time"

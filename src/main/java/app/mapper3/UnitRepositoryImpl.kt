@@ -23,7 +23,7 @@ import app.data.json.SensorStateListJson
 import app.data.json.UnitPropertyJson
 import app.item.repository.ItemLocal
 import app.session5.MonitoringDataSource
-import app.mapper3.UpdateQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import unitstate.UnitStateRepository
 
 class UnitRepositoryImpl(
@@ -49,7 +49,7 @@ class UnitRepositoryImpl(
         val updateSql = buildString {
             units.forEach { item ->
                 item.customFields?.let { customFields = it }
-                item.parameters?.let { parameters.addAll(DataToEntityMapper.toParameterEntityList(it, item.id)) }
+                item.parameters?.let { parameters.addAll(it.toParameterEntityList(item.id)) }
                 item.adminFields?.let { adminFields = it }
                 item.trailer?.let { trailers = it }
                 item.messageTime?.let { messageTimes[item.id] = it.toLong() }
@@ -61,15 +61,15 @@ class UnitRepositoryImpl(
                             it.copy(latitude = stored.latitude, longitude = stored.longitude)
                         } ?: it
                     } else it
-                    positions.add(DataToEntityMapper.toPositionEntity(pos, item.id))
+                    positions.add(pos.toPositionEntity(item.id))
                 }
 
                 item.commands?.let {
-                    commands.addAll(DataToEntityMapper.toCommandEntityList(it, item.id))
+                    commands.addAll(it.toCommandEntityList(item.id))
                     unitIdsWithCommands.add(item.id)
                 }
-                item.sensors?.let { sensors.addAll(DataToEntityMapper.toSensorEntityList(it)) }
-                item.profileFields?.let { profileFields.addAll(DataToEntityMapper.toProfileFieldEntityList(it)) }
+                item.sensors?.let { sensors.addAll(it.toSensorEntityList()) }
+                item.profileFields?.let { profileFields.addAll(it.toProfileFieldEntityList()) }
 
                 append(buildUpdateQuery(item))
             }
@@ -79,7 +79,7 @@ class UnitRepositoryImpl(
             positions,
             sensors,
             profileFields,
-            if (updateSql.isNotEmpty()) UpdateQuery(updateSql) else null,
+            if (updateSql.isNotEmpty()) SimpleSQLiteQuery(updateSql) else null,
             unitIdsWithCommands,
             commands,
             parameters
@@ -108,7 +108,7 @@ class UnitRepositoryImpl(
         } else {
             itemDao.loadUnitsWithPositions(forMap)
         }
-        return EntityToDataMapper.toUnitDataList(entities).onEach { it.messageTime = messageTimes[it.id] }
+        return entities.toUnitDataList().onEach { it.messageTime = messageTimes[it.id] }
     }
 
     override fun getUnit(unitId: Long): UnitData {
@@ -117,14 +117,14 @@ class UnitRepositoryImpl(
         val params = itemDao.loadParameters(unitId)
         val uwp = itemDao.loadUnitWithPosition(unitId)!!
 
-        return EntityToDataMapper.toUnitData(uwp, sensors, pfs, customFields, adminFields, params, trailers).apply {
+        return uwp.toUnitData(sensors, pfs, customFields, adminFields, params, trailers).apply {
             messageTime = messageTimes[unitId]
         }
     }
 
     override fun getUnitsByGroup(forMap: Boolean): Map<GroupData, List<UnitData>> {
         val flat = itemDao.loadFullUnitsWithGroups(forMap)
-        val result = EntityToDataMapper.groupUnitsByGroup(flat).toMutableMap()
+        val result = groupUnitsByGroup(flat).toMutableMap()
         result.values.forEach { units -> units.forEach { it.messageTime = messageTimes[it.id] } }
 
         val groupIds = monitoringDao.getGroupIds(forMap)
@@ -134,7 +134,7 @@ class UnitRepositoryImpl(
         // Monitored groups without units are listed with an empty unit list
         groupIds.forEach {
             if (!unitGroupIds.contains(it) && allGroups.containsKey(it)) {
-                result[EntityToDataMapper.toGroupData(allGroups[it]!!)] = emptyList()
+                result[allGroups[it]!!.toGroupData()] = emptyList()
             }
         }
         return result
@@ -143,7 +143,7 @@ class UnitRepositoryImpl(
     override fun getGroupIds(): List<Long> = itemDao.loadGroups().map { it.id }
 
     override fun getAllUnits(): List<UnitData> =
-        EntityToDataMapper.toUnitDataList(itemDao.loadPendingUnitsWithPositions())
+        itemDao.loadPendingUnitsWithPositions().toUnitDataList()
             .onEach { it.messageTime = messageTimes[it.id] }
 
     override fun getUnitCount(): Long = itemDao.getLastSyncTime()
@@ -166,17 +166,17 @@ class UnitRepositoryImpl(
     }
 
     override fun getSensors(): List<SensorData> =
-        EntityToDataMapper.toSensorDataList(itemDao.loadPendingSensors())
+        itemDao.loadPendingSensors().toSensorDataList()
 
     override fun getOtherSensors(): List<SensorData> =
-        EntityToDataMapper.toSensorDataList(itemDao.loadAllSensors())
+        itemDao.loadAllSensors().toSensorDataList()
 
     override fun linkGroups(groups: List<Long>, units: List<Long>) {
         itemDao.syncGroupsAndUnits(groups, units)
     }
 
     override fun updateGroups(groups: List<GroupData>, removeIds: List<Long>) {
-        itemDao.applyGroupChanges(DataToEntityMapper.toGroupEntityList(groups), removeIds)
+        itemDao.applyGroupChanges(groups.toGroupEntityList(), removeIds)
     }
 
     // --- Unit State ---
@@ -192,7 +192,7 @@ class UnitRepositoryImpl(
             if (current.ignition == null) current.ignition = lastStates?.get(current.id)?.ignition
             if (current.fuelLevel.isNullOrEmpty()) current.fuelLevel = lastStates?.get(current.id)?.fuelLevel
         }
-        unitStateDao.insertAll(DataToEntityMapper.toUnitStateEntityList(playbackStates))
+        unitStateDao.insertAll(playbackStates.toUnitStateEntityList())
 
         ignitionStates.forEach { unitStateDao.setActive(it.id, it.ignition!!) }
 
@@ -200,7 +200,7 @@ class UnitRepositoryImpl(
         unitsState.filter { it.sensorStates != null }.forEach { state ->
             val old = getUnitState(state.id)
             if (old == null) {
-                unitStateDao.insert(DataToEntityMapper.toUnitStateEntity(state))
+                unitStateDao.insert(state.toUnitStateEntity())
             } else {
                 val intersection = old.sensorStates?.intersect(state.sensorStates!!)
                 unitStateDao.setLabel(state.id, SensorStateListJson.toJson(intersection!!.toList()))
@@ -242,11 +242,11 @@ class UnitRepositoryImpl(
 
     // State Access
     override fun getLastUnitStates(): Map<Long, UnitState>? {
-        return unitStateDao.getAll()?.let { EntityToDataMapper.toUnitStateMap(it) }
+        return unitStateDao.getAll()?.let { it.toUnitStateMap() }
     }
 
     override fun getUnitState(unitId: Long): UnitState? =
-        unitStateDao.getById(unitId)?.let { EntityToDataMapper.toUnitState(it) }
+        unitStateDao.getById(unitId)?.let { it.toUnitState() }
 
     override fun removeUnits(units: List<Long>) {
         itemDao.syncUnits(units)
@@ -260,15 +260,15 @@ class UnitRepositoryImpl(
 
         for (dataUnit in addUnits) {
             // 1. Map Primary Entity
-            val uwp = DataToEntityMapper.toUnitWithPosition(dataUnit)
+            val uwp = dataUnit.toUnitWithPosition()
             entities.add(uwp)
 
             // 2. Gather Commands
-            DataToEntityMapper.toCommandEntities(dataUnit)?.let { commands.addAll(it) }
+            dataUnit.toCommandEntities()?.let { commands.addAll(it) }
 
             // 3. Gather Sensors
             dataUnit.sensors?.let { sList ->
-                DataToEntityMapper.toSensorEntityList(sList)?.let { sensors.addAll(it) }
+                sList.toSensorEntityList()?.let { sensors.addAll(it) }
             }
 
             // 4. Message time is kept in memory
@@ -276,7 +276,7 @@ class UnitRepositoryImpl(
 
             // 5. Parameters
             dataUnit.parameters?.let { params ->
-                parameters.addAll(DataToEntityMapper.toParameterEntityList(params, dataUnit.id))
+                parameters.addAll(params.toParameterEntityList(dataUnit.id))
             }
         }
 
