@@ -9,6 +9,7 @@ import dao.toData
 import dao.toDataList
 import dao.toEntities
 import dao.toEntity
+import dao.toEntityList
 
 class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenceDao {
 
@@ -46,8 +47,8 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenc
         geoFences: List<GeoFenceData>,
         geoFencesGroups: List<GeoFencesGroupData>
     ) {
-        geoFenceDao.insertGeoFences(geoFences.toEntities())
-        geoFenceDao.insertGeoFenceGroups(geoFencesGroups.toEntities())
+        geoFenceDao.insertGeoFences(geoFences.toEntityList())
+        geoFenceDao.insertGeoFenceGroups(geoFencesGroups.toEntityList())
     }
 
     override fun clearAll() {
@@ -58,7 +59,7 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenc
     }
 
     override fun saveGroups(groups: List<GeoFencesGroupData>) {
-        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+        geoFenceDao.insertGeoFenceGroups(groups.toEntityList())
     }
 
     override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData> {
@@ -71,11 +72,11 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenc
     }
 
     override fun saveGeoFences(geoFences: List<GeoFenceData>) {
-        geoFenceDao.insertGeoFences(geoFences.toEntities())
+        geoFenceDao.insertGeoFences(geoFences.toEntityList())
     }
 
     override fun getGroups(): List<GeoFencesGroupData> {
-        return geoFenceDao.getAllGeoFenceGroups().toDataList()
+        return geoFenceDao.getAllGeoFenceGroups()?.filterNotNull()?.toDataList() ?: emptyList()
     }
 
     override fun clearZones() {
@@ -87,7 +88,7 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenc
     }
 
     override fun replaceGroups(groups: List<GeoFencesGroupData>) {
-        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+        geoFenceDao.insertGeoFenceGroups(groups.toEntityList())
     }
 
     /**
