@@ -9,11 +9,18 @@ import dao.toData
 import dao.toDataList
 import dao.toEntities
 import dao.toEntity
-import datasource.GeoFenceLocalDataSource
+import dao.toEntityList
 
-class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSource {
+class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenceDao {
 
-    override var sessionId = ""
+    private var sessionId: String? = ""
+
+    override fun setSessionId(sid: String) {
+        sessionId = sid
+    }
+
+    override fun getSessionId(): String? = sessionId
+
     private val zoneCache = LruCache<Pair<Double, Double>, List<GeoFenceDetailsData>>(1024)
 
     override fun saveZone(geoFence: GeoFenceDetailsData) {
@@ -40,8 +47,8 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSou
         geoFences: List<GeoFenceData>,
         geoFencesGroups: List<GeoFencesGroupData>
     ) {
-        geoFenceDao.insertGeoFences(geoFences.toEntities())
-        geoFenceDao.insertGeoFenceGroups(geoFencesGroups.toEntities())
+        geoFenceDao.insertGeoFences(geoFences.toEntityList())
+        geoFenceDao.insertGeoFenceGroups(geoFencesGroups.toEntityList())
     }
 
     override fun clearAll() {
@@ -52,24 +59,24 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSou
     }
 
     override fun saveGroups(groups: List<GeoFencesGroupData>) {
-        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+        geoFenceDao.insertGeoFenceGroups(groups.toEntityList())
     }
 
-    override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData>? {
+    override fun getZonesByPoint(lat: Double, lat1: Double): List<GeoFenceDetailsData> {
         val geoZoneList: List<GeoFenceDetailsData>? = zoneCache.get(Pair(lat, lat1))
 
         if (!geoZoneList.isNullOrEmpty() && geoZoneList[0].name == null) {
             geoZoneList[0].name = ""
         }
-        return geoZoneList
+        return geoZoneList ?: emptyList()
     }
 
     override fun saveGeoFences(geoFences: List<GeoFenceData>) {
-        geoFenceDao.insertGeoFences(geoFences.toEntities())
+        geoFenceDao.insertGeoFences(geoFences.toEntityList())
     }
 
     override fun getGroups(): List<GeoFencesGroupData> {
-        return geoFenceDao.getAllGeoFenceGroups().toDataList()
+        return geoFenceDao.getAllGeoFenceGroups()?.filterNotNull()?.toDataList() ?: emptyList()
     }
 
     override fun clearZones() {
@@ -81,7 +88,7 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : GeoFenceLocalDataSou
     }
 
     override fun replaceGroups(groups: List<GeoFencesGroupData>) {
-        geoFenceDao.insertGeoFenceGroups(groups.toEntities())
+        geoFenceDao.insertGeoFenceGroups(groups.toEntityList())
     }
 
     /**
