@@ -2,7 +2,7 @@ package app.password
 
 import app.api.CommandSender
 import app.common.ApiException2 as ApiException
-import app.errors.ErrorMapper
+import app.common.ApiErrors
 import app.session2.SessionContract
 
 class ChangePasswordUseCase(
@@ -13,6 +13,6 @@ class ChangePasswordUseCase(
     override fun sendCommand(id: Long, currentPassword: String, newPassword: String) = try {
         userRemote.updatePassword(id, currentPassword, newPassword, sessionLocal.getToken())
     } catch (e: ApiException) {
-        throw ErrorMapper.map(e)
+        throw ApiErrors.wrap(e)
     }
 }

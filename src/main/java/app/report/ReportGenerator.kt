@@ -1,9 +1,9 @@
 package app.report
 
 import app.api.ReportRepository
-import app.core.DomainException
+import app.core.ApiErrorException
 import app.common.ApiException2
-import app.error.toDomainException
+import app.common.ApiErrors
 import app.event.EventListener
 import app.event.EventType
 import app.geofence.GeoFenceApi
@@ -40,7 +40,7 @@ class ReportGenerator(
         reportRemote.fetchReportSettings(itemId, sessionLocal.getSid())
             .toSettings()
 
-    @Throws(DomainException::class, IOException::class, ApiException2::class)
+    @Throws(ApiErrorException::class, IOException::class, ApiException2::class)
     override fun executeReport(
         unitId: Long,
         geoFenceId: Long,
@@ -106,7 +106,7 @@ class ReportGenerator(
             return ReportResult(fileName)
         } catch (e: Exception) {
             if (e is ApiException2)
-                throw e.toDomainException()
+                throw ApiErrors.wrap(e)
             throw e
         } finally {
             generating = false

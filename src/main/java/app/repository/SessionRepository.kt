@@ -42,7 +42,7 @@ open class SessionRepository(
         val result = mutableListOf<UserNotificationModel>()
 
         list1.forEach { item1 ->
-            if (list2.any { item1.id == it.id }) {
+            if (list2.any { item1.getId() == it.getId() }) {
                 result.add(item1)
             }
         }
@@ -54,7 +54,7 @@ open class SessionRepository(
         val result = mutableListOf<UserNotificationModel>()
 
         list2.forEach { item2 ->
-            if (list1.all { it.id != item2.id }) {
+            if (list1.all { it.getId() != item2.getId() }) {
                 result.add(item2)
             }
         }
@@ -66,7 +66,7 @@ open class SessionRepository(
         val result = mutableListOf<UserNotificationModel>()
 
         list1.forEach { item1 ->
-            if (list2.all { it.id != item1.id }) {
+            if (list2.all { it.getId() != item1.getId() }) {
                 result.add(item1)
             }
         }
@@ -83,20 +83,20 @@ open class SessionRepository(
 
         addedNotifications(oldUserNotifications, userNotifications)
                 .takeIf { it.isNotEmpty() }
-                ?.let { userMessagesLocal.saveMessages(it) }
+                ?.let { userMessagesLocal.saveMessages(it.toMutableList()) }
 
         removedNotifications(oldUserNotifications, userNotifications).forEach {
-            userMessagesLocal.updateMessageTimestamp(it.id!!, sessionLocal.userId)
+            userMessagesLocal.updateMessageTimestamp(it.getId()!!, sessionLocal.userId)
         }
 
         intersectById(oldUserNotifications, userNotifications).forEach {
-            val newUserNotification = userNotifications.find { notification -> notification.id == it.id }
-            val theSameId = it.id == newUserNotification?.id
-            val theSameCreationTime = it.creationTime == newUserNotification?.creationTime
+            val newUserNotification = userNotifications.find { notification -> notification.getId() == it.getId() }
+            val theSameId = it.getId() == newUserNotification?.getId()
+            val theSameCreationTime = it.getCreationTime() == newUserNotification?.getCreationTime()
 
             if (theSameId && !theSameCreationTime) {
-                userMessagesLocal.updateMessageTimestamp(it.id!!, sessionLocal.userId)
-                userMessagesLocal.saveMessages(listOf(newUserNotification!!))
+                userMessagesLocal.updateMessageTimestamp(it.getId()!!, sessionLocal.userId)
+                userMessagesLocal.saveMessages(mutableListOf(newUserNotification!!))
             }
         }
     }
@@ -153,10 +153,10 @@ open class SessionRepository(
 
         dataToUpdatePostLogin.resourceData.forEach {
             if (it.measureUser != null) {
-                measureUser.putAll(it.measureUser)
+                measureUser.putAll(it.measureUser!!)
             }
             if (it.userAccessLevel != null) {
-                userAccessLevel.putAll(it.userAccessLevel)
+                userAccessLevel.putAll(it.userAccessLevel!!)
             }
             resourceIds.add(it.id.toString())
         }
