@@ -2,5 +2,5 @@ package app.api
 
 interface CommandSender {
 
-    fun sendPhoneCommand(unitId: Long, text: String, cmdDescription: String)
+    fun sendCommand(resourceId: Long, name: String, description: String)
 }
