@@ -19,80 +19,80 @@ import settings.PropertyKey
 fun parseProperty(gson: Gson, jo: JsonObject): Property {
     val property = Property()
 
-    property.gprsDuration = jo.ifHas("mu_gprs_durr", GprsDurationReader)
-    property.mapLayer = jo.toInt("m_ml")
-    property.ringtoneId = jo.toInt("m_rt")
-    property.timeZone = jo.toInt("tz")
-    property.showDirection = jo.toInt("muf")
-    property.imageRotation = jo.flag("img_rot")
-    property.monitoringMode = jo.flag("m_mm")
-    property.newMonitoringMode = jo.ifHas("m_mm2", MonitoringModeReader) ?: MonitoringMode.NOT_SET
-    property.mapSettings = jo.toInt(PropertyKey.MAP_SETTINGS.key)
+    property.gprsDuration = jo.mapIfPresent("mu_gprs_durr", GprsDurationReader)
+    property.mapLayer = jo.optInt("m_ml")
+    property.ringtoneId = jo.optInt("m_rt")
+    property.timeZone = jo.optInt("tz")
+    property.showDirection = jo.optInt("muf")
+    property.imageRotation = jo.optFlagInt("img_rot")
+    property.monitoringMode = jo.optFlagInt("m_mm")
+    property.newMonitoringMode = jo.mapIfPresent("m_mm2", MonitoringModeReader) ?: MonitoringMode.NOT_SET
+    property.mapSettings = jo.optInt(PropertyKey.MAP_SETTINGS.key)
     // No combined map settings stored: build them from the separate per-option flags
-    if (property.mapSettings == null && (jo.flag("m_un") != null || jo.flag("m_dn") != null
-                    || jo.flag("m_gu") != null || jo.flag("m_ui") != null || jo.flag("m_ui") != null
-                    || jo.flag("m_ge") != null || jo.flag("m_mt") != null)) {
+    if (property.mapSettings == null && (jo.optFlagInt("m_un") != null || jo.optFlagInt("m_dn") != null
+                    || jo.optFlagInt("m_gu") != null || jo.optFlagInt("m_ui") != null || jo.optFlagInt("m_ui") != null
+                    || jo.optFlagInt("m_ge") != null || jo.optFlagInt("m_mt") != null)) {
         property.mapSettings = MapSettingDefaults.defaultSettings()
 
-        val groupUnits = jo.flag("m_gu")
+        val groupUnits = jo.optFlagInt("m_gu")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.GROUP_UNITS, groupUnits == 1)
         }
         property.groupUnits = groupUnits
 
-        val trafficLayer = jo.flag("m_mt")
+        val trafficLayer = jo.optFlagInt("m_mt")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.TRAFFIC, trafficLayer == 1)
         }
         property.trafficLayer = trafficLayer
 
-        val unitIcons = jo.flag("m_ui")
+        val unitIcons = jo.optFlagInt("m_ui")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.UNIT_ICON, unitIcons == 1)
         }
         property.unitIcons = unitIcons
 
-        val unitName = jo.flag("m_un")
+        val unitName = jo.optFlagInt("m_un")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.UNIT_NAME, unitName == 1)
         }
         property.unitNames = unitName
 
-        val driverName = jo.flag("m_dn")
+        val driverName = jo.optFlagInt("m_dn")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.DRIVER_NAME, driverName == 1)
         }
         property.driverNames = driverName
 
-        val traceRoute = jo.toInt(PropertyKey.MAP_PROPERTIES.key)
+        val traceRoute = jo.optInt(PropertyKey.MAP_PROPERTIES.key)
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.UNIT_TRACE, traceRoute == 1)
         }
         property.mapProperties = traceRoute
 
-        val geoFence = jo.flag("m_ge")
+        val geoFence = jo.optFlagInt("m_ge")
         property.mapSettings = property.mapSettings?.let {
             MapSettingDefaults.applyFlag(it, MapSetting.GEO_FENCES, geoFence == 1)
         }
         property.geofences = geoFence
     }
-    property.geofenceInsteadAddress = jo.flag("m_gia")
-    property.geoDataSource = jo.ifHas("geodata_source", GeodataSourceReader)
+    property.geofenceInsteadAddress = jo.optFlagInt("m_gia")
+    property.geoDataSource = jo.mapIfPresent("geodata_source", GeodataSourceReader)
 
 
-    property.mobileMonitoringUnitIds = jo.ifHas("m_monu") { gson.parseIdList(it).toMutableList() }
-    property.hostingMonitoringUnitIds = jo.ifHas("monu") { gson.parseIdList(it).toMutableList() }
-    property.hostingMonitoringUnitsCreatedIds = jo.ifHas("mon_units_update") { gson.parseAddIds(it) }
-    property.mobileMonitoringUnitsCreatedIds = jo.ifHas("mon_units_update_m") { gson.parseAddIds(it) }
-    property.mobileMonitoringGroupIds = jo.ifHas("m_mongr") { gson.parseGroupMap(it) }
-    property.hostingMonitoringGroupIds = jo.ifHas("mongr") { gson.parseGroupMap(it) }
-    property.email = jo.ifHas("email", EmailReader)
-    property.addressFormat = jo.ifHas("us_addr_fmt", AddressFormatReader)
-    property.mapZonesOld = jo.ifHas("zlst", MapZonesOldReader)
-    property.mapZones = jo.ifHas("znsvlist", MapZonesReader)
-    property.znsn = jo.ifHas("znsn", ZnsnReader)
-    property.zlg = jo.ifHas("zlg", ZlgReader)
-    property.videoTimeline = jo.ifHas("video_timeline") { gson.parseVideoTimeline(it) }
+    property.mobileMonitoringUnitIds = jo.mapIfPresent("m_monu") { gson.parseIdList(it).toMutableList() }
+    property.hostingMonitoringUnitIds = jo.mapIfPresent("monu") { gson.parseIdList(it).toMutableList() }
+    property.hostingMonitoringUnitsCreatedIds = jo.mapIfPresent("mon_units_update") { gson.parseAddIds(it) }
+    property.mobileMonitoringUnitsCreatedIds = jo.mapIfPresent("mon_units_update_m") { gson.parseAddIds(it) }
+    property.mobileMonitoringGroupIds = jo.mapIfPresent("m_mongr") { gson.parseGroupMap(it) }
+    property.hostingMonitoringGroupIds = jo.mapIfPresent("mongr") { gson.parseGroupMap(it) }
+    property.email = jo.mapIfPresent("email", EmailReader)
+    property.addressFormat = jo.mapIfPresent("us_addr_fmt", AddressFormatReader)
+    property.mapZonesOld = jo.mapIfPresent("zlst", MapZonesOldReader)
+    property.mapZones = jo.mapIfPresent("znsvlist", MapZonesReader)
+    property.znsn = jo.mapIfPresent("znsn", ZnsnReader)
+    property.zlg = jo.mapIfPresent("zlg", ZlgReader)
+    property.videoTimeline = jo.mapIfPresent("video_timeline") { gson.parseVideoTimeline(it) }
     return property
 }
 

@@ -9,6 +9,14 @@ import app.item.repository.ItemRemote
 import app.item.repository.UnitsStateResult
 import app.json.ItemsByTypeParser
 import app.remote.RemoteApi
+import app.remote.parse.BravaroMappers.parseItemsByType
+import app.remote.parse.BravaroMappers.toGroupDataList
+import app.remote.parse.BravaroMappers.toNotificationDataList
+import app.remote.parse.BravaroMappers.toPositionData
+import app.remote.parse.BravaroMappers.toProfileTypeLibraryItemDataList
+import app.remote.parse.BravaroMappers.toResourceDataList
+import app.remote.parse.BravaroMappers.toSensorData
+import app.remote.parse.BravaroMappers.toUnitDataList
 import app.request.FieldGroup
 import app.request.MessageFilter
 import app.request.ObjectFields
@@ -97,7 +105,7 @@ class ItemRemoteRepository(
             itemMap[ObjectType.AVL_UNIT] = units
         }
 
-        return RemoteMappers.parseItemsByType(itemMap)
+        return (itemMap as Map<ObjectType, List<Item>>).parseItemsByType()
     }
 
     private fun updateDataFlags(
@@ -150,7 +158,7 @@ class ItemRemoteRepository(
             )
         )
         return response.map { sensor ->
-            RemoteMappers.toSensorData(sensor, sensor.unitId ?: 0L)
+            sensor.toSensorData(sensor.unitId ?: 0L)
         }
     }
 
@@ -164,7 +172,7 @@ class ItemRemoteRepository(
             )
         )
 
-        return RemoteMappers.toUnitDataList(response)
+        return response.toUnitDataList()
     }
 
     override fun getUnitsByIdsWithMessages(
@@ -182,10 +190,10 @@ class ItemRemoteRepository(
             spec.add("data", idsArray)
             if (eventsEnabled) {
                 spec.addProperty("mode", 1)
-                spec.addProperty("flags", FieldGroup.MESSAGE_PARAMS.value)
+                spec.addProperty("flags", UnitFields.MESSAGE_PARAMS.value)
             } else {
                 spec.addProperty("mode", 2)
-                spec.addProperty("flags", FieldGroup.MESSAGE_PARAMS.value)
+                spec.addProperty("flags", UnitFields.MESSAGE_PARAMS.value)
             }
         }
         val params = JsonObject().apply {
@@ -202,7 +210,7 @@ class ItemRemoteRepository(
         val units = payload[ObjectType.AVL_UNIT]
         units?.forEachIndexed { index, item -> (item as Item).id = updateIds?.get(index) }
 
-        return RemoteMappers.parseItemsByType(payload)
+        return payload.parseItemsByType()
     }
 
     override fun pollEventList(
@@ -251,7 +259,7 @@ class ItemRemoteRepository(
             )
         )
 
-        return RemoteMappers.toGroupDataList(response)
+        return response.toGroupDataList()
     }
 
     override fun getItemName(unitId: Long, sid: String): String {
@@ -296,7 +304,7 @@ class ItemRemoteRepository(
             )
         }.getOrElse { error ->
             if ((error as? ApiException2)?.code == 2) emptyList() else throw error
-        }.let(RemoteMappers::toProfileTypeLibraryItemDataList)
+        }.toProfileTypeLibraryItemDataList()
     }
 
     override fun getResources(sid: String): List<ResourceData> {
@@ -314,7 +322,7 @@ class ItemRemoteRepository(
             )
         )
 
-        return RemoteMappers.toResourceDataList(response)
+        return response.toResourceDataList()
     }
 
 
@@ -333,7 +341,7 @@ class ItemRemoteRepository(
         payload[ObjectType.AVL_UNIT]
             ?.forEachIndexed { index, item -> (item as Item).id = unitIds[index] }
 
-        return RemoteMappers.parseItemsByType(payload)
+        return (payload as Map<ObjectType, List<Item>>).parseItemsByType()
     }
 
     override fun setMonitoringGroups(
@@ -390,13 +398,13 @@ class ItemRemoteRepository(
         val batchResult = serviceBatch.findByService("core/update_data_flags")
         val payload = unwrap(batchResult!!) as Map<ObjectType, List<*>>
 
-        return RemoteMappers.parseItemsByType(payload)
+        return (payload as Map<ObjectType, List<Item>>).parseItemsByType()
     }
 
     override fun getAllUnits(sid: String): List<UnitData> {
         val spec = buildWhvmSpec(
             itemType = ObjectType.AVL_UNIT,
-            flags = ObjectFields.ALL_FIELDS.value
+            flags = FieldGroup.ALL_FIELDS.value
         )
         val response: List<Item> = unwrap(
             itemApi.searchItems(
@@ -406,7 +414,7 @@ class ItemRemoteRepository(
             )
         )
 
-        return RemoteMappers.toUnitDataList(response)
+        return response.toUnitDataList()
     }
 
     override fun countUnits(hardwareTypeId: Long, sid: String): Int {
@@ -489,7 +497,7 @@ class ItemRemoteRepository(
             )
         )
         payload[ObjectType.AVL_UNIT]?.forEachIndexed { index, item -> (item as Item).id = updateIds?.get(index) }
-        return RemoteMappers.parseItemsByType(payload)
+        return payload.parseItemsByType()
     }
 
     override fun setMonitoringMode(mode: MonitoringMode, unitId: Long, sid: String) {
@@ -534,7 +542,7 @@ class ItemRemoteRepository(
         )
 
         return positions.map { position ->
-            RemoteMappers.toPositionData(position)!!
+            position.toPositionData()!!
         }
     }
 
@@ -552,7 +560,7 @@ class ItemRemoteRepository(
             )
         )
 
-        return RemoteMappers.toNotificationDataList(response)
+        return response.toNotificationDataList()
     }
 
     override fun updateItemProperties(
@@ -649,7 +657,7 @@ class ItemRemoteRepository(
 
     private fun buildUnitsSpec(type: ObjectType) = buildItemsSpec(
         itemType = type,
-        flags = ObjectFields.BASE.value or ObjectFields.IMAGE.value,
+        flags = ObjectFields.BASE.value or FieldGroup.IMAGE.value,
         force = 1,
         from = 0,
         to = 0,
@@ -685,7 +693,7 @@ class ItemRemoteRepository(
             addProperty("propName", "notifications")
             addProperty("propValueMask", "*")
         }
-        addProperty("flags", UnitFields.BASE.value or UnitFields.NOTIFICATIONS.value)
+        addProperty("flags", ObjectFields.BASE.value or ObjectFields.NOTIFICATIONS.value)
         addProperty("force", 1)
         addProperty("from", 0)
         addProperty("to", 0)
