@@ -31,7 +31,7 @@ import remote.client.BaseRemoteClient
 import remote.client.HttpClient
 import remote.client.Result
 import okhttp3.Response as HttpResponse
-import bravaro.api.parseTemplatesForResource
+import bravaro.api.NotificationParser.parseTemplatesForResource
 
 class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), RemoteApi {
     private fun parseSensors(value: HttpResponse): Result<List<Sensor>> {
@@ -46,7 +46,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
         root?.asJsonObject?.optArray("items")?.forEach { element ->
             if (element.isJsonObject) {
                 val objId = element.asJsonObject.optLong("id")
-                val sensorsList = element.asJsonObject.optObject("sens")?.let { parser.parseSensors(it) }?.values?.toMutableList()
+                val sensorsList = element.asJsonObject.optObject("sens")?.let { parseSensors(parser, it) }?.values?.toMutableList()
                 sensorsList?.forEach { s ->
                     s.unitId = objId
                 }

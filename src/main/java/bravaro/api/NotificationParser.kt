@@ -40,13 +40,13 @@ object NotificationParser {
         return Result(notifications.toList())
     }
 
-    fun parseTemplatesForResource(resId: Long, response: Response): Result<MutableList<NotificationTemplate>> {
+    fun parseTemplatesForResource(resId: Long, response: Response): Result<List<NotificationTemplate>> {
         val g = Gson()
         val json = response.body?.let { parseJson(it) }
         ErrorParser.parseError(json)?.let { return Result(it) }
 
         val obj = json!!.asJsonObject
-        val items = mapIfPresent(obj, "items") {
+        val items = obj.mapIfPresent("items") {
             it.asJsonArray
         }!!
         val list = ArrayList<NotificationTemplate>()

@@ -25,7 +25,7 @@ class ResourceUpdateParser(private val gson: Gson) {
     private var resourceId: Long = 0
     private var resource: ResourceData? = null
 
-    private fun setField(key: ItemData.Field, field: Any?) {
+    private fun setField(key: ItemData.Field, field: Any) {
         if (resource == null) {
             resource = ResourceData(resourceId, key, field)
         } else {
@@ -45,7 +45,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.DRIVERS, drivers)
         } else {
-            val driversList = resource!!.drivers
+            val driversList = resource!!.drivers?.toMutableList()
             val iterator = drivers.iterator()
             if (driversList == null) {
                 setField(ItemData.Field.DRIVERS, mutableListOf(drivers))
@@ -64,7 +64,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.GEOFENCES, geoFences)
         } else {
-            val resourceGeoFences = resource!!.geoFences
+            val resourceGeoFences = resource!!.geoFences?.toMutableList()
             if (resourceGeoFences == null) {
                 setField(ItemData.Field.GEOFENCES, geoFences)
             } else {
@@ -84,7 +84,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.GEOFENCES_GROUPS, geoFencesGroups)
         } else {
-            val resourceGeoFencesGroups = resource!!.geoFencesGroups
+            val resourceGeoFencesGroups = resource!!.geoFencesGroups?.toMutableList()
             if (resourceGeoFencesGroups == null) {
                 setField(ItemData.Field.GEOFENCES_GROUPS, geoFencesGroups)
             } else {
@@ -106,7 +106,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.NOTIFICATIONS, notifications)
         } else {
-            val notificationsList = resource!!.notifications
+            val notificationsList = resource!!.notifications?.toMutableList()
             if (notificationsList == null) {
                 setField(ItemData.Field.NOTIFICATIONS, mutableListOf(notifications))
             } else {
@@ -125,7 +125,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.REPORTS_TEMPLATES, reportTemplates)
         } else {
-            val tempList = resource!!.reportTemplates
+            val tempList = resource!!.reportTemplates?.toMutableList()
             if (tempList == null) {
                 setField(ItemData.Field.REPORTS_TEMPLATES, mutableListOf(reportTemplates))
             } else for (reportTemplate in reportTemplates) {
@@ -200,7 +200,7 @@ class ResourceUpdateParser(private val gson: Gson) {
 
     private fun parseReportTemplates(array: JsonArray): List<ReportTemplateData> {
         val reportTemplateList = ArrayList<ReportTemplateModel>()
-        val reportTemplateId = array[0]?.asInt
+        val reportTemplateId = array[0]?.asLong
         val reportTemplateType = array[1]
 
         if ((reportTemplateType.isJsonNull || reportTemplateType == null) && reportTemplateId != null) {
@@ -222,7 +222,7 @@ class ResourceUpdateParser(private val gson: Gson) {
 
     fun parseNotificationTemplateArray(gson: Gson, ja: JsonArray): List<NotificationTemplate> {
         val notificationTemplateList = ArrayList<NotificationTemplate>()
-        val notificationTemplateId = ja[0]?.asInt
+        val notificationTemplateId = ja[0]?.asLong
         val notificationTemplateType = ja[1]
 
         if (notificationTemplateType != null && notificationTemplateType.isJsonObject) {
@@ -243,7 +243,7 @@ class ResourceUpdateParser(private val gson: Gson) {
 
     fun parseGeoFenceArray(gson: Gson, ja: JsonArray): List<GeoFenceData> {
         val geoFenceList = ArrayList<GeoFence>()
-        val geoFenceId = ja.get(0)?.asInt
+        val geoFenceId = ja.get(0)?.asLong
         val geoFenceType = ja.get(1)
 
         if (geoFenceType != null && geoFenceType.isJsonObject) {
@@ -263,7 +263,7 @@ class ResourceUpdateParser(private val gson: Gson) {
 
     fun parseGeoFencesGroupArray(gson: Gson, ja: JsonArray): List<GeoFencesGroupData> {
         val geoFencesGroupList = ArrayList<GeoFencesGroup>()
-        val geoFenceId = ja.get(0)?.asInt
+        val geoFenceId = ja.get(0)?.asLong
         val geoFenceType = ja.get(1)
         if (geoFenceType != null && geoFenceType.isJsonObject) {
             val remoteEntity = gson.fromJson(geoFenceType.asJsonObject, GeoFencesGroup::class.java)

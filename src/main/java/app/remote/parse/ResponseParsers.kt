@@ -1,6 +1,6 @@
 package app.remote.parse
 
-import app.json.UnitStateParser
+import app.json.parseState
 import app.json.mapIfPresent
 import app.json.optInt
 import app.json.parseItem
@@ -19,6 +19,7 @@ import com.jalberix.bravaro.remote.model.ItemEvent
 import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.reports.ReportSettingsModel
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
+import com.jalberix.bravaro.remote.model.UnitState
 import okhttp3.Response as HttpResponse
 import com.google.gson.reflect.TypeToken
 import remote.client.ErrorParser
@@ -46,8 +47,8 @@ fun parseName(response: HttpResponse): Result<String> {
 fun parseDrivers(
     gson: Gson,
     jsonElement: JsonElement?
-): List<DriverRemoteData>? =
-    if (jsonElement !is JsonObject) null else {
+): List<DriverRemoteData>? {
+    return if (jsonElement !is JsonObject) null else {
         if (!jsonElement.has("drvrs")) return null
         val drivers = mutableListOf<DriverRemoteData>()
         jsonElement.asJsonObject["drvrs"].asJsonObject.entrySet().forEach { (_, value) ->
@@ -58,12 +59,13 @@ fun parseDrivers(
         }
         drivers
     }
+}
 
 fun parseGeoFences(
     jsonElement: JsonElement?,
     resourceId: Long?
-): List<GeoFence>? =
-    if (jsonElement !is JsonObject) null else {
+): List<GeoFence>? {
+    return if (jsonElement !is JsonObject) null else {
         if (!jsonElement.has("zl")) null else {
             var id = resourceId
             if (jsonElement.has("id")) id = jsonElement["id"].asJsonPrimitive.asLong
@@ -78,9 +80,10 @@ fun parseGeoFences(
             geofences
         }
     }
+}
 
-fun parseGeoFenceGroups(jsonElement: JsonElement?, resourceId: Long?): List<GeoFencesGroup>? =
-    if (jsonElement !is JsonObject) null else {
+fun parseGeoFenceGroups(jsonElement: JsonElement?, resourceId: Long?): List<GeoFencesGroup>? {
+    return if (jsonElement !is JsonObject) null else {
         if (!jsonElement.has("zg")) null else {
             var id = resourceId
             if (jsonElement.has("id")) id = jsonElement["id"].asJsonPrimitive.asLong
@@ -95,6 +98,7 @@ fun parseGeoFenceGroups(jsonElement: JsonElement?, resourceId: Long?): List<GeoF
             groups
         }
     }
+}
 
 /** Adds every profile type with a non-blank name from [jo] and its nested "items" to [typesList]. */
 fun collectTypes(jo: JsonObject, typesList: MutableList<ProfileType>) {
@@ -136,26 +140,26 @@ fun parseItemEvents(response: HttpResponse): Result<ItemEventsResponse> {
         jsonObj["events"],
         object : TypeToken<List<ItemEvent>>() {}.type
     )
-    val units = mutableMapOf<Long, UnitState<*>?>()
+    val units = mutableMapOf<Long, UnitState>()
     if (jsonObj.has("units_update")) {
         jsonObj["units_update"].asJsonObject.entrySet().forEach { (key, value) ->
-            units[key.toLong()] = UnitStateParser.parseState(gson, value.asJsonArray)
+            units[key.toLong()] = parseState(gson, value.asJsonArray)
         }
     }
-    return Result(ItemEventsResponse(timeServer, events, GeoFencesUseCase(units)))
+    return Result(ItemEventsResponse(timeServer, events, UnitsStatesResponse(units)))
 }
 
-fun parseUnitsMap(response: HttpResponse): Result<GeoFencesUseCase> {
+fun parseUnitsMap(response: HttpResponse): Result<UnitsStatesResponse> {
     val gson = Gson()
     val json = response.body?.let { parseJson(it) }
     val error = ErrorParser.parseError(json)
     if (error != null) return Result(error)
     val obj = json!!.asJsonObject
-    val units = mutableMapOf<Long, UnitState<*>?>()
+    val units = mutableMapOf<Long, UnitState>()
     obj.entrySet().forEach { (unitKey, u) ->
-        units[unitKey.toLong()] = UnitStateParser.parseState(gson, u.asJsonArray)
+        units[unitKey.toLong()] = parseState(gson, u.asJsonArray)
     }
-    return Result(GeoFencesUseCase(units))
+    return Result(UnitsStatesResponse(units))
 }
 
 fun parseItems(response: HttpResponse, endpoint: String): Result<List<Item>> {
@@ -166,7 +170,7 @@ fun parseItems(response: HttpResponse, endpoint: String): Result<List<Item>> {
     val items = json!!.asJsonObject.mapIfPresent("items") { it.asJsonArray }!!
     return Result(
         items.map { itemEl ->
-            gson.parseItem(itemEl.asJsonObject, endpoint)
+            parseItem(gson, itemEl.asJsonObject, endpoint)
         }
     )
 }
