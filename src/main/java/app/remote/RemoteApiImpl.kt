@@ -15,7 +15,7 @@ import app.remote.parse.parsePositions
 import app.remote.parse.parseProfileTypes
 import app.remote.parse.parseTotalItemsCount
 import app.remote.parse.parseUnitsMap
-import app.request.RequestBuilder
+import app.request.buildBatchRequest
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -169,7 +169,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
         hostUrl: String,
         gson: Gson
     ): BatchBuilder {
-        val spec = RequestBuilder.buildBatchRequest(addUnits, removeUnits, target, groups)
+        val spec = buildBatchRequest(addUnits, removeUnits, target, groups)
         val batchParams = JsonObject()
         batchParams.add("spec", spec)
         builder.addKeyedCall(

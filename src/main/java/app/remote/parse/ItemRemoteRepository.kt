@@ -20,7 +20,9 @@ import app.remote.parse.BravaroMappers.toUnitDataList
 import app.request.FieldGroup
 import app.request.MessageFilter
 import app.request.ObjectFields
-import app.request.RequestBuilder
+import app.request.buildBatchRequest
+import app.request.commandFlags
+import app.request.defaultFlags
 import app.request.UnitFields
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -116,7 +118,7 @@ class ItemRemoteRepository(
         updateIds: List<Long>?,
         gson: Gson
     ): BatchBuilder {
-        val spec = RequestBuilder.buildBatchRequest(
+        val spec = buildBatchRequest(
             initFlags,
             eventsFlags,
             destroyIds,
@@ -480,10 +482,10 @@ class ItemRemoteRepository(
             spec.add("data", idsArray)
             if (eventsEnabled) {
                 spec.addProperty("mode", 1)
-                spec.addProperty("flags", RequestBuilder.defaultFlags)
+                spec.addProperty("flags", defaultFlags)
             } else {
                 spec.addProperty("mode", 2)
-                spec.addProperty("flags", RequestBuilder.defaultFlags)
+                spec.addProperty("flags", defaultFlags)
             }
         }
         val params = JsonObject().apply {
@@ -760,7 +762,7 @@ class ItemRemoteRepository(
             }
             spec.add("data", array)
             spec.addProperty("mode", 1)
-            spec.addProperty("flags", RequestBuilder.commandFlags)
+            spec.addProperty("flags", commandFlags)
         }
         val request = JsonObject().apply {
             add("spec", JsonArray().apply { add(spec) })
