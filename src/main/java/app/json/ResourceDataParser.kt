@@ -55,20 +55,20 @@ class ResourceDataParser(gson: Gson, private val mOwnerId: Long) :
             // Report templates
 
             val templates =
-                dataObject.parseReportTemplates(gson)
+                parseReportTemplates(gson, dataObject)
             templates?.let { reportTemplates.addAll(it) }
 
             // Geofences
             val fences =
-                dataObject.parseGeoFences(item)
+                parseGeoFences(dataObject, item)
             fences?.let { geoFences.addAll(it) }
 
             // Geofence groups
             val fenceGroups =
-                dataObject.parseGeoFenceGroups(item)
+                parseGeoFenceGroups(dataObject, item)
             fenceGroups?.let { geoFenceGroups.addAll(it) }
 
-            val parsedDrivers = dataObject.parseDrivers(gson)
+            val parsedDrivers = parseDrivers(gson, dataObject)
             parsedDrivers?.let { drivers.addAll(it) }
 
             val parsedTemplates =

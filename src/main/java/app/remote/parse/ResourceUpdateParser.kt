@@ -16,7 +16,7 @@ import com.jalberix.bravaro.remote.model.GeoFence
 import com.jalberix.bravaro.remote.model.GeoFencesGroup
 import com.jalberix.bravaro.remote.model.NotificationTemplate
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
-import drivers.toDriverData
+import app.remote.drivers.toDriverData
 import app.remote.geofences.toGeoFenceDataList
 import app.remote.geofences.toGeoFenceGroupDataList as toGeoFencesGroupDataList
 import com.google.gson.reflect.TypeToken
