@@ -74,7 +74,7 @@ class ReportTemplateDetailsParser(gson: Gson) :
                 }
 
             }
-            val modelData = BravaroMappers.toReportTemplateDetailsData(templateDetails,BravaroMappers.toBindingData(bindingModel))
+            val modelData = with(BravaroMappers) { templateDetails.toReportTemplateDetailsData(bindingModel.toBindingData()) }
             modelsList.add(modelData)
         }
         return Result(modelsList)

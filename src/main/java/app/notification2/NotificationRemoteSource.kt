@@ -12,11 +12,11 @@ interface NotificationRemoteSource {
     fun deleteNotificationRemote(data: NotificationData, sid: String)
     fun updateNotificationState(data: NotificationData, activate: Boolean, sid: String)
     fun saveDetailedTemplate(resourceId: Long, userId: Long, templateDetailed: NotificationTemplateDetailed, sid: String)
-    fun getDetailedTemplates(resourceId: Long, ids: List<Long>, sid: String): MutableList<NotificationTemplateDetailed>
+    fun getDetailedTemplates(resourceId: Long, ids: List<Long>, sid: String): List<NotificationTemplateDetailed>
     fun fillActions(actions: JsonArray, resourceId: Long): JsonArray
     fun createMobileAppRemote(data: MobileAppData, sid: String): MobileAppData
     fun updateMobileAppRemote(data: MobileAppData, sid: String): MobileAppData
-    fun getNotificationsRemote(resourceId: Long, sid: String): MutableList<NotificationData>
+    fun getNotificationsRemote(resourceId: Long, sid: String): List<NotificationData>
     fun getMessagesByIds(resourceId: Long, userId: Long, notificationIds: List<Int>, lastMessageId: Long, lastMessageTime: Long, count: Int, sid: String): Map<Int, List<NotificationMessageData>>
     fun saveTemplatesRemote(data: List<NotificationData>, sid: String)
 }

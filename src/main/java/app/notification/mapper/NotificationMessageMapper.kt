@@ -4,7 +4,7 @@ import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
 import com.jalberix.bravaro.remote.model.NotificationMessage
 
 fun NotificationMessage.toNotificationMessageData(userId: Long) = NotificationMessageData(
-	messageId = "",
+	userName = "",
 	userId = userId,
 	unitId = unitId!!,
 	text = text!!,

@@ -12,7 +12,7 @@ import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
 import com.jalberix.bravaro.data.repository.notification.NotificationTemplateDetailed
 import com.jalberix.bravaro.remote.model.NotificationMessage
 import app.remote.parse.BravaroMappers.toMobileAppData
-import app.remote.parse.toNotificationData
+import app.remote.parse.BravaroMappers.toNotificationDataFromDetailed
 import remote.client.BaseResultParser
 import remote.client.ResponseHandler
 import remote.client.Result
@@ -90,7 +90,7 @@ class NotificationRepository(
             template.resourceId = itemId
             val request = buildUpdateRequest(
                 template,
-                template.toNotificationData()
+                template.toNotificationDataFromDetailed()
             )
             request.addProperty("callMode", "update")
             try {
@@ -329,7 +329,7 @@ class NotificationRepository(
                         emptyList()
                     }
                     map[messageIds[messageIndex]] = items.toNotificationMessageDataList(
-                        notificationId = notificationId
+                        userId = notificationId
                     )
                 }
             }
