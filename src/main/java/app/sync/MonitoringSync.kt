@@ -15,7 +15,9 @@ import app.remote.RemoteApi
 import app.remote.geofence.GeoFenceApi
 import app.remote.parse.BravaroMappers.toGroupDataList
 import app.remote.parse.BravaroMappers.toUnitDataList
-import app.request.RequestBuilder
+import app.request.appFlags
+import app.request.buildPairRequest
+import app.request.reportFlags
 import app.trailers.UnitTrailersHandler
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -24,11 +26,15 @@ import com.google.gson.JsonPrimitive
 import com.jalberix.bravaro.data.model.DataToUpdatePostLogin
 import com.jalberix.bravaro.data.model.DriverData
 import com.jalberix.bravaro.data.model.MonitoringMode
+import com.jalberix.bravaro.data.model.UserNotificationModel
+import com.jalberix.bravaro.data.model.item.Trailer
+import com.jalberix.bravaro.data.repository.map.MapProviderData
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.repository.reports.ReportTemplateData
 import com.jalberix.bravaro.data.repository.reports.ReportTemplateDetailsData
 import com.jalberix.bravaro.remote.item.UserDstResponse
 import com.jalberix.bravaro.remote.item.UserLocaleResponse
+import com.jalberix.bravaro.remote.model.Item
 import remote.batch.BatchBuilder
 import remote.batch.BatchClient
 import remote.batch.ServiceBatch
@@ -62,17 +68,17 @@ class MonitoringSync(
         if (!userVersionIsLight) addKeysRequest(batch, gson)
         val serviceBatch = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         val getLocaleResult = serviceBatch.findByService("user/get_locale")
-        val getLocaleResponse = unwrap<UserLocaleResponse>(getLocaleResult!!)
+        val getLocaleResponse = unwrap(getLocaleResult!!) as UserLocaleResponse
         val dstResponse: List<UserDstResponse> = try {
-            unwrap(serviceBatch.findByService("user/get_dst_time")!!)
+            unwrap(serviceBatch.findByService("user/get_dst_time")!!) as List<UserDstResponse>
         } catch (ignore: ApiException2) {
             emptyList()
         }
-        val usersFlagsResult = unwrap<List<Any>>(serviceBatch.findByKey(("batch_key_users_data_flags"))!!)
-        val resourcesFlagsResult = unwrap<List<ResourceData>>(serviceBatch.findByKey("batch_key_resources_data_flags")!!)
+        val usersFlagsResult = unwrap(serviceBatch.findByKey(("batch_key_users_data_flags"))!!) as List<UserNotificationModel>
+        val resourcesFlagsResult = unwrap(serviceBatch.findByKey("batch_key_resources_data_flags")!!) as List<ResourceData>
         val keysResult = if (!userVersionIsLight) {
             try {
-                val result = serviceBatch.findByService("user/get_keys")?.let { unwrap<Any>(it) } as? List<Any>
+                val result = serviceBatch.findByService("user/get_keys")?.let { unwrap(it) } as? List<MapProviderData>
                 result
             } catch (ignore: Exception) {
                 emptyList()
@@ -110,7 +116,7 @@ class MonitoringSync(
                               monitoredUnits: List<Long>, monitoringMode: MonitoringMode, sid: String, silentMonitor: Boolean): Map<ObjectType, List<Any>> {
         val gson = Gson()
         val batch = BatchBuilder()
-        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, sid = urlHelper.getBaseUrl(), gson = gson)
+        itemApi.changeDataFlags(batch, toMonitor, toUnmonitor, hostUrl = urlHelper.getBaseUrl(), gson = gson)
         if (toMonitor.isNotEmpty()) {
             eventsApi.addUnitEvents(batch, toMonitor.toList(), silentMonitor.not())
         }
@@ -124,7 +130,7 @@ class MonitoringSync(
 
         val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid)).findByService(
                 "core/update_data_flags")
-        val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
+        val resultData = unwrap(result!!) as Map<ObjectType, Collection<Item>>
 
         val map = LinkedHashMap<ObjectType, List<Any>>(resultData.size)
         for ((key, value) in resultData) {
@@ -189,9 +195,9 @@ class MonitoringSync(
     }
 
 
-    override fun fetchUnitStates(userId: Long, resourceId: Long, sid: String): Map<ObjectType, List<Any>> {
+    override fun fetchUnitStates(userId: Long, resourceId: Long?, sid: String): Map<ObjectType, List<Any>> {
         val gson = Gson()
-        val spec = RequestBuilder.buildPairRequest(userId, resourceId)
+        val spec = buildPairRequest(userId, resourceId)
         val params = hashMapOf(Pair("spec", spec))
 
         val batch = BatchBuilder()
@@ -204,10 +210,10 @@ class MonitoringSync(
 
         val service = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         val result = service.findByService("core/update_data_flags")
-        val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
+        val resultData = unwrap(result!!) as Map<ObjectType, Collection<Item>>
 
         val trailersResult = try {
-            unwrap<List<Any>>(service.findByService("resource/get_unit_trailers")!!)
+            unwrap(service.findByService("resource/get_unit_trailers")!!) as List<Trailer>
         } catch (ignore: Exception) {
             emptyList()
         }
@@ -236,7 +242,7 @@ class MonitoringSync(
         if (monitoringMode != MonitoringMode.WEB)
             addMonitoringGroupsRequest(batch, userId, monitoringGroups, false, gson)
         val result = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid)).findByService("core/update_data_flags")
-        val resultData = unwrap<Map<ObjectType, Collection<Any>>>(result!!)
+        val resultData = unwrap(result!!) as Map<ObjectType, Collection<Item>>
         val map = LinkedHashMap<ObjectType, List<Any>>(resultData.size)
         for ((key, value) in resultData) {
             map[key] = when (key) {
@@ -302,7 +308,7 @@ class MonitoringSync(
         if (pixelRatio != 0)
             params["density"] = JsonPrimitive(pixelRatio)
         builder.addMapCall(
-                "render/set_locale", params, ApiResponseParser<Any>
+                "render/set_locale", params, ApiResponseParser
         (gson)
         )
         return builder
@@ -313,7 +319,7 @@ class MonitoringSync(
         params["prop_name"] = JsonPrimitive("skip_nonactive_items")
         params["prop_value"] = JsonPrimitive("1")
         builder.addMapCall(
-                "core/set_session_property", params, ApiResponseParser<Any>
+                "core/set_session_property", params, ApiResponseParser
         (gson)
         )
         return builder
@@ -325,7 +331,7 @@ class MonitoringSync(
         spec.addProperty("max_items", -1)
         spec.addProperty("data", "avl_resource")
         spec.addProperty("mode", 1)
-        spec.addProperty("flags", RequestBuilder.getReportFlags())
+        spec.addProperty("flags", reportFlags)
         val params = JsonObject()
         val specsArray = JsonArray()
         specsArray.add(spec)
@@ -348,7 +354,7 @@ class MonitoringSync(
         array.add(userId)
         spec.add("data", array)
         spec.addProperty("mode", 0)
-        spec.addProperty("flags", RequestBuilder.getAppFlags())
+        spec.addProperty("flags", appFlags)
         val params = JsonObject()
         val specsArray = JsonArray()
         specsArray.add(spec)
