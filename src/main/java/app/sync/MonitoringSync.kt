@@ -52,7 +52,7 @@ class MonitoringSync(
         private val geoFenceApi: GeoFenceApi
 ) : ResponseHandler(), MonitoringRemote {
 
-    companion object
+    companion object {}
 
     override fun loadLoginData(userId: Long, resourceId: Long, zones: HashMap<Long, List<Long>>, geofenceSource: Int,
                                timeZone: Int, density: Int, userVersionIsLight: Boolean, dpi: Int, sid: String): DataToUpdatePostLogin {
