@@ -6,13 +6,13 @@ import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import android.app.Activity
 import android.os.Bundle
-import repository.AccountRepository
+import domain.account.AccountRepository
 import com.jalberix.bravaro.data.model.AppAccount
 import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import helper.AccountHelper
+import account.AccountHelper
 
 class AccountService(
     activity: Activity,
@@ -68,6 +68,7 @@ class AccountService(
     }
 
     private val accounts: List<Account>
+        @JvmName("getAccountList")
         get() = accountManager.getAccountsByType(accountType).toList()
 
     private suspend fun fetchAuthTokenBundle(account: Account): Bundle {

@@ -136,7 +136,7 @@ class StartupViewModel(
                     else -> {
                         when (account.isExtendedSecurity()) {
                             true -> loadAccountToken(account)
-                            else -> login(account.token)
+                            else -> login(account.token.orEmpty())
                         }
                     }
                 }

@@ -8,7 +8,7 @@ interface AccountRepository {
     suspend fun validateLogin(login: String): String
     suspend fun updateAccount(account: AppAccount)
     val currentAccount: AppAccount
-    suspend fun loadAccountByLogin(login: String): AppAccount
+    suspend fun loadAccountByLogin(login: String?): AppAccount
     suspend fun deleteAccount(account: AppAccount)
     suspend fun fetchAccounts()
     fun setCurrentAccount(account: AppAccount)

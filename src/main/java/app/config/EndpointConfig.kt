@@ -28,6 +28,9 @@ object EndpointConfig {
         loginUrl = url
     }
 
+    // The server of the login page, the API server when none is set
+    fun getLoginUrl(): String = loginUrl.ifEmpty { getDefaultBaseUrl() }
+
     fun setSecret(value: String) {
         secret = value
     }

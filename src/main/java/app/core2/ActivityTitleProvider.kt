@@ -2,13 +2,13 @@ package app.core2
 
 import account.AccountService
 import android.app.Activity
-import app.resources.StringResources
+import com.gpstrackingstore.trackhawkgps.R
 import domain.account.AccountRepository
 
 class ActivityTitleProvider(private val activity: Activity) {
 
     fun createTitle(): AccountRepository {
-        val accountType = activity.getString(StringResources.accountType)
-        return AccountService(context = activity, accountType = accountType)
+        val accountType = activity.getString(R.string.account_type)
+        return AccountService(activity = activity, accountType = accountType)
     }
 }

@@ -14,10 +14,10 @@ class Logout(
 
     override suspend fun run() = kotlin.run {
         if (keepAccounts) {
-            accountRepository.setCurrentAccount(accountRepository.getCurrentAccount())
+            accountRepository.setCurrentAccount(accountRepository.currentAccount)
             accountRepository.fetchAccounts()
         }
-        sessionRepository.clearSession(sessionRepository.getLanguageCode(), keepAccounts)
+        sessionRepository.saveCredentials(sessionRepository.getLanguageCode(), keepAccounts)
         asRight(Unit)
     }
 
