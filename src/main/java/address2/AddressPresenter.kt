@@ -1,6 +1,6 @@
 package address2
 
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import com.jalberix.bravaro.domain.entities.Position
 
 interface AddressPresenter : MvpPresenter<AddressView> {

@@ -1,7 +1,7 @@
 package address2
 
 import android.text.Spanned
-import app.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface AddressView : MvpView {
     fun showAddress(address: Spanned)

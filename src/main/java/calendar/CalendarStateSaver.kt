@@ -1,7 +1,7 @@
 package calendar
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class CalendarStateSaver : ViewStateHolder<UnitEventsView> {
   override fun saveState(out: Bundle) {}

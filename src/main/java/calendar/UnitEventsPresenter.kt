@@ -1,7 +1,7 @@
 package calendar
 
 import app.appupdate.AnalyticsTracker
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface UnitEventsPresenter : MvpPresenter<UnitEventsView>, AnalyticsTracker {
     fun updateUnit(id: Long, forceRefresh: Boolean = false)

@@ -29,7 +29,7 @@ import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 import com.jalberix.bravaro.presentation.support.views.PushToUpdateRecyclerView
 
-import controller.BaseController
+import app.controller.BaseController
 
 class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter, CalendarStateSaver>, UnitHistoryView, ViewTreeObserver.OnGlobalLayoutListener,
     UnitEventsView

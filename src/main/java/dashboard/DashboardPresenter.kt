@@ -3,7 +3,7 @@ package dashboard
 import app.appupdate.AnalyticsTracker
 import app.model.GeoFenceWithVisibleState
 import app.model.UnitModel
-import mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.unitstatus.UnitStatusGroup
 
 interface DashboardPresenter : MvpPresenter<DashboardView>, AnalyticsTracker {

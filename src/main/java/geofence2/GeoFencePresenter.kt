@@ -4,7 +4,7 @@ import android.content.Context
 import app.appupdate.AnalyticsTracker
 import app.map.model.MutableCameraPosition
 import app.model.GeoFenceWithVisibleState
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import geofences.GeoFencesBaseController
 
 interface GeoFencePresenter : MvpPresenter<GeoFenceListView>, AnalyticsTracker {

@@ -1,7 +1,7 @@
 package groups
 
 import app.model.UnitModel
-import mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Промежуточный слой между данными и View

@@ -2,7 +2,7 @@ package groups
 
 import android.os.Bundle
 import app.model.GroupModel
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class GroupsSavedState : ViewStateHolder<GroupsView> {
 

@@ -2,7 +2,7 @@ package welmerix
 
 import app.appupdate.AnalyticsTracker
 import app.model.UnitModel
-import app.core.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface WelmeRixPresenter : MvpPresenter<WelmeRixView>, AnalyticsTracker {
     fun loadUnits(forceReload: Boolean = true)

@@ -7,12 +7,12 @@ import app.interactor.SetScreenNameUseCase
 import app.mapper2.toUnitModels
 import app.model.UnitModel
 import app.video.LoadUnitsWithVideoUseCase
-import app.appupdate.AppNavigator
+import app.appupdate.ScreenRouter
 
 class WelmeRixPresenterImpl(
     private val searchWelmeRix: LoadUnitsWithVideoUseCase,
     subscriber: EventSubscriber,
-    private val appNavigator: AppNavigator,
+    private val appNavigator: ScreenRouter,
     private val analyticsTrackScreen: SetScreenNameUseCase
 ) : BasePresenter<WelmeRixView>(subscriber), WelmeRixPresenter {
 

@@ -1,7 +1,7 @@
 package welmerix
 
 import android.os.Bundle
-import app.appupdate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 import app.model.UnitModel
 import java.util.ArrayList
 

@@ -1,6 +1,6 @@
 package app.bindings
 
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface BindingsView : MvpPresenter<ObjectListView> {
     fun showBindings(templateModel: TemplateModel, itemModel: ItemModel)

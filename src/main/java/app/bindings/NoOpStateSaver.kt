@@ -1,7 +1,7 @@
 package app.bindings
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class NoOpStateSaver : ViewStateHolder<ObjectListView> {
     override fun restoreState(bundle: Bundle?): ViewStateHolder<ObjectListView> = this

@@ -1,6 +1,6 @@
 package app.bindings
 
-import app.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface TemplateListView : MvpView {
     fun showTemplates(templateModels: List<TemplateModel>)

@@ -3,7 +3,7 @@ package app.geofence3
 import android.content.Context
 import app.appupdate.AnalyticsTracker
 import app.model.GeoFenceWithVisibleState
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint

@@ -16,7 +16,7 @@ import app.binding.GeofencesGroupsBinding
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.presentation.MainActivity
-import controller.BaseController
+import app.controller.BaseController
 import dialogs.DialogBuilder
 import geofences.GeoFencesBaseController
 import geofences.GeoFencesListView

@@ -5,7 +5,7 @@ import app.appupdate.AnalyticsTracker
 import app.map.model.MutableCameraPosition
 import app.model.GeoFenceWithVisibleState
 import geofences.GeoFencesBaseController
-import mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface GeofenceEditView : MvpPresenter<GeofenceListView>, AnalyticsTracker {
 

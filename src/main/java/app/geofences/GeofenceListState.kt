@@ -2,7 +2,7 @@ package app.geofences
 
 import android.os.Bundle
 import app.model.GeoFenceWithVisibleState
-import state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class GeofenceListState : ViewStateHolder<GeofenceListView> {
 

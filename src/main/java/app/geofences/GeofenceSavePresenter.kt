@@ -2,7 +2,7 @@ package app.geofences
 
 import android.content.Context
 import app.appupdate.AnalyticsTracker
-import mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface GeofenceSavePresenter : MvpPresenter<GeofenceGroupsView>, AnalyticsTracker {
 

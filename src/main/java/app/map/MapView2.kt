@@ -1,7 +1,7 @@
 package app.map
 
 import app.map.model.MutableCameraPosition
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface MapView2: MvpPresenter<MapScreen> {
     fun showLoadingIndicator()

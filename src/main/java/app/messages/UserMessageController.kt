@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.settings.usermessage.UserMessageNavigationGraph
 import com.jalberix.bravaro.presentation.MainActivity
-import controllers.BaseController
+import app.controller.BaseController
 import theme.AppTheme
 import utils.hideKeyboard
 import androidx.navigation.compose.rememberNavController

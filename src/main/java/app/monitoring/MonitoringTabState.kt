@@ -1,7 +1,7 @@
 package app.monitoring
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class MonitoringTabState : ViewStateHolder<MonitoringView> {
 

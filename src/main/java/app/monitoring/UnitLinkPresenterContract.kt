@@ -1,6 +1,6 @@
 package app.monitoring
 
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface UnitLinkPresenterContract : MvpPresenter<ShareLinkView> {
     fun createLinks(expires: Long, unitIds: LongArray)

@@ -1,7 +1,7 @@
 package app.monitoring2
 
 import android.os.Bundle
-import app.mvp.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class MapViewStateHolder : ViewStateHolder<UnitsView> {
 

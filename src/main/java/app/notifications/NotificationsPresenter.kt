@@ -1,7 +1,7 @@
 package app.notifications
 
 import app.appupdate.AnalyticsTracker
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface NotificationsPresenter : MvpPresenter<NotificationsView>, AnalyticsTracker {
     fun setSelectedTab(selectedTab: NotificationTab)

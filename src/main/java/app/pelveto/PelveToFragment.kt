@@ -15,7 +15,7 @@ import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.ui.selection.VideoFilesFragment
 import format.setViewsVisible
 import app.model.UnitModel
-import navigation.BaseController
+import app.controller.BaseController
 import navigation.ControllerBuilder
 import navigation.ControllerRegistry
 import pager.ControllerPagerAdapter

@@ -2,7 +2,7 @@ package app.pelveto
 
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.model.UnitModel
-import mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface PelveToPresenter : MvpPresenter<PelveToView> {
 

@@ -71,7 +71,7 @@ import com.yandex.mapkit.mapview.MapView
 import com.yandex.mapkit.tiles.UrlProvider
 import com.yandex.mapkit.traffic.TrafficLayer
 import com.yandex.runtime.image.ImageProvider
-import h4.BaseController
+import app.controller.BaseController
 
 class MapFragment : BaseController(), MapViewCallbacks {
 

@@ -1,6 +1,6 @@
 package app.timeline
 
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface ExportCallback : MvpPresenter<UnitTimelineContract?> {
     fun onSeek(timeMs: Long)

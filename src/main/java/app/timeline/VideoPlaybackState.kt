@@ -1,7 +1,7 @@
 package app.timeline
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoPlaybackState : ViewStateHolder<PlaybackView> {
 

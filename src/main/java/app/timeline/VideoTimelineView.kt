@@ -1,7 +1,7 @@
 package app.timeline
 
 import app.model.UnitModel
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.videosettings.VideoSettingsPresentation
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import java.util.Calendar

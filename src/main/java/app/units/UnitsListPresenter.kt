@@ -1,7 +1,7 @@
 package app.units
 
 import app.model.UnitModel
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface UnitsListPresenter : MvpPresenter<UnitsListView> {
 

@@ -2,7 +2,7 @@ package app.units2
 
 import app.model.GeoFenceWithVisibleState
 import app.model.UnitModel
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface UnitsPresenter : MvpPresenter<UnitsView> {
     fun loadUnits(geoFence: GeoFenceWithVisibleState, units: List<UnitModel>?)

@@ -1,6 +1,6 @@
 package app.videofiles
 
-import app.core.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.model.UnitModel
 import app.model.VideoFilesItem
 

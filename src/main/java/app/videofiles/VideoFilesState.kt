@@ -1,7 +1,7 @@
 package app.videofiles
 
 import android.os.Bundle
-import app.core.ViewStateHolder
+import app.viewstate.ViewStateHolder
 import app.model.UnitModel
 
 class VideoFilesState : ViewStateHolder<VideoFilesView2> {

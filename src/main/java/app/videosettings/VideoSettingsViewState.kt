@@ -1,7 +1,7 @@
 package app.videosettings
 
 import android.os.Bundle
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoSettingsViewState : ViewStateHolder<VideoSettingsView> {
 

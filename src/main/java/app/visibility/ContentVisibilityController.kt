@@ -18,7 +18,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.appupdate.ControllerEvent
-import app.base.BaseController
+import app.controller.BaseController
 import app.di.AppComponent
 import app.format.hideKeyboard
 import app.theme.BravaroTheme

@@ -12,7 +12,7 @@ import app.geofence.view.NotificationTemplate2
 import app.notification.type.Outcome
 import app.theme.BravaroTheme
 import com.jalberix.bravaro.presentation.MainActivity
-import controller.BaseController
+import app.controller.BaseController
 
 class NotificationFlowController(
     private val isChannelEnabled: Boolean? = null,

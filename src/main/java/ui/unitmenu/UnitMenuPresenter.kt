@@ -11,7 +11,7 @@ import app.interactor.ItemStatePollingInteractor
 import mapper.toUnitModelWithState
 import app.model.UnitModel
 import app.appupdate.BasePresenter
-import presentation.IntentNavigator
+import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
 import app.reports.usecase.ReportsUnavailableCheck
 import app.unitstatus.MovementStatusUseCase

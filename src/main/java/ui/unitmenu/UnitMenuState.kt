@@ -1,7 +1,7 @@
 package ui.unitmenu
 
 import android.os.Bundle
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class UnitMenuState : ViewStateHolder<UnitsDashboardView> {
 

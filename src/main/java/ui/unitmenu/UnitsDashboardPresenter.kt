@@ -1,7 +1,7 @@
 package ui.unitmenu
 
 import app.model.UnitModel
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.unitstatus.UnitStatusGroup
 
 interface UnitsDashboardPresenter : MvpPresenter<UnitsDashboardView> {

@@ -2,7 +2,7 @@ package app.camera.ui
 
 import android.os.Bundle
 import app.model.UnitModel
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoMapViewState : ViewStateHolder<VideoMapViewContract> {
 

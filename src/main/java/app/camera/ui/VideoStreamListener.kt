@@ -1,6 +1,6 @@
 package app.camera.ui
 
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface VideoStreamListener : MvpPresenter<VideoMapView> {
     fun onUnitUpdated(unitId: Long)

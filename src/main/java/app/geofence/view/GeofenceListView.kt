@@ -1,7 +1,7 @@
 package app.geofence.view
 
 import app.appupdate.AnalyticsTracker
-import app.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 interface GeofenceListView : AnalyticsTracker, MvpPresenter<GeofenceView> {
 

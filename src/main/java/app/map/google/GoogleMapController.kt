@@ -64,7 +64,7 @@ import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.Position
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.MainActivity
-import controller.BaseController
+import app.controller.BaseController
 import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException

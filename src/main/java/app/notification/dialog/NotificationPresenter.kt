@@ -1,6 +1,6 @@
 package app.notification.dialog
 
-import base.IntentNavigator
+import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
 import presenter.ViewAction

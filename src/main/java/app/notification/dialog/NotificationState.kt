@@ -1,7 +1,7 @@
 package app.notification.dialog
 
 import android.os.Bundle
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class NotificationState : ViewStateHolder<NotificationView> {
     private var pendingDismiss: Int = 0

@@ -2,7 +2,7 @@ package app.ui.selection
 
 import android.os.Bundle
 import app.model.UnitModel
-import app.ui.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class SelectionState : ViewStateHolder<ClusterItem> {
     private var units = ArrayList<UnitModel>()

@@ -1,7 +1,7 @@
 package app.ui.selection
 
 import android.os.Bundle
-import app.util.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoFilesViewState : ViewStateHolder<PelveToView> {
 

@@ -1,0 +1,41 @@
+package app.appupdate
+
+import app.event.EventSubscriber
+import app.event.EventType
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
+import com.hannesdorfmann.mosby3.mvp.MvpView
+
+/**
+ * The presenter every screen's presenter stands on: a Mosby presenter that runs actions on its view
+ * while one is attached, and keeps the app events it listens to (one subscription per event type),
+ * which it drops when it is destroyed.
+ */
+abstract class BasePresenter<V : MvpView>(
+    private val subscriber: EventSubscriber? = null
+) : MvpBasePresenter<V>() {
+
+    private val subscriptions = HashMap<EventType, String>()
+
+    /** Runs [action] on the view if one is attached; otherwise the action is dropped. */
+    fun withView(action: ViewAction<V>) {
+        ifViewAttached(action)
+    }
+
+    /** Listens to [event] with [listener], in place of whatever this presenter listened to it with before. */
+    fun subscribeToEvent(event: EventType, listener: () -> Unit) {
+        val events = checkNotNull(subscriber) { "This presenter was made without an event subscriber" }
+        subscriptions.remove(event)?.let { events.unsubscribe(it) }
+        subscriptions[event] = events.subscribe(event, listener)
+    }
+
+    fun unsubscribeFromEvent(event: EventType) {
+        subscriptions.remove(event)?.let { subscriber?.unsubscribe(it) }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        subscriptions.values.forEach { subscriber?.unsubscribe(it) }
+        subscriptions.clear()
+    }
+}
