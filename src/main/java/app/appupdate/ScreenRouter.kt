@@ -33,7 +33,7 @@ import app.monitoring.UnitLinkDialogFragment
 import notification.NotificationFragment
 import notifications.navigation.NotificationFlowController
 import app.bindings.PdfViewerFragment
-import root.RootController
+import app.home.HomeController as RootController
 import app.accounts.SplashFragment
 import app.geofence.view.NotificationTemplate2
 import app.timeline.DateTimeDialog

@@ -15,7 +15,7 @@ class AddAccountViewModel(
 
     private fun addAccount() {
         addAccount.execute {
-            it.alsoLeft({
+            it.fold({
             }) {
                 appNavigator.openLoginOrList(true)
             }
@@ -24,10 +24,10 @@ class AddAccountViewModel(
 
     private fun loginWithAuthHash(hash: String) {
         loginWithAuthHash.setHash(hash).execute {
-            it.alsoLeft({
+            it.fold({
             }) {
                 doPostInitialization.execute { result ->
-                    result.alsoLeft({
+                    result.fold({
                     }) {
                         appNavigator.openRootController()
                     }
@@ -36,10 +36,10 @@ class AddAccountViewModel(
         }
     }
 
-    fun onUiEvent(uiEvent: CameraItem) {
-        if (uiEvent == CameraItem.CameraSelectListener) {
+    fun handleUiEvent(uiEvent: SingleLoginUiEvent) {
+        if (uiEvent == SingleLoginUiEvent.Login) {
             addAccount()
-        } else if (uiEvent is CameraItem.LoginWithHash) {
+        } else if (uiEvent is SingleLoginUiEvent.AuthHash) {
             loginWithAuthHash(uiEvent.hash)
         }
     }

@@ -52,7 +52,7 @@ fun SingleLoginScreen(
             modifier = Modifier.padding(paddingMedium),
             onLongClick = {},
             onClick = {
-                context.runIfConnected {
+                runIfConnected(context) {
                     handleUiEvent(SingleLoginUiEvent.Login)
                 }
             },
