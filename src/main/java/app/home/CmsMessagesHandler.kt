@@ -11,7 +11,7 @@ internal class CmsMessagesHandler(
         }
     }
 
-    private fun showCmsMessages(presenter: RootPresenter, view: BaseController) {
+    private fun showCmsMessages(presenter: RootPresenter, view: HomeView) {
         presenter.callAddEvent(CheckType.CMS_MESSAGES)
     }
 }

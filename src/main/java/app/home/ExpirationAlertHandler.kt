@@ -12,13 +12,13 @@ internal class ExpirationAlertHandler(
     private fun showAlerts(
         expirationInfo: ExpirationInfo,
         presenter: RootPresenter,
-        view: BaseController
+        view: HomeView
     ) {
         if (expirationInfo.shouldShowAlert) {
             presenter.callRemoveEvent(CheckType.EXPIRATION)
         }
         if (expirationInfo.shouldShowPopupAlert) {
-            view.showExpirationPopup(expirationInfo.daysLeft)
+            view.showAccountExpiry(expirationInfo.daysLeft)
         }
     }
 }

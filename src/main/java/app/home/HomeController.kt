@@ -62,10 +62,9 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     BaseView {
 
 
-    override val navigator: RootPresenter
-        get() = appComponent.rootPresenter()
+    override fun createPresenter(): RootPresenter = appComponent.rootPresenter()
 
-    override fun createPresenter(): HomeModel = HomeModel()
+    override fun createViewState(): HomeModel = HomeModel()
 
     companion object {
         private var isKeyboardVisible = false
@@ -152,8 +151,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
     @Suppress("HardCodedStringLiteral")
     private fun selectTab(tabId: Int, tabPayload: Any?): Boolean {
-        if (tabId == 7 && NavigationItem.isExternalLink) {
-            openUrl(NavigationItem.secondaryLink)
+        if (tabId == 7 && NavigationItem.isExternalLink()) {
+            openUrl(NavigationItem.getSecondaryLink())
             return true
         }
 
@@ -172,7 +171,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                 4 -> {
 
                     if (tabId == 2) {
-                        legacyPresenter.onReportsHidden()
+                        presenter.onReportsHidden()
                     }
                     val tagState = getTabState(tabId)
                     clearChildBackstack()
@@ -209,7 +208,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
 
             2 -> {
 
-                legacyPresenter.onReportsHidden()
+                presenter.onReportsHidden()
 
                 childRouter.setRoot(
                     RouterTransaction.with(ReportFragment(tabPayload))
@@ -328,9 +327,9 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
             showYesNoDialog(
                 it,
                 body,
-                { legacyPresenter.removeRemoteApps(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName()) },
+                { presenter.removeRemoteApps(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName()) },
                 {
-                    legacyPresenter.keepRemoteApps(
+                    presenter.keepRemoteApps(
                         resources!!.getString(R.string.app_name),
                         activity!!.packageName,
                         getDeviceName()
@@ -347,8 +346,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         if (activity == null || body == null || messageId == null) return
 
         showMessageWithShowAll(activity, body, message.head,
-                { legacyPresenter.onMessageAction(messageId) },
-                { legacyPresenter.onMessageDismissed(messageId) }
+                { presenter.onMessageAction(messageId) },
+                { presenter.onMessageDismissed(messageId) }
         )
     }
 
@@ -375,7 +374,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         }
         bindingContent.navigationViews.setOnAnyItemClicked {
 
-                legacyPresenter.onAnyItemClicked()
+                presenter.onAnyItemClicked()
         }
         if (tabStates.size() != 0) {
             childRouter.rebindIfNeeded()
@@ -440,8 +439,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        legacyPresenter.onResume()
-        legacyPresenter.refreshEvents()
+        presenter.onResume()
+        presenter.refreshEvents()
 
         if (pendingNotificationName != null && pendingNotificationName!!.isNotEmpty()) {
             openNotificationTab(pendingNotificationName)
@@ -451,12 +450,12 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         (activity as? MainActivity)?.mainViewModel?.start()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            legacyPresenter.trackTheme(getString(R.string.theme_mode_const))
+            presenter.trackTheme(getString(R.string.theme_mode_const))
         }
     }
 
     fun openNotificationTab(notificationName: String?) {
-        if(!FeatureFlags.instance.canUseAlerts)
+        if(!FeatureFlags.canUseAlerts())
             return
         view?.post {
             updateNotificationSearch(notificationName)
@@ -476,7 +475,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                 }
 
         showMessageDialog(activity, message, activity.getString(R.string.app_name), {
-            legacyPresenter.onExpirationAlertDismissed()
+            presenter.onExpirationAlertDismissed()
         })
     }
 
@@ -486,9 +485,9 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                 ratingDialog = showRateDialog(it,
                     it.getString(R.string.whether_you_like_the_app),
                     it.getString(R.string.how_are_we_doing),
-                    { legacyPresenter.onRateYes() },
-                    { legacyPresenter.onRateLater() },
-                    { legacyPresenter.onRateNo() },
+                    { presenter.onRateYes() },
+                    { presenter.onRateLater() },
+                    { presenter.onRateNo() },
                 )
                 ratingDialog?.show()
             }
@@ -538,7 +537,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                             )
                         }
                     }
-                    legacyPresenter.registerPush(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName())
+                    presenter.registerPush(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceName())
                 },
             )
         }
@@ -551,8 +550,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
                 feedbackDialog = showFeedbackDialog(it,
                         it.getString(R.string.tell_us_a_bit_about),
                         view as ViewGroup,
-                        { feedback: String -> legacyPresenter.onFeedback(feedback); removeKeyboardListener() },
-                        { legacyPresenter.onFeedbackCancelled(); removeKeyboardListener() })
+                        { feedback: String -> presenter.onFeedback(feedback); removeKeyboardListener() },
+                        { presenter.onFeedbackCancelled(); removeKeyboardListener() })
 
                 feedbackDialog?.show()
                 feedbackDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
@@ -615,7 +614,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         if (items.isEmpty()) return
         view ?: return
 
-        val availableItems = items.filterNot { it.isUnavailable }
+        val availableItems = items.filterNot { it.isUnavailable() }
 
         if (currentTab != -1) {
             val tabs = availableItems.map { it.id }
@@ -639,7 +638,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         if (activity == null || body == null || messageId == null) return
 
         showMessageDialog(activity, body, message.head, {
-            legacyPresenter.onMessageAction(messageId)
+            presenter.onMessageAction(messageId)
         })
 
     }

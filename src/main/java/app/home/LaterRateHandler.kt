@@ -5,7 +5,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 internal class LaterRateHandler(private val presenter: RootPresenter) {
     fun onLater(count: Int) {
         val times = if (count > 1) "($count)" else ""
-        presenter.getListenEventsConfig().withParams(AnalyticsEvent("Rate", "Like", "later$times"))
+        presenter.getListenEventsConfig().setEvent(AnalyticsEvent("Rate", "Like", "later$times"))
             .execute(LikeResultEmptyHandler::accept)
     }
 }

@@ -4,5 +4,5 @@ import app.core.Either
 import password.PasswordChangeResult
 
 internal object LikeResultEmptyHandler {
-    fun accept(it: Either<PasswordChangeResult, Unit>) {}
+    fun accept(it: Either<PasswordChangeResult, Any>) {}
 }

@@ -11,7 +11,7 @@ internal class NotificationsHandler(
         }
     }
 
-    private fun showNotifications(presenter: RootPresenter, view: BaseController) {
+    private fun showNotifications(presenter: RootPresenter, view: HomeView) {
         presenter.callRemoveEvent(CheckType.NOTIFICATIONS)
     }
 }

@@ -12,7 +12,7 @@ internal class PermissionHandler(
         presenter.getSetIsFirstStart().execute(PermissionEmptyHandler::accept)
     }
 
-    private fun refreshData(view: BaseController) {
-        view.refreshData()
+    private fun refreshData(view: HomeView) {
+        view.showNotificationPermissionDialog()
     }
 }

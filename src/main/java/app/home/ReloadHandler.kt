@@ -5,7 +5,7 @@ internal class ReloadHandler(private val presenter: RootPresenter) {
         presenter.callRunOnView { view -> refreshView(presenter, view) }
     }
 
-    private fun refreshView(presenter: RootPresenter, view: BaseController) {
-        presenter.getAppNavigator().reload()
+    private fun refreshView(presenter: RootPresenter, view: HomeView) {
+        presenter.getAppNavigator().openRootController()
     }
 }

@@ -20,13 +20,13 @@ internal class ResultViewHandler(
         currentAppName: String,
         currentAppId: String,
         currentDevice: String,
-        view: BaseController
+        view: HomeView
     ) {
         when (result) {
             is AppAccessState.EnabledState -> Unit
-            is AppAccessState.DisabledState -> view.showAccessDisabled()
+            is AppAccessState.DisabledState -> view.showRemoveRemoteAppsDialog()
             is AppAccessState.NotFoundState -> {
-                presenter.registerPush(currentAppName, currentAppId, currentDevice)
+                presenter.registerPushNotificationsForApp(currentAppName, currentAppId, currentDevice)
             }
         }
     }

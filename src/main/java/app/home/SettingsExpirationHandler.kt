@@ -9,7 +9,7 @@ internal class SettingsExpirationHandler(
         presenter.callRunOnView { view -> showExpiration(presenter, view) }
     }
 
-    private fun showExpiration(presenter: RootPresenter, view: BaseController) {
+    private fun showExpiration(presenter: RootPresenter, view: HomeView) {
         presenter.callRemoveEvent(CheckType.EXPIRATION)
     }
 }

@@ -17,21 +17,21 @@ internal class UnreadMessagesHandler(
     private fun showUnread(
         presenter: RootPresenter,
         unreadMessages: List<UserMessage>,
-        view: BaseController
+        view: HomeView
     ) {
         presenter.callRemoveEvent(CheckType.CMS_MESSAGES)
 
         if (!presenter.isUpdatePending()) {
             if (unreadMessages.size > 1) {
-                view.showUnreadMessages(unreadMessages.first())
+                view.showMessageWithAction(unreadMessages.first())
             } else {
-                view.showUserMessage(unreadMessages.first())
+                view.showMessage(unreadMessages.first())
             }
             presenter.setUpdatePending(true)
         }
     }
 
-    private fun showNoUnread(presenter: RootPresenter, view: BaseController) {
+    private fun showNoUnread(presenter: RootPresenter, view: HomeView) {
         presenter.callAddEvent(CheckType.CMS_MESSAGES)
     }
 }
