@@ -50,7 +50,7 @@ class AddressPresenterImpl(
                         }
                     },
                     { address ->
-                        postToView { it.showAddress(address.toAddressModels().toSpannedLabel()) }
+                        withView { it.showAddress(address.toAddressModels().toSpannedLabel()) }
                     }
                 )
             }

@@ -6,7 +6,7 @@ import app.viewstate.ViewStateHolder
 class CalendarStateSaver : ViewStateHolder<UnitEventsView> {
   override fun saveState(out: Bundle) {}
 
-  override fun onSelectionChanged(item: UnitEventsView, selected: Boolean) {}
+  override fun apply(item: UnitEventsView?, selected: Boolean) {}
 
   override fun restoreState(bundle: Bundle?): ViewStateHolder<UnitEventsView> {
     return this

@@ -48,7 +48,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
                             statusesWithUnits.add(Pair(a.key, a.value.map { b -> toUnitModelWithState(b.key, b.value) }))
 
                         }
-                        performViewAction { view: DashboardView ->
+                        withView { view: DashboardView ->
                             view.showStates(statusesWithUnits.toList().map { f -> f.first to f.second })
                             view.hideProgressIndicator()
                         }
@@ -66,7 +66,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
             ei.fold({
 
             }, { zonesWithUnits ->
-                performViewAction { view: DashboardView ->
+                withView { view: DashboardView ->
 
                     renderZones(zonesWithUnits, geFencesWithUnits, view)
 
@@ -111,7 +111,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
     }
 
     override fun reloadContent() {
-        performViewAction {
+        withView {
             onViewReady(it)
         }
     }

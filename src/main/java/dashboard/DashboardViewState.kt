@@ -22,7 +22,7 @@ class DashboardViewState : ViewStateHolder<DashboardView> {
         outState.putInt(KEY_STATE, state)
     }
 
-    override fun onViewAttached(view: DashboardView, initState: Boolean) {
+    override fun apply(view: DashboardView?, initState: Boolean) {
 
     }
 

@@ -43,18 +43,18 @@ internal class GeoFencesPresenter(
     private fun subscribeToData() {
         getGeoFences.execute {
             it.fold(
-                { dispatchToView { it.showLoadingIndicator() } },
+                { withView { it.showLoadingIndicator() } },
                 { values ->
                     geoFenceCount = values.size
-                    dispatchToView { it.showGeoFences(values.toGeoFences()) }
+                    withView { it.showGeoFences(values.toGeoFences()) }
                 }
             )
         }
         canCrudGeoFences.execute {
             it.fold(
-                { dispatchToView { it.clearAccessMap() } },
+                { withView { it.clearAccessMap() } },
                 { access ->
-                    dispatchToView {
+                    withView {
                         it.setResourcesWithAccess(access)
                     }
                 }
@@ -62,11 +62,11 @@ internal class GeoFencesPresenter(
         }
         canCreateGeoFencesNotification.execute {
             it.fold(
-                { dispatchToView { it.disableItemClicks() } },
+                { withView { it.disableItemClicks() } },
                 { enabled ->
                     if (enabled) {
-                        dispatchToView { it.enableItemClicks() }
-                    } else dispatchToView { it.disableItemClicks() }
+                        withView { it.enableItemClicks() }
+                    } else withView { it.disableItemClicks() }
                 }
             )
         }
@@ -144,8 +144,8 @@ internal class GeoFencesPresenter(
         ).execute { }
         deleteGeoFence.configure(item.resourceId, item.id).execute {
             it.fold(
-                { dispatchToView { it.showUpdateError() } },
-                { dispatchToView { it.onGeoFenceRemoved(item) } }
+                { withView { it.showUpdateError() } },
+                { withView { it.onGeoFenceRemoved(item) } }
             )
         }
     }
@@ -171,7 +171,7 @@ internal class GeoFencesPresenter(
 
                 },
                 { geoFence ->
-                    dispatchToView { it.showGeoFenceDetails(geoFence) }
+                    withView { it.showGeoFenceDetails(geoFence) }
                 }
             )
         }
@@ -179,13 +179,13 @@ internal class GeoFencesPresenter(
 
     override fun setShowAll(showAll: Boolean) {
         if (showAll) {
-            subscribe(EventType.GEOFENCES_UPDATED) {
+            subscribeToEvent(EventType.GEOFENCES_UPDATED) {
                 subscribeToData()
             }
-            onEvent(EventType.GEOFENCES_UPDATED) {
+            subscribeToEvent(EventType.GEOFENCES_UPDATED) {
                 subscribeToData()
             }
-        } else unsubscribe(EventType.GEOFENCES_UPDATED)
+        } else unsubscribeFromEvent(EventType.GEOFENCES_UPDATED)
     }
 
     override fun showGeoFenceOnMap(context: Context, geoFence: GeoFenceWithVisibleState) {
@@ -211,10 +211,10 @@ internal class GeoFencesPresenter(
         }
         changeGeoFenceVisibility.configure(item.resourceId, item.id, visible).execute {
             it.fold(
-                { dispatchToView { it.showVisibilityError() } },
+                { withView { it.showVisibilityError() } },
                 {
                     if (fromMap) {
-                        dispatchToView { it.openGeoFence(item) }
+                        withView { it.openGeoFence(item) }
                     }
                     subscribeToData()
                 }

@@ -25,7 +25,7 @@ internal class GeoFencesViewState : ViewStateHolder<GeoFenceListView> {
         out.putParcelable(KEY_ITEM, item)
     }
 
-    override fun restoreView(view: GeoFenceListView?, animate: Boolean) {
+    override fun apply(view: GeoFenceListView?, animate: Boolean) {
         val targetState = state
         when {
             targetState == 2 -> view?.onItemCountChanged(position)

@@ -22,12 +22,12 @@ internal class GeoFencesPresenter(
         // Each event re-applies the visibility, which subscribes again.
         subscribeToEvent(EventType.ZONE_VISIBILITY_UPDATE) {
             setZoneVisibility(showZones)
-            runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
+            withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
         }
 
         subscribeToEvent(EventType.SESSION_RESTORED) {
             setZoneVisibility(showZones)
-            runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
+            withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.redrawZones()})
         }
 
         subscribeToEvent(EventType.GEOFENCES_UPDATED) {
@@ -36,9 +36,9 @@ internal class GeoFencesPresenter(
 
         canCrudGeoFences.execute { result ->
             result.fold({
-                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.reloadGeoFences()})
+                withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.reloadGeoFences()})
             }, { access: Map<Long, Boolean> ->
-                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.updateAccess(access)})
+                withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.updateAccess(access)})
             })
         }
     }
@@ -46,9 +46,9 @@ internal class GeoFencesPresenter(
     override fun observeTabCounts() {
         getGeoFencesTab.execute() { result ->
             result.fold({
-                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.showZones()})
+                withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.showZones()})
             }, { tab: Int ->
-                runOnView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.selectTab(if (tab == 1) 0 else 1)})
+                withView(MvpBasePresenter.ViewAction<GeoFencesView>{ view -> view.selectTab(if (tab == 1) 0 else 1)})
             })
         }
     }

@@ -28,7 +28,7 @@ class GroupsSavedState : ViewStateHolder<GroupsView> {
         out.putInt(KEY_STATE, state)
     }
 
-    override fun bindView(view: GroupsView?, dataChanged: Boolean) {
+    override fun apply(view: GroupsView?, dataChanged: Boolean) {
         if (state == 2 && view != null) {
             view.showGroups(groups)
         }

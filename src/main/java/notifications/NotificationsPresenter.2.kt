@@ -58,7 +58,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         if (!newNames.isEmpty()) {
 
             this.names = this.names?.plus(newNames)
-            viewAction { view ->
+            withView { view ->
                 view.showProgress()
                 selectFirstName()
             }
@@ -84,7 +84,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     }
 
     internal fun refreshView() {
-        viewAction { view ->
+        withView { view ->
             val currentNames = names
             if (currentNames == null || currentNames.isEmpty()) {
                 view.showEmptyState()
@@ -136,7 +136,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         val filter = createFilter()
         if (filter != null && filter.names.size > filter.selectedIndex) {
             val name = filter.names[filter.selectedIndex]
-            viewAction { view ->
+            withView { view ->
                 view.showSelectedName(name)
             }
         }
@@ -199,9 +199,9 @@ class NotificationsPresenter(subscriber: EventSubscriber,
 
     override fun start() {
         val name = currentFilterName()
-        doOnViewAttached(NameLoadAction(name, this))
-        subscribe(EventType.CONNECTIVITY_RESTORED, NameLoadAction2(name, this))
-        subscribe(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
+        withView(NameLoadAction(name, this))
+        subscribeToEvent(EventType.CONNECTIVITY_RESTORED, NameLoadAction2(name, this))
+        subscribeToEvent(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
             getNewNotificationMessages.withNotificationName("").execute(MessagesFetchHandler(this, name))
         }
     }
@@ -213,7 +213,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         val currentMessages = this.messages
         val currentFilter = currentFilterName()
         if (currentFilter == "" && !currentMessages.isNullOrEmpty()) {
-            viewAction { view ->
+            withView { view ->
                 view.showMessages(currentMessages)
                 markAllNotificationMessagesAsRead.withNotificationName(notificationName).execute { result ->
                     result.fold({ logMessage("Could not mark all notification messages as read") }, { })
@@ -223,7 +223,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         }
 
         if (currentFilter == "") {
-            viewAction { view -> view.dismissDialog() }
+            withView { view -> view.dismissDialog() }
         }
         refreshNotificationMessages.withNameAndCount(notificationName).execute { result ->
             result.fold({ }, NotificationsLoadedHandler(this, notificationName))
@@ -304,7 +304,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         setFilterName(name)
         applyName(name)
         selectFirstName()
-        viewAction { view -> view.showProgress() }
+        withView { view -> view.showProgress() }
     }
 
     override fun trackScreen() {
@@ -313,7 +313,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
 
     override fun showFilterError(notificationName: String) {
         this.pendingSearch = notificationName
-        viewAction { view -> view.dismissDialog() }
+        withView { view -> view.dismissDialog() }
         refreshNotificationMessages.withNameAndCount("").execute { result ->
             result.fold({ }, AllNotificationsHandler(this))
         }

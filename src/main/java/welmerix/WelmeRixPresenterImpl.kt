@@ -18,15 +18,15 @@ class WelmeRixPresenterImpl(
 
     override fun loadUnits(forceReload: Boolean) {
         if (forceReload) {
-            sendViewAction { it.setLoading(true) }
+            withView { it.setLoading(true) }
         }
         searchWelmeRix.execute {
             it.fold(
                 {
-                    sendViewAction { view -> view.setLoading(false) }
+                    withView { view -> view.setLoading(false) }
                 },
                 { units ->
-                    sendViewAction { view ->
+                    withView { view ->
                         view.showUnits(units.toUnitModels())
                         view.setLoading(false)
                     }
@@ -40,7 +40,7 @@ class WelmeRixPresenterImpl(
             loadUnits(true)
         }
 
-        subscribeEvent(EventType.CONNECTIVITY_RESTORED) {
+        subscribeToEvent(EventType.CONNECTIVITY_RESTORED) {
             loadUnits(true)
         }
     }

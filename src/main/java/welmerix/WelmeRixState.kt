@@ -10,7 +10,7 @@ class WelmeRixState : ViewStateHolder<WelmeRixView> {
     private var units: ArrayList<UnitModel> = ArrayList()
     private var state = STATE_NONE
 
-    override fun restore(savedInstanceState: Bundle?): ViewStateHolder<WelmeRixView>? {
+    override fun restoreState(savedInstanceState: Bundle?): ViewStateHolder<WelmeRixView>? {
         savedInstanceState ?: return null
 
         units = savedInstanceState.getParcelableArrayList(KEY_UNITS) ?: ArrayList()
@@ -19,7 +19,7 @@ class WelmeRixState : ViewStateHolder<WelmeRixView> {
         return this
     }
 
-    override fun save(outState: Bundle) {
+    override fun saveState(outState: Bundle) {
         outState.putParcelableArrayList(KEY_UNITS, units)
         outState.putInt(KEY_STATE, STATE_UNITS_LOADED)
     }

@@ -7,7 +7,6 @@ import app.interactor.AnalyticsPostEvent
 import app.interactor.AppSettingsWriter
 import app.interactor.IntegerThresholdChecker
 import app.interactor.LoadSettingsUseCase
-import app.presenter.ViewAction
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
@@ -21,7 +20,7 @@ class AppUpdatePresenter(
     private val shouldShowAppUpdateDialog: IntegerThresholdChecker,
     private val saveVersionCodeToSkip: AppSettingsWriter,
     private val analyticsPostEvent: AnalyticsPostEvent
-) : ViewAction<VideoPlaybackPresenterContract>(), ArePushNotificationsEnabledByUserUseCase {
+) : BasePresenter<VideoPlaybackPresenterContract>(), ArePushNotificationsEnabledByUserUseCase {
 
     private var blockScreenMode = 0
     private var darkMode = -1
@@ -35,11 +34,11 @@ class AppUpdatePresenter(
 
     override fun onDismiss() {
         if (blockScreenMode == 0)
-            callWithView { it.dismiss() }
+            withView { it.dismiss() }
     }
 
     override fun onUpdateClick() {
-        callWithView {
+        withView {
             it.closeDialog()
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -66,7 +65,7 @@ class AppUpdatePresenter(
             .getLong("android_version_code_to_ignore_update_notification").toInt()
         if(versionCode != toIgnoreUpdate) {
             if (shouldShowAppUpdateDialog.isBelow(versionCode)) {
-                callWithView { it.showDialog(versionCode) }
+                withView { it.showDialog(versionCode) }
             }
         }
     }
@@ -76,7 +75,7 @@ class AppUpdatePresenter(
     }
 
     override fun onOpenUpdateScreen() {
-        if (blockScreenMode == 0) callWithView { it.openUpdateScreen() }
+        if (blockScreenMode == 0) withView { it.openUpdateScreen() }
     }
 
     override fun trackEvent(name: String) {
@@ -100,7 +99,7 @@ class AppUpdatePresenter(
             it.fold({}, { settings ->
                 blockScreenMode = settings.blockScreenMode
                 val darkMode = if (darkMode == settings.darkMode) -1 else settings.darkMode.also { this.darkMode = it }
-                callWithView { view -> view.applySettings(blockScreenMode, darkMode) }
+                withView { view -> view.applySettings(blockScreenMode, darkMode) }
             })
         }
     }

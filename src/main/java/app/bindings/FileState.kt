@@ -13,7 +13,7 @@ class FileState: ViewStateHolder<MessageView> {
     private var fileUri: String? = null
     private var state: Int = 0
 
-    override fun restore(bundle: Bundle?): ViewStateHolder<MessageView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<MessageView>? {
         if (bundle == null) return null
 
         fileUri = bundle.getString(KEY_FILE_URI)
@@ -23,11 +23,11 @@ class FileState: ViewStateHolder<MessageView> {
         return this
     }
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putString(KEY_FILE_URI, fileUri)
     }
 
-    override fun bind(view: MessageView?, firstAttach: Boolean) {
+    override fun apply(view: MessageView?, firstAttach: Boolean) {
         when (state) {
             0 -> view?.showMessage(fileUri)
             1 -> { view?.hashCode() }

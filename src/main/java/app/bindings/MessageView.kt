@@ -3,5 +3,5 @@ package app.bindings
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface MessageView : MvpView {
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 }

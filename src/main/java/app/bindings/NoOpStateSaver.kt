@@ -5,6 +5,6 @@ import app.viewstate.ViewStateHolder
 
 class NoOpStateSaver : ViewStateHolder<ObjectListView> {
     override fun restoreState(bundle: Bundle?): ViewStateHolder<ObjectListView> = this
-    override fun applyState(view: ObjectListView?, isSelected: Boolean) {}
+    override fun apply(view: ObjectListView?, isSelected: Boolean) {}
     override fun saveState(out: Bundle) {}
 }

@@ -177,7 +177,7 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
 
     override fun onViewAttached(view: ReportSettingsView) {
         super.onViewAttached(view)
-        subscribe(EventType.REPORT_TEMPLATES_UPDATE) { loadTemplates() }
+        subscribeToEvent(EventType.REPORT_TEMPLATES_UPDATE) { loadTemplates() }
     }
 
     internal fun restoreExecutionProperties(startTime: Long?, endTime: Long?, restore: Boolean, domain: ReportExecutionPropertiesDomain?) {

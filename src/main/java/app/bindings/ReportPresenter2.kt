@@ -2,14 +2,14 @@ package app.bindings
 
 import app.appupdate.IntentNavigator
 import app.interactor.AnalyticsPostEvent
-import app.mvp.ViewAction
+import app.appupdate.BasePresenter
 import app.reports.usecase.ExecuteReportUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 
 class ReportPresenter2(private val generateReport: ExecuteReportUseCase,
                       private val intentNavigator: IntentNavigator,
                       private val analyticsPostEvent: AnalyticsPostEvent
-): ViewAction<MessageView>(), MessagePresenter {
+): BasePresenter<MessageView>(), MessagePresenter {
 
     override fun trackScreen(name: String) { analyticsPostEvent.setEvent(AnalyticsEvent(name)).execute { } }
 

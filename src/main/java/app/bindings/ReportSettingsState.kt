@@ -26,7 +26,7 @@ class ReportSettingsState: ViewStateHolder<ReportSettingsView> {
 
     private var state: Int = 0
 
-    override fun restore(bundle: Bundle?): ViewStateHolder<ReportSettingsView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<ReportSettingsView>? {
         if (bundle == null) return null
 
         template = bundle.getParcelable(KEY_TEMPLATES)
@@ -49,7 +49,7 @@ class ReportSettingsState: ViewStateHolder<ReportSettingsView> {
         return this
     }
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putParcelable(KEY_TEMPLATES, template)
 
         out.putParcelable(KEY_OBJECTS, item)
@@ -65,7 +65,7 @@ class ReportSettingsState: ViewStateHolder<ReportSettingsView> {
         orientation?.let { out.putString(KEY_ORIENTATION, it.name) }
     }
 
-    override fun bind(view: ReportSettingsView?, firstAttach: Boolean) {
+    override fun apply(view: ReportSettingsView?, firstAttach: Boolean) {
         when (state) {
             0 -> { view?.showTemplate(template, item, intervalFrom, intervalTo, serverTime, false, orientation) }
             1 -> view?.showTemplate(template, item, intervalFrom, intervalTo, serverTime, true, orientation)

@@ -3,7 +3,7 @@ package app.bindings
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface TemplateListView : MvpView {
-    fun showTemplates(templateModels: List<TemplateModel>)
+    fun showTemplates(templateModels: List<TemplateModel>?)
     fun showLoading()
     fun showEmpty()
 }

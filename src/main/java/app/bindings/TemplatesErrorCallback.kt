@@ -9,7 +9,7 @@ internal class TemplatesErrorCallback(private val presenter: TemplatesPresenter)
     }
 
     fun onError(error: PasswordChangeResult) {
-        presenter.dispatchToView { view ->
+        presenter.withView { view ->
             view.showEmpty()
         }
     }

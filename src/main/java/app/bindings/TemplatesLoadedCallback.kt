@@ -10,7 +10,7 @@ internal class TemplatesLoadedCallback(private val presenter: TemplatesPresenter
     }
 
     fun onTemplatesLoaded(templates: List<Template>) {
-        presenter.dispatchToView { view ->
+        presenter.withView { view ->
             when {
                 templates.isEmpty() -> view.showLoading()
                 else -> view.showTemplates(templates.toTemplateModels())

@@ -5,10 +5,10 @@ import app.viewstate.ViewStateHolder
 
 internal class TemplatesViewState : ViewStateHolder<TemplateListView> {
 
-    override fun restoreInstanceState(savedViewState: Bundle?): ViewStateHolder<TemplateListView> =
+    override fun restoreState(savedViewState: Bundle?): ViewStateHolder<TemplateListView> =
         this
 
-    override fun saveInstanceState(out: Bundle) { }
+    override fun saveState(out: Bundle) { }
 
     override fun apply(view: TemplateListView?, retained: Boolean) { }
 }

@@ -8,7 +8,7 @@ import app.geofence.usecase.GeoFencesLoader
 import app.interactor.GetReportsUseCase
 import app.mapper2.toGroupModel
 import app.model.toGeoFence
-import app.mvp.ViewAction
+import app.appupdate.BasePresenter
 import app.reports.usecase.ReportTemplatesUseCase
 import app.reports.usecase.ReportUnitsSelector
 import com.jalberix.bravaro.domain.entities.Group
@@ -22,7 +22,7 @@ class UnitBindingsPresenter(
     private val getTemplates: ReportTemplatesUseCase,
     private val getGeoFencesGroups: GeoFencesGroupsLoader,
     private val getGeoFences: GeoFencesLoader
-) : ViewAction<ObjectListView>(), BindingsView {
+) : BasePresenter<ObjectListView>(), BindingsView {
 
     var filter: FilterModel? = null
 

@@ -10,7 +10,7 @@ internal class GeoFenceDetailsHandler(
 ) : (GeoFenceDetails) -> Unit {
 
     override fun invoke(geofence: GeoFenceDetails) {
-        presenter.runOnView { view ->
+        presenter.withView { view ->
             var groups: List<GeoFencesGroup>? = null
             presenter.groupsUseCase.getGroups(item.resourceId).execute { either ->
                 either.fold({ }, { list ->

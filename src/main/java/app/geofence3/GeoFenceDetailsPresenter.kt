@@ -58,8 +58,8 @@ class GeoFenceDetailsPresenter(
         analyticsPostEvent.setEvent(AnalyticsEvent(EVENT_MENU, "type", "COPY_GEOFENCE")).execute {}
         copyGeoFence.configure(geoFence).execute { details ->
             details.fold(
-                { runOnView { view -> view.showError() } },
-                { copied -> runOnView { view -> view.showDetails(copied.toGeoFence()) } }
+                { withView { view -> view.showError() } },
+                { copied -> withView { view -> view.showDetails(copied.toGeoFence()) } }
             )
         }
     }
@@ -69,13 +69,13 @@ class GeoFenceDetailsPresenter(
             getResourceMeasure.configure(it).execute { state ->
                 state.fold(
                     {},
-                    { count -> runOnView { view -> view.showCount(count) } }
+                    { count -> withView { view -> view.showCount(count) } }
                 )
             }
         } ?: getCurrentResourceMeasure.execute { state ->
             state.fold(
                 {},
-                { count -> runOnView { view -> view.showCount(count) } }
+                { count -> withView { view -> view.showCount(count) } }
                 )
         }
     }
@@ -92,11 +92,11 @@ class GeoFenceDetailsPresenter(
     ) {
         createGeoFence.configure(currentName, currentDescription, type, category, style!!, point, groups).execute { either ->
             either.fold(
-                { runOnView { it.setFlag(visible) } },
-                { details -> runOnView { geoFenceDetailsView ->
+                { withView { it.setFlag(visible) } },
+                { details -> withView { geoFenceDetailsView ->
                     changeGeoFenceVisibility.configure(details.resourceId, details.id, true).execute{
                         it.fold(
-                            { runOnView { geoFenceDetailsView.setFlag(visible) } },
+                            { withView { geoFenceDetailsView.setFlag(visible) } },
                             { geoFenceDetailsView.setGeoFenceChecked(details.toGeoFence(), visible) }
                         )}
                     }
@@ -144,7 +144,7 @@ class GeoFenceDetailsPresenter(
     override fun showPoints(item: GeoFenceWithVisibleState) {
         loadGeoFenceDetails.configure(item.resourceId, item.id, true).execute { details ->
             details.fold(
-                { runOnView { it.setFlag() } },
+                { withView { it.setFlag() } },
                 GeoFenceDetailsHandler(this, item)
             )
         }
@@ -172,11 +172,11 @@ class GeoFenceDetailsPresenter(
 
     override fun removeGroup(groupId: Long?) {
         // Reload the groups again whenever units are updated.
-        runOnEvent(EventType.UNIT_UPDATE) { removeGroup(groupId) }
+        subscribeToEvent(EventType.UNIT_UPDATE) { removeGroup(groupId) }
         getGeofenceGroupsForResource.configure(groupId).execute { groups ->
             groups.fold({}, { list ->
                 if (geofenceGroups != list) {
-                    runOnView { it.showGroups(list) }
+                    withView { it.showGroups(list) }
                     geofenceGroups = list
                 }
             })

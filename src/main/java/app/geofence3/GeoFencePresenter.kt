@@ -18,10 +18,10 @@ class GeoFencePresenter(
             .execute { result ->
                 result.fold(
                     {
-                        runOnView { it.showError() }
+                        withView { it.showError() }
                     },
                     {
-                        runOnView { it.showSuccess() }
+                        withView { it.showSuccess() }
                     }
                 )
             }
@@ -36,10 +36,10 @@ class GeoFencePresenter(
             .execute { result ->
                 result.fold(
                     {
-                        runOnView { it.showError() }
+                        withView { it.showError() }
                     },
                     {
-                        runOnView { it.showSuccess() }
+                        withView { it.showSuccess() }
                     }
                 )
             }

@@ -5,6 +5,6 @@ internal class SetAddressAction(
 ) : (String) -> Unit {
 
     override fun invoke(address: String) {
-        presenter.runOnView { it.setAddress(address) }
+        presenter.withView { it.setAddress(address) }
     }
 }

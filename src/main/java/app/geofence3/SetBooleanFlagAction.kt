@@ -8,6 +8,6 @@ internal class SetBooleanFlagAction(
 ) : (PasswordChangeResult) -> Unit {
 
     override fun invoke(failure: PasswordChangeResult) {
-        presenter.runOnView { it.onFailure(flag) }
+        presenter.withView { it.onFailure(flag) }
     }
 }

@@ -9,6 +9,6 @@ internal class SetGeoFenceVisibilityAction(
 ) : (GeoFenceDomainEntity) -> Unit {
 
     override fun invoke(geoFence: GeoFenceDomainEntity) {
-        presenter.runOnView { it.setGeoFenceVisible(geoFence.toGeoFence(), isVisible) }
+        presenter.withView { it.setGeoFenceVisible(geoFence.toGeoFence(), isVisible) }
     }
 }

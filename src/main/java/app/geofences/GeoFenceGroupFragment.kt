@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appupdate.BaseView
-import app.appupdate.Navigator
+import app.appupdate.BasePresenterController
 import app.binding.GeofenceGroupDetailsBinding
 import app.binding.ItemWithCheckboxSmallerBinding
 import app.features.FeatureFlags
@@ -32,7 +32,7 @@ import geofences.GeoFencesBaseController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
-open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePresenter>, GeofenceGroupsView,
+open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, GeofenceSavePresenter>, GeofenceGroupsView,
     NameEditDialog.NameListener, OnDismissListener,
     GeoFenceDescriptionFragment.DescriptionReceiver {
 

@@ -33,7 +33,7 @@ class GeoFencesGroupPresenterImpl(
 
     override fun deleteGeofence(resourceId: Long?) {
         // Reload the geofences whenever units are updated
-        runOnEvent(EventType.UNIT_UPDATE) { deleteGeofence(resourceId) }
+        subscribeToEvent(EventType.UNIT_UPDATE) { deleteGeofence(resourceId) }
         getGeoFencesForResource.configure(resourceId).execute { either ->
             either.fold({ }) { list ->
                 if (geoFences != list) {

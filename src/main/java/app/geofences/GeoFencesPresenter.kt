@@ -45,10 +45,10 @@ class GeoFencesPresenter(
 
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            subscribe(EventType.GEOFENCES_UPDATED, ::observeData)
-            observe(EventType.GEOFENCES_UPDATED, ::observeData)
+            subscribeToEvent(EventType.GEOFENCES_UPDATED, ::observeData)
+            subscribeToEvent(EventType.GEOFENCES_UPDATED, ::observeData)
         } else {
-            unsubscribe(EventType.GEOFENCES_UPDATED)
+            unsubscribeFromEvent(EventType.GEOFENCES_UPDATED)
         }
     }
 

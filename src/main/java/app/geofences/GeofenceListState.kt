@@ -31,7 +31,7 @@ class GeofenceListState : ViewStateHolder<GeofenceListView> {
         out.putParcelable(KEY_GROUP_ITEM, group)
     }
 
-    override fun applyTo(appliedView: GeofenceListView?, isAfterRecreation: Boolean) {
+    override fun apply(appliedView: GeofenceListView?, isAfterRecreation: Boolean) {
         when (state) {
             2 -> appliedView?.scrollToPosition(position)
         }

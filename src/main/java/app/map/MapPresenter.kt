@@ -89,7 +89,7 @@ class MapPresenter(
     override fun hideLoadingIndicator() {
         listenLocationUseCase.setEnabled(false).execute { error ->
         }
-        unsubscribe(EventType.LOCATION_UPDATE)
+        unsubscribeFromEvent(EventType.LOCATION_UPDATE)
     }
 
     override fun onViewStopped() {
@@ -129,7 +129,7 @@ class MapPresenter(
                 })
         }
         // 监听位置更新事件，当位置变化时再次获取位置
-        subscribe(EventType.LOCATION_UPDATE) {
+        subscribeToEvent(EventType.LOCATION_UPDATE) {
             fetchLocation()
         }
     }
@@ -159,17 +159,17 @@ class MapPresenter(
     private var clusteringPromptShown = false
 
     override fun setControlsVisible(promptObserve: Boolean, disaplyAll: Boolean) {
-        subscribe(EventType.SETTINGS_UPDATE) {
+        subscribeToEvent(EventType.SETTINGS_UPDATE) {
             setControlsVisible(promptObserve, disaplyAll)
         }
-        subscribe(EventType.USER_UPDATE) { setControlsVisible(promptObserve, disaplyAll) }
+        subscribeToEvent(EventType.USER_UPDATE) { setControlsVisible(promptObserve, disaplyAll) }
 
         setReloadCallback {
             withView { onMapReset() }
             setControlsVisible(promptObserve, disaplyAll)
         }
 
-        subscribe(EventType.SESSION_RESTORED) {
+        subscribeToEvent(EventType.SESSION_RESTORED) {
             withView { onMapReset() }
             setControlsVisible(promptObserve, disaplyAll)
         }

@@ -5,7 +5,7 @@ import app.core.Either
 import password.PasswordChangeResult
 import app.interactor.AnalyticsPostEvent
 import app.interactor.SetScreenNameUseCase
-import app.mvp.ViewAction
+import app.appupdate.BasePresenter
 import app.session3.SessionEndedCheckUseCase
 import app.session3.SessionModeUseCase
 import app.ui.unitcard.UnitCardEntryPoint
@@ -18,7 +18,7 @@ class MonitoringTabPresenter(
     private val appNavigator: ScreenRouter,
     private val analyticsTrackScreen: SetScreenNameUseCase,
     private var analyticsPostEvent: AnalyticsPostEvent
-) : ViewAction<MonitoringView>(), MonitoringPresenter {
+) : BasePresenter<MonitoringView>(), MonitoringPresenter {
 
     override fun attachView(view: MonitoringView) {
         super.attachView(view)
@@ -60,7 +60,7 @@ class MonitoringTabPresenter(
         }
 
         private fun onError(error: PasswordChangeResult) {
-            presenter.dispatchToView { selectFirstTab(it) }
+            presenter.withView { selectFirstTab(it) }
         }
 
         private fun selectFirstTab(view: MonitoringView) {
@@ -77,7 +77,7 @@ class MonitoringTabPresenter(
         }
 
         private fun onSuccess(tabIndex: Int) {
-            presenter.dispatchToView { selectTabAndTrack(tabIndex, presenter, it) }
+            presenter.withView { selectTabAndTrack(tabIndex, presenter, it) }
         }
 
         private fun selectTabAndTrack(

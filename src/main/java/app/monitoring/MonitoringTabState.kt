@@ -21,7 +21,7 @@ class MonitoringTabState : ViewStateHolder<MonitoringView> {
         out.putInt(bundleKey, tabIndex)
     }
 
-    override fun bindView(view: MonitoringView?, skipTabSelect: Boolean) {
+    override fun apply(view: MonitoringView?, skipTabSelect: Boolean) {
         view?.scrollToTab(tabIndex)
     }
 

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TimePicker
-import app.appupdate.BaseDialog
+import app.appupdate.BasePresenterController
 import app.binding.ShareLocationBinding
 import app.format.formatNumber
 import app.ui.notice.ToastHelper
 import com.gpstrackingstore.trackhawkgps.R
 
-class UnitLinkDialogFragment(private val unitId: LongArray) : BaseDialog<ShareLinkView, UnitLinkPresenterContract>(), ShareLinkView {
+class UnitLinkDialogFragment(private val unitId: LongArray) : BasePresenterController<ShareLinkView, UnitLinkPresenterContract>(), ShareLinkView {
 
     companion object
 

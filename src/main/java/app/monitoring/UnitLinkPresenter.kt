@@ -4,13 +4,13 @@ import app.core.Either
 import password.PasswordChangeResult
 import app.interactor.AnalyticsPostEvent
 import app.interactor.LoadUnitsByIds
-import app.mvp.ViewAction
+import app.appupdate.BasePresenter
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 
 class UnitLinkPresenter(
     private val locatorUrlCreator: LoadUnitsByIds,
     private val analyticsPostEvent: AnalyticsPostEvent
-) : ViewAction<ShareLinkView>(), UnitLinkPresenterContract {
+) : BasePresenter<ShareLinkView>(), UnitLinkPresenterContract {
 
     override fun createLinks(expires: Long, ids: LongArray) {
         locatorUrlCreator.withUnits(expires, ids).execute { result ->
@@ -31,7 +31,7 @@ class UnitLinkPresenter(
         }
 
         private fun onError(error: PasswordChangeResult) {
-            presenter.dispatchToView { shareEmptyLink(it) }
+            presenter.withView { shareEmptyLink(it) }
         }
 
         private fun shareEmptyLink(contractView: ShareLinkView) {
@@ -48,7 +48,7 @@ class UnitLinkPresenter(
         }
 
         private fun onSuccess(token: String) {
-            presenter.dispatchToView { shareLinkToView(token, it) }
+            presenter.withView { shareLinkToView(token, it) }
         }
 
         private fun shareLinkToView(token: String, contractView: ShareLinkView) {
@@ -56,13 +56,13 @@ class UnitLinkPresenter(
         }
     }
 
-    private object DiscardLinkResultHandler : (Either<PasswordChangeResult, Unit>) -> Unit {
+    private object DiscardLinkResultHandler : (Either<PasswordChangeResult, Any>) -> Unit {
 
-        override fun invoke(result: Either<PasswordChangeResult, Unit>) {
+        override fun invoke(result: Either<PasswordChangeResult, Any>) {
             consumeResult(result)
         }
 
-        private fun consumeResult(result: Either<PasswordChangeResult, Unit>) {
+        private fun consumeResult(result: Either<PasswordChangeResult, Any>) {
         }
     }
 }

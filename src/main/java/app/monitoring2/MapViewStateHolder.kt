@@ -5,11 +5,11 @@ import app.viewstate.ViewStateHolder
 
 class MapViewStateHolder : ViewStateHolder<UnitsView> {
 
-    override fun restore(bundle: Bundle?): ViewStateHolder<UnitsView> {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<UnitsView> {
         return this
     }
 
-    override fun apply(target: UnitsView, isFromSavedState: Boolean) {}
+    override fun apply(target: UnitsView?, isFromSavedState: Boolean) {}
 
-    override fun save(out: Bundle) {}
+    override fun saveState(out: Bundle) {}
 }

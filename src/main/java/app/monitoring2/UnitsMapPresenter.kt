@@ -52,7 +52,7 @@ class UnitsMapPresenter constructor(
                             Logger.log("Load units Failure")
                         },
                         { units ->
-                            executeOnView {
+                            withView {
                                 val unitsModel = units.map { (unit, state) ->
                                     unit.toUnitModelWithState(state)
                                 }
@@ -84,7 +84,7 @@ class UnitsMapPresenter constructor(
                     Logger.log("Load units Failure")
                 },
                 { units ->
-                    executeOnView {
+                    withView {
                         val unitsModel = units.map { (unit, state) ->
                             unit.toUnitModelWithState(state)
                         }
@@ -100,7 +100,7 @@ class UnitsMapPresenter constructor(
             loadUnits()
         }
         subscribeToEvent(EventType.ZONE_VISIBILITY_UPDATE) {
-            executeOnView {
+            withView {
                 it.resetMap()
             }
         }
@@ -125,7 +125,7 @@ class UnitsMapPresenter constructor(
                     if (units.isEmpty()) {
                         observeMonitoringTab()
                     } else {
-                        executeOnView {
+                        withView {
                             val unitsModel = units.map { (unit, state) ->
                                 unit.toUnitModelWithState(state)
                             }

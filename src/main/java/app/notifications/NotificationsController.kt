@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.gpstrackingstore.trackhawkgps.R
 import app.appupdate.ControllerEvent
 import app.appupdate.ControllerEventListener
-import app.appupdate.Navigator
+import app.appupdate.BasePresenterController
 import app.binding.NotificationsControllerBinding
 import app.format.getDeviceName
 import app.format.hide
@@ -48,7 +48,7 @@ import notifications.NotificationHistoryFragment
 import notifications.navigation.NotificationFlowController
 
 internal class NotificationsController() :
-    Navigator<NotificationsView, NotificationsPresenter>(),
+    BasePresenterController<NotificationsView, NotificationsPresenter>(),
     NotificationsView,
     ViewEventReceiver {
 

@@ -34,7 +34,7 @@ class TimelineState : ViewStateHolder<VideoTimelineListener> {
         out.putBoolean("KEY_STATE_S", isStateSaved)
     }
 
-    override fun onViewStateChanged(listener: VideoTimelineListener?, restored: Boolean) {
+    override fun apply(listener: VideoTimelineListener?, restored: Boolean) {
         // Stub
     }
 

@@ -46,7 +46,7 @@ class VideoPlaybackPresenter(
         if (unitModel == null || unitModel.position == null) {
             return
         }
-        runOnView { it.onUnitSelected(unitModel) }
+        withView { it.onUnitSelected(unitModel) }
     }
 
     override fun onExportResult(success: Boolean, unitId: Long, cameraId: Int) {
@@ -64,7 +64,7 @@ class VideoPlaybackPresenter(
 
         inner class OnSaveError : (PasswordChangeResult) -> Unit {
             override fun invoke(fail: PasswordChangeResult) {
-                runOnView { it.onEmpty() }
+                withView { it.onEmpty() }
                 sendSaveAnalytics(false)
 
             }
@@ -73,7 +73,7 @@ class VideoPlaybackPresenter(
 
         inner class OnSaveSuccess : (Unit) -> Unit {
             override fun invoke(result: Unit) {
-                runOnView { it.onLoaded() }
+                withView { it.onLoaded() }
                 sendSaveAnalytics(true)
             }
 

@@ -28,7 +28,7 @@ class VideoPlaybackState : ViewStateHolder<PlaybackView> {
         return this
     }
 
-    override fun applyState(view: PlaybackView?, restored: Boolean) {
+    override fun apply(view: PlaybackView?, restored: Boolean) {
 
         when (state) {
             STATE_EXPORT_COMPLETE -> view?.hashCode()

@@ -35,7 +35,7 @@ class VideoTimelinePresenter(
 
     override fun showError() {
         serverTime.execute { result ->
-            result.fold({ }, { time -> runOnView { view -> view.showServerTime(time) } })
+            result.fold({ }, { time -> withView { view -> view.showServerTime(time) } })
         }
     }
 
@@ -52,7 +52,7 @@ class VideoTimelinePresenter(
     override fun showEmpty() {
         timer.cancel()
         sendEvent(EventType.VIDEO_TIMELINE_UPDATED)
-        runOnView { view -> resetView(view) }
+        withView { view -> resetView(view) }
     }
 
     override fun showCameraPicker(
@@ -69,13 +69,13 @@ class VideoTimelinePresenter(
 
         loadPlayback.setArguments(unit.id, start, endTimeSeconds, codecMask).execute { result ->
             result.fold({
-                runOnView { view -> view.onTimelineReady() }
+                withView { view -> view.onTimelineReady() }
                 postPlaybackResolved(false)
             }, {
-                runOnView { view ->
+                withView { view ->
                     timer.start()
                     // Waits for the unit's timeline to arrive, then shows the part inside the requested range
-                    onEvent(EventType.VIDEO_TIMELINE_UPDATED) {
+                    subscribeToEvent(EventType.VIDEO_TIMELINE_UPDATED) {
                         timer.cancel()
                         val videoTimelineDomain = getUnitWithState.getCurrentUnit()?.videoTimeline
                         if (videoTimelineDomain == null ||
@@ -159,7 +159,7 @@ class VideoTimelinePresenter(
         }
 
         override fun onFinish() {
-            presenter.runOnView { view -> showTimeout(view) }
+            presenter.withView { view -> showTimeout(view) }
         }
 
         override fun onTick(millisUntilFinished: Long) {

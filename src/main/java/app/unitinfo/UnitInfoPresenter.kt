@@ -34,7 +34,7 @@ class UnitInfoPresenter(
         isNeedToShowInfoTooltip.execute {
             it.fold(
                 { log("Something wrong") },
-                { show -> applyToView { if (show) showEmpty() } }
+                { show -> withView { if (show) showEmpty() } }
             )
         }
     }
@@ -44,7 +44,7 @@ class UnitInfoPresenter(
             loadSections(unitId, true)
         }
 
-        subscribeTo(EventType.INFO_SECTIONS_UPDATE) {
+        subscribeToEvent(EventType.INFO_SECTIONS_UPDATE) {
             loadSections(unitId, true)
         }
 
@@ -53,7 +53,7 @@ class UnitInfoPresenter(
                 it.fold(
                     { log("prepare unit Failure") },
                     {
-                        applyToView {
+                        withView {
                             showInfoSections(it.unit.toUnitModelWithState(it.unitState), it.infoSections)
                             it.unitHardware?.apply {
                                 if (isNotEmpty()) {
@@ -72,7 +72,7 @@ class UnitInfoPresenter(
                 it.fold(
                     { log("Get unit Failure") },
                     { unit ->
-                        applyToView {
+                        withView {
                             showVehicle(unit.first.toUnitModelWithState(unit.second))
                         }
                     }
@@ -85,7 +85,7 @@ class UnitInfoPresenter(
     }
 
     override fun showLoading() {
-        unsubscribeFrom(EventType.UNIT_UPDATE)
+        unsubscribeFromEvent(EventType.UNIT_UPDATE)
     }
 
     override fun hideLoading() {
@@ -93,7 +93,7 @@ class UnitInfoPresenter(
     }
 
     override fun openSection(unitId: Long) {
-        subscribeTo(EventType.UNIT_UPDATE) {
+        subscribeToEvent(EventType.UNIT_UPDATE) {
             loadUnit(unitId)
         }
     }

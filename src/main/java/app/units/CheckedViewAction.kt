@@ -5,6 +5,6 @@ internal class CheckedViewAction(
 ) : Function1<Boolean, Unit> {
 
     override fun invoke(checked: Boolean) = presenter.storeChecked(checked).run {
-        presenter.sendViewAction { it.setProgressVisible(checked) }
+        presenter.withView { it.setProgressVisible(checked) }
     }
 }

@@ -4,7 +4,7 @@ internal class FlagToggleAction(
     private val presenter: MonitoringPresenter
 ) : Function1<Boolean, Unit> {
 
-    override fun invoke(enabled: Boolean) = presenter.sendViewAction { view ->
+    override fun invoke(enabled: Boolean) = presenter.withView { view ->
         if (enabled) {
             view.showEmptyState()
         }

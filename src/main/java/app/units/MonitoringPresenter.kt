@@ -80,7 +80,7 @@ internal class MonitoringPresenter(
     private fun checkCustomizablePromo() {
         isPromoForCustomizableUnitCardRequired.execute {
             it.either({}) { required ->
-                runOnView {
+                withView {
                     if (required) showCustomizableUnitCardPromo()
                 }
             }
@@ -101,14 +101,14 @@ internal class MonitoringPresenter(
     }
 
     private fun subscribeUnitCreated() {
-        subscribeEvent(EventType.UNIT_CREATED) {
+        subscribeToEvent(EventType.UNIT_CREATED) {
             checkNewUnits()
         }
     }
 
     private fun checkViewLaunched(it: Either<Failure, Boolean>) {
         it.either({}) {
-            if (it) runOnView {
+            if (it) withView {
                 hideKeyboard()
             }
         }
@@ -124,7 +124,7 @@ internal class MonitoringPresenter(
 
     override fun loadUnits(withLoading: Boolean) {
         retryAction = { loadUnits(true) }
-        if (withLoading) runOnView {
+        if (withLoading) withView {
             showLoading(this)
         }
         updateSessionItems.configure(
@@ -191,13 +191,13 @@ internal class MonitoringPresenter(
         firstLaunch = false
     }
 
-    override fun updateLocation(lat: Double?, lng: Double?) = runOnView {
+    override fun updateLocation(lat: Double?, lng: Double?) = withView {
         openMapsApp(lat, lng, this)
     }
 
     private fun itemsFailure(failure: Failure) {
         Logger.log("Could not load monitoring units")
-        runOnView {
+        withView {
             setRefreshing(false)
         }
     }
@@ -222,7 +222,7 @@ internal class MonitoringPresenter(
         unitList = list.map { it.key.id }
         unitCount = list.size
         addUnitsIfMonitoringListIsEmpty.setAutofillEnabled(list.isEmpty()).execute { }
-        runOnView {
+        withView {
             renderUnits(list, this)
         }
     }

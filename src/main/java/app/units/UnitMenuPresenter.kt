@@ -36,11 +36,11 @@ class UnitMenuPresenter(
         setUnitInfoTab.withIndex(Pair(minimum, maximum)).execute()
     }
 
-    override fun onRefresh() = unsubscribeFrom(EventType.UNIT_UPDATE)
+    override fun onRefresh() = unsubscribeFromEvent(EventType.UNIT_UPDATE)
 
     override fun onUnitIdSelected(unitId: Long) {
         onTimeSelected(unitId)
-        subscribeTo(EventType.UNIT_UPDATE) {
+        subscribeToEvent(EventType.UNIT_UPDATE) {
             onTimeSelected(unitId)
         }
     }
@@ -53,11 +53,11 @@ class UnitMenuPresenter(
 
     override fun onCloseRequested() = getUnitInfoTab.execute {
         it.fold({
-            runOnView {
+            withView {
                 setZoomRange(0, 1)
             }
         }, { pager ->
-            runOnView {
+            withView {
                 setZoomRange(pager.first, pager.second)
                 analyticsPostEvent.postEvent(
                     AnalyticsEvent("unit_tab", "unit_tab_param", if (pager.first == 0) "info" else "history")
@@ -74,7 +74,7 @@ class UnitMenuPresenter(
                 ErrorLogger.log("Load units Failure")
             }, { units ->
                 Handler().postDelayed({
-                    runOnView {
+                    withView {
                         showUnits(units.map { toUnitModelWithState(it.key, it.value) })
                     }
                 }, 300)
@@ -94,7 +94,7 @@ class UnitMenuPresenter(
             it.fold({
                 ErrorLogger.log("Get unit Failure")
             }, { unit ->
-                runOnView {
+                withView {
                     showUnit(toUnitModelWithState(unit.first, unit.second))
                 }
             })
@@ -110,14 +110,14 @@ class UnitMenuPresenter(
 
     override fun onUnitsSelected(unitsIds: LongArray) = appNavigator.openUnitIds(unitsIds)
 
-    override fun onLocationPicked(latitude: Double?, longitude: Double?) = runOnView {
+    override fun onLocationPicked(latitude: Double?, longitude: Double?) = withView {
         showMapAt(latitude, longitude)
     }
 
 
     override fun destroy() {
         super.destroy()
-        unsubscribeFrom(EventType.UNIT_UPDATE)
+        unsubscribeFromEvent(EventType.UNIT_UPDATE)
     }
 
     override fun onSearchQueryChanged(parameterValue: String) {
@@ -126,7 +126,7 @@ class UnitMenuPresenter(
     }
 
 
-    override fun onMapCleared() = runOnView {
+    override fun onMapCleared() = withView {
         setRefreshing(isReportExecuting.isUnavailable())
     }
 

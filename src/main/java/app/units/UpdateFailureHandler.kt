@@ -8,5 +8,5 @@ internal class UpdateFailureHandler(
 ) : Function1<PasswordChangeResult, Unit> {
 
     override fun invoke(error: PasswordChangeResult) = Logger.log("Update Data Flags Failure")
-        .also { presenter.sendViewAction { it.setRefreshing(false) } }
+        .also { presenter.withView { it.setRefreshing(false) } }
 }

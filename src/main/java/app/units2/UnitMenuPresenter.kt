@@ -30,10 +30,10 @@ class UnitMenuPresenter(
 ) : BasePresenter<UnitsView>(subscriber), UnitsPresenter {
 
     override fun applyGeoFence(isListScreen: Boolean, address: GeoFenceWithVisibleState) = if (!isListScreen) {
-        unsubscribe(EventType.UNIT_UPDATE)
+        unsubscribeFromEvent(EventType.UNIT_UPDATE)
     } else {
         loadUnitsForAddress(address)
-        subscribe(EventType.UNIT_UPDATE) { loadUnitsForAddress(address) }
+        subscribeToEvent(EventType.UNIT_UPDATE) { loadUnitsForAddress(address) }
     }
 
     override fun logAction(param: String) {

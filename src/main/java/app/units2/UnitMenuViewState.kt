@@ -19,7 +19,7 @@ public class UnitMenuViewState : ViewStateHolder<UnitsView> {
         return this
     }
 
-    public override fun bindView(view: UnitsView?, needResetViewState: Boolean) {
+    public override fun apply(view: UnitsView?, needResetViewState: Boolean) {
 
     }
 

@@ -14,7 +14,7 @@ class VideoFilesState : ViewStateHolder<VideoFilesView2> {
     private var selectAll = false
     private var selectedCount = 0
     private var units = ArrayList<UnitModel>()
-    override fun applyState(view: VideoFilesView2, state: Boolean) { }
+    override fun apply(view: VideoFilesView2?, state: Boolean) { }
     override fun restoreState(bundle: Bundle?): ViewStateHolder<VideoFilesView2>? {
         if (bundle == null) {
             return null

@@ -2,11 +2,11 @@ package app.videosettings
 
 import app.resources2.Logger
 import app.video.SaveVideoSettingsUseCase
-import mvp.ViewAction
+import app.appupdate.BasePresenter
 
 class VideoSettingsUpdatePresenter(
     private val updateVideoSettings: SaveVideoSettingsUseCase
-) : ViewAction<VideoSettingsView>(), VideoSettingsPresenter {
+) : BasePresenter<VideoSettingsView>(), VideoSettingsPresenter {
     override fun applyCameraSettings(unitId: Long, videoSettings: List<Triple<Int, Int, String>>) {
         updateVideoSettings
             .setArguments(unitId, videoSettings)

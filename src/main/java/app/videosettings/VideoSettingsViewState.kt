@@ -22,7 +22,7 @@ class VideoSettingsViewState : ViewStateHolder<VideoSettingsView> {
 
     }
 
-    override fun bindView(view: VideoSettingsView?, afterRestore: Boolean) {
+    override fun apply(view: VideoSettingsView?, afterRestore: Boolean) {
         if (refCount == 0 && view != null) {
             view.onSettingsUpdated()
         }

@@ -14,6 +14,6 @@ interface ViewStateHolder<V : MvpView> {
     /** Reads the state back from [bundle]; null if the bundle holds none. */
     fun restoreState(bundle: Bundle?): ViewStateHolder<V>?
 
-    /** Puts the state on [view]; [retained] is true when the same holder outlived only the view. */
-    fun apply(view: V, retained: Boolean)
+    /** Puts the state on [view] (the screen); [retained] is true when the same holder outlived only the view. */
+    fun apply(view: V?, retained: Boolean)
 }

@@ -31,10 +31,10 @@ class UnitMenuPresenter(
 
     override fun setStatusFilter(enabled: Boolean, type: UnitStatusGroup) {
         if (!enabled) {
-            unsubscribeUpdates(EventType.UNIT_UPDATE)
+            unsubscribeFromEvent(EventType.UNIT_UPDATE)
         } else {
             observeMotionForState(type)
-            subscribeUpdates(EventType.UNIT_UPDATE) { observeMotionForState(type) }
+            subscribeToEvent(EventType.UNIT_UPDATE) { observeMotionForState(type) }
         }
     }
 
@@ -108,7 +108,7 @@ class UnitMenuPresenter(
 
         view.updateTitle()
         listenEvents.withSettings(true).execute()
-        subscribeUpdates(EventType.UNIT_UPDATE) { observeMotionForState(type) }
+        subscribeToEvent(EventType.UNIT_UPDATE) { observeMotionForState(type) }
     }
 
     private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitsDashboardView) {

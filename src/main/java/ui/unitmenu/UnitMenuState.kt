@@ -25,5 +25,5 @@ class UnitMenuState : ViewStateHolder<UnitsDashboardView> {
         out.putInt(BUNDLE_KEY, state)
     }
 
-    override fun bindView(view: UnitsDashboardView?, restored: Boolean) {}
+    override fun apply(view: UnitsDashboardView?, restored: Boolean) {}
 }

@@ -10,7 +10,7 @@ class VideoMapViewState : ViewStateHolder<VideoMapViewContract> {
     private var savedUnits: ArrayList<UnitModel> = ArrayList()
     private var savedVisible = false
 
-    override fun setProgressVisible(view: VideoMapViewContract, isProgressVisible: Boolean) {
+    override fun apply(view: VideoMapViewContract?, isProgressVisible: Boolean) {
     }
 
     override fun saveState(out: Bundle) {

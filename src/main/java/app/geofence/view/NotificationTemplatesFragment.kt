@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.appupdate.Navigator
+import app.appupdate.BasePresenterController
 import app.binding.NotificationTemplateItemBinding
 import app.binding.NotificationTemplatesBinding
 import dialogs.AlertDialogBuilder
@@ -43,7 +43,7 @@ import events.ViewEventSelectionDisabled
 import events.ViewEventSelectionEmpty
 import events.ViewEventSelectionEnabled
 
-class NotificationTemplatesFragment : Navigator<GeofenceView, GeofenceListView>(), GeofenceView, ViewEventListener  {
+class NotificationTemplatesFragment : BasePresenterController<GeofenceView, GeofenceListView>(), GeofenceView, ViewEventListener  {
 
     private lateinit var binding: NotificationTemplatesBinding
     private var selectionMode = false

@@ -8,7 +8,7 @@ import app.geofence.usecase.GeoFencesGroupsLoader
 import app.geofence.usecase.GeoFencesLoader
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetSettingsBoolean
-import app.mvp.ViewAction
+import app.appupdate.BasePresenter
 import app.notification4.SaveNotificationTemplates
 import app.notification4.SetNotificationEnabled
 import app.notification4.SortNotifications
@@ -29,7 +29,7 @@ class NotificationsPresenter(
     private val canCrudNotification: GetSettingsBoolean,
     private val deleteNotificationTemplates: SaveNotificationTemplates,
     private val getGeoFencesGroups: GeoFencesGroupsLoader
-) : ViewAction<GeofenceView>(), GeofenceListView {
+) : BasePresenter<GeofenceView>(), GeofenceListView {
     private var sessionRestoredSubscription: String? = null
     private var notificationsChangedSubscription = ""
     private var resourceAccessSubscription = ""

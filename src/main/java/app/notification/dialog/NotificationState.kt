@@ -8,11 +8,11 @@ class NotificationState : ViewStateHolder<NotificationView> {
 
     companion object
 
-    override fun restoreInstanceState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
         return if (bundle != null) this else null
     }
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
     }
 
     override fun apply(view: NotificationView?, retained: Boolean) {

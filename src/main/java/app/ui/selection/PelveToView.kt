@@ -3,6 +3,6 @@ package app.ui.selection
 import app.appupdate.BaseView
 import app.model.UnitModel
 
-internal interface PelveToView : BaseView {
+interface PelveToView : BaseView {
     fun showUnit(unitModel: UnitModel)
 }

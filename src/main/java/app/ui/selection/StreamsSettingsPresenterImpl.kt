@@ -43,7 +43,7 @@ internal class StreamsSettingsPresenterImpl(
         val unitModel = this.getVideoUnitForMap.getUnit()?.toUnitModel()
         unitModel!!.position = this.getPositionForFiles.getPosition(unitId)?.toPositionModel()
         if (unitModel.position != null) {
-            dispatchView { view -> view.showUnit(unitModel) }
+            withView { view -> view.showUnit(unitModel) }
         }
     }
 
@@ -52,7 +52,7 @@ internal class StreamsSettingsPresenterImpl(
         this.listenUnitLocation.setArguments(unitId, true).execute {
             it.fold({ }, {
                 val unitModel = this.getVideoUnitForMap.getUnit()?.toUnitModel()
-                dispatchView { view ->
+                withView { view ->
                     if (unitModel != null) {
                         view.applyStreamsSettings(settings, hasEvents)
                     }

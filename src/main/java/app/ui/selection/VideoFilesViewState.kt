@@ -24,7 +24,7 @@ class VideoFilesViewState : ViewStateHolder<PelveToView> {
         return this
     }
 
-    override fun onViewAttached(view: PelveToView?, isEnabled: Boolean) {
+    override fun apply(view: PelveToView?, isEnabled: Boolean) {
 
         if (state == 1 && view != null) {
             view.hashCode()
