@@ -372,8 +372,8 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         calendarAdapter?.setOffsetAndCenter(0)
     }
 
-    override fun onViewCreated(view: View, savedViewState: Bundle) {
-        super.onViewCreated(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         updateProgress(top = true)
         presenter.loadUnitEvents(unitId)
     }
@@ -392,7 +392,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         presenter.loadUnitEvents(unitId)
     }
 
-    override fun createPresenter(): UnitEventsPresenter = component.unitEventsPresenter()
+    override fun createPresenter(): UnitEventsPresenter = appComponent.unitEventsPresenter()
 
     override fun createViewState(): CalendarStateSaver = CalendarStateSaver()
 

@@ -34,10 +34,10 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
     private var zoneAdapter: ZoneAdapter? = null
 
     override fun createPresenter(): DashboardPresenter {
-        return getComponent().dashboardPresenter()
+        return appComponent.dashboardPresenter()
     }
 
-    override fun createViewModel(): GeoFenceGroupsUseCase {
+    override fun createViewState(): GeoFenceGroupsUseCase {
         return GeoFenceGroupsUseCase()
     }
 
@@ -51,7 +51,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         presenter.setLoading(isLoading)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup,
                                      savedInstanceState: Bundle?): View {
         binding = DashboardBinding.inflate(inflater, container, false)
 

@@ -49,10 +49,10 @@ class GeoFenceListFragment<T> :
 
     private fun showDeleteDialog(geoFence: GeoFenceWithVisibleState) {
         deleteConfirmDialog = MaterialAlertDialogBuilder(activity)
-            .setMessage(q5(R.string.question_delete_geofence))
-            .setNegativeButton(q5(R.string.cancel)) { _, _ ->
+            .setMessage(getString(R.string.question_delete_geofence))
+            .setNegativeButton(getString(R.string.cancel)) { _, _ ->
 
-            }.setPositiveButton(q5(R.string.delete)) { _, _ ->
+            }.setPositiveButton(getString(R.string.delete)) { _, _ ->
                 presenter.deleteGeoFence(geoFence)
             }.show()
     }
@@ -76,7 +76,7 @@ class GeoFenceListFragment<T> :
 
         // Restores the selection kept in the view state
         if (pendingSelectionScroll) {
-            (o1() as? GeoFencesViewState)?.let {
+            (viewState as? GeoFencesViewState)?.let {
                 val selected = it.item
                 val position = it.position
                 if (selected != null && position != null) {
@@ -127,7 +127,7 @@ class GeoFenceListFragment<T> :
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                r5()
+                hideKeyboard()
             }
         })
         itemsAdapter.setPositionCallback { position ->
@@ -135,14 +135,14 @@ class GeoFenceListFragment<T> :
         }
         itemsAdapter.setMenuListener(object : GeofenceListAdapter.GeofenceMenuListener {
             override fun createNotification(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 activity?.let {
                     presenter.showGeoFenceOnMap(it, item)
                 }
             }
 
             override fun showDescription(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 presenter.updateGeoFenceDetails(
                     item.name,
                     item.description.orEmpty(),
@@ -153,12 +153,12 @@ class GeoFenceListFragment<T> :
             }
 
             override fun delete(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 showDeleteDialog(item)
             }
 
             override fun edit(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 presenter.editGeoFence(
                     this@GeoFenceListFragment,
                     item,
@@ -167,7 +167,7 @@ class GeoFenceListFragment<T> :
             }
 
             override fun copyGeofence(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 presenter.editGeoFence(
                     this@GeoFenceListFragment,
                     item,
@@ -177,12 +177,12 @@ class GeoFenceListFragment<T> :
             }
 
             override fun makeVisible(item: GeoFenceWithVisibleState) {
-                r5()
+                hideKeyboard()
                 presenter.makeGeoFenceVisible(item, false, !item.isVisible)
             }
 
             override fun onRowClicked(item: GeoFenceWithVisibleState, positionInList: Int) {
-                r5()
+                hideKeyboard()
                 selectGeoFence(item, positionInList)
             }
         })
@@ -195,17 +195,17 @@ class GeoFenceListFragment<T> :
         super.onDestroyView(view)
     }
 
-    override fun J(): GeoFencesPresenter = o5().W()
+    override fun createPresenter(): GeoFencesPresenter = appComponent.W()
 
     override fun disableItemClicks() {
         itemsAdapter.setReadOnly(false)
         hasAccessRights = false
     }
 
-    override fun K0() {
+    override fun onNewViewStateInstance() {
     }
 
-    override fun D1(): GeoFencesViewState = GeoFencesViewState()
+    override fun createViewState(): GeoFencesViewState = GeoFencesViewState()
 
     fun selectGeoFence(item: GeoFenceWithVisibleState, positionInList: Int) {
         selectedGeoFence = item
@@ -223,7 +223,7 @@ class GeoFenceListFragment<T> :
             }, 300)
         }
         presenter.selectGeoFence(item)
-        (o1() as? GeoFencesViewState)?.let {
+        (viewState as? GeoFencesViewState)?.let {
             it.position = positionInList
             item.isVisible = true
             it.item = item
@@ -264,7 +264,7 @@ class GeoFenceListFragment<T> :
             selectedGeoFence = null
             (targetController as? GeoFencesListView)?.showGroup(item)
 
-            (o1() as? GeoFencesViewState)?.let {
+            (viewState as? GeoFencesViewState)?.let {
                 it.position = -1
                 it.item = null
             }

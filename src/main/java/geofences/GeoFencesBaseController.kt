@@ -6,9 +6,9 @@ import app.model.GeoFenceWithVisibleState
 import app.appupdate.BaseFragment
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
-import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState
+import app.viewstate.ViewStateHolder
 
-abstract class GeoFencesBaseController<V : MvpView, P : MvpPresenter<V>, VS : ViewState<V>> :
+abstract class GeoFencesBaseController<V : MvpView, P : MvpPresenter<V>, VS : ViewStateHolder<V>> :
     BaseFragment<V, P, VS> {
 
     constructor() : super()

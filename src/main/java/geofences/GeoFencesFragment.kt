@@ -81,7 +81,7 @@ class GeoFencesFragment :
         }
     }
 
-    override fun getControllerListener(): ControllerEventListener {
+    override fun getControllerEventListener(): ControllerEventListener {
         return controllerListener
     }
 
@@ -89,8 +89,8 @@ class GeoFencesFragment :
         return presenterFactory.create()
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         presenter.observeTabCounts()
         onRefreshRequested(true)
         userMovedMap = true

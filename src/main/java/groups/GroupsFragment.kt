@@ -66,14 +66,14 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         if (query.length == 1) presenter.hideLoading()
     }
 
-    override fun createPresenter() = GroupsSavedState()
+    override fun createViewState() = GroupsSavedState()
 
     override fun showEmptyState() {
         promoPending = true
         promoActive = true
     }
 
-    override fun getEventsBus() = controllerHost.eventsBus
+    override fun createPresenter() = appComponent.eventsBus
 
     override fun onSearchVisibilityChanged(visible: Boolean) {
         presenter.loadGroupsItems(adapter.itemCount == 0)
@@ -105,8 +105,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         if (editable) hide(binding.noGroupsHint)
     }
 
-    override val controllerEventListener: ControllerEventListener
-        get() = eventListener
+    override fun getControllerEventListener(): ControllerEventListener = eventListener
 
     override fun showError() {
         loaded = true

@@ -109,7 +109,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         show(binding.notificationHistoryFilteringLayout)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = ControllerNotificationHistoryBinding.inflate(inflater, container, false)
         setupRecyclerView()
         binding.filterButton.setOnClickListener(View.OnClickListener { this.onFilterClick(it) })
@@ -123,8 +123,8 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         super.onDestroyView(view)
     }
 
-    override fun providePresenter(): NotificationHistoryPresenter {
-        return getComponent().notificationsPresenter()
+    override fun createPresenter(): NotificationHistoryPresenter {
+        return appComponent.notificationsPresenter()
     }
 
     override fun reloadNotifications() {

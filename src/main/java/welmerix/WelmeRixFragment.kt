@@ -26,10 +26,10 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
     private var canShowProgress = true
 
     override fun createPresenter(): WelmeRixPresenter {
-        return getAppComponent().welmeRixPresenter()
+        return appComponent.welmeRixPresenter()
     }
 
-    override fun createViewStateHolder(): WelmeRixState {
+    override fun createViewState(): WelmeRixState {
         return WelmeRixState()
     }
 

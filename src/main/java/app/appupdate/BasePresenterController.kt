@@ -10,7 +10,8 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
 /**
  * A screen with a Mosby presenter: the presenter is made once per controller by [createPresenter],
  * attached to this screen's view when the view is created (before [onViewCreated]), detached when
- * the view goes and destroyed with the controller.
+ * the view goes and destroyed with the controller. The screen hears [onVisibilityChanged] as its view is
+ * attached and detached.
  */
 abstract class BasePresenterController<V : MvpView, P : MvpPresenter<V>> : BaseController {
 
@@ -25,6 +26,14 @@ abstract class BasePresenterController<V : MvpView, P : MvpPresenter<V>> : BaseC
 
     init {
         addLifecycleListener(object : LifecycleListener() {
+            override fun postAttach(controller: Controller, view: View) {
+                onVisibilityChanged(true)
+            }
+
+            override fun preDetach(controller: Controller, view: View) {
+                onVisibilityChanged(false)
+            }
+
             override fun preDestroyView(controller: Controller, view: View) {
                 madePresenter?.detachView()
             }
@@ -36,6 +45,10 @@ abstract class BasePresenterController<V : MvpView, P : MvpPresenter<V>> : BaseC
     }
 
     abstract fun createPresenter(): P
+
+    /** Called with true when this screen's view is attached (shown) and with false when it is detached. */
+    open fun onVisibilityChanged(visible: Boolean) {
+    }
 
     @Suppress("UNCHECKED_CAST")
     override fun onPostCreateView(view: View) {

@@ -52,8 +52,8 @@ class ItemSelectFragment<T> : ObjectListView,
         itemType = args.getString(ITEM_TYPE_KEY, ItemType2.UNITS.name)
     }
 
-    override fun getPresenter(): BindingsView {
-        return getComponent().bindingsView()
+    override fun createPresenter(): BindingsView {
+        return appComponent.bindingsView()
     }
 
     override fun createViewState() = NoOpStateSaver()

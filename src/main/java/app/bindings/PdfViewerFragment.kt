@@ -1,5 +1,6 @@
 package app.bindings
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -19,9 +20,9 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
     private lateinit var binding: ControllerReportViewerBinding
     private var filePath: String? = null
 
-    override fun getPresenter(): ReportPresenter2 = appComponent().reportPresenter()
+    override fun createPresenter(): ReportPresenter2 = appComponent.reportPresenter()
 
-    override fun createState(): FileState = FileState()
+    override fun createViewState(): FileState = FileState()
 
     constructor(filePath: String) : super() {
         this.filePath = filePath
@@ -55,7 +56,7 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
         }
     }
 
-    override fun onStart() {
+    override fun onActivityStarted(activity: Activity) {
         view?.let { loadPdf(it) }
     }
 
@@ -75,8 +76,8 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
         }
     }
 
-    override fun onViewCreated(view: View, savedViewState: Bundle) {
-        super.onViewCreated(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
 
         loadPdf(view)
     }
@@ -118,11 +119,11 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
         return mapIntent != null
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         val activity = this.activity
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR)
 
-        return super.onBackPressed()
+        return super.handleBack()
     }
 
     override fun showMessage(fileName: String?) {
@@ -130,8 +131,8 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
         view?.let { loadPdf(it) }
     }
 
-    override fun onViewAttached(v: View) {
-        super.onViewAttached(v)
+    override fun onAttach(v: View) {
+        super.onAttach(v)
 
         val fileUri = filePath
         if (fileUri != null) {

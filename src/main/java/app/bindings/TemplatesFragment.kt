@@ -44,7 +44,7 @@ internal class TemplatesFragment<T> :
         selectedTemplate = args.getParcelable(SELECTED_TEMPLATE)
     }
 
-    override fun createPresenter(): TemplatesView = getComponent().getTemplatesPresenter()
+    override fun createPresenter(): TemplatesView = appComponent.getTemplatesPresenter()
 
     override fun createViewState(): TemplatesViewState = TemplatesViewState()
 

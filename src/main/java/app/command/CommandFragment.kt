@@ -45,12 +45,12 @@ class CommandFragment :
         args.getString(".arg_command_name").orEmpty()
     )
 
-    override fun createViewModel(): SendCommandState {
+    override fun createViewState(): SendCommandState {
         return SendCommandState()
     }
 
     override fun createPresenter(): CommandPresenterContract {
-        return appComponent().commandPresenter()
+        return appComponent.commandPresenter()
     }
 
     override fun loadCommandFromArgs() {

@@ -33,7 +33,7 @@ class SendCommandFragment(private val unitId: LongArray) :
     private val adapter = CommandsAdapter()
 
 override fun createPresenter(): CommandsPresenter {
-    return appComponent().commandsPresenter()
+    return appComponent.commandsPresenter()
 }
 
 override fun createViewState(): CommandsState {

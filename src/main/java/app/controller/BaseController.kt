@@ -28,8 +28,7 @@ abstract class BaseController : Controller {
     }
 
     /** The listener that hears the controller events meant for this screen; none unless the screen names one. */
-    open val controllerEventListener: ControllerEventListener?
-        get() = null
+    open fun getControllerEventListener(): ControllerEventListener? = null
 
     /** Runs once the view from onCreateView has been made; what the base layer binds to it is bound first. */
     protected open fun onPostCreateView(view: View) {

@@ -29,10 +29,10 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
     }
 
     override fun createPresenter(): DashboardZonesPresenter {
-        return getComponent().dashboardZonesPresenter()
+        return appComponent.dashboardZonesPresenter()
     }
 
-    override fun createRouter(): KeyStateHolder {
+    override fun createViewState(): KeyStateHolder {
         return KeyStateHolder()
     }
 
@@ -40,8 +40,8 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
         presenter.setUnitUpdatesEnabled(visible)
     }
 
-    override fun onViewCreated(view: View, savedViewState: Bundle) {
-        super.onViewCreated(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         val serializable = savedViewState.getSerializable("geoFences")
         zones = serializable as List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>>
     }

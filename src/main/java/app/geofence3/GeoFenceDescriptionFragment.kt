@@ -104,7 +104,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         }
     }
 
-    override fun getViewModel(): DescriptionPresenterImpl = getComponent().getDescriptionPresenter()
+    override fun createPresenter(): DescriptionPresenterImpl = appComponent.getDescriptionPresenter()
 
     override fun onVisibilityChanged(isVisible: Boolean) {
     }

@@ -37,7 +37,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
     GeoFenceDescriptionFragment.DescriptionReceiver {
 
     override val navigator: GeoFencesGroupPresenterImpl
-        get() = getComponent().geoFencesGroupNavigator()
+        get() = appComponent.geoFencesGroupNavigator()
 
     override fun cancel() {
         if (name.isEmpty()) {

@@ -51,8 +51,8 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
 
     constructor(args: Bundle) : super(args)
 
-    override fun createNavigator(): GeoFencesPresenter? {
-        return controllerHost.navigator
+    override fun createPresenter(): GeoFencesPresenter? {
+        return appComponent.navigator
     }
 
     override fun createViewState(): GeofenceListState? {

@@ -33,7 +33,7 @@ class UserMessageController : BaseController() {
                         navController = rememberNavController(),
                         onBack = {
                             activity.hideKeyboard()
-                            controllerRouter.navigateBack()
+                            router.popCurrentController()
                         }
                     )
                 }

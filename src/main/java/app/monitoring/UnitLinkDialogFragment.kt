@@ -26,7 +26,7 @@ class UnitLinkDialogFragment(private val unitId: LongArray) : BasePresenterContr
     constructor(args: Bundle) : this(args.getLongArray("UnitId") ?: LongArray(0))
 
     override fun createPresenter(): UnitLinkPresenter {
-        return getAppComponent().unitLinkPresenter()
+        return appComponent.unitLinkPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {

@@ -1,5 +1,6 @@
 package app.notification
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -106,8 +107,8 @@ class NotificationFragment :
     //endregion
 
     //region BaseFragment abstract methods
-    override fun getPresenter(): NotificationPresenter {
-        return component.notificationPresenter()
+    override fun createPresenter(): NotificationPresenter {
+        return appComponent.notificationPresenter()
     }
 
     override fun createViewState(): NotificationViewState {
@@ -205,7 +206,7 @@ class NotificationFragment :
     override fun onUnitSelected(unitId: Long?, unitName: String) {
     }
 
-    override fun onStart() {
+    override fun onActivityStarted(activity: Activity) {
     }
 
     private fun updateExpandHandle() {

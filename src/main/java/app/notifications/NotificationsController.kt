@@ -69,7 +69,7 @@ internal class NotificationsController() :
 
     private val controllerEventListener: ControllerEventListener =
         object : ControllerEventListener {
-            override fun onEvent(event: ControllerEvent) {
+            override fun onControllerEvent(event: ControllerEvent) {
                 when (event) {
                     is OnNavigateToNotificationFlowController -> openNotificationFlow(
                         visible = false,
@@ -153,7 +153,7 @@ internal class NotificationsController() :
     }
 
     override fun createPresenter(): NotificationsPresenter =
-        getComponent().getNotificationsPresenter()
+        appComponent.getNotificationsPresenter()
 
     override fun onViewEvent(event: ViewEvent) {
         view ?: return

@@ -128,7 +128,7 @@ class PelveToFragment(
     }
 
     override fun createPresenter(): PelveToPresenter {
-        return getComponent().pelveToPresenter()
+        return appComponent.pelveToPresenter()
     }
 
     override fun createViewState(): PelveToViewState {

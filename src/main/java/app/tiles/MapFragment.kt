@@ -1007,16 +1007,16 @@ class MapFragment : BaseController(), MapViewCallbacks {
         )
     }
 
-    override fun onStart(activity: Activity) {
-        super.onStart(activity)
+    override fun onActivityStarted(activity: Activity) {
+        super.onActivityStarted(activity)
         MapKitFactory.getInstance().onStart()
         mapView!!.onStart()
     }
 
-    override fun onStop(activity: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         mapView!!.onStop()
         MapKitFactory.getInstance().onStop()
-        super.onStop(activity)
+        super.onActivityStopped(activity)
     }
 
     override fun setPadding(min: Int, max: Int) {

@@ -69,8 +69,8 @@ class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeLi
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
     }
-    override fun onViewStateRestored(view: View) {
-        super.onViewStateRestored(view)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
     }
 
     private fun onOkClick(View: View){

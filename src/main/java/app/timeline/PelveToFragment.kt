@@ -1,5 +1,6 @@
 package app.timeline
 
+import android.app.Activity
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -338,7 +339,7 @@ class PelveToFragment :
     }
 
     override fun createPresenter(): VideoPlaybackPresenter {
-        return appComponent().videoPlaybackPresenter()
+        return appComponent.videoPlaybackPresenter()
     }
 
     override fun showSaveError() {
@@ -375,7 +376,7 @@ class PelveToFragment :
         args.putString(KEY_STREAM_LINK, streamLink)
     }
 
-    override fun onResume() {
+    override fun onActivityResumed(activity: Activity) {
         if (view == null) {
             return
         }
@@ -600,7 +601,7 @@ class PelveToFragment :
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        appComponent().inject(this)
+        appComponent.inject(this)
         val isLandscape = resources?.getBoolean(R.bool.is_landscape) == true
         binding.timelineView.setLandscape(isLandscape)
         if (isLandscape) {

@@ -44,10 +44,10 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     }
 
     override fun createPresenter(): VideoTimelineView {
-        return component().timelinePresenter()
+        return appComponent.timelinePresenter()
     }
 
-    override fun createState(): TimelineState {
+    override fun createViewState(): TimelineState {
         return TimelineState()
     }
 

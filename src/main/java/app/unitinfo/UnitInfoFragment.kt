@@ -103,7 +103,7 @@ class UnitInfoFragment(
         args.putBoolean("IsFromMap", isFromMap)
     }
 
-    override fun createModel(): UnitInfoState = UnitInfoState()
+    override fun createViewState(): UnitInfoState = UnitInfoState()
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -134,10 +134,10 @@ class UnitInfoFragment(
         return binding.root
     }
 
-    override fun createPresenter(): SectionsPresenter = component().sectionsPresenter()
+    override fun createPresenter(): SectionsPresenter = appComponent.sectionsPresenter()
 
-    override fun onViewReady(view: View, savedViewState: Bundle) {
-        super.onViewReady(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         showProgress(true)
         presenter.loadSections(args.getLong("UnitId"))
     }

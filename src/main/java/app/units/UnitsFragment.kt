@@ -73,11 +73,10 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
 
     private lateinit var binding: UnitsBinding
 
-    protected override val eventListener: ControllerEventListener
-        get() = controllerEventListener
+    override fun getControllerEventListener(): ControllerEventListener = controllerEventListener
 
     private val controllerEventListener: ControllerEventListener = object : ControllerEventListener {
-        override fun onEvent(controllerEvent: ControllerEvent) {
+        override fun onControllerEvent(controllerEvent: ControllerEvent) {
             if (controllerEvent is UnitCardConfigurationController.ConfigurationEvent || controllerEvent == ContentVisibilityController.DismissEvent) {
                 unitsAdapter.clearUnits()
             }
@@ -98,7 +97,7 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
     }
 
     override fun createPresenter(): UnitsListPresenter {
-        val monitoringPresenter = component.monitoringPresenter
+        val monitoringPresenter = appComponent.monitoringPresenter
 
         if (autoLoad) {
             monitoringPresenter.markFirstLaunchDone()
@@ -107,7 +106,7 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
         return monitoringPresenter
     }
 
-    override fun createState(): UnitsViewState {
+    override fun createViewState(): UnitsViewState {
         return UnitsViewState()
     }
 

@@ -45,9 +45,9 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
 
     constructor(args: Bundle) : super()
 
-    public override fun createModel() = UnitMenuViewState()
+    public override fun createViewState() = UnitMenuViewState()
 
-    public override fun createPresenter() = appComponent().unitsPresenter()
+    public override fun createPresenter() = appComponent.unitsPresenter()
 
     override fun applyGeoFenceState(show: Boolean) {
         super<UnitsView>.applyGeoFenceState(show)

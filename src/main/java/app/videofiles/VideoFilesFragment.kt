@@ -1,5 +1,6 @@
 package app.videofiles
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcelable
@@ -41,7 +42,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
 
     override fun createViewState(): VideoFilesState = VideoFilesState()
 
-    override fun getPresenter(): VideoFilesPresenter = appComponent().videoFilesPresenter()
+    override fun createPresenter(): VideoFilesPresenter = appComponent.videoFilesPresenter()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -102,12 +103,12 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
         super.onDestroyView(view)
     }
 
-    override fun onResume() {
+    override fun onActivityResumed(activity: Activity) {
         val model = unit ?: return
         presenter.setUnit(model, items)
     }
 
-    override fun onViewCreated(view: View, savedViewState: Bundle) { }
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) { }
 
     override fun onRefresh(refresh: Boolean) {
         val model = unit ?: return

@@ -50,7 +50,7 @@ class VideoSettingsFragment :
     }
 
     override fun createPresenter(): VideoSettingsPresenter {
-        return component.presenter
+        return appComponent.presenter
     }
 
     override fun createViewState(): VideoSettingsViewState {

@@ -15,9 +15,9 @@ import com.gpstrackingstore.trackhawkgps.R
 class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), WhatsNewView {
 
     override val pages: WhatsNewPresenter
-        get() = o5().c()
+        get() = appComponent.c()
 
-    override fun D1(): WhatsNewState {
+    override fun createViewState(): WhatsNewState {
         return WhatsNewState()
     }
 
@@ -43,7 +43,7 @@ class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), Whats
         return binding.root
     }
 
-    override fun K0() {
+    override fun onNewViewStateInstance() {
 
     }
 

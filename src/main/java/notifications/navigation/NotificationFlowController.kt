@@ -24,7 +24,7 @@ class NotificationFlowController(
     ) : ControllerEvent
 
     private val activity by lazy {
-        checkNotNull(attachedActivity() as? MainActivity) { "Controller is not attached to activity" }
+        checkNotNull(getActivity() as? MainActivity) { "Controller is not attached to activity" }
     }
 
     override fun onCreateView(
@@ -43,14 +43,14 @@ class NotificationFlowController(
                             channelEnabled = channelEnabled,
                             template = template,
                             onClosed = {
-                                hideKeyboard(attachedActivity())
-                                router().popCurrentController()
+                                hideKeyboard(activity)
+                                router.popCurrentController()
                                 activity.stateHolder.post(OnNotificationProcessingStatus(notificationProcessingStatus = null))
                             },
-                            onCancel = { hideKeyboard(attachedActivity()) },
+                            onCancel = { hideKeyboard(activity) },
                             onSaved = {
-                                hideKeyboard(attachedActivity())
-                                router().popCurrentController()
+                                hideKeyboard(activity)
+                                router.popCurrentController()
                                 // The saved outcome is only reported when the channel is enabled
                                 activity.stateHolder.post(
                                     OnNotificationProcessingStatus(

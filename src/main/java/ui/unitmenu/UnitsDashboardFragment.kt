@@ -44,15 +44,15 @@ class UnitsDashboardFragment : BaseFragment<UnitsDashboardView, UnitsDashboardPr
         this.units = units
     }
 
-    override fun createPresenter(): UnitMenuState {
+    override fun createViewState(): UnitMenuState {
         return UnitMenuState()
     }
 
-    override fun getPresenterApi(): UnitsDashboardPresenter {
-        return component().unitsDashboardPresenter()
+    override fun createPresenter(): UnitsDashboardPresenter {
+        return appComponent.unitsDashboardPresenter()
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val binding = UnitsDashboardBinding.inflate(inflater, container, false)
         this.binding = binding
         binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }

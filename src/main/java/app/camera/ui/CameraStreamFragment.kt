@@ -96,7 +96,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       return binding.root
    }
 
-   override fun createPresenter(): VideoStreamPresenter = appComponent().videoStreamPresenter()
+   override fun createPresenter(): VideoStreamPresenter = appComponent.videoStreamPresenter()
 
    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
       super.onRestoreViewState(view, savedViewState)

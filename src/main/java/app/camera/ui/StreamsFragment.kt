@@ -122,7 +122,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
         Handler(Looper.getMainLooper()).postDelayed({
             // restart the streams that were playing before the streams were hidden
             for ((position, chId) in playingViews) {
-                if (o1() != null) {
+                if (viewState != null) {
                     (binding.streamsRecycler.findViewHolderForAdapterPosition(position) as? VideoFragment.StreamHolder)
                             ?.itemBinding()?.streamingView?.startStream(unit!!.id, chId) {
                                 fragment.showMessage(it)
@@ -151,7 +151,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
     }
 
 
-    override fun getPresenterFromParent(): MapSettingsViewModel {
+    override fun createPresenter(): MapSettingsViewModel {
         return parentView().viewModel()
     }
 

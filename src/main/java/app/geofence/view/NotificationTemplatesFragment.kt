@@ -201,7 +201,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
         return binding.root
     }
 
-    override fun getToolbarState(): NotificationsPresenter {
+    override fun createPresenter(): NotificationsPresenter {
         return presenterProvider.get()
     }
 

@@ -218,7 +218,7 @@ class PelveToFragment(
             outState.putString(KEY_PLAYING_VIEWS, Gson().toJson(playingViews))
     }
 
-    override fun createPresenter() = getComponent().streamsSettingsPresenter()
+    override fun createPresenter() = appComponent.streamsSettingsPresenter()
 
     override fun createViewState() = VideoFilesState()
 

@@ -47,7 +47,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
     constructor(args: Bundle) : this(args.getParcelable<Parcelable>(UNIT) as? UnitModel)
 
     override fun createPresenter(): VideoArchiveContract {
-        return o5().h()
+        return appComponent.h()
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -89,7 +89,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         return binding.root
     }
 
-    override fun onViewCreated(view: View, savedViewState: Bundle) {}
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {}
 
     override fun onSaveViewState(view: View, outState: Bundle) {}
 

@@ -1,5 +1,6 @@
 package app.ui.selection
 
+import android.app.Activity
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -106,7 +107,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         stopVideo()
     }
 
-    override fun onResume() {
+    override fun onActivityResumed(activity: Activity) {
         view?.let { initViews(it) }
 
         val shouldAutoPlay = autoPlay && currentProgress == 0
@@ -171,7 +172,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
     }
 
 
-    override fun createPresenter(): VideoFilesViewState {
+    override fun createViewState(): VideoFilesViewState {
         return VideoFilesViewState()
     }
 
@@ -196,12 +197,12 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         view?.let { initViews(it) }
     }
 
-    override fun getNavigator(): Navigator = getComponent().navigator()
+    override fun createPresenter(): VideoFilesPresenter2 = appComponent.navigator()
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         enableEdgeToEdge()
-        return super.onBackPressed()
+        return super.handleBack()
     }
 
     override fun onDismiss() {
