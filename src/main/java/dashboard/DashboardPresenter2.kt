@@ -132,8 +132,8 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
 
     }
 

@@ -177,9 +177,9 @@ class GroupsPresenter2(
         }
     }
 
-    override fun onDestroy() {
+    override fun destroy() {
         subscriber.unsubscribe(subscriptionId)
-        super.onDestroy()
+        super.destroy()
     }
 
     override fun showCreateDialog() {

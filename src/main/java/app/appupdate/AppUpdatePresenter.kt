@@ -26,8 +26,8 @@ class AppUpdatePresenter(
     private var darkMode = -1
     private var updateRequestId = ""
 
-    override fun onAttach(view: VideoPlaybackPresenterContract) {
-        super.onAttach(view)
+    override fun attachView(view: VideoPlaybackPresenterContract) {
+        super.attachView(view)
         if (updateRequestId.isEmpty())
             updateRequestId = subscriber.subscribe(EventType.SETTINGS_UPDATE) { requestSettings() }
     }
@@ -49,8 +49,8 @@ class AppUpdatePresenter(
             ).execute { }            }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
         subscriber.unsubscribe(updateRequestId)
     }
 

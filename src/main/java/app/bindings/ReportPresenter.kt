@@ -175,8 +175,8 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
 
     private fun applyOrientation(orientation: String) { withView { it.showErrorMessage(orientation) } }
 
-    override fun onViewAttached(view: ReportSettingsView) {
-        super.onViewAttached(view)
+    override fun attachView(view: ReportSettingsView) {
+        super.attachView(view)
         subscribeToEvent(EventType.REPORT_TEMPLATES_UPDATE) { loadTemplates() }
     }
 

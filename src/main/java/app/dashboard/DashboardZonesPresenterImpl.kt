@@ -28,8 +28,8 @@ class DashboardZonesPresenterImpl(
         super.attachView(view)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun detachView() {
+        super.detachView()
     }
 
     override fun loadZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>?) {

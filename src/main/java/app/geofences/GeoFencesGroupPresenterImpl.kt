@@ -37,7 +37,7 @@ class GeoFencesGroupPresenterImpl(
         getGeoFencesForResource.configure(resourceId).execute { either ->
             either.fold({ }) { list ->
                 if (geoFences != list) {
-                    view { it.showGeofences(list.toGeoFences().toMutableList()) }
+                    withView { it.showGeofences(list.toGeoFences().toMutableList()) }
                     geoFences = list
                 }
             }
@@ -48,13 +48,13 @@ class GeoFencesGroupPresenterImpl(
         if (groupId != null) {
             getResourceMeasure.configure(groupId).execute {
                 it.fold({ }) { measure ->
-                    view { it.setSelectedGroup(measure) }
+                    withView { it.setSelectedGroup(measure) }
                 }
             }
         } else {
             getCurrentResourceMeasure.execute {
                 it.fold({ }) { measure ->
-                    view { it.setSelectedGroup(measure) }
+                    withView { it.setSelectedGroup(measure) }
                 }
             }
         }
@@ -81,12 +81,12 @@ class GeoFencesGroupPresenterImpl(
         ).execute {
             it.fold(
                 {
-                    view {
+                    withView {
                         it.setEditable(isEditable)
                     }
                 },
                 { geoFencesGroup ->
-                    view {
+                    withView {
                         it.showGroupItem(geoFencesGroup.toModel(), isEditable)
                     }
                 }
@@ -98,12 +98,12 @@ class GeoFencesGroupPresenterImpl(
         createGeoFencesGroup.configure(currentName, currentDescription, selectedIds).execute {
             it.fold(
                 {
-                    view {
+                    withView {
                         it.setEditable(isEditable)
                     }
                 },
                 { geoFencesGroup ->
-                    view {
+                    withView {
                         it.updateGroupItem(geoFencesGroup.toModel(), isEditable)
                     }
                 }

@@ -92,8 +92,8 @@ class MapPresenter(
         unsubscribeFromEvent(EventType.LOCATION_UPDATE)
     }
 
-    override fun onViewStopped() {
-        super.onViewStopped()
+    override fun detachView() {
+        super.detachView()
         hideLoadingIndicator()
     }
 

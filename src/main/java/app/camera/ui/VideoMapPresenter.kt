@@ -30,8 +30,8 @@ class VideoMapPresenter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
     }
 
     override fun openStreaming(sessionId: String?, unitId: Long, cameraId: Int, cameraName: String, listener: StreamsFragment) {
@@ -100,7 +100,8 @@ class VideoMapPresenter(
         })
     }
 
-    override fun onStop() {
+    override fun detachView() {
+        super.detachView()
         unsubscribeFromEvent(EventType.UNIT_UPDATE)
         unsubscribeFromEvent(EventType.VIDEO_SETTINGS_UPDATED)
     }

@@ -134,8 +134,8 @@ class NotificationsPresenter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
         eventSubscriber.unsubscribe(notificationsChangedSubscription)
         unsubscribeSessionRestored()
     }
