@@ -47,7 +47,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         }
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         presenter.setLoading(isLoading)
     }
 

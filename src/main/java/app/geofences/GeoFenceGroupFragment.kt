@@ -387,7 +387,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
         presenter.deleteGeofence(geoFencesGroup?.resourceId)
-        refreshMapVisibility(true)
+        onVisibleChanged(true)
     }
 
     override fun onAttach(view: View) {
@@ -400,7 +400,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
             }
 
             firstLaunch = false
-            refreshMapVisibility(true)
+            onVisibleChanged(true)
         }
 
         presenter.toggleGeofence(geoFencesGroup?.resourceId)
@@ -564,7 +564,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         descriptionChanged = true
     }
 
-    override fun refreshMapVisibility(isVisible: Boolean) {
+    override fun onVisibleChanged(isVisible: Boolean) {
         if (view == null) {
             return
         }
@@ -575,7 +575,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
             val controller = router.backstack.last().controller
 
             if (controller is BaseView) {
-                controller.refreshMapVisibility(isVisible)
+                controller.onVisibleChanged(isVisible)
             }
         }
     }

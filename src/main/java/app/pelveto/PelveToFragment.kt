@@ -135,11 +135,11 @@ class PelveToFragment(
         return PelveToViewState()
     }
 
-    override fun setLoadingState(loading: Boolean) {
-        super<PelveToView>.setLoadingState(loading)
+    override fun setLoading(loading: Boolean) {
+        super<PelveToView>.setLoading(loading)
     }
 
-    override fun setStreamsActive(active: Boolean) {
+    override fun setActive(active: Boolean) {
         if (getActivity() == null) return
         if (active) {
             tabsAdapter?.showViews()
@@ -298,7 +298,7 @@ class PelveToFragment(
         fun hideViews() {
             for ((_, value) in controllersByPosition) {
                 if (value is BaseView) {
-                    value.setStreamsActive(false)
+                    value.setActive(false)
                 }
             }
         }
@@ -306,7 +306,7 @@ class PelveToFragment(
         fun showViews() {
             for ((_, value) in controllersByPosition) {
                 if (value is BaseView) {
-                    value.setStreamsActive(true)
+                    value.setActive(true)
                 }
             }
         }

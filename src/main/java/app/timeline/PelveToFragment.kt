@@ -631,7 +631,7 @@ class PelveToFragment :
             if (backstack.isNotEmpty()
                 && backstack.last().controller is BaseView
             ) {
-                (backstack.last().controller as BaseView).setVisibleToUser(true)
+                (backstack.last().controller as BaseView).onVisibleChanged(true)
             }
         }
     }

@@ -164,8 +164,8 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
         }
     }
 
-    override fun setLoadingState(loading: Boolean) {
-        super<VideoMapViewContract>.setLoadingState(loading)
+    override fun setLoading(loading: Boolean) {
+        super<VideoMapViewContract>.setLoading(loading)
     }
 
     override fun onVisibleChanged(active: Boolean) {
