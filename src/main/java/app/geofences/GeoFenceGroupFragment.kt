@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appupdate.BaseView
-import app.appupdate.Navigator
+import app.appupdate.BasePresenterController
 import app.binding.GeofenceGroupDetailsBinding
 import app.binding.ItemWithCheckboxSmallerBinding
 import app.features.FeatureFlags
@@ -32,12 +32,12 @@ import geofences.GeoFencesBaseController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
-open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePresenter>, GeofenceGroupsView,
+open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, GeofenceSavePresenter>, GeofenceGroupsView,
     NameEditDialog.NameListener, OnDismissListener,
     GeoFenceDescriptionFragment.DescriptionReceiver {
 
     override val navigator: GeoFencesGroupPresenterImpl
-        get() = getComponent().geoFencesGroupNavigator()
+        get() = appComponent.geoFencesGroupNavigator()
 
     override fun cancel() {
         if (name.isEmpty()) {
@@ -387,7 +387,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
         presenter.deleteGeofence(geoFencesGroup?.resourceId)
-        refreshMapVisibility(true)
+        onVisibleChanged(true)
     }
 
     override fun onAttach(view: View) {
@@ -400,7 +400,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
             }
 
             firstLaunch = false
-            refreshMapVisibility(true)
+            onVisibleChanged(true)
         }
 
         presenter.toggleGeofence(geoFencesGroup?.resourceId)
@@ -564,7 +564,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
         descriptionChanged = true
     }
 
-    override fun refreshMapVisibility(isVisible: Boolean) {
+    override fun onVisibleChanged(isVisible: Boolean) {
         if (view == null) {
             return
         }
@@ -575,7 +575,7 @@ open class GeoFenceGroupFragment : Navigator<GeofenceGroupsView, GeofenceSavePre
             val controller = router.backstack.last().controller
 
             if (controller is BaseView) {
-                controller.refreshMapVisibility(isVisible)
+                controller.onVisibleChanged(isVisible)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.gpstrackingstore.trackhawkgps.R
 import app.appupdate.ControllerEvent
 import app.appupdate.ControllerEventListener
-import app.appupdate.Navigator
+import app.appupdate.BasePresenterController
 import app.binding.NotificationsControllerBinding
 import app.format.getDeviceName
 import app.format.hide
@@ -48,7 +48,7 @@ import notifications.NotificationHistoryFragment
 import notifications.navigation.NotificationFlowController
 
 internal class NotificationsController() :
-    Navigator<NotificationsView, NotificationsPresenter>(),
+    BasePresenterController<NotificationsView, NotificationsPresenter>(),
     NotificationsView,
     ViewEventReceiver {
 
@@ -69,7 +69,7 @@ internal class NotificationsController() :
 
     private val controllerEventListener: ControllerEventListener =
         object : ControllerEventListener {
-            override fun onEvent(event: ControllerEvent) {
+            override fun onControllerEvent(event: ControllerEvent) {
                 when (event) {
                     is OnNavigateToNotificationFlowController -> openNotificationFlow(
                         visible = false,
@@ -153,7 +153,7 @@ internal class NotificationsController() :
     }
 
     override fun createPresenter(): NotificationsPresenter =
-        getComponent().getNotificationsPresenter()
+        appComponent.getNotificationsPresenter()
 
     override fun onViewEvent(event: ViewEvent) {
         view ?: return
