@@ -6,6 +6,6 @@ internal class AccountFailureResetCallback(
     private val viewModel: AccountListViewModel
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        viewModel.resetSelection()
+        viewModel.clearSelectedAccount()
     }
 }

@@ -82,7 +82,7 @@ class AccountListViewModel(
 
     private fun loadUserData() {
         viewModelScope.launch {
-            loadUser().collectLatest(UserLoadCoroutine(this@AccountListViewModel))
+            loadUser.currentUserLazy().collectLatest(UserLoadCoroutine(this@AccountListViewModel))
         }
     }
 

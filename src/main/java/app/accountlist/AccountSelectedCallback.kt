@@ -8,7 +8,6 @@ internal class AccountSelectedCallback(
     private val activeAccount: AppAccount
 ) : (AppAccount) -> Unit {
     override fun invoke(selected: AppAccount) {
-        viewModel.loadAccounts.execute(true)
-            .subscribe(AccountsResultHandler(viewModel, forceReload, selected, activeAccount))
+        viewModel.loadAccounts.setIncludeBlocked(true).execute(AccountsResultHandler(viewModel, forceReload, selected, activeAccount))
     }
 }

@@ -1,13 +1,13 @@
 package app.accountlist
 
 import com.jalberix.bravaro.domain.entities.AppAccount
-import mapper.toAccount
+import app.mapper.toAccount
 
 internal class AccountSwitchAfterFailureCallback(
     private val viewModel: AccountListViewModel,
     private val account: AppAccount
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
-        viewModel.loginAccount(account.toAccount(), true)
+        viewModel.loginWithAccount(account.toAccount(), true)
     }
 }

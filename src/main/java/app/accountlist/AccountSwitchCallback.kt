@@ -13,7 +13,7 @@ internal class AccountSwitchCallback(
         if (account.name == activeAccount.name && account.type == activeAccount.type && forceReload) {
             viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(logoutSuccess = true)
         } else {
-            viewModel.refreshAccounts(viewModel.isAutoLogin)
+            viewModel.loadAccounts(viewModel.autoLogin)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class AccountTokenLoginCallback(
     private val forceReload: Boolean
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        viewModel.startAccountLoad(account.name, forceReload)
+        viewModel.loadAccount(account.name, forceReload)
     }
 }

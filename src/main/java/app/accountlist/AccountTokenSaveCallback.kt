@@ -1,7 +1,7 @@
 package app.accountlist
 
 import android.accounts.Account
-import mapper.toAppAccount
+import app.mapper.toAppAccount
 import password.PasswordChangeResult
 
 internal class AccountTokenSaveCallback(
@@ -9,7 +9,6 @@ internal class AccountTokenSaveCallback(
     private val account: Account
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        viewModel.removeAccount.execute(account.toAppAccount())
-            .subscribe(ReloadAccountsResultCallback(viewModel))
+        viewModel.removeAccount.setAccount(account.toAppAccount()).execute(ReloadAccountsResultCallback(viewModel))
     }
 }

@@ -1,7 +1,7 @@
 package app.accountlist
 
 import com.jalberix.bravaro.domain.entities.AppAccount
-import mapper.toAccount
+import app.mapper.toAccount
 
 internal class AccountsLoadedCallback(
     private val autoLogin: Boolean,
@@ -16,8 +16,8 @@ internal class AccountsLoadedCallback(
             )
             if (autoLogin) {
                 when (viewModel.loginState) {
-                    AccountListMode.ACTIVE_LOGIN -> viewModel.startActiveAccountLoad()
-                    AccountListMode.NEW_LOGIN -> viewModel.startAccountLoad(null, true)
+                    AccountListMode.ACTIVE_LOGIN -> viewModel.loadActiveAccountData()
+                    AccountListMode.NEW_LOGIN -> viewModel.loadAccount(null, true)
                     else -> Unit
                 }
             }

@@ -4,11 +4,10 @@ import com.jalberix.bravaro.domain.entities.AppAccount
 
 internal class ActiveAccountCallback(
     private val viewModel: AccountListViewModel,
-    private val token: String,
+    private val token: String?,
     private val forceReload: Boolean
 ) : (AppAccount) -> Unit {
     override fun invoke(activeAccount: AppAccount) {
-        viewModel.addAccount.execute(token)
-            .subscribe(SwitchAccountResultCallback(viewModel, forceReload, activeAccount))
+        viewModel.addAccount.setLogin(token).execute(SwitchAccountResultCallback(viewModel, forceReload, activeAccount))
     }
 }

@@ -6,7 +6,7 @@ internal class ActiveAccountHandler(
     private val viewModel: AccountListViewModel,
 ) : Function1<AppAccount, Unit> {
     override fun invoke(activeAccount: AppAccount) {
-        viewModel.logout().withParams(false).execute(
+        viewModel.logout.setKeepAccounts(false).execute(
             AccountSwitchHandler(viewModel, activeAccount),
         )
     }

@@ -2,7 +2,7 @@ package app.accountlist
 
 import android.accounts.Account
 import com.jalberix.bravaro.domain.entities.AppAccount
-import mapper.toAppAccount
+import app.mapper.toAppAccount
 
 internal class ActiveAccountUpdateCallback(
     private val viewModel: AccountListViewModel,
@@ -10,8 +10,7 @@ internal class ActiveAccountUpdateCallback(
     private val forceReload: Boolean
 ) : (AppAccount) -> Unit {
     override fun invoke(activeAccount: AppAccount) {
-        viewModel.removeAccount.execute(account.toAppAccount())
-            .subscribe(
+        viewModel.removeAccount.setAccount(account.toAppAccount()).execute(
                 ResultAccountSwitchCallback(
                     account,
                     activeAccount,

@@ -6,6 +6,6 @@ internal class ExpirationInfoCallback(
     private val viewModel: AccountListViewModel
 ) : (BlockStatusInfo) -> Unit {
     override fun invoke(localExpirationInfo: BlockStatusInfo) {
-        viewModel.onLoginResult(localExpirationInfo)
+        viewModel.handleLoginResult(localExpirationInfo)
     }
 }

@@ -6,6 +6,6 @@ internal class FailureClearCallback(
     private val viewModel: AccountListViewModel
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        viewModel.onLoginResult(null)
+        viewModel.handleLoginResult(null)
     }
 }

@@ -9,16 +9,16 @@ internal class FailureHandlerCallback(
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(failure: PasswordChangeResult) {
         if (failure is PasswordChangeResult.Unauthorized) {
-            viewModel.loadExpiration()
-            viewModel.postAnalyticsEvent.execute(
+            viewModel.loadExpirationInfo()
+            viewModel.postAnalyticsEvent.setEvent(
                 AnalyticsEvent(
                     "Local_block",
                     "server_name",
                     EndpointConfig.server
                 )
-            ).subscribe(ResultDiscardCallback)
+            ).execute(ResultDiscardCallback)
         } else {
-            viewModel.resetSelection()
+            viewModel.clearSelectedAccount()
         }
     }
 }

@@ -4,7 +4,7 @@ internal class LocalBlockLoadCallback(
     private val viewModel: AccountListViewModel
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
-        viewModel.resetSelection()
-        viewModel.isFirstStart.subscribe(LocalBlockResultHandler(viewModel))
+        viewModel.clearSelectedAccount()
+        viewModel.isFirstStart.execute(LocalBlockResultHandler(viewModel))
     }
 }

@@ -6,6 +6,6 @@ internal class LocalBlockResultCallback(
     private val viewModel: AccountListViewModel
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        viewModel.appNavigator.hideLoading()
+        viewModel.appNavigator.clearBackstack()
     }
 }

@@ -2,7 +2,7 @@ package app.accountlist
 
 import android.accounts.Account
 import password.PasswordChangeResult
-import resources2.Logger
+import app.resources2.Logger
 
 internal class LoginFailureCallback(
     private val viewModel: AccountListViewModel,
@@ -10,12 +10,12 @@ internal class LoginFailureCallback(
 ) : (PasswordChangeResult) -> Unit {
     override fun invoke(failure: PasswordChangeResult) {
         if (failure is PasswordChangeResult.NetworkError) {
-            viewModel.startAccountLoad(account.name, true)
+            viewModel.loadAccount(account.name, true)
         } else if (failure is PasswordChangeResult.Success) {
-            viewModel.resetSelection()
+            viewModel.clearSelectedAccount()
             viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(accessDenied = true)
         } else {
-            viewModel.resetSelection()
+            viewModel.clearSelectedAccount()
         }
         Logger.log("Could not login by account token")
     }

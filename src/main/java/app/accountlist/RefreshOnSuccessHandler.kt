@@ -4,6 +4,6 @@ internal class RefreshOnSuccessHandler(
     private val viewModel: AccountListViewModel,
 ) : Function1<Unit, Unit> {
     override fun invoke(result: Unit) {
-        viewModel.appNavigator.navigate()
+        viewModel.appNavigator.openRootController()
     }
 }

@@ -4,6 +4,6 @@ internal class ReloadAccountsCallback(
     private val viewModel: AccountListViewModel
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
-        viewModel.refreshAccounts(viewModel.isAutoLogin)
+        viewModel.loadAccounts(viewModel.autoLogin)
     }
 }

@@ -6,6 +6,6 @@ internal class ReloadOnErrorHandler(
     private val viewModel: AccountListViewModel,
 ) : Function1<PasswordChangeResult, Unit> {
     override fun invoke(error: PasswordChangeResult) {
-        viewModel.resetSelection()
+        viewModel.clearSelectedAccount()
     }
 }

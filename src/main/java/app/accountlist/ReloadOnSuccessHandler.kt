@@ -4,6 +4,6 @@ internal class ReloadOnSuccessHandler(
     private val viewModel: AccountListViewModel,
 ) : Function1<Unit, Unit> {
     override fun invoke(result: Unit) {
-        viewModel.startPostInitialization()
+        viewModel.runPostInitialization()
     }
 }

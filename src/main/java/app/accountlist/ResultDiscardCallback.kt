@@ -3,6 +3,6 @@ package app.accountlist
 import app.core.Either
 import password.PasswordChangeResult
 
-internal object ResultDiscardCallback : (Either<PasswordChangeResult, Unit>) -> Unit {
-    override fun invoke(it: Either<PasswordChangeResult, Unit>) = Unit
+internal object ResultDiscardCallback : (Either<PasswordChangeResult, Any>) -> Unit {
+    override fun invoke(it: Either<PasswordChangeResult, Any>) = Unit
 }

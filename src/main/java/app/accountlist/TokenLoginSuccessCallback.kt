@@ -1,13 +1,13 @@
 package app.accountlist
 
 import android.accounts.Account
-import mapper.toAppAccount
+import app.mapper.toAppAccount
 
 internal class TokenLoginSuccessCallback(
     private val viewModel: AccountListViewModel,
     private val account: Account
 ) : (Unit) -> Unit {
     override fun invoke(it: Unit) {
-        viewModel.selectAppAccount(account.toAppAccount())
+        viewModel.updateActiveAccount(account.toAppAccount())
     }
 }

@@ -12,12 +12,12 @@ class SubmitBatch(
     session: SessionStore,
     batchRepository: UnitListUpdater,
     analyticsRepository: AnalyticsTracker
-) : UseCase<Any?>(analyticsRepository) {
+) : UseCase<Unit>(analyticsRepository) {
 
     private val session = session
     private val batchRepository = batchRepository
 
-    override suspend fun run(): Either<PasswordChangeResult, Any?> {
+    override suspend fun run(): Either<PasswordChangeResult, Unit> {
         val languageCode = session.getLanguageCode()
         val sessionKey = session.getSessionId()
         batchRepository.renameUnit(sessionKey, languageCode)
