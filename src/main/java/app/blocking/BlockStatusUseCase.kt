@@ -29,7 +29,7 @@ class BlockStatusUseCase(
             blockAlertDate = sdf.format(selectedUnitId).toString()
             serverTimeDate = sdf.format(serverTime.timeInMs).toString()
             alertDate = sdf.format(geo.first).toString()
-            lockReason = geo.second
+            lockReason = geo.second ?: lockReason
         } catch (e: Exception) {
             // Values that could not be read keep their defaults
         }
