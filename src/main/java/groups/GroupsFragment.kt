@@ -250,7 +250,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
                 selectedId: Long?
             ) {
                 if (item.itemId == R.id.itemSendCommand)
-                    (activity!! as MainActivity).openFragment(SendCommandFragment(unitsIds.toLongArray()))
+                    (activity!! as MainActivity).pushController(SendCommandFragment(unitsIds.toLongArray()))
                 if (item.itemId == R.id.itemShareLocation)
                     presenter.deleteGroups(unitsIds.toLongArray())
                 if (item.itemId == R.id.itemMakeReport)
@@ -262,7 +262,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
                 actionId: Int
             ) {
                 when (actionId) {
-                    R.id.itemSendCommand -> (activity!! as MainActivity).openFragment(
+                    R.id.itemSendCommand -> (activity!! as MainActivity).pushController(
                         SendCommandFragment(longArrayOf(item.id))
                     )
 
@@ -289,7 +289,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
                     else -> {
                         if(navigating) return
                         navigating = true
-                        (activity!! as MainActivity).openFragment(
+                        (activity!! as MainActivity).pushController(
                             UnitDetailsFragment(item.id, item.name, item)
                         )
                     }

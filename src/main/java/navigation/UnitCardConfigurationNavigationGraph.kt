@@ -22,7 +22,7 @@ fun UnitCardConfigurationNavigationGraph(
     onNavigateBack: () -> Unit
 ) {
     val activity = LocalContext.current as MainActivity
-    val component = activity.getAppComponent()
+    val component = activity.appComponent
 
     val viewModel = viewModel<UnitCardConfigurationViewModel>(factory = object :
         ViewModelProvider.Factory {

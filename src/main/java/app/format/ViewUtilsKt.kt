@@ -42,7 +42,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 import com.jalberix.bravaro.presentation.MainActivity
 
-import h4.BaseController
+import app.controller.BaseController
 
 import java.text.NumberFormat
 import java.util.Locale

@@ -17,7 +17,7 @@ class MapSettingsController(
 ) : Controller() {
 
     lateinit var mapSettingsViewModel: MapSettingsViewModel
-    val mainComponent by lazy { (context as MainActivity).getAppComponent() }
+    val mainComponent by lazy { (context as MainActivity).appComponent }
     private val context: Activity by lazy {
         activity ?: throw IllegalStateException("Controller is not attached to activity")
     }

@@ -125,7 +125,7 @@ class UnitDetailsFragment(
                 unitModel?.let { presenter.onUnitChanged(it) }
             }
             if (item.itemId == R.id.itemSendCommand) {
-                (activity as? MainActivity)?.openController(SendCommandFragment(longArrayOf(unitId)))
+                (activity as? MainActivity)?.pushController(SendCommandFragment(longArrayOf(unitId)))
                 setActive(false)
             }
             if (item.itemId == R.id.copyCoordinates) {

@@ -190,7 +190,7 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
                         item.position?.latitude,
                         item.position?.longitude
                     )
-                    R.id.itemSendCommand -> (activity!! as MainActivity).showFragment(
+                    R.id.itemSendCommand -> (activity!! as MainActivity).pushController(
                         SendCommandFragment(longArrayOf(item.id))
                     )
                     R.id.itemShareLocation -> presenter.updateUnitOrder(longArrayOf(item.id))

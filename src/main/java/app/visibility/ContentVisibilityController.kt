@@ -76,7 +76,7 @@ class ContentVisibilityController : BaseController {
                                     state = state,
                                     onEvent = viewModel::handleUiEvent,
                                     onBack = {
-                                        (this@ContentVisibilityController.context as? MainActivity)?.stateHolder?.send(
+                                        (this@ContentVisibilityController.context as? MainActivity)?.stateHolder?.post(
                                             DismissEvent
                                         )
                                         hideKeyboard(activity as MainActivity)

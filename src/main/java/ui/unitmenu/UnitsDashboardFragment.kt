@@ -66,7 +66,7 @@ class UnitsDashboardFragment : BaseFragment<UnitsDashboardView, UnitsDashboardPr
                     R.id.itemEditUnit -> presenter.onEditUnit(item)
                     R.id.itemMakeReport -> presenter.makeReport(listOfNotNull(item.id, null))
                     R.id.itemNavigationApps -> presenter.openNavigationApps(item.position?.latitude, item.position?.longitude)
-                    R.id.itemSendCommand -> (activity!! as MainActivity).openController(SendCommandFragment(longArrayOf(item.id)))
+                    R.id.itemSendCommand -> (activity!! as MainActivity).pushController(SendCommandFragment(longArrayOf(item.id)))
                     R.id.itemShareLocation -> presenter.shareLocation(longArrayOf(item.id))
                     else -> {
                         if (itemClickPending) return

@@ -392,7 +392,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
                         showSnackbar(binding.root, getString(R.string.alert_notification_template_cannot_be_edited))
                     else {
                         (activity as? MainActivity)?.stateHolder
-                            ?.dispatch(NotificationsController.NavigateToTemplateEvent(template))
+                            ?.post(NotificationsController.OnNavigateToNotificationFlowController(template))
                     }
                 }
             }

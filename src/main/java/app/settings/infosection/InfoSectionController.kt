@@ -22,7 +22,7 @@ class InfoSectionController : Controller() {
     companion object
 
     val component: AppComponent by lazy {
-        (context as MainActivity).getAppComponent()
+        (context as MainActivity).appComponent
     }
 
     private val context: Activity by lazy {

@@ -17,7 +17,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
 import app.di.AppComponent
-import app.ui.event.AppEvent
+import app.appupdate.ControllerEvent
 import app.ui.theme.BravaroTheme
 import navigation.UnitCardConfigurationNavigationGraph
 import app.util.hideKeyboard
@@ -34,7 +34,7 @@ class UnitCardConfigurationController(
     lateinit var analyticsPostEvent: AnalyticsPostEvent
 
     val adComponent: AppComponent by lazy {
-        mainActivity.getAppComponent()
+        mainActivity.appComponent
     }
 
     private val mainActivity: MainActivity by lazy {
@@ -81,7 +81,7 @@ class UnitCardConfigurationController(
     }
 
     private fun openConfigurationSection() {
-        mainActivity.getMainViewState().onConfigurationAction(ConfigurationEvent)
+        mainActivity.stateHolder.post(ConfigurationEvent)
     }
 
     private fun trackCardSettings(typeValue: String) {
@@ -94,5 +94,5 @@ class UnitCardConfigurationController(
         )
     }
 
-    object ConfigurationEvent : AppEvent
+    object ConfigurationEvent : ControllerEvent
 }
