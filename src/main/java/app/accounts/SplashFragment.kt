@@ -25,7 +25,7 @@ class SplashFragment(args: Bundle) : BaseController(args) {
     private var started = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        (activity as MainActivity).appComponent.injectShareView(this)
+        if (!::startupViewModel.isInitialized) (activity as MainActivity).appComponent.injectShareView(this)
         return inflater.inflate(R.layout.controller_splash, container, false)
     }
 

@@ -117,11 +117,11 @@ fun ViewGroup.inflate(layout: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layout, this, attachToRoot)
 }
 
-fun showKeyboard(editText: EditText) {
-    editText.requestFocus()
-    val imm = editText.context
+fun EditText.showKeyboard() {
+    requestFocus()
+    val imm = context
         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.showSoftInput(editText, 0)
+    imm.showSoftInput(this, 0)
 }
 
 fun hideKeyboard(activity: Activity?) {
