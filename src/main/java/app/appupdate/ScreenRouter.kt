@@ -30,7 +30,7 @@ import app.model.GeoFenceWithVisibleState
 import app.model.UnitModel
 import app.model.VideoFilesModel
 import app.monitoring.UnitLinkDialogFragment
-import notification.NotificationFragment
+import app.notification.dialog.NotificationFragment
 import notifications.navigation.NotificationFlowController
 import app.bindings.PdfViewerFragment
 import app.home.HomeController as RootController
@@ -48,8 +48,8 @@ import unitinfo.UnitInfoFragment
 import ui.unitmenu.UnitsDashboardFragment
 import app.units.UnitDetailsFragment
 import app.unitstatus.UnitStatusGroup
-import utils.hideKeyboard
-import video.PelveToFragment
+import app.format.hideKeyboard
+import app.ui.selection.PelveToFragment
 import app.ui.selection.VideoFilesFullScreenController
 import app.videofiles.VideoFilesFragment
 import app.videosettings.VideoSettingsFragment
