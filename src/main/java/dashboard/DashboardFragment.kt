@@ -34,10 +34,10 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
     private var zoneAdapter: ZoneAdapter? = null
 
     override fun createPresenter(): DashboardPresenter {
-        return getComponent().dashboardPresenter()
+        return appComponent.dashboardPresenter()
     }
 
-    override fun createViewModel(): GeoFenceGroupsUseCase {
+    override fun createViewState(): GeoFenceGroupsUseCase {
         return GeoFenceGroupsUseCase()
     }
 
@@ -47,11 +47,11 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         }
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         presenter.setLoading(isLoading)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup,
                                      savedInstanceState: Bundle?): View {
         binding = DashboardBinding.inflate(inflater, container, false)
 
