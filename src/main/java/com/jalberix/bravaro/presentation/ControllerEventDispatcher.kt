@@ -21,7 +21,7 @@ class ControllerEventDispatcher(private val routers: () -> List<Router>) {
     }
 
     private fun post(controller: Controller, event: ControllerEvent) {
-        (controller as? BaseController)?.controllerEventListener?.onControllerEvent(event)
+        (controller as? BaseController)?.getControllerEventListener()?.onControllerEvent(event)
         controller.childRouters.forEach { post(it, event) }
     }
 }
