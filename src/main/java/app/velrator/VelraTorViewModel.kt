@@ -3,12 +3,12 @@ package app.velrator
 import androidx.lifecycle.ViewModel
 import app.event.EventSubscriber
 import app.event.EventType
-import app.interactor.GetAllUnits
+import app.interactor.ItemListInteractor
 import app.interactor.GetSessionSettings
 
 class VelraTorViewModel(
     private val eventSubscriber: EventSubscriber,
-    private val getAllUnits: GetAllUnits,
+    private val getAllUnits: ItemListInteractor,
     private val loadSettings: GetSessionSettings
 ) : ViewModel() {
 
@@ -43,7 +43,7 @@ class VelraTorViewModel(
 
     private fun observeSettings() {
         loadSettings.execute { resource ->
-            resource.alsoLeft({
+            resource.fold({
             }) { result ->
                 if (sessionId != result.sessionId) {
                     sessionId = result.sessionId
@@ -78,8 +78,8 @@ class VelraTorViewModel(
     private fun subscribeUnitUpdate() {
         if (unitUpdateSubscription == null) {
             unitUpdateSubscription = eventSubscriber.subscribe(EventType.UNIT_UPDATE) {
-                getAllUnits.getAll { resource ->
-                    resource.alsoLeft({
+                getAllUnits.execute { resource ->
+                    resource.fold({
                     }) { units ->
                         unitCount = units.size
                         for (item in units) {
