@@ -215,7 +215,7 @@ class GroupsPresenter2(
         analyticsPostEvent.postEvent(
             AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES")
         ).subscribe {}
-        intentNavigator.copy(coordinates)
+        intentNavigator.copyToClipboard(coordinates)
     }
 
     override fun attachView(view: GroupsView) {

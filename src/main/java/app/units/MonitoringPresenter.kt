@@ -168,7 +168,7 @@ internal class MonitoringPresenter(
         analyticsPostEvent.setEvent(
             AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES")
         ).execute {}
-        intentNavigator.copyText(coordinates)
+        intentNavigator.copyToClipboard(coordinates)
     }
 
     override fun updateUnitOrder(id: LongArray) {

@@ -105,7 +105,7 @@ class UnitMenuPresenter(
         analyticsPostEvent
             .setEvent(AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES"))
             .execute { }
-        intentNavigator.copyCoordinates(coordinates)
+        intentNavigator.copyToClipboard(coordinates)
     }
 
     override fun onUnitsSelected(unitsIds: LongArray) = appNavigator.openUnitIds(unitsIds)
