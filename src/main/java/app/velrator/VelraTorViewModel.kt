@@ -3,12 +3,12 @@ package app.velrator
 import androidx.lifecycle.ViewModel
 import app.event.EventSubscriber
 import app.event.EventType
-import app.interactor.ItemListInteractor
+import app.interactor.ItemListInteractor as GetAllUnits
 import app.interactor.GetSessionSettings
 
 class VelraTorViewModel(
     private val eventSubscriber: EventSubscriber,
-    private val getAllUnits: ItemListInteractor,
+    private val getAllUnits: GetAllUnits,
     private val loadSettings: GetSessionSettings
 ) : ViewModel() {
 
