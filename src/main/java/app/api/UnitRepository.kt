@@ -19,7 +19,7 @@ interface UnitRepository {
 
     val groups: List<Group>
 
-    val allUnits: List<AppUnit>
+    fun getAllUnits(): List<AppUnit>
 
     fun getUnitsByGroup(tint: Boolean): Map<Group, MutableList<AppUnit>>
 
