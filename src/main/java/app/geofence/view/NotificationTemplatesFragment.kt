@@ -59,7 +59,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
     private var geoFences = emptyList<GeoFenceDomainEntity>()
     private var geoFenceGroups = emptyList<GeoFencesGroup>()
 
-    companion object
+    companion object {}
 
     override fun showGeofenceList(templates: MutableList<NotificationTemplate2>) {
         adapter.replaceTemplates(templates)

@@ -6,7 +6,7 @@ import app.viewstate.ViewStateHolder
 class NotificationState : ViewStateHolder<NotificationView> {
     private var pendingDismiss: Int = 0
 
-    companion object
+    companion object {}
 
     override fun restoreState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
         return if (bundle != null) this else null
