@@ -41,10 +41,8 @@ abstract class BaseController : Controller {
 
     fun getString(@StringRes resId: Int): String = resources!!.getString(resId)
 
-    fun getString(@StringRes resId: Int, vararg formatArgs: Any): String = resources!!.getString(resId, *formatArgs)
-
     /** Hides the soft keyboard from the window this controller's view (or the focused view) is in. */
-    fun hideKeyboard() {
+    open fun hideKeyboard() {
         val activity = activity ?: return
         val token = (activity.currentFocus ?: view)?.windowToken ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
