@@ -30,7 +30,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import kotlin.jvm.internal.Ref
 
 class NotificationFragment :
-    BaseFragment<NotificationView, Any, NotificationViewState>,
+    BaseFragment<NotificationView, NotificationPresenter, NotificationViewState>,
     NotificationView,
     OnDismissListener,
     ValueCallback<Any>,

@@ -12,10 +12,9 @@ import app.binding.WhatsNewBinding
 import app.format.dpToPx
 import com.gpstrackingstore.trackhawkgps.R
 
-class WhatsNewFragment : BaseFragment<WhatsNewView, Any, WhatsNewState>(), WhatsNewView {
+class WhatsNewFragment : BaseFragment<WhatsNewView, WhatsNewPresenter, WhatsNewState>(), WhatsNewView {
 
-    override val pages: WhatsNewPresenter
-        get() = appComponent.c()
+    override fun createPresenter(): WhatsNewPresenter = appComponent.c()
 
     override fun createViewState(): WhatsNewState {
         return WhatsNewState()

@@ -15,7 +15,7 @@ class NotificationFragment(
     private val text: String?,
     private val formattedTime: String?,
     private var iconUrl: String?
-) : BaseFragment<NotificationView, Any, NotificationState>() {
+) : BaseFragment<NotificationView, NotificationPresenter, NotificationState>() {
 
     private lateinit var binding: NotificationDetailsBinding
 
@@ -40,7 +40,7 @@ class NotificationFragment(
     override fun createPresenter(): NotificationPresenter =
         appComponent.notificationPresenter()
 
-    override fun onNewViewState() {
+    override fun onNewViewStateInstance() {
     }
 
     override fun onCreateView(
