@@ -51,11 +51,11 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
 
     constructor(args: Bundle) : super(args)
 
-    override fun createPresenter(): GeoFencesPresenter? {
+    override fun createPresenter(): GeoFencesPresenter {
         return appComponent.navigator
     }
 
-    override fun createViewState(): GeofenceListState? {
+    override fun createViewState(): GeofenceListState {
         return GeofenceListState()
     }
 

@@ -34,7 +34,7 @@ import ui.ListSkeleton
 import java.util.Locale
 
 class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = false) :
-    BaseFragment<UnitsListView?, UnitsListPresenter, UnitsViewState?>(), UnitsListView,
+    BaseFragment<UnitsListView, UnitsListPresenter, UnitsViewState>(), UnitsListView,
     ControllerHost {
 
     lateinit var unitsAdapter: UnitsListAdapter
