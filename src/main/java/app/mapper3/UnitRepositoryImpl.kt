@@ -146,14 +146,14 @@ class UnitRepositoryImpl(
         itemDao.loadPendingUnitsWithPositions().toUnitDataList()
             .onEach { it.messageTime = messageTimes[it.id] }
 
-    override fun getUnitCount(): Long = itemDao.getLastSyncTime()
+    override fun getUnitCount(): Long = itemDao.lastSyncTime
 
     override fun updateIconUrl(objectId: Long, iconUrl: String) {
         itemDao.updateUnitName(objectId, iconUrl)
     }
 
     override fun renameUnit(unitId: Long, name: String) {
-        itemDao.setUnitName(unitId, name)
+        itemDao.updateUnitProperty(unitId, name)
     }
 
     override fun updateImageRotation(objectId: Long, isRotate: Boolean) {

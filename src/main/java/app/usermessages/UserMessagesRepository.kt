@@ -38,12 +38,12 @@ class UserMessagesRepository(private val messagesDao: UserMessagesDao) : UserMes
                 notifications.map { model ->
                     UserMessagesEntity(
                             userId = model.userId,
-                            messageId = model.id,
-                            t = model.creationTime,
-                            h = model.h.toStoredText(),
-                            s = model.s,
-                            body = model.messageContents?.body.toStoredText(),
-                            isRead = model.isRead
+                            messageId = model.getId(),
+                            t = model.getCreationTime(),
+                            h = model.getH().toStoredText(),
+                            s = model.getS(),
+                            body = model.getMessageContents()?.body.toStoredText(),
+                            isRead = model.isRead()
                     )
                 }
         )
