@@ -2,5 +2,5 @@ package app.api
 
 interface StringArrayProvider {
 
-    fun getStringArray(): Array<String>
+    fun getValues(): Array<String>
 }

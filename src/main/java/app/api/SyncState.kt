@@ -2,17 +2,17 @@ package app.api
 
 interface SyncState {
 
-    fun resetSyncState()
+    fun resetSync()
 
-    fun setSyncingListState(value: Boolean)
+    fun setSyncing(status: Boolean)
 
-    val syncProgress: Int
+    fun getRetryCount(): Int
 
-    val isSyncFinished: Boolean
+    fun isOnline(): Boolean
 
-    fun getSyncStateMessageId(): String
+    fun getStatusText(): String
 
-    fun getIsNoConnectionState(): Boolean
+    fun isConnected(): Boolean
 
-    val syncTotal: Int
+    fun getMaxRetries(): Int
 }

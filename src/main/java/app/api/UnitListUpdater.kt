@@ -2,9 +2,9 @@ package app.api
 
 interface UnitListUpdater {
 
-    fun updateEditableUnitName(unitId: Long, name: String)
+    fun renameUnit(unitId: Long, name: String)
 
-    fun updateUnitFilter(
+    fun applyUnitFilter(
         groupId: Long,
         unitIdList: List<Long>,
         hiddenUnits: List<Long>,

@@ -6,5 +6,5 @@ interface UserMessageRepository {
 
     fun sendMessage(group: Int, senderId: Long, text: String)
 
-    fun getMessages(groupId: Boolean, lastId: Long, sortBy: String?): List<UserMessage>
+    fun getUserMessages(groupId: Boolean, lastId: Long, sortBy: String): List<UserMessage>
 }

@@ -56,4 +56,12 @@ object AppVersion {
 
     // A server that reports a local version is a local installation rather than the hosting
     fun isLocal(): Boolean = localVersion.isNotEmpty()
+
+    fun hasLocatorUrl(): Boolean = !BuildConfig.LOCATOR_URL.isNullOrEmpty()
+
+    // The bottom menu tabs of this build (JSON array)
+    fun getMenuConfig(): String = BuildConfig.menuConfigJson.orEmpty()
+
+    // The unit-info sections of this build (JSON array)
+    fun getInfoSectionsConfig(): String = BuildConfig.infoSectionsConfigJson.orEmpty()
 }

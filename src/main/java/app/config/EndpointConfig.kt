@@ -68,4 +68,7 @@ object EndpointConfig {
     fun getGisGeocodeUrl(): String = gisGeocodeUrl.ifEmpty { "$baseUrl/gis_geocode" }
 
     fun videoServiceUrl(): String = videoApiUrl
+
+    // The server of the unit location links, when the build names one
+    fun getLocatorUrl(): String = BuildConfig.LOCATOR_URL.orEmpty()
 }

@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import app.analytics.AnalyticsTracker as AnalyticsTrackerImpl
+import app.analytics.AnalyticsTrackerImpl
 import app.api.AnalyticsTracker
 import command.repo.CommandDataSource
 import command.repo.CommandRemoteSource
@@ -16,7 +16,7 @@ import app.gis.GapDataSource
 import app.gis.GisRepository
 import app.geofence.GeoFenceApi
 import app.geofence.GeoFenceDao
-import app.geofence.GeoFenceRepositoryImpl
+import geofence.GeoFenceDataRepository as GeoFenceRepositoryImpl
 import app.history.HistoryRemote
 import app.history.HistoryRepository
 import app.item.repository.DataSyncManager
@@ -34,7 +34,7 @@ import app.notification.migration.NotificationMigrationLocalSource
 import app.notification.migration.NotificationMigrationRepository
 import app.notification2.NotificationLocalSource
 import app.notification2.NotificationRemoteSource
-import app.notification2.NotificationRepositoryImpl
+import app.notification2.NotificationRepository as NotificationRepositoryImpl
 import app.password.ChangePasswordUseCase
 import app.repository.FaqRepository
 import app.repository.VideoSettingsRepository
@@ -87,14 +87,14 @@ class RepositoryModule {
         sessionLocal: SessionContract,
         appSettingsLocal: AppSettingsLocal
     ): AnalyticsTrackerApi = AnalyticsTrackerImpl(
-        api = ApiClient(
+        analyticsApi = ApiClient(
             context,
             true,
             false,
             true
         ).createApi(),
-        localSource = sessionLocal,
-        settings = appSettingsLocal,
+        sessionLocal = sessionLocal,
+        appSettingsLocal = appSettingsLocal,
         context = context
     )
 

@@ -270,6 +270,9 @@ class AppSettingsLocalImpl(
     override fun isSoundEnabled(id: Long, key: String): Boolean =
         prefs.getBoolean(scoped(id, key, SOUND), isSoundEnabled())
 
+    override fun setSoundEnabled(id: Long, key: String, enabled: Boolean) =
+        prefs.putFlag(scoped(id, key, SOUND), enabled)
+
     override fun isTrackingMode(id: Long, key: String): Boolean =
         prefs.getBoolean(scoped(id, key, TRACKING_MODE), isTrackingEnabled())
 

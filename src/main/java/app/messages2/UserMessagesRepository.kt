@@ -22,11 +22,11 @@ class UserMessagesRepository(
         val userMessages = mutableListOf<UserMessage>()
         for (msg in localMessages) {
             val userMessage = UserMessage(
-                    msg.h,
-                    msg.messageContents?.body,
-                    msg.id,
-                    msg.creationTime,
-                    msg.isRead
+                    msg.getH(),
+                    msg.getMessageContents()?.body,
+                    msg.getId(),
+                    msg.getCreationTime(),
+                    msg.isRead()
             )
             userMessages.add(userMessage)
         }

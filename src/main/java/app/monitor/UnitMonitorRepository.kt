@@ -53,7 +53,7 @@ class UnitMonitorRepository(
                 monitoringUnits = sessionLocal.getMonitoringFlag()
             )
             itemLocal.removeUnits(removeUnits)
-            itemLocal.configureUnitList(res)
+            itemLocal.saveItems(res)
             eventObservable.notify(EventType.UNIT_UPDATE)
         }
     }

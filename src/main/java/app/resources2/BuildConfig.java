@@ -20,4 +20,10 @@ public final class BuildConfig {
   public static final String supportUrl = System.getProperty("bravaro.supportUrl");
   // Field from the build settings: the custom menu, a JSON array of links
   public static final String customMenuJson = System.getProperty("bravaro.customMenuJson");
+  // Field from the build settings: the bottom menu tabs, a JSON array of {"<tab>": {"hidden": .., "available": ..}}
+  public static final String menuConfigJson = System.getProperty("bravaro.menuConfigJson");
+  // Field from the build settings: the unit-info sections, a JSON array of {"<section>": {"hidden": .., "is_open": ..}}
+  public static final String infoSectionsConfigJson = System.getProperty("bravaro.infoSectionsConfigJson");
+  // Field from the build settings: the server of the unit location links (locator), when it has its own
+  public static final String LOCATOR_URL = System.getProperty("bravaro.LOCATOR_URL");
 }

@@ -120,7 +120,7 @@ class SessionFacade(
 
             setMapsAdvanced(userServices.isYandexServicesAvailable)
             setRoutesVisible(userServices.isReportsAvailable)
-            setGeoFencesAvailable(userServices.isGeoFencesAvailable)
+            setFenceEnabled(userServices.isGeoFencesAvailable)
             setChatEnabled(userServices.isNotificationsLimitReached)
             setSuperUser(userServices.isNotificationsAvailable)
             setActive(userServices.isPushAvailable)
@@ -188,7 +188,7 @@ class SessionFacade(
 
         sessionLocal.saveSession(it, groups)
 
-        if (MapProvider.isOwnMapLayer(it.user.property.mapLayer)) {
+        if (MapProvider.isJalberixMaps(it.user.property.mapLayer)) {
             analyticsApi.postEvent("jalberix_maps")
         }
         if (it.user.property.ringtoneId != null) {
@@ -227,7 +227,7 @@ class SessionFacade(
     }
 
     override fun getLastSyncTime(): Long {
-        return appSettingsLocal.getLastSyncTime(EndpointConfig.getServerUrl())
+        return appSettingsLocal.getLastSyncTime()
     }
 
     override fun isGeofencesVisible(): Boolean {

@@ -106,6 +106,8 @@ interface AppSettingsLocal {
 
     fun setSoundEnabled(enabled: Boolean)
 
+    fun setSoundEnabled(id: Long, key: String, enabled: Boolean)
+
     fun setSyncTimestamp(timestamp: Long)
 
     fun resetInfoSections(id: Long, key: String)
