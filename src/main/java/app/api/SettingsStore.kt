@@ -3,7 +3,9 @@ package app.api
 import com.jalberix.bravaro.domain.entities.UnitIconsModel
 
 interface SettingsStore {
-    var syncTimestamp: Long
+    fun getSyncTimestamp(): Long
+
+    fun setSyncTimestamp(timestamp: Long)
 
     fun setLastOpenedUnitId(unitId: Long)
 
@@ -22,14 +24,15 @@ interface SettingsStore {
 
     fun setSelectedUnitId(unitId: Long)
 
-    var language: String
+    fun getLanguage(): String
+
+    fun setLanguage(token: String)
 
     fun isOfflineMode(): Boolean
 
     fun setOfflineMode(isOffline: Boolean)
 
-    val isTrackingEnabled: Boolean
-        get
+    fun isTrackingEnabled(): Boolean
 
     fun setSelectedGroupIndex(groupId: Long)
 
@@ -39,25 +42,25 @@ interface SettingsStore {
 
     fun isFirstLaunch(): Boolean
 
-    fun getLastMessageId(): Long
+    fun getLastMessageId(): Long?
 
     fun isLoggedIn(): Boolean
 
     fun setLastMessageId(messageId: Long)
 
-    var token: String?
+    fun getToken(): String
+
+    fun setToken(token: String)
 
     fun setSelectedGroupId(groupId: Long)
 
-    val isDebugMode: Boolean
-        get
+    fun isDebugMode(): Boolean
 
-    fun getSortBy(): Int?
+    fun getSortMode(): Int?
 
     fun getUnitIndex(unitId: Long): Int
 
-    val selectedUnitId: Long
-        get
+    fun getSelectedUnitId(): Long
 
     fun clearCache()
 
@@ -65,5 +68,5 @@ interface SettingsStore {
 
     fun getSelectedGroupId(): Long?
 
-    fun getLastGroupId(): Long?
+    fun getLastGroupId(): Long
 }

@@ -6,6 +6,6 @@ class AppSettingsWriter(appSettingsRepository: SettingsStore) {
     private val appSettings = appSettingsRepository
 
     fun saveSetting(pageSize: Int) {
-        appSettings.savePageSize(pageSize)
+        appSettings.setPageSize(pageSize)
     }
 }

@@ -99,9 +99,8 @@ class AppSettingsDelegate(
         return appSettingsLocal.isOfflineMode()
     }
 
-    override fun isNotificationsEnabled(): Boolean {
-        return appSettingsLocal.isNotificationsEnabled()
-    }
+    override val isNotificationsEnabled: Boolean
+        get() = appSettingsLocal.isNotificationsEnabled()
 
     override fun isTrackingEnabled(): Boolean {
         return appSettingsLocal.isTrackingEnabled()
@@ -131,11 +130,11 @@ class AppSettingsDelegate(
         appSettingsLocal.setTrackingEnabled(enabled)
     }
 
-    override fun setPushToken(token: String) {
+    override fun setLanguage(token: String) {
         appSettingsLocal.setPushToken(token)
     }
 
-    override fun setUnitId(unitId: Long) {
+    override fun setLastOpenedUnitId(unitId: Long) {
         appSettingsLocal.setUnitId(unitId)
     }
 
