@@ -21,7 +21,7 @@ import geofences.GeoFencesBaseController
 import app.units2.UnitsFragment
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import java.util.Calendar
-import locationnotification.LocationNotificationFragment
+import app.notification.NotificationFragment as LocationNotificationFragment
 import app.account.login.SingleLoginController
 import app.map.model.MutableCameraPosition
 import app.mapsettings.MapSettingsController
@@ -40,11 +40,11 @@ import app.timeline.DateTimeDialog
 import app.timeline.DateTimePickerDialog
 import app.timeline.StreamSelectDialog
 import app.timeline.TimelineFragment
-import timeline.VideoTimelineFragment
+import app.timeline.PelveToFragment as VideoTimelineFragment
 import app.ui.unitcard.UnitCardConfigurationController
 import app.ui.unitcard.UnitCardEntryPoint
 import app.unitedit.UnitEditController
-import unitinfo.UnitInfoFragment
+import app.unitinfo.UnitInfoFragment
 import ui.unitmenu.UnitsDashboardFragment
 import app.units.UnitDetailsFragment
 import app.unitstatus.UnitStatusGroup
@@ -309,7 +309,7 @@ class ScreenRouter {
                 UnitInfoFragment(
                     unitModel,
                     unitName,
-                    subUser
+                    expanded
                 )
             )
                 .popChangeHandler(FadeChangeHandler(true))
