@@ -61,7 +61,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
     private var searchHintListener: StringCallback? = null
     var navigating = false
 
-    override fun filterByQuery(query: String) {
+    override fun onQueryChanged(query: String) {
         adapter.filter.filter(query)
         if (query.length == 1) presenter.hideLoading()
     }
@@ -75,11 +75,11 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
 
     override fun createPresenter() = appComponent.eventsBus
 
-    override fun onSearchVisibilityChanged(visible: Boolean) {
+    override fun onSearchFinished(visible: Boolean) {
         presenter.loadGroupsItems(adapter.itemCount == 0)
     }
 
-    override fun setSearchHintListener(listener: StringCallback?) {
+    override fun setCallback(listener: StringCallback) {
         searchHintListener = listener
     }
 
@@ -94,7 +94,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         adapter.setPromoVisible(groupsItems.isNotEmpty() && loaded)
         adapter.setItems(groupsItems)
         binding.recyclerView.invalidate()
-        searchHintListener?.onText(getSearchHint(0))
+        searchHintListener?.onText(getSearchTitle(0))
         showPromo()
         if (!promoActive) updateScrollLock(groupsItems.size)
     }
@@ -111,7 +111,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         loaded = true
     }
 
-    override fun getSearchHint(position: Int): String? {
+    override fun getSearchTitle(position: Int): String? {
         return activity?.getString(R.string.search_among_groups)
     }
 
@@ -182,7 +182,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         promoActive = false
     }
 
-    override fun reloadGroups() {
+    override fun onResumeView() {
         presenter.loadGroupsItems()
     }
 
@@ -210,7 +210,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         show(binding.scrollDisabler)
     }
 
-    override fun onRefreshFinished(isFilled: Boolean) {
+    override fun onVisibleChanged(isFilled: Boolean) {
         if(activity != null) navigating = false
         if (isFilled) {
             presenter.loadGroupsItems(true)

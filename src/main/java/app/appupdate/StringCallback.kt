@@ -1,5 +1,5 @@
 package app.appupdate
 
 fun interface StringCallback {
-    fun onText(text: String)
+    fun onText(text: String?)
 }
