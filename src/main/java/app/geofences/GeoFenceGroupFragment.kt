@@ -156,7 +156,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
     var mapReady = false
 
     constructor(
-            parent: GeoFencesBaseController<*, *, *>,
+            parent: GeoFencesBaseController<*, *, *>?,
             geoFencesGroup: GeoFencesGroupModel?,
             canCrudNotification: Boolean,
             mapOverlay: MutableCameraPosition?) : super() {
@@ -164,7 +164,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         this.canCrudNotification = canCrudNotification
         this.mapOverlay = mapOverlay
 
-        open(parent)
+        targetController = parent
 
         if (geoFencesGroup != null) {
             name = geoFencesGroup.name

@@ -123,7 +123,7 @@ class PelveToFragment(
         )
     }
 
-    override fun onStreamsSettingsChanged(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
+    override fun onStreamsChanged(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
         presenter.saveUnitStreamsSettings(unitId, unitStreamsSettings)
     }
 

@@ -14,7 +14,7 @@ import app.format.setViewsVisible
 import com.gpstrackingstore.trackhawkgps.R
 import java.util.Calendar
 
-class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeListener {
+class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeDialog.DateTimeListener {
 
     private lateinit var dateTime: Calendar
     private var maxTime: Long? = null

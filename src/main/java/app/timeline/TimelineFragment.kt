@@ -20,9 +20,9 @@ import java.util.Calendar
 
 class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, TimelineState>,
     VideoTimelineListener,
-    OnDateTimeSetListener,
+    DateTimePickerDialog.OnDateTimeSetListener,
     DateTimeDialog.DateTimeListener,
-    OnStreamSelectedListener {
+    StreamSelectDialog.OnStreamSelectedListener {
 
     private var startTimeMs: Long? = null
     private var endTimeMs: Long? = null
