@@ -91,7 +91,7 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
     override fun showUnits(units: List<UnitModel>) {
         binding.noUnitsTextView.visibility = if (units.isEmpty()) View.VISIBLE else View.GONE
         welmeRixListAdapter.submit((units))
-        binding.searchView.setHint(getSearchHint(units.size) ?: "")
+        binding.searchView.setHint(getSearchTitle(units.size) ?: "")
         binding.unitsRecyclerView.invalidate()
 
         val count = if (units.size > 15) {
@@ -102,39 +102,39 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
         val unitModels = units.subList(0, count)
         viewState?.setUnits(ArrayList(unitModels))
 
-        callback?.onText(getSearchHint(units.size))
+        callback?.onText(getSearchTitle(units.size))
     }
 
-    override fun onResumed(reload: Boolean) {
+    override fun onVisibleChanged(reload: Boolean) {
         if (context != null) {
             isLoadingUnits = false
         }
         if (reload) {
-            callback?.onText(getSearchHint(0))
+            callback?.onText(getSearchTitle(0))
             presenter.loadUnits(false)
         }
     }
 
-    override fun onRefresh() {
+    override fun onResumeView() {
         presenter.loadUnits()
-        callback?.onText(getSearchHint(0))
+        callback?.onText(getSearchTitle(0))
     }
 
-    override fun setHintCallback(callback: StringCallback?) {
+    override fun setCallback(callback: StringCallback) {
         this.callback = callback
     }
 
-    override fun onSearch(query: String) {
+    override fun onQueryChanged(query: String) {
         welmeRixListAdapter.filter.filter(query)
     }
 
-    override fun onTabSelected(fromUser: Boolean) {
+    override fun onSearchFinished(fromUser: Boolean) {
         // Reloads with a progress indicator only when nothing is shown yet
         presenter.loadUnits(welmeRixListAdapter.itemCount == 0)
-        callback?.onText(getSearchHint(0))
+        callback?.onText(getSearchTitle(0))
     }
 
-    override fun getSearchHint(unitsCount: Int): String? {
+    override fun getSearchTitle(unitsCount: Int): String? {
         val l1 = context?.resources?.getString(R.string.search_among_units)?.format(unitsCount)
         return if (unitsCount == 0) l1?.replace("0", "") else l1
     }
