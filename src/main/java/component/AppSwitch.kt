@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import divider.AppDivider
+import app.ui.divider.AppDivider
 import theme.AppText
 import app.theme.AppThemeAccessor
 import theme.SwitchThumbUnchecked
@@ -34,7 +34,7 @@ fun AppSwitch(
     }
     Row(
         modifier = modifier
-            .background(AppThemeAccessor.getColors().background)
+            .background(AppThemeAccessor.colors.background)
             .fillMaxWidth()
             .height(minTouchSize),
         verticalAlignment = Alignment.CenterVertically
@@ -42,7 +42,7 @@ fun AppSwitch(
         Text(
             text = text,
             style = AppText.paragraphMedium,
-            color = if (enabled) AppThemeAccessor.getColors().textPrimary else AppThemeAccessor.getColors().textPlaceholder,
+            color = if (enabled) AppThemeAccessor.colors.onSurface else AppThemeAccessor.colors.onSurfaceVariant,
             modifier = Modifier
                 .padding(start = medium)
                 .weight(1f),
@@ -53,10 +53,10 @@ fun AppSwitch(
             onCheckedChange = { onCheckedChange(it) },
             modifier = Modifier.padding(end = medium),
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.getColors().colorPalette.jade90,
-                checkedTrackColor = AppThemeAccessor.getColors().colorPalette.jade90,
+                checkedThumbColor = AppThemeAccessor.colors.primary,
+                checkedTrackColor = AppThemeAccessor.colors.primary,
                 uncheckedThumbColor = SwitchThumbUnchecked,
-                uncheckedTrackColor = AppThemeAccessor.getColors().textPrimary
+                uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             ),
             enabled = enabled
         )

@@ -60,9 +60,9 @@ fun GlideImageView(
 
     bitmaps?.let {
         Box(
-            modifier = if(hasBorder) Modifier.border(0.5.dp, AppThemeAccessor.getColors().borderColor, CircleShape)
+            modifier = if(hasBorder) Modifier.border(0.5.dp, AppThemeAccessor.colors.outline, CircleShape)
                     .size(36.dp)
-                    .background(AppThemeAccessor.getColors().backgroundColor, shape = RoundedCornerShape(50.dp))
+                    .background(AppThemeAccessor.colors.background, shape = RoundedCornerShape(50.dp))
             else Modifier,
             contentAlignment = Alignment.Center
         ) {

@@ -14,7 +14,7 @@ import app.theme.AppThemeAccessor
 @Composable
 fun AppCircularProgressIndicator(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = AppThemeAccessor.getColors().progressBackground
+    backgroundColor: Color = AppThemeAccessor.colors.background
 ) {
     Box(
         modifier = modifier

@@ -42,7 +42,7 @@ import app.theme.AppThemeAccessor
 import app.theme.Colors
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import kotlinx.coroutines.launch
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
@@ -105,7 +105,7 @@ fun PasswordChangeScreen(
         backgroundColor = AppThemeAccessor.colors.background,
         content = { padding ->
             Column(modifier = Modifier.padding(padding), horizontalAlignment = Alignment.Start) {
-                AppSpacerVertical(size = Dimens.gapLarge)
+                AppSpacerVertical(height = Dimens.gapLarge)
                 AppTextField(
                     value = uiState.currentPassword,
                     onValueChange = CurrentPasswordChangedHandler(handleUiEvent),
@@ -116,7 +116,7 @@ fun PasswordChangeScreen(
                     keyboardType = KeyboardType.Password,
                     isPasswordField = true,
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
                 AppTextField(
                     value = uiState.newPassword,
                     onValueChange = NewPasswordChangedHandler(handleUiEvent),
@@ -131,7 +131,7 @@ fun PasswordChangeScreen(
                         uiState
                     ),
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
                 NewPasswordRequirements(
                     modifier = Modifier.padding(
                         PaddingValues(
@@ -142,7 +142,7 @@ fun PasswordChangeScreen(
                     uiState = uiState,
                     isActive = isNewPasswordFocused.value,
                 )
-                AppSpacerVertical(size = Dimens.gapLarge)
+                AppSpacerVertical(height = Dimens.gapLarge)
                 AppTextField(
                     value = uiState.confirmedPassword,
                     onValueChange = ConfirmPasswordChangedHandler(handleUiEvent),
@@ -154,7 +154,7 @@ fun PasswordChangeScreen(
                     uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
                     keyboardType = KeyboardType.Password,
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
 
                 val isPasswordChangeButtonEnabled = uiState.hasMinLength
                         && uiState.hasOneLowerCaseCharacter
@@ -178,7 +178,7 @@ fun PasswordChangeScreen(
                 )
             }
             if (uiState.processing){
-                appCircularProgressIndicator()
+                AppCircularProgressIndicator()
             }
         },
     )
@@ -202,48 +202,48 @@ private fun NewPasswordRequirements(
         Text(
             text = stringResource(id = R.string.new_password_can_not_be_same_as_current_one),
             modifier = Modifier.fillMaxWidth(),
-            color = AppThemeAccessor.colors.textPrimary,
+            color = AppThemeAccessor.colors.onSurface,
             fontSize = Dimens.textSizeSmall,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         Text(
             text = stringResource(id = R.string.password_must),
             modifier = Modifier.fillMaxWidth(),
-            color = AppThemeAccessor.colors.textPrimary,
+            color = AppThemeAccessor.colors.onSurface,
             fontSize = Dimens.textSizeSmall,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         val passwordRequirementLength = stringResource(id = R.string.be_at_least_8_characters_long)
         NewPasswordRequirement(
             text = passwordRequirementLength,
             isValid = uiState.hasMinLength,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_special_character),
             isValid = uiState.hasOneSpecialCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_number),
             isValid = uiState.hasOneNumber,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_uppercase_letter),
             isValid = uiState.hasOneUpperCaseCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_lowercase_letter),
             isValid = uiState.hasOneLowerCaseCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.be_different_from_username),
             isValid = uiState.isDifferentFromUsername,
@@ -286,7 +286,7 @@ private fun NewPasswordRequirement(
                     )
                 }
             }
-            AppSpacerHorizontal(size = Dimens.dividerHeight)
+            AppSpacerHorizontal(width = Dimens.dividerHeight)
             Text(
                 text = text,
                 modifier = modifier
@@ -298,7 +298,7 @@ private fun NewPasswordRequirement(
                     if (isActive) {
                         Colors.errorText()
                     } else {
-                        AppThemeAccessor.colors.textPrimary
+                        AppThemeAccessor.colors.onSurface
                     }
                 },
                 fontSize = Dimens.textSizeSmall,

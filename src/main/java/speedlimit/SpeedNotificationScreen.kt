@@ -28,7 +28,7 @@ import app.textfield.AppRangeTextField
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 import speedlimit.SpeedNotificationViewState.SpeedLimitType
 
@@ -65,7 +65,7 @@ fun SpeedNotificationScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top,
         ) {
-            AppSpacerVertical(padding = Dimens.gapLarge)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             NotificationNameTextField(
                 viewState.title,
@@ -73,7 +73,7 @@ fun SpeedNotificationScreen(
                 onValueChange = { viewModel.onUiEvent(EnterNotificationName(it)) },
             )
 
-            AppSpacerVertical(padding = Dimens.gapSmall)
+            AppSpacerVertical(height = Dimens.gapSmall)
 
             ItemSelectionButton(
                 label = stringResource(R.string.navigation_objects),
@@ -82,7 +82,7 @@ fun SpeedNotificationScreen(
                 onSelectUnits = { onSelectUnits() },
             )
 
-            AppSpacerVertical(padding = Dimens.gapSmall)
+            AppSpacerVertical(height = Dimens.gapSmall)
 
             AppRadioButtonGroup(
                 label = stringResource(R.string.notification_speed_settings_control_type),
@@ -96,7 +96,7 @@ fun SpeedNotificationScreen(
                 },
             )
 
-            AppSpacerVertical(padding = Dimens.gapLarge)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             when (viewState.speedLimitType) {
                 SpeedLimitType.ROAD -> {
@@ -124,7 +124,7 @@ fun SpeedNotificationScreen(
                 }
             }
 
-            AppSpacerVertical(padding = Dimens.paddingLarge)
+            AppSpacerVertical(height = Dimens.paddingLarge)
 
             EventRegistrationSwitch(
                 isChecked = viewState.isEnabled,
@@ -135,7 +135,7 @@ fun SpeedNotificationScreen(
             )
         }
         if (viewState.isSelected) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         }
     }
 }

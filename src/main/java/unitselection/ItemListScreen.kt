@@ -13,7 +13,7 @@ import app.theme.Dimens
 import app.ui.appbar.appSearchBar
 import app.ui.component.EmptyListHintBox
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 
 @Composable
 fun ItemListScreen(
@@ -42,7 +42,7 @@ fun ItemListScreen(
             }
         }
 
-        if (uiState.itemLoading) appCircularProgressIndicator()
+        if (uiState.itemLoading) AppCircularProgressIndicator()
         else if (uiState.shownItems.isEmpty()) EmptyListHintBox(
             hint = stringResource(R.string.no_objects_in_list),
             modifier = Modifier.padding(bottom = Dimens.minTouchSize * 3)

@@ -19,10 +19,10 @@ import app.notification.type2.ItemSelectionButton
 import app.notification.type2.NotificationNameTextField
 import app.notification.type2.NotificationTypeTopBar
 import app.theme.AppThemeAccessor
-import app.theme.gapLarge
-import app.theme.gapSmall
+import app.theme.Dimens.gapLarge
+import app.theme.Dimens.gapSmall
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 
 @Composable
@@ -53,7 +53,7 @@ fun AlarmNotificationScreen(
                 onNavigateBack = onNavigateBack
             )
         },
-        backgroundColor = AppThemeAccessor.getColors().background,
+        backgroundColor = AppThemeAccessor.colors.background,
         content = { paddingValues ->
             Column(
                 modifier = Modifier.padding(paddingValues = paddingValues),
@@ -85,7 +85,7 @@ fun AlarmNotificationScreen(
                 )
             }
             if (state.notificationProcessing) {
-                appCircularProgressIndicator()
+                AppCircularProgressIndicator()
             }
         }
     )

@@ -23,7 +23,7 @@ internal object ToolbarTextComposable : Function2<Composer, Int, Unit> {
                 Icons.Default.Close,
                 "",
                 null,
-                AppThemeAccessor.getColors(composer, 6).iconTint(),
+                AppThemeAccessor.colors.onSurfaceVariant,
                 composer,
                 48,
                 4,

@@ -15,10 +15,10 @@ fun AppConfirmationDialog(
     AppDialog(
         title = null,
         message = message,
-        confirmText = confirmText,
-        dismissText = dismissText,
+        positiveButtonText = confirmText,
+        negativeButtonText = dismissText,
         onDismissRequest = onDismissRequest,
-        onConfirm = onConfirm,
-        onDismissClick = {}
+        onPositiveButtonClick = onConfirm,
+        onNegativeButtonClick = {}
     )
 }

@@ -1,5 +1,7 @@
 package app.dialog
 
+import com.gpstrackingstore.trackhawkgps.R
+import androidx.compose.ui.res.colorResource
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -22,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
-import dividers.AppDivider
-import app.theme.AppThemeProvider
+import app.ui.divider.AppDivider
+import app.theme.AppThemeAccessor
 import app.theme.AppTypography
-import app.theme.dialogWidth
-import app.theme.paddingLarge
-import app.theme.paddingSmall
-import app.theme.spacingSmall
-import app.theme.titleTextSize
+import app.theme.Dimens.maxWidth as dialogWidth
+import app.theme.Dimens.paddingLarge
+import app.theme.Dimens.paddingSmall
+import app.theme.Dimens.smallSpacing as spacingSmall
+import app.theme.Dimens.textSizeXLarge as titleTextSize
 
 @Composable
 fun AppDialog(
@@ -44,14 +46,14 @@ fun AppDialog(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = AppThemeProvider.colors.scrim)
+            .background(color = colorResource(R.color.overlay_default))
             .clickable(onClick = { onDismissRequest() }),
         contentAlignment = Alignment.Center,
     ) {
         Column(
             modifier = Modifier
                 .width(dialogWidth)
-                .background(color = AppThemeProvider.colors.secondary)
+                .background(color = AppThemeAccessor.colors.secondary)
                 // Consumes taps on the dialog body so they don't reach the dismissing background
                 .pointerInput(Unit) { detectTapGestures(onTap = {}) },
         ) {
@@ -59,12 +61,12 @@ fun AppDialog(
                 Text(
                     text = title,
                     modifier = Modifier.padding(start = paddingLarge, top = paddingLarge),
-                    color = AppThemeProvider.colors.onSecondary,
+                    color = AppThemeAccessor.colors.onSecondary,
                     fontSize = titleTextSize,
                     fontWeight = FontWeight.Bold,
                 )
 
-                AppSpacerVertical(amount = spacingSmall)
+                AppSpacerVertical(height = spacingSmall)
             }
 
             Text(
@@ -74,11 +76,11 @@ fun AppDialog(
                     top = if (title != null) 0.dp else paddingLarge,
                     end = paddingLarge,
                 ),
-                color = AppThemeProvider.colors.onSecondary,
-                style = AppTypography.bodyMedium,
+                color = AppThemeAccessor.colors.onSecondary,
+                style = AppTypography.body,
             )
 
-            AppSpacerVertical(amount = spacingSmall)
+            AppSpacerVertical(height = spacingSmall)
 
             AppDivider()
 
@@ -99,7 +101,7 @@ fun AppDialog(
                             Text(text = negativeButtonText.uppercase(Locale.ROOT))
                         }
 
-                        AppSpacerHorizontal(amount = spacingSmall)
+                        AppSpacerHorizontal(width = spacingSmall)
                     }
                 }
 

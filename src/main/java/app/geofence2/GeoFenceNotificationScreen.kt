@@ -60,7 +60,7 @@ fun GeoFenceNotificationScreen(
                 .padding(paddingValues)
                 .verticalScroll(rememberScrollState())
         ) {
-            AppSpacerVertical(height = Dimens.GapLarge)
+            AppSpacerVertical(height = Dimens.gapLarge)
             NotificationNameTextField(
                 name = state.title,
                 selected = state.isTitleFocused,
@@ -68,7 +68,7 @@ fun GeoFenceNotificationScreen(
                     viewModel.onUiEvent(EnterNotificationName(updatedName))
                 }
             )
-            AppSpacerVertical(height = Dimens.GapMedium)
+            AppSpacerVertical(height = Dimens.gapMedium)
             ItemSelectionButton(
                 title = stringResource(R.string.navigation_objects),
                 values = state.types.map { it.name },
@@ -77,14 +77,14 @@ fun GeoFenceNotificationScreen(
                     onSelectUnits()
                 }
             )
-            AppSpacerVertical(height = Dimens.GapMedium)
+            AppSpacerVertical(height = Dimens.gapMedium)
             ItemSelectionButton(
                 title = stringResource(R.string.geofences),
                 values = state.selectedGeoFences.mapNotNull { it.name },
                 isError = state.isGeoFenceListIncorrect,
                 onItemSelection = { onSelectGeoFences() }
             )
-            AppSpacerVertical(height = Dimens.GapMedium)
+            AppSpacerVertical(height = Dimens.gapMedium)
             AppRadioButtonGroup(
                 title = stringResource(R.string.trigger),
                 options = listOf(
@@ -95,7 +95,7 @@ fun GeoFenceNotificationScreen(
             ) { selectedIndex ->
                 viewModel.onUiEvent(UpdateTrigger(selectedIndex == 0))
             }
-            AppSpacerVertical(height = Dimens.GapSmall)
+            AppSpacerVertical(height = Dimens.gapSmall)
             EventRegistrationSwitch(
                 isVisible = state.isVisible,
                 isSelected = state.isSelected,

@@ -53,7 +53,7 @@ fun AllMapSettingsScreen(
         }
     }
     OnLifecycleEvent(onLifecycleEvent)
-    val backgroundColor = AppTheme.colors.scaffoldBackground
+    val backgroundColor = AppThemeAccessor.colors.scaffoldBackground
     Scaffold(
         topBar = {
             val componentTitle = stringResource(R.string.map_settings)

@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.ui.appbar.AppBar
-import app.theme.AppTheme
+import app.theme.AppThemeAccessor
 import app.format.DateFormatter
 import com.gpstrackingstore.trackhawkgps.R
 
@@ -40,7 +40,7 @@ public fun UserMessageListScreen(navController: NavController, uiState: UserMess
                 onNavigationClick = { onNavigateBack() }
             )
         },
-        backgroundColor = AppTheme.colors.background
+        backgroundColor = AppThemeAccessor.colors.background
     ) { paddingValues ->
         Column(modifier = Modifier.padding(paddingValues)) {
             LazyColumn {

@@ -33,7 +33,7 @@ import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
 import app.ui.component.EmptyListHintBox
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 import com.gpstrackingstore.trackhawkgps.R
 
@@ -117,7 +117,7 @@ fun ParamInMessageSelectionScreen(
                             start = Dimens.paddingMedium, end = Dimens.paddingMedium
                         ),
                         text = stringResource(R.string.recomendation_parameters),
-                        color = AppThemeAccessor.colors.textColor,
+                        color = AppThemeAccessor.colors.onSurface,
                         fontWeight = FontWeight.Medium,
                         style = AppFonts.regular,
                     )
@@ -143,7 +143,7 @@ fun ParamInMessageSelectionScreen(
                 }
             }
             if (uiState.isLoading) {
-                appCircularProgressIndicator()
+                AppCircularProgressIndicator()
             } else if (uiState.shownParameters.isEmpty()) {
                 EmptyListHintBox(
                     hint = stringResource(R.string.no_parameters_in_list)

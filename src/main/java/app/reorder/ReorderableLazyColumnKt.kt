@@ -72,8 +72,8 @@ fun ReorderableLazyColumn(
                             .graphicsLayer { translationY = animatedOffset }
                             .zIndex(if (offset != null) 1f else 0f)
                             .background(
-                                if (offset != null) AppTheme.colors.draggedItemBackground
-                                else AppTheme.colors.itemBackground
+                                if (offset != null) AppThemeAccessor.colors.draggedItemBackground
+                                else AppThemeAccessor.colors.itemBackground
                             )
                     },
                 )

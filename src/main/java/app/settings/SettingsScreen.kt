@@ -43,7 +43,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.compose.button.AppSelectionButton
-import app.compose.divider.AppDivider
+import app.ui.divider.AppDivider
 import app.compose.divider.AppTextDivider
 import component.AppSwitch
 import indicator.AppCircularProgressIndicator
@@ -58,12 +58,12 @@ import app.theme.AppTheme
 import app.theme.AppTypography
 import app.theme.colorError
 import app.theme.colorSuccess
-import app.theme.dividerHeight
-import app.theme.gapMedium
-import app.theme.paddingLarge
-import app.theme.paddingSmall
-import app.theme.textSizeLarge
-import app.theme.textSizeMedium
+import app.theme.Dimens.dividerHeight
+import app.theme.Dimens.gapMedium
+import app.theme.Dimens.paddingLarge
+import app.theme.Dimens.paddingSmall
+import app.theme.Dimens.textSizeLarge
+import app.theme.Dimens.textSizeMedium
 import com.gpstrackingstore.trackhawkgps.R
 import kotlinx.coroutines.launch
 
@@ -73,7 +73,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(PaddingValues(start = paddingLarge, top = paddingLarge, end = paddingLarge))
-            .background(color = AppTheme.colors.card, shape = RoundedCornerShape(4.dp))
+            .background(color = AppThemeAccessor.colors.card, shape = RoundedCornerShape(4.dp))
             .clickable { onClick() }
     ) {
         Row(
@@ -85,8 +85,8 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .background(color = AppTheme.colors.background, shape = CircleShape)
-                    .border(width = 1.dp, color = AppTheme.colors.border, shape = CircleShape),
+                    .background(color = AppThemeAccessor.colors.background, shape = CircleShape)
+                    .border(width = 1.dp, color = AppThemeAccessor.colors.outline, shape = CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 Image(
@@ -102,7 +102,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
                 ) {
                     Text(
                         text = text,
-                        color = AppTheme.colors.primaryText,
+                        color = AppThemeAccessor.colors.onSurface,
                         fontSize = textSizeLarge,
                         fontWeight = FontWeight.Medium
                     )
@@ -116,7 +116,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
                 }
                 Text(
                     text = stringResource(id = R.string.tap_to_change_account),
-                    color = AppTheme.colors.secondaryText,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     style = AppTypography.caption
                 )
             }
@@ -174,7 +174,7 @@ fun SettingsScreen(
             topBar = {
                 topBarContent()
             },
-            backgroundColor = AppTheme.colors.background
+            backgroundColor = AppThemeAccessor.colors.background
         ) { pv ->
             Column(
                 modifier = Modifier.padding(pv)
@@ -261,14 +261,14 @@ internal fun LazyListScope.accountExpirationAlert(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingValues(start = paddingLarge, end = paddingLarge))
-                    .background(color = AppTheme.colors.warning, shape = RoundedCornerShape(4.dp))
-                    .border(width = 1.dp, color = AppTheme.colors.border, shape = RoundedCornerShape(4.dp))
+                    .background(color = AppThemeAccessor.colors.warning, shape = RoundedCornerShape(4.dp))
+                    .border(width = 1.dp, color = AppThemeAccessor.colors.outline, shape = RoundedCornerShape(4.dp))
             ) {
                 // Small round marker in the corner of the alert
                 Box(
                     modifier = Modifier
                         .size(10.dp)
-                        .background(color = AppTheme.colors.indicators.warning, shape = CircleShape)
+                        .background(color = AppThemeAccessor.colors.indicators.warning, shape = CircleShape)
                         .border(width = 1.dp, color = Color.White, shape = CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
@@ -290,7 +290,7 @@ internal fun LazyListScope.accountExpirationAlert(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(paddingLarge),
-                    color = AppTheme.colors.tertiaryText,
+                    color = AppThemeAccessor.colors.tertiaryText,
                     fontSize = textSizeLarge
                 )
             }
@@ -307,7 +307,7 @@ internal fun LazyListScope.appVersion(uiState: SettingsUiState) {
         ) {
             Text(
                 text = uiState.appVersion,
-                color = AppTheme.colors.tertiaryText,
+                color = AppThemeAccessor.colors.tertiaryText,
                 fontSize = textSizeMedium,
                 fontWeight = FontWeight.Medium
             )

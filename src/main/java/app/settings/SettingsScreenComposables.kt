@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.rememberNavController
-import app.theme.AppTheme
+import app.theme.AppThemeAccessor
 import app.theme.AppTypography
-import app.theme.horizontalPadding
+import app.theme.Dimens.paddingMedium as horizontalPadding
 import com.gpstrackingstore.trackhawkgps.R
 
 internal object SettingsScreenComposables {
@@ -23,8 +23,8 @@ internal object SettingsScreenComposables {
     val topBarContent: @Composable () -> Unit = {
         TopAppBar(
             title = titleContent,
-            backgroundColor = AppTheme.colors.toolbarBackground,
-            contentColor = AppTheme.colors.toolbarContent,
+            backgroundColor = AppThemeAccessor.colors.primary,
+            contentColor = AppThemeAccessor.colors.onPrimary,
             elevation = AppBarDefaults.TopAppBarElevation
         )
     }
@@ -34,7 +34,7 @@ internal object SettingsScreenComposables {
             modifier = Modifier.padding(start = horizontalPadding, end = horizontalPadding),
             text = stringResource(R.string.settings_notifications_disabled),
             style = AppTypography.caption,
-            color = AppTheme.colors.secondaryText
+            color = AppThemeAccessor.colors.onSurfaceVariant
         )
     }
 

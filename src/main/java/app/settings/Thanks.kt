@@ -56,7 +56,7 @@ fun Thanks(
 
             Text(
                 text = stringResource(R.string.faq_thanks),
-                color = AppThemeAccessor.colors.text,
+                color = AppThemeAccessor.colors.onSurface,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -66,7 +66,7 @@ fun Thanks(
 
             Text(
                 text = stringResource(R.string.faq_as_soon_as_possible),
-                color = AppThemeAccessor.colors.text,
+                color = AppThemeAccessor.colors.onSurface,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center
             )

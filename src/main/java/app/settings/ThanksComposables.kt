@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.compose.rememberNavController
-import app.theme.buttonTextSize
+import app.theme.Dimens.textSizeLarge as buttonTextSize
 import com.gpstrackingstore.trackhawkgps.R
 
 internal object ThanksComposables {

@@ -34,7 +34,7 @@ fun AppRangeDoubleTextField(
 	secondDisabled:Boolean = true
 )
 {
-	val colors = AppThemeAccessor.getColors()
+	val colors = AppThemeAccessor.colors
 
 	val imeAction = ImeAction.Done
 
@@ -58,7 +58,7 @@ fun AppRangeDoubleTextField(
 			Text(
 				title,
 				color = colors.onSurface,
-				style = AppTypography.d()
+				style = AppTypography.title
 			)
 
 			Row(
@@ -83,8 +83,7 @@ fun AppRangeDoubleTextField(
 					imeAction = imeAction,
 				)
 
-				AppSpacerHorizontal.Spacer(
-					size = Dimens.gapMedium
+				AppSpacerHorizontal(width = Dimens.gapMedium
 				)
 
 				AppTextField(

@@ -34,7 +34,7 @@ fun AppRangeTextField(
 	secondDisabled:Boolean = true
 )
 {
-	val colors = AppThemeAccessor.getColors()
+	val colors = AppThemeAccessor.colors
 
 	val imeAction = ImeAction.Done
 
@@ -58,7 +58,7 @@ fun AppRangeTextField(
 			Text(
 				title,
 				color = colors.onSurface,
-				style = AppTypography.d()
+				style = AppTypography.title
 			)
 
 			Row(
@@ -87,8 +87,7 @@ fun AppRangeTextField(
 					imeAction = imeAction,
 				)
 
-				AppSpacerHorizontal.Spacer(
-					size = Dimens.gapMedium
+				AppSpacerHorizontal(width = Dimens.gapMedium
 				)
 
 				AppTextField(

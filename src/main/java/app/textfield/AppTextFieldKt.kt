@@ -1,5 +1,6 @@
 package app.textfield
 
+import androidx.compose.ui.res.colorResource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -38,11 +39,11 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
 import app.theme.errorColor
 import app.theme.focusedColor
-import app.theme.fontSizeMedium
-import app.theme.fontSizeSmall
+import app.theme.Dimens.textSizeMedium as fontSizeMedium
+import app.theme.Dimens.textSizeSmall as fontSizeSmall
 import app.theme.helperTextHeight
 import app.theme.indicatorColor
-import app.theme.spacingSmall
+import app.theme.Dimens.smallSpacing as spacingSmall
 import com.gpstrackingstore.trackhawkgps.R
 
 @Composable
@@ -87,14 +88,14 @@ internal fun AppTextField(
                 },
             textStyle = TextStyle(
                 color = if (enabled) {
-                    AppThemeAccessor.colors.primaryText
+                    AppThemeAccessor.colors.onSurface
                 } else {
-                    AppThemeAccessor.colors.disabledText
+                    colorResource(R.color.text_disabled)
                 },
                 fontSize = fontSizeMedium
             ),
             colors = TextFieldDefaults.textFieldColors(
-                backgroundColor = AppThemeAccessor.colors.fieldBackground,
+                backgroundColor = AppThemeAccessor.colors.surface,
                 unfocusedIndicatorColor = indicatorColor
             ),
             shape = RoundedCornerShape(0.dp),
@@ -127,10 +128,10 @@ internal fun AppTextField(
                         when {
                             isError -> errorColor
                             isFocused.value -> focusedColor
-                            else -> AppThemeAccessor.colors.secondaryText
+                            else -> AppThemeAccessor.colors.onSurfaceVariant
                         }
                     } else {
-                        AppThemeAccessor.colors.disabledText
+                        colorResource(R.color.text_disabled)
                     }
                     Text(
                         text = label,
@@ -176,7 +177,7 @@ internal fun AppTextField(
                 Text(
                     text = errorText,
                     modifier = Modifier.weight(2f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.secondaryText,
+                    color = if (isError) errorColor else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall
                 )
             }
@@ -184,7 +185,7 @@ internal fun AppTextField(
                 Text(
                     text = "${value.length}/$maxLength",
                     modifier = Modifier.weight(1f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.secondaryText,
+                    color = if (isError) errorColor else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall,
                     textAlign = TextAlign.End
                 )

@@ -1,7 +1,9 @@
 package app.theme
 
 import androidx.compose.material.Colors
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
 class AppColors(
@@ -31,60 +33,110 @@ class AppColors(
     inversePrimary: Color,
     isDark: Boolean
 ) {
-    private val primary = mutableStateOf(primary)
-    private val materialColors = mutableStateOf(materialColors)
-    private val secondary = mutableStateOf(secondary)
-    private val tertiary = mutableStateOf(tertiary)
-    private val background = mutableStateOf(background)
-    private val surface = mutableStateOf(surface)
-    private val error = mutableStateOf(error)
-    private val onPrimary = mutableStateOf(onPrimary)
-    private val onSecondary = mutableStateOf(onSecondary)
-    private val onBackground = mutableStateOf(onBackground)
-    private val onSurface = mutableStateOf(onSurface)
-    private val onError = mutableStateOf(onError)
-    private val primaryContainer = mutableStateOf(primaryContainer)
-    private val onPrimaryContainer = mutableStateOf(onPrimaryContainer)
-    private val secondaryContainer = mutableStateOf(secondaryContainer)
-    private val onSecondaryContainer = mutableStateOf(onSecondaryContainer)
-    private val tertiaryContainer = mutableStateOf(tertiaryContainer)
-    private val onTertiaryContainer = mutableStateOf(onTertiaryContainer)
-    private val outline = mutableStateOf(outline)
-    private val surfaceVariant = mutableStateOf(surfaceVariant)
-    private val onSurfaceVariant = mutableStateOf(onSurfaceVariant)
-    private val inverseSurface = mutableStateOf(inverseSurface)
-    private val isDark = mutableStateOf(isDark)
-    private val inverseOnSurface = mutableStateOf(inverseOnSurface)
-    private val inversePrimary = mutableStateOf(inversePrimary)
+    var primary by mutableStateOf(primary)
+        private set
+    var materialColors by mutableStateOf(materialColors)
+        private set
+    var secondary by mutableStateOf(secondary)
+        private set
+    var tertiary by mutableStateOf(tertiary)
+        private set
+    var background by mutableStateOf(background)
+        private set
+    var surface by mutableStateOf(surface)
+        private set
+    var error by mutableStateOf(error)
+        private set
+    var onPrimary by mutableStateOf(onPrimary)
+        private set
+    var onSecondary by mutableStateOf(onSecondary)
+        private set
+    var onBackground by mutableStateOf(onBackground)
+        private set
+    var onSurface by mutableStateOf(onSurface)
+        private set
+    var onError by mutableStateOf(onError)
+        private set
+    var primaryContainer by mutableStateOf(primaryContainer)
+        private set
+    var onPrimaryContainer by mutableStateOf(onPrimaryContainer)
+        private set
+    var secondaryContainer by mutableStateOf(secondaryContainer)
+        private set
+    var onSecondaryContainer by mutableStateOf(onSecondaryContainer)
+        private set
+    var tertiaryContainer by mutableStateOf(tertiaryContainer)
+        private set
+    var onTertiaryContainer by mutableStateOf(onTertiaryContainer)
+        private set
+    var outline by mutableStateOf(outline)
+        private set
+    var surfaceVariant by mutableStateOf(surfaceVariant)
+        private set
+    var onSurfaceVariant by mutableStateOf(onSurfaceVariant)
+        private set
+    var inverseSurface by mutableStateOf(inverseSurface)
+        private set
+    var isDark by mutableStateOf(isDark)
+        private set
+    var inverseOnSurface by mutableStateOf(inverseOnSurface)
+        private set
+    var inversePrimary by mutableStateOf(inversePrimary)
+        private set
 
     fun updateFrom(other: AppColors) {
+        primary = other.primary
+        materialColors = other.materialColors
+        secondary = other.secondary
+        tertiary = other.tertiary
+        background = other.background
+        surface = other.surface
+        error = other.error
+        onPrimary = other.onPrimary
+        onSecondary = other.onSecondary
+        onBackground = other.onBackground
+        onSurface = other.onSurface
+        onError = other.onError
+        primaryContainer = other.primaryContainer
+        onPrimaryContainer = other.onPrimaryContainer
+        secondaryContainer = other.secondaryContainer
+        onSecondaryContainer = other.onSecondaryContainer
+        tertiaryContainer = other.tertiaryContainer
+        onTertiaryContainer = other.onTertiaryContainer
+        outline = other.outline
+        surfaceVariant = other.surfaceVariant
+        onSurfaceVariant = other.onSurfaceVariant
+        inverseSurface = other.inverseSurface
+        isDark = other.isDark
+        inverseOnSurface = other.inverseOnSurface
+        inversePrimary = other.inversePrimary
     }
 
     fun copy(
-        materialColors: Colors = this.materialColors.value,
-        primary: Color = this.primary.value,
-        secondary: Color = this.secondary.value,
-        tertiary: Color = this.tertiary.value,
-        background: Color = this.background.value,
-        error: Color = this.error.value,
-        surface: Color = this.surface.value,
-        onPrimary: Color = this.onPrimary.value,
-        onSecondary: Color = this.onSecondary.value,
-        onBackground: Color = this.onBackground.value,
-        onSurface: Color = this.onSurface.value,
-        onError: Color = this.onError.value,
-        primaryContainer: Color = this.primaryContainer.value,
-        onPrimaryContainer: Color = this.onPrimaryContainer.value,
-        secondaryContainer: Color = this.secondaryContainer.value,
-        onSecondaryContainer: Color = this.onSecondaryContainer.value,
-        tertiaryContainer: Color = this.tertiaryContainer.value,
-        onTertiaryContainer: Color = this.onTertiaryContainer.value,
-        outline: Color = this.outline.value,
-        surfaceVariant: Color = this.surfaceVariant.value,
-        onSurfaceVariant: Color = this.onSurfaceVariant.value,
-        inverseSurface: Color = this.inverseSurface.value,
-        inverseOnSurface: Color = this.inverseOnSurface.value,
-        inversePrimary: Color = this.inversePrimary.value
+        materialColors: Colors = this.materialColors,
+        primary: Color = this.primary,
+        secondary: Color = this.secondary,
+        tertiary: Color = this.tertiary,
+        background: Color = this.background,
+        error: Color = this.error,
+        surface: Color = this.surface,
+        onPrimary: Color = this.onPrimary,
+        onSecondary: Color = this.onSecondary,
+        onBackground: Color = this.onBackground,
+        onSurface: Color = this.onSurface,
+        onError: Color = this.onError,
+        primaryContainer: Color = this.primaryContainer,
+        onPrimaryContainer: Color = this.onPrimaryContainer,
+        secondaryContainer: Color = this.secondaryContainer,
+        onSecondaryContainer: Color = this.onSecondaryContainer,
+        tertiaryContainer: Color = this.tertiaryContainer,
+        onTertiaryContainer: Color = this.onTertiaryContainer,
+        outline: Color = this.outline,
+        surfaceVariant: Color = this.surfaceVariant,
+        onSurfaceVariant: Color = this.onSurfaceVariant,
+        inverseSurface: Color = this.inverseSurface,
+        inverseOnSurface: Color = this.inverseOnSurface,
+        inversePrimary: Color = this.inversePrimary
     ) = AppColors(
         materialColors = materialColors,
         primary = primary,
@@ -110,106 +162,6 @@ class AppColors(
         inverseSurface = inverseSurface,
         inverseOnSurface = inverseOnSurface,
         inversePrimary = inversePrimary,
-        isDark = isDark()
+        isDark = isDark
     )
-
-    fun getPrimary(): Color {
-        return primary.value
-    }
-
-    fun getSecondary(): Color {
-        return secondary.value
-    }
-
-    fun getTertiary(): Color {
-        return tertiary.value
-    }
-
-    fun getBackground(): Color {
-        return background.value
-    }
-
-    fun getError(): Color {
-        return error.value
-    }
-
-    fun getSurface(): Color {
-        return surface.value
-    }
-
-    fun getOnPrimary(): Color {
-        return onPrimary.value
-    }
-
-    fun getOnSecondary(): Color {
-        return onSecondary.value
-    }
-
-    fun getOnBackground(): Color {
-        return onBackground.value
-    }
-
-    fun getOnSurface(): Color {
-        return onSurface.value
-    }
-
-    fun getOnError(): Color {
-        return onError.value
-    }
-
-    fun getPrimaryContainer(): Color {
-        return primaryContainer.value
-    }
-
-    fun getOnPrimaryContainer(): Color {
-        return onPrimaryContainer.value
-    }
-
-    fun getSecondaryContainer(): Color {
-        return secondaryContainer.value
-    }
-
-    fun getOnSecondaryContainer(): Color {
-        return onSecondaryContainer.value
-    }
-
-    fun getTertiaryContainer(): Color {
-        return tertiaryContainer.value
-    }
-
-    fun getOnTertiaryContainer(): Color {
-        return onTertiaryContainer.value
-    }
-
-    fun getOutline(): Color {
-        return outline.value
-    }
-
-    fun getSurfaceVariant(): Color {
-        return surfaceVariant.value
-    }
-
-    fun getOnSurfaceVariant(): Color {
-        return onSurfaceVariant.value
-    }
-
-    fun getInverseSurface(): Color {
-        return inverseSurface.value
-    }
-
-    fun getInverseOnSurface(): Color {
-        return inverseOnSurface.value
-    }
-
-    fun getInversePrimary(): Color {
-        return inversePrimary.value
-    }
-
-    fun getMaterialColors(): Colors {
-        return materialColors.value
-    }
-
-    fun isDark(): Boolean {
-        return isDark.value
-    }
 }

@@ -25,6 +25,6 @@ fun AppTheme(
     val rememberedColors = remember { colors.copy() }.apply { updateFrom(colors) }
 
     CompositionLocalProvider(LocalAppColors provides rememberedColors) {
-        MaterialTheme(colors = colors.getMaterialColors(), content = content)
+        MaterialTheme(colors = colors.materialColors, content = content)
     }
 }

@@ -79,7 +79,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(AppThemeAccessor.colors.backgroundColor)
+                            .background(AppThemeAccessor.colors.background)
                     ) {
                         navHostController = rememberNavController()
                         NavHost(

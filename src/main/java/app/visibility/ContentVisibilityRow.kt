@@ -30,9 +30,9 @@ internal class ContentVisibilityRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = Dimens.PaddingLarge,
-                    end = Dimens.PaddingLarge,
-                    bottom = Dimens.PaddingSmall
+                    start = Dimens.paddingLarge,
+                    end = Dimens.paddingLarge,
+                    bottom = Dimens.paddingSmall
                 )
         ) {
             appSearchOnPrimaryBar(
@@ -41,7 +41,7 @@ internal class ContentVisibilityRow(
                 remember(onEvent) { SearchTextChangeAction(onEvent) }
             )
 
-            AppSpacerHorizontal(width = Dimens.SpacingSmall)
+            AppSpacerHorizontal(width = Dimens.smallSpacing)
 
             TriStateCheckbox(
                 // no value means only some of the units are selected

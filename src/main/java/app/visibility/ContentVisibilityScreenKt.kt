@@ -1,5 +1,6 @@
 package app.visibility
 
+import androidx.compose.ui.res.colorResource
 import android.view.MotionEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,9 +32,9 @@ import app.ui.appbar.AppBar
 import app.ui.checkbox.AppCheckbox
 import app.ui.component.EmptyListHintBox
 import app.ui.component.TitleSubtitleItem
-import divider.AppDivider
+import app.ui.divider.AppDivider
 import image.GlideImageView
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerHorizontal
 import theme.AppTextStyles
 import app.theme.AppThemeAccessor
@@ -95,7 +96,7 @@ fun ContentVisibilityScreen(
                 LazyColumn(content = LazyColumnContent(uiState, handleUiEvent, onHideKeyBoard))
             }
             when {
-                uiState.isLoading -> appCircularProgressIndicator()
+                uiState.isLoading -> AppCircularProgressIndicator()
                 uiState.shownItems.isEmpty() -> {
                     EmptyListHintBox(
                         hint = stringResource(R.string.no_objects_in_list)
@@ -118,7 +119,7 @@ internal fun UnitItem(
 ) {
     Column(
         modifier
-            .background(AppThemeAccessor.colors.itemBackground)
+            .background(AppThemeAccessor.colors.surface)
             .clickable {
                 if (selectionMode) {
                     val event = if (unitItem.id in uiState.selectedItems) {
@@ -151,20 +152,20 @@ internal fun UnitItem(
                 isGrayscale = selectionMode,
                 showPlaceholder = true
             )
-            AppSpacerHorizontal(value = Dimens.gapMedium)
+            AppSpacerHorizontal(width = Dimens.gapMedium)
             Text(
                 unitItem.name,
                 modifier = Modifier.weight(1f),
                 color = if (selectionMode) {
-                    AppThemeAccessor.colors.textPrimary
+                    AppThemeAccessor.colors.onSurface
                 } else {
-                    AppThemeAccessor.colors.textDisabled
+                    colorResource(R.color.text_disabled)
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTextStyles.text03
             )
-            AppSpacerHorizontal(value = Dimens.gapLarge)
+            AppSpacerHorizontal(width = Dimens.gapLarge)
             AppCheckbox(
                 checked = unitItem.id in uiState.selectedItems,
                 enabled = selectionMode,

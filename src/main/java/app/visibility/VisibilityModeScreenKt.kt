@@ -56,13 +56,13 @@ fun RadioItem(
         ) {
             Text(
                 text = title,
-                color = AppThemeAccessor.colors.titleText,
+                color = AppThemeAccessor.colors.onSurface,
                 textAlign = TextAlign.Left,
                 style = AppTypography.bodyLarge,
             )
             Text(
                 text = subtitle,
-                color = AppThemeAccessor.colors.subtitleText,
+                color = AppThemeAccessor.colors.onSurfaceVariant,
                 textAlign = TextAlign.Left,
                 style = AppTypography.bodySmall,
             )
@@ -88,7 +88,7 @@ fun RadioItem(
             Modifier
                 .fillMaxWidth()
                 .height(Dimens.hairlineWidth)
-                .background(AppThemeAccessor.colors.divider),
+                .background(AppThemeAccessor.colors.outline),
     )
 }
 

@@ -29,10 +29,10 @@ import app.geofence2.GeoFenceControlParameters.GeoFence2
 import app.notification.type2.GeoFence
 import app.notification.type2.GeoFenceGroup
 import app.theme.AppThemeAccessor
-import app.theme.cornerRadiusSmall
-import app.theme.dividerHeight
-import app.theme.paddingMedium
-import app.theme.paddingSmall
+import app.theme.Dimens.cornerRadiusSmall
+import app.theme.Dimens.dividerHeight
+import app.theme.Dimens.paddingMedium
+import app.theme.Dimens.paddingSmall
 import app.ui.appbar.AppBar
 import app.ui.checkbox.AppTriStateCheckbox
 import app.ui.component.EmptyListHintBox
@@ -40,8 +40,8 @@ import app.ui.divider.AppDivider
 import app.textfield.AppSearchTextField
 import geofence.selection.GeoFenceSelectionUiState.GeoFenceGroupUiModel
 import geofence.selection.GeoFenceSelectionUiState.GeoFenceUiModel
-import indicator.appCircularProgressIndicator
-import spacers.Spacer
+import indicator.AppCircularProgressIndicator
+import spacers.AppSpacerHorizontal
 import com.gpstrackingstore.trackhawkgps.R
 
 @Composable
@@ -111,7 +111,7 @@ fun GeoFenceSelectionScreen(
                             )
                         }
                     )
-                    Spacer(size = dividerHeight)
+                    AppSpacerHorizontal(width = dividerHeight)
                     AppTriStateCheckbox(
                         state = when (uiState.areAllGeoFencesSelected) {
                             null -> {
@@ -169,7 +169,7 @@ fun GeoFenceSelectionScreen(
             }
         }
         if (uiState.loading) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         } else if (uiState.shownGeoFences.isEmpty()) {
             EmptyListHintBox(
                 message = stringResource(R.string.no_objects_in_list),

@@ -20,7 +20,7 @@ import app.compose.button.AppButton
 import app.dialog.AppInputDialog
 import app.network.runIfConnected
 import app.theme.AppThemeAccessor
-import app.theme.paddingMedium
+import app.theme.Dimens.paddingMedium
 import com.gpstrackingstore.trackhawkgps.R
 
 @Composable

@@ -1,5 +1,7 @@
 package app.compose.button
 
+import com.gpstrackingstore.trackhawkgps.R
+import androidx.compose.ui.res.colorResource
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.PaddingValues
@@ -56,12 +58,12 @@ fun AppButton(
         enabled = enabled,
         interactionSource = interactionSource,
         contentPadding = PaddingValues(Dimens.paddingMedium),
-        shape = RoundedCornerShape(Dimens.cornerRadius),
+        shape = RoundedCornerShape(Dimens.cornerRadiusSmall),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = AppThemeAccessor.colors.primary,
             contentColor = AppThemeAccessor.colors.onPrimary,
-            disabledBackgroundColor = AppThemeAccessor.colors.disabledContainer,
-            disabledContentColor = AppThemeAccessor.colors.disabledContent
+            disabledBackgroundColor = AppThemeAccessor.colors.onSurface.copy(alpha = 0.12f),
+            disabledContentColor = colorResource(R.color.text_disabled)
         )
     ) {
         Text(

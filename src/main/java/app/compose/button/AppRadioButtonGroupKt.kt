@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.Dimens
 import spacers.AppSpacerHorizontal
 
@@ -38,7 +38,7 @@ fun AppRadioButtonGroup(
         Text(
             text = title,
             style = AppTypography.body,
-            color = AppThemeAccessor.colors.text,
+            color = AppThemeAccessor.colors.onSurface,
             modifier = Modifier
                 .padding(start = Dimens.paddingMedium,
                     top = Dimens.iconSmall,
@@ -72,7 +72,7 @@ fun AppRadioButtonGroup(
                     Text(
                         text = option,
                         style = AppTypography.body,
-                        color = AppThemeAccessor.colors.text)
+                        color = AppThemeAccessor.colors.onSurface)
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.textfield.AppRangeDoubleTextField
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 
 @Composable
@@ -125,7 +125,7 @@ fun ParamInMessageNotificationScreen(
             )
         }
         if (uiState.value.notificationProcessing) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         }
     }
 }

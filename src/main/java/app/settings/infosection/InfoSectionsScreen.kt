@@ -30,7 +30,7 @@ import com.jalberix.bravaro.data.model.InfoSectionType
 import com.jalberix.bravaro.domain.entities.InfoSectionItem
 import kotlinx.coroutines.flow.collectLatest
 import app.theme.AppThemeAccessor
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.Dimens
 import theme.UncheckedThumbColor
 
@@ -59,14 +59,14 @@ fun InfoSectionsScreen(
                 }
             )
         },
-        backgroundColor = AppThemeAccessor.colors.screenBackground,
+        backgroundColor = AppThemeAccessor.colors.background,
         content = { paddingValues ->
             Column(
                 Modifier.padding(paddingValues)
             ) {
                 Text(
                     text = stringResource(id = R.string.info_section_how_to),
-                    color = AppThemeAccessor.colors.secondaryText,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     modifier = Modifier.padding(
                         horizontal = Dimens.paddingMedium,
                         vertical = Dimens.paddingSmall
@@ -96,7 +96,7 @@ internal fun InfoSectionsItem(it: InfoSectionItem, itemChange: (InfoSectionItem)
         val text = getSectionTitle(LocalContext.current, it.type)
         Text(
             text = text,
-            color = AppThemeAccessor.colors.text,
+            color = AppThemeAccessor.colors.onSurface,
             textAlign = TextAlign.Start,
             style = AppTypography.body
         )
@@ -110,10 +110,10 @@ internal fun InfoSectionsItem(it: InfoSectionItem, itemChange: (InfoSectionItem)
                 itemChange(it)
             },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.colors.accent.main,
-                checkedTrackColor = AppThemeAccessor.colors.accent.main,
+                checkedThumbColor = AppThemeAccessor.colors.primary.main,
+                checkedTrackColor = AppThemeAccessor.colors.primary.main,
                 uncheckedThumbColor = UncheckedThumbColor,
-                uncheckedTrackColor = AppThemeAccessor.colors.text
+                uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )
         )
     }
@@ -123,7 +123,7 @@ internal fun InfoSectionsItem(it: InfoSectionItem, itemChange: (InfoSectionItem)
         Modifier
             .fillMaxWidth()
             .height(Dimens.dividerHeight)
-            .background(AppThemeAccessor.colors.divider)
+            .background(AppThemeAccessor.colors.outline)
     )
 }
 

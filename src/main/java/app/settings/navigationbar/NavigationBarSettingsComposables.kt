@@ -69,7 +69,7 @@ object NavigationBarSettingsComposables {
             Text(
                 text = stringResource(R.string.navigation_menu_hidden_section_placeholder_title),
                 modifier = Modifier.padding(paddingMedium),
-                color = AppThemeAccessor.colors.secondaryContent,
+                color = AppThemeAccessor.colors.onSurfaceVariant,
                 fontSize = textSizeSmall,
                 fontWeight = FontWeight.Medium
             )

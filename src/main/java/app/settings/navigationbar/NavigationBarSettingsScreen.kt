@@ -47,7 +47,7 @@ fun NavigationBarSettingsScreen(
         }
     ) { paddings ->
         Column(modifier = Modifier.padding(paddings)) {
-            AppSpacerVertical(height = Dimens.spacingMedium)
+            AppSpacerVertical(height = Dimens.mediumSpacing)
             AppTextHeadline(text = stringResource(id = R.string.navigation_menu_tabbar_section_title))
 
             ReorderableLazyColumn(

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.AppSpacer
+import spacers.AppSpacerHorizontal
 import theme.AppTheme
 import theme.badgeSpacing
 import theme.badgeTextSize
@@ -54,7 +54,7 @@ fun AppBar(
                     )
                     // Count badge next to the title, only for a positive count
                     if (badgeCount > 0) {
-                        AppSpacer(size = badgeSpacing)
+                        AppSpacerHorizontal(width = badgeSpacing)
                         Box(
                             modifier = Modifier.background(Color(169953295), RoundedCornerShape(50)),
                             contentAlignment = Alignment.Center
@@ -98,8 +98,8 @@ fun AppBar(
                 }
                 actions()
             },
-            backgroundColor = AppTheme.colors.appBarBackground,
-            contentColor = AppTheme.colors.appBarContent,
+            backgroundColor = AppThemeAccessor.colors.appBarBackground,
+            contentColor = AppThemeAccessor.colors.appBarContent,
             elevation = elevation
         )
         titleContent?.invoke()

@@ -14,7 +14,7 @@ import app.theme.Dimens
 import app.ui.checkbox.AppTriStateCheckbox
 import app.ui.divider.AppDivider
 import app.textfield.AppSearchTextField
-import spacers.Spacer
+import spacers.AppSpacerHorizontal
 
 @Composable
 fun AppSearchBar(
@@ -25,13 +25,13 @@ fun AppSearchBar(
     onCheckedChange: () -> Unit
 ) {
     Column(modifier = modifier) {
-        Box(modifier = Modifier.background(AppThemeAccessor.colorScheme.searchBarBackground)) {
+        Box(modifier = Modifier.background(AppThemeAccessor.colors.primary)) {
             Row(
                 modifier = Modifier.padding(
-                    start = Dimens.searchBarPaddingStart,
-                    top = Dimens.searchBarPaddingVertical,
-                    end = Dimens.searchBarPaddingEnd,
-                    bottom = Dimens.searchBarPaddingVertical
+                    start = Dimens.paddingMedium,
+                    top = Dimens.paddingSmall,
+                    end = Dimens.paddingMedium,
+                    bottom = Dimens.paddingSmall
                 ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -41,7 +41,7 @@ fun AppSearchBar(
                     onTextChange = onSearchTextChange
                 )
 
-                Spacer.Horizontal(width = Dimens.searchBarSpacing)
+                AppSpacerHorizontal(width = Dimens.gapSmall)
 
                 // A null value shows the checkbox as partially checked
                 val checkState = when (checked) {

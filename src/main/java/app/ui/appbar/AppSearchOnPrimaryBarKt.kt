@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.AppBarDefaults
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -36,24 +37,24 @@ fun AppSearchOnPrimaryBar(
     onValueChange: (String) -> Unit
 ) {
     val colors = TextFieldDefaults.textFieldColors(
-        backgroundColor = AppThemeAccessor.colorScheme.searchFieldBackground,
+        backgroundColor = AppThemeAccessor.colors.primaryContainer,
         focusedIndicatorColor = Color.Transparent,
         unfocusedIndicatorColor = Color.Transparent,
         disabledIndicatorColor = Color.Transparent
     )
     val textStyle = TextStyle(
-        color = AppThemeAccessor.colorScheme.searchFieldText,
-        fontSize = Dimens.searchTextSize
+        color = AppThemeAccessor.colors.onPrimaryContainer,
+        fontSize = Dimens.textSizeXLarge
     )
-    val shape = RoundedCornerShape(Dimens.searchBarCornerRadius)
+    val shape = RoundedCornerShape(Dimens.cornerRadiusSmall)
     val interactionSource = remember { MutableInteractionSource() }
 
     Surface(
         modifier = modifier
             .clip(shape)
-            .background(AppThemeAccessor.colorScheme.searchFieldBackground)
+            .background(AppThemeAccessor.colors.primaryContainer)
             .fillMaxWidth(),
-        elevation = Dimens.searchBarElevation
+        elevation = AppBarDefaults.TopAppBarElevation
     ) {
         BasicTextField(
             value = value,
@@ -67,7 +68,7 @@ fun AppSearchOnPrimaryBar(
                 )
             }
                 .fillMaxWidth()
-                .background(AppThemeAccessor.colorScheme.searchFieldBackground)
+                .background(AppThemeAccessor.colors.primaryContainer)
                 .height(44.dp),
             textStyle = textStyle,
             singleLine = true,

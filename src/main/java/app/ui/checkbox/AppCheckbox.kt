@@ -1,5 +1,7 @@
 package app.ui.checkbox
 
+import com.gpstrackingstore.trackhawkgps.R
+import androidx.compose.ui.res.colorResource
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.MaterialTheme
@@ -24,8 +26,8 @@ fun AppCheckbox(
         enabled = enabled,
         colors = CheckboxDefaults.colors(
             checkedColor = MaterialTheme.colors.primary,
-            uncheckedColor = AppThemeAccessor.colors.uncheckedColor,
-            disabledColor = AppThemeAccessor.colors.disabledColor,
+            uncheckedColor = AppThemeAccessor.colors.onSurfaceVariant,
+            disabledColor = colorResource(R.color.text_disabled),
         )
     )
 }

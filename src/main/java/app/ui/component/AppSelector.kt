@@ -20,7 +20,7 @@ import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.theme.accentColor
 import app.ui.divider.AppDivider
-import spacers.Spacer as AppSpacer
+import spacers.AppSpacerHorizontal
 
 @Composable
 fun AppSelector(
@@ -44,13 +44,12 @@ fun AppSelector(
             Text(
                 text = text,
                 modifier = Modifier.weight(1f),
-                color = AppThemeAccessor.colors.textPrimary,
+                color = AppThemeAccessor.colors.onSurface,
                 fontSize = Dimens.textSizeXLarge,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            AppSpacer(
-                width = Dimens.dividerHeight
+            AppSpacerHorizontal(width = Dimens.dividerHeight
             )
 
             // Check mark shown only for the selected entry

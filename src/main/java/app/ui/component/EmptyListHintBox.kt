@@ -23,7 +23,7 @@ fun EmptyListHintBox (
     ){
         Text(text = hint,
             modifier = Modifier,
-            color = AppThemeAccessor.colors.textPrimary,
+            color = AppThemeAccessor.colors.onSurface,
             fontSize = Dimens.textSizeXLarge,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

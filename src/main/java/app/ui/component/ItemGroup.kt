@@ -17,7 +17,7 @@ import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.checkbox.AppCheckbox
 import app.ui.divider.AppDivider
-import spacers.Spacer as AppSpacer
+import spacers.AppSpacerHorizontal
 
 @Composable
 fun ItemGroup(
@@ -44,7 +44,7 @@ fun ItemGroup(
             ) {
                 Text(
                     text = title,
-                    color = AppThemeAccessor.colors.textPrimary,
+                    color = AppThemeAccessor.colors.onSurface,
                     fontSize = Dimens.textSizeXLarge,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,
@@ -52,12 +52,11 @@ fun ItemGroup(
                 )
                 Text(
                     text = subtitle,
-                    color = AppThemeAccessor.colors.textSecondary,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = Dimens.textSizeLarge
                 )
             }
-            AppSpacer(
-                width = Dimens.dividerHeight
+            AppSpacerHorizontal(width = Dimens.dividerHeight
             )
 
             AppCheckbox (checked, onCheckedChange = null)

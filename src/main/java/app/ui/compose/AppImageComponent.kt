@@ -24,7 +24,7 @@ fun AppImageWithCircleBackground(
 ) {
     Box(
         modifier = modifier
-            .border(0.5.dp, AppThemeAccessor.colors.border, CircleShape)
+            .border(0.5.dp, AppThemeAccessor.colors.outline, CircleShape)
             .size(36.dp)
             .background(CircleBackgroundColor, RoundedCornerShape(50.dp)),
         contentAlignment = Alignment.Center,

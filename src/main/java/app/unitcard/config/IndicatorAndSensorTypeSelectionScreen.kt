@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.theme.AppThemeAccessor
 import app.theme.AppTypography
-import app.theme.fontSizeMedium
-import app.theme.minTouchSize
-import app.theme.paddingMedium
-import app.theme.paddingSmall
+import app.theme.Dimens.textSizeMedium as fontSizeMedium
+import app.theme.Dimens.minTouchSize
+import app.theme.Dimens.paddingMedium
+import app.theme.Dimens.paddingSmall
 import app.theme.snackbarBackgroundColor
 import app.theme.switchThumbColor
 import app.ui.appbar.AppBar
@@ -73,7 +73,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                 }
             )
         },
-        backgroundColor = AppThemeAccessor.colors.screenBackground,
+        backgroundColor = AppThemeAccessor.colors.background,
         content = { paddingValues ->
             Column(
                 modifier = Modifier
@@ -105,7 +105,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(PaddingValues(start = paddingMedium, top = 64.dp, end = paddingMedium)),
-                        color = AppThemeAccessor.colors.secondaryText,
+                        color = AppThemeAccessor.colors.onSurfaceVariant,
                         fontSize = fontSizeMedium,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center,
@@ -154,8 +154,8 @@ internal fun IndicatorAndSensorSwitch(
             onCheckedChange = onCheckedChange,
             modifier = Modifier.padding(end = paddingMedium),
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.colors.accent.main,
-                checkedTrackColor = AppThemeAccessor.colors.accent.main,
+                checkedThumbColor = AppThemeAccessor.colors.primary.main,
+                checkedTrackColor = AppThemeAccessor.colors.primary.main,
                 uncheckedThumbColor = switchThumbColor,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )

@@ -36,7 +36,7 @@ object UnitCardComposables {
             fontSize = Dimens.textSizeLarge,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
-            color = AppThemeAccessor.getColors().hintText
+            color = AppThemeAccessor.colors.onSurfaceVariant
         )
     }
     val sensorsTitle: @Composable LazyItemScope.() -> Unit = {

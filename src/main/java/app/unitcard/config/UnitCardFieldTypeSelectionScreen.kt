@@ -39,7 +39,7 @@ fun UnitCardFieldTypeSelectionScreen(
                 }
             )
         },
-        backgroundColor = AppThemeAccessor.colors.backgroundSurface
+        backgroundColor = AppThemeAccessor.colors.surface
     ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues)

@@ -17,8 +17,8 @@ import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
 import app.compose.button.appSelectionButton
-import indicator.appCircularProgressIndicator
-import spacers.Spacer
+import indicator.AppCircularProgressIndicator
+import spacers.AppSpacerVertical
 import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
@@ -35,7 +35,7 @@ internal fun UnitCardSectionListScreen(
         handleUiEvent.invoke(UnitCardAction.ResetFilters)
     }
     val scaffoldState = rememberScaffoldState()
-    val barColor = AppThemeAccessor.colors.primaryBackground
+    val barColor = AppThemeAccessor.colors.background
 
     Scaffold(
         scaffoldState = scaffoldState,
@@ -51,7 +51,7 @@ internal fun UnitCardSectionListScreen(
         Column(
             modifier = Modifier.padding(innerPadding)
         ) {
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             appSelectionButton(
                 title = stringResource(R.string.title),
@@ -82,7 +82,7 @@ internal fun UnitCardSectionListScreen(
                 }
             )
 
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             // Selected indicators (localized) followed by selected sensor names
             appSelectionButton(
@@ -94,7 +94,7 @@ internal fun UnitCardSectionListScreen(
                 }
             )
 
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             appSelectionButton(
                 title = stringResource(R.string.bottom_row),
@@ -112,7 +112,7 @@ internal fun UnitCardSectionListScreen(
         }
 
         if (uiState.isLoading) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         }
     }
 }

@@ -21,7 +21,7 @@ fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
     UnitCardWidget(
         icon = icon,
         text = formattedSpeed,
-        contentColor = AppThemeAccessor.colors.primaryContent,
+        contentColor = AppThemeAccessor.colors.onSurface,
         modifier = modifier,
         containerColor = Color.White,
         strokeColor = cardStrokeColor,

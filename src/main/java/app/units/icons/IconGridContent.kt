@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.jalberix.bravaro.domain.entities.UnitIconModel
 import app.theme.AppThemeAccessor
 import app.theme.Violet
-import app.theme.iconItemHeight
+import app.theme.Dimens.listItemHeight as iconItemHeight
 import app.unitedit.UnitEditEvent
 import app.unitedit.UnitEditUiState
 
@@ -39,7 +39,7 @@ internal class IconGridContent(
                             onClick = UnitIconSelectAction(index, unitEditUiState, onEvent, selectedIndex, currentIcon)
                         )
                         .background(
-                            if (selectedIndex.value == index) Violet else AppThemeAccessor.colors.itemBackground,
+                            if (selectedIndex.value == index) Violet else AppThemeAccessor.colors.surface,
                             shape = RoundedCornerShape(8.dp),
                         ),
                     verticalArrangement = Arrangement.Bottom,

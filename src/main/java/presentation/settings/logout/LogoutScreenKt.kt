@@ -104,7 +104,7 @@ fun LogoutScreen(
                 }
             }
         },
-        backgroundColor = AppThemeAccessor.getColors().background
+        backgroundColor = AppThemeAccessor.colors.background
     ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues),
