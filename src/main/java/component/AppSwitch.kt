@@ -13,11 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.divider.AppDivider
-import theme.AppText
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
-import theme.SwitchThumbUnchecked
-import theme.medium
-import theme.minTouchSize
+import app.theme.Dimens
 
 @Composable
 fun AppSwitch(
@@ -36,26 +34,26 @@ fun AppSwitch(
         modifier = modifier
             .background(AppThemeAccessor.colors.background)
             .fillMaxWidth()
-            .height(minTouchSize),
+            .height(Dimens.minTouchSize),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = text,
-            style = AppText.paragraphMedium,
+            style = AppTypography.body,
             color = if (enabled) AppThemeAccessor.colors.onSurface else AppThemeAccessor.colors.onSurfaceVariant,
             modifier = Modifier
-                .padding(start = medium)
+                .padding(start = Dimens.paddingMedium)
                 .weight(1f),
             textAlign = TextAlign.Start
         )
         Switch(
             checked = checked,
             onCheckedChange = { onCheckedChange(it) },
-            modifier = Modifier.padding(end = medium),
+            modifier = Modifier.padding(end = Dimens.paddingMedium),
             colors = SwitchDefaults.colors(
                 checkedThumbColor = AppThemeAccessor.colors.primary,
                 checkedTrackColor = AppThemeAccessor.colors.primary,
-                uncheckedThumbColor = SwitchThumbUnchecked,
+                uncheckedThumbColor = AppThemeAccessor.colors.surface,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             ),
             enabled = enabled

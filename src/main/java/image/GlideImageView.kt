@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.format.SessionImageUrl
-import app.format.dpToPx
+import ui.dpToPx
 import app.theme.AppThemeAccessor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -46,7 +46,7 @@ fun GlideImageView(
         .asBitmap()
         .placeholder(R.drawable.ic_car_default)
         .load(SessionImageUrl(baseUrl, sessionId,density))
-        .override(dpToPx(size.toFloat()).toInt())
+        .override(size.toFloat().dpToPx())
         .circleCrop()
         .into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(

@@ -4,8 +4,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
-import app.theme.tint
+import app.theme.AppThemeAccessor
 
 val SearchTrailingIconContent: @Composable () -> Unit = {
-    Icon(Icons.Filled.Clear, "", tint = tint())
+    Icon(Icons.Filled.Clear, "", tint = AppThemeAccessor.colors.onSurfaceVariant)
 }

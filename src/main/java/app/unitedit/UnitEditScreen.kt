@@ -114,9 +114,9 @@ private fun UnitChangeIconField(
 
     val textColor =
         if (isIconEditingPermitted) {
-            colors.accent
+            colors.primary
         } else {
-            colors.secondaryText
+            colors.onSurfaceVariant
         }
     Row(
         modifier = modifier,

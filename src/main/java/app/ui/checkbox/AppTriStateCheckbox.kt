@@ -5,8 +5,7 @@ import androidx.compose.material.TriStateCheckbox
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.state.ToggleableState
-import app.theme.CheckboxCheckedColor
-import app.theme.CheckboxUncheckedColor
+import app.theme.AppThemeAccessor
 
 /**
  * Tri-state checkbox (On / Off / Indeterminate).
@@ -26,8 +25,8 @@ fun AppTriStateCheckbox(
         onClick = onClick,
         modifier = modifier,
         colors = CheckboxDefaults.colors(
-            checkedColor = CheckboxCheckedColor,
-            uncheckedColor = CheckboxUncheckedColor
+            checkedColor = AppThemeAccessor.colors.primary,
+            uncheckedColor = AppThemeAccessor.colors.onSurfaceVariant
         )
     )
 }

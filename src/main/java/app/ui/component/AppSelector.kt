@@ -18,7 +18,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
-import app.theme.accentColor
 import app.ui.divider.AppDivider
 import spacers.AppSpacerHorizontal
 
@@ -57,7 +56,7 @@ fun AppSelector(
                 Image(
                     imageVector = Icons.Filled.Done,
                     contentDescription = "",
-                    colorFilter = ColorFilter.tint(accentColor)
+                    colorFilter = ColorFilter.tint(AppThemeAccessor.colors.primary)
                 )
         }
         AppDivider()

@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
-import app.ui.theme.CircleBackgroundColor
 import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
@@ -26,7 +25,7 @@ fun AppImageWithCircleBackground(
         modifier = modifier
             .border(0.5.dp, AppThemeAccessor.colors.outline, CircleShape)
             .size(36.dp)
-            .background(CircleBackgroundColor, RoundedCornerShape(50.dp)),
+            .background(AppThemeAccessor.colors.background, RoundedCornerShape(50.dp)),
         contentAlignment = Alignment.Center,
     ) {
         painter?.let {

@@ -19,7 +19,7 @@ fun AddressesText(
     Text(
         text = addresses,
         modifier = modifier,
-        color = colors.text,
+        color = colors.onSurface,
         fontSize = UnitCardDimens.fontSizeLarge,
         fontFamily = null,
         fontWeight = FontWeight.Normal,

@@ -29,7 +29,7 @@ fun GeoFenceOrAddressField(viewModel: UnitCardViewModel?, uiState: UnitCardUiSta
         if (address != null) {
             if (collapsibleRow) {
                 AddressesText(address, 1, 1)
-                AppSpacerVertical(Dimens.dividerHeight)
+                AppSpacerVertical(height = Dimens.dividerHeight)
             } else {
                 AddressesText(address, 2, 2)
             }

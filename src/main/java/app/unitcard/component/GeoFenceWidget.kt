@@ -30,11 +30,11 @@ fun GeoFenceWidget(color: Color, geoFenceName: String, modifier: Modifier = Modi
                 .size(10.dp)
                 .background(color, shape = CircleShape)
         )
-        AppSpacerHorizontal(Dimens.dividerHeight)
+        AppSpacerHorizontal(width = Dimens.dividerHeight)
         Text(
             text = geoFenceName,
             modifier = modifier.widthIn(min = 0.dp, max = 100.dp),
-            color = colors.text,
+            color = colors.onSurface,
             fontSize = UnitCardDimens.fontSizeLarge,
             fontFamily = null,
             overflow = TextOverflow.Ellipsis,

@@ -1,5 +1,6 @@
 package app.unitcard.component
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
@@ -9,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import app.theme.Dimens
 import com.jalberix.bravaro.domain.entities.GeoFence
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun GeoFenceWidgetRow(geoFences: List<GeoFence>, modifier: Modifier = Modifier) {
     FlowRow(
