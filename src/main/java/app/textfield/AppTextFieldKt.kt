@@ -37,12 +37,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
-import app.theme.errorColor
-import app.theme.focusedColor
 import app.theme.Dimens.textSizeMedium as fontSizeMedium
 import app.theme.Dimens.textSizeSmall as fontSizeSmall
-import app.theme.helperTextHeight
-import app.theme.indicatorColor
+import app.theme.Dimens.gapMedium as helperTextHeight
 import app.theme.Dimens.smallSpacing as spacingSmall
 import com.gpstrackingstore.trackhawkgps.R
 
@@ -63,7 +60,8 @@ internal fun AppTextField(
     keyboardType: KeyboardType = KeyboardType.Text,
     autoFocus: Boolean = false,
     onFocusChanged: ((FocusState) -> Unit)? = null,
-    onClear: (() -> Unit)? = null
+    onClear: (() -> Unit)? = null,
+    imeAction: ImeAction = ImeAction.Done
 ) {
     val passwordVisible = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -96,7 +94,7 @@ internal fun AppTextField(
             ),
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppThemeAccessor.colors.surface,
-                unfocusedIndicatorColor = indicatorColor
+                unfocusedIndicatorColor = AppThemeAccessor.colors.outline
             ),
             shape = RoundedCornerShape(0.dp),
             keyboardActions = KeyboardActions(
@@ -106,7 +104,7 @@ internal fun AppTextField(
             ),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = keyboardType,
-                imeAction = ImeAction.Done
+                imeAction = imeAction
             ),
             // Plain text and numeric input stay readable; everything else is masked until revealed
             visualTransformation = if (
@@ -126,8 +124,8 @@ internal fun AppTextField(
                 if (label != null) {
                     val labelColor = if (enabled) {
                         when {
-                            isError -> errorColor
-                            isFocused.value -> focusedColor
+                            isError -> AppThemeAccessor.colors.error
+                            isFocused.value -> AppThemeAccessor.colors.primary
                             else -> AppThemeAccessor.colors.onSurfaceVariant
                         }
                     } else {
@@ -157,7 +155,7 @@ internal fun AppTextField(
                     )
                 } else if (onClear != null && value.isNotEmpty()) {
                     IconButton(
-                        onClick = ClearClickHandler(onClear)
+                        onClick = ClearClickHandler(onClear)::invoke
                     ) {
                         Icon(imageVector = Icons.Default.Clear, contentDescription = null)
                     }
@@ -177,7 +175,7 @@ internal fun AppTextField(
                 Text(
                     text = errorText,
                     modifier = Modifier.weight(2f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.onSurfaceVariant,
+                    color = if (isError) AppThemeAccessor.colors.error else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall
                 )
             }
@@ -185,7 +183,7 @@ internal fun AppTextField(
                 Text(
                     text = "${value.length}/$maxLength",
                     modifier = Modifier.weight(1f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.onSurfaceVariant,
+                    color = if (isError) AppThemeAccessor.colors.error else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall,
                     textAlign = TextAlign.End
                 )

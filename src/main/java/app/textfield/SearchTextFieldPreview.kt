@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 val SearchTextFieldPreview: @Composable () -> Unit = {
     AppSearchTextField(
         value = "",
-        onValueChange = SearchValueChangeIgnorer
+        onValueChange = SearchValueChangeIgnorer::invoke
     )
 }

@@ -102,8 +102,8 @@ fun GeoFenceSelectionScreen(
                 ) {
                     AppSearchTextField(
                         modifier = Modifier.weight(1f),
-                        text = uiState.searchText,
-                        onTextChanged = { text ->
+                        value = uiState.searchText,
+                        onValueChange = { text ->
                             viewModel.handleUiEvent(
                                 GeoFenceSelectionUiEvent.EnterSearchText(
                                     text

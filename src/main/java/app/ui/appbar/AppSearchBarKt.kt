@@ -37,8 +37,8 @@ fun AppSearchBar(
             ) {
                 AppSearchTextField(
                     modifier = Modifier.weight(1f),
-                    text = searchText,
-                    onTextChange = onSearchTextChange
+                    value = searchText,
+                    onValueChange = onSearchTextChange
                 )
 
                 AppSpacerHorizontal(width = Dimens.gapSmall)
@@ -50,7 +50,7 @@ fun AppSearchBar(
                     null -> ToggleableState.Indeterminate
                 }
                 AppTriStateCheckbox(
-                    checkState = checkState,
+                    state = checkState,
                     onClick = onCheckedChange
                 )
             }
