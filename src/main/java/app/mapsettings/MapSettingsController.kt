@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.jalberix.bravaro.presentation.MainActivity
 import format.hideKeyboard
 import com.bluelinelabs.conductor.Controller
-import theme.WialonTheme
+import app.theme.BravaroTheme
 
 class MapSettingsController(
     private val embedded: Boolean = false
@@ -36,7 +36,7 @@ class MapSettingsController(
         ).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
-                WialonTheme {
+                BravaroTheme {
                     MapSettingsScreen(
                         viewModel = mapSettingsViewModel,
                         embedded = embedded,

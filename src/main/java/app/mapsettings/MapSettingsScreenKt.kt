@@ -30,7 +30,7 @@ import com.jalberix.bravaro.domain.entities.Settings
 import app.map.TileUrlProvider
 import app.compose.button.AppSelectionButton
 import app.ui.component.SettingsSwitchItem
-import theme.AppTheme
+import app.theme.AppThemeAccessor
 
 @Composable
 fun AllMapSettingsScreen(
@@ -53,7 +53,7 @@ fun AllMapSettingsScreen(
         }
     }
     OnLifecycleEvent(onLifecycleEvent)
-    val backgroundColor = AppThemeAccessor.colors.scaffoldBackground
+    val backgroundColor = AppThemeAccessor.colors.background
     Scaffold(
         topBar = {
             val componentTitle = stringResource(R.string.map_settings)

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.settings.usermessage.UserMessageNavigationGraph
 import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.hideKeyboard
 import androidx.navigation.compose.rememberNavController
 

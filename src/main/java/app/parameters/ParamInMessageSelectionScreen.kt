@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.notification.type2.ItemParameter
 import app.textfield.AppTextField
-import app.theme.AppFonts
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
@@ -119,7 +119,7 @@ fun ParamInMessageSelectionScreen(
                         text = stringResource(R.string.recomendation_parameters),
                         color = AppThemeAccessor.colors.onSurface,
                         fontWeight = FontWeight.Medium,
-                        style = AppFonts.regular,
+                        style = AppTypography.body,
                     )
 
                     AppSpacerVertical(height = Dimens.gapMedium)

@@ -20,7 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.zIndex
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.theme.AppThemeAccessor
 
 @Composable
 fun ReorderableLazyColumn(
@@ -72,8 +72,8 @@ fun ReorderableLazyColumn(
                             .graphicsLayer { translationY = animatedOffset }
                             .zIndex(if (offset != null) 1f else 0f)
                             .background(
-                                if (offset != null) AppThemeAccessor.colors.draggedItemBackground
-                                else AppThemeAccessor.colors.itemBackground
+                                if (offset != null) AppThemeAccessor.colors.surfaceVariant
+                                else AppThemeAccessor.colors.surface
                             )
                     },
                 )

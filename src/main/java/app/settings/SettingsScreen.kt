@@ -54,7 +54,7 @@ import app.settings.dialogs.RingtoneDialog
 import app.settings.dialogs.ThemeDialog
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
-import app.theme.AppTheme
+import app.theme.AppThemeAccessor
 import app.theme.AppTypography
 import app.theme.colorError
 import app.theme.colorSuccess

@@ -13,10 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
-import appbar.appSearchOnPrimaryBar
+import app.ui.appbar.AppSearchOnPrimaryBar
 import com.jalberix.bravaro.data.model.MonitoringMode
 import spacers.AppSpacerHorizontal
-import theme.AppColors
+import app.theme.AppThemeAccessor
+import androidx.compose.ui.res.colorResource
+import com.gpstrackingstore.trackhawkgps.R
 import app.theme.Dimens
 
 internal class ContentVisibilityRow(
@@ -35,7 +37,7 @@ internal class ContentVisibilityRow(
                     bottom = Dimens.paddingSmall
                 )
         ) {
-            appSearchOnPrimaryBar(
+            AppSearchOnPrimaryBar(
                 Modifier.weight(1f),
                 state.searchText,
                 remember(onEvent) { SearchTextChangeAction(onEvent) }
@@ -55,16 +57,16 @@ internal class ContentVisibilityRow(
                 enabled = state.monitoringMode != MonitoringMode.WEB,
                 // checkmark, box and border colours for the checked, unchecked and disabled states
                 colors = VisibilityCheckboxColors(
-                    AppColors.Checkmark,
+                    AppThemeAccessor.colors.primary,
                     Color.White,
                     Color.White,
                     Color.White,
-                    AppColors.Disabled,
-                    AppColors.Disabled,
+                    colorResource(R.color.text_disabled),
+                    colorResource(R.color.text_disabled),
                     Color.White.copy(alpha = ContentAlpha.disabled),
                     Color.White,
                     Color.White,
-                    AppColors.Disabled,
+                    colorResource(R.color.text_disabled),
                     Color.White.copy(alpha = ContentAlpha.disabled)
                 )
             )

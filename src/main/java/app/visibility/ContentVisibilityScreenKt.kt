@@ -36,7 +36,7 @@ import app.ui.divider.AppDivider
 import image.GlideImageView
 import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerHorizontal
-import theme.AppTextStyles
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 
@@ -163,7 +163,7 @@ internal fun UnitItem(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.text03
+                style = AppTypography.body
             )
             AppSpacerHorizontal(width = Dimens.gapLarge)
             AppCheckbox(

@@ -19,15 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.AccentColor
 import app.theme.AppThemeAccessor
+import androidx.compose.ui.res.colorResource
+import com.gpstrackingstore.trackhawkgps.R
 import app.theme.AppTypography
 import app.theme.Dimens
-import app.theme.DisabledColor
-import app.theme.SecondaryColor
 import app.ui.appbar.AppBar
 import com.jalberix.bravaro.data.model.MonitoringMode
-import com.gpstrackingstore.trackhawkgps.R
 
 @Composable
 fun RadioItem(
@@ -77,9 +75,9 @@ fun RadioItem(
                     .weight(0.1f),
             colors =
                 RadioButtonDefaults.colors(
-                    selectedColor = AccentColor,
-                    unselectedColor = SecondaryColor,
-                    disabledColor = DisabledColor,
+                    selectedColor = AppThemeAccessor.colors.primary,
+                    unselectedColor = AppThemeAccessor.colors.onSurfaceVariant,
+                    disabledColor = colorResource(R.color.text_disabled),
                 ),
         )
     }

@@ -32,7 +32,6 @@ import kotlinx.coroutines.flow.collectLatest
 import app.theme.AppThemeAccessor
 import app.theme.AppTypography
 import app.theme.Dimens
-import theme.UncheckedThumbColor
 
 @Composable
 fun InfoSectionsScreen(
@@ -110,9 +109,9 @@ internal fun InfoSectionsItem(it: InfoSectionItem, itemChange: (InfoSectionItem)
                 itemChange(it)
             },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.colors.primary.main,
-                checkedTrackColor = AppThemeAccessor.colors.primary.main,
-                uncheckedThumbColor = UncheckedThumbColor,
+                checkedThumbColor = AppThemeAccessor.colors.primary,
+                checkedTrackColor = AppThemeAccessor.colors.primary,
+                uncheckedThumbColor = AppThemeAccessor.colors.surface,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )
         )

@@ -24,11 +24,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import spacers.AppSpacerHorizontal
-import theme.AppTheme
-import theme.badgeSpacing
-import theme.badgeTextSize
-import theme.iconTintDisabled
-import theme.iconTintEnabled
+import androidx.compose.material.ContentAlpha
+import app.theme.AppThemeAccessor
+import app.theme.Dimens.smallSpacing as badgeSpacing
+import app.theme.Dimens.textSizeSmall as badgeTextSize
 
 @Composable
 fun AppBar(
@@ -92,14 +91,14 @@ fun AppBar(
                         Icon(
                             imageVector = Icons.Filled.Done,
                             contentDescription = "",
-                            tint = if (navigationIconEnabled) iconTintEnabled else iconTintDisabled
+                            tint = if (navigationIconEnabled) AppThemeAccessor.colors.onPrimary else AppThemeAccessor.colors.onPrimary.copy(alpha = ContentAlpha.disabled)
                         )
                     }
                 }
                 actions()
             },
-            backgroundColor = AppThemeAccessor.colors.appBarBackground,
-            contentColor = AppThemeAccessor.colors.appBarContent,
+            backgroundColor = AppThemeAccessor.colors.primary,
+            contentColor = AppThemeAccessor.colors.onPrimary,
             elevation = elevation
         )
         titleContent?.invoke()

@@ -37,12 +37,11 @@ import app.theme.Dimens.textSizeMedium as fontSizeMedium
 import app.theme.Dimens.minTouchSize
 import app.theme.Dimens.paddingMedium
 import app.theme.Dimens.paddingSmall
-import app.theme.snackbarBackgroundColor
-import app.theme.switchThumbColor
-import app.ui.appbar.AppBar
-import app.ui.appbar.appSearchOnPrimaryBar
-import app.ui.divider.AppDivider
+import androidx.compose.ui.res.colorResource
 import com.gpstrackingstore.trackhawkgps.R
+import app.ui.appbar.AppBar
+import app.ui.appbar.AppSearchOnPrimaryBar
+import app.ui.divider.AppDivider
 import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
@@ -88,9 +87,9 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                             .fillMaxWidth()
                             .padding(start = paddingMedium, end = paddingMedium, bottom = paddingSmall)
                     ) {
-                        appSearchOnPrimaryBar(
-                            text = uiState.searchText,
-                            onTextChanged = {
+                        AppSearchOnPrimaryBar(
+                            value = uiState.searchText,
+                            onValueChange = {
                                 handleUiEvent(UnitCardAction.EnterSearchText(it))
                             }
                         )
@@ -118,7 +117,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
     if (isLoading.value) {
         Snackbar(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = snackbarBackgroundColor
+            backgroundColor = colorResource(R.color.gray_800)
         ) {
             LinearProgressIndicator()
         }
@@ -156,7 +155,7 @@ internal fun IndicatorAndSensorSwitch(
             colors = SwitchDefaults.colors(
                 checkedThumbColor = AppThemeAccessor.colors.primary.main,
                 checkedTrackColor = AppThemeAccessor.colors.primary.main,
-                uncheckedThumbColor = switchThumbColor,
+                uncheckedThumbColor = AppThemeAccessor.colors.surface,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )
         )

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.unitcard.component.UnitCardWidget
 import app.theme.AppThemeAccessor
-import theme.cardStrokeColor
 import app.ui.unit.UnitIcons
 import unitcard.formatSensorValue
 
@@ -24,6 +23,6 @@ fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
         contentColor = AppThemeAccessor.colors.onSurface,
         modifier = modifier,
         containerColor = Color.White,
-        strokeColor = cardStrokeColor,
+        strokeColor = AppThemeAccessor.colors.outline,
     )
 }

@@ -14,7 +14,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.jalberix.bravaro.domain.entities.UnitIconModel
 import app.theme.AppThemeAccessor
-import app.theme.Violet
+import androidx.compose.ui.res.colorResource
+import com.gpstrackingstore.trackhawkgps.R
 import app.theme.Dimens.listItemHeight as iconItemHeight
 import app.unitedit.UnitEditEvent
 import app.unitedit.UnitEditUiState
@@ -39,7 +40,7 @@ internal class IconGridContent(
                             onClick = UnitIconSelectAction(index, unitEditUiState, onEvent, selectedIndex, currentIcon)
                         )
                         .background(
-                            if (selectedIndex.value == index) Violet else AppThemeAccessor.colors.surface,
+                            if (selectedIndex.value == index) colorResource(R.color.color_selector_purple) else AppThemeAccessor.colors.surface,
                             shape = RoundedCornerShape(8.dp),
                         ),
                     verticalArrangement = Arrangement.Bottom,

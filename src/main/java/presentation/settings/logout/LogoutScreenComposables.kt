@@ -12,7 +12,7 @@ import androidx.navigation.Navigator
 import androidx.navigation.compose.rememberNavController
 import app.accountlist.AccountAction
 import app.accountlist.AccountListUiState
-import theme.iconTint
+import app.theme.AppThemeAccessor
 
 // Shared composable lambda instances used by the logout screen.
 object LogoutScreenComposables {
@@ -34,7 +34,7 @@ object LogoutScreenComposables {
                 Icons.Default.Add,
                 "",
                 null,
-                iconTint(),
+                AppThemeAccessor.colors.onSurfaceVariant,
                 composer,
                 3120,
                 4
