@@ -39,7 +39,7 @@ import app.compose.button.AppButton
 import app.settings.SettingsEvent
 import app.textfield.AppTextField
 import app.theme.AppThemeAccessor
-import app.theme.Colors
+import androidx.compose.ui.res.colorResource
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
 import indicator.AppCircularProgressIndicator
@@ -60,7 +60,8 @@ fun PasswordChangeScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val isNewPasswordFocused = remember { mutableStateOf(false) }
-    val snackbarColor = remember { mutableStateOf(Colors.snackbarDefault) }
+    val snackbarDefault = colorResource(R.color.gray_800)
+    val snackbarColor = remember { mutableStateOf(snackbarDefault) }
     val snackbarHostState = remember { SnackbarHostState() }
 
     LaunchedEffect(key1 = uiState.areCurrentEndNewPasswordMatched) {
@@ -98,7 +99,7 @@ fun PasswordChangeScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.change_password),
-                navigationIcon = Icons.Filled.ArrowBack,
+                icon = Icons.Filled.ArrowBack,
                 onBackClick = NavigateBackAction(navController),
             )
         },
@@ -272,16 +273,16 @@ private fun NewPasswordRequirement(
                         imageVector = Icons.Filled.Check,
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
-                        tint = Colors.successIcon(),
+                        tint = colorResource(R.color.text_success),
                     )
                 } else {
                     Icon(
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_point),
                         contentDescription = "",
                         tint = if (isActive) {
-                            Colors.activeIcon()
+                            colorResource(R.color.text_critical)
                         } else {
-                            Colors.inactiveIcon()
+                            colorResource(R.color.icon_default)
                         },
                     )
                 }
@@ -293,10 +294,10 @@ private fun NewPasswordRequirement(
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically),
                 color = if (isValid) {
-                    Colors.successText()
+                    colorResource(R.color.text_success)
                 } else {
                     if (isActive) {
-                        Colors.errorText()
+                        colorResource(R.color.text_critical)
                     } else {
                         AppThemeAccessor.colors.onSurface
                     }

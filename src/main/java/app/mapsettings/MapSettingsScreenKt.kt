@@ -75,8 +75,8 @@ fun AllMapSettingsScreen(
                 InvokeWithIndex(onMapLayerClick, selectedLayerRes)
             }
             AppSelectionButton(
-                title = layerButtonSubtitle,
-                value = currentMapLayer,
+                text = layerButtonSubtitle,
+                subtitle = currentMapLayer,
                 onClick = layerClickAction
             )
             readSettings(settingsState)?.let { settings ->

@@ -11,24 +11,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.appbar.AppBar
-import theme.AppTheme
+import app.theme.AppThemeAccessor
 import app.format.DateFormatter
 
 @Composable
 fun UserMessageDetailsScreen(navController: NavController, uiState: UserMessageUiState) {
     val scaffoldState = rememberScaffoldState()
-    val colors = AppTheme.brandColors
+    val colors = AppThemeAccessor.colors
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
             val head = uiState.userMessageToRead?.head ?: ""
             AppBar(
-                text = head,
-                navigationIcon = Icons.Filled.ArrowBack,
-                onBackClicked = { navController.popBackStack() }
+                title = head,
+                icon = Icons.Filled.ArrowBack,
+                onNavigationClick = { navController.popBackStack() }
             )
         },
-        backgroundColor = colors.primary()
+        backgroundColor = colors.primary
     ) { paddingValues ->
         Column(modifier = Modifier.padding(paddingValues)) {
             val head = uiState.userMessageToRead?.head

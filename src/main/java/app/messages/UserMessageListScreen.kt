@@ -36,7 +36,7 @@ public fun UserMessageListScreen(navController: NavController, uiState: UserMess
         topBar = {
             AppBar(
                 title = stringResource(R.string.settings_announcements),
-                navigationIcon = Icons.Filled.ArrowBack,
+                icon = Icons.Filled.ArrowBack,
                 onNavigationClick = { onNavigateBack() }
             )
         },

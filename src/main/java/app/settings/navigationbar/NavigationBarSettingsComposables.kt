@@ -24,11 +24,11 @@ import androidx.navigation.compose.rememberNavController
 import com.gpstrackingstore.trackhawkgps.R
 import spacers.AppSpacerVertical
 import app.theme.AppThemeAccessor
-import theme.defaultSpacing
-import theme.extraSmallSpacing
-import theme.paddingMedium
-import theme.textSizeSmall
-import titles.SettingsSectionTitle
+import app.theme.Dimens.defaultSpacing
+import app.theme.Dimens.extraSmallSpacing
+import app.theme.Dimens.paddingMedium
+import app.theme.Dimens.textSizeSmall
+import component.SectionTitle
 
 object NavigationBarSettingsComposables {
     val lambda1: @Composable () -> Unit = {
@@ -37,7 +37,7 @@ object NavigationBarSettingsComposables {
             horizontalAlignment = Alignment.Start
         ) {
             AppSpacerVertical(height = defaultSpacing)
-            SettingsSectionTitle(
+            SectionTitle(
                 stringResource(R.string.navigation_menu_hidden_section_title)
             )
             AppSpacerVertical(height = extraSmallSpacing)

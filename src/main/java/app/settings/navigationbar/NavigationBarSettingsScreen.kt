@@ -38,8 +38,8 @@ fun NavigationBarSettingsScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.navigation_menu_header_title),
-                navigationIcon = Icons.Filled.ArrowBack,
-                onBackPressed = {
+                icon = Icons.Filled.ArrowBack,
+                onNavigationClick = {
                     handleUiEvent.invoke(NavigationBarSettingsUiEvent.SaveItems)
                     navController.popBackStack()
                 }

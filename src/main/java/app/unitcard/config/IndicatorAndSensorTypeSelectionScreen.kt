@@ -153,8 +153,8 @@ internal fun IndicatorAndSensorSwitch(
             onCheckedChange = onCheckedChange,
             modifier = Modifier.padding(end = paddingMedium),
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.colors.primary.main,
-                checkedTrackColor = AppThemeAccessor.colors.primary.main,
+                checkedThumbColor = AppThemeAccessor.colors.primary,
+                checkedTrackColor = AppThemeAccessor.colors.primary,
                 uncheckedThumbColor = AppThemeAccessor.colors.surface,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )

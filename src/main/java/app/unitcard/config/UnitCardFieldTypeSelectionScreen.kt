@@ -34,7 +34,7 @@ fun UnitCardFieldTypeSelectionScreen(
                     InfoRow.SUBTITLE -> stringResource(id = R.string.subtitle)
                     InfoRow.BOTTOM_ROW -> stringResource(id = R.string.bottom_row)
                 },
-                onBackClicked = {
+                onNavigationClick = {
                     navController.popBackStack()
                 }
             )

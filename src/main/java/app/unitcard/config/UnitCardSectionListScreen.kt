@@ -16,7 +16,7 @@ import app.sensor.InfoRow
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
-import app.compose.button.appSelectionButton
+import app.compose.button.AppSelectionButton
 import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 import unitcard.UnitCardAction
@@ -42,7 +42,7 @@ internal fun UnitCardSectionListScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.unit_view),
-                onBackPressed = onNavigateBack
+                onNavigationClick = onNavigateBack
             )
         },
         backgroundColor = barColor
@@ -53,9 +53,9 @@ internal fun UnitCardSectionListScreen(
         ) {
             AppSpacerVertical(height = Dimens.gapLarge)
 
-            appSelectionButton(
-                title = stringResource(R.string.title),
-                value = when (uiState.titleField) {
+            AppSelectionButton(
+                text = stringResource(R.string.title),
+                subtitle = when (uiState.titleField) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     else -> ""
@@ -66,16 +66,16 @@ internal fun UnitCardSectionListScreen(
                 }
             )
 
-            appSelectionButton(
-                title = stringResource(R.string.subtitle),
-                value = when (uiState.subtitleField) {
+            AppSelectionButton(
+                text = stringResource(R.string.subtitle),
+                subtitle = when (uiState.subtitleField) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     FieldContent.NONE -> stringResource(R.string.none)
                     FieldContent.ADDRESS -> stringResource(R.string.address)
                     FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
                 },
-                showDivider = false,
+                showBottomDivider = false,
                 onClick = {
                     handleUiEvent(UnitCardAction.FieldSelected(InfoRow.SUBTITLE))
                     navController.navigate("screen_field_type_selection")
@@ -85,9 +85,9 @@ internal fun UnitCardSectionListScreen(
             AppSpacerVertical(height = Dimens.gapLarge)
 
             // Selected indicators (localized) followed by selected sensor names
-            appSelectionButton(
-                title = stringResource(R.string.indicators_and_sensors),
-                value = (uiState.indicators.map { context.getString(it.titleRes) } +
+            AppSelectionButton(
+                text = stringResource(R.string.indicators_and_sensors),
+                subtitle = (uiState.indicators.map { context.getString(it.titleRes) } +
                         uiState.sensors.map { it.name }).joinToString(", "),
                 onClick = {
                     navController.navigate("screen_indicator_and_sensor_type_selection")
@@ -96,9 +96,9 @@ internal fun UnitCardSectionListScreen(
 
             AppSpacerVertical(height = Dimens.gapLarge)
 
-            appSelectionButton(
-                title = stringResource(R.string.bottom_row),
-                value = when (uiState.bottomRowField) {
+            AppSelectionButton(
+                text = stringResource(R.string.bottom_row),
+                subtitle = when (uiState.bottomRowField) {
                     FieldContent.NONE -> stringResource(R.string.none)
                     FieldContent.ADDRESS -> stringResource(R.string.address)
                     FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
