@@ -76,10 +76,10 @@ fun SpeedNotificationScreen(
             AppSpacerVertical(height = Dimens.gapSmall)
 
             ItemSelectionButton(
-                label = stringResource(R.string.navigation_objects),
-                value = viewState.types.map { it.name },
+                title = stringResource(R.string.navigation_objects),
+                values = viewState.types.map { it.name },
                 enabled = viewState.isAllowed,
-                onSelectUnits = { onSelectUnits() },
+                onItemSelection = { onSelectUnits() },
             )
 
             AppSpacerVertical(height = Dimens.gapSmall)

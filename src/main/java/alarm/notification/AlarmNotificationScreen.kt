@@ -70,10 +70,10 @@ fun AlarmNotificationScreen(
                 )
                 AppSpacerVertical(height = gapSmall)
                 ItemSelectionButton(
-                    value = stringResource(R.string.navigation_objects),
-                    valueTypes = state.units.map { it.name },
-                    unitListIncorrect = state.unitListIncorrect,
-                    onSelectUnits = { onSelectUnits() }
+                    title = stringResource(R.string.navigation_objects),
+                    values = state.units.map { it.name },
+                    isError = state.unitListIncorrect,
+                    onItemSelection = { onSelectUnits() }
                 )
                 AppSpacerVertical(height = gapSmall)
                 EventRegistrationSwitch(

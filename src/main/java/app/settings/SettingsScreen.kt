@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.compose.button.AppSelectionButton
 import app.ui.divider.AppDivider
-import app.compose.divider.AppTextDivider
+import component.SectionTitle
 import component.AppSwitch
 import indicator.AppCircularProgressIndicator
 import app.ringtone.RingtonePlayer
@@ -498,7 +498,7 @@ internal fun LazyListScope.pushNotifications(
 internal fun LazyListScope.textDivider(textRes: Int) {
     item {
         AppSpacerVertical(height = gapMedium)
-        AppTextDivider(
+        SectionTitle(
             text = stringResource(id = textRes)
         )
     }

@@ -71,10 +71,10 @@ fun ParamInMessageNotificationScreen(
             )
             AppSpacerVertical(height = Dimens.gapSmall)
             ItemSelectionButton(
-                navigationObjects = stringResource(id = R.string.navigation_objects),
-                navigationObjectNames = uiState.value.types.map { t -> t.name },
-                isAllowed = uiState.value.isAllowed,
-                onButtonClick = { onSelectUnits() }
+                title = stringResource(id = R.string.navigation_objects),
+                values = uiState.value.types.map { t -> t.name },
+                enabled = uiState.value.isAllowed,
+                onItemSelection = { onSelectUnits() }
             )
             AppSpacerVertical(height = Dimens.gapSmall)
             appSelectionButton(
