@@ -69,7 +69,7 @@ fun PasswordChangeScreen(
             handleUiEvent(PasswordChangeEvent.SubmitEvent)
             scope.launch(
                 block = PasswordChangeSnackbarCoroutine(
-                    snackbarHostState = snackbarHostState,
+                    snackbarState = snackbarHostState,
                     context = context,
                 )
             )
@@ -80,7 +80,7 @@ fun PasswordChangeScreen(
         if (uiState.passwordChangeStatus != null) {
             navController.popBackStack()
             handleSettingsUiEvent(
-                SettingsEvent.ShowPasswordChangeStatusEvent(
+                SettingsEvent.ShowPasswordChangeStatus(
                     uiState.passwordChangeStatus == PasswordChangeResult.SUCCESS,
                 )
             )
@@ -111,11 +111,10 @@ fun PasswordChangeScreen(
                     value = uiState.currentPassword,
                     onValueChange = CurrentPasswordChangedHandler(handleUiEvent),
                     label = stringResource(id = R.string.current_password),
-                    isErrorTextVisible = uiState.isCurrentPasswordIncorrect,
-                    error = stringResource(id = R.string.incorrect_password),
+                    showErrorText = uiState.isCurrentPasswordIncorrect,
+                    errorText = stringResource(id = R.string.incorrect_password),
                     isError = uiState.isCurrentPasswordIncorrect,
                     keyboardType = KeyboardType.Password,
-                    isPasswordField = true,
                 )
                 AppSpacerVertical(height = Dimens.gapMedium)
                 AppTextField(
@@ -124,7 +123,7 @@ fun PasswordChangeScreen(
                     label = stringResource(id = R.string.new_password),
                     isError =
                     uiState.exceedsMaxLength || ((!uiState.hasMinLength || !uiState.hasOneLowerCaseCharacter || !uiState.hasOneUpperCaseCharacter || !uiState.hasOneNumber || !uiState.hasOneSpecialCharacter || !uiState.isDifferentFromUsername) && isNewPasswordFocused.value),
-                    counterVisible = uiState.newPassword.length > 89,
+                    showCounter = uiState.newPassword.length > 89,
                     maxLength = 100,
                     keyboardType = KeyboardType.Password,
                     onFocusChanged = ConfirmPasswordFocusHandler(
@@ -148,9 +147,9 @@ fun PasswordChangeScreen(
                     value = uiState.confirmedPassword,
                     onValueChange = ConfirmPasswordChangedHandler(handleUiEvent),
                     label = stringResource(id = R.string.confirm_new_password),
-                    isErrorTextVisible =
+                    showErrorText =
                     uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
-                    error = stringResource(id = R.string.passwords_do_not_match),
+                    errorText = stringResource(id = R.string.passwords_do_not_match),
                     isError =
                     uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
                     keyboardType = KeyboardType.Password,

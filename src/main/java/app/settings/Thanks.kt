@@ -33,7 +33,7 @@ fun Thanks(
 
     DisposableEffect(Unit) {
         onDispose {
-            handleUiEvent.invoke(SettingsEvent.ShowThanksEvent(false))
+            handleUiEvent.invoke(SettingsEvent.ShowThanks(false))
         }
     }
 

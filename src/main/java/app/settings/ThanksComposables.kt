@@ -21,7 +21,7 @@ internal object ThanksComposables {
 
     // Thanks screen with a no-op event callback
     val dialogContent: @Composable () -> Unit = {
-        ThanksScreen(rememberNavController(), {})
+        Thanks(rememberNavController(), {})
     }
 
 }

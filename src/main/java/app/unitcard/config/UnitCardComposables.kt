@@ -49,6 +49,6 @@ object UnitCardComposables {
         UnitCardIndicatorAndSensorTypeSelectionScreen(
             rememberNavController(),
             uiState = UnitCardConfigurationUiState(),
-            onAction = {})
+            handleUiEvent = {})
     }
 }
