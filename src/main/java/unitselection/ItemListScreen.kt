@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.model.ItemModel
 import app.theme.Dimens
-import app.ui.appbar.appSearchBar
+import app.ui.appbar.AppSearchBar
 import app.ui.component.EmptyListHintBox
 import com.gpstrackingstore.trackhawkgps.R
 import indicator.AppCircularProgressIndicator
@@ -26,10 +26,10 @@ fun ItemListScreen(
     }
 
     Column(modifier) {
-        appSearchBar(text = uiState.itemSearchText,
-            areAllItemsSelected = uiState.areAllItemsSelected,
-            onValueChange = { handleUiEvent(ItemListUiEvent.EnterItemSearchText(it)) },
-            onCheckAllToggle = {
+        AppSearchBar(searchText = uiState.itemSearchText,
+            checked = uiState.areAllItemsSelected,
+            onSearchTextChange = { handleUiEvent(ItemListUiEvent.EnterItemSearchText(it)) },
+            onCheckedChange = {
                 handleUiEvent(
                     if (uiState.areAllItemsSelected == true) ItemListUiEvent.UnselectAll
                     else ItemListUiEvent.SelectAll

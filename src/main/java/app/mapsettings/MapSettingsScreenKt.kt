@@ -29,7 +29,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.Settings
 import app.map.TileUrlProvider
 import app.compose.button.AppSelectionButton
-import app.ui.component.SettingsSwitchItem
+import component.AppSwitch
 import app.theme.AppThemeAccessor
 
 @Composable
@@ -86,8 +86,8 @@ fun AllMapSettingsScreen(
                     val onTrafficChange = remember(viewModel, isViewListOfLayers) {
                         FlagCallbackB(viewModel, isViewListOfLayers)
                     }
-                    SettingsSwitchItem(
-                        title = trafficTitle,
+                    AppSwitch(
+                        text = trafficTitle,
                         checked = useGoogleTraffic,
                         onCheckedChange = onTrafficChange
                     )
@@ -97,8 +97,8 @@ fun AllMapSettingsScreen(
                 val onUnitsIconsChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackC(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = unitsIconsTitle,
+                AppSwitch(
+                    text = unitsIconsTitle,
                     checked = useIcon,
                     onCheckedChange = onUnitsIconsChange
                 )
@@ -107,8 +107,8 @@ fun AllMapSettingsScreen(
                 val onUnitsNamesChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackD(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = unitsNamesTitle,
+                AppSwitch(
+                    text = unitsNamesTitle,
                     checked = useUnitName,
                     onCheckedChange = onUnitsNamesChange
                 )
@@ -117,8 +117,8 @@ fun AllMapSettingsScreen(
                 val onDriverNamesChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackE(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = driverNamesTitle,
+                AppSwitch(
+                    text = driverNamesTitle,
                     checked = useDriverName,
                     onCheckedChange = onDriverNamesChange
                 )
@@ -127,8 +127,8 @@ fun AllMapSettingsScreen(
                 val onGroupUnitsChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackF(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = groupUnitsTitle,
+                AppSwitch(
+                    text = groupUnitsTitle,
                     checked = clustering,
                     onCheckedChange = onGroupUnitsChange
                 )
@@ -138,8 +138,8 @@ fun AllMapSettingsScreen(
                 val onVelraTorChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackG(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = velraTorTitle,
+                AppSwitch(
+                    text = velraTorTitle,
                     checked = isVelraTorChecked,
                     onCheckedChange = onVelraTorChange,
                     enabled = isVelraTorEnabled
@@ -149,8 +149,8 @@ fun AllMapSettingsScreen(
                 val onGeofencesChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackH(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = geofencesTitle,
+                AppSwitch(
+                    text = geofencesTitle,
                     checked = showGeofences,
                     onCheckedChange = onGeofencesChange
                 )
@@ -159,8 +159,8 @@ fun AllMapSettingsScreen(
                 val onZoomButtonsChange = remember(viewModel, isViewListOfLayers) {
                     FlagCallbackI(viewModel, isViewListOfLayers)
                 }
-                SettingsSwitchItem(
-                    title = zoomButtonsTitle,
+                AppSwitch(
+                    text = zoomButtonsTitle,
                     checked = showZoomButton,
                     onCheckedChange = onZoomButtonsChange
                 )

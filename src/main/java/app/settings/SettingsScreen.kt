@@ -40,6 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.compose.button.AppSelectionButton
@@ -73,7 +74,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(PaddingValues(start = paddingLarge, top = paddingLarge, end = paddingLarge))
-            .background(color = AppThemeAccessor.colors.card, shape = RoundedCornerShape(4.dp))
+            .background(color = AppThemeAccessor.colors.surface, shape = RoundedCornerShape(4.dp))
             .clickable { onClick() }
     ) {
         Row(
@@ -167,7 +168,7 @@ fun SettingsScreen(
         DisposeListener(ringtonePlayer, handleUiEvent)
     }
     if (uiState.showThanks) {
-        ThanksScreen(navController, handleUiEvent)
+        Thanks(navController, handleUiEvent)
     } else {
         Scaffold(
             scaffoldState = scaffoldState,
@@ -261,14 +262,14 @@ internal fun LazyListScope.accountExpirationAlert(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingValues(start = paddingLarge, end = paddingLarge))
-                    .background(color = AppThemeAccessor.colors.warning, shape = RoundedCornerShape(4.dp))
+                    .background(color = AppThemeAccessor.colors.surface, shape = RoundedCornerShape(4.dp))
                     .border(width = 1.dp, color = AppThemeAccessor.colors.outline, shape = RoundedCornerShape(4.dp))
             ) {
                 // Small round marker in the corner of the alert
                 Box(
                     modifier = Modifier
                         .size(10.dp)
-                        .background(color = AppThemeAccessor.colors.indicators.warning, shape = CircleShape)
+                        .background(color = colorResource(R.color.surface_warning_badge), shape = CircleShape)
                         .border(width = 1.dp, color = Color.White, shape = CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
@@ -290,7 +291,7 @@ internal fun LazyListScope.accountExpirationAlert(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(paddingLarge),
-                    color = AppThemeAccessor.colors.tertiaryText,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = textSizeLarge
                 )
             }
@@ -307,7 +308,7 @@ internal fun LazyListScope.appVersion(uiState: SettingsUiState) {
         ) {
             Text(
                 text = uiState.appVersion,
-                color = AppThemeAccessor.colors.tertiaryText,
+                color = AppThemeAccessor.colors.onSurfaceVariant,
                 fontSize = textSizeMedium,
                 fontWeight = FontWeight.Medium
             )
@@ -416,7 +417,7 @@ internal fun LazyListScope.other(
     divider()
     item {
         AppSwitch(
-            label = stringResource(id = R.string.settings_geofences_as_addresses),
+            text = stringResource(id = R.string.settings_geofences_as_addresses),
             checked = uiState.useGeoFencesAsAddresses,
             showTopDivider = false,
             showBottomDivider = false,
@@ -456,7 +457,7 @@ internal fun LazyListScope.pushNotifications(
     divider()
     item {
         AppSwitch(
-            label = stringResource(id = R.string.settings_push_notifications),
+            text = stringResource(id = R.string.settings_push_notifications),
             checked = uiState.pushNotificationsEnabled,
             enabled = uiState.pushNotificationsAvailable,
             showTopDivider = false,
@@ -479,7 +480,7 @@ internal fun LazyListScope.pushNotifications(
         divider(addTopPadding = true)
         item {
             AppSwitch(
-                label = stringResource(id = R.string.display_notifications_in_history),
+                text = stringResource(id = R.string.display_notifications_in_history),
                 checked = !(uiState.hideHistoryOption) && uiState.showEventsFromNotificationsInHistory,
                 showTopDivider = false,
                 showBottomDivider = false,

@@ -91,7 +91,7 @@ fun LogoutScreen(
             AppBar(
                 title = title,
                 icon = Icons.Default.ArrowBack,
-                onClick = { navController.navigateUp() }
+                onNavigationClick = { navController.navigateUp() }
             ) {
                 IconButton(onClick = {
                     onSaveSubDestination()
@@ -146,7 +146,7 @@ fun LogoutScreen(
     if (accountToDelete != null) {
         AppConfirmationDialog(
             message = stringResource(R.string.really_delete_account),
-            onDismiss = { accountToDelete = null },
+            onDismissRequest = { accountToDelete = null },
             onConfirm = {
                 accountToDelete?.let { account ->
                     handleUiEvent(AccountAction.DeleteAccount(account, true))
