@@ -111,15 +111,15 @@ fun SpeedNotificationScreen(
 
                 else -> {
                     AppRangeTextField(
-                        hint = stringResource(R.string.allowed_speed_range),
-                        fromPlaceholder = "${stringResource(R.string.from)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
-                        fromText = viewState.lowerSpeedLimit,
-                        onFromTextChange = { viewModel.onUiEvent(MinSpeedChanged(it)) },
-                        toPlaceholder = "${stringResource(R.string.to)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
-                        toText = viewState.upperSpeedLimit,
-                        onToTextChange = { viewModel.onUiEvent(MaxSpeedChanged(it)) },
-                        isFromCorrect = viewState.isLowerSpeedLimitCorrect,
-                        isToCorrect = viewState.isUpperSpeedLimitCorrect,
+                        title = stringResource(R.string.allowed_speed_range),
+                        firstLabel = "${stringResource(R.string.from)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
+                        firstValue = viewState.lowerSpeedLimit,
+                        onFirstValueChange = { viewModel.onUiEvent(MinSpeedChanged(it)) },
+                        secondLabel = "${stringResource(R.string.to)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
+                        secondValue = viewState.upperSpeedLimit,
+                        onSecondValueChange = { viewModel.onUiEvent(MaxSpeedChanged(it)) },
+                        isFirstCorrect = viewState.isLowerSpeedLimitCorrect,
+                        isSecondCorrect = viewState.isUpperSpeedLimitCorrect,
                     )
                 }
             }

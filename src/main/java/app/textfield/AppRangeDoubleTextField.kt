@@ -30,8 +30,8 @@ fun AppRangeDoubleTextField(
 	secondValue:String,
 	onSecondValueChange:(String) -> Unit,
 	modifier:Modifier = Modifier,
-	firstDisabled:Boolean = true,
-	secondDisabled:Boolean = true
+	isFirstCorrect:Boolean = true,
+	isSecondCorrect:Boolean = true
 )
 {
 	val colors = AppThemeAccessor.colors
@@ -79,7 +79,7 @@ fun AppRangeDoubleTextField(
 					modifier = Modifier.weight(1f),
 					label = firstLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !firstDisabled,
+					isError = !isFirstCorrect,
 					imeAction = imeAction,
 				)
 
@@ -94,7 +94,7 @@ fun AppRangeDoubleTextField(
 					modifier = Modifier.weight(1f),
 					label = secondLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !secondDisabled,
+					isError = !isSecondCorrect,
 					imeAction = imeAction,
 				)
 			}

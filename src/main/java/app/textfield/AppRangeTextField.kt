@@ -30,8 +30,8 @@ fun AppRangeTextField(
 	secondValue:String,
 	onSecondValueChange:(String) -> Unit,
 	modifier:Modifier = Modifier,
-	firstDisabled:Boolean = true,
-	secondDisabled:Boolean = true
+	isFirstCorrect:Boolean = true,
+	isSecondCorrect:Boolean = true
 )
 {
 	val colors = AppThemeAccessor.colors
@@ -83,7 +83,7 @@ fun AppRangeTextField(
 					modifier = Modifier.weight(1f),
 					label = firstLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !firstDisabled,
+					isError = !isFirstCorrect,
 					imeAction = imeAction,
 				)
 
@@ -102,7 +102,7 @@ fun AppRangeTextField(
 					modifier = Modifier.weight(1f),
 					label = secondLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !secondDisabled,
+					isError = !isSecondCorrect,
 					imeAction = imeAction,
 				)
 			}

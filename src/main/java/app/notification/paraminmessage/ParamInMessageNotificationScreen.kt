@@ -91,29 +91,29 @@ fun ParamInMessageNotificationScreen(
             )
             AppSpacerVertical(height = Dimens.gapSmall)
             AppRangeDoubleTextField(
-                fieldName = stringResource(R.string.value_range),
-                fromSubtitle = stringResource(id = R.string.from),
-                fromText = uiState.value.lowLimit,
-                toSubtitle = stringResource(id = R.string.to),
-                toText = uiState.value.highLimit,
-                isCorrectFrom = uiState.value.isLowLimitCorrect,
-                isCorrectTo = uiState.value.isHighLimitCorrect,
-                onFromTextChanged = { value ->
+                title = stringResource(R.string.value_range),
+                firstLabel = stringResource(id = R.string.from),
+                firstValue = uiState.value.lowLimit,
+                secondLabel = stringResource(id = R.string.to),
+                secondValue = uiState.value.highLimit,
+                isFirstCorrect = uiState.value.isLowLimitCorrect,
+                isSecondCorrect = uiState.value.isHighLimitCorrect,
+                onFirstValueChange = { value ->
                     viewModel.onUiEvent(NotificationUiState(value))
                 },
-                onToTextChanged = { value ->
+                onSecondValueChange = { value ->
                     viewModel.onUiEvent(CameraItem(value))
                 }
             )
             AppSpacerVertical(height = Dimens.gapLarge)
             AppRadioButtonGroup(
-                fieldName = stringResource(R.string.trigger),
-                groupItems = listOf(
+                title = stringResource(R.string.trigger),
+                options = listOf(
                     stringResource(R.string.in_range),
                     stringResource(R.string.out_of_range)
                 ),
-                selectedItem = if (uiState.value.isTriggerInRange) 0 else 1,
-                onItemSelected = { index ->
+                selectedIndex = if (uiState.value.isTriggerInRange) 0 else 1,
+                onOptionSelected = { index ->
                     viewModel.onUiEvent(UpdateTrigger(triggerInRange = index == 0))
                 }
             )

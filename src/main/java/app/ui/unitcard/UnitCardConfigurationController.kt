@@ -18,7 +18,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
 import app.di.AppComponent
 import app.ui.event.AppEvent
-import app.ui.theme.BravaroTheme
+import app.theme.BravaroTheme
 import navigation.UnitCardConfigurationNavigationGraph
 import app.util.hideKeyboard
 import app.interactor.AnalyticsPostEvent

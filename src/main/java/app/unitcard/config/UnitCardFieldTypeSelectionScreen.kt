@@ -49,8 +49,8 @@ fun UnitCardFieldTypeSelectionScreen(
                     InfoRow.TITLE -> {
                         AppSelector(
                             stringResource(id = R.string.unit_name),
-                            isSelected = uiState.titleType == AddressDisplayMode.UNIT_NAME,
-                            onClick = {
+                            checked = uiState.titleType == AddressDisplayMode.UNIT_NAME,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectTitleType(
                                         AddressDisplayMode.UNIT_NAME
@@ -61,8 +61,8 @@ fun UnitCardFieldTypeSelectionScreen(
                         )
                         AppSelector(
                             stringResource(id = R.string.driver_name),
-                            isSelected = uiState.titleType == AddressDisplayMode.DRIVER_NAMES,
-                            onClick = {
+                            checked = uiState.titleType == AddressDisplayMode.DRIVER_NAMES,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectTitleType(
                                         AddressDisplayMode.DRIVER_NAMES
@@ -75,8 +75,8 @@ fun UnitCardFieldTypeSelectionScreen(
                     InfoRow.SUBTITLE -> {
                         AppSelector(
                             stringResource(id = R.string.none),
-                            isSelected = uiState.subtitleType == AddressDisplayMode.NONE,
-                            onClick = {
+                            checked = uiState.subtitleType == AddressDisplayMode.NONE,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectSubtitleType(
                                         AddressDisplayMode.NONE
@@ -88,8 +88,8 @@ fun UnitCardFieldTypeSelectionScreen(
 
                         AppSelector(
                             stringResource(id = R.string.driver_name),
-                            isSelected = uiState.subtitleType == AddressDisplayMode.DRIVER_NAMES,
-                            onClick = {
+                            checked = uiState.subtitleType == AddressDisplayMode.DRIVER_NAMES,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectSubtitleType(
                                         AddressDisplayMode.DRIVER_NAMES
@@ -101,8 +101,8 @@ fun UnitCardFieldTypeSelectionScreen(
 
                         AppSelector(
                             stringResource(id = R.string.unit_name),
-                            isSelected = uiState.subtitleType == AddressDisplayMode.UNIT_NAME,
-                            onClick = {
+                            checked = uiState.subtitleType == AddressDisplayMode.UNIT_NAME,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectSubtitleType(
                                         AddressDisplayMode.UNIT_NAME
@@ -114,8 +114,8 @@ fun UnitCardFieldTypeSelectionScreen(
 
                         AppSelector(
                             stringResource(id = R.string.address),
-                            isSelected = uiState.subtitleType == AddressDisplayMode.ADDRESS,
-                            onClick = {
+                            checked = uiState.subtitleType == AddressDisplayMode.ADDRESS,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectSubtitleType(
                                         AddressDisplayMode.ADDRESS
@@ -127,8 +127,8 @@ fun UnitCardFieldTypeSelectionScreen(
 
                         AppSelector(
                             stringResource(id = R.string.geofences),
-                            isSelected = uiState.subtitleType == AddressDisplayMode.GEO_FENCES,
-                            onClick = {
+                            checked = uiState.subtitleType == AddressDisplayMode.GEO_FENCES,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectSubtitleType(
                                         AddressDisplayMode.GEO_FENCES
@@ -141,8 +141,8 @@ fun UnitCardFieldTypeSelectionScreen(
                     InfoRow.BOTTOM_ROW -> {
                         AppSelector(
                             stringResource(id = R.string.none),
-                            isSelected = uiState.bottomRowType == AddressDisplayMode.NONE,
-                            onClick = {
+                            checked = uiState.bottomRowType == AddressDisplayMode.NONE,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectBottomRowType(
                                         AddressDisplayMode.NONE
@@ -153,8 +153,8 @@ fun UnitCardFieldTypeSelectionScreen(
                         )
                         AppSelector(
                             stringResource(id = R.string.address),
-                            isSelected = uiState.bottomRowType == AddressDisplayMode.ADDRESS,
-                            onClick = {
+                            checked = uiState.bottomRowType == AddressDisplayMode.ADDRESS,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectBottomRowType(
                                         AddressDisplayMode.ADDRESS
@@ -165,8 +165,8 @@ fun UnitCardFieldTypeSelectionScreen(
                         )
                         AppSelector(
                             stringResource(id = R.string.geofences),
-                            isSelected = uiState.bottomRowType == AddressDisplayMode.GEO_FENCES,
-                            onClick = {
+                            checked = uiState.bottomRowType == AddressDisplayMode.GEO_FENCES,
+                            onSelect = {
                                 handleUiEvent(
                                     UnitCardAction.SelectBottomRowType(
                                         AddressDisplayMode.GEO_FENCES
