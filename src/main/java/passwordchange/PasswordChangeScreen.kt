@@ -100,7 +100,7 @@ fun PasswordChangeScreen(
             AppBar(
                 title = stringResource(id = R.string.change_password),
                 icon = Icons.Filled.ArrowBack,
-                onBackClick = NavigateBackAction(navController),
+                onNavigationClick = NavigateBackAction(navController),
             )
         },
         backgroundColor = AppThemeAccessor.colors.background,

@@ -69,9 +69,10 @@ fun ParamInMessageSelectionScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.parameter),
-                actionIcon = Icons.Filled.Done,
+                showNavigationIcon = true,
+                navigationIconEnabled = true,
                 elevation = 0.dp,
-                onActionClick = {
+                onBackClick = {
                     val searchText = uiState.searchText
                     val selectedParameter = uiState.selectedParameter
                     if (searchText.isNotEmpty())

@@ -53,11 +53,11 @@ fun UnitEditScreen(
         topBar = {
             AppBar(
                 title = unit.name,
-                showBackButton = true,
-                showSaveButton = canSave,
+                showNavigationIcon = canSave,
+                navigationIconEnabled = canSave,
                 icon = Icons.Default.Close,
                 onBackClick = { handleUiEvent(UnitEditEvent.NavigateBack) },
-                onBackWithoutSaveClick = { navigateBack(SaveStatus.WITHOUT_SAVE) }
+                onNavigationClick = { navigateBack(SaveStatus.WITHOUT_SAVE) }
             )
         },
         content = { paddingValues ->

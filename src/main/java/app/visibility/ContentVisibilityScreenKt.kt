@@ -58,11 +58,10 @@ fun ContentVisibilityScreen(
             )
             AppBar(
                 title = title,
-                withBackButton = true,
-                showConfirmButton = uiState.isModeChanged || uiState.isItemsChanged,
-                confirmIcon = Icons.Filled.Check,
-                onConfirmClick = { handleUiEvent(ContentVisibilityEvent.Apply) },
-                onBackClick = { navigateBack() },
+                showNavigationIcon = uiState.isModeChanged || uiState.isItemsChanged,
+                navigationIconEnabled = uiState.isModeChanged || uiState.isItemsChanged,
+                onBackClick = { handleUiEvent(ContentVisibilityEvent.Apply) },
+                onNavigationClick = { navigateBack() },
                 elevation = 0.dp
             )
         },

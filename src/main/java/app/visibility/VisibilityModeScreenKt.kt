@@ -100,7 +100,7 @@ fun VisibilityModeScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.work_list_generation_mode),
-                onBackClick = { navigateBack() },
+                onNavigationClick = { navigateBack() },
             )
         },
         backgroundColor = AppThemeAccessor.colors.surface,

@@ -70,8 +70,8 @@ fun GeoFenceSelectionScreen(
     Scaffold(scaffoldState = scaffoldState, backgroundColor = AppThemeAccessor.colors.background, topBar = {
         AppBar(
             title = stringResource(R.string.select_geofences),
-            actionIcon = Icons.Filled.ArrowBack,
-            actionBlock = {
+            icon = Icons.Filled.ArrowBack,
+            onNavigationClick = {
                 val geofences: List<GeoFence2> =
                     uiState.selectedGeoFences.map {
                         GeoFence2(
