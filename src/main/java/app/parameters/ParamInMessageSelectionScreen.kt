@@ -100,13 +100,12 @@ fun ParamInMessageSelectionScreen(
 
                 AppTextField(
                     value = uiState.searchText,
-                    onValueChanged = { filter: String ->
+                    onValueChange = { filter: String ->
                         hasSelected.value = true
                         viewModel.onUiEvent(ParamInMessageSelectionEvent.SearchChanged(filter))
                     },
-                    placeholder = stringResource(R.string.enter_parameter_name),
+                    label = stringResource(R.string.enter_parameter_name),
                     isError = !hasSelected.value,
-                    singleLine = true,
                 ) {
                     hasSelected.value = true
                     viewModel.onUiEvent(ParamInMessageSelectionEvent.SearchChanged(""))

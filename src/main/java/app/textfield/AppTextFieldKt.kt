@@ -59,9 +59,9 @@ internal fun AppTextField(
     maxLength: Int = 0,
     keyboardType: KeyboardType = KeyboardType.Text,
     autoFocus: Boolean = false,
+    imeAction: ImeAction = ImeAction.Done,
     onFocusChanged: ((FocusState) -> Unit)? = null,
-    onClear: (() -> Unit)? = null,
-    imeAction: ImeAction = ImeAction.Done
+    onClear: (() -> Unit)? = null
 ) {
     val passwordVisible = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
