@@ -12,12 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import divider.AppDivider
-import theme.AppText
+import app.ui.divider.AppDivider
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
-import theme.SwitchThumbUnchecked
-import theme.medium
-import theme.minTouchSize
+import app.theme.Dimens
 
 @Composable
 fun AppSwitch(
@@ -34,29 +32,29 @@ fun AppSwitch(
     }
     Row(
         modifier = modifier
-            .background(AppThemeAccessor.getColors().background)
+            .background(AppThemeAccessor.colors.background)
             .fillMaxWidth()
-            .height(minTouchSize),
+            .height(Dimens.minTouchSize),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = text,
-            style = AppText.paragraphMedium,
-            color = if (enabled) AppThemeAccessor.getColors().textPrimary else AppThemeAccessor.getColors().textPlaceholder,
+            style = AppTypography.body,
+            color = if (enabled) AppThemeAccessor.colors.onSurface else AppThemeAccessor.colors.onSurfaceVariant,
             modifier = Modifier
-                .padding(start = medium)
+                .padding(start = Dimens.paddingMedium)
                 .weight(1f),
             textAlign = TextAlign.Start
         )
         Switch(
             checked = checked,
             onCheckedChange = { onCheckedChange(it) },
-            modifier = Modifier.padding(end = medium),
+            modifier = Modifier.padding(end = Dimens.paddingMedium),
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.getColors().colorPalette.jade90,
-                checkedTrackColor = AppThemeAccessor.getColors().colorPalette.jade90,
-                uncheckedThumbColor = SwitchThumbUnchecked,
-                uncheckedTrackColor = AppThemeAccessor.getColors().textPrimary
+                checkedThumbColor = AppThemeAccessor.colors.primary,
+                checkedTrackColor = AppThemeAccessor.colors.primary,
+                uncheckedThumbColor = AppThemeAccessor.colors.surface,
+                uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             ),
             enabled = enabled
         )

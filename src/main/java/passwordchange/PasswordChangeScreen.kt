@@ -39,10 +39,10 @@ import app.compose.button.AppButton
 import app.settings.SettingsEvent
 import app.textfield.AppTextField
 import app.theme.AppThemeAccessor
-import app.theme.Colors
+import androidx.compose.ui.res.colorResource
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import kotlinx.coroutines.launch
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
@@ -60,7 +60,8 @@ fun PasswordChangeScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val isNewPasswordFocused = remember { mutableStateOf(false) }
-    val snackbarColor = remember { mutableStateOf(Colors.snackbarDefault) }
+    val snackbarDefault = colorResource(R.color.gray_800)
+    val snackbarColor = remember { mutableStateOf(snackbarDefault) }
     val snackbarHostState = remember { SnackbarHostState() }
 
     LaunchedEffect(key1 = uiState.areCurrentEndNewPasswordMatched) {
@@ -68,7 +69,7 @@ fun PasswordChangeScreen(
             handleUiEvent(PasswordChangeEvent.SubmitEvent)
             scope.launch(
                 block = PasswordChangeSnackbarCoroutine(
-                    snackbarHostState = snackbarHostState,
+                    snackbarState = snackbarHostState,
                     context = context,
                 )
             )
@@ -79,7 +80,7 @@ fun PasswordChangeScreen(
         if (uiState.passwordChangeStatus != null) {
             navController.popBackStack()
             handleSettingsUiEvent(
-                SettingsEvent.ShowPasswordChangeStatusEvent(
+                SettingsEvent.ShowPasswordChangeStatus(
                     uiState.passwordChangeStatus == PasswordChangeResult.SUCCESS,
                 )
             )
@@ -98,32 +99,31 @@ fun PasswordChangeScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.change_password),
-                navigationIcon = Icons.Filled.ArrowBack,
-                onBackClick = NavigateBackAction(navController),
+                icon = Icons.Filled.ArrowBack,
+                onNavigationClick = NavigateBackAction(navController),
             )
         },
         backgroundColor = AppThemeAccessor.colors.background,
         content = { padding ->
             Column(modifier = Modifier.padding(padding), horizontalAlignment = Alignment.Start) {
-                AppSpacerVertical(size = Dimens.gapLarge)
+                AppSpacerVertical(height = Dimens.gapLarge)
                 AppTextField(
                     value = uiState.currentPassword,
                     onValueChange = CurrentPasswordChangedHandler(handleUiEvent),
                     label = stringResource(id = R.string.current_password),
-                    isErrorTextVisible = uiState.isCurrentPasswordIncorrect,
-                    error = stringResource(id = R.string.incorrect_password),
+                    showErrorText = uiState.isCurrentPasswordIncorrect,
+                    errorText = stringResource(id = R.string.incorrect_password),
                     isError = uiState.isCurrentPasswordIncorrect,
                     keyboardType = KeyboardType.Password,
-                    isPasswordField = true,
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
                 AppTextField(
                     value = uiState.newPassword,
                     onValueChange = NewPasswordChangedHandler(handleUiEvent),
                     label = stringResource(id = R.string.new_password),
                     isError =
                     uiState.exceedsMaxLength || ((!uiState.hasMinLength || !uiState.hasOneLowerCaseCharacter || !uiState.hasOneUpperCaseCharacter || !uiState.hasOneNumber || !uiState.hasOneSpecialCharacter || !uiState.isDifferentFromUsername) && isNewPasswordFocused.value),
-                    counterVisible = uiState.newPassword.length > 89,
+                    showCounter = uiState.newPassword.length > 89,
                     maxLength = 100,
                     keyboardType = KeyboardType.Password,
                     onFocusChanged = ConfirmPasswordFocusHandler(
@@ -131,7 +131,7 @@ fun PasswordChangeScreen(
                         uiState
                     ),
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
                 NewPasswordRequirements(
                     modifier = Modifier.padding(
                         PaddingValues(
@@ -142,19 +142,19 @@ fun PasswordChangeScreen(
                     uiState = uiState,
                     isActive = isNewPasswordFocused.value,
                 )
-                AppSpacerVertical(size = Dimens.gapLarge)
+                AppSpacerVertical(height = Dimens.gapLarge)
                 AppTextField(
                     value = uiState.confirmedPassword,
                     onValueChange = ConfirmPasswordChangedHandler(handleUiEvent),
                     label = stringResource(id = R.string.confirm_new_password),
-                    isErrorTextVisible =
+                    showErrorText =
                     uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
-                    error = stringResource(id = R.string.passwords_do_not_match),
+                    errorText = stringResource(id = R.string.passwords_do_not_match),
                     isError =
                     uiState.confirmedPassword.isNotEmpty() && !uiState.areNewEndConfirmedPasswordsMatched,
                     keyboardType = KeyboardType.Password,
                 )
-                AppSpacerVertical(size = Dimens.gapMedium)
+                AppSpacerVertical(height = Dimens.gapMedium)
 
                 val isPasswordChangeButtonEnabled = uiState.hasMinLength
                         && uiState.hasOneLowerCaseCharacter
@@ -178,7 +178,7 @@ fun PasswordChangeScreen(
                 )
             }
             if (uiState.processing){
-                appCircularProgressIndicator()
+                AppCircularProgressIndicator()
             }
         },
     )
@@ -202,48 +202,48 @@ private fun NewPasswordRequirements(
         Text(
             text = stringResource(id = R.string.new_password_can_not_be_same_as_current_one),
             modifier = Modifier.fillMaxWidth(),
-            color = AppThemeAccessor.colors.textPrimary,
+            color = AppThemeAccessor.colors.onSurface,
             fontSize = Dimens.textSizeSmall,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         Text(
             text = stringResource(id = R.string.password_must),
             modifier = Modifier.fillMaxWidth(),
-            color = AppThemeAccessor.colors.textPrimary,
+            color = AppThemeAccessor.colors.onSurface,
             fontSize = Dimens.textSizeSmall,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         val passwordRequirementLength = stringResource(id = R.string.be_at_least_8_characters_long)
         NewPasswordRequirement(
             text = passwordRequirementLength,
             isValid = uiState.hasMinLength,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_special_character),
             isValid = uiState.hasOneSpecialCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_number),
             isValid = uiState.hasOneNumber,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_uppercase_letter),
             isValid = uiState.hasOneUpperCaseCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.have_at_least_1_lowercase_letter),
             isValid = uiState.hasOneLowerCaseCharacter,
             isActive = isActive,
         )
-        AppSpacerVertical(size = Dimens.dividerHeight)
+        AppSpacerVertical(height = Dimens.dividerHeight)
         NewPasswordRequirement(
             text = stringResource(id = R.string.be_different_from_username),
             isValid = uiState.isDifferentFromUsername,
@@ -272,33 +272,33 @@ private fun NewPasswordRequirement(
                         imageVector = Icons.Filled.Check,
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
-                        tint = Colors.successIcon(),
+                        tint = colorResource(R.color.text_success),
                     )
                 } else {
                     Icon(
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_point),
                         contentDescription = "",
                         tint = if (isActive) {
-                            Colors.activeIcon()
+                            colorResource(R.color.text_critical)
                         } else {
-                            Colors.inactiveIcon()
+                            colorResource(R.color.icon_default)
                         },
                     )
                 }
             }
-            AppSpacerHorizontal(size = Dimens.dividerHeight)
+            AppSpacerHorizontal(width = Dimens.dividerHeight)
             Text(
                 text = text,
                 modifier = modifier
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically),
                 color = if (isValid) {
-                    Colors.successText()
+                    colorResource(R.color.text_success)
                 } else {
                     if (isActive) {
-                        Colors.errorText()
+                        colorResource(R.color.text_critical)
                     } else {
-                        AppThemeAccessor.colors.textPrimary
+                        AppThemeAccessor.colors.onSurface
                     }
                 },
                 fontSize = Dimens.textSizeSmall,

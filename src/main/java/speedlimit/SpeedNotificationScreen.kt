@@ -28,7 +28,7 @@ import app.textfield.AppRangeTextField
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 import speedlimit.SpeedNotificationViewState.SpeedLimitType
 
@@ -65,7 +65,7 @@ fun SpeedNotificationScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top,
         ) {
-            AppSpacerVertical(padding = Dimens.gapLarge)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             NotificationNameTextField(
                 viewState.title,
@@ -73,16 +73,16 @@ fun SpeedNotificationScreen(
                 onValueChange = { viewModel.onUiEvent(EnterNotificationName(it)) },
             )
 
-            AppSpacerVertical(padding = Dimens.gapSmall)
+            AppSpacerVertical(height = Dimens.gapSmall)
 
             ItemSelectionButton(
-                label = stringResource(R.string.navigation_objects),
-                value = viewState.types.map { it.name },
+                title = stringResource(R.string.navigation_objects),
+                values = viewState.types.map { it.name },
                 enabled = viewState.isAllowed,
-                onSelectUnits = { onSelectUnits() },
+                onItemSelection = { onSelectUnits() },
             )
 
-            AppSpacerVertical(padding = Dimens.gapSmall)
+            AppSpacerVertical(height = Dimens.gapSmall)
 
             AppRadioButtonGroup(
                 label = stringResource(R.string.notification_speed_settings_control_type),
@@ -96,7 +96,7 @@ fun SpeedNotificationScreen(
                 },
             )
 
-            AppSpacerVertical(padding = Dimens.gapLarge)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             when (viewState.speedLimitType) {
                 SpeedLimitType.ROAD -> {
@@ -111,20 +111,20 @@ fun SpeedNotificationScreen(
 
                 else -> {
                     AppRangeTextField(
-                        hint = stringResource(R.string.allowed_speed_range),
-                        fromPlaceholder = "${stringResource(R.string.from)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
-                        fromText = viewState.lowerSpeedLimit,
-                        onFromTextChange = { viewModel.onUiEvent(MinSpeedChanged(it)) },
-                        toPlaceholder = "${stringResource(R.string.to)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
-                        toText = viewState.upperSpeedLimit,
-                        onToTextChange = { viewModel.onUiEvent(MaxSpeedChanged(it)) },
-                        isFromCorrect = viewState.isLowerSpeedLimitCorrect,
-                        isToCorrect = viewState.isUpperSpeedLimitCorrect,
+                        title = stringResource(R.string.allowed_speed_range),
+                        firstLabel = "${stringResource(R.string.from)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
+                        firstValue = viewState.lowerSpeedLimit,
+                        onFirstValueChange = { viewModel.onUiEvent(MinSpeedChanged(it)) },
+                        secondLabel = "${stringResource(R.string.to)}, ${stringResource(viewState.measure.getSpeedUnitLabel())}",
+                        secondValue = viewState.upperSpeedLimit,
+                        onSecondValueChange = { viewModel.onUiEvent(MaxSpeedChanged(it)) },
+                        isFirstCorrect = viewState.isLowerSpeedLimitCorrect,
+                        isSecondCorrect = viewState.isUpperSpeedLimitCorrect,
                     )
                 }
             }
 
-            AppSpacerVertical(padding = Dimens.paddingLarge)
+            AppSpacerVertical(height = Dimens.paddingLarge)
 
             EventRegistrationSwitch(
                 isChecked = viewState.isEnabled,
@@ -135,7 +135,7 @@ fun SpeedNotificationScreen(
             )
         }
         if (viewState.isSelected) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         }
     }
 }

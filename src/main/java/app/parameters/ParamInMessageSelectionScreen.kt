@@ -28,12 +28,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.notification.type2.ItemParameter
 import app.textfield.AppTextField
-import app.theme.AppFonts
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
 import app.ui.component.EmptyListHintBox
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerVertical
 import com.gpstrackingstore.trackhawkgps.R
 
@@ -69,9 +69,10 @@ fun ParamInMessageSelectionScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.parameter),
-                actionIcon = Icons.Filled.Done,
+                showNavigationIcon = true,
+                navigationIconEnabled = true,
                 elevation = 0.dp,
-                onActionClick = {
+                onBackClick = {
                     val searchText = uiState.searchText
                     val selectedParameter = uiState.selectedParameter
                     if (searchText.isNotEmpty())
@@ -99,13 +100,12 @@ fun ParamInMessageSelectionScreen(
 
                 AppTextField(
                     value = uiState.searchText,
-                    onValueChanged = { filter: String ->
+                    onValueChange = { filter: String ->
                         hasSelected.value = true
                         viewModel.onUiEvent(ParamInMessageSelectionEvent.SearchChanged(filter))
                     },
-                    placeholder = stringResource(R.string.enter_parameter_name),
+                    label = stringResource(R.string.enter_parameter_name),
                     isError = !hasSelected.value,
-                    singleLine = true,
                 ) {
                     hasSelected.value = true
                     viewModel.onUiEvent(ParamInMessageSelectionEvent.SearchChanged(""))
@@ -117,9 +117,9 @@ fun ParamInMessageSelectionScreen(
                             start = Dimens.paddingMedium, end = Dimens.paddingMedium
                         ),
                         text = stringResource(R.string.recomendation_parameters),
-                        color = AppThemeAccessor.colors.textColor,
+                        color = AppThemeAccessor.colors.onSurface,
                         fontWeight = FontWeight.Medium,
-                        style = AppFonts.regular,
+                        style = AppTypography.body,
                     )
 
                     AppSpacerVertical(height = Dimens.gapMedium)
@@ -143,7 +143,7 @@ fun ParamInMessageSelectionScreen(
                 }
             }
             if (uiState.isLoading) {
-                appCircularProgressIndicator()
+                AppCircularProgressIndicator()
             } else if (uiState.shownParameters.isEmpty()) {
                 EmptyListHintBox(
                     hint = stringResource(R.string.no_parameters_in_list)

@@ -40,11 +40,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.compose.button.AppSelectionButton
-import app.compose.divider.AppDivider
-import app.compose.divider.AppTextDivider
+import app.ui.divider.AppDivider
+import component.SectionTitle
 import component.AppSwitch
 import indicator.AppCircularProgressIndicator
 import app.ringtone.RingtonePlayer
@@ -54,16 +55,16 @@ import app.settings.dialogs.RingtoneDialog
 import app.settings.dialogs.ThemeDialog
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
-import app.theme.AppTheme
+import app.theme.AppThemeAccessor
 import app.theme.AppTypography
 import app.theme.colorError
 import app.theme.colorSuccess
-import app.theme.dividerHeight
-import app.theme.gapMedium
-import app.theme.paddingLarge
-import app.theme.paddingSmall
-import app.theme.textSizeLarge
-import app.theme.textSizeMedium
+import app.theme.Dimens.dividerHeight
+import app.theme.Dimens.gapMedium
+import app.theme.Dimens.paddingLarge
+import app.theme.Dimens.paddingSmall
+import app.theme.Dimens.textSizeLarge
+import app.theme.Dimens.textSizeMedium
 import com.gpstrackingstore.trackhawkgps.R
 import kotlinx.coroutines.launch
 
@@ -73,7 +74,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(PaddingValues(start = paddingLarge, top = paddingLarge, end = paddingLarge))
-            .background(color = AppTheme.colors.card, shape = RoundedCornerShape(4.dp))
+            .background(color = AppThemeAccessor.colors.surface, shape = RoundedCornerShape(4.dp))
             .clickable { onClick() }
     ) {
         Row(
@@ -85,8 +86,8 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .background(color = AppTheme.colors.background, shape = CircleShape)
-                    .border(width = 1.dp, color = AppTheme.colors.border, shape = CircleShape),
+                    .background(color = AppThemeAccessor.colors.background, shape = CircleShape)
+                    .border(width = 1.dp, color = AppThemeAccessor.colors.outline, shape = CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 Image(
@@ -102,7 +103,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
                 ) {
                     Text(
                         text = text,
-                        color = AppTheme.colors.primaryText,
+                        color = AppThemeAccessor.colors.onSurface,
                         fontSize = textSizeLarge,
                         fontWeight = FontWeight.Medium
                     )
@@ -116,7 +117,7 @@ internal fun AccountButton(text: String, onClick: () -> Unit) {
                 }
                 Text(
                     text = stringResource(id = R.string.tap_to_change_account),
-                    color = AppTheme.colors.secondaryText,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     style = AppTypography.caption
                 )
             }
@@ -167,14 +168,14 @@ fun SettingsScreen(
         DisposeListener(ringtonePlayer, handleUiEvent)
     }
     if (uiState.showThanks) {
-        ThanksScreen(navController, handleUiEvent)
+        Thanks(navController, handleUiEvent)
     } else {
         Scaffold(
             scaffoldState = scaffoldState,
             topBar = {
                 topBarContent()
             },
-            backgroundColor = AppTheme.colors.background
+            backgroundColor = AppThemeAccessor.colors.background
         ) { pv ->
             Column(
                 modifier = Modifier.padding(pv)
@@ -261,14 +262,14 @@ internal fun LazyListScope.accountExpirationAlert(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingValues(start = paddingLarge, end = paddingLarge))
-                    .background(color = AppTheme.colors.warning, shape = RoundedCornerShape(4.dp))
-                    .border(width = 1.dp, color = AppTheme.colors.border, shape = RoundedCornerShape(4.dp))
+                    .background(color = AppThemeAccessor.colors.surface, shape = RoundedCornerShape(4.dp))
+                    .border(width = 1.dp, color = AppThemeAccessor.colors.outline, shape = RoundedCornerShape(4.dp))
             ) {
                 // Small round marker in the corner of the alert
                 Box(
                     modifier = Modifier
                         .size(10.dp)
-                        .background(color = AppTheme.colors.indicators.warning, shape = CircleShape)
+                        .background(color = colorResource(R.color.surface_warning_badge), shape = CircleShape)
                         .border(width = 1.dp, color = Color.White, shape = CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
@@ -290,7 +291,7 @@ internal fun LazyListScope.accountExpirationAlert(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(paddingLarge),
-                    color = AppTheme.colors.tertiaryText,
+                    color = AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = textSizeLarge
                 )
             }
@@ -307,7 +308,7 @@ internal fun LazyListScope.appVersion(uiState: SettingsUiState) {
         ) {
             Text(
                 text = uiState.appVersion,
-                color = AppTheme.colors.tertiaryText,
+                color = AppThemeAccessor.colors.onSurfaceVariant,
                 fontSize = textSizeMedium,
                 fontWeight = FontWeight.Medium
             )
@@ -416,7 +417,7 @@ internal fun LazyListScope.other(
     divider()
     item {
         AppSwitch(
-            label = stringResource(id = R.string.settings_geofences_as_addresses),
+            text = stringResource(id = R.string.settings_geofences_as_addresses),
             checked = uiState.useGeoFencesAsAddresses,
             showTopDivider = false,
             showBottomDivider = false,
@@ -456,7 +457,7 @@ internal fun LazyListScope.pushNotifications(
     divider()
     item {
         AppSwitch(
-            label = stringResource(id = R.string.settings_push_notifications),
+            text = stringResource(id = R.string.settings_push_notifications),
             checked = uiState.pushNotificationsEnabled,
             enabled = uiState.pushNotificationsAvailable,
             showTopDivider = false,
@@ -479,7 +480,7 @@ internal fun LazyListScope.pushNotifications(
         divider(addTopPadding = true)
         item {
             AppSwitch(
-                label = stringResource(id = R.string.display_notifications_in_history),
+                text = stringResource(id = R.string.display_notifications_in_history),
                 checked = !(uiState.hideHistoryOption) && uiState.showEventsFromNotificationsInHistory,
                 showTopDivider = false,
                 showBottomDivider = false,
@@ -498,7 +499,7 @@ internal fun LazyListScope.pushNotifications(
 internal fun LazyListScope.textDivider(textRes: Int) {
     item {
         AppSpacerVertical(height = gapMedium)
-        AppTextDivider(
+        SectionTitle(
             text = stringResource(id = textRes)
         )
     }

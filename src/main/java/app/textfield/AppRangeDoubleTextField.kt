@@ -30,11 +30,11 @@ fun AppRangeDoubleTextField(
 	secondValue:String,
 	onSecondValueChange:(String) -> Unit,
 	modifier:Modifier = Modifier,
-	firstDisabled:Boolean = true,
-	secondDisabled:Boolean = true
+	isFirstCorrect:Boolean = true,
+	isSecondCorrect:Boolean = true
 )
 {
-	val colors = AppThemeAccessor.getColors()
+	val colors = AppThemeAccessor.colors
 
 	val imeAction = ImeAction.Done
 
@@ -58,7 +58,7 @@ fun AppRangeDoubleTextField(
 			Text(
 				title,
 				color = colors.onSurface,
-				style = AppTypography.d()
+				style = AppTypography.title
 			)
 
 			Row(
@@ -79,12 +79,11 @@ fun AppRangeDoubleTextField(
 					modifier = Modifier.weight(1f),
 					label = firstLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !firstDisabled,
+					isError = !isFirstCorrect,
 					imeAction = imeAction,
 				)
 
-				AppSpacerHorizontal.Spacer(
-					size = Dimens.gapMedium
+				AppSpacerHorizontal(width = Dimens.gapMedium
 				)
 
 				AppTextField(
@@ -95,7 +94,7 @@ fun AppRangeDoubleTextField(
 					modifier = Modifier.weight(1f),
 					label = secondLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !secondDisabled,
+					isError = !isSecondCorrect,
 					imeAction = imeAction,
 				)
 			}

@@ -30,11 +30,11 @@ fun AppRangeTextField(
 	secondValue:String,
 	onSecondValueChange:(String) -> Unit,
 	modifier:Modifier = Modifier,
-	firstDisabled:Boolean = true,
-	secondDisabled:Boolean = true
+	isFirstCorrect:Boolean = true,
+	isSecondCorrect:Boolean = true
 )
 {
-	val colors = AppThemeAccessor.getColors()
+	val colors = AppThemeAccessor.colors
 
 	val imeAction = ImeAction.Done
 
@@ -58,7 +58,7 @@ fun AppRangeTextField(
 			Text(
 				title,
 				color = colors.onSurface,
-				style = AppTypography.d()
+				style = AppTypography.title
 			)
 
 			Row(
@@ -83,12 +83,11 @@ fun AppRangeTextField(
 					modifier = Modifier.weight(1f),
 					label = firstLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !firstDisabled,
+					isError = !isFirstCorrect,
 					imeAction = imeAction,
 				)
 
-				AppSpacerHorizontal.Spacer(
-					size = Dimens.gapMedium
+				AppSpacerHorizontal(width = Dimens.gapMedium
 				)
 
 				AppTextField(
@@ -103,7 +102,7 @@ fun AppRangeTextField(
 					modifier = Modifier.weight(1f),
 					label = secondLabel,
 					contentPadding = rowEdgePadding,
-					enabled = !secondDisabled,
+					isError = !isSecondCorrect,
 					imeAction = imeAction,
 				)
 			}

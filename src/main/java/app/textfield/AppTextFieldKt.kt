@@ -1,5 +1,6 @@
 package app.textfield
 
+import androidx.compose.ui.res.colorResource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -36,13 +37,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
-import app.theme.errorColor
-import app.theme.focusedColor
-import app.theme.fontSizeMedium
-import app.theme.fontSizeSmall
-import app.theme.helperTextHeight
-import app.theme.indicatorColor
-import app.theme.spacingSmall
+import app.theme.Dimens.textSizeMedium as fontSizeMedium
+import app.theme.Dimens.textSizeSmall as fontSizeSmall
+import app.theme.Dimens.gapMedium as helperTextHeight
+import app.theme.Dimens.smallSpacing as spacingSmall
 import com.gpstrackingstore.trackhawkgps.R
 
 @Composable
@@ -61,6 +59,7 @@ internal fun AppTextField(
     maxLength: Int = 0,
     keyboardType: KeyboardType = KeyboardType.Text,
     autoFocus: Boolean = false,
+    imeAction: ImeAction = ImeAction.Done,
     onFocusChanged: ((FocusState) -> Unit)? = null,
     onClear: (() -> Unit)? = null
 ) {
@@ -87,15 +86,15 @@ internal fun AppTextField(
                 },
             textStyle = TextStyle(
                 color = if (enabled) {
-                    AppThemeAccessor.colors.primaryText
+                    AppThemeAccessor.colors.onSurface
                 } else {
-                    AppThemeAccessor.colors.disabledText
+                    colorResource(R.color.text_disabled)
                 },
                 fontSize = fontSizeMedium
             ),
             colors = TextFieldDefaults.textFieldColors(
-                backgroundColor = AppThemeAccessor.colors.fieldBackground,
-                unfocusedIndicatorColor = indicatorColor
+                backgroundColor = AppThemeAccessor.colors.surface,
+                unfocusedIndicatorColor = AppThemeAccessor.colors.outline
             ),
             shape = RoundedCornerShape(0.dp),
             keyboardActions = KeyboardActions(
@@ -105,7 +104,7 @@ internal fun AppTextField(
             ),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = keyboardType,
-                imeAction = ImeAction.Done
+                imeAction = imeAction
             ),
             // Plain text and numeric input stay readable; everything else is masked until revealed
             visualTransformation = if (
@@ -125,12 +124,12 @@ internal fun AppTextField(
                 if (label != null) {
                     val labelColor = if (enabled) {
                         when {
-                            isError -> errorColor
-                            isFocused.value -> focusedColor
-                            else -> AppThemeAccessor.colors.secondaryText
+                            isError -> AppThemeAccessor.colors.error
+                            isFocused.value -> AppThemeAccessor.colors.primary
+                            else -> AppThemeAccessor.colors.onSurfaceVariant
                         }
                     } else {
-                        AppThemeAccessor.colors.disabledText
+                        colorResource(R.color.text_disabled)
                     }
                     Text(
                         text = label,
@@ -156,7 +155,7 @@ internal fun AppTextField(
                     )
                 } else if (onClear != null && value.isNotEmpty()) {
                     IconButton(
-                        onClick = ClearClickHandler(onClear)
+                        onClick = ClearClickHandler(onClear)::invoke
                     ) {
                         Icon(imageVector = Icons.Default.Clear, contentDescription = null)
                     }
@@ -176,7 +175,7 @@ internal fun AppTextField(
                 Text(
                     text = errorText,
                     modifier = Modifier.weight(2f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.secondaryText,
+                    color = if (isError) AppThemeAccessor.colors.error else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall
                 )
             }
@@ -184,7 +183,7 @@ internal fun AppTextField(
                 Text(
                     text = "${value.length}/$maxLength",
                     modifier = Modifier.weight(1f),
-                    color = if (isError) errorColor else AppThemeAccessor.colors.secondaryText,
+                    color = if (isError) AppThemeAccessor.colors.error else AppThemeAccessor.colors.onSurfaceVariant,
                     fontSize = fontSizeSmall,
                     textAlign = TextAlign.End
                 )

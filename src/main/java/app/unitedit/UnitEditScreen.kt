@@ -53,11 +53,11 @@ fun UnitEditScreen(
         topBar = {
             AppBar(
                 title = unit.name,
-                showBackButton = true,
-                showSaveButton = canSave,
+                showNavigationIcon = canSave,
+                navigationIconEnabled = canSave,
                 icon = Icons.Default.Close,
                 onBackClick = { handleUiEvent(UnitEditEvent.NavigateBack) },
-                onBackWithoutSaveClick = { navigateBack(SaveStatus.WITHOUT_SAVE) }
+                onNavigationClick = { navigateBack(SaveStatus.WITHOUT_SAVE) }
             )
         },
         content = { paddingValues ->
@@ -114,9 +114,9 @@ private fun UnitChangeIconField(
 
     val textColor =
         if (isIconEditingPermitted) {
-            colors.accent
+            colors.primary
         } else {
-            colors.secondaryText
+            colors.onSurfaceVariant
         }
     Row(
         modifier = modifier,

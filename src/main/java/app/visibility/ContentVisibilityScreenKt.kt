@@ -1,5 +1,6 @@
 package app.visibility
 
+import androidx.compose.ui.res.colorResource
 import android.view.MotionEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,11 +32,11 @@ import app.ui.appbar.AppBar
 import app.ui.checkbox.AppCheckbox
 import app.ui.component.EmptyListHintBox
 import app.ui.component.TitleSubtitleItem
-import divider.AppDivider
+import app.ui.divider.AppDivider
 import image.GlideImageView
-import indicator.appCircularProgressIndicator
+import indicator.AppCircularProgressIndicator
 import spacers.AppSpacerHorizontal
-import theme.AppTextStyles
+import app.theme.AppTypography
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 
@@ -57,11 +58,10 @@ fun ContentVisibilityScreen(
             )
             AppBar(
                 title = title,
-                withBackButton = true,
-                showConfirmButton = uiState.isModeChanged || uiState.isItemsChanged,
-                confirmIcon = Icons.Filled.Check,
-                onConfirmClick = { handleUiEvent(ContentVisibilityEvent.Apply) },
-                onBackClick = { navigateBack() },
+                showNavigationIcon = uiState.isModeChanged || uiState.isItemsChanged,
+                navigationIconEnabled = uiState.isModeChanged || uiState.isItemsChanged,
+                onBackClick = { handleUiEvent(ContentVisibilityEvent.Apply) },
+                onNavigationClick = { navigateBack() },
                 elevation = 0.dp
             )
         },
@@ -95,7 +95,7 @@ fun ContentVisibilityScreen(
                 LazyColumn(content = LazyColumnContent(uiState, handleUiEvent, onHideKeyBoard))
             }
             when {
-                uiState.isLoading -> appCircularProgressIndicator()
+                uiState.isLoading -> AppCircularProgressIndicator()
                 uiState.shownItems.isEmpty() -> {
                     EmptyListHintBox(
                         hint = stringResource(R.string.no_objects_in_list)
@@ -118,7 +118,7 @@ internal fun UnitItem(
 ) {
     Column(
         modifier
-            .background(AppThemeAccessor.colors.itemBackground)
+            .background(AppThemeAccessor.colors.surface)
             .clickable {
                 if (selectionMode) {
                     val event = if (unitItem.id in uiState.selectedItems) {
@@ -151,20 +151,20 @@ internal fun UnitItem(
                 isGrayscale = selectionMode,
                 showPlaceholder = true
             )
-            AppSpacerHorizontal(value = Dimens.gapMedium)
+            AppSpacerHorizontal(width = Dimens.gapMedium)
             Text(
                 unitItem.name,
                 modifier = Modifier.weight(1f),
                 color = if (selectionMode) {
-                    AppThemeAccessor.colors.textPrimary
+                    AppThemeAccessor.colors.onSurface
                 } else {
-                    AppThemeAccessor.colors.textDisabled
+                    colorResource(R.color.text_disabled)
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.text03
+                style = AppTypography.body
             )
-            AppSpacerHorizontal(value = Dimens.gapLarge)
+            AppSpacerHorizontal(width = Dimens.gapLarge)
             AppCheckbox(
                 checked = unitItem.id in uiState.selectedItems,
                 enabled = selectionMode,

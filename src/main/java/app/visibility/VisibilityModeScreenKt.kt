@@ -19,15 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.AccentColor
 import app.theme.AppThemeAccessor
+import androidx.compose.ui.res.colorResource
+import com.gpstrackingstore.trackhawkgps.R
 import app.theme.AppTypography
 import app.theme.Dimens
-import app.theme.DisabledColor
-import app.theme.SecondaryColor
 import app.ui.appbar.AppBar
 import com.jalberix.bravaro.data.model.MonitoringMode
-import com.gpstrackingstore.trackhawkgps.R
 
 @Composable
 fun RadioItem(
@@ -56,13 +54,13 @@ fun RadioItem(
         ) {
             Text(
                 text = title,
-                color = AppThemeAccessor.colors.titleText,
+                color = AppThemeAccessor.colors.onSurface,
                 textAlign = TextAlign.Left,
                 style = AppTypography.bodyLarge,
             )
             Text(
                 text = subtitle,
-                color = AppThemeAccessor.colors.subtitleText,
+                color = AppThemeAccessor.colors.onSurfaceVariant,
                 textAlign = TextAlign.Left,
                 style = AppTypography.bodySmall,
             )
@@ -77,9 +75,9 @@ fun RadioItem(
                     .weight(0.1f),
             colors =
                 RadioButtonDefaults.colors(
-                    selectedColor = AccentColor,
-                    unselectedColor = SecondaryColor,
-                    disabledColor = DisabledColor,
+                    selectedColor = AppThemeAccessor.colors.primary,
+                    unselectedColor = AppThemeAccessor.colors.onSurfaceVariant,
+                    disabledColor = colorResource(R.color.text_disabled),
                 ),
         )
     }
@@ -88,7 +86,7 @@ fun RadioItem(
             Modifier
                 .fillMaxWidth()
                 .height(Dimens.hairlineWidth)
-                .background(AppThemeAccessor.colors.divider),
+                .background(AppThemeAccessor.colors.outline),
     )
 }
 
@@ -102,7 +100,7 @@ fun VisibilityModeScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.work_list_generation_mode),
-                onBackClick = { navigateBack() },
+                onNavigationClick = { navigateBack() },
             )
         },
         backgroundColor = AppThemeAccessor.colors.surface,

@@ -38,8 +38,8 @@ fun NavigationBarSettingsScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.navigation_menu_header_title),
-                navigationIcon = Icons.Filled.ArrowBack,
-                onBackPressed = {
+                icon = Icons.Filled.ArrowBack,
+                onNavigationClick = {
                     handleUiEvent.invoke(NavigationBarSettingsUiEvent.SaveItems)
                     navController.popBackStack()
                 }
@@ -47,7 +47,7 @@ fun NavigationBarSettingsScreen(
         }
     ) { paddings ->
         Column(modifier = Modifier.padding(paddings)) {
-            AppSpacerVertical(height = Dimens.spacingMedium)
+            AppSpacerVertical(height = Dimens.mediumSpacing)
             AppTextHeadline(text = stringResource(id = R.string.navigation_menu_tabbar_section_title))
 
             ReorderableLazyColumn(

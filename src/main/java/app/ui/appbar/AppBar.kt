@@ -23,12 +23,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.AppSpacer
-import theme.AppTheme
-import theme.badgeSpacing
-import theme.badgeTextSize
-import theme.iconTintDisabled
-import theme.iconTintEnabled
+import spacers.AppSpacerHorizontal
+import androidx.compose.material.ContentAlpha
+import app.theme.AppThemeAccessor
+import app.theme.Dimens.smallSpacing as badgeSpacing
+import app.theme.Dimens.textSizeSmall as badgeTextSize
 
 @Composable
 fun AppBar(
@@ -54,7 +53,7 @@ fun AppBar(
                     )
                     // Count badge next to the title, only for a positive count
                     if (badgeCount > 0) {
-                        AppSpacer(size = badgeSpacing)
+                        AppSpacerHorizontal(width = badgeSpacing)
                         Box(
                             modifier = Modifier.background(Color(169953295), RoundedCornerShape(50)),
                             contentAlignment = Alignment.Center
@@ -92,14 +91,14 @@ fun AppBar(
                         Icon(
                             imageVector = Icons.Filled.Done,
                             contentDescription = "",
-                            tint = if (navigationIconEnabled) iconTintEnabled else iconTintDisabled
+                            tint = if (navigationIconEnabled) AppThemeAccessor.colors.onPrimary else AppThemeAccessor.colors.onPrimary.copy(alpha = ContentAlpha.disabled)
                         )
                     }
                 }
                 actions()
             },
-            backgroundColor = AppTheme.colors.appBarBackground,
-            contentColor = AppTheme.colors.appBarContent,
+            backgroundColor = AppThemeAccessor.colors.primary,
+            contentColor = AppThemeAccessor.colors.onPrimary,
             elevation = elevation
         )
         titleContent?.invoke()

@@ -18,9 +18,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
-import app.theme.accentColor
 import app.ui.divider.AppDivider
-import spacers.Spacer as AppSpacer
+import spacers.AppSpacerHorizontal
 
 @Composable
 fun AppSelector(
@@ -44,13 +43,12 @@ fun AppSelector(
             Text(
                 text = text,
                 modifier = Modifier.weight(1f),
-                color = AppThemeAccessor.colors.textPrimary,
+                color = AppThemeAccessor.colors.onSurface,
                 fontSize = Dimens.textSizeXLarge,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            AppSpacer(
-                width = Dimens.dividerHeight
+            AppSpacerHorizontal(width = Dimens.dividerHeight
             )
 
             // Check mark shown only for the selected entry
@@ -58,7 +56,7 @@ fun AppSelector(
                 Image(
                     imageVector = Icons.Filled.Done,
                     contentDescription = "",
-                    colorFilter = ColorFilter.tint(accentColor)
+                    colorFilter = ColorFilter.tint(AppThemeAccessor.colors.primary)
                 )
         }
         AppDivider()

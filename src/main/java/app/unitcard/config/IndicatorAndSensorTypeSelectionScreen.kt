@@ -33,16 +33,15 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.theme.AppThemeAccessor
 import app.theme.AppTypography
-import app.theme.fontSizeMedium
-import app.theme.minTouchSize
-import app.theme.paddingMedium
-import app.theme.paddingSmall
-import app.theme.snackbarBackgroundColor
-import app.theme.switchThumbColor
-import app.ui.appbar.AppBar
-import app.ui.appbar.appSearchOnPrimaryBar
-import app.ui.divider.AppDivider
+import app.theme.Dimens.textSizeMedium as fontSizeMedium
+import app.theme.Dimens.minTouchSize
+import app.theme.Dimens.paddingMedium
+import app.theme.Dimens.paddingSmall
+import androidx.compose.ui.res.colorResource
 import com.gpstrackingstore.trackhawkgps.R
+import app.ui.appbar.AppBar
+import app.ui.appbar.AppSearchOnPrimaryBar
+import app.ui.divider.AppDivider
 import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
@@ -73,7 +72,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                 }
             )
         },
-        backgroundColor = AppThemeAccessor.colors.screenBackground,
+        backgroundColor = AppThemeAccessor.colors.background,
         content = { paddingValues ->
             Column(
                 modifier = Modifier
@@ -88,9 +87,9 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                             .fillMaxWidth()
                             .padding(start = paddingMedium, end = paddingMedium, bottom = paddingSmall)
                     ) {
-                        appSearchOnPrimaryBar(
-                            text = uiState.searchText,
-                            onTextChanged = {
+                        AppSearchOnPrimaryBar(
+                            value = uiState.searchText,
+                            onValueChange = {
                                 handleUiEvent(UnitCardAction.EnterSearchText(it))
                             }
                         )
@@ -105,7 +104,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(PaddingValues(start = paddingMedium, top = 64.dp, end = paddingMedium)),
-                        color = AppThemeAccessor.colors.secondaryText,
+                        color = AppThemeAccessor.colors.onSurfaceVariant,
                         fontSize = fontSizeMedium,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center,
@@ -118,7 +117,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
     if (isLoading.value) {
         Snackbar(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = snackbarBackgroundColor
+            backgroundColor = colorResource(R.color.gray_800)
         ) {
             LinearProgressIndicator()
         }
@@ -154,9 +153,9 @@ internal fun IndicatorAndSensorSwitch(
             onCheckedChange = onCheckedChange,
             modifier = Modifier.padding(end = paddingMedium),
             colors = SwitchDefaults.colors(
-                checkedThumbColor = AppThemeAccessor.colors.accent.main,
-                checkedTrackColor = AppThemeAccessor.colors.accent.main,
-                uncheckedThumbColor = switchThumbColor,
+                checkedThumbColor = AppThemeAccessor.colors.primary,
+                checkedTrackColor = AppThemeAccessor.colors.primary,
+                uncheckedThumbColor = AppThemeAccessor.colors.surface,
                 uncheckedTrackColor = AppThemeAccessor.colors.onSurface
             )
         )

@@ -16,9 +16,9 @@ import app.sensor.InfoRow
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.ui.appbar.AppBar
-import app.compose.button.appSelectionButton
-import indicator.appCircularProgressIndicator
-import spacers.Spacer
+import app.compose.button.AppSelectionButton
+import indicator.AppCircularProgressIndicator
+import spacers.AppSpacerVertical
 import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
@@ -35,14 +35,14 @@ internal fun UnitCardSectionListScreen(
         handleUiEvent.invoke(UnitCardAction.ResetFilters)
     }
     val scaffoldState = rememberScaffoldState()
-    val barColor = AppThemeAccessor.colors.primaryBackground
+    val barColor = AppThemeAccessor.colors.background
 
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
             AppBar(
                 title = stringResource(R.string.unit_view),
-                onBackPressed = onNavigateBack
+                onNavigationClick = onNavigateBack
             )
         },
         backgroundColor = barColor
@@ -51,11 +51,11 @@ internal fun UnitCardSectionListScreen(
         Column(
             modifier = Modifier.padding(innerPadding)
         ) {
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
-            appSelectionButton(
-                title = stringResource(R.string.title),
-                value = when (uiState.titleField) {
+            AppSelectionButton(
+                text = stringResource(R.string.title),
+                subtitle = when (uiState.titleField) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     else -> ""
@@ -66,39 +66,39 @@ internal fun UnitCardSectionListScreen(
                 }
             )
 
-            appSelectionButton(
-                title = stringResource(R.string.subtitle),
-                value = when (uiState.subtitleField) {
+            AppSelectionButton(
+                text = stringResource(R.string.subtitle),
+                subtitle = when (uiState.subtitleField) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     FieldContent.NONE -> stringResource(R.string.none)
                     FieldContent.ADDRESS -> stringResource(R.string.address)
                     FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
                 },
-                showDivider = false,
+                showBottomDivider = false,
                 onClick = {
                     handleUiEvent(UnitCardAction.FieldSelected(InfoRow.SUBTITLE))
                     navController.navigate("screen_field_type_selection")
                 }
             )
 
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
             // Selected indicators (localized) followed by selected sensor names
-            appSelectionButton(
-                title = stringResource(R.string.indicators_and_sensors),
-                value = (uiState.indicators.map { context.getString(it.titleRes) } +
+            AppSelectionButton(
+                text = stringResource(R.string.indicators_and_sensors),
+                subtitle = (uiState.indicators.map { context.getString(it.titleRes) } +
                         uiState.sensors.map { it.name }).joinToString(", "),
                 onClick = {
                     navController.navigate("screen_indicator_and_sensor_type_selection")
                 }
             )
 
-            Spacer(height = Dimens.sectionSpacing)
+            AppSpacerVertical(height = Dimens.gapLarge)
 
-            appSelectionButton(
-                title = stringResource(R.string.bottom_row),
-                value = when (uiState.bottomRowField) {
+            AppSelectionButton(
+                text = stringResource(R.string.bottom_row),
+                subtitle = when (uiState.bottomRowField) {
                     FieldContent.NONE -> stringResource(R.string.none)
                     FieldContent.ADDRESS -> stringResource(R.string.address)
                     FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
@@ -112,7 +112,7 @@ internal fun UnitCardSectionListScreen(
         }
 
         if (uiState.isLoading) {
-            appCircularProgressIndicator()
+            AppCircularProgressIndicator()
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.unitcard.component.UnitCardWidget
 import app.theme.AppThemeAccessor
-import theme.cardStrokeColor
 import app.ui.unit.UnitIcons
 import unitcard.formatSensorValue
 
@@ -21,9 +20,9 @@ fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
     UnitCardWidget(
         icon = icon,
         text = formattedSpeed,
-        contentColor = AppThemeAccessor.colors.primaryContent,
+        contentColor = AppThemeAccessor.colors.onSurface,
         modifier = modifier,
         containerColor = Color.White,
-        strokeColor = cardStrokeColor,
+        strokeColor = AppThemeAccessor.colors.outline,
     )
 }
