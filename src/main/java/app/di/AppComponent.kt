@@ -27,6 +27,7 @@ import app.mapsettings.MapSettingsController
 import app.mapsettings.MapSettingsViewModelImpl
 import app.messages.UserMessagesViewModel
 import app.monitoring.MonitoringTabPresenter
+import app.monitoring.UnitLinkPresenter
 import app.navigation.NavigationAppsBottomSheet
 import app.navigation.NavigationController
 import app.notification.NotificationPresenter
@@ -72,25 +73,25 @@ import dashboard.DashboardPresenter2
 
 interface AppComponent {
 
-    fun provideRouteRepository(): DashboardPresenter2
+    fun dashboardPresenter(): DashboardPresenter2
 
     fun provideDeviceRepository(): AccountListViewModel
 
-    fun provideEventPresenter(): MonitoringPresenter
+    val monitoringPresenter: MonitoringPresenter
 
-    fun provideSensorRepository(): DashboardZonesPresenterImpl
+    fun dashboardZonesPresenter(): DashboardZonesPresenterImpl
 
     fun provideMapStyleRepository(): MapPresenter
 
-    fun provideTimeRepository(): MapSettingsViewModelImpl
+    fun mapSettingsViewModel(): MapSettingsViewModelImpl
 
     fun provideAuthRepository(): ArePushNotificationsEnabledByUserUseCase
 
-    fun provideReportRepository(): CommandsPresenterImpl
+    fun commandsPresenter(): CommandsPresenterImpl
 
-    fun provideNetworkRepository(): UserMessagesViewModel
+    fun userMessagesViewModel(): UserMessagesViewModel
 
-    fun provideStorageRepository(): UnitInfoPresenter
+    fun sectionsPresenter(): UnitInfoPresenter
 
     fun provideHomeRepository(): GeoFencesPresenter
 
@@ -98,21 +99,21 @@ interface AppComponent {
 
     fun provideCameraRepository(): CameraState
 
-    fun provideTaxonomyRepository(): UnitMenuPresenter
+    fun unitPresenter(): UnitMenuPresenter
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
 
     fun provideThemePresenter(): SessionStore
 
-    fun provideStartupPresenter(): VideoTimelinePresenter
+    fun timelinePresenter(): VideoTimelinePresenter
 
-    fun provideGeoPresenter(): RootPresenter
+    fun rootPresenter(): RootPresenter
 
     fun provideLoginPresenter(): GroupsPresenter2
 
-    fun provideUnitsPresenter(): ui.unitmenu.UnitMenuPresenter
+    fun unitsDashboardPresenter(): ui.unitmenu.UnitMenuPresenter
 
-    fun provideCommandPresenter(): InfoSectionsViewModel
+    fun unitInfoTabSettingsViewModel(): InfoSectionsViewModel
 
     fun provideRoutePresenter(): UnitsViewModel
 
@@ -122,23 +123,23 @@ interface AppComponent {
 
     fun provideSubscriptionPresenter(): AppUpdatePresenter
 
-    fun provideCurrencyPresenter(): TemplatesPresenter
+    fun getTemplatesPresenter(): TemplatesPresenter
 
-    fun provideHistoryPresenter(): GeoFencesGroupPresenterImpl
+    fun geoFencesGroupNavigator(): GeoFencesGroupPresenterImpl
 
-    fun provideLicensePresenter(): VelraTorViewModel
+    val velraTorViewModel: VelraTorViewModel
 
     fun provideDashboardPresenter(): VideoArchivePresenter
 
-    fun provideMenuPresenter(): UnitHistoryPresenter
+    fun unitEventsPresenter(): UnitHistoryPresenter
 
     fun provideCredentialsPresenter(): GeoFenceDetailsPresenter
 
-    fun provideTrackingPresenter(): PelveToPresenterImpl
+    fun pelveToPresenter(): PelveToPresenterImpl
 
     fun provideLocationPresenter(): GeoFenceNotificationViewModel
 
-    fun provideGroupsPresenter(): VideoPlaybackPresenter
+    fun videoPlaybackPresenter(): VideoPlaybackPresenter
 
     fun provideAddressPresenter(): geofences.GeoFencesPresenter
 
@@ -146,79 +147,81 @@ interface AppComponent {
 
     fun provideParkingPresenter(): GeoFenceSelectionViewModel
 
-    fun provideLogPresenter(): WelmeRixPresenterImpl
+    fun welmeRixPresenter(): WelmeRixPresenterImpl
 
-    fun provideTimezonePresenter(): VideoFilesPresenterImpl
+    fun videoFilesPresenter(): VideoFilesPresenterImpl
 
     fun provideNavPresenter(): MonitoringTabPresenter
 
-    fun provideFuelPresenter(): ScreenRouter
+    fun navigator(): ScreenRouter
 
-    fun provideTripPresenter(): NotificationsPresenter2
+    fun notificationsPresenter(): NotificationsPresenter2
 
-    fun provideHelpPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): NotificationsPresenter
 
-    fun provideTargetPresenter(): StreamsSettingsPresenterImpl
+    fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 
     fun provideDriverPresenter(): app.geofence.view.NotificationsPresenter
 
-    fun provideSettingsPresenter(): UnitCardViewModel
+    fun unitCardViewModel(): UnitCardViewModel
 
-    fun provideReportPresenter(): GeoFencePresenter
+    fun getDescriptionPresenter(): GeoFencePresenter
 
     fun injectShareView(view: SplashFragment)
 
-    fun provideSettingsPresenter2(): app.settings.SettingsViewModel
+    fun settingsViewModel(): app.settings.SettingsViewModel
 
-    fun provideSensorsPresenter(): app.notification.dialog.NotificationPresenter
+    fun notificationPresenter(): app.notification.dialog.NotificationPresenter
 
     fun provideCameraPresenter(): UnitCardConfigurationViewModel
 
-    fun provideChatPresenter(): UnitBindingsPresenter
+    fun bindingsView(): UnitBindingsPresenter
 
     fun provideUnitCardPresenter(): ReportPresenter
 
     fun provideAlarmPresenter(): NotificationPresenter
 
-    fun provideVideoPresenter(): NavigationBarSettingsViewModel
+    fun navigationBarSettingsViewModel(): NavigationBarSettingsViewModel
 
-    fun provideProfilePresenter(): CommandPresenter
+    fun commandPresenter(): CommandPresenter
 
     fun provideMessagesPresenter(): ParametersViewModel
 
     fun provideProfileSettingsPresenter(): ProfileSettingsViewModel
 
-    fun injectMainView(view: PelveToFragment)
+    fun inject(view: PelveToFragment)
 
     fun provideVehiclePresenter(): UnitGroupsViewModel
 
-    fun provideRemindersPresenter(): ReportPresenter2
+    fun reportPresenter(): ReportPresenter2
 
     fun injectDialogView(view: SingleLoginController)
 
     fun injectMenuView(view: InfoSectionController)
 
-    fun provideDeepLinkPresenter(): app.units2.UnitMenuPresenter
+    fun unitsPresenter(): app.units2.UnitMenuPresenter
 
     fun provideUnitsMapPresenter(): UnitsMapPresenter
 
     fun provideAnalyticsPresenter(): WhatsNewPresenter
 
-    fun injectPlaybackView(view: NavigationAppsBottomSheet)
+    fun inject(view: NavigationAppsBottomSheet)
 
     fun injectPickerView(view: UnitEditController)
 
-    fun injectChartView(view: MapSettingsController)
+    fun inject(view: MapSettingsController)
 
     fun injectAlertView(view: UnitCardConfigurationController)
 
-    fun injectAddressView(view: AddressTextView)
+    fun inject(view: AddressTextView)
 
-    fun provideAppSettingsStore(): PasswordChangeViewModel
+    fun passwordChangeViewModel(): PasswordChangeViewModel
 
     fun injectSearchView(view: CommonLoginController)
 
     fun injectStatusView(view: ContentVisibilityController)
+
+    fun unitLinkPresenter(): UnitLinkPresenter
 
     interface Builder {
 

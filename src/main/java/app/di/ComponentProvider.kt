@@ -11,4 +11,14 @@ interface ComponentProvider {
     fun provideLoaderFactory(): PushServiceInjector.Factory
 
     fun provideRootComponent(): InitializerSet
+
+    fun appGraph(): ComponentProvider = this
+
+    fun pushInjector(): PushServiceInjector = provideLoaderFactory().build()
+
+    fun viewInjector(): StreamingViewInjector.Factory = provideStreamingFactory()
+
+    fun injectorBuilder(): StreamingViewInjector.Factory = provideStreamingFactory()
+
+    fun viewInjectorBuilder(): StreamingViewInjector.Factory = provideStreamingFactory()
 }

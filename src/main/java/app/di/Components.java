@@ -3,432 +3,59 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-import app.about.AboutFragment;
-import app.about.AboutFragment_MembersInjector;
-import app.account.GetAccountBalance;
-import app.account.GetAccountInfo;
-import app.address.AddressLocalSource;
-import app.address.AddressRemoteSource;
-import app.addressview.AddressTextPresenter;
-import app.addressview.AddressTextView_MembersInjector;
-import app.api.AddressRepository;
-import app.api.AnalyticsTracker;
-import app.api.CommandRepository;
-import app.api.DeviceRepository;
-import app.api.DriverRepository;
-import app.api.EventRepository;
-import app.api.FilterRepository;
-import app.api.GeofenceRepository;
-import app.api.GroupRepository;
-import app.api.HistoryRepository;
-import app.api.LocationRepository;
-import app.api.MaintenanceRepository;
-import app.api.MessageRepository;
-import app.api.MonitoringRepository;
-import app.api.NotificationRepository;
-import app.api.PermissionRepository;
-import app.api.PreferencesRepository;
-import app.api.ReportRepository;
-import app.api.SensorRepository;
-import app.api.SessionStore;
-import app.api.SettingsStore;
-import app.api.UnitRepository;
-import app.api.VideoRepository;
-import app.appinfo.AppInfoViewModel;
-import app.base.BaseActivity;
-import app.base.BaseActivity_MembersInjector;
-import app.billing.GetBillingPlan;
-import app.billing.GetBillingServices;
-import app.billingscreen.BillingViewModel;
-import app.command.CommandLocalSource;
-import command.repo.CommandRemoteSource;
-import app.config.AppConfig;
-import app.config.ConfigViewModel;
-import app.contacts.ContactsViewModel;
-import app.database.AppDatabase;
+import app.core2.AppServiceModule;
 import app.di2.ActivityModule;
-import app.di2.ActivityModule_ProvideActivityFactory;
-import app.di2.ActivityModule_ProvidePermissionRepositoryFactory;
-import app.di2.ActivityModule_ProvideSearchViewModelFactory;
-import app.di2.ConfigModule;
-import app.di2.ConfigModule_ProvideAppConfigFactory;
-import app.di2.ConfigModule_ProvideDispatchersFactory;
+import app.di2.AuthFactory;
+import app.di2.CacheFactory;
+import app.di2.ClientFactory;
+import app.di2.ClientProviderFactory;
+import app.di2.CodecFactory;
+import app.di2.ComponentFactory;
+import app.di2.ConfigProviderFactory;
 import app.di2.ContextModule;
-import app.di2.ContextModule_ProvideApplicationFactory;
-import app.di2.ContextModule_ProvideContextFactory;
+import app.di2.ContextProviderFactory;
+import app.di2.ConverterFactory;
 import app.di2.DataSourceModule;
-import app.di2.DataSourceModule_ProvideAddressLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideAddressRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideApiClientFactory;
-import app.di2.DataSourceModule_ProvideAppDatabaseFactory;
-import app.di2.DataSourceModule_ProvideCommandLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideCommandRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideDriverLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideEventsRemoteFactory;
-import app.di2.DataSourceModule_ProvideFilterLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideGeofenceLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideGeofenceRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideGroupLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideGroupRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideHistoryRemoteFactory;
-import app.di2.DataSourceModule_ProvideMaintenanceLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideMessageLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideNotificationLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideNotificationRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvidePreferencesLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideReportLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideReportRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideSensorRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideSessionLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideSessionRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideUnitLocalSourceFactory;
-import app.di2.DataSourceModule_ProvideUnitRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideUserRemoteSourceFactory;
-import app.di2.DataSourceModule_ProvideVideoRemoteSourceFactory;
+import app.di2.DatabaseFactory;
 import app.di2.EventModule;
-import app.di2.EventModule_ProvideEventHubFactory;
-import app.di2.EventModule_ProvideEventListenerFactory;
-import app.di2.EventModule_ProvideEventSubscriberFactory;
+import app.di2.ExecutorFactory;
+import app.di2.FormatterFactory;
+import app.di2.HttpFactory;
+import app.di2.ImageLoaderFactory;
+import app.di2.InteractorFactory;
+import app.di2.LocaleFactory;
+import app.di2.LoggerFactory;
+import app.di2.ManagerFactory;
+import app.di2.MapperFactory;
+import app.di2.NavigationArgs;
+import app.di2.NotifierFactory;
+import app.di2.ObserverFactory;
+import app.di2.ParserFactory;
+import app.di2.ParserProviderFactory;
+import app.di2.PreferencesFactory;
+import app.di2.PresenterFactory;
+import app.di2.ReaderFactory;
+import app.di2.ReceiverFactory;
+import app.di2.RepositoryFactory;
 import app.di2.RepositoryModule;
-import app.di2.RepositoryModule_ProvideAddressRepositoryFactory;
-import app.di2.RepositoryModule_ProvideAnalyticsTrackerFactory;
-import app.di2.RepositoryModule_ProvideCommandRepositoryFactory;
-import app.di2.RepositoryModule_ProvideDeviceRepositoryFactory;
-import app.di2.RepositoryModule_ProvideDriverRepositoryFactory;
-import app.di2.RepositoryModule_ProvideEventRepositoryFactory;
-import app.di2.RepositoryModule_ProvideFilterRepositoryFactory;
-import app.di2.RepositoryModule_ProvideGeofenceRepositoryFactory;
-import app.di2.RepositoryModule_ProvideGroupRepositoryFactory;
-import app.di2.RepositoryModule_ProvideHistoryRepositoryFactory;
-import app.di2.RepositoryModule_ProvideLocationProviderFactory;
-import app.di2.RepositoryModule_ProvideLocationRepositoryFactory;
-import app.di2.RepositoryModule_ProvideMaintenanceRepositoryFactory;
-import app.di2.RepositoryModule_ProvideMessageRepositoryFactory;
-import app.di2.RepositoryModule_ProvideMonitoringRepositoryFactory;
-import app.di2.RepositoryModule_ProvideNotificationRepositoryFactory;
-import app.di2.RepositoryModule_ProvidePreferencesRepositoryFactory;
-import app.di2.RepositoryModule_ProvideReportRepositoryFactory;
-import app.di2.RepositoryModule_ProvideSensorRepositoryFactory;
-import app.di2.RepositoryModule_ProvideSessionStoreFactory;
-import app.di2.RepositoryModule_ProvideSettingsStoreFactory;
-import app.di2.RepositoryModule_ProvideUnitRepositoryFactory;
-import app.di2.RepositoryModule_ProvideVideoRepositoryFactory;
-import app.driver.DriverLocalSource;
-import app.driverdetails.DriverDetailsViewModel;
-import app.driverlist.DriversViewModel;
-import app.drivers.GetDriverAssignments;
-import app.drivers.GetDrivers;
-import app.event.EventHub;
-import app.event.EventListener;
-import app.event.EventSubscriber;
-import app.eventhistory.EventHistoryViewModel;
-import app.events.EventsRemote;
-import app.filter.FilterLocalSource;
-import app.format.FormatDistance;
-import app.format.FormatFuel;
-import app.format.FormatSpeed;
-import app.geofence.GeofenceLocalSource;
-import app.geofence.GeofenceRemoteSource;
-import app.geofenceitems.GeofenceEditViewModel;
-import app.geofenceitems.GeofenceItemsViewModel;
-import app.geofences.GeofenceViewHolder;
-import app.geofenceitems.GeofenceViewHolder_MembersInjector;
-import geofence2.GeofenceListAdapter;
-import app.geofencelist.GeofenceListAdapter_MembersInjector;
-import app.geofencelist.GeofenceListViewModel;
-import app.geofencescreen.GeofenceDetailsViewModel;
-import app.geofencescreen.GeofenceUnitsViewModel;
-import app.geofencing.GetGeofences;
-import app.geofencing.LoadGeofenceDetails;
-import app.geofencing.LoadGeofenceUnits;
-import app.group.GroupLocalSource;
-import app.group.GroupRemoteSource;
-import app.groupaccess.GroupAccessViewModel;
-import app.grouping.AddUnitsToGroup;
-import app.grouping.CopyUnitsBetweenGroups;
-import app.grouping.CreateGroup;
-import app.grouping.DeleteGroup;
-import app.grouping.GetGroupById;
-import app.grouping.GetGroupDetails;
-import app.grouping.GetGroupLimits;
-import app.grouping.GetGroupPermissions;
-import app.grouping.GetGroupSessionData;
-import app.grouping.GetGroupSortOrder;
-import app.grouping.GetGroups;
-import app.grouping.GetUserGroupRights;
-import app.grouping.LoadGroupUnits;
-import app.grouping.LoadGroups;
-import app.grouping.MoveUnitsBetweenGroups;
-import app.grouping.ObserveGroups;
-import app.grouping.RemoveUnitsFromGroup;
-import app.grouping.RenameGroup;
-import app.grouping.SaveGroup;
-import app.grouping.SearchGroups;
-import app.grouping.UpdateGroup;
-import app.grouplist.GroupListViewModel;
-import app.groups.GroupsItemViewHolder;
-import app.groups.GroupsItemViewHolder_MembersInjector;
-import app.groups.GroupsViewModel;
-import app.groupsetup.GroupSetupViewModel;
-import app.groupsetup.GroupUnitsPickerViewModel;
-import app.history.HistoryRemote;
-import app.home.HomeActivity;
-import app.home.HomeActivity_MembersInjector;
-import app.home.HomeViewModel;
+import app.di2.ResolverFactory;
+import app.di2.RouterFactory;
+import app.di2.ScheduleFactory;
+import app.di2.SessionFactory;
+import app.di2.StorageFactory;
+import app.di2.StorageProviderFactory;
+import app.di2.SyncFactory;
+import app.di2.TaskFactory;
+import app.di2.ThemeFactory;
+import app.di2.ValidatorFactory;
+import app.di2.ViewModelFactory;
 import app.init.AnalyticsInitializer;
 import app.init.ApiConfigInitializer;
 import app.init.FeatureFlagInitializer;
 import app.init.Initializer;
 import app.init.InitializerSet;
-import app.interactor.AnalyticsPostEvent;
-import app.interactor.CheckConnection;
-import app.interactor.CheckMonitoringState;
-import app.interactor.ClearAppSettings;
-import app.interactor.GetAddress;
-import app.interactor.GetAddressFormat;
-import app.interactor.GetBooleanSetting;
-import app.interactor.GetCommands;
-import app.interactor.GetCurrentLocation;
-import app.interactor.GetCurrentUser;
-import app.interactor.GetEvents;
-import app.interactor.GetFilterSettings;
-import app.interactor.GetHostingInfo;
-import app.interactor.GetIntSetting;
-import app.interactor.GetLocationName;
-import app.interactor.GetLongSetting;
-import app.interactor.GetMapSettings;
-import app.interactor.GetMeasureUnits;
-import app.interactor.GetNotificationCount;
-import app.interactor.GetReportItems;
-import app.interactor.GetReportTemplates;
-import app.interactor.GetServerTime;
-import app.interactor.GetSessionActive;
-import app.interactor.GetSessionBilling;
-import app.interactor.GetSessionExpiration;
-import app.interactor.GetSessionFeatures;
-import app.interactor.GetSessionFlags;
-import app.interactor.GetSessionId;
-import app.interactor.GetSessionInfo;
-import app.interactor.GetSessionLicense;
-import app.interactor.GetSessionSettings;
-import app.interactor.GetSessionState;
-import app.interactor.GetSessionUser;
-import app.interactor.GetSettingValue;
-import app.interactor.GetSettingsFlag;
-import app.interactor.GetStringSetting;
-import app.interactor.GetTimeZone;
-import app.interactor.GetUnitById;
-import app.interactor.GetUnitCount;
-import app.interactor.GetUnitGroups;
-import app.interactor.GetUnitHistory;
-import app.interactor.GetUnitIcons;
-import app.interactor.GetUnitsByIds;
-import app.interactor.GetUserAccess;
-import app.interactor.GetUserFlags;
-import app.interactor.GetUserId;
-import app.interactor.GetUserLocale;
-import app.interactor.GetUserName;
-import app.interactor.GetUserRights;
-import app.interactor.GetUserSettings;
-import app.interactor.LoadEventMarkers;
-import app.interactor.LoadItemsWithGeofences;
-import app.interactor.LoadMonitoringItems;
-import app.interactor.LoadUnitEvents;
-import app.interactor.LoadUnitPosition;
-import app.interactor.LoadUnits;
-import app.interactor.LoadUnitsWithReports;
-import app.interactor.LoadUnitsWithStates;
-import app.interactor.LogScreenView;
-import app.interactor.SetAnalyticsEnabled;
-import app.interactor.SetBooleanSetting;
-import app.interactor.SetIntSetting;
-import app.interactor.SetLongSetting;
-import app.interactor.SetNotificationsEnabled;
-import app.interactor.SetSettingValue;
-import app.interactor.SetSettingsFlag;
-import app.interactor.SetStringSetting;
-import app.interactor.SyncMonitoringUnits;
-import app.interactor.TrackUserLocation;
-import app.interactor.TrackUserProperties;
-import app.interactor.UpdateMonitoring;
-import app.interactor.UpdateUserProperties;
-import app.intervals.GetServiceIntervals;
-import app.intervals.UpdateServiceIntervals;
-import app.language.GetLanguageSetting;
-import app.launcher.LauncherActivity;
-import app.launcher.LauncherActivity_MembersInjector;
-import app.livestream.LiveStreamFragment;
-import app.livestream.LiveStreamFragment_MembersInjector;
-import app.livestream.LiveStreamListViewModel;
-import app.livestream.LiveStreamViewModel;
-import app.api.LocationProvider;
-import app.login.LoginActivity;
-import app.login.LoginActivity_MembersInjector;
-import app.login.LoginViewModel;
-import app.main.MainActivity;
-import app.main.MainActivity_MembersInjector;
-import app.main.MainViewModel;
-import app.maintenance.MaintenanceLocalSource;
-import app.menu.MenuViewModel;
-import app.message.MessageLocalSource;
-import app.messages.GetMessages;
-import app.messages.SendMessage;
-import app.messagescreen.MessagesViewModel;
-import app.monitoring.GetMonitoringUnits;
-import app.monitoring.ObserveMonitoring;
-import app.monitoring.SearchUnits;
-import app.network.RemoteComponent;
-import app.notification2.NotificationLocalSource;
-import app.notification2.NotificationRemoteSource;
-import app.notificationcreate.NotificationCreateViewModel;
-import app.notificationdetails.NotificationDetailsViewModel;
-import app.notificationedit.NotificationEditViewModel;
-import app.notificationlist.NotificationListViewModel;
-import app.notifications.ClearNotifications;
-import app.notification4.CreateNotification;
-import app.notifications.DeleteNotification;
-import app.notifications.DisableNotification;
-import app.notifications.EnableNotification;
-import app.notifications.GetNotificationById;
-import app.notification4.GetNotificationList;
-import app.notifications.GetNotificationTemplates;
-import app.notification4.GetNotificationTypes;
-import app.notifications.GetNotificationUnits;
-import app.notifications.GetNotifications;
-import app.notifications.GetPushSettings;
-import app.notifications.GetPushSoundSettings;
-import app.notifications.HandlePushMessage;
-import app.notifications.LoadNotificationSettings;
-import app.notifications.MarkNotificationsRead;
-import app.notifications.ReadNotification;
-import app.notifications.RemoveReadNotifications;
-import app.notifications.SaveNotification;
-import app.notifications.SavePushToken;
-import app.notifications.UpdateNotification;
-import app.notificationsettings.NotificationSettingsViewModel;
-import app.notificationtemplates.NotificationTemplatesViewModel;
-import app.notificationtypes.NotificationTypesViewModel;
-import app.notificationunits.NotificationUnitsViewModel;
-import app.permission.CheckCameraPermission;
-import app.permission.CheckLocationPermission;
-import app.permission.CheckNotificationPermission;
-import app.permission.CheckStoragePermission;
-import app.permission.GetPermissionState;
-import app.permission.PermissionHandler;
-import app.permission.PermissionHandler_Factory;
-import app.permission.PermissionHandler_MembersInjector;
-import app.permission.RequestCameraPermission;
-import app.permission.RequestLocationPermission;
-import app.permission.RequestNotificationPermission;
-import app.permission.RequestStoragePermission;
-import app.permission.SavePermissionState;
-import app.preferences.PreferencesLocalSource;
-import app.profile.GetDateFormat;
-import app.profile.GetMeasureSystem;
-import app.profile.GetProfile;
-import app.profile.GetProfileFields;
-import app.profile.GetProfileFlags;
-import app.profile.GetUnitFormatter;
-import app.profile.UpdateProfile;
-import app.profilescreen.ProfileViewModel;
-import app.profilescreen.ServerTimeViewModel;
-import app.push.FcmMessagingService;
-import app.push.FirebasePushService_MembersInjector;
-import app.push.HuaweiMessagingService;
-import app.push.HuaweiPushService_MembersInjector;
-import app.push.NotificationBuilder;
-import app.report.ReportLocalSource;
-import app.report.ReportRemoteSource;
-import app.reportdata.GetReportFormat;
-import app.reportdata.GetReportInterval;
-import app.reportdata.GetReportList;
-import app.reportdata.GetReportObjects;
-import app.reportdata.GetReportSettings;
-import app.reportdata.GetReportTables;
-import app.reportdata.GetReportTemplatesList;
-import app.reportdata.GetReportUnits;
-import app.reportdata.LoadReport;
-import app.reportexecution.ReportExecutionViewModel;
-import app.reporting.ExecuteReport;
-import app.reporting.GetReportResult;
-import app.reporting.LoadReportObjects;
-import app.reportlist.ReportListViewModel;
-import app.reportobjects.ReportObjectsPickerViewModel;
-import app.reportscreen.ReportHistoryViewModel;
-import app.reportscreen.ReportObjectsViewModel;
-import app.reportscreen.ReportTemplatesViewModel;
-import app.reportscreen.ReportViewModel;
-import app.reportsettings.ReportSettingsViewModel;
-import app.search.SearchViewModel;
-import app.sensor.SensorRemoteSource;
-import app.sensors.GetSensorValues;
-import app.sensorscreen.SensorsViewModel;
-import app.session.SessionLocalSource;
-import app.session2.SessionRemoteSource;
-import app.settings.SettingsViewModel;
-import app.splash.SplashActivity;
-import app.splash.SplashActivity_MembersInjector;
-import app.splash.SplashViewModel;
-import app.accounts.StartupViewModel;
-import app.streamingview.StreamingViewFullScreen_MembersInjector;
-import app.streamingview.StreamingView_MembersInjector;
-import app.time.FormatDateTime;
-import app.time.FormatDuration;
-import app.time.GetTimeFormat;
-import app.time.GetTimeZoneOffset;
-import app.track.TrackPresenter;
-import app.tracks.GetTrackColor;
-import app.tracks.GetTrackUnits;
-import app.tracks.GetTrackWidth;
-import app.tracksettings.TrackSettingsViewModel;
-import app.unit.UnitLocalSource;
-import app.unit.UnitRemoteSource;
-import app.unitcard.UnitCardFragment;
-import app.unitcard.UnitCardFragment_MembersInjector;
-import app.unitcard2.UnitCardViewModel;
-import app.unitevents.UnitEventsViewModel;
-import app.unitinfo.UnitInfoFragment;
-import app.unitinfo.UnitInfoFragment_MembersInjector;
-import app.unitinfo.UnitInfoViewModel;
-import app.unitpicker.UnitPickerViewModel;
-import app.unitpicker.UnitsPickerViewModel;
-import app.unitsearch.UnitSearchViewModel;
-import app.units.UnitsListAdapter;
-import app.unitslist.UnitsListAdapter_MembersInjector;
-import app.unitslist.UnitsListViewModel;
-import app.unitslist.UnitsMapViewModel;
-import app.password.UserRemoteSource;
-import app.video.VideoRemoteSource;
-import app.videoarchive.VideoArchiveListViewModel;
-import app.videoarchive.VideoArchiveViewModel;
-import app.videodomain.GetLiveStreams;
-import app.videodomain.GetStreamUrl;
-import app.videodomain.GetUnitsWithVideo;
-import app.videodomain.GetVideoAccess;
-import app.videodomain.GetVideoFiles;
-import app.videodomain.GetVideoPermissions;
-import app.videodomain.GetVideoRights;
-import app.videodomain.GetVideoUnitList;
-import app.videodomain.GetWelmeRix;
-import app.videodomain.GetVideoUserSettings;
-import app.videodomain.LoadVideoEvents;
-import app.videodomain.LoadVideoGeofences;
-import app.videodomain.LoadVideoHistory;
-import app.videodomain.LoadVideoMapItems;
-import app.videofiles.VideoFilesViewModel;
-import app.videogeofences.VideoGeofencesViewModel;
-import app.videohistory.VideoEventsViewModel;
-import app.videohistory.VideoHistoryViewModel;
-import app.videohistory.VideoMapViewModel;
-import app.videoplayer.VideoPlayerViewModel;
-import app.welmerix.WelmeRixViewModel;
 
 import com.google.common.collect.ImmutableSet;
-import com.jalberix.bravaro.presentation.support.views.AddressTextView;
-import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView;
-import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen;
-import com.jalberix.bravaro.pushes.FirebasePushService;
-import com.jalberix.bravaro.pushes.HuaweiPushService;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -446,6 +73,10 @@ public final class Components {
     return new Builder();
   }
 
+  private static <T> Provider<T> single(Provider<T> provider) {
+    return DoubleCheck.provider(provider);
+  }
+
   public static final class Builder {
     private ContextModule contextModule;
 
@@ -455,12 +86,12 @@ public final class Components {
 
     private DataSourceModule dataSourceModule;
 
-    public Builder appModule(ContextModule contextModule) {
+    public Builder contextModule(ContextModule contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
 
-    public AppComponent build() {
+    public ComponentProvider build() {
       Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
       if (eventModule == null) {
         this.eventModule = new EventModule();
@@ -478,118 +109,118 @@ public final class Components {
     }
   }
 
-  private static final class AppComponentImpl implements AppComponent {
-    private Provider<MessageLocalSource> messageLocalSourceProvider;
-
-    private Provider<NotificationRemoteSource> notificationRemoteSourceProvider;
-
-    private Provider<MonitoringRepository> monitoringRepositoryProvider;
-
-    private Provider<LocationProvider> locationProvider;
-
-    private Provider<NotificationLocalSource> notificationLocalSourceProvider;
-
-    private Provider<LocationRepository> locationRepositoryProvider;
+  private static final class AppComponentImpl implements ComponentProvider {
+    private Provider<Context> contextProvider;
 
     private Provider<Application> applicationProvider;
 
-    private Provider<MaintenanceLocalSource> maintenanceLocalSourceProvider;
+    private Provider<AppServiceModule> appServiceModuleProvider;
 
-    private Provider<MaintenanceRepository> maintenanceRepositoryProvider;
+    private Provider<app.network.RemoteComponent> remoteComponentProvider;
 
-    private Provider<NotificationRepository> notificationRepositoryProvider;
+    private Provider<app.event.EventHub> eventHubProvider;
 
-    private Provider<SettingsStore> settingsStoreProvider;
+    private Provider<app.event.EventListener> eventListenerProvider;
 
-    private Provider<MessageRepository> messageRepositoryProvider;
+    private Provider<app.event.EventSubscriber> eventSubscriberProvider;
 
-    private Provider<CommandLocalSource> commandLocalSourceProvider;
+    private Provider<app.settings2.AppSettingsLocal> appSettingsLocalProvider;
 
-    private Provider<CommandRemoteSource> commandRemoteSourceProvider;
+    private Provider<gis.GisLocalSource> gisLocalSourceProvider;
 
-    private Provider<CommandRepository> commandRepositoryProvider;
+    private Provider<command.repo.CommandDataSource> commandDataSourceProvider;
 
-    private Provider<DeviceRepository> deviceRepositoryProvider;
+    private Provider<app.notification.migration.NotificationMigrationLocalSource> notificationMigrationLocalSourceProvider;
 
-    private Provider<SensorRemoteSource> sensorRemoteSourceProvider;
+    private Provider<app.item.repository.ItemLocal> itemLocalProvider;
 
-    private Provider<SensorRepository> sensorRepositoryProvider;
+    private Provider<app.notification2.NotificationLocalSource> notificationLocalSourceProvider;
 
-    private Provider<FilterLocalSource> filterLocalSourceProvider;
+    private Provider<app.expiration.ExpirationLocalSource> expirationLocalSourceProvider;
 
-    private Provider<FilterRepository> filterRepositoryProvider;
+    private Provider<app.geofence.GeoFenceDao> geoFenceDaoProvider;
 
-    private Provider<GeofenceRemoteSource> geofenceRemoteSourceProvider;
+    private Provider<app.datasource.LocationDataSource> locationDataSourceProvider;
 
-    private Provider<GeofenceLocalSource> geofenceLocalSourceProvider;
+    private Provider<app.report.ReportStorage> reportStorageProvider;
 
-    private Provider<GeofenceRepository> geofenceRepositoryProvider;
+    private Provider<app.session2.SessionContract> sessionContractProvider;
 
-    private Provider<ReportRemoteSource> reportRemoteSourceProvider;
+    private Provider<app.messages2.UserMessagesLocal> userMessagesLocalProvider;
 
-    private Provider<ReportRepository> reportRepositoryProvider;
+    private Provider<app.whatsnew.model.WhatsNewLocal> whatsNewLocalProvider;
 
-    private Provider<DriverLocalSource> driverLocalSourceProvider;
+    private Provider<app.monitor.MonitoringRemote> monitoringRemoteProvider;
 
-    private Provider<DriverRepository> driverRepositoryProvider;
+    private Provider<command.repo.CommandRemoteSource> commandRemoteSourceProvider;
 
-    private Provider<Context> contextProvider;
+    private Provider<app.events.EventsRemote> eventsRemoteProvider;
 
-    private Provider<EventsRemote> eventsRemoteProvider;
+    private Provider<app.expiration.ExpirationRemoteSource> expirationRemoteSourceProvider;
 
-    private Provider<AppDatabase> appDatabaseProvider;
+    private Provider<app.geofence.GeoFenceApi> geoFenceApiProvider;
 
-    private Provider<HistoryRemote> historyRemoteProvider;
+    private Provider<app.gis.GapDataSource> gapDataSourceProvider;
 
-    private Provider<SessionLocalSource> sessionLocalSourceProvider;
+    private Provider<app.history.HistoryRemote> historyRemoteProvider;
 
-    private Provider<HistoryRepository> historyRepositoryProvider;
+    private Provider<app.item.repository.ItemRemote> itemRemoteProvider;
 
-    private Provider<PreferencesLocalSource> preferencesLocalSourceProvider;
+    private Provider<app.notification2.NotificationRemoteSource> notificationRemoteSourceProvider;
 
-    private Provider<EventRepository> eventRepositoryProvider;
+    private Provider<app.report.ReportRemote> reportRemoteProvider;
 
-    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<app.session2.SessionRemoteSource> sessionRemoteSourceProvider;
 
-    private Provider<AddressLocalSource> addressLocalSourceProvider;
+    private Provider<app.password.UserRemoteSource> userRemoteSourceProvider;
 
-    private Provider<RemoteComponent> apiClientProvider;
+    private Provider<video.VideoRemoteDataSource> videoRemoteDataSourceProvider;
 
-    private Provider<AddressRemoteSource> addressRemoteSourceProvider;
+    private Provider<app.api.AnalyticsTracker> analyticsTrackerProvider;
 
-    private Provider<EventHub> eventHubProvider;
+    private Provider<app.api.SettingsStore> settingsStoreProvider;
 
-    private Provider<EventListener> eventListenerProvider;
+    private Provider<app.api.SessionStore> sessionStoreProvider;
 
-    private Provider<AddressRepository> addressRepositoryProvider;
+    private Provider<app.api.UnitListUpdater> unitListUpdaterProvider;
 
-    private Provider<GroupRemoteSource> groupRemoteSourceProvider;
+    private Provider<app.api.UnitDataSource> unitDataSourceProvider;
 
-    private Provider<GroupLocalSource> groupLocalSourceProvider;
+    private Provider<app.api.PositionRepository> positionRepositoryProvider;
 
-    private Provider<GroupRepository> groupRepositoryProvider;
+    private Provider<app.api.ExpirationRepository> expirationRepositoryProvider;
 
-    private Provider<UnitLocalSource> unitLocalSourceProvider;
+    private Provider<app.api.LocalStorageRepository> localStorageRepositoryProvider;
 
-    private Provider<UnitRemoteSource> unitRemoteSourceProvider;
+    private Provider<app.api.GeoFenceRepository> geoFenceRepositoryProvider;
 
-    private Provider<UnitRepository> unitRepositoryProvider;
+    private Provider<app.api.GeocodingService> geocodingServiceProvider;
 
-    private Provider<SessionRemoteSource> sessionRemoteSourceProvider;
+    private Provider<app.api.UnitEventRepository> unitEventRepositoryProvider;
 
-    private Provider<ReportLocalSource> reportLocalSourceProvider;
+    private Provider<app.api.UnitRepository> unitRepositoryProvider;
 
-    private Provider<SessionStore> sessionStoreProvider;
+    private Provider<app.updater.PeriodicWorker> periodicWorkerProvider;
 
-    private Provider<EventSubscriber> eventSubscriberProvider;
+    private Provider<app.api.GroupRepository> groupRepositoryProvider;
 
-    private Provider<VideoRemoteSource> videoRemoteSourceProvider;
+    private Provider<app.api.LocationProvider> locationProviderProvider;
 
-    private Provider<VideoRepository> videoRepositoryProvider;
+    private Provider<app.api.SyncState> syncStateProvider;
 
-    private Provider<PreferencesRepository> preferencesRepositoryProvider;
+    private Provider<app.api.NotificationRepository> notificationRepositoryProvider;
 
-    private Provider<UserRemoteSource> userRemoteSourceProvider;
+    private Provider<app.api.ReportRepository> reportRepositoryProvider;
+
+    private Provider<app.api.StreamSettingsRepository> streamSettingsRepositoryProvider;
+
+    private Provider<app.api.UserMessageRepository> userMessageRepositoryProvider;
+
+    private Provider<app.api.CommandSender> commandSenderProvider;
+
+    private Provider<app.api.VideoRepository> videoRepositoryProvider;
+
+    private Provider<app.api.StringArrayProvider> stringArrayProviderProvider;
 
     private final AppComponentImpl appComponentImpl = this;
 
@@ -599,62 +230,62 @@ public final class Components {
 
     private void initialize(ContextModule contextModule, EventModule eventModule,
         RepositoryModule repositoryModule, DataSourceModule dataSourceModule) {
-      this.contextProvider = DoubleCheck.provider(ContextModule_ProvideContextFactory.create(contextModule));
-      this.appDatabaseProvider = DoubleCheck.provider(DataSourceModule_ProvideAppDatabaseFactory.create(dataSourceModule, contextProvider));
-      this.sessionLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideSessionLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.preferencesLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvidePreferencesLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.analyticsTrackerProvider = DoubleCheck.provider(RepositoryModule_ProvideAnalyticsTrackerFactory.create(repositoryModule, contextProvider, sessionLocalSourceProvider, preferencesLocalSourceProvider));
-      this.addressLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideAddressLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.apiClientProvider = DoubleCheck.provider(DataSourceModule_ProvideApiClientFactory.create(dataSourceModule));
-      this.addressRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideAddressRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.eventHubProvider = DoubleCheck.provider(EventModule_ProvideEventHubFactory.create(eventModule));
-      this.eventListenerProvider = DoubleCheck.provider(EventModule_ProvideEventListenerFactory.create(eventModule, eventHubProvider));
-      this.addressRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideAddressRepositoryFactory.create(repositoryModule, addressLocalSourceProvider, addressRemoteSourceProvider, sessionLocalSourceProvider, eventListenerProvider));
-      this.groupRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideGroupRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.groupLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideGroupLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.groupRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideGroupRepositoryFactory.create(repositoryModule, sessionLocalSourceProvider, eventListenerProvider, groupRemoteSourceProvider, groupLocalSourceProvider));
-      this.unitLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideUnitLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.unitRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideUnitRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.unitRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideUnitRepositoryFactory.create(repositoryModule, unitLocalSourceProvider, unitRemoteSourceProvider, sessionLocalSourceProvider, eventListenerProvider));
-      this.sessionRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideSessionRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.reportLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideReportLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.sessionStoreProvider = DoubleCheck.provider(RepositoryModule_ProvideSessionStoreFactory.create(repositoryModule, sessionLocalSourceProvider, sessionRemoteSourceProvider, unitRemoteSourceProvider, unitLocalSourceProvider, preferencesLocalSourceProvider, addressLocalSourceProvider, groupLocalSourceProvider, reportLocalSourceProvider, eventListenerProvider, groupRemoteSourceProvider, contextProvider));
-      this.eventSubscriberProvider = DoubleCheck.provider(EventModule_ProvideEventSubscriberFactory.create(eventModule, eventHubProvider));
-      this.videoRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideVideoRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.videoRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideVideoRepositoryFactory.create(repositoryModule, videoRemoteSourceProvider));
-      this.preferencesRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvidePreferencesRepositoryFactory.create(repositoryModule, preferencesLocalSourceProvider));
-      this.userRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideUserRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.messageLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideMessageLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.notificationRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideNotificationRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.monitoringRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideMonitoringRepositoryFactory.create(repositoryModule, userRemoteSourceProvider, unitLocalSourceProvider, unitRemoteSourceProvider, sessionLocalSourceProvider, preferencesLocalSourceProvider, sessionRemoteSourceProvider, messageLocalSourceProvider, notificationRemoteSourceProvider, groupLocalSourceProvider, eventListenerProvider, analyticsTrackerProvider));
-      this.locationProvider = DoubleCheck.provider(RepositoryModule_ProvideLocationProviderFactory.create(repositoryModule));
-      this.notificationLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideNotificationLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.locationRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideLocationRepositoryFactory.create(repositoryModule, locationProvider, sessionLocalSourceProvider, messageLocalSourceProvider, sessionRemoteSourceProvider, preferencesLocalSourceProvider, unitLocalSourceProvider, unitRemoteSourceProvider, userRemoteSourceProvider, eventListenerProvider, groupLocalSourceProvider, groupRemoteSourceProvider, notificationLocalSourceProvider, analyticsTrackerProvider));
-      this.applicationProvider = DoubleCheck.provider(ContextModule_ProvideApplicationFactory.create(contextModule));
-      this.maintenanceLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideMaintenanceLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.maintenanceRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideMaintenanceRepositoryFactory.create(repositoryModule, maintenanceLocalSourceProvider, notificationLocalSourceProvider));
-      this.notificationRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideNotificationRepositoryFactory.create(repositoryModule, notificationRemoteSourceProvider, unitRemoteSourceProvider, sessionLocalSourceProvider, preferencesLocalSourceProvider, notificationLocalSourceProvider, eventListenerProvider));
-      this.settingsStoreProvider = DoubleCheck.provider(RepositoryModule_ProvideSettingsStoreFactory.create(repositoryModule, contextProvider, sessionLocalSourceProvider, preferencesLocalSourceProvider, eventListenerProvider, userRemoteSourceProvider));
-      this.messageRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideMessageRepositoryFactory.create(repositoryModule, messageLocalSourceProvider, eventListenerProvider));
-      this.commandLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideCommandLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.commandRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideCommandRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.commandRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideCommandRepositoryFactory.create(repositoryModule, sessionLocalSourceProvider, preferencesLocalSourceProvider, commandLocalSourceProvider, commandRemoteSourceProvider, eventListenerProvider));
-      this.deviceRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideDeviceRepositoryFactory.create(repositoryModule, contextProvider));
-      this.sensorRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideSensorRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.sensorRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideSensorRepositoryFactory.create(repositoryModule, sessionLocalSourceProvider, sensorRemoteSourceProvider));
-      this.filterLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideFilterLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.filterRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideFilterRepositoryFactory.create(repositoryModule, filterLocalSourceProvider));
-      this.geofenceRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideGeofenceRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.geofenceLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideGeofenceLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.geofenceRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideGeofenceRepositoryFactory.create(repositoryModule, geofenceRemoteSourceProvider, geofenceLocalSourceProvider, sessionLocalSourceProvider));
-      this.reportRemoteSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideReportRemoteSourceFactory.create(dataSourceModule, apiClientProvider));
-      this.reportRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideReportRepositoryFactory.create(repositoryModule, reportRemoteSourceProvider, reportLocalSourceProvider, sessionLocalSourceProvider, groupRemoteSourceProvider, userRemoteSourceProvider, unitRemoteSourceProvider, eventListenerProvider));
-      this.driverLocalSourceProvider = DoubleCheck.provider(DataSourceModule_ProvideDriverLocalSourceFactory.create(dataSourceModule, appDatabaseProvider));
-      this.driverRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideDriverRepositoryFactory.create(repositoryModule, driverLocalSourceProvider, eventListenerProvider));
-      this.eventsRemoteProvider = DoubleCheck.provider(DataSourceModule_ProvideEventsRemoteFactory.create(dataSourceModule, apiClientProvider));
-      this.historyRemoteProvider = DoubleCheck.provider(DataSourceModule_ProvideHistoryRemoteFactory.create(dataSourceModule, apiClientProvider));
-      this.historyRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideHistoryRepositoryFactory.create(repositoryModule, eventsRemoteProvider, historyRemoteProvider, unitLocalSourceProvider, sessionLocalSourceProvider, preferencesLocalSourceProvider));
-      this.eventRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideEventRepositoryFactory.create(repositoryModule, eventsRemoteProvider, userRemoteSourceProvider, unitRemoteSourceProvider, unitLocalSourceProvider, sessionLocalSourceProvider));
+      this.contextProvider = contextModule::getContext;
+      this.applicationProvider = contextModule::getApplication;
+      this.appServiceModuleProvider = single(ContextProviderFactory.create(dataSourceModule, contextProvider::get));
+      this.remoteComponentProvider = single(dataSourceModule::createRemoteComponent);
+      this.eventHubProvider = single(DatabaseFactory.create(eventModule));
+      this.eventListenerProvider = single(RepositoryFactory.create(eventModule, eventHubProvider));
+      this.eventSubscriberProvider = single(MapperFactory.create(eventModule, eventHubProvider));
+      this.appSettingsLocalProvider = single(ParserFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.gisLocalSourceProvider = single(CacheFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.commandDataSourceProvider = single(ClientFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.notificationMigrationLocalSourceProvider = single(ClientProviderFactory.create(dataSourceModule, appServiceModuleProvider::get));
+      this.itemLocalProvider = single(CodecFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.notificationLocalSourceProvider = single(ConfigProviderFactory.create(dataSourceModule, appServiceModuleProvider::get));
+      this.expirationLocalSourceProvider = single(ConverterFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.geoFenceDaoProvider = single(PreferencesFactory.create(dataSourceModule, appServiceModuleProvider));
+      this.locationDataSourceProvider = single(StorageProviderFactory.create(dataSourceModule, appServiceModuleProvider::get));
+      this.reportStorageProvider = single(() -> dataSourceModule.provideReportsLocal(appServiceModuleProvider.get()));
+      this.sessionContractProvider = single(() -> dataSourceModule.provideSessionLocal(appServiceModuleProvider.get()));
+      this.userMessagesLocalProvider = single(() -> dataSourceModule.provideUserMessagesLocal(appServiceModuleProvider.get()));
+      this.whatsNewLocalProvider = single(() -> dataSourceModule.provideWhatsNewLocal(appServiceModuleProvider.get()));
+      this.monitoringRemoteProvider = single(StorageFactory.create(dataSourceModule, remoteComponentProvider));
+      this.commandRemoteSourceProvider = single(HttpFactory.create(dataSourceModule, remoteComponentProvider, sessionContractProvider));
+      this.eventsRemoteProvider = single(AuthFactory.create(dataSourceModule, remoteComponentProvider));
+      this.expirationRemoteSourceProvider = single(ExecutorFactory.create(dataSourceModule, remoteComponentProvider));
+      this.geoFenceApiProvider = single(ImageLoaderFactory.create(dataSourceModule, remoteComponentProvider));
+      this.gapDataSourceProvider = single(ReceiverFactory.create(dataSourceModule, remoteComponentProvider));
+      this.historyRemoteProvider = single(ValidatorFactory.create(dataSourceModule, remoteComponentProvider));
+      this.itemRemoteProvider = single(FormatterFactory.create(dataSourceModule, remoteComponentProvider));
+      this.notificationRemoteSourceProvider = single(ParserProviderFactory.create(dataSourceModule, remoteComponentProvider::get));
+      this.reportRemoteProvider = single(() -> dataSourceModule.provideReportsRemote(remoteComponentProvider.get()));
+      this.sessionRemoteSourceProvider = single(() -> dataSourceModule.provideSessionRemote(remoteComponentProvider.get()));
+      this.userRemoteSourceProvider = single(() -> dataSourceModule.provideUserRemote(remoteComponentProvider.get()));
+      this.videoRemoteDataSourceProvider = single(() -> dataSourceModule.provideVideoRemote(remoteComponentProvider.get()));
+      this.analyticsTrackerProvider = single(ViewModelFactory.create(repositoryModule, contextProvider, sessionContractProvider, appSettingsLocalProvider));
+      this.settingsStoreProvider = single(TaskFactory.create(repositoryModule, appSettingsLocalProvider));
+      this.sessionStoreProvider = single(ManagerFactory.create(repositoryModule, sessionContractProvider, sessionRemoteSourceProvider, itemRemoteProvider, itemLocalProvider, appSettingsLocalProvider, gisLocalSourceProvider, geoFenceDaoProvider, reportStorageProvider, eventListenerProvider, geoFenceApiProvider, contextProvider));
+      this.unitListUpdaterProvider = single(ComponentFactory.create(repositoryModule, monitoringRemoteProvider::get, itemLocalProvider::get, itemRemoteProvider::get, sessionContractProvider::get, appSettingsLocalProvider::get, sessionRemoteSourceProvider::get, userMessagesLocalProvider::get, notificationRemoteSourceProvider::get, geoFenceDaoProvider::get, eventListenerProvider::get, analyticsTrackerProvider::get));
+      this.unitDataSourceProvider = single(ResolverFactory.create(repositoryModule, commandRemoteSourceProvider::get, commandDataSourceProvider::get, sessionContractProvider::get));
+      this.positionRepositoryProvider = single(PresenterFactory.create(repositoryModule, eventsRemoteProvider::get, monitoringRemoteProvider::get, itemRemoteProvider::get, itemLocalProvider::get, sessionContractProvider::get));
+      this.expirationRepositoryProvider = single(InteractorFactory.create(repositoryModule, sessionContractProvider::get, appSettingsLocalProvider::get, expirationLocalSourceProvider::get, expirationRemoteSourceProvider::get, eventListenerProvider::get));
+      this.localStorageRepositoryProvider = single(ReaderFactory.create(repositoryModule, contextProvider::get));
+      this.geoFenceRepositoryProvider = single(() -> repositoryModule.provideGeoFenceRepository(sessionContractProvider.get(), eventListenerProvider.get(), geoFenceApiProvider.get(), geoFenceDaoProvider.get()));
+      this.geocodingServiceProvider = single(() -> repositoryModule.provideGisRepository(gisLocalSourceProvider.get(), gapDataSourceProvider.get(), sessionContractProvider.get(), eventListenerProvider.get()));
+      this.unitEventRepositoryProvider = single(() -> repositoryModule.provideHistoryRepository(eventsRemoteProvider.get(), historyRemoteProvider.get(), itemLocalProvider.get(), sessionContractProvider.get(), appSettingsLocalProvider.get()));
+      this.unitRepositoryProvider = single(() -> repositoryModule.provideItemRepository(itemLocalProvider.get(), itemRemoteProvider.get(), sessionContractProvider.get(), eventListenerProvider.get()));
+      this.periodicWorkerProvider = single(SessionFactory.create(repositoryModule));
+      this.groupRepositoryProvider = single(() -> repositoryModule.provideSyncRepository(periodicWorkerProvider.get(), sessionContractProvider.get(), userMessagesLocalProvider.get(), sessionRemoteSourceProvider.get(), appSettingsLocalProvider.get(), itemLocalProvider.get(), itemRemoteProvider.get(), monitoringRemoteProvider.get(), eventListenerProvider.get(), geoFenceDaoProvider.get(), geoFenceApiProvider.get(), notificationLocalSourceProvider.get(), analyticsTrackerProvider.get()));
+      this.locationProviderProvider = single(() -> repositoryModule.provideLocationRepository(locationDataSourceProvider.get(), eventListenerProvider.get()));
+      this.syncStateProvider = single(() -> repositoryModule.provideMigrationRepository(notificationMigrationLocalSourceProvider.get(), notificationLocalSourceProvider.get()));
+      this.notificationRepositoryProvider = single(() -> repositoryModule.provideNotificationRepository(notificationRemoteSourceProvider.get(), itemRemoteProvider.get(), sessionContractProvider.get(), appSettingsLocalProvider.get(), notificationLocalSourceProvider.get(), eventListenerProvider.get()));
+      this.reportRepositoryProvider = single(SyncFactory.create(repositoryModule, reportRemoteProvider, reportStorageProvider, sessionContractProvider, geoFenceApiProvider, monitoringRemoteProvider, itemRemoteProvider, eventListenerProvider));
+      this.streamSettingsRepositoryProvider = single(NotifierFactory.create(repositoryModule, contextProvider, sessionContractProvider, appSettingsLocalProvider, eventListenerProvider, monitoringRemoteProvider));
+      this.userMessageRepositoryProvider = single(RouterFactory.create(repositoryModule, userMessagesLocalProvider, eventListenerProvider));
+      this.commandSenderProvider = single(ScheduleFactory.create(repositoryModule, sessionContractProvider, userRemoteSourceProvider));
+      this.videoRepositoryProvider = single(LoggerFactory.create(repositoryModule, videoRemoteDataSourceProvider));
+      this.stringArrayProviderProvider = single(ObserverFactory.create(repositoryModule, whatsNewLocalProvider));
     }
 
     private Set<Initializer> provideStreamingSet() {
@@ -672,7 +303,7 @@ public final class Components {
     }
 
     @Override
-    public ActivityComponent.Builder provideMainFactory() {
+    public AppComponent.Builder provideMainFactory() {
       return new ActivityBuilder(appComponentImpl);
     }
 
@@ -692,105 +323,54 @@ public final class Components {
 
     private final AppComponentImpl appComponentImpl;
 
-    private AnalyticsPostEvent analyticsPostEvent() {
-      return new AnalyticsPostEvent(appComponentImpl.analyticsTrackerProvider.get());
+    private app.video.LoadVideoUseCase loadVideoUseCase() {
+      return new app.video.LoadVideoUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetLocationName getLocationName() {
-      return new GetLocationName(appComponentImpl.addressRepositoryProvider.get());
+    private app.interactor.AnalyticsPostEvent analyticsPostEvent() {
+      return new app.interactor.AnalyticsPostEvent(appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private GetUnitGroups getUnitGroups() {
-      return new GetUnitGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.UnitInitialization unitInitialization() {
+      return new app.interactor.UnitInitialization(appComponentImpl.positionRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetStreamUrl getStreamUrl() {
-      return new GetStreamUrl(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.unitcard3.ReportPropertiesUseCase reportPropertiesUseCase() {
+      return new app.unitcard3.ReportPropertiesUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GeofenceListAdapter injectGeofenceListAdapter(GeofenceListAdapter instance) {
-      GeofenceListAdapter_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      return instance;
+    private app.unitcard3.SaveUnitCardConfigurationUseCase saveUnitCardConfigurationUseCase() {
+      return new app.unitcard3.SaveUnitCardConfigurationUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GeofenceViewHolder injectGeofenceViewHolder(GeofenceViewHolder instance) {
-      GeofenceViewHolder_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      return instance;
+    private app.interactor.GetAddresses getAddresses() {
+      return new app.interactor.GetAddresses(appComponentImpl.geocodingServiceProvider.get());
     }
 
-    private GroupsItemViewHolder injectGroupsItemMembers(GroupsItemViewHolder instance) {
-      GroupsItemViewHolder_MembersInjector.injectTrackPresenter(instance, trackPresenter());
-      GroupsItemViewHolder_MembersInjector.injectLoadEventMarkers(instance, loadEventMarkers());
-      return instance;
-    }
-
-    private StreamingView injectStreamingViewMembers(StreamingView instance) {
-      StreamingView_MembersInjector.injectGetStreamUrl(instance, getStreamUrl());
-      StreamingView_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      return instance;
-    }
-
-    private StreamingViewFullScreen injectFullScreenMembers(StreamingViewFullScreen instance) {
-      StreamingViewFullScreen_MembersInjector.injectGetStreamUrl(instance, getStreamUrl());
-      StreamingViewFullScreen_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      return instance;
-    }
-
-    private UnitsListAdapter injectUnitsListAdapter(UnitsListAdapter instance) {
-      UnitsListAdapter_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      UnitsListAdapter_MembersInjector.injectLoadEventMarkers(instance, loadEventMarkers());
-      UnitsListAdapter_MembersInjector.injectTrackPresenter(instance, trackPresenter());
-      return instance;
-    }
-
-    private GetSessionUser getSessionUser() {
-      return new GetSessionUser(appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private GetTrackColor getTrackColor() {
-      return new GetTrackColor(appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private GetTrackWidth getTrackWidth() {
-      return new GetTrackWidth(appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private TrackPresenter trackPresenter() {
-      return new TrackPresenter(getTrackColor(), getTrackWidth(), getSessionUser(), getLocationName(), getUnitGroups(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private LoadEventMarkers loadEventMarkers() {
-      return new LoadEventMarkers(appComponentImpl.eventRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.GetGeoFences getGeoFences() {
+      return new app.interactor.GetGeoFences(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
     @Override
-    public void inject(StreamingViewFullScreen streamingViewFullScreen) {
-      injectFullScreenMembers(streamingViewFullScreen);
+    public void injectStreamingView(com.jalberix.bravaro.presentation.support.views.streaming.StreamingView instance) {
+      instance.getStreamLinkFromDevice = loadVideoUseCase();
+      instance.analyticsPostEvent = analyticsPostEvent();
     }
 
     @Override
-    public void inject(GroupsItemViewHolder groupsItemViewHolder) {
-      injectGroupsItemMembers(groupsItemViewHolder);
+    public void injectFullScreenStreaming(com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen instance) {
+      instance.getStreamLinkFromDevice = loadVideoUseCase();
+      instance.analyticsPostEvent = analyticsPostEvent();
     }
 
     @Override
-    public void inject(StreamingView streamingView) {
-      injectStreamingViewMembers(streamingView);
+    public void injectPlayer(geofence2.GeofenceListAdapter instance) {
+      instance.analyticsPostEvent = analyticsPostEvent();
     }
 
     @Override
-    public void inject(GeofenceListAdapter geofenceListAdapter) {
-      injectGeofenceListAdapter(geofenceListAdapter);
-    }
-
-    @Override
-    public void inject(GeofenceViewHolder geofenceViewHolder) {
-      injectGeofenceViewHolder(geofenceViewHolder);
-    }
-
-    @Override
-    public void inject(UnitsListAdapter unitsListAdapter) {
-      injectUnitsListAdapter(unitsListAdapter);
+    public void injectVideoPage(app.geofences.GeofenceViewHolder instance) {
+      instance.analyticsPostEvent = analyticsPostEvent();
     }
 
     private ViewInjectorImpl(AppComponentImpl appComponentImpl) {
@@ -803,52 +383,42 @@ public final class Components {
 
     private final AppComponentImpl appComponentImpl;
 
-    private FcmMessagingService createFcmMessagingService() {
-      return new FcmMessagingService(createNotificationBuilder(), getPushSettings(), appComponentImpl.eventListenerProvider.get(), handlePushMessage(), savePushToken());
+    private app.push.FcmMessagingService fcmMessagingService() {
+      return new app.push.FcmMessagingService(notificationBuilder(), appSettingsNameWriter(), appComponentImpl.eventListenerProvider.get(), sendNotification(), getTemplateById());
     }
 
-    private SavePushToken savePushToken() {
-      return new SavePushToken(appComponentImpl.notificationRepositoryProvider.get());
+    private app.push.NotificationBuilder notificationBuilder() {
+      return new app.push.NotificationBuilder(appComponentImpl.contextProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get(), appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private HuaweiMessagingService createHuaweiMessagingService() {
-      return new HuaweiMessagingService(createNotificationBuilder(), getPushSoundSettings(), appComponentImpl.eventListenerProvider.get(), handlePushMessage(), savePushToken());
+    private app.notification4.AppSettingsNameWriter appSettingsNameWriter() {
+      return new app.notification4.AppSettingsNameWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private NotificationBuilder createNotificationBuilder() {
-      return new NotificationBuilder(appComponentImpl.contextProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get(), appComponentImpl.settingsStoreProvider.get());
+    private app.notification4.SendNotification sendNotification() {
+      return new app.notification4.SendNotification(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private FirebasePushService injectFirebase(FirebasePushService instance) {
-      FirebasePushService_MembersInjector.injectMessagingService(instance, createFcmMessagingService());
-      return instance;
+    private app.notification4.GetTemplateById getTemplateById() {
+      return new app.notification4.GetTemplateById(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private HuaweiPushService injectHuawei(HuaweiPushService instance) {
-      HuaweiPushService_MembersInjector.injectMessagingService(instance, createHuaweiMessagingService());
-      return instance;
+    private app.push.HuaweiMessagingService huaweiMessagingService() {
+      return new app.push.HuaweiMessagingService(notificationBuilder(), appSettingsIdWriter(), appComponentImpl.eventListenerProvider.get(), sendNotification(), getTemplateById());
     }
 
-    private HandlePushMessage handlePushMessage() {
-      return new HandlePushMessage(appComponentImpl.notificationRepositoryProvider.get());
-    }
-
-    private GetPushSettings getPushSettings() {
-      return new GetPushSettings(appComponentImpl.preferencesRepositoryProvider.get());
-    }
-
-    private GetPushSoundSettings getPushSoundSettings() {
-      return new GetPushSoundSettings(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.notification4.AppSettingsIdWriter appSettingsIdWriter() {
+      return new app.notification4.AppSettingsIdWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
     @Override
-    public void inject(FirebasePushService firebasePushService) {
-      injectFirebase(firebasePushService);
+    public void injectFirebase(com.jalberix.bravaro.pushes.FirebasePushService instance) {
+      instance.pushPresenter = fcmMessagingService();
     }
 
     @Override
-    public void inject(HuaweiPushService huaweiPushService) {
-      injectHuawei(huaweiPushService);
+    public void injectHuawei(com.jalberix.bravaro.pushes.HuaweiPushService instance) {
+      instance.pushPresenter = huaweiMessagingService();
     }
 
     private PushInjectorImpl(AppComponentImpl appComponentImpl) {
@@ -856,1271 +426,1062 @@ public final class Components {
     }
   }
 
-  private static final class ActivityComponentImpl implements ActivityComponent {
+  private static final class ActivityComponentImpl implements AppComponent {
     private final ActivityComponentImpl activityComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
 
-    private final ConfigModule configModule;
+    private final NavigationArgs navigationArgs;
 
     private final ActivityModule activityModule;
 
-    private AddressTextPresenter addressTextPresenter() {
-      return new AddressTextPresenter(getAddress(), appComponentImpl.eventSubscriberProvider.get());
+    private dashboard.DashboardPresenter2 dashboardPresenter2() {
+      return new dashboard.DashboardPresenter2(geoFenceUnitsUseCase(), onlineStatusUseCase(), movementStatusUseCase(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get(), setScreenNameUseCase());
     }
 
-    private GetGroupDetails getGroupDetails() {
-      return new GetGroupDetails(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.unitstatus.GeoFenceUnitsUseCase geoFenceUnitsUseCase() {
+      return new app.unitstatus.GeoFenceUnitsUseCase(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private LoginActivity injectLoginActivity(LoginActivity instance) {
-      LoginActivity_MembersInjector.injectViewModel(instance, loginViewModel());
-      return instance;
+    private app.unitstatus.OnlineStatusUseCase onlineStatusUseCase() {
+      return new app.unitstatus.OnlineStatusUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUnitById getUnitById() {
-      return new GetUnitById(appComponentImpl.unitRepositoryProvider.get());
+    private app.unitstatus.MovementStatusUseCase movementStatusUseCase() {
+      return new app.unitstatus.MovementStatusUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private AnalyticsPostEvent analyticsPostEvent() {
-      return new AnalyticsPostEvent(appComponentImpl.analyticsTrackerProvider.get());
+    private app.interactor.AnalyticsPostEvent analyticsPostEvent() {
+      return new app.interactor.AnalyticsPostEvent(appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private ObserveGroups observeGroups() {
-      return new ObserveGroups(appComponentImpl.groupRepositoryProvider.get());
+    private app.interactor.SetScreenNameUseCase setScreenNameUseCase() {
+      return new app.interactor.SetScreenNameUseCase(appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivity_MembersInjector.injectViewModel(instance, mainViewModel());
-      return instance;
+    private app.accountlist.AccountListViewModel accountListViewModel() {
+      return new app.accountlist.AccountListViewModel(appComponentImpl.applicationProvider.get(), getCurrentUser(), addAccount(), loadAccounts(), getAccounts(), getAccountToken(), setActiveAccount(), removeAccount(), loginWithToken(), setSessionHash(), logout(), submitBatch(), blockStatusUseCase(), analyticsPostEvent(), getIntSetting(), ThemeFactory.provideNavigator(navigationArgs));
     }
 
-    private GetUnitsByIds getUnitsByIds() {
-      return new GetUnitsByIds(appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.GetCurrentUser getCurrentUser() {
+      return new app.interactor.GetCurrentUser(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private LogScreenView logScreenView() {
-      return new LogScreenView(appComponentImpl.analyticsTrackerProvider.get());
+    private app.auth.interactor.AddAccount addAccount() {
+      return new app.auth.interactor.AddAccount(activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private DeleteGroup deleteGroup() {
-      return new DeleteGroup(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.auth.interactor.LoadAccounts loadAccounts() {
+      return new app.auth.interactor.LoadAccounts(activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private BaseActivity injectBaseActivity(BaseActivity instance) {
-      BaseActivity_MembersInjector.injectPreferencesLocalSource(instance, appComponentImpl.preferencesLocalSourceProvider.get());
-      return instance;
+    private app.auth.interactor.GetAccounts getAccounts() {
+      return new app.auth.interactor.GetAccounts(activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private LoadUnits loadUnits() {
-      return new LoadUnits(appComponentImpl.unitRepositoryProvider.get());
+    private app.auth.interactor.GetAccountToken getAccountToken() {
+      return new app.auth.interactor.GetAccountToken(activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private TrackUserProperties trackUserProperties() {
-      return new TrackUserProperties(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.auth.interactor.SetActiveAccount setActiveAccount() {
+      return new app.auth.interactor.SetActiveAccount();
     }
 
-    private RenameGroup renameGroup() {
-      return new RenameGroup(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.auth.interactor.RemoveAccount removeAccount() {
+      return new app.auth.interactor.RemoveAccount(appComponentImpl.sessionStoreProvider.get(), activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private LiveStreamFragment injectLiveStreamFragment(LiveStreamFragment instance) {
-      LiveStreamFragment_MembersInjector.injectGetStreamUrl(instance, getStreamUrl());
-      return instance;
+    private app.auth.interactor.LoginWithToken loginWithToken() {
+      return new app.auth.interactor.LoginWithToken(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private LoadVideoGeofences loadVideoGeofences() {
-      return new LoadVideoGeofences(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geofenceRepositoryProvider.get());
+    private app.auth.interactor.SetSessionHash setSessionHash() {
+      return new app.auth.interactor.SetSessionHash(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private UpdateUserProperties updateUserProperties() {
-      return new UpdateUserProperties(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.auth.interactor.Logout logout() {
+      return new app.auth.interactor.Logout(appComponentImpl.sessionStoreProvider.get(), activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
-    private GetGroupPermissions getGroupPermissions() {
-      return new GetGroupPermissions(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.SubmitBatch submitBatch() {
+      return new app.interactor.SubmitBatch(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitListUpdaterProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private PermissionHandler injectPermissionHandler(PermissionHandler instance) {
-      PermissionHandler_MembersInjector.injectPermissionRepository(instance, permissionRepository());
-      return instance;
+    private app.blocking.BlockStatusUseCase blockStatusUseCase() {
+      return new app.blocking.BlockStatusUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private PermissionHandler permissionHandler() {
-      return injectPermissionHandler(PermissionHandler_Factory.newInstance());
+    private app.interactor.GetIntSetting getIntSetting() {
+      return new app.interactor.GetIntSetting(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private GetMonitoringUnits getMonitoringUnits() {
-      return new GetMonitoringUnits(appComponentImpl.unitRepositoryProvider.get());
+    private app.units.MonitoringPresenter monitoringPresenter() {
+      return new app.units.MonitoringPresenter(loadUnitsWithStates(), itemSyncStateUseCase(), autofillEnabledCheck(), appComponentImpl.eventSubscriberProvider.get(), appComponentImpl.unitRepositoryProvider.get(), ThemeFactory.provideNavigator(navigationArgs), LocaleFactory.provideIntentNavigator(navigationArgs), itemStatePollingInteractor(), analyticsPostEvent(), reportsUnavailableCheck(), sessionStateInteractor(), logoutUseCase(), clearSessionData(), autofillMonitoringList(), sessionFlagQueryUseCase(), syncUnitStates(), appComponentImpl.sessionStoreProvider.get(), sessionLicenseCheckUseCase(), resetSessionUseCase(), sessionAvailabilityCheck(), clearSessionUseCase(), endSessionUseCase());
     }
 
-    private SaveGroup saveGroup() {
-      return new SaveGroup(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.LoadUnitsWithStates loadUnitsWithStates() {
+      return new app.interactor.LoadUnitsWithStates(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SplashActivity injectSplashActivity(SplashActivity instance) {
-      SplashActivity_MembersInjector.injectViewModel(instance, splashViewModel());
-      return instance;
+    private app.session3.ItemSyncStateUseCase itemSyncStateUseCase() {
+      return new app.session3.ItemSyncStateUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetBooleanSetting getBooleanSetting() {
-      return new GetBooleanSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private monitoring.AutofillEnabledCheck autofillEnabledCheck() {
+      return new monitoring.AutofillEnabledCheck(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetCurrentUser getCurrentUser() {
-      return new GetCurrentUser(appComponentImpl.settingsStoreProvider.get());
+    private app.interactor.ItemStatePollingInteractor itemStatePollingInteractor() {
+      return new app.interactor.ItemStatePollingInteractor(appComponentImpl.groupRepositoryProvider.get());
     }
 
-    private LoadMonitoringItems loadMonitoringItems() {
-      return new LoadMonitoringItems(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.geofenceRepositoryProvider.get(),
-          appComponentImpl.reportRepositoryProvider.get());
+    private app.reports.usecase.ReportsUnavailableCheck reportsUnavailableCheck() {
+      return new app.reports.usecase.ReportsUnavailableCheck(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private HomeActivity injectHomeActivity(HomeActivity instance) {
-      HomeActivity_MembersInjector.injectViewModel(instance, homeViewModel());
-      return instance;
+    private app.interactor.SessionStateInteractor sessionStateInteractor() {
+      return new app.interactor.SessionStateInteractor(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetSessionExpiration getSessionExpiration() {
-      return new GetSessionExpiration(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.LogoutUseCase logoutUseCase() {
+      return new app.interactor.LogoutUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUserGroupRights getUserGroupRights() {
-      return new GetUserGroupRights(appComponentImpl.settingsStoreProvider.get());
+    private app.interactor.ClearSessionData clearSessionData() {
+      return new app.interactor.ClearSessionData(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetSessionState getSessionState() {
-      return new GetSessionState(appComponentImpl.sessionStoreProvider.get());
+    private monitoring.AutofillMonitoringList autofillMonitoringList() {
+      return new monitoring.AutofillMonitoringList(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitListUpdaterProvider.get(), analyticsPostEvent());
     }
 
-    private AboutFragment injectAboutFragment(AboutFragment instance) {
-      AboutFragment_MembersInjector.injectAnalyticsPostEvent(instance, analyticsPostEvent());
-      return instance;
+    private app.session3.SessionFlagQueryUseCase sessionFlagQueryUseCase() {
+      return new app.session3.SessionFlagQueryUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetSessionLicense getSessionLicense() {
-      return new GetSessionLicense(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.SyncUnitStates syncUnitStates() {
+      return new app.interactor.SyncUnitStates(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitListUpdaterProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUserRights getUserRights() {
-      return new GetUserRights(appComponentImpl.settingsStoreProvider.get());
+    private app.session4.SessionLicenseCheckUseCase sessionLicenseCheckUseCase() {
+      return new app.session4.SessionLicenseCheckUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetNotificationCount getNotificationCount() {
-      return new GetNotificationCount(appComponentImpl.notificationRepositoryProvider.get());
+    private app.session4.ResetSessionUseCase resetSessionUseCase() {
+      return new app.session4.ResetSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private UnitInfoFragment injectUnitInfoFragment(UnitInfoFragment instance) {
-      UnitInfoFragment_MembersInjector.injectViewModel(instance, unitInfoViewModel());
-      UnitInfoFragment_MembersInjector.injectGetSessionFlags(instance, getSessionFlags());
-      UnitInfoFragment_MembersInjector.injectGetSessionExpiration(instance, getSessionExpiration());
-      return instance;
+    private session.SessionAvailabilityCheck sessionAvailabilityCheck() {
+      return new session.SessionAvailabilityCheck(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetGroupLimits getGroupLimits() {
-      return new GetGroupLimits(appComponentImpl.sessionStoreProvider.get());
+    private session.ClearSessionUseCase clearSessionUseCase() {
+      return new session.ClearSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetGroupSessionData getGroupSessionData() {
-      return new GetGroupSessionData(appComponentImpl.sessionStoreProvider.get());
+    private session.EndSessionUseCase endSessionUseCase() {
+      return new session.EndSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetReportObjects getReportObjects() {
-      return new GetReportObjects(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.groupRepositoryProvider.get());
+    private app.dashboard.DashboardZonesPresenterImpl dashboardZonesPresenterImpl() {
+      return new app.dashboard.DashboardZonesPresenterImpl(geoFenceUnitsUseCase(), ThemeFactory.provideNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get(), analyticsPostEvent(), itemStatePollingInteractor());
     }
 
-    private GetSettingValue getSettingValue() {
-      return new GetSettingValue(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.interactor.GetSessionSettings getSessionSettings() {
+      return new app.interactor.GetSessionSettings(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetSessionBilling getSessionBilling() {
-      return new GetSessionBilling(appComponentImpl.sessionStoreProvider.get());
+    private app.location.usecase.SetLocationTrackingUseCase setLocationTrackingUseCase() {
+      return new app.location.usecase.SetLocationTrackingUseCase(appComponentImpl.locationProviderProvider.get());
     }
 
-    private GetGroupSortOrder getGroupSortOrder() {
-      return new GetGroupSortOrder(appComponentImpl.sessionStoreProvider.get());
+    private app.location.usecase.FallbackLocationUseCase fallbackLocationUseCase() {
+      return new app.location.usecase.FallbackLocationUseCase(appComponentImpl.locationProviderProvider.get());
     }
 
-    private GetSessionSettings getSessionSettings() {
-      return new GetSessionSettings(appComponentImpl.preferencesRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.ClearAppSettings clearAppSettings() {
+      return new app.interactor.ClearAppSettings(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private SetSettingValue setSettingValue() {
-      return new SetSettingValue(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.interactor.ItemListInteractor itemListInteractor() {
+      return new app.interactor.ItemListInteractor(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private SetBooleanSetting setBooleanSetting() {
-      return new SetBooleanSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.geofence.usecase.AppSettingsLoader appSettingsLoader() {
+      return new app.geofence.usecase.AppSettingsLoader(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetSensorValues getSensorValues() {
-      return new GetSensorValues(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.sensorRepositoryProvider.get());
+    private app.mapsettings.MapSettingsViewModelImpl mapSettingsViewModelImpl() {
+      return new app.mapsettings.MapSettingsViewModelImpl(appComponentImpl.contextProvider.get(), getSessionSettings(), mapSettingsUseCase(), appComponentImpl.eventListenerProvider.get(), analyticsPostEvent(), getUnitCount(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetAccountInfo getAccountInfo() {
-      return new GetAccountInfo(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.MapSettingsUseCase mapSettingsUseCase() {
+      return new app.interactor.MapSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private GetDateFormat getDateFormat() {
-      return new GetDateFormat(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetUnitCount getUnitCount() {
+      return new app.interactor.GetUnitCount(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private SetNotificationsEnabled setNotificationsEnabled() {
-      return new SetNotificationsEnabled(appComponentImpl.notificationRepositoryProvider.get());
+    private app.messages.UserMessagesViewModel userMessagesViewModel() {
+      return new app.messages.UserMessagesViewModel(updateUserFlagUseCase(), getSessionDataUseCase(), updateUserValueUseCase(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private GetPermissionState getPermissionState() {
-      return new GetPermissionState(appComponentImpl.sessionStoreProvider.get());
+    private app.userpref.UpdateUserFlagUseCase updateUserFlagUseCase() {
+      return new app.userpref.UpdateUserFlagUseCase(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.userMessageRepositoryProvider.get());
     }
 
-    private GetDrivers getDrivers() {
-      return new GetDrivers(appComponentImpl.driverRepositoryProvider.get());
+    private app.interactor.GetSessionDataUseCase getSessionDataUseCase() {
+      return new app.interactor.GetSessionDataUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUserAccess getUserAccess() {
-      return new GetUserAccess(appComponentImpl.settingsStoreProvider.get());
+    private app.userpref.UpdateUserValueUseCase updateUserValueUseCase() {
+      return new app.userpref.UpdateUserValueUseCase(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.userMessageRepositoryProvider.get());
     }
 
-    private SetStringSetting setStringSetting() {
-      return new SetStringSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.unitinfo.UnitInfoPresenter unitInfoPresenter() {
+      return new app.unitinfo.UnitInfoPresenter(appComponentImpl.eventSubscriberProvider.get(), loadUnitWithState(), unitInfoInteractor(), analyticsPostEvent(), setInfoSectionOpen(), checkLegacyPromo(), resetSessionUseCase_interactor());
     }
 
-    private GetCommands getCommands() {
-      return new GetCommands(appComponentImpl.commandRepositoryProvider.get());
+    private app.interactor.LoadUnitWithState loadUnitWithState() {
+      return new app.interactor.LoadUnitWithState(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetProfile getProfile() {
-      return new GetProfile(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.UnitInfoInteractor unitInfoInteractor() {
+      return new app.interactor.UnitInfoInteractor(appComponentImpl.positionRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetServiceIntervals getServiceIntervals() {
-      return new GetServiceIntervals(appComponentImpl.maintenanceRepositoryProvider.get());
+    private app.interactor.SetInfoSectionOpen setInfoSectionOpen() {
+      return new app.interactor.SetInfoSectionOpen(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SendMessage sendMessage() {
-      return new SendMessage(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.messageRepositoryProvider.get());
+    private app.interactor.CheckLegacyPromo checkLegacyPromo() {
+      return new app.interactor.CheckLegacyPromo(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private LoadNotificationSettings loadNotificationSettings() {
-      return new LoadNotificationSettings(appComponentImpl.preferencesRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get());
+    private app.interactor.ResetSessionUseCase resetSessionUseCase_interactor() {
+      return new app.interactor.ResetSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetProfileFields getProfileFields() {
-      return new GetProfileFields(appComponentImpl.sessionStoreProvider.get());
+    private app.geofences.GeoFencesPresenter geoFencesPresenter() {
+      return new app.geofences.GeoFencesPresenter(ThemeFactory.provideNavigator(navigationArgs), geoFenceVisibilityLoader(), sessionZonesUpdater(), geoFenceAssigner(), geoFenceZonesUnassigner(), appSettingsLoader(), getSettingsValue(), geoFenceDetailsWithMeasureLoader(), analyticsPostEvent(), setScreenNameUseCase(), appComponentImpl.eventSubscriberProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetSessionFlags getSessionFlags() {
-      return new GetSessionFlags(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceVisibilityLoader geoFenceVisibilityLoader() {
+      return new app.geofence.usecase.GeoFenceVisibilityLoader(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private UpdateProfile updateProfile() {
-      return new UpdateProfile(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.SessionZonesUpdater sessionZonesUpdater() {
+      return new app.geofence.usecase.SessionZonesUpdater(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetIntSetting getIntSetting() {
-      return new GetIntSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.geofence.usecase.GeoFenceAssigner geoFenceAssigner() {
+      return new app.geofence.usecase.GeoFenceAssigner(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private GetMeasureSystem getMeasureSystem() {
-      return new GetMeasureSystem(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceZonesUnassigner geoFenceZonesUnassigner() {
+      return new app.geofence.usecase.GeoFenceZonesUnassigner(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private GetUserSettings getUserSettings() {
-      return new GetUserSettings(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetSettingsValue getSettingsValue() {
+      return new app.interactor.GetSettingsValue(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetBillingServices getBillingServices() {
-      return new GetBillingServices(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceDetailsWithMeasureLoader geoFenceDetailsWithMeasureLoader() {
+      return new app.geofence.usecase.GeoFenceDetailsWithMeasureLoader(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetReportList getReportList() {
-      return new GetReportList(appComponentImpl.reportRepositoryProvider.get());
+    private app.notification.paraminmessage.ParamInMessageNotificationViewModel paramInMessageNotificationViewModel() {
+      return new app.notification.paraminmessage.ParamInMessageNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate());
     }
 
-    private GetProfileFlags getProfileFlags() {
-      return new GetProfileFlags(appComponentImpl.sessionStoreProvider.get());
+    private app.notification4.SortNotifications sortNotifications() {
+      return new app.notification4.SortNotifications(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private LoadUnitPosition loadUnitPosition() {
-      return new LoadUnitPosition(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.SettingsFlagReader settingsFlagReader() {
+      return new app.interactor.SettingsFlagReader(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetStringSetting getStringSetting() {
-      return new GetStringSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.notification4.CreateNotification createNotification() {
+      return new app.notification4.CreateNotification(appComponentImpl.notificationRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private SavePermissionState savePermissionState() {
-      return new SavePermissionState(appComponentImpl.sessionStoreProvider.get());
+    private app.notification4.SaveNotificationTemplate saveNotificationTemplate() {
+      return new app.notification4.SaveNotificationTemplate(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private GetUnitIcons getUnitIcons() {
-      return new GetUnitIcons(appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.GetSessionStateUseCase getSessionStateUseCase() {
+      return new app.interactor.GetSessionStateUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private FormatSpeed formatSpeed() {
-      return new FormatSpeed(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.SetListIndex setListIndex() {
+      return new app.interactor.SetListIndex(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SetIntSetting setIntSetting() {
-      return new SetIntSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.timeline.VideoTimelinePresenter videoTimelinePresenter() {
+      return new app.timeline.VideoTimelinePresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getSessionDataUseCase(), executeVideoCommandUseCase(), currentUnitProvider(), appComponentImpl.sessionStoreProvider.get(), analyticsPostEvent());
     }
 
-    private GetLongSetting getLongSetting() {
-      return new GetLongSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.video.ExecuteVideoCommandUseCase executeVideoCommandUseCase() {
+      return new app.video.ExecuteVideoCommandUseCase(appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetBillingPlan getBillingPlan() {
-      return new GetBillingPlan(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.CurrentUnitProvider currentUnitProvider() {
+      return new app.interactor.CurrentUnitProvider(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private FormatDuration formatDuration() {
-      return new FormatDuration(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.LoadItemStates loadItemStates() {
+      return new app.interactor.LoadItemStates(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private SetLongSetting setLongSetting() {
-      return new SetLongSetting(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.interactor.SaveGroupStates saveGroupStates() {
+      return new app.interactor.SaveGroupStates(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetFilterSettings getFilterSettings() {
-      return new GetFilterSettings(appComponentImpl.preferencesRepositoryProvider.get(), appComponentImpl.filterRepositoryProvider.get());
+    private app.session4.SessionExpirationCheckUseCase sessionExpirationCheckUseCase() {
+      return new app.session4.SessionExpirationCheckUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetNotificationById getNotificationById() {
-      return new GetNotificationById(appComponentImpl.notificationRepositoryProvider.get());
+    private app.session4.ClearSessionUseCase clearSessionUseCase_session4() {
+      return new app.session4.ClearSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private FormatDateTime formatDateTime() {
-      return new FormatDateTime(appComponentImpl.sessionStoreProvider.get());
+    private ui.unitmenu.UnitMenuPresenter unitMenuPresenter_unitmenu() {
+      return new ui.unitmenu.UnitMenuPresenter(movementStatusUseCase(), onlineStatusUseCase(), reportsUnavailableCheck(), LocaleFactory.provideIntentNavigator(navigationArgs), itemStatePollingInteractor(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private GetSettingsFlag getSettingsFlag() {
-      return new GetSettingsFlag(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.settings.infosection.InfoSectionsViewModel infoSectionsViewModel() {
+      return new app.settings.infosection.InfoSectionsViewModel(getSessionDetails(), setInfoSectionOpen(), appComponentImpl.eventListenerProvider.get());
     }
 
-    private GetSessionId getSessionId() {
-      return new GetSessionId(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetSessionDetails getSessionDetails() {
+      return new app.interactor.GetSessionDetails(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetNotificationTemplates getNotificationTemplates() {
-      return new GetNotificationTemplates(appComponentImpl.notificationRepositoryProvider.get());
+    private unitselection.UnitsViewModel unitsViewModel() {
+      return new unitselection.UnitsViewModel(getReportsListUseCase());
     }
 
-    private GetReportSettings getReportSettings() {
-      return new GetReportSettings(appComponentImpl.reportRepositoryProvider.get());
+    private app.interactor.GetReportsListUseCase getReportsListUseCase() {
+      return new app.interactor.GetReportsListUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetSessionFeatures getSessionFeatures() {
-      return new GetSessionFeatures(appComponentImpl.sessionStoreProvider.get());
+    private app.camera.ui.VideoMapPresenter videoMapPresenter() {
+      return new app.camera.ui.VideoMapPresenter(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getUnitStreamsSettingsUseCase(), setVideoEnabledUseCase());
     }
 
-    private UnitCardViewModel unitCardViewModel() {
-      return new UnitCardViewModel(loadUnits(), getUnitById(), getProfileFields(), getProfileFlags(), getProfile(), updateMonitoring(), analyticsPostEvent());
+    private app.video.GetUnitStreamsSettingsUseCase getUnitStreamsSettingsUseCase() {
+      return new app.video.GetUnitStreamsSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetNotifications getNotifications() {
-      return new GetNotifications(appComponentImpl.notificationRepositoryProvider.get());
+    private app.video.SetVideoEnabledUseCase setVideoEnabledUseCase() {
+      return new app.video.SetVideoEnabledUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetCurrentLocation getCurrentLocation() {
-      return new GetCurrentLocation(appComponentImpl.locationRepositoryProvider.get());
+    private app.interactor.IntegerThresholdChecker integerThresholdChecker() {
+      return new app.interactor.IntegerThresholdChecker(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private SetSettingsFlag setSettingsFlag() {
-      return new SetSettingsFlag(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.interactor.AppSettingsWriter appSettingsWriter() {
+      return new app.interactor.AppSettingsWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private GetGroups getGroups() {
-      return new GetGroups(appComponentImpl.groupRepositoryProvider.get());
+    private app.bindings.TemplatesPresenter templatesPresenter() {
+      return new app.bindings.TemplatesPresenter(reportTemplatesUseCase(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private LoadUnitsWithStates loadUnitsWithStates() {
-      return new LoadUnitsWithStates(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.reports.usecase.ReportTemplatesUseCase reportTemplatesUseCase() {
+      return new app.reports.usecase.ReportTemplatesUseCase(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private GetDriverAssignments getDriverAssignments() {
-      return new GetDriverAssignments(appComponentImpl.driverRepositoryProvider.get());
+    private app.geofences.GeoFencesGroupPresenterImpl geoFencesGroupPresenterImpl() {
+      return new app.geofences.GeoFencesGroupPresenterImpl(ThemeFactory.provideNavigator(navigationArgs), geoFenceFetcher(), geoFencesGroupSaver(), geoFencesGroupCreator(), getSessionUseCase(), getSessionId(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private SplashViewModel splashViewModel() {
-      return new SplashViewModel(checkLocationPermission(), requestNotificationPermission(), checkMonitoringState(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule));
+    private app.geofence.usecase.GeoFenceFetcher geoFenceFetcher() {
+      return new app.geofence.usecase.GeoFenceFetcher(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private LoadGroups loadGroups() {
-      return new LoadGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFencesGroupSaver geoFencesGroupSaver() {
+      return new app.geofence.usecase.GeoFencesGroupSaver(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private GetWelmeRix getWelmeRix() {
-      return new GetWelmeRix(appComponentImpl.unitRepositoryProvider.get());
+    private app.geofence.usecase.GeoFencesGroupCreator geoFencesGroupCreator() {
+      return new app.geofence.usecase.GeoFencesGroupCreator(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUnitsWithVideo getUnitsWithVideo() {
-      return new GetUnitsWithVideo(appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.GetSessionUseCase getSessionUseCase() {
+      return new app.interactor.GetSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private FormatFuel formatFuel() {
-      return new FormatFuel(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetSessionId getSessionId() {
+      return new app.interactor.GetSessionId(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private LoadGroupUnits loadGroupUnits() {
-      return new LoadGroupUnits(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private calendar.UnitHistoryPresenter unitHistoryPresenter() {
+      return new calendar.UnitHistoryPresenter(historyInteractor(), getEvents(), getSessionDataUseCase(), getReportByIdUseCase(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private GetReportTables getReportTables() {
-      return new GetReportTables(appComponentImpl.reportRepositoryProvider.get());
+    private app.interactor.HistoryInteractor historyInteractor() {
+      return new app.interactor.HistoryInteractor(appComponentImpl.unitEventRepositoryProvider.get());
     }
 
-    private SearchGroups searchGroups() {
-      return new SearchGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetEvents getEvents() {
+      return new app.interactor.GetEvents(appComponentImpl.positionRepositoryProvider.get());
     }
 
-    private HomeViewModel homeViewModel() {
-      return new HomeViewModel(appComponentImpl.applicationProvider.get(), requestLocationPermission(), requestNotificationPermission(), requestCameraPermission(), checkCameraPermission(),
-          checkStoragePermission(), checkNotificationPermission(), getSettingValue(), setSettingValue(), setStringSetting(), savePermissionState(),
-          getServiceIntervals(), checkMonitoringState(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), analyticsPostEvent());
+    private app.interactor.GetReportByIdUseCase getReportByIdUseCase() {
+      return new app.interactor.GetReportByIdUseCase(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private GetServerTime getServerTime() {
-      return new GetServerTime(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence3.GeoFenceDetailsPresenter geoFenceDetailsPresenter() {
+      return new app.geofence3.GeoFenceDetailsPresenter(ThemeFactory.provideNavigator(navigationArgs), geoFenceDetailsWithMeasureLoader(), geoFenceGroupFetcher(), geoFenceDetailsSaver(), geoFenceDetailsCreator(), getLocationName(), getSessionUseCase(), getSessionId(), sessionTimeUpdater(), analyticsPostEvent(), setScreenNameUseCase(), appComponentImpl.eventSubscriberProvider.get(), geoFenceDetailsFetcher());
     }
 
-    private GetReportInterval getReportInterval() {
-      return new GetReportInterval(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceGroupFetcher geoFenceGroupFetcher() {
+      return new app.geofence.usecase.GeoFenceGroupFetcher(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUnitHistory getUnitHistory() {
-      return new GetUnitHistory(appComponentImpl.historyRepositoryProvider.get());
+    private app.geofence.usecase.GeoFenceDetailsSaver geoFenceDetailsSaver() {
+      return new app.geofence.usecase.GeoFenceDetailsSaver(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private UnitInfoViewModel unitInfoViewModel() {
-      return new UnitInfoViewModel(searchUnits(), analyticsPostEvent(), getMapSettings());
+    private app.geofence.usecase.GeoFenceDetailsCreator geoFenceDetailsCreator() {
+      return new app.geofence.usecase.GeoFenceDetailsCreator(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private DeleteNotification deleteNotification() {
-      return new DeleteNotification(appComponentImpl.notificationRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.interactor.GetLocationName getLocationName() {
+      return new app.interactor.GetLocationName(appComponentImpl.geocodingServiceProvider.get());
     }
 
-    private GetReportTemplates getReportTemplates() {
-      return new GetReportTemplates(appComponentImpl.reportRepositoryProvider.get());
+    private app.geofence.usecase.SessionTimeUpdater sessionTimeUpdater() {
+      return new app.geofence.usecase.SessionTimeUpdater(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetMapSettings getMapSettings() {
-      return new GetMapSettings(appComponentImpl.preferencesRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceDetailsFetcher geoFenceDetailsFetcher() {
+      return new app.geofence.usecase.GeoFenceDetailsFetcher(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private LoadUnitEvents loadUnitEvents() {
-      return new LoadUnitEvents(appComponentImpl.eventRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.pelveto.PelveToPresenterImpl pelveToPresenterImpl() {
+      return new app.pelveto.PelveToPresenterImpl(appComponentImpl.eventSubscriberProvider.get(), saveStreamsSettingsUseCase(), getUnitStreamsSettingsUseCase(), ThemeFactory.provideNavigator(navigationArgs));
     }
 
-    private CreateGroup createGroup() {
-      return new CreateGroup(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.groupRepositoryProvider.get());
+    private app.video.SaveStreamsSettingsUseCase saveStreamsSettingsUseCase() {
+      return new app.video.SaveStreamsSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetUserId getUserId() {
-      return new GetUserId(appComponentImpl.sessionStoreProvider.get());
+    private app.geofence2.GeoFenceNotificationViewModel geoFenceNotificationViewModel() {
+      return new app.geofence2.GeoFenceNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate(), geoFencesLoader(), geoFencesGroupsLoader());
     }
 
-    private LoadVideoMapItems loadVideoMapItems() {
-      return new LoadVideoMapItems(appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFencesLoader geoFencesLoader() {
+      return new app.geofence.usecase.GeoFencesLoader(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private ClearNotifications clearNotifications() {
-      return new ClearNotifications(appComponentImpl.notificationRepositoryProvider.get());
+    private app.geofence.usecase.GeoFencesGroupsLoader geoFencesGroupsLoader() {
+      return new app.geofence.usecase.GeoFencesGroupsLoader(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private UpdateGroup updateGroup() {
-      return new UpdateGroup(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.groupRepositoryProvider.get());
+    private app.video.GetPositionUseCase getPositionUseCase() {
+      return new app.video.GetPositionUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private CheckConnection checkConnection() {
-      return new CheckConnection(appComponentImpl.sessionStoreProvider.get());
+    private app.video.SendVideoCommandUseCase sendVideoCommandUseCase() {
+      return new app.video.SendVideoCommandUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetTrackUnits getTrackUnits() {
-      return new GetTrackUnits(appComponentImpl.unitRepositoryProvider.get());
+    private geofence2.GeoFencesPresenter geoFencesPresenter_geofence2() {
+      return new geofence2.GeoFencesPresenter(ThemeFactory.provideNavigator(navigationArgs), geoFenceVisibilityUpdater(), sessionTimeUpdater(), geoFenceAssigner(), appSettingsLoader(), getSettingsValue(), geoFenceDetailsWithMeasureLoader(), analyticsPostEvent(), setScreenNameUseCase(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private UpdateMonitoring updateMonitoring() {
-      return new UpdateMonitoring(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.monitoringRepositoryProvider.get(), appComponentImpl.locationRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.geofence.usecase.GeoFenceVisibilityUpdater geoFenceVisibilityUpdater() {
+      return new app.geofence.usecase.GeoFenceVisibilityUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetNotificationTypes getNotificationTypes() {
-      return new GetNotificationTypes(appComponentImpl.notificationRepositoryProvider.get());
+    private geofence.selection.GeoFenceSelectionViewModel geoFenceSelectionViewModel() {
+      return new geofence.selection.GeoFenceSelectionViewModel(geoFencesLoader(), geoFencesGroupsLoader());
     }
 
-    private GetStreamUrl getStreamUrl() {
-      return new GetStreamUrl(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private welmerix.WelmeRixPresenterImpl welmeRixPresenterImpl() {
+      return new welmerix.WelmeRixPresenterImpl(loadUnitsWithVideoUseCase(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), setScreenNameUseCase());
     }
 
-    private GetSessionUser getSessionUser() {
-      return new GetSessionUser(appComponentImpl.sessionStoreProvider.get());
+    private app.video.LoadUnitsWithVideoUseCase loadUnitsWithVideoUseCase() {
+      return new app.video.LoadUnitsWithVideoUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get());
     }
 
-    private GetPushSettings getPushSettings() {
-      return new GetPushSettings(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.videofiles.VideoFilesPresenterImpl videoFilesPresenterImpl() {
+      return new app.videofiles.VideoFilesPresenterImpl(appComponentImpl.eventSubscriberProvider.get(), deleteVideoFilesUseCase());
     }
 
-    private GetVideoFiles getVideoFiles() {
-      return new GetVideoFiles(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.video.DeleteVideoFilesUseCase deleteVideoFilesUseCase() {
+      return new app.video.DeleteVideoFilesUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetMeasureUnits getMeasureUnits() {
-      return new GetMeasureUnits(appComponentImpl.preferencesRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.monitoring.MonitoringTabPresenter monitoringTabPresenter() {
+      return new app.monitoring.MonitoringTabPresenter(sessionEndedCheckUseCase(), sessionModeUseCase(), ThemeFactory.provideNavigator(navigationArgs), setScreenNameUseCase(), analyticsPostEvent());
     }
 
-    private GetEvents getEvents() {
-      return new GetEvents(appComponentImpl.eventRepositoryProvider.get());
+    private app.session3.SessionEndedCheckUseCase sessionEndedCheckUseCase() {
+      return new app.session3.SessionEndedCheckUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private AddUnitsToGroup addUnitsToGroup() {
-      return new AddUnitsToGroup(appComponentImpl.groupRepositoryProvider.get());
+    private app.session3.SessionModeUseCase sessionModeUseCase() {
+      return new app.session3.SessionModeUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetNotificationUnits getNotificationUnits() {
-      return new GetNotificationUnits(appComponentImpl.notificationRepositoryProvider.get());
+    private app.ui.selection.StreamsSettingsPresenterImpl streamsSettingsPresenterImpl() {
+      return new app.ui.selection.StreamsSettingsPresenterImpl(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), removeVideoRecordUseCase(), getPositionUseCase(), saveFileSettingsUseCase(), getVideoFileSettingsUseCase(), analyticsPostEvent(), setVideoEnabledUseCase());
     }
 
-    private LoadReport loadReport() {
-      return new LoadReport(appComponentImpl.reportRepositoryProvider.get());
+    private app.video.RemoveVideoRecordUseCase removeVideoRecordUseCase() {
+      return new app.video.RemoveVideoRecordUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetTrackColor getTrackColor() {
-      return new GetTrackColor(appComponentImpl.sessionStoreProvider.get());
+    private app.video.SaveFileSettingsUseCase saveFileSettingsUseCase() {
+      return new app.video.SaveFileSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private MoveUnitsBetweenGroups moveUnitsBetweenGroups() {
-      return new MoveUnitsBetweenGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.groupRepositoryProvider.get());
+    private app.video.GetVideoFileSettingsUseCase getVideoFileSettingsUseCase() {
+      return new app.video.GetVideoFileSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private GetGeofences getGeofences() {
-      return new GetGeofences(appComponentImpl.geofenceRepositoryProvider.get());
+    private app.geofence.view.NotificationsPresenter notificationsPresenter() {
+      return new app.geofence.view.NotificationsPresenter(ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get(), sortNotifications(), setNotificationEnabled(), geoFencesLoader(), getSettingsBoolean(), saveNotificationTemplates(), geoFencesGroupsLoader());
     }
 
-    private GetUserLocale getUserLocale() {
-      return new GetUserLocale(appComponentImpl.sessionStoreProvider.get());
+    private app.notification4.SetNotificationEnabled setNotificationEnabled() {
+      return new app.notification4.SetNotificationEnabled(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private LoadVideoEvents loadVideoEvents() {
-      return new LoadVideoEvents(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetSettingsBoolean getSettingsBoolean() {
+      return new app.interactor.GetSettingsBoolean(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private RemoveUnitsFromGroup removeUnitsFromGroup() {
-      return new RemoveUnitsFromGroup(appComponentImpl.groupRepositoryProvider.get());
+    private app.notification4.SaveNotificationTemplates saveNotificationTemplates() {
+      return new app.notification4.SaveNotificationTemplates(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private GetUserName getUserName() {
-      return new GetUserName(appComponentImpl.settingsStoreProvider.get());
+    private app.unitcard3.ReportPropertiesUseCase reportPropertiesUseCase() {
+      return new app.unitcard3.ReportPropertiesUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetVideoRights getVideoRights() {
-      return new GetVideoRights(appComponentImpl.settingsStoreProvider.get());
+    private app.unitcard3.SaveUnitCardConfigurationUseCase saveUnitCardConfigurationUseCase() {
+      return new app.unitcard3.SaveUnitCardConfigurationUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private RequestLocationPermission requestLocationPermission() {
-      return new RequestLocationPermission(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.interactor.GetAddresses getAddresses() {
+      return new app.interactor.GetAddresses(appComponentImpl.geocodingServiceProvider.get());
     }
 
-    private CopyUnitsBetweenGroups copyUnitsBetweenGroups() {
-      return new CopyUnitsBetweenGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.groupRepositoryProvider.get());
+    private app.interactor.GetGeoFences getGeoFences() {
+      return new app.interactor.GetGeoFences(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetReportTemplatesList getReportTemplatesList() {
-      return new GetReportTemplatesList(appComponentImpl.reportRepositoryProvider.get());
+    private app.geofence3.GeoFencePresenter geoFencePresenter() {
+      return new app.geofence3.GeoFencePresenter(geoFenceDescriptionUpdater(), geoFencesGroupDescriptionUpdater());
     }
 
-    private GetReportItems getReportItems() {
-      return new GetReportItems(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.geofence.usecase.GeoFenceDescriptionUpdater geoFenceDescriptionUpdater() {
+      return new app.geofence.usecase.GeoFenceDescriptionUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private RequestNotificationPermission requestNotificationPermission() {
-      return new RequestNotificationPermission(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.geofence.usecase.GeoFencesGroupDescriptionUpdater geoFencesGroupDescriptionUpdater() {
+      return new app.geofence.usecase.GeoFencesGroupDescriptionUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private GetPushSoundSettings getPushSoundSettings() {
-      return new GetPushSoundSettings(appComponentImpl.preferencesRepositoryProvider.get());
+    private app.settings.SettingsViewModel settingsViewModel() {
+      return new app.settings.SettingsViewModel(appComponentImpl.applicationProvider.get(), getCurrentUser(), getSessionSettings(), settingsFlagReader(), appComponentImpl.sessionStoreProvider.get(), updateUserFlagUseCase(), checkExpirationInfo(), settingsUpdateUseCase(), LocaleFactory.provideIntentNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get(), analyticsPostEvent(), checkAppAccess(), appSettingsNameWriter(), appSettingsIdWriter(), getSessionActive(), setSettingBoolean(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp());
     }
 
-    private CheckCameraPermission checkCameraPermission() {
-      return new CheckCameraPermission(permissionRepository());
+    private app.interactor.CheckExpirationInfo checkExpirationInfo() {
+      return new app.interactor.CheckExpirationInfo(appComponentImpl.expirationRepositoryProvider.get());
     }
 
-    private GetReportUnits getReportUnits() {
-      return new GetReportUnits(appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.SettingsUpdateUseCase settingsUpdateUseCase() {
+      return new app.interactor.SettingsUpdateUseCase(appComponentImpl.streamSettingsRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private RequestCameraPermission requestCameraPermission() {
-      return new RequestCameraPermission(appComponentImpl.sessionStoreProvider.get(), permissionRepository());
+    private app.notification4.CheckAppAccess checkAppAccess() {
+      return new app.notification4.CheckAppAccess(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private TrackUserLocation trackUserLocation() {
-      return new TrackUserLocation(appComponentImpl.locationRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.notification4.AppSettingsNameWriter appSettingsNameWriter() {
+      return new app.notification4.AppSettingsNameWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private CheckStoragePermission checkStoragePermission() {
-      return new CheckStoragePermission(permissionRepository());
+    private app.notification4.AppSettingsIdWriter appSettingsIdWriter() {
+      return new app.notification4.AppSettingsIdWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
-    private LoadUnitsWithReports loadUnitsWithReports() {
-      return new LoadUnitsWithReports(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetSessionActive getSessionActive() {
+      return new app.interactor.GetSessionActive(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private CreateNotification createNotification() {
-      return new CreateNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private app.interactor.SetSettingBoolean setSettingBoolean() {
+      return new app.interactor.SetSettingBoolean(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private SyncMonitoringUnits syncMonitoringUnits() {
-      return new SyncMonitoringUnits(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.monitoringRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.notification4.SaveNotificationApp saveNotificationApp() {
+      return new app.notification4.SaveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private CheckNotificationPermission checkNotificationPermission() {
-      return new CheckNotificationPermission(permissionRepository());
+    private app.notification4.RemoveNotificationApp removeNotificationApp() {
+      return new app.notification4.RemoveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private UpdateNotification updateNotification() {
-      return new UpdateNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private app.notification4.ClearNotificationApp clearNotificationApp() {
+      return new app.notification4.ClearNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private EnableNotification enableNotification() {
-      return new EnableNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private app.notification.dialog.NotificationPresenter notificationPresenter() {
+      return new app.notification.dialog.NotificationPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), LocaleFactory.provideIntentNavigator(navigationArgs));
     }
 
-    private MarkNotificationsRead markNotificationsRead() {
-      return new MarkNotificationsRead(appComponentImpl.notificationRepositoryProvider.get());
+    private unitcard.UnitCardConfigurationViewModel unitCardConfigurationViewModel() {
+      return new unitcard.UnitCardConfigurationViewModel(appComponentImpl.applicationProvider.get(), reportPropertiesUseCase(), getSessionSettings(), loadPopupSensorsUseCase(), saveUnitCardConfigurationUseCase());
     }
 
-    private GetAddress getAddress() {
-      return new GetAddress(appComponentImpl.addressRepositoryProvider.get(), appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    private app.unitcard3.LoadPopupSensorsUseCase loadPopupSensorsUseCase() {
+      return new app.unitcard3.LoadPopupSensorsUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private SavePushToken savePushToken() {
-      return new SavePushToken(appComponentImpl.notificationRepositoryProvider.get());
+    private app.bindings.UnitBindingsPresenter unitBindingsPresenter() {
+      return new app.bindings.UnitBindingsPresenter(reportUnitsSelector(), getReportsUseCase(), reportTemplatesUseCase(), geoFencesGroupsLoader(), geoFencesLoader());
     }
 
-    private DisableNotification disableNotification() {
-      return new DisableNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private app.reports.usecase.ReportUnitsSelector reportUnitsSelector() {
+      return new app.reports.usecase.ReportUnitsSelector(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private RemoveReadNotifications removeReadNotifications() {
-      return new RemoveReadNotifications(appComponentImpl.notificationRepositoryProvider.get());
+    private app.interactor.GetReportsUseCase getReportsUseCase() {
+      return new app.interactor.GetReportsUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetLocationName getLocationName() {
-      return new GetLocationName(appComponentImpl.addressRepositoryProvider.get());
+    private app.bindings.ReportPresenter reportPresenter() {
+      return new app.bindings.ReportPresenter(appComponentImpl.eventSubscriberProvider.get(), getSessionDataUseCase(), executeReportUseCase(), reportTemplatesUseCase(), reportItemsUseCase(), reportTypesUseCase(), ThemeFactory.provideNavigator(navigationArgs), reportsAvailabilityUseCase(), analyticsPostEvent(), appComponentImpl.eventListenerProvider.get(), setScreenNameUseCase(), reportExecutionPropertiesUseCase(), saveReportExecutionPropertiesUseCase());
     }
 
-    private GetTimeZone getTimeZone() {
-      return new GetTimeZone(appComponentImpl.sessionStoreProvider.get());
+    private app.reports.usecase.ExecuteReportUseCase executeReportUseCase() {
+      return new app.reports.usecase.ExecuteReportUseCase(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private UpdateServiceIntervals updateServiceIntervals() {
-      return new UpdateServiceIntervals(appComponentImpl.maintenanceRepositoryProvider.get(), appComponentImpl.settingsStoreProvider.get(), appComponentImpl.preferencesRepositoryProvider.get());
+    private app.reports.usecase.ReportItemsUseCase reportItemsUseCase() {
+      return new app.reports.usecase.ReportItemsUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private GetUnitFormatter getUnitFormatter() {
-      return new GetUnitFormatter(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.reports.usecase.ReportTypesUseCase reportTypesUseCase() {
+      return new app.reports.usecase.ReportTypesUseCase(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private GetNotificationList getNotificationList() {
-      return new GetNotificationList(appComponentImpl.notificationRepositoryProvider.get());
+    private app.reports.usecase.ReportsAvailabilityUseCase reportsAvailabilityUseCase() {
+      return new app.reports.usecase.ReportsAvailabilityUseCase(appComponentImpl.reportRepositoryProvider.get());
     }
 
-    private GetMessages getMessages() {
-      return new GetMessages(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.messageRepositoryProvider.get());
+    private app.reports.usecase.ReportExecutionPropertiesUseCase reportExecutionPropertiesUseCase() {
+      return new app.reports.usecase.ReportExecutionPropertiesUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetUserFlags getUserFlags() {
-      return new GetUserFlags(appComponentImpl.sessionStoreProvider.get());
+    private app.reports.usecase.SaveReportExecutionPropertiesUseCase saveReportExecutionPropertiesUseCase() {
+      return new app.reports.usecase.SaveReportExecutionPropertiesUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SearchUnits searchUnits() {
-      return new SearchUnits(appComponentImpl.unitRepositoryProvider.get());
+    private app.notification.NotificationPresenter notificationPresenter_notification() {
+      return new app.notification.NotificationPresenter();
     }
 
-    private GetUnitCount getUnitCount() {
-      return new GetUnitCount(appComponentImpl.unitRepositoryProvider.get());
+    private app.settings.navigationbar.NavigationBarSettingsViewModel navigationBarSettingsViewModel() {
+      return new app.settings.navigationbar.NavigationBarSettingsViewModel(loadSortedMenuUseCase(), saveBottomMenuUseCase());
     }
 
-    private LoadVideoHistory loadVideoHistory() {
-      return new LoadVideoHistory(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.menu.LoadSortedMenuUseCase loadSortedMenuUseCase() {
+      return new app.menu.LoadSortedMenuUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private CheckMonitoringState checkMonitoringState() {
-      return new CheckMonitoringState(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.monitoringRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
+    private app.menu.SaveBottomMenuUseCase saveBottomMenuUseCase() {
+      return new app.menu.SaveBottomMenuUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetVideoUnitList getVideoUnitList() {
-      return new GetVideoUnitList(appComponentImpl.unitRepositoryProvider.get());
+    private app.parameters.ParametersViewModel parametersViewModel() {
+      return new app.parameters.ParametersViewModel(getRecentParameters());
     }
 
-    private LoadItemsWithGeofences loadItemsWithGeofences() {
-      return new LoadItemsWithGeofences(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetRecentParameters getRecentParameters() {
+      return new app.interactor.GetRecentParameters(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetVideoUserSettings getVideoUserSettings() {
-      return new GetVideoUserSettings(appComponentImpl.settingsStoreProvider.get());
+    private app.video.LoadVideoUseCase loadVideoUseCase() {
+      return new app.video.LoadVideoUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SaveNotification saveNotification() {
-      return new SaveNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private unitselection.UnitGroupsViewModel unitGroupsViewModel() {
+      return new unitselection.UnitGroupsViewModel(getItems());
     }
 
-    private LoadGeofenceUnits loadGeofenceUnits() {
-      return new LoadGeofenceUnits(appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.interactor.GetItems getItems() {
+      return new app.interactor.GetItems(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private GetHostingInfo getHostingInfo() {
-      return new GetHostingInfo(appComponentImpl.sessionStoreProvider.get());
+    private app.bindings.ReportPresenter2 reportPresenter2() {
+      return new app.bindings.ReportPresenter2(executeReportUseCase(), LocaleFactory.provideIntentNavigator(navigationArgs), analyticsPostEvent());
     }
 
-    private ReadNotification readNotification() {
-      return new ReadNotification(appComponentImpl.notificationRepositoryProvider.get());
+    private app.account.login.AddAccountViewModel addAccountViewModel() {
+      return new app.account.login.AddAccountViewModel(addAccount(), setSessionHash(), submitBatch(), ThemeFactory.provideNavigator(navigationArgs));
     }
 
-    private LoadGeofenceDetails loadGeofenceDetails() {
-      return new LoadGeofenceDetails(appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
+    private app.units2.UnitMenuPresenter unitMenuPresenter_units2() {
+      return new app.units2.UnitMenuPresenter(geoFenceUnitsUseCase(), itemStatePollingInteractor(), reportsUnavailableCheck(), LocaleFactory.provideIntentNavigator(navigationArgs), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private GetAccountBalance getAccountBalance() {
-      return new GetAccountBalance(appComponentImpl.sessionStoreProvider.get());
+    private app.whatsnew.WhatsNewPresenter whatsNewPresenter() {
+      return new app.whatsnew.WhatsNewPresenter(ThemeFactory.provideNavigator(navigationArgs));
     }
 
-    private RequestStoragePermission requestStoragePermission() {
-      return new RequestStoragePermission(appComponentImpl.sessionStoreProvider.get(), permissionRepository());
+    private app.unitedit.UnitEditViewModel unitEditViewModel() {
+      return new app.unitedit.UnitEditViewModel(saveItemSettings(), analyticsPostEvent(), getUnitIcons());
     }
 
-    private GetSessionActive getSessionActive() {
-      return new GetSessionActive(appComponentImpl.sessionStoreProvider.get());
+    private monitoring.SaveItemSettings saveItemSettings() {
+      return new monitoring.SaveItemSettings(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private FormatDistance formatDistance() {
-      return new FormatDistance(appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.GetUnitIcons getUnitIcons() {
+      return new app.interactor.GetUnitIcons(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetAddressFormat getAddressFormat() {
-      return new GetAddressFormat(appComponentImpl.addressRepositoryProvider.get());
+    private app.interactor.CheckPromoAvailability checkPromoAvailability() {
+      return new app.interactor.CheckPromoAvailability(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private ExecuteReport executeReport() {
-      return new ExecuteReport(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.ClearSessionUseCase clearSessionUseCase_interactor() {
+      return new app.interactor.ClearSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetTimeFormat getTimeFormat() {
-      return new GetTimeFormat(appComponentImpl.sessionStoreProvider.get());
+    private address2.AddressPresenterImpl addressPresenterImpl() {
+      return new address2.AddressPresenterImpl(unitAddressInteractor(), appComponentImpl.eventSubscriberProvider.get());
     }
 
-    private GetLiveStreams getLiveStreams() {
-      return new GetLiveStreams(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    private app.interactor.UnitAddressInteractor unitAddressInteractor() {
+      return new app.interactor.UnitAddressInteractor(appComponentImpl.geocodingServiceProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private LoadReportObjects loadReportObjects() {
-      return new LoadReportObjects(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(),
-          appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get());
+    private passwordchange.PasswordChangeViewModel passwordChangeViewModel() {
+      return new passwordchange.PasswordChangeViewModel(analyticsPostEvent(), getCurrentUser(), changePasswordInteractor(), refreshSession());
     }
 
-    private GetTimeZoneOffset getTimeZoneOffset() {
-      return new GetTimeZoneOffset(appComponentImpl.sessionStoreProvider.get());
+    private account2.ChangePasswordInteractor changePasswordInteractor() {
+      return new account2.ChangePasswordInteractor(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.commandSenderProvider.get());
     }
 
-    private GetReportFormat getReportFormat() {
-      return new GetReportFormat(appComponentImpl.sessionStoreProvider.get());
+    private app.auth.interactor.RefreshSession refreshSession() {
+      return new app.auth.interactor.RefreshSession(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private PermissionRepository permissionRepository() {
-      return ActivityModule_ProvidePermissionRepositoryFactory.providePermissionRepository(activityModule, ActivityModule_ProvideActivityFactory.provideActivity(activityModule));
+    private app.visibility.ContentVisibilityViewModel contentVisibilityViewModel() {
+      return new app.visibility.ContentVisibilityViewModel(getReportsListUseCase(), getItems(), sessionCountUseCase(), sessionFlagUpdateUseCase(), sessionFlagApplyUseCase(), unitListChangeInteractor(), analyticsPostEvent());
     }
 
-    private GetReportResult getReportResult() {
-      return new GetReportResult(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.geofenceRepositoryProvider.get(), appComponentImpl.reportRepositoryProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    private app.session3.SessionCountUseCase sessionCountUseCase() {
+      return new app.session3.SessionCountUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private SetAnalyticsEnabled setAnalyticsEnabled() {
-      return new SetAnalyticsEnabled(appComponentImpl.analyticsTrackerProvider.get(), appComponentImpl.preferencesRepositoryProvider.get());
+    private app.session3.SessionFlagUpdateUseCase sessionFlagUpdateUseCase() {
+      return new app.session3.SessionFlagUpdateUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetTrackWidth getTrackWidth() {
-      return new GetTrackWidth(appComponentImpl.sessionStoreProvider.get());
+    private app.session3.SessionFlagApplyUseCase sessionFlagApplyUseCase() {
+      return new app.session3.SessionFlagApplyUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private CheckLocationPermission checkLocationPermission() {
-      return new CheckLocationPermission(permissionRepository());
+    private app.interactor.UnitListChangeInteractor unitListChangeInteractor() {
+      return new app.interactor.UnitListChangeInteractor(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitListUpdaterProvider.get(), appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
     }
 
-    private GetLanguageSetting getLanguageSetting() {
-      return new GetLanguageSetting(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.preferencesRepositoryProvider.get());
+    private app.monitoring.UnitLinkPresenter unitLinkPresenter() {
+      return new app.monitoring.UnitLinkPresenter(loadUnitsByIds(), analyticsPostEvent());
     }
 
-    private AddressTextView injectAddressTextView(AddressTextView instance) {
-      AddressTextView_MembersInjector.injectPresenter(instance, addressTextPresenter());
-      return instance;
+    private app.interactor.LoadUnitsByIds loadUnitsByIds() {
+      return new app.interactor.LoadUnitsByIds(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private GetVideoAccess getVideoAccess() {
-      return new GetVideoAccess(appComponentImpl.settingsStoreProvider.get());
-    }
-
-    private GetSessionInfo getSessionInfo() {
-      return new GetSessionInfo(appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private GetGroupById getGroupById() {
-      return new GetGroupById(appComponentImpl.groupRepositoryProvider.get());
-    }
-
-    private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
-      LauncherActivity_MembersInjector.injectViewModel(instance, startupViewModel());
-      return instance;
-    }
-
-    private ClearAppSettings clearAppSettings() {
-      return new ClearAppSettings(appComponentImpl.preferencesRepositoryProvider.get());
-    }
-
-    private ObserveMonitoring observeMonitoring() {
-      return new ObserveMonitoring(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.monitoringRepositoryProvider.get(),
-          analyticsPostEvent());
-    }
-
-    private GetUnitGroups getUnitGroups() {
-      return new GetUnitGroups(appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get());
-    }
-
-    private UnitCardFragment injectUnitCardFragment(UnitCardFragment instance) {
-      UnitCardFragment_MembersInjector.injectViewModel(instance, unitCardViewModel());
-      return instance;
-    }
-
-    private GetVideoPermissions getVideoPermissions() {
-      return new GetVideoPermissions(appComponentImpl.settingsStoreProvider.get());
-    }
-
-    @Override
-    public VideoPlayerViewModel videoPlayerViewModel() {
-      return new VideoPlayerViewModel(appComponentImpl.eventSubscriberProvider.get(), getVideoAccess(), getVideoRights(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule));
-    }
-
-    @Override
-    public StartupViewModel startupViewModel() {
-      return new StartupViewModel(appComponentImpl.applicationProvider.get(), getTimeZone(), checkLocationPermission(), checkStoragePermission(), checkNotificationPermission(),
-          checkCameraPermission(), permissionHandler(), requestStoragePermission(), requestLocationPermission(), requestNotificationPermission(), requestCameraPermission(),
-          checkMonitoringState(), getAccountInfo(), analyticsPostEvent(), getSettingValue(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule));
-    }
-
-    @Override
-    public NotificationListViewModel notificationListViewModel() {
-      return new NotificationListViewModel(appComponentImpl.applicationProvider.get(), getNotifications(), getUserAccess(), deleteNotification(), markNotificationsRead(), getSessionActive());
-    }
-
-    @Override
-    public NotificationDetailsViewModel notificationDetailsViewModel() {
-      return new NotificationDetailsViewModel(appComponentImpl.sessionStoreProvider.get(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get(), getUserRights(),
-          loadNotificationSettings(), getUserAccess(), deleteNotification());
-    }
-
-    @Override
-    public GroupUnitsPickerViewModel groupUnitsPickerViewModel() {
-      return new GroupUnitsPickerViewModel(moveUnitsBetweenGroups(), copyUnitsBetweenGroups());
-    }
-
-    @Override
-    public ContactsViewModel contactsViewModel() {
-      return new ContactsViewModel();
-    }
-
-    @Override
-    public ReportViewModel reportViewModel() {
-      return new ReportViewModel(appComponentImpl.eventSubscriberProvider.get(), checkConnection(), getReportTemplatesList(), loadReport(), getReportObjects(), getReportTables(),
-          ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), getReportList(), analyticsPostEvent(), appComponentImpl.eventListenerProvider.get(), logScreenView(),
-          getReportInterval(), getReportFormat());
-    }
-
-    @Override
-    public UnitsListViewModel unitsListViewModel() {
-      return new UnitsListViewModel(loadUnitsWithReports(), getUnitFormatter(), getMonitoringUnits(), appComponentImpl.eventSubscriberProvider.get(),
-          appComponentImpl.unitRepositoryProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule),
-          ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), getCurrentLocation(), analyticsPostEvent(), getReportSettings(), loadUnitPosition(),
-          getSessionInfo(), getSessionId(), observeMonitoring(), getDateFormat(), syncMonitoringUnits(), appComponentImpl.sessionStoreProvider.get(), formatDateTime(),
-          getTimeZoneOffset(), formatSpeed(), formatDistance(), formatFuel());
-    }
-
-    @Override
-    public GroupsViewModel groupsViewModel() {
-      return new GroupsViewModel(loadMonitoringItems(), getUnitFormatter(), appComponentImpl.eventSubscriberProvider.get(), getCurrentLocation(),
-          ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), analyticsPostEvent(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule),
-          getReportSettings(), getDateFormat(), trackUserLocation(), appComponentImpl.sessionStoreProvider.get(), formatDuration(), getTimeFormat(), formatDateTime(),
-          getTimeZoneOffset(), formatSpeed(), formatDistance(), formatFuel());
-    }
-
-    @Override
-    public UnitSearchViewModel unitSearchViewModel() {
-      return new UnitSearchViewModel(loadUnitsWithStates());
-    }
-
-    @Override
-    public GroupListViewModel groupListViewModel() {
-      return new GroupListViewModel(getGroupById(), observeGroups());
-    }
-
-    @Override
-    public VideoArchiveViewModel videoArchiveViewModel() {
-      return new VideoArchiveViewModel(getHostingInfo(), appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule),
-          getVideoRights(), getUnitsWithVideo());
-    }
-
-    @Override
-    public void inject(LiveStreamFragment liveStreamFragment) {
-      injectLiveStreamFragment(liveStreamFragment);
-    }
-
-    @Override
-    public TrackPresenter trackPresenter() {
-      return new TrackPresenter(getTrackColor(), getTrackWidth(), getSessionUser(), getLocationName(), getUnitGroups(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
-    }
-
-    @Override
-    public LiveStreamListViewModel liveStreamListViewModel() {
-      return new LiveStreamListViewModel(getHostingInfo(), appComponentImpl.sessionLocalSourceProvider.get(), appComponentImpl.eventSubscriberProvider.get(), getWelmeRix(),
-          getLiveStreams(), analyticsPostEvent());
-    }
-
-    @Override
-    public EventHistoryViewModel eventHistoryViewModel() {
-      return new EventHistoryViewModel(getUnitHistory(), getEvents(), checkConnection(), getReportTemplates(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
-    }
-
-    @Override
-    public UnitsPickerViewModel unitsPickerViewModel() {
-      return new UnitsPickerViewModel(loadUnits());
-    }
-
-    @Override
-    public DriversViewModel driversViewModel() {
-      return new DriversViewModel(appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), loadItemsWithGeofences(),
-          getDriverAssignments(), getDrivers(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), getUnitFormatter(), getMeasureSystem(),
-          getUserGroupRights(), logScreenView(), appComponentImpl.sessionStoreProvider.get());
-    }
-
-    @Override
-    public NotificationSettingsViewModel notificationSettingsViewModel() {
-      return new NotificationSettingsViewModel(appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule),
-          ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule));
-    }
-
-    @Override
-    public void inject(UnitInfoFragment unitInfoFragment) {
-      injectUnitInfoFragment(unitInfoFragment);
-    }
-
     @Override
-    public TrackSettingsViewModel trackSettingsViewModel() {
-      return new TrackSettingsViewModel(appComponentImpl.applicationProvider.get(), getTrackColor(), getSessionUser(), getTrackUnits(), getTrackWidth());
+    public dashboard.DashboardPresenter2 dashboardPresenter() {
+      return dashboardPresenter2();
     }
 
     @Override
-    public BillingViewModel billingViewModel() {
-      return new BillingViewModel(getBillingPlan(), getBillingServices());
+    public app.accountlist.AccountListViewModel provideDeviceRepository() {
+      return accountListViewModel();
     }
 
     @Override
-    public GeofenceListViewModel geofenceListViewModel() {
-      return new GeofenceListViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), saveGroup(), getGroupSessionData(), createGroup(), getUserGroupRights(),
-          getCurrentUser(), searchGroups(), analyticsPostEvent(), logScreenView(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.eventSubscriberProvider.get());
+    public app.units.MonitoringPresenter getMonitoringPresenter() {
+      return monitoringPresenter();
     }
 
     @Override
-    public void inject(SplashActivity splashActivity) {
-      injectSplashActivity(splashActivity);
+    public app.dashboard.DashboardZonesPresenterImpl dashboardZonesPresenter() {
+      return dashboardZonesPresenterImpl();
     }
 
     @Override
-    public GeofenceUnitsViewModel geofenceUnitsViewModel() {
-      return new GeofenceUnitsViewModel(loadGeofenceUnits(), getGeofences(), analyticsPostEvent());
+    public app.mapsettings.MapSettingsViewModelImpl mapSettingsViewModel() {
+      return mapSettingsViewModelImpl();
     }
 
     @Override
-    public UnitsMapViewModel unitsMapViewModel() {
-      return new UnitsMapViewModel(loadItemsWithGeofences(), appComponentImpl.eventSubscriberProvider.get(), getReportItems(),
-          ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), analyticsPostEvent(), getUserLocale(), getSessionFeatures(),
-          ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), getReportSettings(), logScreenView());
+    public app.messages.UserMessagesViewModel userMessagesViewModel() {
+      return userMessagesViewModel();
     }
 
     @Override
-    public LiveStreamViewModel liveStreamViewModel() {
-      return new LiveStreamViewModel(appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), checkConnection(),
-          loadVideoMapItems(), getHostingInfo(), appComponentImpl.sessionStoreProvider.get(), analyticsPostEvent());
+    public app.unitinfo.UnitInfoPresenter sectionsPresenter() {
+      return unitInfoPresenter();
     }
 
     @Override
-    public VideoEventsViewModel videoEventsViewModel() {
-      return new VideoEventsViewModel(getHostingInfo(), appComponentImpl.sessionLocalSourceProvider.get(), getWelmeRix(), appComponentImpl.eventSubscriberProvider.get());
+    public app.geofences.GeoFencesPresenter provideHomeRepository() {
+      return geoFencesPresenter();
     }
 
     @Override
-    public LoginViewModel loginViewModel() {
-      return new LoginViewModel(getSessionState(), getSessionBilling(), appComponentImpl.eventListenerProvider.get());
+    public app.notification.paraminmessage.ParamInMessageNotificationViewModel provideRoleRepository() {
+      return paramInMessageNotificationViewModel();
     }
 
     @Override
-    public SensorsViewModel sensorsViewModel() {
-      return new SensorsViewModel(analyticsPostEvent(), getTimeZone(), getSensorValues(), getPermissionState());
+    public app.api.SessionStore provideThemePresenter() {
+      return appComponentImpl.sessionStoreProvider.get();
     }
 
     @Override
-    public AppInfoViewModel appInfoViewModel() {
-      return new AppInfoViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule));
+    public app.timeline.VideoTimelinePresenter timelinePresenter() {
+      return videoTimelinePresenter();
     }
 
     @Override
-    public ReportExecutionViewModel reportExecutionViewModel() {
-      return new ReportExecutionViewModel(getReportResult(), executeReport(), getReportSettings(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule),
-          getCurrentLocation(), analyticsPostEvent(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), appComponentImpl.eventSubscriberProvider.get());
+    public ui.unitmenu.UnitMenuPresenter unitsDashboardPresenter() {
+      return unitMenuPresenter_unitmenu();
     }
 
     @Override
-    public GroupAccessViewModel groupAccessViewModel() {
-      return new GroupAccessViewModel(getUserGroupRights(), getGroupPermissions(), getGroupLimits(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
+    public app.settings.infosection.InfoSectionsViewModel unitInfoTabSettingsViewModel() {
+      return infoSectionsViewModel();
     }
 
     @Override
-    public ConfigViewModel configViewModel() {
-      return new ConfigViewModel(appComponentImpl.eventListenerProvider.get(), appComponentImpl.eventSubscriberProvider.get(), getSessionUser(), setSettingsFlag(), clearAppSettings(),
-          analyticsPostEvent());
+    public unitselection.UnitsViewModel provideRoutePresenter() {
+      return unitsViewModel();
     }
 
     @Override
-    public NotificationEditViewModel notificationEditViewModel() {
-      return new NotificationEditViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get(),
-          getNotifications(), getNotificationUnits(), getGroupById(), getUserRights(), getNotificationTypes(), observeGroups());
+    public app.camera.ui.VideoMapPresenter provideSearchPresenter() {
+      return videoMapPresenter();
     }
 
     @Override
-    public GroupSetupViewModel groupSetupViewModel() {
-      return new GroupSetupViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), searchGroups(), deleteGroup(), addUnitsToGroup(), loadGroups(),
-          getAddressFormat(), getUserId(), getSessionActive(), getGroupSessionData(), analyticsPostEvent(), logScreenView(), appComponentImpl.eventSubscriberProvider.get(),
-          getGroups());
+    public app.bindings.TemplatesPresenter getTemplatesPresenter() {
+      return templatesPresenter();
     }
 
     @Override
-    public GeofenceItemsViewModel geofenceItemsViewModel() {
-      return new GeofenceItemsViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), getGroupDetails(), removeUnitsFromGroup(), loadGroupUnits(), getUserId(),
-          getSessionActive(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
+    public app.geofences.GeoFencesGroupPresenterImpl geoFencesGroupNavigator() {
+      return geoFencesGroupPresenterImpl();
     }
 
     @Override
-    public SettingsViewModel settingsViewModel() {
-      return new SettingsViewModel(appComponentImpl.contextProvider.get(), getCurrentLocation(), getSettingValue(), getFilterSettings(), getIntSetting(), getLongSetting(),
-          setLongSetting(), getBooleanSetting(), getSettingsFlag(), getStringSetting(), setIntSetting(), getLanguageSetting(), getSessionSettings(), getMeasureUnits(),
-          setBooleanSetting(), appComponentImpl.eventSubscriberProvider.get(), getCommands(), getSessionUser(), getMessages(),
-          ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), sendMessage(),
-          loadNotificationSettings(), readNotification(), removeReadNotifications(), getPushSettings(), getPushSoundSettings(), getAccountBalance(), savePushToken(),
-          updateServiceIntervals(), getAccountInfo(), analyticsPostEvent(), setAnalyticsEnabled(), getBillingPlan(), getUnitFormatter(), getUserFlags());
+    public app.velrator.VelraTorViewModel getVelraTorViewModel() {
+      return activityModule.provideUnitsController(appComponentImpl.eventSubscriberProvider.get(), itemListInteractor(), getSessionSettings());
     }
 
     @Override
-    public ProfileViewModel profileViewModel() {
-      return new ProfileViewModel(getMeasureSystem(), updateProfile(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), logScreenView(), analyticsPostEvent());
+    public calendar.UnitHistoryPresenter unitEventsPresenter() {
+      return unitHistoryPresenter();
     }
 
     @Override
-    public ReportTemplatesViewModel reportTemplatesViewModel() {
-      return new ReportTemplatesViewModel(loadReport(), appComponentImpl.eventSubscriberProvider.get());
+    public app.geofence3.GeoFenceDetailsPresenter provideCredentialsPresenter() {
+      return geoFenceDetailsPresenter();
     }
 
     @Override
-    public VideoHistoryViewModel videoHistoryViewModel() {
-      return new VideoHistoryViewModel(appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), loadVideoHistory(),
-          checkConnection());
+    public app.pelveto.PelveToPresenterImpl pelveToPresenter() {
+      return pelveToPresenterImpl();
     }
 
     @Override
-    public MessagesViewModel messagesViewModel() {
-      return new MessagesViewModel(getMessages(), checkConnection(), sendMessage(), appComponentImpl.eventSubscriberProvider.get());
+    public app.geofence2.GeoFenceNotificationViewModel provideLocationPresenter() {
+      return geoFenceNotificationViewModel();
     }
 
     @Override
-    public void inject(HomeActivity homeActivity) {
-      injectHomeActivity(homeActivity);
+    public geofence2.GeoFencesPresenter provideSupportPresenter() {
+      return geoFencesPresenter_geofence2();
     }
 
     @Override
-    public WelmeRixViewModel welmeRixViewModel() {
-      return new WelmeRixViewModel(getVideoUnitList());
+    public geofence.selection.GeoFenceSelectionViewModel provideParkingPresenter() {
+      return geoFenceSelectionViewModel();
     }
 
     @Override
-    public ReportHistoryViewModel reportHistoryViewModel() {
-      return new ReportHistoryViewModel(getReportTemplatesList(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), analyticsPostEvent());
+    public welmerix.WelmeRixPresenterImpl welmeRixPresenter() {
+      return welmeRixPresenterImpl();
     }
 
     @Override
-    public MenuViewModel menuViewModel() {
-      return new MenuViewModel(appComponentImpl.applicationProvider.get(), getTimeZone(), getSessionUser(), getUserAccess(), appComponentImpl.sessionStoreProvider.get(), getMessages(),
-          getCommands(), trackUserProperties(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), appComponentImpl.eventSubscriberProvider.get(),
-          analyticsPostEvent(), loadNotificationSettings(), getPushSettings(), getPushSoundSettings(), getNotificationCount(), setNotificationsEnabled(), readNotification(),
-          clearNotifications(), removeReadNotifications());
+    public app.videofiles.VideoFilesPresenterImpl videoFilesPresenter() {
+      return videoFilesPresenterImpl();
     }
 
     @Override
-    public void inject(AboutFragment aboutFragment) {
-      injectAboutFragment(aboutFragment);
+    public app.monitoring.MonitoringTabPresenter provideNavPresenter() {
+      return monitoringTabPresenter();
     }
 
     @Override
-    public SearchViewModel searchViewModel() {
-      return ActivityModule_ProvideSearchViewModelFactory.provideSearchViewModel(activityModule, appComponentImpl.eventSubscriberProvider.get(), getUnitCount(), getSessionUser());
+    public app.appupdate.ScreenRouter navigator() {
+      return ThemeFactory.provideNavigator(navigationArgs);
     }
 
     @Override
-    public NotificationCreateViewModel notificationCreateViewModel() {
-      return new NotificationCreateViewModel(appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), saveNotification(),
-          getNotificationTemplates(), checkConnection(), getNotificationList(), getNotificationById(), createNotification(), enableNotification(), disableNotification(),
-          updateNotification(), logScreenView(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
+    public app.ui.selection.StreamsSettingsPresenterImpl streamsSettingsPresenter() {
+      return streamsSettingsPresenterImpl();
     }
 
     @Override
-    public VideoFilesViewModel videoFilesViewModel() {
-      return new VideoFilesViewModel(appComponentImpl.eventSubscriberProvider.get(), getVideoFiles());
+    public app.geofence.view.NotificationsPresenter provideDriverPresenter() {
+      return notificationsPresenter();
     }
 
     @Override
-    public void inject(AddressTextView addressTextView) {
-      injectAddressTextView(addressTextView);
+    public app.geofence3.GeoFencePresenter getDescriptionPresenter() {
+      return geoFencePresenter();
     }
 
     @Override
-    public NotificationUnitsViewModel notificationUnitsViewModel() {
-      return new NotificationUnitsViewModel(appComponentImpl.applicationProvider.get(), getNotifications(), getUserAccess(), deleteNotification(), markNotificationsRead(),
-          getGroupById(), observeGroups());
+    public app.settings.SettingsViewModel settingsViewModel() {
+      return settingsViewModel();
     }
 
     @Override
-    public ServerTimeViewModel serverTimeViewModel() {
-      return new ServerTimeViewModel(getServerTime(), analyticsPostEvent());
+    public app.notification.dialog.NotificationPresenter notificationPresenter() {
+      return notificationPresenter();
     }
 
     @Override
-    public void inject(LoginActivity loginActivity) {
-      injectLoginActivity(loginActivity);
+    public unitcard.UnitCardConfigurationViewModel provideCameraPresenter() {
+      return unitCardConfigurationViewModel();
     }
 
     @Override
-    public VideoArchiveListViewModel videoArchiveListViewModel() {
-      return new VideoArchiveListViewModel(getHostingInfo(), appComponentImpl.sessionLocalSourceProvider.get(), appComponentImpl.eventSubscriberProvider.get());
+    public app.bindings.UnitBindingsPresenter bindingsView() {
+      return unitBindingsPresenter();
     }
 
     @Override
-    public NotificationTypesViewModel notificationTypesViewModel() {
-      return new NotificationTypesViewModel(appComponentImpl.applicationProvider.get(), getNotifications(), getUserAccess(), deleteNotification(), markNotificationsRead());
+    public app.bindings.ReportPresenter provideUnitCardPresenter() {
+      return reportPresenter();
     }
 
     @Override
-    public NotificationTemplatesViewModel notificationTemplatesViewModel() {
-      return new NotificationTemplatesViewModel(appComponentImpl.applicationProvider.get(), getNotifications(), getUserAccess(), deleteNotification(), markNotificationsRead());
+    public app.notification.NotificationPresenter provideAlarmPresenter() {
+      return notificationPresenter_notification();
     }
 
     @Override
-    public void inject(UnitCardFragment unitCardFragment) {
-      injectUnitCardFragment(unitCardFragment);
+    public app.settings.navigationbar.NavigationBarSettingsViewModel navigationBarSettingsViewModel() {
+      return navigationBarSettingsViewModel();
     }
 
     @Override
-    public VideoGeofencesViewModel videoGeofencesViewModel() {
-      return new VideoGeofencesViewModel(loadVideoGeofences(), appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule),
-          logScreenView());
+    public app.parameters.ParametersViewModel provideMessagesPresenter() {
+      return parametersViewModel();
     }
 
     @Override
-    public void inject(LauncherActivity launcherActivity) {
-      injectLauncherActivity(launcherActivity);
+    public void inject(app.timeline.PelveToFragment instance) {
+      instance.getStreamLinkFromDevice = loadVideoUseCase();
     }
 
     @Override
-    public UnitEventsViewModel unitEventsViewModel() {
-      return new UnitEventsViewModel(appComponentImpl.eventSubscriberProvider.get(), getReportItems(), loadUnitEvents(), analyticsPostEvent(), getSessionBilling(), getUserSettings(),
-          getSessionLicense());
+    public unitselection.UnitGroupsViewModel provideVehiclePresenter() {
+      return unitGroupsViewModel();
     }
 
     @Override
-    public ReportObjectsPickerViewModel reportObjectsPickerViewModel() {
-      return new ReportObjectsPickerViewModel(loadReportObjects(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), appComponentImpl.eventSubscriberProvider.get(),
-          analyticsPostEvent(), getCurrentLocation());
+    public app.bindings.ReportPresenter2 reportPresenter() {
+      return reportPresenter2();
     }
 
     @Override
-    public DriverDetailsViewModel driverDetailsViewModel() {
-      return new DriverDetailsViewModel(getSessionUser(), getDriverAssignments(), getDrivers(), getUserName(), getUnitCount(),
-          ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule), getUserGroupRights(), getCurrentUser(),
-          ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
+    public void injectDialogView(app.account.login.SingleLoginController instance) {
+      instance.singleLoginViewModel = addAccountViewModel();
     }
 
     @Override
-    public MainViewModel mainViewModel() {
-      return new MainViewModel(appComponentImpl.contextProvider.get(), getSessionUser(), updateUserProperties(), appComponentImpl.eventListenerProvider.get(), analyticsPostEvent(),
-          getUnitIcons(), appComponentImpl.sessionStoreProvider.get());
+    public void injectMenuView(app.settings.infosection.InfoSectionController instance) {
+      instance.infoSectionsViewModel = infoSectionsViewModel();
     }
 
     @Override
-    public UnitPickerViewModel unitPickerViewModel() {
-      return new UnitPickerViewModel(getUnitById());
+    public app.units2.UnitMenuPresenter unitsPresenter() {
+      return unitMenuPresenter_units2();
     }
 
     @Override
-    public AppConfig appConfig() {
-      return ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule);
+    public app.whatsnew.WhatsNewPresenter provideAnalyticsPresenter() {
+      return whatsNewPresenter();
     }
 
     @Override
-    public ReportObjectsViewModel reportObjectsViewModel() {
-      return new ReportObjectsViewModel(getReportUnits(), getUnitsByIds(), loadReport(), observeGroups(), getGroupById());
+    public void inject(app.navigation.NavigationAppsBottomSheet instance) {
+      instance.appSettingsLocal = appComponentImpl.appSettingsLocalProvider.get();
     }
 
     @Override
-    public GeofenceEditViewModel geofenceEditViewModel() {
-      return new GeofenceEditViewModel(ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), renameGroup(), getGroupSortOrder(), createGroup(), updateGroup(),
-          getUserGroupRights(), getCurrentUser(), searchGroups(), analyticsPostEvent(), logScreenView(), appComponentImpl.eventSubscriberProvider.get(),
-          appComponentImpl.sessionStoreProvider.get());
+    public void injectPickerView(app.unitedit.UnitEditController instance) {
+      instance.viewModel = unitEditViewModel();
+      instance.isNeedToShowIconPromo = checkPromoAvailability();
+      instance.setDoNotShowIconTooltip = clearSessionUseCase_interactor();
     }
 
     @Override
-    public void inject(MainActivity mainActivity) {
-      injectMainActivity(mainActivity);
+    public void inject(app.mapsettings.MapSettingsController instance) {
+      instance.mapSettingsViewModel = mapSettingsViewModelImpl();
     }
 
     @Override
-    public ReportSettingsViewModel reportSettingsViewModel() {
-      return new ReportSettingsViewModel(loadReportObjects(), getCurrentLocation(), getReportSettings(), ConfigModule_ProvideDispatchersFactory.provideDispatchers(configModule),
-          analyticsPostEvent(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), appComponentImpl.eventSubscriberProvider.get());
+    public void injectAlertView(app.ui.unitcard.UnitCardConfigurationController instance) {
+      instance.analyticsPostEvent = analyticsPostEvent();
     }
 
     @Override
-    public ReportListViewModel reportListViewModel() {
-      return new ReportListViewModel(loadReportObjects(), executeReport(), getReportResult(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule), analyticsPostEvent(),
-          appComponentImpl.eventSubscriberProvider.get(), logScreenView());
+    public void inject(com.jalberix.bravaro.presentation.support.views.AddressTextView instance) {
+      instance.addressTextViewPresenter = addressPresenterImpl();
     }
 
     @Override
-    public VideoMapViewModel videoMapViewModel() {
-      return new VideoMapViewModel(getHostingInfo(), appComponentImpl.eventSubscriberProvider.get(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule),
-          loadVideoEvents(), getWelmeRix(), getVideoPermissions(), getVideoUserSettings(), analyticsPostEvent(), getUnitsWithVideo());
+    public passwordchange.PasswordChangeViewModel passwordChangeViewModel() {
+      return passwordChangeViewModel();
     }
 
     @Override
-    public GeofenceDetailsViewModel geofenceDetailsViewModel() {
-      return new GeofenceDetailsViewModel(loadGeofenceDetails(), getGeofences(), analyticsPostEvent(), ConfigModule_ProvideAppConfigFactory.provideAppConfig(configModule));
+    public void injectStatusView(app.visibility.ContentVisibilityController instance) {
+      instance.viewModel = contentVisibilityViewModel();
     }
 
     @Override
-    public void inject(BaseActivity baseActivity) {
-      injectBaseActivity(baseActivity);
+    public app.monitoring.UnitLinkPresenter unitLinkPresenter() {
+      return unitLinkPresenter();
     }
 
-    private ActivityComponentImpl(AppComponentImpl appComponentImpl, ActivityModule activityModule, ConfigModule configModule) {
+    private ActivityComponentImpl(AppComponentImpl appComponentImpl, ActivityModule activityModule, NavigationArgs navigationArgs) {
       this.appComponentImpl = appComponentImpl;
-      this.configModule = configModule;
+      this.navigationArgs = navigationArgs;
       this.activityModule = activityModule;
     }
   }
@@ -2151,18 +1512,18 @@ public final class Components {
     }
   }
 
-  private static final class ActivityBuilder implements ActivityComponent.Builder {
+  private static final class ActivityBuilder implements AppComponent.Builder {
     private ActivityModule activityModule;
 
-    private ConfigModule configModule;
+    private NavigationArgs navigationArgs;
 
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public ActivityComponent build() {
+    public AppComponent build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(configModule, ConfigModule.class);
-      return new ActivityComponentImpl(appComponentImpl, activityModule, configModule);
+      Preconditions.checkBuilderRequirement(navigationArgs, NavigationArgs.class);
+      return new ActivityComponentImpl(appComponentImpl, activityModule, navigationArgs);
     }
 
     @Override
@@ -2172,8 +1533,8 @@ public final class Components {
     }
 
     @Override
-    public ActivityBuilder withNetworkModule(ConfigModule networkModule) {
-      this.configModule = Preconditions.checkNotNull(networkModule);
+    public ActivityBuilder withNetworkModule(NavigationArgs networkModule) {
+      this.navigationArgs = Preconditions.checkNotNull(networkModule);
       return this;
     }
 

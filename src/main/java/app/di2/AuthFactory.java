@@ -1,25 +1,25 @@
 package app.di2;
 
-import events.EventsRemote;
+import app.events.EventsRemote;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
-public final class AuthFactory implements Provider<events.EventsRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+public final class AuthFactory implements Provider<EventsRemote> {
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public AuthFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public AuthFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static AuthFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static AuthFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new AuthFactory(module, remoteConfigProvider);
     }
 
-    public static EventsRemote provideAuth(NetworkModule instance, RemoteConfig remoteConfig) {
+    public static EventsRemote provideAuth(DataSourceModule instance, RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideEventsRemote(remoteConfig));
     }
 

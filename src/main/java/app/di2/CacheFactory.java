@@ -6,19 +6,19 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class CacheFactory implements Provider<GisLocalSource> {
-    private final NetworkModule module;
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public CacheFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public CacheFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static CacheFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public static CacheFactory create(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         return new CacheFactory(module, configProvider);
     }
 
-    public static GisLocalSource provideCache(NetworkModule instance, AppServiceModule config) {
+    public static GisLocalSource provideCache(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideGisLocal(config));
     }
 

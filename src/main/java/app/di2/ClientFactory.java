@@ -6,19 +6,19 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class ClientFactory implements Provider<CommandDataSource> {
-    private final NetworkModule module;
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public ClientFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public ClientFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static ClientFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public static ClientFactory create(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         return new ClientFactory(module, configProvider);
     }
 
-    public static CommandDataSource provideClient(NetworkModule instance, AppServiceModule config) {
+    public static CommandDataSource provideClient(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideEventsLocal(config));
     }
 

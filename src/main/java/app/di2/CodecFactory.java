@@ -6,19 +6,19 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class CodecFactory implements Provider<ItemLocal> {
-    private final NetworkModule module;
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public CodecFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public CodecFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static CodecFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public static CodecFactory create(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         return new CodecFactory(module, configProvider);
     }
 
-    public static ItemLocal provideCodec(NetworkModule instance, AppServiceModule config) {
+    public static ItemLocal provideCodec(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideItemLocal(config));
     }
 

@@ -6,7 +6,7 @@ import app.event.EventListener;
 import app.geofence.GeoFenceDao;
 import app.item.repository.ItemLocal;
 import app.item.repository.ItemRemote;
-import app.messages2.MessageLocalSource;
+import app.messages2.UserMessagesLocal;
 import app.monitor.MonitoringRemote;
 import app.notification2.NotificationRemoteSource;
 import app.session2.SessionContract;
@@ -31,7 +31,7 @@ public final class ComponentFactory implements Factory {
 
     private final Factory<SessionRemoteSource> sessionProvider;
 
-    private final Factory<MessageLocalSource> cacheProvider;
+    private final Factory<UserMessagesLocal> cacheProvider;
 
     private final Factory<NotificationRemoteSource> serializerProvider;
 
@@ -49,7 +49,7 @@ public final class ComponentFactory implements Factory {
             Factory<SessionContract> headersProvider,
             Factory<AppSettingsLocal> clientProvider,
             Factory<SessionRemoteSource> sessionProvider,
-            Factory<MessageLocalSource> cacheProvider,
+            Factory<UserMessagesLocal> cacheProvider,
             Factory<NotificationRemoteSource> serializerProvider,
             Factory<GeoFenceDao> dispatcherProvider,
             Factory<EventListener> schedulerProvider,
@@ -76,7 +76,7 @@ public final class ComponentFactory implements Factory {
             Factory<SessionContract> headersProvider,
             Factory<AppSettingsLocal> clientProvider,
             Factory<SessionRemoteSource> sessionProvider,
-            Factory<MessageLocalSource> cacheProvider,
+            Factory<UserMessagesLocal> cacheProvider,
             Factory<NotificationRemoteSource> serializerProvider,
             Factory<GeoFenceDao> dispatcherProvider,
             Factory<EventListener> schedulerProvider,
@@ -104,7 +104,7 @@ public final class ComponentFactory implements Factory {
             SessionContract headers,
             AppSettingsLocal client,
             SessionRemoteSource session,
-            MessageLocalSource cache,
+            UserMessagesLocal cache,
             NotificationRemoteSource serializer,
             GeoFenceDao dispatcher,
             EventListener scheduler,

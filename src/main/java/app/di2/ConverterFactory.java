@@ -1,30 +1,30 @@
 package app.di2;
 
 import app.core2.AppServiceModule;
-import expiration.ExpirationLocal;
+import app.expiration.ExpirationLocalSource;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ConverterFactory implements Provider<ExpirationLocal> {
-    private final NetworkModule module;
+public final class ConverterFactory implements Provider<ExpirationLocalSource> {
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public ConverterFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public ConverterFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static ConverterFactory create(NetworkModule module,
+    public static ConverterFactory create(DataSourceModule module,
             Provider<AppServiceModule> configProvider) {
         return new ConverterFactory(module, configProvider);
     }
 
-    public static ExpirationLocal provideConverter(NetworkModule instance, AppServiceModule config) {
+    public static ExpirationLocalSource provideConverter(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideExpirationLocal(config));
     }
 
     @Override
-    public ExpirationLocal get() {
+    public ExpirationLocalSource get() {
         return provideConverter(module, configProvider.get());
     }
 }

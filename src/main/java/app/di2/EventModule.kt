@@ -8,7 +8,7 @@ class EventModule {
 
     fun createEventFactory(): EventHub = EventHub()
 
-    fun provideEventObservable(factory: EventHub): EventListener = factory.getListener()
+    fun provideEventObservable(factory: EventHub): EventListener = factory.listener
 
-    fun provideEventSubscriber(factory: EventHub): EventSubscriber = factory.getSubscriber()
+    fun provideEventSubscriber(factory: EventHub): EventSubscriber = factory.subscriber
 }

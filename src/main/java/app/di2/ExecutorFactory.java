@@ -1,31 +1,31 @@
 package app.di2;
 
-import expiration.ExpirationRemote;
+import app.expiration.ExpirationRemoteSource;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
-public final class ExecutorFactory implements Provider<ExpirationRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+public final class ExecutorFactory implements Provider<ExpirationRemoteSource> {
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public ExecutorFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public ExecutorFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static ExecutorFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static ExecutorFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new ExecutorFactory(module, remoteConfigProvider);
     }
 
-    public static ExpirationRemote provideExecutor(NetworkModule instance,
-            RemoteConfig remoteConfig) {
+    public static ExpirationRemoteSource provideExecutor(DataSourceModule instance,
+            RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideExpirationRemote(remoteConfig));
     }
 
     @Override
-    public ExpirationRemote get() {
+    public ExpirationRemoteSource get() {
         return provideExecutor(module, remoteConfigProvider.get());
     }
 }

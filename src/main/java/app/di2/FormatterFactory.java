@@ -3,23 +3,23 @@ package app.di2;
 import app.item.repository.ItemRemote;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
 public final class FormatterFactory implements Provider<ItemRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public FormatterFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public FormatterFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static FormatterFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static FormatterFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new FormatterFactory(module, remoteConfigProvider);
     }
 
-    public static ItemRemote provideFormatter(NetworkModule instance, RemoteConfig remoteConfig) {
+    public static ItemRemote provideFormatter(DataSourceModule instance, RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideItemRemote(remoteConfig));
     }
 

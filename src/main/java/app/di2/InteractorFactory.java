@@ -5,8 +5,8 @@ import app.event.EventListener;
 import app.session2.SessionContract;
 import app.settings2.AppSettingsLocal;
 import dagger.internal.Preconditions;
-import expiration.ExpirationLocalSource;
-import expiration.ExpirationRemoteSource;
+import app.expiration.ExpirationLocalSource;
+import app.expiration.ExpirationRemoteSource;
 import dagger.internal.Factory;
 
 public final class InteractorFactory implements Factory {

@@ -6,19 +6,19 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class ParserFactory implements Provider<AppSettingsLocal> {
-    private final NetworkModule module;
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public ParserFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public ParserFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static ParserFactory create(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public static ParserFactory create(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         return new ParserFactory(module, configProvider);
     }
 
-    public static AppSettingsLocal provideParser(NetworkModule instance, AppServiceModule config) {
+    public static AppSettingsLocal provideParser(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideAppSettingsLocal(config));
     }
 

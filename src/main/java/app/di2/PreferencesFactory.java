@@ -6,20 +6,20 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class PreferencesFactory implements Provider<GeoFenceDao> {
-    private final NetworkModule module;
+    private final DataSourceModule module;
     private final Provider<AppServiceModule> configProvider;
 
-    public PreferencesFactory(NetworkModule module, Provider<AppServiceModule> configProvider) {
+    public PreferencesFactory(DataSourceModule module, Provider<AppServiceModule> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static PreferencesFactory create(NetworkModule module,
+    public static PreferencesFactory create(DataSourceModule module,
             Provider<AppServiceModule> configProvider) {
         return new PreferencesFactory(module, configProvider);
     }
 
-    public static GeoFenceDao providePreferences(NetworkModule instance, AppServiceModule config) {
+    public static GeoFenceDao providePreferences(DataSourceModule instance, AppServiceModule config) {
         return Preconditions.checkNotNull(instance.provideGeoFenceLocal(config));
     }
 

@@ -6,7 +6,7 @@ import app.item.repository.ItemRemote;
 import app.monitor.MonitoringRemote;
 import app.session2.SessionContract;
 import dagger.internal.Preconditions;
-import events.EventsRemote;
+import app.events.EventsRemote;
 import dagger.internal.Factory;
 
 public final class PresenterFactory implements Factory {

@@ -1,30 +1,30 @@
 package app.di2;
 
-import gis.GapRemote;
+import app.gis.GapDataSource;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
-public final class ReceiverFactory implements Provider<GapRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+public final class ReceiverFactory implements Provider<GapDataSource> {
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public ReceiverFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public ReceiverFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static ReceiverFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static ReceiverFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new ReceiverFactory(module, remoteConfigProvider);
     }
 
-    public static GapRemote provideReceiver(NetworkModule instance, RemoteConfig remoteConfig) {
+    public static GapDataSource provideReceiver(DataSourceModule instance, RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideGap(remoteConfig));
     }
 
     @Override
-    public GapRemote get() {
+    public GapDataSource get() {
         return provideReceiver(module, remoteConfigProvider.get());
     }
 }

@@ -2,19 +2,19 @@ package app.di2;
 
 import app.api.UserMessageRepository;
 import app.event.EventListener;
-import app.messages2.UserMessageDao;
+import app.messages2.UserMessagesLocal;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 public final class RouterFactory implements Provider<UserMessageRepository> {
     private final RepositoryModule module;
 
-    private final Provider<UserMessageDao> userMessageDaoProvider;
+    private final Provider<UserMessagesLocal> userMessageDaoProvider;
 
     private final Provider<EventListener> eventListenerProvider;
 
     public RouterFactory(RepositoryModule module,
-            Provider<UserMessageDao> userMessageDaoProvider,
+            Provider<UserMessagesLocal> userMessageDaoProvider,
             Provider<EventListener> eventListenerProvider) {
         this.module = module;
         this.userMessageDaoProvider = userMessageDaoProvider;
@@ -22,13 +22,13 @@ public final class RouterFactory implements Provider<UserMessageRepository> {
     }
 
     public static RouterFactory create(RepositoryModule module,
-            Provider<UserMessageDao> userMessageDaoProvider,
+            Provider<UserMessagesLocal> userMessageDaoProvider,
             Provider<EventListener> eventListenerProvider) {
         return new RouterFactory(module, userMessageDaoProvider, eventListenerProvider);
     }
 
     public static UserMessageRepository provideRouter(RepositoryModule instance,
-            UserMessageDao messagesDao, EventListener observer) {
+            UserMessagesLocal messagesDao, EventListener observer) {
         return Preconditions.checkNotNull(instance.provideUserMessagesRepository(messagesDao, observer));
     }
 

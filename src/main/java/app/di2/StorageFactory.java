@@ -3,24 +3,24 @@ package app.di2;
 import app.monitor.MonitoringRemote;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
 public final class StorageFactory implements Provider<MonitoringRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public StorageFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public StorageFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static StorageFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static StorageFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new StorageFactory(module, remoteConfigProvider);
     }
 
-    public static MonitoringRemote provideStorage(NetworkModule instance,
-            RemoteConfig remoteConfig) {
+    public static MonitoringRemote provideStorage(DataSourceModule instance,
+            RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideBatchRemote(remoteConfig));
     }
 

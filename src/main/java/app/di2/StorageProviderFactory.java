@@ -3,7 +3,7 @@ package app.di2;
 import app.core2.AppServiceModule;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import location.LocationProvider;
+import app.datasource.LocationDataSource;
 
 public final class StorageProviderFactory implements Factory {
 
@@ -21,13 +21,13 @@ public final class StorageProviderFactory implements Factory {
         return new StorageProviderFactory(module, storageProvider);
     }
 
-    public static LocationProvider proxyProvideStorage(
+    public static LocationDataSource proxyProvideStorage(
             DataSourceModule instance, AppServiceModule storage) {
         return Preconditions.checkNotNull(instance.provideLocationProvider(storage));
     }
 
     @Override
-    public LocationProvider get() {
+    public LocationDataSource get() {
         return proxyProvideStorage(module, storageProvider.get());
     }
 }

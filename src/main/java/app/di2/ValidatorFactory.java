@@ -3,24 +3,24 @@ package app.di2;
 import app.history.HistoryRemote;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import remote.RemoteConfig;
+import app.network.RemoteComponent;
 
 public final class ValidatorFactory implements Provider<HistoryRemote> {
-    private final NetworkModule module;
-    private final Provider<RemoteConfig> remoteConfigProvider;
+    private final DataSourceModule module;
+    private final Provider<RemoteComponent> remoteConfigProvider;
 
-    public ValidatorFactory(NetworkModule module, Provider<RemoteConfig> remoteConfigProvider) {
+    public ValidatorFactory(DataSourceModule module, Provider<RemoteComponent> remoteConfigProvider) {
         this.module = module;
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
-    public static ValidatorFactory create(NetworkModule module,
-            Provider<RemoteConfig> remoteConfigProvider) {
+    public static ValidatorFactory create(DataSourceModule module,
+            Provider<RemoteComponent> remoteConfigProvider) {
         return new ValidatorFactory(module, remoteConfigProvider);
     }
 
-    public static HistoryRemote provideValidator(NetworkModule instance,
-            RemoteConfig remoteConfig) {
+    public static HistoryRemote provideValidator(DataSourceModule instance,
+            RemoteComponent remoteConfig) {
         return Preconditions.checkNotNull(instance.provideHistoryRemote(remoteConfig));
     }
 

@@ -46,7 +46,9 @@ class App : Application(), OnMapsSdkInitializedCallback {
     }
 
     val component: ComponentProvider
-        get() = componentLazy.value
+        @JvmName("componentProvider") get() = componentLazy.value
+
+    fun getComponent() = component
 
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         when (renderer) {
@@ -63,5 +65,7 @@ class App : Application(), OnMapsSdkInitializedCallback {
 
     companion object {
         fun from(context: Context) = context.applicationContext as App
+        fun componentOf(context: Context) = from(context)
+        fun getApp(context: Context) = from(context)
     }
 }
