@@ -2,7 +2,7 @@ package groups
 
 import android.os.Bundle
 import app.model.GroupModel
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class GroupsSavedState : ViewStateHolder<GroupsView> {
 
@@ -28,7 +28,7 @@ class GroupsSavedState : ViewStateHolder<GroupsView> {
         out.putInt(KEY_STATE, state)
     }
 
-    override fun bindView(view: GroupsView?, dataChanged: Boolean) {
+    override fun apply(view: GroupsView?, dataChanged: Boolean) {
         if (state == 2 && view != null) {
             view.showGroups(groups)
         }

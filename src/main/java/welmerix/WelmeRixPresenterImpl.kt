@@ -7,26 +7,26 @@ import app.interactor.SetScreenNameUseCase
 import app.mapper2.toUnitModels
 import app.model.UnitModel
 import app.video.LoadUnitsWithVideoUseCase
-import app.appupdate.AppNavigator
+import app.appupdate.ScreenRouter
 
 class WelmeRixPresenterImpl(
     private val searchWelmeRix: LoadUnitsWithVideoUseCase,
     subscriber: EventSubscriber,
-    private val appNavigator: AppNavigator,
+    private val appNavigator: ScreenRouter,
     private val analyticsTrackScreen: SetScreenNameUseCase
 ) : BasePresenter<WelmeRixView>(subscriber), WelmeRixPresenter {
 
     override fun loadUnits(forceReload: Boolean) {
         if (forceReload) {
-            sendViewAction { it.setLoading(true) }
+            withView { it.setLoading(true) }
         }
         searchWelmeRix.execute {
             it.fold(
                 {
-                    sendViewAction { view -> view.setLoading(false) }
+                    withView { view -> view.setLoading(false) }
                 },
                 { units ->
-                    sendViewAction { view ->
+                    withView { view ->
                         view.showUnits(units.toUnitModels())
                         view.setLoading(false)
                     }
@@ -40,7 +40,7 @@ class WelmeRixPresenterImpl(
             loadUnits(true)
         }
 
-        subscribeEvent(EventType.CONNECTIVITY_RESTORED) {
+        subscribeToEvent(EventType.CONNECTIVITY_RESTORED) {
             loadUnits(true)
         }
     }

@@ -1,9 +1,9 @@
 package app.bindings
 
-import app.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface TemplateListView : MvpView {
-    fun showTemplates(templateModels: List<TemplateModel>)
+    fun showTemplates(templateModels: List<TemplateModel>?)
     fun showLoading()
     fun showEmpty()
 }

@@ -2,7 +2,7 @@ package app.geofences
 
 import android.os.Bundle
 import app.model.GeoFenceWithVisibleState
-import state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class GeofenceListState : ViewStateHolder<GeofenceListView> {
 
@@ -31,7 +31,7 @@ class GeofenceListState : ViewStateHolder<GeofenceListView> {
         out.putParcelable(KEY_GROUP_ITEM, group)
     }
 
-    override fun applyTo(appliedView: GeofenceListView?, isAfterRecreation: Boolean) {
+    override fun apply(appliedView: GeofenceListView?, isAfterRecreation: Boolean) {
         when (state) {
             2 -> appliedView?.scrollToPosition(position)
         }

@@ -1,7 +1,7 @@
 package app.monitoring
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class MonitoringTabState : ViewStateHolder<MonitoringView> {
 
@@ -21,7 +21,7 @@ class MonitoringTabState : ViewStateHolder<MonitoringView> {
         out.putInt(bundleKey, tabIndex)
     }
 
-    override fun bindView(view: MonitoringView?, skipTabSelect: Boolean) {
+    override fun apply(view: MonitoringView?, skipTabSelect: Boolean) {
         view?.scrollToTab(tabIndex)
     }
 

@@ -1,7 +1,7 @@
 package app.timeline
 
 import android.os.Bundle
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoPlaybackState : ViewStateHolder<PlaybackView> {
 
@@ -28,7 +28,7 @@ class VideoPlaybackState : ViewStateHolder<PlaybackView> {
         return this
     }
 
-    override fun applyState(view: PlaybackView?, restored: Boolean) {
+    override fun apply(view: PlaybackView?, restored: Boolean) {
 
         when (state) {
             STATE_EXPORT_COMPLETE -> view?.hashCode()

@@ -1,7 +1,7 @@
 package ui.unitmenu
 
 import android.os.Bundle
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class UnitMenuState : ViewStateHolder<UnitsDashboardView> {
 
@@ -25,5 +25,5 @@ class UnitMenuState : ViewStateHolder<UnitsDashboardView> {
         out.putInt(BUNDLE_KEY, state)
     }
 
-    override fun bindView(view: UnitsDashboardView?, restored: Boolean) {}
+    override fun apply(view: UnitsDashboardView?, restored: Boolean) {}
 }

@@ -2,7 +2,7 @@ package app.camera.ui
 
 import android.os.Bundle
 import app.model.UnitModel
-import app.state.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoMapViewState : ViewStateHolder<VideoMapViewContract> {
 
@@ -10,7 +10,7 @@ class VideoMapViewState : ViewStateHolder<VideoMapViewContract> {
     private var savedUnits: ArrayList<UnitModel> = ArrayList()
     private var savedVisible = false
 
-    override fun setProgressVisible(view: VideoMapViewContract, isProgressVisible: Boolean) {
+    override fun apply(view: VideoMapViewContract?, isProgressVisible: Boolean) {
     }
 
     override fun saveState(out: Bundle) {

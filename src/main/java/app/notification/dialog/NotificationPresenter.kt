@@ -1,13 +1,13 @@
 package app.notification.dialog
 
-import base.IntentNavigator
+import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
 import app.event.EventSubscriber
-import presenter.ViewAction
+import app.appupdate.BasePresenter
 
 class NotificationPresenter(
     private val subscriber: EventSubscriber,
     private val navigator: ScreenRouter,
     private val intentNavigator: IntentNavigator,
-) : ViewAction<NotificationView>() {
+) : BasePresenter<NotificationView>() {
 }

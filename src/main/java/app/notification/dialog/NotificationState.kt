@@ -1,18 +1,18 @@
 package app.notification.dialog
 
 import android.os.Bundle
-import viewstate.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class NotificationState : ViewStateHolder<NotificationView> {
     private var pendingDismiss: Int = 0
 
     companion object
 
-    override fun restoreInstanceState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<NotificationView>? {
         return if (bundle != null) this else null
     }
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
     }
 
     override fun apply(view: NotificationView?, retained: Boolean) {

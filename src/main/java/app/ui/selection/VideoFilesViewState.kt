@@ -1,7 +1,7 @@
 package app.ui.selection
 
 import android.os.Bundle
-import app.util.ViewStateHolder
+import app.viewstate.ViewStateHolder
 
 class VideoFilesViewState : ViewStateHolder<PelveToView> {
 
@@ -24,7 +24,7 @@ class VideoFilesViewState : ViewStateHolder<PelveToView> {
         return this
     }
 
-    override fun onViewAttached(view: PelveToView?, isEnabled: Boolean) {
+    override fun apply(view: PelveToView?, isEnabled: Boolean) {
 
         if (state == 1 && view != null) {
             view.hashCode()
