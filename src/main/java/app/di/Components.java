@@ -1470,6 +1470,11 @@ public final class Components {
     }
 
     @Override
+    public void injectSearchView(commonlogin.CommonLoginController instance) {
+      instance.accountListViewModel = accountListViewModel();
+    }
+
+    @Override
     public void injectStatusView(app.visibility.ContentVisibilityController instance) {
       instance.viewModel = contentVisibilityViewModel();
     }
