@@ -623,10 +623,6 @@ public final class Components {
       return new app.interactor.GetUnitCount(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private app.messages.UserMessagesViewModel userMessagesViewModel() {
-      return new app.messages.UserMessagesViewModel(updateUserFlagUseCase(), getSessionDataUseCase(), updateUserValueUseCase(), appComponentImpl.eventSubscriberProvider.get());
-    }
-
     private app.userpref.UpdateUserFlagUseCase updateUserFlagUseCase() {
       return new app.userpref.UpdateUserFlagUseCase(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.userMessageRepositoryProvider.get());
     }
@@ -947,7 +943,7 @@ public final class Components {
       return new app.video.GetVideoFileSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
-    private app.geofence.view.NotificationsPresenter notificationsPresenter() {
+    private app.geofence.view.NotificationsPresenter notificationsPresenter_view() {
       return new app.geofence.view.NotificationsPresenter(ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get(), sortNotifications(), setNotificationEnabled(), geoFencesLoader(), getSettingsBoolean(), saveNotificationTemplates(), geoFencesGroupsLoader());
     }
 
@@ -991,10 +987,6 @@ public final class Components {
       return new app.geofence.usecase.GeoFencesGroupDescriptionUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private app.settings.SettingsViewModel settingsViewModel() {
-      return new app.settings.SettingsViewModel(appComponentImpl.applicationProvider.get(), getCurrentUser(), getSessionSettings(), settingsFlagReader(), appComponentImpl.sessionStoreProvider.get(), updateUserFlagUseCase(), checkExpirationInfo(), settingsUpdateUseCase(), LocaleFactory.provideIntentNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get(), analyticsPostEvent(), checkAppAccess(), appSettingsNameWriter(), appSettingsIdWriter(), getSessionActive(), setSettingBoolean(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp());
-    }
-
     private app.interactor.CheckExpirationInfo checkExpirationInfo() {
       return new app.interactor.CheckExpirationInfo(appComponentImpl.expirationRepositoryProvider.get());
     }
@@ -1035,10 +1027,6 @@ public final class Components {
       return new app.notification4.ClearNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
-    private app.notification.dialog.NotificationPresenter notificationPresenter() {
-      return new app.notification.dialog.NotificationPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), LocaleFactory.provideIntentNavigator(navigationArgs));
-    }
-
     private unitcard.UnitCardConfigurationViewModel unitCardConfigurationViewModel() {
       return new unitcard.UnitCardConfigurationViewModel(appComponentImpl.applicationProvider.get(), reportPropertiesUseCase(), getSessionSettings(), loadPopupSensorsUseCase(), saveUnitCardConfigurationUseCase());
     }
@@ -1059,7 +1047,7 @@ public final class Components {
       return new app.interactor.GetReportsUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private app.bindings.ReportPresenter reportPresenter() {
+    private app.bindings.ReportPresenter reportPresenter_bindings() {
       return new app.bindings.ReportPresenter(appComponentImpl.eventSubscriberProvider.get(), getSessionDataUseCase(), executeReportUseCase(), reportTemplatesUseCase(), reportItemsUseCase(), reportTypesUseCase(), ThemeFactory.provideNavigator(navigationArgs), reportsAvailabilityUseCase(), analyticsPostEvent(), appComponentImpl.eventListenerProvider.get(), setScreenNameUseCase(), reportExecutionPropertiesUseCase(), saveReportExecutionPropertiesUseCase());
     }
 
@@ -1089,10 +1077,6 @@ public final class Components {
 
     private app.notification.NotificationPresenter notificationPresenter_notification() {
       return new app.notification.NotificationPresenter();
-    }
-
-    private app.settings.navigationbar.NavigationBarSettingsViewModel navigationBarSettingsViewModel() {
-      return new app.settings.navigationbar.NavigationBarSettingsViewModel(loadSortedMenuUseCase(), saveBottomMenuUseCase());
     }
 
     private app.menu.LoadSortedMenuUseCase loadSortedMenuUseCase() {
@@ -1167,10 +1151,6 @@ public final class Components {
       return new app.interactor.UnitAddressInteractor(appComponentImpl.geocodingServiceProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
-    private passwordchange.PasswordChangeViewModel passwordChangeViewModel() {
-      return new passwordchange.PasswordChangeViewModel(analyticsPostEvent(), getCurrentUser(), changePasswordInteractor(), refreshSession());
-    }
-
     private account2.ChangePasswordInteractor changePasswordInteractor() {
       return new account2.ChangePasswordInteractor(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.commandSenderProvider.get());
     }
@@ -1197,10 +1177,6 @@ public final class Components {
 
     private app.interactor.UnitListChangeInteractor unitListChangeInteractor() {
       return new app.interactor.UnitListChangeInteractor(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitListUpdaterProvider.get(), appComponentImpl.groupRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
-    }
-
-    private app.monitoring.UnitLinkPresenter unitLinkPresenter() {
-      return new app.monitoring.UnitLinkPresenter(loadUnitsByIds(), analyticsPostEvent());
     }
 
     private app.interactor.LoadUnitsByIds loadUnitsByIds() {
@@ -1234,7 +1210,7 @@ public final class Components {
 
     @Override
     public app.messages.UserMessagesViewModel userMessagesViewModel() {
-      return userMessagesViewModel();
+      return new app.messages.UserMessagesViewModel(updateUserFlagUseCase(), getSessionDataUseCase(), updateUserValueUseCase(), appComponentImpl.eventSubscriberProvider.get());
     }
 
     @Override
@@ -1354,7 +1330,7 @@ public final class Components {
 
     @Override
     public app.geofence.view.NotificationsPresenter provideDriverPresenter() {
-      return notificationsPresenter();
+      return notificationsPresenter_view();
     }
 
     @Override
@@ -1364,12 +1340,12 @@ public final class Components {
 
     @Override
     public app.settings.SettingsViewModel settingsViewModel() {
-      return settingsViewModel();
+      return new app.settings.SettingsViewModel(appComponentImpl.applicationProvider.get(), getCurrentUser(), getSessionSettings(), settingsFlagReader(), appComponentImpl.sessionStoreProvider.get(), updateUserFlagUseCase(), checkExpirationInfo(), settingsUpdateUseCase(), LocaleFactory.provideIntentNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get(), analyticsPostEvent(), checkAppAccess(), appSettingsNameWriter(), appSettingsIdWriter(), getSessionActive(), setSettingBoolean(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp());
     }
 
     @Override
     public app.notification.dialog.NotificationPresenter notificationPresenter() {
-      return notificationPresenter();
+      return new app.notification.dialog.NotificationPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), LocaleFactory.provideIntentNavigator(navigationArgs));
     }
 
     @Override
@@ -1384,7 +1360,7 @@ public final class Components {
 
     @Override
     public app.bindings.ReportPresenter provideUnitCardPresenter() {
-      return reportPresenter();
+      return reportPresenter_bindings();
     }
 
     @Override
@@ -1394,7 +1370,7 @@ public final class Components {
 
     @Override
     public app.settings.navigationbar.NavigationBarSettingsViewModel navigationBarSettingsViewModel() {
-      return navigationBarSettingsViewModel();
+      return new app.settings.navigationbar.NavigationBarSettingsViewModel(loadSortedMenuUseCase(), saveBottomMenuUseCase());
     }
 
     @Override
@@ -1466,7 +1442,7 @@ public final class Components {
 
     @Override
     public passwordchange.PasswordChangeViewModel passwordChangeViewModel() {
-      return passwordChangeViewModel();
+      return new passwordchange.PasswordChangeViewModel(analyticsPostEvent(), getCurrentUser(), changePasswordInteractor(), refreshSession());
     }
 
     @Override
@@ -1481,7 +1457,7 @@ public final class Components {
 
     @Override
     public app.monitoring.UnitLinkPresenter unitLinkPresenter() {
-      return unitLinkPresenter();
+      return new app.monitoring.UnitLinkPresenter(loadUnitsByIds(), analyticsPostEvent());
     }
 
     private ActivityComponentImpl(AppComponentImpl appComponentImpl, ActivityModule activityModule, NavigationArgs navigationArgs) {
