@@ -1,7 +1,7 @@
 package alarm.notification
 
 import android.app.Application
-import app.interactor.IsLocalVersionLowerThan2204UseCase
+import app.interactor.SettingsFlagReader as IsLocalVersionLowerThan2204UseCase
 import app.model.ItemModel
 import app.notification.type.BaseNotificationTypeViewModel
 import app.notification.type.Outcome

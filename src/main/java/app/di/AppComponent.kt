@@ -7,7 +7,7 @@ import app.appupdate.AppUpdatePresenter
 import app.appupdate.ScreenRouter
 import app.bindings.ReportPresenter
 import app.bindings.ReportPresenter2
-import app.bindings.TemplatesPresenter
+import app.bindings.TemplatesView
 import app.bindings.UnitBindingsPresenter
 import app.camera.ui.CameraState
 import app.camera.ui.VideoMapPresenter
@@ -123,7 +123,7 @@ interface AppComponent {
 
     fun provideSubscriptionPresenter(): AppUpdatePresenter
 
-    fun getTemplatesPresenter(): TemplatesPresenter
+    fun getTemplatesPresenter(): TemplatesView
 
     fun geoFencesGroupNavigator(): GeoFencesGroupPresenterImpl
 

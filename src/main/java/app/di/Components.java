@@ -707,12 +707,24 @@ public final class Components {
       return new app.notification4.SaveNotificationTemplate(appComponentImpl.notificationRepositoryProvider.get());
     }
 
+    private app.units.UnitMenuPresenter unitMenuPresenter() {
+      return new app.units.UnitMenuPresenter(unitTemplateInteractor(), appComponentImpl.eventSubscriberProvider.get(), loadUnitWithState(), LocaleFactory.provideIntentNavigator(navigationArgs), analyticsPostEvent(), getSessionStateUseCase(), setListIndex(), ThemeFactory.provideNavigator(navigationArgs), reportsUnavailableCheck(), setScreenNameUseCase());
+    }
+
+    private app.interactor.UnitTemplateInteractor unitTemplateInteractor() {
+      return new app.interactor.UnitTemplateInteractor(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get(), appComponentImpl.reportRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    }
+
     private app.interactor.GetSessionStateUseCase getSessionStateUseCase() {
       return new app.interactor.GetSessionStateUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
     private app.interactor.SetListIndex setListIndex() {
       return new app.interactor.SetListIndex(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private alarm.notification.AlarmNotificationViewModel alarmNotificationViewModel() {
+      return new alarm.notification.AlarmNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate());
     }
 
     private app.timeline.VideoTimelinePresenter videoTimelinePresenter() {
@@ -1119,6 +1131,10 @@ public final class Components {
       return new app.units2.UnitMenuPresenter(geoFenceUnitsUseCase(), itemStatePollingInteractor(), reportsUnavailableCheck(), LocaleFactory.provideIntentNavigator(navigationArgs), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get());
     }
 
+    private app.monitoring2.UnitsMapPresenter unitsMapPresenter() {
+      return new app.monitoring2.UnitsMapPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), unitTemplateInteractor(), setLocationTrackingUseCase(), fallbackLocationUseCase(), LocaleFactory.provideIntentNavigator(navigationArgs), itemSyncStateUseCase(), sessionEndedCheckUseCase(), appSettingsLoader(), setScreenNameUseCase(), appComponentImpl.sessionStoreProvider.get());
+    }
+
     private app.whatsnew.WhatsNewPresenter whatsNewPresenter() {
       return new app.whatsnew.WhatsNewPresenter(ThemeFactory.provideNavigator(navigationArgs));
     }
@@ -1229,6 +1245,16 @@ public final class Components {
     }
 
     @Override
+    public app.units.UnitMenuPresenter unitPresenter() {
+      return unitMenuPresenter();
+    }
+
+    @Override
+    public alarm.notification.AlarmNotificationViewModel provideConfigPresenter() {
+      return alarmNotificationViewModel();
+    }
+
+    @Override
     public app.api.SessionStore provideThemePresenter() {
       return appComponentImpl.sessionStoreProvider.get();
     }
@@ -1259,7 +1285,7 @@ public final class Components {
     }
 
     @Override
-    public app.bindings.TemplatesPresenter getTemplatesPresenter() {
+    public app.bindings.TemplatesView getTemplatesPresenter() {
       return templatesPresenter();
     }
 
@@ -1406,6 +1432,11 @@ public final class Components {
     @Override
     public app.units2.UnitMenuPresenter unitsPresenter() {
       return unitMenuPresenter_units2();
+    }
+
+    @Override
+    public app.monitoring2.UnitsMapPresenter provideUnitsMapPresenter() {
+      return unitsMapPresenter();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.interactor
 
-import app.api.CommandRepository
+import app.api.UnitDataSource as CommandRepository
 import app.api.ReportRepository
 import app.api.SessionStore
 import app.api.UnitRepository
