@@ -3,7 +3,7 @@ package app.velrator
 import androidx.lifecycle.ViewModel
 import app.event.EventSubscriber
 import app.event.EventType
-import app.interactor.GetAllUnits
+import app.interactor.ItemListInteractor as GetAllUnits
 import app.interactor.GetSessionSettings
 
 class VelraTorViewModel(
