@@ -23,7 +23,7 @@ import app.model.toGeoFences
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import geofences.GeoFencesBaseController
 
-internal class GeoFencesPresenter(
+class GeoFencesPresenter(
     private val navigator: ScreenRouter,
     private val getGeoFences: GeoFenceVisibilityUpdater,
     private val changeGeoFenceVisibility: SessionTimeUpdater,

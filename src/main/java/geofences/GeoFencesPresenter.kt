@@ -10,7 +10,7 @@ import usecase.GetGeoFencesTab
 import app.interactor.AnalyticsPostEvent
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-internal class GeoFencesPresenter(
+class GeoFencesPresenter(
         private val canCrudGeoFences: CanCrudGeoFences,
         private val getGeoFencesTab: GetGeoFencesTab,
         private val setGeoFencesTab: SetGeoFencesTab,

@@ -20,7 +20,7 @@ import app.unitcard3.LoadPopupSensorsUseCase
 import app.unitcard3.ReportPropertiesUseCase
 import app.unitcard3.SaveUnitCardConfigurationUseCase
 
-internal class UnitCardConfigurationViewModel(
+class UnitCardConfigurationViewModel(
     application: Application,
     private val loadUnitCardConfiguration: ReportPropertiesUseCase,
     private val loadSettings: GetSessionSettings,

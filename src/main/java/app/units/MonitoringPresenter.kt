@@ -37,7 +37,7 @@ import session.ClearSessionUseCase
 import session.EndSessionUseCase
 import session.SessionAvailabilityCheck
 
-internal class MonitoringPresenter(
+class MonitoringPresenter(
     private var getUnits: LoadUnitsWithStates,
     private var updateSessionItems: ItemSyncStateUseCase,
     private val areNewMonitoringItemsAvailable: AutofillEnabledCheck,

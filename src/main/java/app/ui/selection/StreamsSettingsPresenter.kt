@@ -5,7 +5,7 @@ import app.model.VideoFilesModel
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-internal interface StreamsSettingsPresenter : MvpPresenter<StreamsSettingsView> {
+interface StreamsSettingsPresenter : MvpPresenter<StreamsSettingsView> {
     fun openVideoFiles(videoFilesModel: VideoFilesModel, unitModel: UnitModel, open: Boolean, videoRequestLimit: Int, isDeleteFileFeatureVisible: Boolean)
     fun openUnitOnMap(unitId: Long)
     fun loadStreamsSettings(unitId: Long, fileName: String, hasEvents: Boolean = false)

@@ -17,7 +17,7 @@ import app.video.SetVideoEnabledUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 
-internal class StreamsSettingsPresenterImpl(
+class StreamsSettingsPresenterImpl(
     private var getVideoUnitForMap: CurrentUnitProvider,
     private val subscriber: EventSubscriber,
     private val navigator: ScreenRouter,
