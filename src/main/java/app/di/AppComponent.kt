@@ -117,7 +117,7 @@ interface AppComponent {
 
     fun provideRoutePresenter(): UnitsViewModel
 
-    fun provideSearchPresenter(): VideoMapPresenter
+    fun videoStreamPresenter(): VideoMapPresenter
 
     fun provideFilterPresenter(): NavigationController
 

@@ -1280,7 +1280,7 @@ public final class Components {
     }
 
     @Override
-    public app.camera.ui.VideoMapPresenter provideSearchPresenter() {
+    public app.camera.ui.VideoMapPresenter videoStreamPresenter() {
       return videoMapPresenter();
     }
 
