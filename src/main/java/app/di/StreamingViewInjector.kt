@@ -13,7 +13,7 @@ interface StreamingViewInjector {
 
     fun injectFullScreenStreaming(view: StreamingViewFullScreen)
     fun injectPlayer(view: GeofenceListAdapter)
-    fun injectVideoList(view: UnitsListAdapter)
+    fun inject(view: UnitsListAdapter)
     fun injectVideoPage(view: GeofenceViewHolder)
     fun injectStreamingPreview(view: ItemViewHolder)
 
