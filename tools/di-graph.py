@@ -179,6 +179,8 @@ def expr(fq, path):
             args.append(e)
         methods[fq]=(args,ok)
     return n+'()'
+# classes whose dependencies are set on fields that nothing else sets
+FIELDS={'app.auth.interactor.SetActiveAccount':[('accountRepository','app.api.AccountRepository')]}
 IMPL={'app.bindings.TemplatesView':'app.bindings.TemplatesPresenter'}
 # joins of scrambled names for the same thing
 for alias in ['base.IntentNavigator','presentation.IntentNavigator']:
@@ -277,6 +279,10 @@ def gen(roots, bind, header):
         if v is None or fq in inlined: continue
         args,ok=v
         if not ok: continue
+        if fq in FIELDS:
+            sets=''.join('      instance.%s = %s;\n'%(f,expr(t,[fq])) for f,t in FIELDS[fq])
+            priv.append('    private %s %s() {\n      %s instance = new %s(%s);\n%s      return instance;\n    }\n'%(fq,names[fq],fq,fq,', '.join(args),sets))
+            continue
         priv.append('    private %s %s() {\n      return new %s(%s);\n    }\n'%(fq,names[fq],fq,', '.join(args)))
     BIND=saved
     return overrides,priv,skipped,{k:sorted(v) for k,v in unresolved.items()}

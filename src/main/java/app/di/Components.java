@@ -484,7 +484,9 @@ public final class Components {
     }
 
     private app.auth.interactor.SetActiveAccount setActiveAccount() {
-      return new app.auth.interactor.SetActiveAccount();
+      app.auth.interactor.SetActiveAccount instance = new app.auth.interactor.SetActiveAccount();
+      instance.accountRepository = activityModule.provideActivityHelper(activityModule.getActivity());
+      return instance;
     }
 
     private app.auth.interactor.RemoveAccount removeAccount() {
