@@ -24,8 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.paddingMedium
-import app.theme.paddingSmall
+import app.theme.Dimens.paddingMedium
+import app.theme.Dimens.paddingSmall
 import com.gpstrackingstore.trackhawkgps.R
 
 /**
