@@ -151,6 +151,15 @@ public interface SessionContract {
 
     UnitData getCurrentUnit();
 
+    /** The user's measure system, for the units' user measure system. */
+    int getUnitMappingOptions();
+
+    /** The report templates of the user's resources. */
+    List<ReportTemplateData> getUnitMappingFormat();
+
+    /** Whether the units' direction is shown. */
+    boolean getUnitMappingFlags();
+
     HashMap<Long, List<Long>> getUnitGroups();
 
     HashMap<Long, List<Long>> getGroupUnitsMap();

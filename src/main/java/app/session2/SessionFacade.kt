@@ -14,7 +14,7 @@ import app.gis.GeoSourceMapper
 import gis.GisLocalSource
 import app.item.repository.ItemLocal
 import app.item.repository.ItemRemote
-import app.item.repository.toDomain
+import app.item.repository.toAppUnit
 import app.maps.MapProvider
 import app.report.ReportStorage
 import app.repository.BaseRepository
@@ -872,7 +872,7 @@ class SessionFacade(
     override fun getCurrentUnit(): AppUnit? {
         return sessionLocal.getCurrentUnit()?.run {
             with(sessionLocal) {
-                toDomain(getSid(), getUnitMappingOptions(), getServerTime(), getUnitMappingFormat(), getUnitMappingFlags())
+                toAppUnit(getSid(), getUnitMappingOptions(), getServerTime(), getUnitMappingFormat(), getUnitMappingFlags())
             }
         }
     }

@@ -271,6 +271,12 @@ class SessionRepository(
             parameters = geoFenceDao.loadParameters(preferences.getUnitId())
         )
 
+    override fun getUnitMappingOptions(): Int = preferences.getUserMeasure()
+
+    override fun getUnitMappingFormat(): List<ReportTemplateData> = reportTemplates
+
+    override fun getUnitMappingFlags(): Boolean = preferences.getShowDirection2()
+
     override fun getUnitGroups(): HashMap<Long, List<Long>> {
         val map = HashMap<Long, List<Long>>()
         groups.forEach { group ->
