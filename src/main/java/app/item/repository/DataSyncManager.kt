@@ -74,7 +74,7 @@ class DataSyncManager(
                 unitState.fuelLevel?.keys?.forEach { fuelKey: Long ->
                     allSensors.find { sensorItem: SensorData ->
                         sensorItem.sensorId == fuelKey && sensorItem.unitId == unitState.id &&
-                            sensorItem.configuration?.let { ConfigParser.find(it, "calc_fuel")?.e() } != 0
+                            sensorItem.configuration?.let { ConfigParser.find(it, "calc_fuel")?.asInt } != 0
                     }?.also {
                         unitState.fuelLevel?.get(fuelKey)?.let { value ->
                             validMap[fuelKey] = value
