@@ -212,11 +212,11 @@ class ItemDataRepository(
                 }
                 .filter { ((it.userAccessLevel ?: 0L) and requiredMask) == requiredMask }
                 .toAppUnits(
-                    sessionLocal.getSessionId(),
-                    sessionLocal.getMeasureUnits(),
-                    sessionLocal.getDateFormat(),
-                    sessionLocal.getTimeFormat(),
-                    sessionLocal.getLocale()
+                    sessionLocal.getSid(),
+                    sessionLocal.getUnitMappingOptions(),
+                    sessionLocal.getServerTime(),
+                    sessionLocal.getUnitMappingFormat(),
+                    sessionLocal.getUnitMappingFlags()
                 )
         }
     }
@@ -316,11 +316,11 @@ class ItemDataRepository(
             val drivers = sessionLocal.getDrivers()?.toDomainModels()
             allUnits.map { unit ->
                 unit.toAppUnit(
-                    sessionLocal.getSessionId(),
-                    sessionLocal.getMeasureUnits(),
-                    sessionLocal.getDateFormat(),
-                    sessionLocal.getTimeFormat(),
-                    sessionLocal.getLocale(),
+                    sessionLocal.getSid(),
+                    sessionLocal.getUnitMappingOptions(),
+                    sessionLocal.getServerTime(),
+                    sessionLocal.getUnitMappingFormat(),
+                    sessionLocal.getUnitMappingFlags(),
                     filterDriversByUnit(unit.id, drivers)
                 )
             }
@@ -343,11 +343,11 @@ class ItemDataRepository(
             val drivers = sessionLocal.getDrivers()?.toDomainModels()
             val unitDrivers = filterDriversByUnit(unit.id, drivers)
             unit.toAppUnit(
-                sessionLocal.getSessionId(),
-                sessionLocal.getMeasureUnits(),
-                sessionLocal.getDateFormat(),
-                sessionLocal.getTimeFormat(),
-                sessionLocal.getLocale(),
+                sessionLocal.getSid(),
+                sessionLocal.getUnitMappingOptions(),
+                sessionLocal.getServerTime(),
+                sessionLocal.getUnitMappingFormat(),
+                sessionLocal.getUnitMappingFlags(),
                 unitDrivers
             )
         }
@@ -395,11 +395,11 @@ class ItemDataRepository(
                         mapEntry.value.map {
                             val unitDrivers = filterDriversByUnit(it.id, drivers)
                             it.toAppUnit(
-                                sessionLocal.getSessionId(),
-                                sessionLocal.getMeasureUnits(),
-                                sessionLocal.getDateFormat(),
-                                sessionLocal.getTimeFormat(),
-                                sessionLocal.getLocale(),
+                                sessionLocal.getSid(),
+                                sessionLocal.getUnitMappingOptions(),
+                                sessionLocal.getServerTime(),
+                                sessionLocal.getUnitMappingFormat(),
+                                sessionLocal.getUnitMappingFlags(),
                                 unitDrivers
                             )
                         }.toMutableList())
@@ -421,11 +421,11 @@ class ItemDataRepository(
 
                     val unitDrivers = filterDriversByUnit(unit.id, drivers)
                     unit.toAppUnit(
-                        sessionLocal.getSessionId(),
-                        sessionLocal.getMeasureUnits(),
-                        sessionLocal.getDateFormat(),
-                        sessionLocal.getTimeFormat(),
-                        sessionLocal.getLocale(),
+                        sessionLocal.getSid(),
+                        sessionLocal.getUnitMappingOptions(),
+                        sessionLocal.getServerTime(),
+                        sessionLocal.getUnitMappingFormat(),
+                        sessionLocal.getUnitMappingFlags(),
                         unitDrivers
                     )
                 }
