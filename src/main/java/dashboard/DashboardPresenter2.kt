@@ -88,7 +88,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
             }
 
             // Geofences with the most units come first
-            view.showZones(geFencesWithUnits.toList().map { a -> Pair(toGeoFence(a.first), a.second) }.sortedWith(Comparator { a, b -> a.second.size.compareTo(b.second.size) }).reversed())
+            view.showZones(geFencesWithUnits.toList().map { a -> Pair(a.first.toGeoFence(), a.second) }.sortedWith(Comparator { a, b -> a.second.size.compareTo(b.second.size) }).reversed())
         }
         view.hideLoadingIndicator()
     }

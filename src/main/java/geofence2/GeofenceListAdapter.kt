@@ -118,11 +118,11 @@ class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<Geofence
 
             val iconUrl = item.icon
             if (iconUrl != null) {
-                itemBinding.unitIconImageView.loadIcon(iconUrl, item.getIconResource(),
+                itemBinding.unitIconImageView.loadIcon(iconUrl, item.iconResource,
                         itemBinding.root.context.getDimensionPixelSize(R.dimen.default_list_item_image_size))
             } else {
                 itemBinding.unitIconImageView.setImageDrawable(
-                        itemBinding.root.context.getDrawable(item.getIconResource()))
+                        itemBinding.root.context.getDrawable(item.iconResource))
             }
 
             itemBinding.invisibleImageView.invisible()

@@ -11,7 +11,7 @@ data class ItemModel(
         val id: Long,
         override val name: String,
         val iconUrl: String? = null,
-        val itemType: ItemType? = null,
+        val itemType: ItemType2? = null,
         val itemIds: List<Long>? = null,
         private val isChecked: Boolean = false
 ) : Named(), Parcelable {
@@ -53,7 +53,7 @@ data class ItemModel(
             val itemModel = ItemModel(
                     id = geoFence.geoFencesGroupId,
                     name = geoFence.name,
-                    itemType = ItemType.GEOFENCES_GROUPS
+                    itemType = ItemType2.GEOFENCES_GROUPS
             )
 
             itemModel.resourceId = geoFence.resourceId
@@ -67,7 +67,7 @@ data class ItemModel(
                     id = geoFence.id,
                     name = geoFence.name,
                     iconUrl = geoFence.icon,
-                    itemType = ItemType.GEOFENCES
+                    itemType = ItemType2.GEOFENCES
             )
             itemModel.type = geoFence.type
             itemModel.resourceId = geoFence.resourceId
@@ -79,7 +79,7 @@ data class ItemModel(
                 id = group.id,
                 name = group.name,
                 iconUrl = group.iconUrl,
-                itemType = ItemType.GROUPS,
+                itemType = ItemType2.GROUPS,
                 itemIds = group.unitIds
         )
 
@@ -88,7 +88,7 @@ data class ItemModel(
             val id = parcel.readLong()
             val name = parcel.readString()!!
             val iconUrl = parcel.readString()
-            val itemType = if (parcel.readInt() == 0) null else ItemType.CREATOR.createFromParcel(parcel)
+            val itemType = if (parcel.readInt() == 0) null else ItemType2.CREATOR.createFromParcel(parcel)
             val checkedItemIds = if (parcel.readInt() == 0) null else {
                 val list = ArrayList<Long>()
                 repeat(parcel.readInt()) {

@@ -195,7 +195,7 @@ class ItemSelectFragment<T> : ObjectListView,
 
                 if (item.getItemType() == ItemType2.GEOFENCES && item.iconUrl == null) {
                     itemBinding.unitIconImageView.setImageDrawable(
-                        itemBinding.root.context.getDrawable(GeoFenceWithVisibleState.iconResourceFor(item.getType() ?: 0))
+                        itemBinding.root.context.getDrawable(GeoFenceWithVisibleState.iconResourceFor(item.type ?: 0))
                     )
                 } else {
                     itemBinding.unitIconImageView.loadIcon(

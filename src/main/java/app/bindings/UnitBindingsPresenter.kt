@@ -118,7 +118,7 @@ class UnitBindingsPresenter(
                     filteredFences
                 }
                 val fenceItems = fences.map { geoFence ->
-                    ItemModel.fromGeoFence(geoFence.toGeoFence())
+                    ItemModel.fromGeofence(geoFence.toGeoFence())
                 }.distinct().sortedWith(GeoFenceNameComparator)
                 view.showObjects(fenceItems)
             }

@@ -120,11 +120,11 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
                 if (item.first.icon != null) {
                     itemBinding.unitIconImageView.loadIcon(
                         item.first.icon,
-                        item.first.getIconResource(),
+                        item.first.iconResource,
                         itemBinding.root.context.getDimensionPixelSize2(R.dimen.default_list_item_image_size)
                     )
                 } else {
-                    itemBinding.unitIconImageView.setImageDrawable(itemBinding.root.context.getDrawable(item.first.getIconResource()))
+                    itemBinding.unitIconImageView.setImageDrawable(itemBinding.root.context.getDrawable(item.first.iconResource))
                 }
 
                 itemBinding.titleTextView.text = item.first.name

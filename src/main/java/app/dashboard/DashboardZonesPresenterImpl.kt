@@ -78,7 +78,7 @@ class DashboardZonesPresenterImpl(
                 view.setNoUnitsVisible(true)
             } else {
                 val zones = zonesWithUnits.toList()
-                    .map { Pair(toGeoFence(it.first), it.second.map { r -> toUnitModelWithState(r.first, r.second) }) }
+                    .map { Pair(it.first.toGeoFence(), it.second.map { r -> toUnitModelWithState(r.first, r.second) }) }
                     .sortedBy { it.second.size }
                     .reversed()
                 view.showZones(zones)

@@ -77,7 +77,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         viewState?.group = null
         itemsAdapter.selectPosition(i)
         linearLayoutManager.scrollToPositionWithOffset(i, 0)
-        if (!item.isVisible()) {
+        if (!item.isVisible) {
             (parentController as? GeoFencesListView)?.hideProgress()
             presenter.makeGeoFenceVisible(item)
         }
@@ -286,7 +286,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
 
             override fun onGeoFenceVisibilityClick(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
-                val visible = !item.isVisible()
+                val visible = !item.isVisible
                 presenter.makeGeoFenceVisible(item, false, visible)
             }
 

@@ -1,8 +1,8 @@
 package app.geofences
 
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
-import core.sortedByName
-import model.toGeoFenceList
+import app.core.sortedByName
+import app.model.toGeoFences
 
 fun List<GeoFencesGroup>.fromGeoFencesGroups(): List<GeoFencesGroupModel> {
     return map {
@@ -18,6 +18,6 @@ fun GeoFencesGroup.toModel(): GeoFencesGroupModel {
         description,
         geoFencesIds?.toMutableList() ?: ArrayList(),
         isVisible ?: false,
-        geoFences.toGeoFenceList().sortedByName().toMutableList()
+        geoFences.toGeoFences().sortedByName().toMutableList()
     )
 }

@@ -16,13 +16,11 @@ class GeoFencesGroupModel(
     val child: List<GeoFenceWithVisibleState>
 ) : ExpandableParent<GeoFenceWithVisibleState>, Parcelable {
 
-    @Override
-    override fun getChildren(): List<GeoFenceWithVisibleState> {
-        return child
-    }
+    override val children: List<GeoFenceWithVisibleState>
+        get() = child
 
-    @Override
-    override fun isExpandable(): Boolean = false
+    override val isExpandable: Boolean
+        get() = false
 
     @Override
     override fun describeContents(): Int {

@@ -11,7 +11,7 @@ import app.event.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetSessionId
 import app.interactor.GetSessionUseCase
-import model.toGeoFences
+import app.model.toGeoFences
 import app.geofence.view.NotificationTemplate2
 import app.geofence2.GeoFenceControlParameters
 import app.geofence.usecase.GeoFenceFetcher

@@ -39,8 +39,8 @@ fun List<SimpleUnit>.toSimpleUnitItems(): List<UnitItem> {
             ItemModel(
                 id = it.id,
                 name = it.name,
-                url = it.iconUrl,
-                isEntryPoint = false
+                iconUrl = it.iconUrl,
+                isGroup = false
             )
         )
     }

@@ -7,18 +7,18 @@ import android.os.Parcelable
 data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresentation>) : Parcelable {
 
     fun deactivate(id: Int) {
-        cameras.firstOrNull { it.getCameraId() == id }?.let { camera ->
-            camera.setAvailable(false)
-            val flags = camera.getFlags()
-            camera.setFlags(if ((flags and 1) != 0) flags xor 1 else flags)
+        cameras.firstOrNull { it.id == id }?.let { camera ->
+            camera.isAvailable = false
+            val flags = camera.flags
+            camera.flags = if ((flags and 1) != 0) flags xor 1 else flags
         }
     }
 
     fun activate(id: Int) {
-        val camera = cameras.firstOrNull { it.getCameraId() == id }
+        val camera = cameras.firstOrNull { it.id == id }
         if (camera != null) {
-            camera.setAvailable(true)
-            camera.setFlags(1 or camera.getFlags())
+            camera.isAvailable = true
+            camera.flags = 1 or camera.flags
         } else {
             cameras.add(VideoCameraPresentation(id, "", 1, true))
             val camerasSorted = cameras
@@ -30,7 +30,7 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
     }
 
     fun countEnabled(): Int {
-        return cameras.count { camera -> camera.isAvailable() }
+        return cameras.count { camera -> camera.isAvailable }
     }
 
     override fun describeContents(): Int {
@@ -46,7 +46,7 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
 
     class CameraOrderComparator : Comparator<VideoCameraPresentation> {
         override fun compare(o1: VideoCameraPresentation, o2: VideoCameraPresentation): Int {
-            return o1.getCameraId().compareTo(o2.getCameraId())
+            return o1.id.compareTo(o2.id)
         }
     }
 
@@ -78,8 +78,8 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
                 var flags = 0
                 // values read before a failing lookup are kept, the name falls back to empty
                 val name = try {
-                    cameraId = camera.getCameraId()
-                    flags = camera.getFlags()
+                    cameraId = camera.id
+                    flags = camera.flags
                     camera.getDisplayName(context)
                 } catch (e: NoSuchElementException) {
                     ""

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.gpstrackingstore.trackhawkgps.R
 
-class VideoSettingCameraPresentation(
+class VideoCameraPresentation(
     val id: Int,
     var name: String,
     var flags: Int,
@@ -23,7 +23,7 @@ class VideoSettingCameraPresentation(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is VideoSettingCameraPresentation) return false
+        if (other !is VideoCameraPresentation) return false
 
         if (id != other.id) return false
         if (name != other.name) return false
@@ -41,7 +41,7 @@ class VideoSettingCameraPresentation(
         return result
     }
 
-    override fun toString(): String = "VideoSettingCameraPresentation(id=$id, name=$name, flags=$flags, isAvailable=$isAvailable)"
+    override fun toString(): String = "VideoCameraPresentation(id=$id, name=$name, flags=$flags, isAvailable=$isAvailable)"
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
@@ -50,9 +50,9 @@ class VideoSettingCameraPresentation(
         dest.writeInt(if (isAvailable) 1 else 0)
     }
 
-    companion object CREATOR : Parcelable.Creator<VideoSettingCameraPresentation> {
-        override fun createFromParcel(source: Parcel): VideoSettingCameraPresentation {
-            return VideoSettingCameraPresentation(
+    companion object CREATOR : Parcelable.Creator<VideoCameraPresentation> {
+        override fun createFromParcel(source: Parcel): VideoCameraPresentation {
+            return VideoCameraPresentation(
                 id = source.readInt(),
                 name = source.readString()!!,
                 flags = source.readInt(),
@@ -60,6 +60,6 @@ class VideoSettingCameraPresentation(
             )
         }
 
-        override fun newArray(size: Int): Array<VideoSettingCameraPresentation?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<VideoCameraPresentation?> = arrayOfNulls(size)
     }
 }
