@@ -5,5 +5,5 @@ import app.model.UnitModel
 
 interface WelmeRixView : BaseView {
     fun showUnits(units: List<UnitModel>)
-    fun setLoading(loading: Boolean)
+    override fun setLoading(loading: Boolean)
 }

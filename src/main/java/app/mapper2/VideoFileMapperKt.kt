@@ -7,9 +7,9 @@ fun Collection<VideoFilesDomain>.toVideoFileModels() = map { it.toVideoFileModel
 fun VideoFilesDomain.toVideoFileModel() =
     VideoFilesModel(
         url = url ?: "",
-        time = tags.first().eventTime!!,
+        eventTime = tags.first().eventTime!!,
         method = tags.first().type!!,
-        videoChannel = tags.first().channel!!,
+        channel = tags.first().channel!!,
         duration = tags.first().duration!!,
         eventName = tags.first().name
     )

@@ -8,7 +8,7 @@ interface UnitMapView : BaseView {
 
     fun moveCamera(lat: Double, lng: Double)
 
-    fun setRefreshing(isRefreshing: Boolean)
+    override fun setRefreshing(isRefreshing: Boolean)
 
     fun showUnits(list: List<UnitModel>)
 

@@ -9,7 +9,7 @@ interface UnitsListView : BaseView {
 
     fun setProgressVisible(visible: Boolean)
 
-    fun setRefreshing(refreshing: Boolean)
+    override fun setRefreshing(refreshing: Boolean)
 
     fun hideKeyboard()
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.gpstrackingstore.trackhawkgps.R
 
 class VideoCameraPresentation(
-    val id: Int,
+    val cameraId: Int,
     var name: String,
     var flags: Int,
     var isAvailable: Boolean,
@@ -14,7 +14,7 @@ class VideoCameraPresentation(
 
     fun getDisplayName(context: Context): String {
         return if (name.isBlank())
-            "${context.getString(R.string.cam)} $id"
+            "${context.getString(R.string.cam)} $cameraId"
         else
             name
     }
@@ -25,7 +25,7 @@ class VideoCameraPresentation(
         if (this === other) return true
         if (other !is VideoCameraPresentation) return false
 
-        if (id != other.id) return false
+        if (cameraId != other.cameraId) return false
         if (name != other.name) return false
         if (flags != other.flags) return false
         if (isAvailable != other.isAvailable) return false
@@ -34,17 +34,17 @@ class VideoCameraPresentation(
     }
 
     override fun hashCode(): Int {
-        var result = id
+        var result = cameraId
         result = 31 * result + name.hashCode()
         result = 31 * result + flags
         result = 31 * result + isAvailable.hashCode()
         return result
     }
 
-    override fun toString(): String = "VideoCameraPresentation(id=$id, name=$name, flags=$flags, isAvailable=$isAvailable)"
+    override fun toString(): String = "VideoCameraPresentation(cameraId=$cameraId, name=$name, flags=$flags, isAvailable=$isAvailable)"
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(id)
+        dest.writeInt(cameraId)
         dest.writeString(name)
         dest.writeInt(this.flags)
         dest.writeInt(if (isAvailable) 1 else 0)
@@ -53,7 +53,7 @@ class VideoCameraPresentation(
     companion object CREATOR : Parcelable.Creator<VideoCameraPresentation> {
         override fun createFromParcel(source: Parcel): VideoCameraPresentation {
             return VideoCameraPresentation(
-                id = source.readInt(),
+                cameraId = source.readInt(),
                 name = source.readString()!!,
                 flags = source.readInt(),
                 isAvailable = source.readInt() != 0

@@ -7,7 +7,7 @@ import android.os.Parcelable
 data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresentation>) : Parcelable {
 
     fun deactivate(id: Int) {
-        cameras.firstOrNull { it.id == id }?.let { camera ->
+        cameras.firstOrNull { it.cameraId == id }?.let { camera ->
             camera.isAvailable = false
             val flags = camera.flags
             camera.flags = if ((flags and 1) != 0) flags xor 1 else flags
@@ -15,7 +15,7 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
     }
 
     fun activate(id: Int) {
-        val camera = cameras.firstOrNull { it.id == id }
+        val camera = cameras.firstOrNull { it.cameraId == id }
         if (camera != null) {
             camera.isAvailable = true
             camera.flags = 1 or camera.flags
@@ -46,7 +46,7 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
 
     class CameraOrderComparator : Comparator<VideoCameraPresentation> {
         override fun compare(o1: VideoCameraPresentation, o2: VideoCameraPresentation): Int {
-            return o1.id.compareTo(o2.id)
+            return o1.cameraId.compareTo(o2.cameraId)
         }
     }
 
@@ -78,7 +78,7 @@ data class VideoSettingsPresentation(var cameras: MutableList<VideoCameraPresent
                 var flags = 0
                 // values read before a failing lookup are kept, the name falls back to empty
                 val name = try {
-                    cameraId = camera.id
+                    cameraId = camera.cameraId
                     flags = camera.flags
                     camera.getDisplayName(context)
                 } catch (e: NoSuchElementException) {
