@@ -194,7 +194,7 @@ internal class GeoFencesPresenter(
         ).execute { }
         val controller = NotificationTemplate2.create(
             context,
-            GeoFenceControlParameters.GeoFence2(geoFence.resourceId, geoFence.id, false)
+            GeoFenceControlParameters.GeoFence(geoFence.resourceId, geoFence.id, false)
         )
         navigator.openNotificationTemplate(controller)
     }

@@ -85,7 +85,7 @@ class UnitBindingsPresenter(
                     ?.let { bindings -> groupsAndUnits.first.filter { group -> bindings.contains(group.id) } }
                 // without matching bindings all groups are shown
                 val grps = if (filteredGroups.isNullOrEmpty()) groupsAndUnits.first else filteredGroups
-                val groups = grps.map { group -> ItemModel.fromGroupModel(group.toGroupModel()) }
+                val groups = grps.map { group -> ItemModel.fromGroup(group.toGroupModel()) }
                     .distinct()
                     .sortedWith { o1, o2 -> NaturalOrderComparator().compare(o1.name, o2.name) }.toMutableList()
                 val units = groupsAndUnits.second.map { unit ->

@@ -14,7 +14,7 @@ data class GeoFenceNotificationUiState(
     val eventRegistrationEnabled : Boolean = false,
     val notificationProcessing : Boolean = false,
     val notificationProcessingStatus : Outcome? = null,
-    val selectedGeoFences : List<GeoFenceControlParameters.GeoFence2> = emptyList(),
+    val selectedGeoFences : List<GeoFenceControlParameters.GeoFence> = emptyList(),
     val geoFenceListIncorrect : Boolean = false,
     val triggerInsideGeoFences : Boolean = true
 ) : NotificationSettingsState {

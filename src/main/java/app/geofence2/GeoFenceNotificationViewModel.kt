@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.geofence.usecase.GeoFencesGroupsLoader
 import app.geofence.usecase.GeoFencesLoader
 import app.geofence.view.NotificationTemplate2
-import app.geofence2.GeoFenceParams.GeoFence2
+import app.geofence2.GeoFenceControlParameters.GeoFence as GeoFence2
 import app.interactor.SettingsFlagReader
 import app.model.ItemModel
 import app.notification.type.BaseNotificationTypeViewModel

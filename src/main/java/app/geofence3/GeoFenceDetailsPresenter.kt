@@ -49,7 +49,7 @@ class GeoFenceDetailsPresenter(
         navigator.openNotificationTemplate(
             NotificationTemplate2.fromGeoFence(
                 context,
-                GeoFenceControlParameters.GeoFence2(geoFence.resourceId, geoFence.id, false)
+                GeoFenceControlParameters.GeoFence(geoFence.resourceId, geoFence.id, false)
             )
         )
     }

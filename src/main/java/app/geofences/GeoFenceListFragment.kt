@@ -28,7 +28,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         where T : BaseController, T : GeoFencesListView {
 
     private var selectedGeoFence: GeoFenceWithVisibleState? = null
-    private var selectedGroup: GeoFenceGroupModel? = null
+    private var selectedGroup: GeoFencesGroupModel? = null
 
     private lateinit var binding: GeofencesGroupsBinding
     private var listener: StringCallback? = null
@@ -90,7 +90,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         }
     }
 
-    fun selectGeoFenceGroup(group: GeoFenceGroupModel, i: Int) {
+    fun selectGeoFenceGroup(group: GeoFencesGroupModel, i: Int) {
         selectedGeoFence = null
         selectedGroup = group
         (parentController as? GeoFencesListView)?.onGeoFenceClick(group)
@@ -120,7 +120,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     private fun onDeleteGeoFenceCancelled(dialog: DialogInterface, numButton: Int) {
     }
 
-    private fun showDeleteGroupDialog(group: GeoFenceGroupModel) {
+    private fun showDeleteGroupDialog(group: GeoFencesGroupModel) {
         deleteGroupDialog = DialogBuilder(activity)
                 .setMessage(getString(R.string.question_delete_group_of_geofences))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
@@ -132,7 +132,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 .show()
     }
 
-    override fun showGroups(groups: List<GeoFenceGroupModel>) {
+    override fun showGroups(groups: List<GeoFencesGroupModel>) {
         itemsAdapter.setGroups(groups)
         // Restore the selection kept in the view state after the list was reloaded
         if (dataChanged) {
@@ -169,7 +169,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         (parentController as? GeoFencesListView)?.showGeoFences(groups)
     }
 
-    private fun onDeleteGroupConfirmed(group: GeoFenceGroupModel, dialog: DialogInterface, numButton: Int) {
+    private fun onDeleteGroupConfirmed(group: GeoFencesGroupModel, dialog: DialogInterface, numButton: Int) {
         presenter.notifyGeofenceRemoved(group)
     }
 
@@ -219,7 +219,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         listEnabled = true
     }
 
-    override fun notifyGroupChanged(group: GeoFenceGroupModel) {
+    override fun notifyGroupChanged(group: GeoFencesGroupModel) {
     }
 
     override fun onAttach(activity: Activity) {
@@ -300,16 +300,16 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 presenter.editGeoFence(this@GeoFenceListFragment, item, listEnabled)
             }
 
-            override fun onGroupEditClick(item: GeoFenceGroupModel) {
+            override fun onGroupEditClick(item: GeoFencesGroupModel) {
                 presenter.showGeofenceEditor(this@GeoFenceListFragment, item, listEnabled)
             }
 
-            override fun onGroupVisibilityClick(item: GeoFenceGroupModel) {
+            override fun onGroupVisibilityClick(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 presenter.setGeofenceVisible(item, false)
             }
 
-            override fun onGroupInfoClick(item: GeoFenceGroupModel) {
+            override fun onGroupInfoClick(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 val act = activity
                 if (act != null) {
@@ -317,12 +317,12 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 }
             }
 
-            override fun onGroupPropertiesClick(item: GeoFenceGroupModel) {
+            override fun onGroupPropertiesClick(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 presenter.notifyGeofenceSaved(item.name, item.description ?: "", item.resourceId, item.id, resourcesWithAccess[item.resourceId] ?: false,true)
             }
 
-            override fun onGroupClick(item: GeoFenceGroupModel, position: Int) {
+            override fun onGroupClick(item: GeoFencesGroupModel, position: Int) {
                 hideKeyboard()
                 selectGeoFenceGroup(item, position)
             }
@@ -332,7 +332,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 selectGeoFence(item, position)
             }
 
-            override fun onGroupDeleteClick(item: GeoFenceGroupModel) {
+            override fun onGroupDeleteClick(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 showDeleteGroupDialog(item)
             }
@@ -351,7 +351,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         dataChanged = true
     }
 
-    override fun showGroupItem(group: GeoFenceGroupModel) {
+    override fun showGroupItem(group: GeoFencesGroupModel) {
         (parentController as? GeoFencesListView)?.showItemDetails(group)
     }
 

@@ -64,7 +64,7 @@ class GeoFencesGroupPresenterImpl(
         analyticsPostEvent.setEvent(AnalyticsEvent("geofences_group_menu", "type", "CREATE_NOTIFICATION")).execute { }
         val template = NotificationTemplate2.fromGeoFence(
             context,
-            GeoFenceControlParameters.GeoFence2(geoFencesGroup.resourceId, geoFencesGroup.id, true)
+            GeoFenceControlParameters.GeoFence(geoFencesGroup.resourceId, geoFencesGroup.id, true)
         )
         navigator.openNotificationTemplate(template)
     }

@@ -201,7 +201,7 @@ class GeoFencesPresenter(
                 "CREATE_NOTIFICATION"
             )
         ).execute {}
-        NotificationTemplate2.newInstance(context, GeoFenceControlParameters.GeoFence2(resourceId = geoFencesGroup.resourceId, item = geoFencesGroup.id, multiple = true)).let {
+        NotificationTemplate2.newInstance(context, GeoFenceControlParameters.GeoFence(resourceId = geoFencesGroup.resourceId, item = geoFencesGroup.id, multiple = true)).let {
             navigator.openNotificationTemplate(it)
         }
     }

@@ -41,7 +41,7 @@ interface GeofenceEditView : MvpPresenter<GeofenceListView>, AnalyticsTracker {
     /**
      * Show geofence on map
      */
-    fun showGeofenceOnMap(context: Context, item: GeoFenceGroup)
+    fun showGeofenceOnMap(context: Context, item: GeoFencesGroupModel)
 
     /**
      * Notify geofence saved
@@ -58,7 +58,7 @@ interface GeofenceEditView : MvpPresenter<GeofenceListView>, AnalyticsTracker {
     /**
      * Notify geofence removed
      */
-    fun notifyGeofenceRemoved(item: GeoFenceGroup)
+    fun notifyGeofenceRemoved(item: GeoFencesGroupModel)
 
     /**
      * Close editor
@@ -73,7 +73,7 @@ interface GeofenceEditView : MvpPresenter<GeofenceListView>, AnalyticsTracker {
     /**
      * Set geofences visible
      */
-    fun setGeofenceVisible(item: GeoFenceGroup, isVisible: Boolean)
+    fun setGeofenceVisible(item: GeoFencesGroupModel, isVisible: Boolean)
 
 
     /**
@@ -89,5 +89,5 @@ interface GeofenceEditView : MvpPresenter<GeofenceListView>, AnalyticsTracker {
     /**
      * Show geofence editor.
      */
-    fun showGeofenceEditor(controller: GeoFencesBaseController<*, *, *>, item: GeoFenceGroup, isVisible: Boolean)
+    fun showGeofenceEditor(controller: GeoFencesBaseController<*, *, *>, item: GeoFencesGroupModel, isVisible: Boolean)
 }

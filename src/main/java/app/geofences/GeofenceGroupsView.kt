@@ -8,12 +8,12 @@ interface GeofenceGroupsView : BaseView {
     /**
      * Show group
      */
-    fun showGroupItem(item: GeoFenceGroup, isLoading: Boolean)
+    fun showGroupItem(item: GeoFencesGroupModel, isLoading: Boolean)
 
     /**
      * Update group
      */
-    fun updateGroupItem(item: GeoFenceGroup, isLoading: Boolean)
+    fun updateGroupItem(item: GeoFencesGroupModel, isLoading: Boolean)
 
     /**
      * Show list

@@ -7,7 +7,7 @@ import app.viewstate.ViewStateHolder
 class GeofenceListState : ViewStateHolder<GeofenceListView> {
 
     var position = -1
-    var group: GeoFenceGroup? = null
+    var group: GeoFencesGroupModel? = null
     var geofence: GeoFenceWithVisibleState? = null
 
     private var state = 0
@@ -19,7 +19,7 @@ class GeofenceListState : ViewStateHolder<GeofenceListView> {
 
         this.position = bundle.getInt(KEY_POSITION)
         this.geofence = bundle.getParcelable<GeoFenceWithVisibleState?>(KEY_ITEM)
-        this.group = bundle.getParcelable<GeoFenceGroup?>(KEY_GROUP_ITEM)
+        this.group = bundle.getParcelable<GeoFencesGroupModel?>(KEY_GROUP_ITEM)
 
         return this
     }

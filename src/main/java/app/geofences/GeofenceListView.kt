@@ -9,7 +9,7 @@ interface GeofenceListView : BaseView {
     /**
      * Show groups
      */
-    fun showGroups(groups: List<GeoFenceGroup>)
+    fun showGroups(groups: List<GeoFencesGroupModel>)
 
     /**
      * Show empty state
@@ -54,12 +54,12 @@ interface GeofenceListView : BaseView {
     /**
      * Show group item
      */
-    fun showGroupItem(group: GeoFenceGroup)
+    fun showGroupItem(group: GeoFencesGroupModel)
 
     /**
      * Notify list item changed
      */
-    fun notifyGroupChanged(group: GeoFenceGroup)
+    fun notifyGroupChanged(group: GeoFencesGroupModel)
 
     /**
      * Show details

@@ -9,7 +9,7 @@ interface GeofenceSavePresenter : MvpPresenter<GeofenceGroupsView>, AnalyticsTra
     /**
      * Save geofence
      */
-    fun saveGeofence(group: GeoFenceGroup, name: String, description: String, needVisible: Boolean, param: List<Long>)
+    fun saveGeofence(group: GeoFencesGroupModel, name: String, description: String, needVisible: Boolean, param: List<Long>)
 
     /**
      * Create geofence
@@ -19,7 +19,7 @@ interface GeofenceSavePresenter : MvpPresenter<GeofenceGroupsView>, AnalyticsTra
     /**
      * Open geofence
      */
-    fun openGeofence(context: Context, item: GeoFenceGroup)
+    fun openGeofence(context: Context, item: GeoFencesGroupModel)
 
     /**
      * Toggle geofence

@@ -126,7 +126,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
     }
 
     private fun onSelectAllChanged(button: CompoundButton, isChecked: Boolean) {
-        items?.forEach { it.setSelected(isChecked) }
+        items?.forEach { it.isSelected = isChecked }
         items?.let { adapter?.setItems(it) }
     }
 

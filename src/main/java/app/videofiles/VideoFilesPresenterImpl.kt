@@ -27,7 +27,7 @@ class VideoFilesPresenterImpl(
             .flatMap { it.videoModels }
             .map { videoFileModel -> videoFileModel.url.split("/").last() }
         deleteVideoFile.setArguments(names, unitModel.id).execute(
-            callback = { either ->
+            onResult = { either ->
                 either.fold({ }, {
                     view.showFiles(videoItems.filter { !it.isSelected })
                     view.setProgressVisible(false)

@@ -19,7 +19,7 @@ class VideoFilesState : ViewStateHolder<VideoFilesView2> {
         if (bundle == null) {
             return null
         }
-        units = bundle.getParcelableArrayList(KEY_UNITS) as ArrayList<UnitModel>? ?: arrayListOf()
+        units = bundle.getParcelableArrayList<UnitModel>(KEY_UNITS) ?: arrayListOf()
         selectedCount = bundle.getInt(KEY_STATE)
         selectAll = bundle.getBoolean("KEY_STATE_S")
         return this

@@ -25,7 +25,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.state.ToggleableState
-import app.geofence2.GeoFenceControlParameters.GeoFence2
+import app.geofence2.GeoFenceControlParameters.GeoFence as GeoFence2
 import app.notification.type2.GeoFence
 import app.notification.type2.GeoFenceGroup
 import app.theme.AppThemeAccessor

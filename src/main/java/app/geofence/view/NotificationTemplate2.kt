@@ -252,10 +252,10 @@ class NotificationTemplate2(
             text = getTypeText(context, NotificationType.SOS)
         )
 
-        fun createGeofencesTemplate(context: Context, geoFence: GeoFenceControlParameters.GeoFence2? = null): NotificationTemplate2 {
+        fun createGeofencesTemplate(context: Context, geoFence: GeoFenceControlParameters.GeoFence? = null): NotificationTemplate2 {
             var params = "{}"
             if (geoFence != null) {
-                val fences = mutableListOf<GeoFenceControlParameters.GeoFence2>()
+                val fences = mutableListOf<GeoFenceControlParameters.GeoFence>()
                 fences.add(geoFence)
                 params = GeoFenceParamsCodec.buildParamJson("{}", true, fences)
             }

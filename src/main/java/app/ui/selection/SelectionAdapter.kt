@@ -99,11 +99,11 @@ class SelectionAdapter(
 
         fun bind(item: VideoFilesItem) {
             binding.selectVideoFile.apply {
-                isChecked = item.selected
+                isChecked = item.isSelected
                 visibility = if (isSelectionMode) View.VISIBLE else View.GONE
                 setOnCheckedChangeListener { _, isChecked ->
-                    item.selected = isChecked
-                    val count = allItems.count { it.selected }
+                    item.isSelected = isChecked
+                    val count = allItems.count { it.isSelected }
                     onSelectionCountChanged?.invoke(count)
                 }
             }
@@ -112,8 +112,8 @@ class SelectionAdapter(
                 setOnClickListener {
                     onItemClickListener.onItemClick(item, it, 0)
                     if (isSelectionMode) {
-                        item.selected = !item.selected
-                        binding.selectVideoFile.isChecked = item.selected
+                        item.isSelected = !item.isSelected
+                        binding.selectVideoFile.isChecked = item.isSelected
                     }
                 }
             }
