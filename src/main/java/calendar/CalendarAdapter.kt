@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemHistoryDateBinding
 import app.format.DateFormatter
 import app.format.ItemBinder
-import app.time.ServerClock
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerClock
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 

@@ -1,6 +1,6 @@
 package calendar
 
-import app.time.ServerClock
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerClock
 
 class CalendarDate(val offsetFromNow: Int, val date: ServerClock) {
 

@@ -8,7 +8,7 @@ import app.interactor.GetReportByIdUseCase
 import app.interactor.GetSessionDataUseCase
 import app.interactor.HistoryInteractor
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import app.time.ServerClock
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerClock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import app.repository.BaseRepository
 import app.session2.SessionContract
 import app.settings2.AppSettingsLocal
 import app.time.PeriodUtils
-import app.time.ServerClock
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerClock
 import com.jalberix.bravaro.data.model.Event
 import com.jalberix.bravaro.data.model.HistoryData
 import com.jalberix.bravaro.data.model.SensorData

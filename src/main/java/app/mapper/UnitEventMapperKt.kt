@@ -1,6 +1,6 @@
 package app.mapper
 
-import clock.ServerClock
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerClock
 import com.jalberix.bravaro.data.model.CommandData
 import com.jalberix.bravaro.data.model.Event
 import com.jalberix.bravaro.data.model.LocationData
