@@ -1,6 +1,7 @@
 package app.unitedit
 
 import androidx.compose.foundation.Image
+import app.unitedit.UnitEditViewModel.NameValidation as UnitNameValidationState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

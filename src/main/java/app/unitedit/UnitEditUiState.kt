@@ -1,5 +1,6 @@
 package app.unitedit
 
+import app.unitedit.UnitEditViewModel.NameValidation as UnitNameValidationState
 import com.jalberix.bravaro.domain.entities.UnitIconsModel
 
 data class UnitEditUiState(
