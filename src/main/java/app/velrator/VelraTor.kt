@@ -79,7 +79,7 @@ data class VelraTor(
         if (!pointExists){
             points.add(GeoPoint(lat, lon))
             if (points.size > 1) {
-                speeds.add(distanceBetween(points[points.size - 2], points.last()))
+                speeds.add(points[points.size - 2].distanceBetween(points.last()))
                 totalLength += speeds.last()
             }
             trimToWindow()
