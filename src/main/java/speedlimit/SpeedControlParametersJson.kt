@@ -2,7 +2,7 @@ package speedlimit
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import speedlimit.SpeedNotificationViewState.SpeedLimitType
+import speedlimit.SpeedNotificationUiState.SpeedLimitType
 
 fun parseParameters(parametersJson: String): SpeedControlParameters {
     val parameters = try {

@@ -30,7 +30,7 @@ import app.theme.Dimens
 import com.gpstrackingstore.trackhawkgps.R
 import indicator.appCircularProgressIndicator
 import spacers.AppSpacerVertical
-import speedlimit.SpeedNotificationViewState.SpeedLimitType
+import speedlimit.SpeedNotificationUiState.SpeedLimitType
 
 @Composable
 fun SpeedNotificationScreen(

@@ -1,6 +1,6 @@
 package speedlimit
 
 import app.notification.type.NotificationEvent
-import speedlimit.SpeedNotificationViewState.SpeedLimitType
+import speedlimit.SpeedNotificationUiState.SpeedLimitType
 
 data class UpdateSpeedLimitType(val speedLimitType: SpeedLimitType) : NotificationEvent
