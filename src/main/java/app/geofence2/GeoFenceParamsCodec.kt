@@ -8,14 +8,16 @@ import com.google.gson.JsonParser
  * (type 0 = INSIDE, type 1 = OUT).
  */
 
+object GeoFenceParamsCodec {
+
 /** Fill blob missing keys, write selected geofences, set type/lo. */
 fun toParamsJson(
-    existingJson: String?,
-    triggerInside: Boolean,
+    controlParametersJson: String?,
+    triggerInsideGeoFences: Boolean,
     selectedGeoFences: List<GeoFenceControlParameters.GeoFence>
 ): String {
-    val obj = if (existingJson.isNullOrEmpty() || existingJson == "null") JsonObject()
-              else JsonParser.parseString(existingJson).asJsonObject
+    val obj = if (controlParametersJson.isNullOrEmpty() || controlParametersJson == "null") JsonObject()
+              else JsonParser.parseString(controlParametersJson).asJsonObject
     if (!obj.has("sensor_type")) obj.addProperty("sensor_type", "")
     if (!obj.has("sensor_name_mask")) obj.addProperty("sensor_name_mask", "")
     if (!obj.has("lower_bound")) obj.addProperty("lower_bound", 0)
@@ -32,20 +34,20 @@ fun toParamsJson(
     obj.addProperty("geozone_ids", geofencesString)
 
     if (obj.has("type")) obj.remove("type")
-    obj.addProperty("type", if (triggerInside) 0 else 1)
+    obj.addProperty("type", if (triggerInsideGeoFences) 0 else 1)
 
     if (!obj.has("min_speed")) obj.addProperty("min_speed", 0)
     if (!obj.has("max_speed")) obj.addProperty("max_speed", 0)
 
-    if (!obj.has("lo")) obj.addProperty("lo", if (triggerInside) "OR" else "AND")
+    if (!obj.has("lo")) obj.addProperty("lo", if (triggerInsideGeoFences) "OR" else "AND")
 
     return obj.toString()
 }
 
 /** Parse existing params JSON into geofence control parameters. */
-fun parseParams(paramsJson: String?): GeoFenceControlParameters? {
-    if (paramsJson.isNullOrEmpty() || paramsJson == "null") return null
-    val obj = JsonParser.parseString(paramsJson).asJsonObject
+fun parseParams(controlParametersJson: String?): GeoFenceControlParameters? {
+    if (controlParametersJson.isNullOrEmpty() || controlParametersJson == "null") return null
+    val obj = JsonParser.parseString(controlParametersJson).asJsonObject
     val fences = mutableListOf<GeoFenceControlParameters.GeoFence>()
     if (obj.has("geozone_ids")) {
         val geofencesString = obj.get("geozone_ids").asString
@@ -63,4 +65,5 @@ fun parseParams(paramsJson: String?): GeoFenceControlParameters? {
     }
     val triggerInside = !obj.has("type") || obj.get("type").asInt == 0
     return GeoFenceControlParameters(triggerInside, fences)
+}
 }

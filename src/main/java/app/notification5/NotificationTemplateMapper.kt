@@ -1,11 +1,11 @@
 package app.notification5
 
-import app.geofence.view.NotificationTemplateModel
-import app.mapper.toItemModels
-import app.mapper.toItems
+import app.geofence.view.NotificationTemplate2
+import app.mapper2.toItemModels
+import app.mapper2.toItems
 import com.jalberix.bravaro.domain.entities.NotificationTemplate
 
-fun NotificationTemplateModel.toNotificationTemplate(): NotificationTemplate {
+fun NotificationTemplate2.toNotificationTemplate(): NotificationTemplate {
     return NotificationTemplate(
         templateId,
         name,
@@ -19,12 +19,12 @@ fun NotificationTemplateModel.toNotificationTemplate(): NotificationTemplate {
     )
 }
 
-fun Collection<NotificationTemplateModel>.toNotificationTemplates(): List<NotificationTemplate> {
+fun Collection<NotificationTemplate2>.toNotificationTemplates(): List<NotificationTemplate> {
     return map { it.toNotificationTemplate() }
 }
 
-fun NotificationTemplate.toNotificationTemplateModel(): NotificationTemplateModel {
-    return NotificationTemplateModel(
+fun NotificationTemplate.toNotificationTemplateModel(): NotificationTemplate2 {
+    return NotificationTemplate2(
         templateId = id,
         name = name ?: "Error",
         text = text ?: "Error",
@@ -33,10 +33,10 @@ fun NotificationTemplate.toNotificationTemplateModel(): NotificationTemplateMode
         actions = actions,
         controlType = controlType,
         controlParameters = controlParameters,
-        userMeasureSistem = userMeasureSistem
+        userMeasureSystem = userMeasureSistem
     )
 }
 
-fun Collection<NotificationTemplate>.toNotificationTemplateModels(): List<NotificationTemplateModel> {
+fun Collection<NotificationTemplate>.toNotificationTemplateModels(): List<NotificationTemplate2> {
     return map { it.toNotificationTemplateModel() }
 }

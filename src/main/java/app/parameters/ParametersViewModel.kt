@@ -1,7 +1,7 @@
 package app.parameters
 
 import androidx.lifecycle.ViewModel
-import app.geofence.view.NotificationTemplate
+import app.geofence.view.NotificationTemplate2
 import app.interactor.GetRecentParameters
 import app.notification.paraminmessage.ParamInMessageParameterCodec
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class ParametersViewModel(private val loadParametersMessages: GetRecentParameters) : ViewModel() {
 
-    private var notificationTemplate: NotificationTemplate? = null
+    private var notificationTemplate: NotificationTemplate2? = null
 
     private val mutableState = MutableStateFlow(ParamInMessageSelectionUiState())
 
@@ -25,7 +25,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
         is ParamInMessageSelectionEvent.SearchChanged -> filterParameters(uiEvent.searchText)
     }
 
-    fun setNotificationTemplate(notificationTemplate: NotificationTemplate) {
+    fun setNotificationTemplate(notificationTemplate: NotificationTemplate2) {
         this.notificationTemplate = notificationTemplate
     }
 

@@ -1,7 +1,7 @@
 package notifications.navigation
 
 import androidx.compose.runtime.Composable
-import app.geofence.view.NotificationTemplate
+import app.geofence.view.NotificationTemplate2
 import geofence.selection.GeoFenceSelectionScreen
 import geofence.selection.GeoFenceSelectionViewModel
 import androidx.navigation.NavBackStackEntry
@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 
 internal class GeoFenceSelectionGraphContent(
     private val viewModel: GeoFenceSelectionViewModel,
-    private val template: NotificationTemplate,
+    private val template: NotificationTemplate2,
     private val onBack: () -> Unit,
     private val navController: NavHostController
 ) : @Composable (NavBackStackEntry) -> Unit {

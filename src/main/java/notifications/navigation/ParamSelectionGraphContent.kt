@@ -1,7 +1,7 @@
 package notifications.navigation
 
 import androidx.compose.runtime.Composable
-import app.geofence.view.NotificationTemplate
+import app.geofence.view.NotificationTemplate2
 import app.parameters.ParamInMessageSelectionScreen
 import app.parameters.ParametersViewModel
 import androidx.navigation.NavBackStackEntry
@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 
 internal class ParamSelectionGraphContent(
     private val parametersViewModel: ParametersViewModel,
-    private val template: NotificationTemplate,
+    private val template: NotificationTemplate2,
     private val onBack: () -> Unit,
     private val navController: NavHostController
 ) : @Composable (NavBackStackEntry) -> Unit {

@@ -1,7 +1,7 @@
 package notifications.navigation
 
 import androidx.compose.runtime.Composable
-import app.geofence.view.NotificationTemplate
+import app.geofence.view.NotificationTemplate2
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -11,7 +11,7 @@ import unitselection.UnitsViewModel
 
 internal class UnitSelectionGraphContent(
     private val unitsViewModel: UnitsViewModel,
-    private val template: NotificationTemplate,
+    private val template: NotificationTemplate2,
     private val unitGroupsViewModel: UnitGroupsViewModel,
     private val navController: NavHostController
 ) : @Composable (NavBackStackEntry) -> Unit {

@@ -257,7 +257,7 @@ class NotificationTemplate2(
             if (geoFence != null) {
                 val fences = mutableListOf<GeoFenceControlParameters.GeoFence>()
                 fences.add(geoFence)
-                params = GeoFenceParamsCodec.buildParamJson("{}", true, fences)
+                params = GeoFenceParamsCodec.toParamsJson("{}", true, fences)
             }
             return NotificationTemplate2(
                 name = context.getString(R.string.notification_geofences_name),
@@ -328,7 +328,7 @@ class NotificationTemplate2(
             }
 
             override fun newArray(size: Int): Array<NotificationTemplate2?> {
-                return Array(size, initializer = { null })
+                return Array(size, init = { null })
             }
         }
     }

@@ -3,8 +3,10 @@ package app.notification.paraminmessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
+object ParamInMessageParameterCodec {
+
 fun buildParamJson(
-    currentJson: String?,
+    oldControlParameters: String?,
     triggerInRange: Boolean,
     selectedParameter: String,
     lowLimit: String,
@@ -12,10 +14,10 @@ fun buildParamJson(
 ): String {
     // We don't overwrite the whole param json but only edit fields relevant to the current edit mode
     // to preserve additional parameters that we are not aware of.
-    val paramJson: JsonObject = if (currentJson.isNullOrEmpty() || currentJson == "null") {
+    val paramJson: JsonObject = if (oldControlParameters.isNullOrEmpty() || oldControlParameters == "null") {
         JsonObject()
     } else {
-        JsonParser.parseString(currentJson).asJsonObject
+        JsonParser.parseString(oldControlParameters).asJsonObject
     }
 
     if (paramJson.has("lower_bound")) {
@@ -82,4 +84,5 @@ fun parseParamJson(jsonString: String?): ParamInMessageControlParameters {
         lowLimit = lowLimit,
         highLimit = highLimit
     )
+}
 }
