@@ -472,7 +472,7 @@ class GeoFencesFragment :
         showProgress()
         userMovedMap = false
         val visibleChildren = mutableListOf<GeoFenceWithVisibleState>()
-        for (element in item.getChildren()) {
+        for (element in item.children) {
             if (element.isVisible) {
                 visibleChildren.add(element)
             }

@@ -59,7 +59,7 @@ class GroupViewHolder(
         groupId = parent.id
         canEdit = parent.hasCommands
         canManage = parent.hasReportTemplates
-        binding.dateTextView.text = parent.getName()
+        binding.dateTextView.text = parent.name
         binding.unitsAmountTextView.text =
             String.format(root.context.getString(R.string.units_in_group), parent.unitIds.size.formatNumber())
         binding.unitIconImageView.setIconUrl(parent.iconUrl)

@@ -45,7 +45,7 @@ class GroupsAdapter(
                 result.count = allGroups.size
             } else {
                 val filteredUnits = allGroups.filter {
-                    it.getName().lowercase(Locale.getDefault())
+                    it.name.lowercase(Locale.getDefault())
                         .contains(constraint.toString().lowercase(Locale.getDefault()))
                 }
                 result.values = filteredUnits

@@ -193,7 +193,7 @@ class ItemSelectFragment<T> : ObjectListView,
                     }
                 } ?: itemBinding.checkImageView.setInvisible()
 
-                if (item.getItemType() == ItemType2.GEOFENCES && item.iconUrl == null) {
+                if (item.itemType == ItemType2.GEOFENCES && item.iconUrl == null) {
                     itemBinding.unitIconImageView.setImageDrawable(
                         itemBinding.root.context.getDrawable(GeoFenceWithVisibleState.iconResourceFor(item.type ?: 0))
                     )
@@ -205,10 +205,10 @@ class ItemSelectFragment<T> : ObjectListView,
                     )
                 }
 
-                val visibility = item.getItemType() != ItemType2.GEOFENCES_GROUPS
+                val visibility = item.itemType != ItemType2.GEOFENCES_GROUPS
                 setViewsVisible(visibility, itemBinding.unitIconImageView)
 
-                itemBinding.unitNameTextView.text = when (item.getItemType()) {
+                itemBinding.unitNameTextView.text = when (item.itemType) {
                     ItemType2.GROUPS,
                     ItemType2.GEOFENCES_GROUPS -> "[ ${item.name} ]"
                     else -> item.name

@@ -25,7 +25,7 @@ class GeofenceGroupViewHolder(
     init {
         itemBinding.moreButton.setOnClickListener{
             val hasDescription = !item.description.isNullOrEmpty()
-            val hasChildren = item.children2.isNotEmpty()
+            val hasChildren = item.children.isNotEmpty()
             val visibilityFlag = item.isVisible
             val accessFlag = groupsAdapter.accessMap[item.resourceId] ?: false
             showGeofenceGroupMenu(containerView, hasDescription, hasChildren, visibilityFlag, accessFlag, groupsAdapter.selectAll) { menuItem ->

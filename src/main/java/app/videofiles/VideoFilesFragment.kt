@@ -51,7 +51,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
     ): View {
         val binding = VideoFilesDeleteBinding.inflate(inflater, container, false).also { this.binding = it }
         binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
-        binding.toolbar.title = unit?.getName()
+        binding.toolbar.title = unit?.name
         ViewVisibility.hide(binding.deleteSelected)
         binding.deleteSelected.setOnClickListener { onDeleteClicked(it) }
         binding.selectAll.setOnCheckedChangeListener { button, checked -> onSelectAllChanged(button, checked) }

@@ -26,12 +26,12 @@ class CameraSelectionFragment<T> : Controller
         ) : RecyclerView.ViewHolder(itemBinding.root) {
             fun bind(position: Int) {
                 itemBinding.unitNameTextView.text = itemBinding.root.context.getString(R.string.cam) + " " + (position + 1)
-                itemBinding.checkBox.isChecked = cameras.cameras.firstOrNull { it.id == position + 1 }?.isAvailable == true
+                itemBinding.checkBox.isChecked = cameras.cameras.firstOrNull { it.cameraId == position + 1 }?.isAvailable == true
                 itemBinding.checkBox.setOnClickListener { view -> onCameraClicked(position, view) }
             }
 
             private fun onCameraClicked(position: Int, view: View) {
-                val camera = cameras.cameras.firstOrNull { it.id == position + 1 }
+                val camera = cameras.cameras.firstOrNull { it.cameraId == position + 1 }
                 if(camera == null || camera.isAvailable.not()) {
                     cameras.activate(position + 1)
                 } else {

@@ -7,16 +7,16 @@ import com.gpstrackingstore.trackhawkgps.R
 
 class VideoCameraPresentation(
     val cameraId: Int,
-    var name: String,
+    var cameraName: String,
     var flags: Int,
     var isAvailable: Boolean,
 ) : Parcelable {
 
     fun getDisplayName(context: Context): String {
-        return if (name.isBlank())
+        return if (cameraName.isBlank())
             "${context.getString(R.string.cam)} $cameraId"
         else
-            name
+            cameraName
     }
 
     override fun describeContents(): Int = 0
@@ -26,7 +26,7 @@ class VideoCameraPresentation(
         if (other !is VideoCameraPresentation) return false
 
         if (cameraId != other.cameraId) return false
-        if (name != other.name) return false
+        if (cameraName != other.cameraName) return false
         if (flags != other.flags) return false
         if (isAvailable != other.isAvailable) return false
 
@@ -35,17 +35,17 @@ class VideoCameraPresentation(
 
     override fun hashCode(): Int {
         var result = cameraId
-        result = 31 * result + name.hashCode()
+        result = 31 * result + cameraName.hashCode()
         result = 31 * result + flags
         result = 31 * result + isAvailable.hashCode()
         return result
     }
 
-    override fun toString(): String = "VideoCameraPresentation(cameraId=$cameraId, name=$name, flags=$flags, isAvailable=$isAvailable)"
+    override fun toString(): String = "VideoCameraPresentation(cameraId=$cameraId, cameraName=$cameraName, flags=$flags, isAvailable=$isAvailable)"
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(cameraId)
-        dest.writeString(name)
+        dest.writeString(cameraName)
         dest.writeInt(this.flags)
         dest.writeInt(if (isAvailable) 1 else 0)
     }
@@ -54,7 +54,7 @@ class VideoCameraPresentation(
         override fun createFromParcel(source: Parcel): VideoCameraPresentation {
             return VideoCameraPresentation(
                 cameraId = source.readInt(),
-                name = source.readString()!!,
+                cameraName = source.readString()!!,
                 flags = source.readInt(),
                 isAvailable = source.readInt() != 0
             )

@@ -84,7 +84,7 @@ class VideoSettingsAdapter(
                 )
             }
             itemBinding.titleTextView.text = itemBinding.root.context.getString(R.string.cam) + " " + cameraSetting.id
-            val cameraName = cameraSetting.name
+            val cameraName = cameraSetting.cameraName
             itemBinding.cameraName.setText(if (cameraName.isBlank())
                 "${itemBinding.root.context.getString(R.string.cam)} ${cameraSetting.id}"
             else
@@ -108,7 +108,7 @@ class VideoSettingsAdapter(
 
         init {
             itemBinding.cameraName.setOnAfterTextChangedListener { text ->
-                videoSettings.cameras[layoutPosition].name = text
+                videoSettings.cameras[layoutPosition].cameraName = text
             }
             itemBinding.root.setOnClickListener(::onRootClicked)
             itemBinding.titleTextView.setOnClickListener(::onCancelClicked)
@@ -148,7 +148,7 @@ class VideoSettingsAdapter(
                 }
             }
             if(hasFocus) {
-                savedName = videoSettings.cameras[position].name
+                savedName = videoSettings.cameras[position].cameraName
             }
         }
 
