@@ -59,7 +59,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         if (activity != null && showLoading) {
             val hasVideo = unit?.videoSettings?.cameras
                 ?.filter { videoCameraPresentation: VideoCameraPresentation ->
-                    videoCameraPresentation.isAvailable()
+                    videoCameraPresentation.isAvailable
                 }
                 ?.isNotEmpty() ?: false
 
@@ -124,27 +124,27 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     }
 
     fun updateTimeLabel(timeMs: Long) {
-        val calendar = Calendar.getInstance(serverTime!!.getTimeZone())
+        val calendar = Calendar.getInstance(serverTime!!.timeZone)
         calendar.setTimeInMillis(timeMs)
         val ctx: Context? = if (view != null) view!!.context else null
         timeText = DateFormatter.formatDateRangeWithYear(
-            ctx!!, calendar.timeInMillis, serverTime!!.getTimeZone(), false
+            ctx!!, calendar.timeInMillis, serverTime!!.timeZone, false
         )
         if (view == null) return
         timelineBinding.dateTextView.text = DateFormatter.formatDateRangeWithYear(
             (if (view != null) view!!.context else null)!!,
             calendar.timeInMillis,
-            serverTime!!.getTimeZone()
+            serverTime!!.timeZone
         )
         // Sync the day so that Start/End dates match the player date
         if (startTimeMs != null) {
-            val startCal = Calendar.getInstance(serverTime!!.getTimeZone())
+            val startCal = Calendar.getInstance(serverTime!!.timeZone)
             startCal.setTimeInMillis(startTimeMs!!)
             startCal.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR))
             startTimeMs = startCal.getTimeInMillis()
         }
         if (endTimeMs != null) {
-            val endCal = Calendar.getInstance(serverTime!!.getTimeZone())
+            val endCal = Calendar.getInstance(serverTime!!.timeZone)
             endCal.setTimeInMillis(endTimeMs!!)
             endCal.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR))
             endTimeMs = endCal.getTimeInMillis()
@@ -152,7 +152,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     }
 
     fun updateStartTime(startTime: Long, withTime: Boolean) {
-        val calendar = Calendar.getInstance(serverTime!!.getTimeZone())
+        val calendar = Calendar.getInstance(serverTime!!.timeZone)
         calendar.setTimeInMillis(startTime)
         if (!withTime) {
             calendar[Calendar.HOUR_OF_DAY] = 0
@@ -165,12 +165,12 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         timelineBinding.fromTimeTextView.text =
             "  |  " + DateFormatter.formatTime(
                 (if (view != null) view!!.context else null)!!,
-                startTimeMs!!, serverTime!!.getTimeZone()
+                startTimeMs!!, serverTime!!.timeZone
             )
     }
 
     fun updateEndTime(endTime: Long, withTime: Boolean) {
-        val calendar = Calendar.getInstance(serverTime!!.getTimeZone())
+        val calendar = Calendar.getInstance(serverTime!!.timeZone)
         calendar.setTimeInMillis(endTime)
         if (!withTime) {
             calendar[Calendar.HOUR_OF_DAY] = calendar.getActualMaximum(Calendar.HOUR_OF_DAY)
@@ -183,7 +183,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         timelineBinding.toTimeTextView.text =
             "  |  " + DateFormatter.formatTime(
                 (if (view != null) view!!.context else null)!!,
-                endTimeMs!!, serverTime!!.getTimeZone()
+                endTimeMs!!, serverTime!!.timeZone
             )
     }
 
@@ -199,18 +199,18 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
 
     override fun showServerTime(time: ServerTime) {
         this.serverTime = time
-        calendar.setTimeZone(serverTime!!.getTimeZone())
+        calendar.setTimeZone(serverTime!!.timeZone)
 
         if (startTimeMs == null) {
             updateStartTime(
-                serverTime!!.getTimeInMs(),
+                serverTime!!.timeInMs,
                 false
             )
-            updateTimeLabel(serverTime!!.getTimeInMs())
+            updateTimeLabel(serverTime!!.timeInMs)
         }
         if (endTimeMs == null) {
             updateEndTime(
-                serverTime!!.getTimeInMs(),
+                serverTime!!.timeInMs,
                 false
             )
         }
@@ -268,10 +268,10 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     private fun onExportClick(view: View) {
         setPlaying(false)
         setMapVisible(true)
-        val endTimeMs = if (endTimeMs!! <= serverTime!!.getTimeInMs()) {
+        val endTimeMs = if (endTimeMs!! <= serverTime!!.timeInMs) {
             endTimeMs
         } else {
-            serverTime!!.getTimeInMs()
+            serverTime!!.timeInMs
         }
         presenter4!!.showPlaybackStream(unit!!, startTimeMs!!, endTimeMs!!, cameraId!!)
     }
@@ -301,26 +301,26 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     private fun seekToStartOfSelection() {
         // correct selected date and time taking into account time zone offset.
         val offset =
-            Calendar.getInstance().getTimeZone().getRawOffset() - serverTime!!.getTimeZone()
+            Calendar.getInstance().timeZone.getRawOffset() - serverTime!!.timeZone
                 .getRawOffset()
         presenter4!!.showDateTimePicker(
             calendar,
-            serverTime!!.getTimeInMs() - offset, this
+            serverTime!!.timeInMs - offset, this
         )
     }
 
     private fun pickTimeRange(isSetStart: Boolean) {
         val offset =
-            Calendar.getInstance().getTimeZone().getRawOffset() - serverTime!!.getTimeZone()
+            Calendar.getInstance().timeZone.getRawOffset() - serverTime!!.timeZone
                 .getRawOffset()
         var fromTime: Long? = null
         var toTime: Long? = null
         if (isSetStart) {
-            if (endTimeMs != null) toTime = serverTime!!.getTimeInMs() - offset
+            if (endTimeMs != null) toTime = serverTime!!.timeInMs - offset
         } else {
             if (startTimeMs != null) {
                 fromTime = startTimeMs!! - offset
-                toTime = serverTime!!.getTimeInMs() - offset
+                toTime = serverTime!!.timeInMs - offset
             }
         }
         presenter4!!.showDateRangePicker(
@@ -357,7 +357,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         }
 
         val cameras = unit?.videoSettings?.cameras
-        val available = cameras?.filter { it.isAvailable() }
+        val available = cameras?.filter { it.isAvailable }
         if (available.isNullOrEmpty()) {
             cameraId = null
             cameraName = null

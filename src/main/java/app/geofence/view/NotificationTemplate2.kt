@@ -28,7 +28,7 @@ class NotificationTemplate2(
     var controlType: NotificationType?,
     var controlParameters: String,
     private val userMeasureSystem: Int = 0,
-    var selectedForDeletion: Boolean = false
+    var isSelectedForDeletion: Boolean = false
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -54,7 +54,7 @@ class NotificationTemplate2(
 
         writeString(controlParameters)
         writeInt(userMeasureSystem)
-        writeInt(if (selectedForDeletion) 1 else 0)
+        writeInt(if (isSelectedForDeletion) 1 else 0)
     }
 
     fun addAction(notificationAction: CommandType) {
@@ -116,7 +116,7 @@ class NotificationTemplate2(
             "controlType=$controlType, " +
             "controlParameters=$controlParameters, " +
             "userMeasureSystem=$userMeasureSystem, " +
-            "selectedForDeletion=$selectedForDeletion" +
+            "selectedForDeletion=$isSelectedForDeletion" +
             ")"
 
     override fun equals(other: Any?): Boolean {
@@ -132,7 +132,7 @@ class NotificationTemplate2(
         if (controlType != other.controlType) return false
         if (controlParameters != other.controlParameters) return false
         if (userMeasureSystem != other.userMeasureSystem) return false
-        if (selectedForDeletion != other.selectedForDeletion) return false
+        if (isSelectedForDeletion != other.isSelectedForDeletion) return false
 
         return true
     }
@@ -147,7 +147,7 @@ class NotificationTemplate2(
         result = 31 * result + (controlType?.hashCode() ?: 0)
         result = 31 * result + controlParameters.hashCode()
         result = 31 * result + userMeasureSystem
-        result = 31 * result + selectedForDeletion.hashCode()
+        result = 31 * result + isSelectedForDeletion.hashCode()
         return result
     }
 
@@ -323,7 +323,7 @@ class NotificationTemplate2(
                     flags = flags,
                     text = text,
                     templateId = id,
-                    selectedForDeletion = selectedForDeletion
+                    isSelectedForDeletion = selectedForDeletion
                 )
             }
 
