@@ -11,7 +11,7 @@ import app.event.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetSessionId
 import app.interactor.GetSessionUseCase
-import model.toGeoFences
+import app.model.toGeoFences
 import app.geofence.view.NotificationTemplate2
 import app.geofence2.GeoFenceControlParameters
 import app.geofence.usecase.GeoFenceFetcher
@@ -64,7 +64,7 @@ class GeoFencesGroupPresenterImpl(
         analyticsPostEvent.setEvent(AnalyticsEvent("geofences_group_menu", "type", "CREATE_NOTIFICATION")).execute { }
         val template = NotificationTemplate2.fromGeoFence(
             context,
-            GeoFenceControlParameters.GeoFence2(geoFencesGroup.resourceId, geoFencesGroup.id, true)
+            GeoFenceControlParameters.GeoFence(geoFencesGroup.resourceId, geoFencesGroup.id, true)
         )
         navigator.openNotificationTemplate(template)
     }
