@@ -4,7 +4,7 @@ import app.appupdate.BaseView
 import app.model.UnitModel
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 
-internal interface StreamsSettingsView : BaseView {
+interface StreamsSettingsView : BaseView {
     fun showUnit(unitModel: UnitModel)
     fun applyStreamsSettings(settings: UnitStreamsSettings, hasEvents: Boolean)
 }
