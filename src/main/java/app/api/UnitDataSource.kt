@@ -6,15 +6,15 @@ import id.CommandTemplate2
 
 interface UnitDataSource {
 
-    fun getUnitCommand(unitId: Long, name: String): Command2
+    fun getUnitStatus(unitId: Long, commandName: String): Command2
 
-    fun getUnitProperties(unitIds: LongArray): Map<Long, List<String>>
+    fun loadUnitNames(unitIds: LongArray): Map<Long, List<String>>
 
     @Throws(RequestException::class)
-    fun updateUnitProperties(unitIds: LongArray, name: String, value: String)
+    fun updateUnitFields(unitId: LongArray, commandName: String, params: String)
 
-    fun getSensorsArray(unitId: Long): Set<CommandTemplate2>
+    fun getUnitCounters(unitId: Long): Set<CommandTemplate2>
 
-    fun getUnitSensorsHistory(unitId: Long, distance: Long): List<Command2>
-    fun getUnitSensorsHistory2(unitId: Long, from: Long, to: Long, count: Int): Any
+    fun getUnitHistory(unitId: Long, accessMask: Long): List<Command2>
+    fun loadUnitPage(unitId: Long, physName: Long, commandParams: Long, chanId: Int): Any
 }

@@ -6,6 +6,6 @@ class CommandArgs(
         val unitIds: LongArray = LongArray(0),
         val name: String = "",
         val params: String = "",
-        val enabled: Boolean = false,
+        val isEnabled: Boolean = false,
         val notAvailableFor: List<AppUnit> = mutableListOf()
 )

@@ -109,7 +109,7 @@ class CommandFragment :
                 return
             }
             try {
-                val formFields = mutableListOf<FormField>()
+                val formFields = arrayListOf<FormField>()
                 command.template!!.fields.forEach { field ->
                     val formField = field.toFormField()
                     binding.container.addView(buildFieldView(formField))
@@ -117,7 +117,7 @@ class CommandFragment :
                 }
                 pendingCommand = FormSubmitter(
                     fields = formFields,
-                    templateName = command.template?.name
+                    jsonFlag = command.template?.hwFormat
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.command
 
 import app.interactor.AnalyticsPostEvent
-import app.resources2.ErrorReporter
+import app.resources2.Logger
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import id.Command2
 import id.ExecuteCommandUseCase
@@ -19,8 +19,8 @@ class CommandPresenter(
     override fun loadCommand(unitIds: LongArray, commandName: String) {
         getCommandUseCase.getCommand(unitIds, commandName).execute { result ->
             result.fold(
-                    onLeft = { ErrorReporter.report("handle error") },
-                    onRight = { command ->
+                    fnLeft = { Logger.log("handle error") },
+                    fnRight = { command ->
                         lastCommand = command
                         ifViewAttached { view -> view.showCommand(command) }
                     }
@@ -31,8 +31,8 @@ class CommandPresenter(
     override fun sendCommand(unitIds: LongArray, commandName: String, commandParams: String) {
         executeCommandUseCase.executeCommand(unitIds, commandName, commandParams).execute { result ->
             result.fold(
-                    onLeft = { ifViewAttached { view -> view.onCommandError() } },
-                    onRight = { ifViewAttached { view -> view.onCommandSent() } }
+                    fnLeft = { ifViewAttached { view -> view.onCommandError() } },
+                    fnRight = { ifViewAttached { view -> view.onCommandSent() } }
             )
         }
 

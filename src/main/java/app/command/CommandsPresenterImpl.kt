@@ -45,7 +45,7 @@ class CommandsPresenterImpl(
                 Logger.log("Could not get commands")
             }, { loadedCommands -> ifViewAttached { view ->
                 commands = loadedCommands
-                val groups = loadedCommands.map { buildUnitGroup(it, unitIds) }
+                val groups = loadedCommands.map { it.buildUnitGroup(unitIds) }
                 view.showCommands(groups)
             } })
         }

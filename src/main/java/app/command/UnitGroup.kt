@@ -13,7 +13,7 @@ fun Command2.buildUnitGroup(unitIds: LongArray): CommandArgs {
         unitIds = items.toLongArray(),
         name = name,
         params = params,
-        isAreaEnabled = !template?.fields.isNullOrEmpty() && params.isEmpty(),
-        units = units,
+        isEnabled = !template?.fields.isNullOrEmpty() && params.isEmpty(),
+        notAvailableFor = units,
     )
 }

@@ -13,9 +13,9 @@ import com.jalberix.bravaro.domain.entities.SensorState
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.domain.entities.UnitState
-import command.Command2
-import command.CommandField
-import command.CommandTemplate2
+import id.Command2
+import id.CommandField
+import id.CommandTemplate2
 
 fun Collection<Event>.toUnitEventsBySpeeding(): List<UnitEvent> =
     map { if (it.type != Event.STATE_SPEEDING) it.toUnitEventWithTimes() else it.toUnitEvent() }

@@ -3,15 +3,15 @@ package app.mapper2
 import app.command.FormField
 import id.CommandField
 
-fun CommandField.toSnapshot(): FormField = FormField(
+fun CommandField.toFormField(): FormField = FormField(
     title = title,
     key = key,
     hint = hint,
-    defVal = defaultValue,
+    defaultValue = defaultValue,
     unit = unit,
     minValue = minValue,
     maxValue = maxValue,
-    maxLen = maxLength,
+    maxLength = maxLength,
     required = required,
     type = type,
     format = format,

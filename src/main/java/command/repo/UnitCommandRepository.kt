@@ -60,7 +60,7 @@ internal class UnitCommandRepository(
     }
 
     override fun getUnitHistory(unitId: Long, accessMask: Long): List<Command2> {
-        return toCommandList(localSource.getCommands(unitId)).filter { cmd ->
+        return localSource.getCommands(unitId).toCommandList().filter { cmd ->
             hasFlag(cmd.accessFlags, accessMask) && hasExecuteFlag(accessMask) && NetworkModule.isEnabled(cmd.type)
             && !cmd.name.contains("__app__")
         }
