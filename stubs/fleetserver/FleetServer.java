@@ -394,6 +394,9 @@ public final class FleetServer {
                     if (session.reportResult == null) return error(INVALID_INPUT, "no report result");
                     return pdf(session.reportResult);
                 }
+                // core/get_hw_cmds on its own is read as a list of templates (remote.parsers.parseCommandTemplates),
+                // in a batch as type -> template (CommandRemoteRepository.getUnitCommandNames reads the types)
+                if (svc.equals("core/get_hw_cmds")) return hwCommandTemplates(obj(params));
                 return call(session, svc, params);
             }
         } catch (ApiError e) {
@@ -766,6 +769,20 @@ public final class FleetServer {
                 String type = str(c.getAsJsonObject(), "c");
                 if (templates.has(type)) out.add(type, templates.get(type).deepCopy());
             }
+        }
+        return out;
+    }
+
+    /** core/get_hw_cmds called on its own: the unit's command templates as [{type, hwFormat, props}]. */
+    private JsonArray hwCommandTemplates(JsonObject p) throws ApiError {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : hwCommands(p).entrySet()) {
+            JsonObject source = e.getValue().getAsJsonObject();
+            JsonObject template = new JsonObject();
+            template.addProperty("type", e.getKey());
+            template.add("hwFormat", source.get("hw_format"));
+            template.add("props", source.get("props"));
+            out.add(template);
         }
         return out;
     }
