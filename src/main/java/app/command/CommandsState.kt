@@ -1,20 +1,20 @@
 package app.command
 
 import android.os.Bundle
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder
 
-class CommandsState : RestorableViewState<CommandsView> {
+class CommandsState : ViewStateHolder<CommandsView> {
 
     override fun apply(view: CommandsView?, isCreated: Boolean) {
     }
 
     private var state: Int = 0
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putInt(stateKey, 0)
     }
 
-    override fun restoreInstanceState(bundle: Bundle?): RestorableViewState<CommandsView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<CommandsView>? {
         return if (bundle != null) {
             state = bundle.getInt(stateKey, 0)
             this

@@ -64,7 +64,7 @@ override fun onCommandsSent() {
     if (view == null) {
         return
     }
-    hide(binding.progressBar)
+    binding.progressBar.hide()
     val message = resources!!.getString(R.string.commands_sent_success)
 
     showSuccess(message)
@@ -78,7 +78,7 @@ override fun onCommandsError() {
     if (view == null) {
         return
     }
-    hide(binding.progressBar)
+    binding.progressBar.hide()
     val message = resources!!.getString(R.string.commands_error_common)
 
     showError(message)
@@ -102,7 +102,7 @@ inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.CommandViewHo
                     executeCommandItem(command)
                 } else {
                     // the progress bar belongs to the screen, not to the item
-                    show(this@SendCommandFragment.binding.progressBar)
+                    this@SendCommandFragment.binding.progressBar.show()
                     presenter.executeCommandWithParams(command.unitIds, command.name, command.params)
                 }
             }
@@ -113,8 +113,8 @@ inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.CommandViewHo
 
             if (command.notAvailableFor.isNotEmpty()) {
                 binding.notSupportedForTextView.text = buildNotSupportedText(command.notAvailableFor)
-                show(binding.notSupportedForTextView)
-                show(binding.notSupportedImageView)
+                binding.notSupportedForTextView.show()
+                binding.notSupportedImageView.show()
                 binding.notSupportedImageView.setOnClickListener {
                     sendNotSupportedUnits(command.notAvailableFor)
                 }

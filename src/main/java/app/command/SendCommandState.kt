@@ -1,20 +1,20 @@
 package app.command
 
 import android.os.Bundle
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder
 
-class SendCommandState : RestorableViewState<CommandView> {
+class SendCommandState : ViewStateHolder<CommandView> {
 
     override fun apply(view: CommandView?, isCreated: Boolean) {
     }
 
     private var state: Int = 0
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putInt(stateKey, 0)
     }
 
-    override fun restoreInstanceState(bundle: Bundle?): RestorableViewState<CommandView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<CommandView>? {
         return if (bundle != null) {
             state = bundle.getInt(stateKey, 0)
             this
