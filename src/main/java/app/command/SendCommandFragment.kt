@@ -121,7 +121,7 @@ inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.CommandViewHo
             }
             binding.commandTextView.text = command.name
             if (command.isEnabled) {
-                show(binding.arrowImageView)
+                binding.arrowImageView.show()
             } else {
                 binding.arrowImageView.setInvisible()
             }
