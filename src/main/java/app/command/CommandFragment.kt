@@ -53,7 +53,7 @@ class CommandFragment :
         return appComponent.commandPresenter()
     }
 
-    override fun loadCommandFromArgs() {
+    override fun onNewViewStateInstance() {
         val unitIds = args.getLongArray(".arg_unit_id") ?: LongArray(0)
         val commandName = args.getString(".arg_command_name").orEmpty()
         presenter.loadCommand(unitIds, commandName)
@@ -163,11 +163,11 @@ class CommandFragment :
         val max = formField.maxValue
         val max_length = formField.maxLength
 
-        if (formField.unit.contains("float")) {
+        if (formField.unit!!.contains("float")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             validateBounds(builder, min, max)
-        } else if (formField.unit.contains("integer")) {
+        } else if (formField.unit!!.contains("integer")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER)
             builder.withValidator(NotEmptyValidator(resources!!.getString(R.string.commands_error_empty_field)))
             validateBounds(builder, min, max)

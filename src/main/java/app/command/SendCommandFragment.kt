@@ -54,7 +54,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedI
     return binding.root
 }
 
-override fun onLoad() {
+override fun onNewViewStateInstance() {
     val soruce = args.getLongArray(".arg_unit_id") ?: longArrayOf()
     presenter.loadCommands(soruce)
 }
