@@ -40,17 +40,13 @@ class AddressPresenterImpl(
                 result.fold(
                     { error ->
                         when (error) {
-                            PasswordChangeResult.RateLimited -> postOnUiOrSubscribe(EventType.ADDRESS_UPDATE) {
-                                updateAddressState(position, loadZone)
-                            }
-                            PasswordChangeResult.Unknown -> postOnUiOrSubscribe(EventType.ZONE_UPDATE) {
-                                updateZoneState(position)
-                            }
+                            PasswordChangeResult.RateLimited -> updateAddressState(position, loadZone)
+                            PasswordChangeResult.Unknown -> updateZoneState(position)
                             else -> {}
                         }
                     },
                     { address ->
-                        postToView { it.showAddress(address.toAddressModels().toSpannedLabel()) }
+                        withView { it.showAddress(address.toAddressModels().toSpannedLabel()) }
                     }
                 )
             }

@@ -15,7 +15,7 @@ class VideoFilesRepository(
         videoRemote.saveVideoTag(unitId, tag, channel, latitude, longitude, quality, videoToken)
     }
 
-    override fun getVideoUrl(unitId: Long?, timestamp: Long, channel: Int, videoToken: String): String =
+    override fun getVideoUrl(unitId: Long?, timestamp: Long?, channel: Int, videoToken: String): String =
             videoRemote.getVideoLink(unitId, timestamp, channel, videoToken)
 
     override fun getVideoFiles(unitId: Long, from: Long, to: Long, token: String): List<VideoFilesDomain> =

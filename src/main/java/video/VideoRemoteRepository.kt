@@ -13,7 +13,7 @@ class VideoRemoteRepository(
     private val urlHelper: UrlHelper
 ) : ResponseHandler(), VideoRemoteDataSource {
 
-    override fun getVideoLink(unitId: Long?, timestamp: Long, channelNumber: Int, videoToken: String): String =
+    override fun getVideoLink(unitId: Long?, timestamp: Long?, channelNumber: Int, videoToken: String): String =
         videoApi.getPlaybackUrl(timestamp, urlHelper.getBaseUrl(), unitId!!, channelNumber, videoToken).unwrap()
 
     override fun getVideoFiles(unitId: Long, from: Long, to: Long, videoToken: String): List<VideoFilesData> =

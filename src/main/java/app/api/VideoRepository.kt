@@ -4,7 +4,7 @@ import com.jalberix.bravaro.domain.entities.video.VideoFilesDomain
 
 interface VideoRepository {
 
-    fun getVideoUrl(unitId: Long?, timestamp: Long, channel: Int, token: String): String
+    fun getVideoUrl(unitId: Long?, timestamp: Long?, channel: Int, token: String): String
 
     fun getVideoFiles(targetId: Long, from: Long, to: Long, token: String): List<VideoFilesDomain>
 

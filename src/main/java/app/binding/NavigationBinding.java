@@ -11,12 +11,12 @@ public final class NavigationBinding {
 
     private final HideBottomNavigationConstraintLayout rootView;
 
-    public final NavigationMenuPanel navigationPanel;
+    public final NavigationMenuPanel navigationViews;
 
     private NavigationBinding(HideBottomNavigationConstraintLayout rootView,
                               NavigationMenuPanel navigationPanel) {
         this.rootView = rootView;
-        this.navigationPanel = navigationPanel;
+        this.navigationViews = navigationPanel;
     }
 
     public static NavigationBinding bind(View rootView) {

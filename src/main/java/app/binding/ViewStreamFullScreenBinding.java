@@ -14,7 +14,7 @@ import com.gpstrackingstore.trackhawkgps.R;
 public final class ViewStreamFullScreenBinding {
     private final ConstraintLayout rootView;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar progress;
 
     public final ConstraintLayout content;
 
@@ -23,7 +23,7 @@ public final class ViewStreamFullScreenBinding {
     private ViewStreamFullScreenBinding(ConstraintLayout rootView, ProgressBar progressBar,
                                         ConstraintLayout content, VideoView videoView) {
         this.rootView = rootView;
-        this.progressBar = progressBar;
+        this.progress = progressBar;
         this.content = content;
         this.videoView = videoView;
     }

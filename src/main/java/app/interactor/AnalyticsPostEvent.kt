@@ -8,7 +8,7 @@ import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import kotlinx.coroutines.launch
 
-internal class AnalyticsPostEvent(private val analyticsRepository: AnalyticsTracker) : UseCase<Any>() {
+class AnalyticsPostEvent(private val analyticsRepository: AnalyticsTracker) : UseCase<Any>() {
 
     private lateinit var event: AnalyticsEvent
 

@@ -26,11 +26,11 @@ class UnitAddressInteractor(
         
         // If user is set to use geofences, try to get address from geofence first
         if (sessionRepository.getCurrentUser().settings.isUseGeofencesInsteadAddress && !useGeofences) {
-            val geoFenceAddresses = geoFenceRepository.getAddressesByPoint(pos)
+            val geoFenceAddresses = geoFenceRepository.getAddressesGeofence(pos)
             
             if (geoFenceAddresses.isNullOrEmpty()) {
                 // If no addresses from geofence, try to get geofences by point
-                val geoFenceIds = itemRepository.getResources().map { it.id.toString() }
+                val geoFenceIds = itemRepository.resources.map { it.id.toString() }
                 geoFenceRepository.getGeoFencesByPoint(pos, geoFenceIds)
                 return asLeft(PasswordChangeResult.Unknown)
             } else {

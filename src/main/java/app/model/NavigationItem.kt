@@ -21,9 +21,9 @@ class NavigationItem(
     // Menu ids are indexes into titleResIds / iconResIds
     fun isUnavailable(): Boolean {
         return when (menuId) {
-            2 -> return !FeatureFlags.routesVisible() // reports
+            2 -> return !FeatureFlags.isRoutesVisible() // reports
             3 -> return !FeatureFlags.canUseLiveView() // notifications
-            4 -> return !FeatureFlags.fenceEnabled() // geofences
+            4 -> return !FeatureFlags.isFenceEnabled() // geofences
             5 -> return !FeatureFlags.canTrack() // dashboard
             8 -> return FeatureFlags.hasPoi().not() && FeatureFlags.hasZones().not() // video
             7 -> return BuildConfig.customMenuJson == null // custom menu

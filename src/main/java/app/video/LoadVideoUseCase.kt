@@ -14,15 +14,15 @@ class LoadVideoUseCase(
 
     private var unitId: Long? = null
     private var index = 0
-    private var time: Long = 0
+    private var time: Long? = null
 
     override suspend fun run(): Either<UseCaseError, String> =
         videoRepository.getVideoUrl(unitId, time, index, sessionRepository.getLocale()).asRight()
 
-    fun setArguments(unitId: Long? = null, time: Long, index: Int): LoadVideoUseCase {
-        this.unitId = unitId
+    fun setArguments(time: Long? = null, id: Long, streamChId: Int): LoadVideoUseCase {
+        this.unitId = id
         this.time = time
-        this.index = index
+        this.index = streamChId
         return this
     }
 }

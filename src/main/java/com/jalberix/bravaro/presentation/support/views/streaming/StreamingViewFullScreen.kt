@@ -9,10 +9,10 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import app.binding.ViewStreamFullScreenBinding
-import settings.UnitsModel
-import format.fitVideoAspect
-import format.invisible
-import format.show
+import app.di.StreamingViewInjector
+import app.format.fitVideoAspect
+import app.format.setInvisible
+import app.format.show
 import app.interactor.AnalyticsPostEvent
 import app.video.LoadVideoUseCase
 
@@ -25,7 +25,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
     var chId: Int? = null
     var streamLink: String? = null
         private set
-    val component: UnitsModel by lazy { App[context].component.unitsModelBuilder().inject() }
+    val component: StreamingViewInjector by lazy { App.from(context).component.provideStreamingFactory().build() }
     lateinit var getStreamLinkFromDevice: LoadVideoUseCase
     lateinit var analyticsPostEvent: AnalyticsPostEvent
     var binding: ViewStreamFullScreenBinding
@@ -40,7 +40,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
         if (visible) {
             binding.progress.show()
         } else {
-            binding.progress.invisible()
+            binding.progress.setInvisible()
         }
     }
 
