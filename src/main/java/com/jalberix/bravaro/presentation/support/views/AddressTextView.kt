@@ -27,7 +27,7 @@ class AddressTextView @JvmOverloads constructor(
     init {
         if (!isInEditMode) {
             val activity: MainActivity = context as MainActivity
-            activity.appComponent.inject(this)
+            activity.appComponent.injectAddressView(this)
 
             attrs?.let { it ->
                 context.obtainStyledAttributes(it, StyleableIds.addressTextViewAttrs).run {
