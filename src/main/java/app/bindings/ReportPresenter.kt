@@ -175,9 +175,9 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
 
     private fun applyOrientation(orientation: String) { withView { it.showErrorMessage(orientation) } }
 
-    override fun onViewAttached(view: ReportSettingsView) {
-        super.onViewAttached(view)
-        subscribe(EventType.REPORT_TEMPLATES_UPDATE) { loadTemplates() }
+    override fun attachView(view: ReportSettingsView) {
+        super.attachView(view)
+        subscribeToEvent(EventType.REPORT_TEMPLATES_UPDATE) { loadTemplates() }
     }
 
     internal fun restoreExecutionProperties(startTime: Long?, endTime: Long?, restore: Boolean, domain: ReportExecutionPropertiesDomain?) {
