@@ -9,11 +9,11 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import app.binding.ViewStreamVideoBinding
-import settings.UnitsModel
-import format.fitVideoAspect
-import format.hide
-import format.invisible
-import format.show
+import app.di.StreamingViewInjector
+import app.format.fitVideoAspect
+import app.format.hide
+import app.format.setInvisible
+import app.format.show
 import app.interactor.AnalyticsPostEvent
 import app.video.LoadVideoUseCase
 
@@ -26,7 +26,7 @@ class StreamingView @JvmOverloads constructor(
     private var retryCount = 0
     var chId: Int? = null
     var streamLink: String? = null
-    val component: UnitsModel by lazy { App[context].component.unitsModelBuilder().inject() }
+    val component: StreamingViewInjector by lazy { App.from(context).component.provideStreamingFactory().build() }
     lateinit var getStreamLinkFromDevice: LoadVideoUseCase
     lateinit var analyticsPostEvent: AnalyticsPostEvent
     var binding: ViewStreamVideoBinding
@@ -107,7 +107,7 @@ class StreamingView @JvmOverloads constructor(
         binding.apply {
             videoView.stopPlayback()
             playButtonOverlay.show()
-            progressBar.invisible()
+            progressBar.setInvisible()
             streamLink = null
         }
         state = PlaybackState.STOPPED
@@ -115,7 +115,7 @@ class StreamingView @JvmOverloads constructor(
 
     private fun hideLoadingAndOverlay() {
         binding.apply {
-            progressBar.invisible()
+            progressBar.setInvisible()
             playButtonOverlay.hide()
         }
     }
