@@ -42,7 +42,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 import com.jalberix.bravaro.presentation.MainActivity
 
-import h4.BaseController
+import app.controller.BaseController
 
 import java.text.NumberFormat
 import java.util.Locale
@@ -117,11 +117,11 @@ fun ViewGroup.inflate(layout: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layout, this, attachToRoot)
 }
 
-fun showKeyboard(editText: EditText) {
-    editText.requestFocus()
-    val imm = editText.context
+fun EditText.showKeyboard() {
+    requestFocus()
+    val imm = context
         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.showSoftInput(editText, 0)
+    imm.showSoftInput(this, 0)
 }
 
 fun hideKeyboard(activity: Activity?) {
