@@ -615,7 +615,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         if (items.isEmpty()) return
         view ?: return
 
-        val availableItems = items.filterNot { it.isUnavailable }
+        val availableItems = items.filterNot { it.isUnavailable() }
 
         if (currentTab != -1) {
             val tabs = availableItems.map { it.id }
