@@ -27,7 +27,7 @@ class AddressTextView @JvmOverloads constructor(
     init {
         if (!isInEditMode) {
             val activity: MainActivity = context as MainActivity
-            activity.appComponent.injectAddressView(this)
+            activity.appComponent.inject(this)
 
             attrs?.let { it ->
                 context.obtainStyledAttributes(it, StyleableIds.addressTextViewAttrs).run {
