@@ -40,12 +40,8 @@ class AddressPresenterImpl(
                 result.fold(
                     { error ->
                         when (error) {
-                            PasswordChangeResult.RateLimited -> postOnUiOrSubscribe(EventType.ADDRESS_UPDATE) {
-                                updateAddressState(position, loadZone)
-                            }
-                            PasswordChangeResult.Unknown -> postOnUiOrSubscribe(EventType.ZONE_UPDATE) {
-                                updateZoneState(position)
-                            }
+                            PasswordChangeResult.RateLimited -> updateAddressState(position, loadZone)
+                            PasswordChangeResult.Unknown -> updateZoneState(position)
                             else -> {}
                         }
                     },
