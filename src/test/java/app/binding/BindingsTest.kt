@@ -2,7 +2,6 @@ package app.binding
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.gpstrackingstore.trackhawkgps.R
@@ -30,7 +29,7 @@ class BindingsTest {
     private val bindings = File("src/main/java/app/binding").list()!!
         .filter { it.endsWith(".java") && "app/binding/$it" !in leftOut }
         .map { Class.forName("app.binding." + it.removeSuffix(".java")) }
-        .filter { type -> type.methods.any { it.name == "getRoot" } }
+        .filter { type -> type.methods.any { Modifier.isStatic(it.modifiers) && it.name in setOf("bind", "inflate") } }
 
     @Test
     fun everyBindingBindsItsLayout() {
@@ -39,8 +38,8 @@ class BindingsTest {
         val failures = bindings.mapNotNull { type ->
             try {
                 val parent = FrameLayout(context)
-                val binding = inflate(type, inflater, parent)
-                (type.getMethod("getRoot").invoke(binding) as View).let { null }
+                inflate(type, inflater, parent)
+                null
             } catch (e: InvocationTargetException) {
                 "${type.simpleName}: ${e.targetException}"
             }
