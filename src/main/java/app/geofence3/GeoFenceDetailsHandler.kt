@@ -12,7 +12,7 @@ internal class GeoFenceDetailsHandler(
     override fun invoke(geofence: GeoFenceDetails) {
         presenter.withView { view ->
             var groups: List<GeoFencesGroup>? = null
-            presenter.groupsUseCase.getGroups(item.resourceId).execute { either ->
+            presenter.getGeofenceGroupsForResource.configure(item.resourceId).execute { either ->
                 either.fold({ }, { list ->
                     groups = list
                     list

@@ -29,7 +29,7 @@ import com.bluelinelabs.conductor.Controller
 class GeoFenceDetailsPresenter(
     private val navigator: ScreenRouter,
     private val loadGeoFenceDetails: GeoFenceDetailsWithMeasureLoader,
-    private val getGeofenceGroupsForResource: GeoFenceGroupFetcher,
+    internal val getGeofenceGroupsForResource: GeoFenceGroupFetcher,
     private val updateGeoFence: GeoFenceDetailsSaver,
     private val createGeoFence: GeoFenceDetailsCreator,
     private val resolveAddress: GetLocationName,
@@ -92,11 +92,11 @@ class GeoFenceDetailsPresenter(
     ) {
         createGeoFence.configure(currentName, currentDescription, type, category, style!!, point, groups).execute { either ->
             either.fold(
-                { withView { it.setFlag(visible) } },
+                { withView { it.onFailure(visible) } },
                 { details -> withView { geoFenceDetailsView ->
                     changeGeoFenceVisibility.configure(details.resourceId, details.id, true).execute{
                         it.fold(
-                            { withView { geoFenceDetailsView.setFlag(visible) } },
+                            { withView { geoFenceDetailsView.onFailure(visible) } },
                             { geoFenceDetailsView.setGeoFenceChecked(details.toGeoFence(), visible) }
                         )}
                     }
@@ -144,7 +144,7 @@ class GeoFenceDetailsPresenter(
     override fun showPoints(item: GeoFenceWithVisibleState) {
         loadGeoFenceDetails.configure(item.resourceId, item.id, true).execute { details ->
             details.fold(
-                { withView { it.setFlag() } },
+                { withView { it.onFailure() } },
                 GeoFenceDetailsHandler(this, item)
             )
         }
@@ -156,11 +156,11 @@ class GeoFenceDetailsPresenter(
     }
 
     override fun <T> openVisibilityDialog(
-        resourceId: Long,
-        id: Long,
+        min: Int,
+        max: Int,
         listener: T
     ) where T : Controller, T : GeoFenceVisibilityDialog.VisibilityListener {
-        navigator.openDialog(resourceId, id, listener)
+        navigator.openDialog(min, max, listener)
         analyticsTrackScreen.setScreenName("path_geofences_visibility").execute {}
     }
 

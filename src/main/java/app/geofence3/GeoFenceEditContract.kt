@@ -14,16 +14,16 @@ interface GeoFenceEditContract:MvpPresenter<GeoFenceView>, AnalyticsTracker {
     fun removeGroup(geofenceGroupId: Long?)
     fun updateGeoFenceDetails(
         geofence: GeoFenceDetails,
-        name: String,
-        description: String,
+        name: String?,
+        description: String?,
         minVisibility: Int?,
         maxVisibility: Int?,
         visibilityOption: Int,
-        selectedRadius: String,
+        selectedRadius: String?,
         selectedType: Int?,
-        pickedLocation: GeoFencePoint,
+        pickedLocation: GeoFencePoint?,
         isVisible: Boolean,
-        groups: MutableList<GeoFencesGroup>
+        groups: List<GeoFencesGroup>?
     )
     fun saveGeoFence(geoFence: GeoFenceDetails)
     fun selectGroup(groupId: Long?)
@@ -36,7 +36,7 @@ interface GeoFenceEditContract:MvpPresenter<GeoFenceView>, AnalyticsTracker {
     fun saveNewGeoFence(
         name: String, description: String,
         visibilityOption: Int, selectedType: Int, maxVisibility: Int?,
-        point: GeoFencePoint, isPointVisible: Boolean, groups: List<GeoFencesGroup>
+        point: GeoFencePoint, isPointVisible: Boolean, groups: List<GeoFencesGroup>?
     )
 
     fun showPoints(item: GeoFenceWithVisibleState)
