@@ -7,7 +7,7 @@ import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
 
-class GetLocationName(gisRepository: GeocodingService) : UseCase<Any?>() {
+class GetLocationName(gisRepository: GeocodingService) : UseCase<String>() {
 
     private val gisRepository = gisRepository
     private var latitude: Double? = null
@@ -19,8 +19,8 @@ class GetLocationName(gisRepository: GeocodingService) : UseCase<Any?>() {
         return this
     }
 
-    override suspend fun run(): Either<PasswordChangeResult, String?> {
-        val address = gisRepository.reverseGeocode(latitude!!, longitude!!)
+    override suspend fun run(): Either<PasswordChangeResult, String> {
+        val address = gisRepository.getAddressesForLatLng(latitude!!, longitude!!)
 
         return if (address != null) {
             asRight(address)
