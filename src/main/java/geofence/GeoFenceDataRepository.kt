@@ -19,10 +19,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import mapper.toPositionDataList
+import app.mapper.toPositionDataList
 import mapping.GeoFenceDetailsMapper
 import mapping.GeoFenceMapper
-import repository.GeoFenceRepository
+import app.api.GeoFenceRepository
 import app.session2.SessionContract
 
 class GeoFenceDataRepository(
@@ -77,7 +77,7 @@ class GeoFenceDataRepository(
     }
 
 
-    override fun listGeoFencesGroups(resourceId: Long?): List<GeoFencesGroup> {
+    override fun getGeoFencesGroups(resourceId: Long?): List<GeoFencesGroup> {
         var geoFenceGroups = if (geoFenceLocal.getSessionId() != sessionLocal.sessionId) {
             geoFenceLocal.clearZones()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
@@ -95,11 +95,11 @@ class GeoFenceDataRepository(
         return geoFenceGroups
     }
 
-    override fun getGeoFencesGroup(resourceId: Long, groupId: Long) = listGeoFencesGroups(resourceId)
+    override fun getGeoFencesGroup(resourceId: Long, groupId: Long) = getGeoFencesGroups(resourceId)
         .find { it.geoFencesGroupId == groupId }
 
 
-    override fun getAddressesByPoint(position: Position) =
+    override fun getAddressesGeofence(position: Position) =
         GeoFenceMapper.toAddresses(
             geoFenceLocal.getZonesByPoint(
                 position.latitude,
@@ -107,7 +107,7 @@ class GeoFenceDataRepository(
             )
         )
 
-    override fun getGeoFencesByPoint(position: Position, resZoneIds: List<String>, callback: () -> Unit) {
+    override fun getGeoFencesByPoint(position: Position, resZoneIds: List<String>, callback: (() -> Unit)?) {
         positions.add(position)
         val json = JsonObject()
         resZoneIds.forEach { json.add(it, JsonArray()) }
@@ -160,7 +160,7 @@ class GeoFenceDataRepository(
         return toDomainEntity(geoFenceDetailsData, sessionLocal.sessionId)
     }
 
-    override fun removeGeoFencesGroup(resourceId: Long, groupId: Long) {
+    override fun deleteGeoFencesGroup(resourceId: Long, groupId: Long) {
         geoFenceRemote.deleteGeoFenceRemote(resourceId, groupId, sessionLocal.sessionId)
         geoFenceLocal.deleteGeoFence(groupId, resourceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
@@ -193,7 +193,7 @@ class GeoFenceDataRepository(
         }, sessionLocal.sessionId
     )
 
-    override fun updateGeoFence(
+    override fun updateGeoFenceDetails(
         geoFenceDetails: GeoFenceDetails
     ) = toDomainEntity(
         geoFenceRemote.updateGeoFence(
@@ -220,7 +220,7 @@ class GeoFenceDataRepository(
         }, sessionLocal.sessionId
     )
 
-    override fun listGeoFences(resourceId: Long?): List<GeoFenceDomainEntity> {
+    override fun getGeoFences(resourceId: Long?): List<GeoFenceDomainEntity> {
         var geofencesDomain = if (geoFenceLocal.getSessionId() != sessionLocal.sessionId) {
             geoFenceLocal.clearAll()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
@@ -237,7 +237,7 @@ class GeoFenceDataRepository(
         return geofencesDomain
     }
 
-    override fun removeGeoFence(resourceId: Long, geoFenceId: Long) {
+    override fun deleteGeoFence(resourceId: Long, geoFenceId: Long) {
         geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sessionId)
         geoFenceLocal.deleteZone(geoFenceId, resourceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
@@ -283,7 +283,7 @@ class GeoFenceDataRepository(
             }
         }
 
-        val domainZones = listGeoFences()
+        val domainZones = getGeoFences()
         unitZones.forEach { zone ->
             zone.geoFenceDomainEntity = domainZones.find {
                 it.resourceId == zone.zone.resourceId &&

@@ -28,7 +28,7 @@ interface GeoFenceRepository {
 
     fun deleteGeoFencesGroup(resourceId: Long, groupId: Long)
 
-    fun getPoints(unitList: MutableList<Pair<AppUnit, UnitState>>, flags: MutableList<String>): Map<GeoFenceDomainEntity, MutableList<Pair<AppUnit, UnitState>>>
+    fun groupGeoFencesByUnit(unitPairs: List<Pair<AppUnit, UnitState>>, resZoneIds: List<String>): Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>>
 
     fun getGeoFences(resourceId: Long? = null): List<GeoFenceDomainEntity>
 
