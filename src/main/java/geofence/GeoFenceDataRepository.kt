@@ -20,6 +20,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import app.mapper.toPositionDataList
+import app.geofence.GeoFenceApi
+import app.geofence.GeoFenceDao
+import app.geofence.GetGeoFencesByPointWork
+import app.geofence.ZoneWithCoordsAndGeofenceData as ZoneWithCoords
+import app.geofence.toDomainEntities
+import app.geofence.toDomainEntity
+import app.geofence.toDomainGroup
+import app.geofence.toDomainGroups
 import mapping.GeoFenceDetailsMapper
 import mapping.GeoFenceMapper
 import app.api.GeoFenceRepository
@@ -49,7 +57,7 @@ class GeoFenceDataRepository(
         }
         if (geoFenceDetailsData == null) {
             geoFenceDetailsData =
-                geoFenceRemote.getZone(resourceId, geoFenceId, sessionLocal.sessionId)
+                geoFenceRemote.getZone(resourceId, geoFenceId, sessionLocal.sid)
             geoFenceLocal.saveZone(geoFenceDetailsData)
         }
         return GeoFenceDetailsMapper.toDomain(geoFenceDetailsData)
@@ -71,24 +79,24 @@ class GeoFenceDataRepository(
                     it.geoFencesIds?.map { if (it == -1L) geoFenceData.geoFenceId else it }
                 )
             }?.also { data ->
-                geoFenceRemote.updateGroups(data, geoFenceData.geoFenceId, sessionLocal.sessionId)
+                geoFenceRemote.updateGroups(data, geoFenceData.geoFenceId, sessionLocal.sid)
                 geoFenceLocal.replaceGroups(data)
             }
     }
 
 
     override fun getGeoFencesGroups(resourceId: Long?): List<GeoFencesGroup> {
-        var geoFenceGroups = if (geoFenceLocal.getSessionId() != sessionLocal.sessionId) {
+        var geoFenceGroups = if (geoFenceLocal.getSessionId() != sessionLocal.sid) {
             geoFenceLocal.clearZones()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
-                sessionLocal.resourceId,
-                sessionLocal.sessionId
+                sessionLocal.userId,
+                sessionLocal.sid
             )
             geoFenceLocal.saveGeoFencesAndGroups(zones, groups)
-            geoFenceLocal.setSessionId(sessionLocal.sessionId)
-            toDomainGroups(groups)
+            geoFenceLocal.setSessionId(sessionLocal.sid)
+            groups.toDomainGroups()
         } else {
-            toDomainGroups(geoFenceLocal.getGroups())
+            geoFenceLocal.getGroups().toDomainGroups()
         }
 
         if (resourceId != null) geoFenceGroups = geoFenceGroups.filter { it.resourceId == resourceId }
@@ -129,11 +137,11 @@ class GeoFenceDataRepository(
                 geoFencesGroup.description,
                 geoFencesGroup.geoFencesIds
             ),
-            sessionLocal.sessionId
+            sessionLocal.sid
         )
         geoFenceLocal.saveGroups(listOf(groupData))
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
-        return toDomainGroup(groupData)
+        return groupData.toDomainGroup()
     }
 
     override fun saveGeoFence(geoFenceDetails: GeoFenceDetails): GeoFenceDomainEntity {
@@ -152,26 +160,26 @@ class GeoFenceDataRepository(
                 points = GeoFenceMapper.toPoints(geoFenceDetails.points)
                 type = geoFenceDetails.type
                 wParam = geoFenceDetails.wParam
-            }, sessionLocal.sessionId
+            }, sessionLocal.sid
         )
         geoFenceLocal.saveGeoFences(listOf(geoFenceDetailsData))
         updateGroups(geoFenceDetails, geoFenceDetailsData)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
-        return toDomainEntity(geoFenceDetailsData, sessionLocal.sessionId)
+        return geoFenceDetailsData.toDomainEntity(sessionLocal.sid)
     }
 
     override fun deleteGeoFencesGroup(resourceId: Long, groupId: Long) {
-        geoFenceRemote.deleteGeoFenceRemote(resourceId, groupId, sessionLocal.sessionId)
+        geoFenceRemote.deleteGeoFenceRemote(resourceId, groupId, sessionLocal.sid)
         geoFenceLocal.deleteGeoFence(groupId, resourceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }
 
     override fun createGeoFence(
         geoFenceDetails: GeoFenceDetails
-    ) = toDomainEntity(
+    ) = (
         geoFenceRemote.createGeoFence(
             GeoFenceDetailsData(
-                sessionLocal.resourceId,
+                sessionLocal.userId,
                 0L,
                 geoFenceDetails.name,
                 geoFenceDetails.color!! and 0x80FFFFFF.toInt(),
@@ -185,20 +193,20 @@ class GeoFenceDataRepository(
                 type = geoFenceDetails.type
                 wParam = geoFenceDetails.wParam
             },
-            sessionLocal.sessionId
+            sessionLocal.sid
         ).also { data ->
             updateGroups(geoFenceDetails, data)
             geoFenceLocal.saveGeoFences(listOf(data))
             eventObservable.notify(EventType.GEOFENCES_UPDATED)
-        }, sessionLocal.sessionId
-    )
+        }
+    ).toDomainEntity(sessionLocal.sid)
 
     override fun updateGeoFenceDetails(
         geoFenceDetails: GeoFenceDetails
-    ) = toDomainEntity(
+    ) = (
         geoFenceRemote.updateGeoFence(
             GeoFenceDetailsData(
-                sessionLocal.resourceId,
+                sessionLocal.userId,
                 geoFenceDetails.geoFenceId,
                 geoFenceDetails.name,
                 geoFenceDetails.color!! and 0x80FFFFFF.toInt(),
@@ -213,53 +221,53 @@ class GeoFenceDataRepository(
                 flags = geoFenceDetails.flags
                 wParam = geoFenceDetails.wParam
             },
-            sessionLocal.sessionId
+            sessionLocal.sid
         ).also { data ->
             geoFenceLocal.saveGeoFences(listOf(data))
             eventObservable.notify(EventType.GEOFENCES_UPDATED)
-        }, sessionLocal.sessionId
-    )
+        }
+    ).toDomainEntity(sessionLocal.sid)
 
     override fun getGeoFences(resourceId: Long?): List<GeoFenceDomainEntity> {
-        var geofencesDomain = if (geoFenceLocal.getSessionId() != sessionLocal.sessionId) {
+        var geofencesDomain = if (geoFenceLocal.getSessionId() != sessionLocal.sid) {
             geoFenceLocal.clearAll()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
-                sessionLocal.resourceId,
-                sessionLocal.sessionId
+                sessionLocal.userId,
+                sessionLocal.sid
             )
             geoFenceLocal.saveGeoFencesAndGroups(zones, groups)
-            geoFenceLocal.setSessionId(sessionLocal.sessionId)
-            toDomainEntities(zones, sessionLocal.sessionId)
+            geoFenceLocal.setSessionId(sessionLocal.sid)
+            zones.toDomainEntities(sessionLocal.sid)
         } else {
-            toDomainEntities(geoFenceLocal.getGeoFences(), sessionLocal.sessionId)
+            geoFenceLocal.getGeoFences().toDomainEntities(sessionLocal.sid)
         }
         if (resourceId != null) geofencesDomain = geofencesDomain.filter { it.resourceId == resourceId }
         return geofencesDomain
     }
 
     override fun deleteGeoFence(resourceId: Long, geoFenceId: Long) {
-        geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sessionId)
+        geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sid)
         geoFenceLocal.deleteZone(geoFenceId, resourceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }
 
     override fun createGeoFencesGroup(
         geoFencesGroup: GeoFencesGroup
-    ) = toDomainGroup(
+    ) = (
         geoFenceRemote.createGroup(
             GeoFencesGroupData(
                 0L,
-                sessionLocal.resourceId,
+                sessionLocal.userId,
                 geoFencesGroup.name,
                 geoFencesGroup.description,
                 geoFencesGroup.geoFencesIds
             ),
-            sessionLocal.sessionId
+            sessionLocal.sid
         ).also {
             geoFenceLocal.saveGroups(listOf(it))
             eventObservable.notify(EventType.GEOFENCES_UPDATED)
         }
-    )
+    ).toDomainGroup()
 
     override fun groupGeoFencesByUnit(
         unitPairs: List<Pair<AppUnit, UnitState>>,
@@ -270,7 +278,7 @@ class GeoFenceDataRepository(
         }
         val positions = unitPairs.mapNotNull { it.first.position }.distinctBy { it.latitude to it.longitude }
         val unitZones = geoFenceRemote.searchZonesByPosition(
-            sessionLocal.sessionId,
+            sessionLocal.sid,
             zones,
             positions.toPositionDataList()
         ).filter { !it.zones.isNullOrEmpty() }.flatMap {

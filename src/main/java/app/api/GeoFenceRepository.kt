@@ -22,7 +22,7 @@ interface GeoFenceRepository {
 
     fun createGeoFencesGroup(group: GeoFencesGroup): GeoFencesGroup
 
-    fun getGeoFencesGroup(resourceId: Long, groupId: Long): GeoFencesGroup
+    fun getGeoFencesGroup(resourceId: Long, groupId: Long): GeoFencesGroup?
 
     fun getGeoFencesGroups(resourceId: Long? = null): List<GeoFencesGroup>
 

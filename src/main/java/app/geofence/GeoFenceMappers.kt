@@ -8,7 +8,7 @@ import app.config.EndpointConfig
 
 fun GeoFenceData.toDomainEntity(sid: String): GeoFenceDomainEntity =
     GeoFenceDomainEntity(
-        geoFenceId = geoFenceId,
+        id = geoFenceId,
         resourceId = resourceId,
         name = name,
         icon = icon?.let {
@@ -33,7 +33,7 @@ fun GeoFencesGroupData.toDomainGroup(): GeoFencesGroup =
         resourceId = resourceId,
         name = name,
         description = description,
-        geoFences = geoFences
+        geoFencesIds = geoFences
     )
 
 fun List<GeoFencesGroupData>.toDomainGroups(): List<GeoFencesGroup> =

@@ -5,7 +5,8 @@ import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
 import app.event.EventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
-import mapper.toPositionDataList
+import app.mapper.toPositionDataList
+import geofence.GeoFenceDataRepository as GeoFenceRepository
 
 class GetGeoFencesByPointWork(
     private val repository: GeoFenceRepository,
@@ -21,7 +22,7 @@ class GetGeoFencesByPointWork(
         }
         try {
             val response = repository.geoFenceRemote.searchZonesByPosition(
-                repository.session.getSid(),
+                repository.sessionLocal.sid,
                 searchParams,
                 points.toPositionDataList()
             )
@@ -49,7 +50,7 @@ class GetGeoFencesByPointWork(
             }
 
             if (missingZones.isNotEmpty()) {
-                val details = repository.geoFenceRemote.flattenZones(missingZones, repository.session.getSid())
+                val details = repository.geoFenceRemote.flattenZones(missingZones, repository.sessionLocal.sid)
                 repository.geoFenceLocal.saveZones(details)
             }
         } catch (e: Exception) {
@@ -57,7 +58,7 @@ class GetGeoFencesByPointWork(
         } finally {
             repository.pointJob?.cancel()
         }
-        repository.eventObservable.emit(EventType.ZONE_UPDATE)
+        repository.eventObservable.notify(EventType.ZONE_UPDATE)
         callback?.invoke()
     }
 }
