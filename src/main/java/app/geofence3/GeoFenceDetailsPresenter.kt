@@ -47,7 +47,7 @@ class GeoFenceDetailsPresenter(
     override fun drawGeoFence(context: Context, geoFence: GeoFenceWithVisibleState) {
         analyticsPostEvent.setEvent(AnalyticsEvent(EVENT_MENU, "type", "CREATE_GEOFENCE_NOTIFICATION")).execute {}
         navigator.openNotificationTemplate(
-            NotificationTemplate2.fromGeoFence(
+            NotificationTemplate2.createGeofencesTemplate(
                 context,
                 GeoFenceControlParameters.GeoFence(geoFence.resourceId, geoFence.id, false)
             )

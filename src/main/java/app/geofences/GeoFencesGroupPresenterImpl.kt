@@ -62,7 +62,7 @@ class GeoFencesGroupPresenterImpl(
 
     override fun openGeofence(context: Context, geoFencesGroup: GeoFencesGroupModel) {
         analyticsPostEvent.setEvent(AnalyticsEvent("geofences_group_menu", "type", "CREATE_NOTIFICATION")).execute { }
-        val template = NotificationTemplate2.fromGeoFence(
+        val template = NotificationTemplate2.createGeofencesTemplate(
             context,
             GeoFenceControlParameters.GeoFence(geoFencesGroup.resourceId, geoFencesGroup.id, true)
         )

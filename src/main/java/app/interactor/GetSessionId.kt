@@ -6,9 +6,9 @@ import app.core.Either
 import password.PasswordChangeResult
 import app.core.asRight
 
-class GetSessionId(private val session: SessionStore) : UseCase<Any?>() {
+class GetSessionId(private val session: SessionStore) : UseCase<Int>() {
 
-    override suspend fun run(): Either<PasswordChangeResult, Any?> {
+    override suspend fun run(): Either<PasswordChangeResult, Int> {
         return asRight(session.getZoomLevel())
     }
 }

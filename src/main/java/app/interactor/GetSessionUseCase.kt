@@ -6,13 +6,13 @@ import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
 
-internal class GetSessionUseCase(private val session: SessionStore) : UseCase<Any>() {
+internal class GetSessionUseCase(private val session: SessionStore) : UseCase<Int>() {
 
     private var id: Long? = null
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, Int> {
         return asRight(session.getIndexOf(id!!))
     }
 
-    fun setId(id: Long) = apply { this.id = id }
+    fun configure(id: Long) = apply { this.id = id }
 }
