@@ -22,13 +22,13 @@ interface GeoFenceRepository {
 
     fun createGeoFencesGroup(group: GeoFencesGroup): GeoFencesGroup
 
-    fun getGeoFencesGroup(resourceId: Long, groupId: Long): GeoFencesGroup
+    fun getGeoFencesGroup(resourceId: Long, groupId: Long): GeoFencesGroup?
 
     fun getGeoFencesGroups(resourceId: Long? = null): List<GeoFencesGroup>
 
     fun deleteGeoFencesGroup(resourceId: Long, groupId: Long)
 
-    fun getPoints(unitList: MutableList<Pair<AppUnit, UnitState>>, flags: MutableList<String>): Map<GeoFenceDomainEntity, MutableList<Pair<AppUnit, UnitState>>>
+    fun groupGeoFencesByUnit(unitPairs: List<Pair<AppUnit, UnitState>>, resZoneIds: List<String>): Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>>
 
     fun getGeoFences(resourceId: Long? = null): List<GeoFenceDomainEntity>
 
