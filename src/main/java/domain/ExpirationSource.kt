@@ -1,10 +1,9 @@
 package domain
 
-import com.jalberix.bravaro.data.repository.expiration.ExpirationData
+import app.expiration.ExpirationRemoteSource
 
 /**
- * The account's expiration data as the server reports it.
+ * The account's expiration data as the server reports it: the name account.expiration.ExpirationRepository
+ * implements it under; its member is declared in [ExpirationRemoteSource], the name the DI graph uses.
  */
-interface ExpirationSource {
-    fun fetchExpiration(sid: String): ExpirationData
-}
+interface ExpirationSource : ExpirationRemoteSource

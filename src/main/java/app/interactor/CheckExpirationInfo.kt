@@ -12,7 +12,7 @@ class CheckExpirationInfo(private val expirationInfoRepository: ExpirationReposi
     private var expirationFlag: Boolean? = null
 
     override suspend fun run(): Either<PasswordChangeResult, Any>  {
-        val lastChanged: Long = expirationInfoRepository.getExpirationInfo(expirationFlag ?: return PasswordChangeResult.Offline.asLeft())
+        val lastChanged = expirationInfoRepository.getExpirationTime(expirationFlag ?: return PasswordChangeResult.Offline.asLeft())
         return lastChanged.asRight()
     }
 

@@ -75,6 +75,8 @@ class UnitMonitorRepository(
     private fun sendMobileNotifications(userId: Long, notifications: List<NotificationData>, sid: String) {
         if (notifications.isEmpty()) return
         val mobile = notifications.filter { it.actions.toString().contains("mobile_apps") }
+        // The templates get the mobile app this device is registered as
+        val mobileAppId = sessionLocal.getMobileApps().firstOrNull { it.registrationId == appSettingsLocal.getRegistrationId() }?.id ?: return
         val templates = notificationRemote.getDetailedTemplates(
             userId,
             mobile.map { it.id },
@@ -83,10 +85,10 @@ class UnitMonitorRepository(
         templates.forEach { template ->
             // Templates that already store messages are left untouched
             if (!template.actions.toString().contains("store_msg")) {
-                template.actions = notificationRemote.fillActions(template.actions, sessionLocal.getDeviceToken())
+                template.actions = notificationRemote.fillActions(template.actions, mobileAppId)
                 notificationRemote.saveDetailedTemplate(
                     sessionLocal.getUserId(),
-                    sessionLocal.getDeviceToken(),
+                    mobileAppId,
                     template,
                     sid
                 )
