@@ -17,7 +17,7 @@ class AnalyticsTrackerImpl(
 
     override fun flush() {
         analyticsApi.setUserId(sessionLocal.userId())
-        with(sessionLocal) { getUnitsForSession(sessionId(), appSettingsLocal.isOfflineMode).size }.also { listSize ->
+        with(sessionLocal) { filterUnitIds(unitIds, appSettingsLocal.isOfflineMode()).size }.also { listSize ->
             val unitsCount = when (listSize) {
                 0  -> "empty"
                 in 1..5 -> "small"
