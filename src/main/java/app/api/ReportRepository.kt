@@ -10,7 +10,7 @@ import java.io.IOException
 interface ReportRepository {
 
     @Throws(ServerException::class, IOException::class, RequestException::class)
-    fun execute(
+    fun executeReport(
         templateId: Long,
         selectedUnitId: Long,
         reportType: String,
@@ -20,9 +20,9 @@ interface ReportRepository {
         currentTimezone: String
     ): ReportResult
 
-    val allTemplates: MutableList<Template>
-    val isDataValid: Boolean
-    val currentResult: ReportResult
+    fun getReportTemplates(): List<Template>?
+    fun isReportReady(): Boolean
+    fun getReportResult(): ReportResult
 
-    fun fetchData(remoteIdentifier: Long): ReportsSettings
+    fun getReportSettings(remoteIdentifier: Long): ReportsSettings
 }

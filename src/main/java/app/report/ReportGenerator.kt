@@ -30,7 +30,7 @@ class ReportGenerator(
 
     private var generating = false
 
-    override fun getReportTemplates() = sessionLocal.getTemplates()?.toTemplates()
+    override fun getReportTemplates() = sessionLocal.getUnitMappingFormat()?.toTemplates()
 
     override fun isReportReady() = !generating
 
@@ -51,7 +51,7 @@ class ReportGenerator(
         pageOrientation: String
     ): ReportResult {
         if (generating)
-            throw ApiException2()
+            throw ApiException2(1003, "Only one request is allowed at the moment")
 
         generating = true
 
@@ -80,15 +80,15 @@ class ReportGenerator(
                 template.id,
                 fromTime,
                 toTime,
-                sessionLocal.getTimeSettings().getTimeZone().rawOffset,
+                sessionLocal.getServerTime().timeZone.rawOffset,
                 sessionLocal.getLocale(),
                 pageOrientation,
                 sessionLocal.getSid(), groupId
             )
 
-            val unitIds = sessionLocal.getUnitIds()
-            val groupIds = sessionLocal.getGroupIds()
-            val exclusionIds = sessionLocal.getExclusionIds()
+            val unitIds = sessionLocal.getUserId()
+            val groupIds = sessionLocal.getGeoFenceGroup()
+            val exclusionIds = sessionLocal.getGeoFenceSettings()
             val sid = sessionLocal.getSid()
 
             geoFenceRemote.linkGeoFencesToGroup(unitIds, groupIds, exclusionIds, sid)

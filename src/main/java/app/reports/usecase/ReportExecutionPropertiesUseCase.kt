@@ -6,7 +6,7 @@ import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDom
 
 class ReportExecutionPropertiesUseCase(private val sessionRepository: SessionStore): UseCase<ReportExecutionPropertiesDomain>() {
 
-    fun loadExecutionProperties() = runAction {
+    fun loadExecutionProperties() = executeUseCase {
         sessionRepository.getReportProperties()
     }
 }

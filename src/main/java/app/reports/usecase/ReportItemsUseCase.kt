@@ -14,8 +14,8 @@ class ReportItemsUseCase(
 
     override suspend fun run() = asRight(
         ItemsForReports(
-            repository.getSimpleUnits(),
-            repository.getGroups(),
+            repository.simpleUnits,
+            repository.groups,
             geoFenceRepository.getGeoFences(),
             geoFenceRepository.getGeoFencesGroups()
         )

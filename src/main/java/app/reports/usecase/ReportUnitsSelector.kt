@@ -14,8 +14,8 @@ class ReportUnitsSelector(private val repository: UnitRepository) : UseCase<List
     private var groupIds: List<Long>? = null
 
     override suspend fun run(): Either<Failure, List<SimpleUnit>> {
-        val units = repository.getSimpleUnits()
-        val groups = repository.getGroups()
+        val units = repository.simpleUnits
+        val groups = repository.groups
         val result = mutableListOf<SimpleUnit>()
         unitIds?.run {
             val list = units.filter { unit -> this.contains(unit.id) }

@@ -9,7 +9,7 @@ class SaveReportExecutionPropertiesUseCase(private val sessionRepository: Sessio
 
     fun saveExecutionProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
         getScope().launch {
-            runAction {
+            executeUseCase {
                 sessionRepository.setReportProperties(reportExecutionProperties)
             }.collect {}
         }
