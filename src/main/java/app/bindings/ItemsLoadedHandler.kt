@@ -12,42 +12,42 @@ internal class ItemsLoadedHandler(
     private val silent: Boolean
 ) : (ItemsForReports) -> Unit {
     override fun invoke(result: ItemsForReports) {
-        presenter.setUnits(result.units.map {
-            ItemModel(it.id, it.name, it.iconUrl, ItemType.UNITS)
+        presenter.units = (result.units.map {
+            ItemModel(it.id, it.name, it.iconUrl, ItemType2.UNITS)
         }.sortedByName())
 
-        presenter.setGroups(result.groups.map {
-            ItemModel(it.id, it.name, it.iconUrl, ItemType.GROUPS, it.unitIds)
+        presenter.groups = (result.groups.map {
+            ItemModel(it.id, it.name, it.iconUrl, ItemType2.GROUPS, it.unitIds)
         }.sortedByName())
 
-        presenter.setGeofences(result.geoFenceDomainEntities.map {
-            ItemModel(it.id, it.name, it.icon, ItemType.GEOFENCES).also { unit ->
+        presenter.geofences = (result.geoFenceDomainEntities.map {
+            ItemModel(it.id, it.name, it.icon, ItemType2.GEOFENCES).also { unit ->
                 unit.type = it.type
                 unit.resourceId = it.resourceId
             }
         }.sortedByName())
 
-        presenter.setGeofenceGroups(result.geoFencesGroup.map {
-            ItemModel(it.geoFencesGroupId, it.name, null, ItemType.GEOFENCES_GROUPS).also { unit ->
+        presenter.geofenceGroups = (result.geoFencesGroup.map {
+            ItemModel(it.geoFencesGroupId, it.name, null, ItemType2.GEOFENCES_GROUPS).also { unit ->
                 unit.resourceId = it.resourceId
             }
         }.sortedByName())
 
-        presenter.templatesLoader.loadTemplates { either ->
+        presenter.getTemplates.execute { either ->
             either.fold(
                 {
                     // failure is ignored
                 }, { templates ->
-                    presenter.setTemplates(templates.toTemplateModels())
+                    presenter.templates = templates.toTemplateModels()
 
                     presenter.coroutineScope.launch {
-                        presenter.executionPropertiesLoader.loadFlow().collect { loadEither ->
+                        presenter.getReportExecutionProperties.loadExecutionProperties().collect { loadEither ->
                             loadEither.fold({
                                 // failure is ignored
                             }, {
-                                presenter.onExecutionPropertiesLoaded(from, to, silent, it)
+                                presenter.restoreExecutionProperties(from, to, silent, it)
                                 if (!silent) {
-                                    presenter.onResultReceived { view ->
+                                    presenter.withView { view ->
                                         view.hideProgress()
                                     }
                                 }

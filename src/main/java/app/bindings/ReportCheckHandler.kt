@@ -5,10 +5,10 @@ import app.event.EventType
 internal class ReportCheckHandler(private val presenter: ReportPresenter) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         if (p1) {
-            presenter.onReportRequested()
+            presenter.loadReport()
         } else {
-            presenter.sendEvent(EventType.REPORT_READY) {
-                presenter.onReportRequested()
+            presenter.subscribeToEvent(EventType.REPORT_READY) {
+                presenter.loadReport()
             }
         }
     }

@@ -11,7 +11,7 @@ interface ReportConfigView : MvpPresenter<ReportSettingsView>, AnalyticsTracker 
     /**
      * displays selected by user :[ItemModel] and [TemplateModel]
      */
-    fun showTemplateAndItem(selectedTemplate: TemplateModel?, selectedItem: ItemModel?)
+    fun showTemplateAndItem(selectedTemplate: TemplateModel, selectedItem: ItemModel?)
 
     /**
      * hides template settings

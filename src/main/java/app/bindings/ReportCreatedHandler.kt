@@ -5,8 +5,8 @@ import password.PasswordChangeResult
 
 internal class ReportCreatedHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
     override fun invoke(p1: PasswordChangeResult) {
-        presenter.sendEvent(EventType.REPORT_READY) {
-            presenter.onReportRequested()
+        presenter.subscribeToEvent(EventType.REPORT_READY) {
+            presenter.loadReport()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.jalberix.bravaro.domain.entities.reports.ReportResult
 
 internal class ReportFileHandler(private val presenter: ReportPresenter) : (ReportResult) -> Unit {
     override fun invoke(result: ReportResult) {
-        presenter.onResultReceived {
+        presenter.withView {
             it.showTitle(result.file)
         }
     }

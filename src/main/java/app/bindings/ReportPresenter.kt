@@ -21,6 +21,9 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDomain
 import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSessionDataUseCase, private val generateReport: ExecuteReportUseCase, internal val getTemplates: ReportTemplatesUseCase, private val getItemsForReports: ReportItemsUseCase, private val getReport: ReportTypesUseCase, private val navigator: ScreenRouter, private val checkReport: ReportsAvailabilityUseCase, private val postAnalyticsEvent: AnalyticsPostEvent, internal val eventObservable: EventListener, private val analyticsTrackScreen: SetScreenNameUseCase, internal val getReportExecutionProperties: ReportExecutionPropertiesUseCase, private val saveReportExecutionProperties: SaveReportExecutionPropertiesUseCase) : BasePresenter<ReportSettingsView>(subscriber), ReportConfigView {
     internal var units: List<ItemModel>? = null
@@ -29,6 +32,17 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
     internal var geofenceGroups: List<ItemModel>? = null
     internal var templates: List<TemplateModel>? = null
     internal var currentTemplate: TemplateModel? = null
+    // Where ItemsLoadedHandler collects the saved execution properties; cancelled with the presenter
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
+
+    override fun trackScreen(screenName: String) { analyticsTrackScreen.setScreenName(screenName).execute(IgnoreDataHandler) }
+
+    private fun trackEvent(event: AnalyticsEvent) { postAnalyticsEvent.setEvent(event).execute(IgnoreStateHandler) }
+
+    override fun destroy() {
+        super.destroy()
+        coroutineScope.cancel()
+    }
 
     override fun hideTemplateSettings() { checkReport.execute { it.fold(ReportCreatedHandler(this), ReportCheckHandler(this)) } }
 
@@ -41,8 +55,8 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
         eventObservable.notify(EventType.REPORT_SHOWN)
     }
 
-    override fun flush() {
-        analyticsTrackScreen.setScreenName("path_reports").execute(IgnoreErrorResultHandler)
+    override fun initTracking() {
+        analyticsTrackScreen.setScreenName("path_reports").execute(IgnoreDataHandler)
     }
 
     // A binding has the form "<resourceId>_<itemId>"
@@ -74,7 +88,7 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
     }
 
     override fun showLoading(orientation: Boolean) {
-        postAnalyticsEvent.setEvent(AnalyticsEvent("report_orientation_menu", "type", if (orientation) "PORTRAIT_ORIENTATION" else "LANDSCAPE_ORIENTATION")).execute(IgnoreEventResultAction)
+        postAnalyticsEvent.setEvent(AnalyticsEvent("report_orientation_menu", "type", if (orientation) "PORTRAIT_ORIENTATION" else "LANDSCAPE_ORIENTATION")).execute(IgnoreStateHandler)
     }
 
     internal fun loadReport() { getReport.execute { it.fold(ReportShownHandler(this), ReportFileShowHandler(this)) } }
@@ -84,8 +98,8 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
         else { eventObservable.notify(EventType.REPORT_SHOWN); view.showError() }
     }
 
-    override fun showTimeInterval(startTime: Long?, endTime: Long?, restore: Boolean) {
-        serverTime.execute { it.fold(IgnoreAnyResultAction, ServerTimeHandler(this, restore, startTime, endTime)) }
+    override fun getServerTime(startTime: Long?, endTime: Long?, restore: Boolean) {
+        serverTime.execute { it.fold(IgnoreUnitResultHandler, ServerTimeHandler(this, restore, startTime, endTime)) }
     }
 
     internal fun loadTemplates() { getTemplates.execute { it.fold(IgnoreTemplatesResultHandler, TemplatesApplier(this)) } }
@@ -159,7 +173,7 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
     override fun showTemplateSettings(template: TemplateModel?) { currentTemplate = template }
 
     override fun showReportSettings(itemId: Long, itemResourceId: Long?, name: String, template: TemplateModel, startTime: Long, endTime: Long, serverTime: ServerTime, timePreset: String, pageOrientation: String) {
-        generateReport.configure(itemId, itemResourceId, name, toTemplate(template), startTime, endTime, pageOrientation).execute { it.fold(ReportShowHandler(this), ReportFileHandler(this)) }
+        generateReport.configure(itemId, itemResourceId, name, template.toTemplate(), startTime, endTime, pageOrientation).execute { it.fold(ReportShowHandler(this), ReportFileHandler(this)) }
         saveReportExecutionProperties.saveExecutionProperties(ReportExecutionPropertiesDomain(template.id, template.resourceId, itemId, itemResourceId, pageOrientation))
         val typeName = when (template.itemType) {
             ItemType2.UNITS -> "avl_unit"

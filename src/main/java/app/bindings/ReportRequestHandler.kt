@@ -4,6 +4,6 @@ import password.PasswordChangeResult
 
 internal class ReportRequestHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
     override fun invoke(unit: PasswordChangeResult) {
-        presenter.onResultReceived { }
+        presenter.withView { }
     }
 }

@@ -4,8 +4,8 @@ import password.PasswordChangeResult
 
 internal class ReportShowHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
     override fun invoke(p1: PasswordChangeResult) {
-        presenter.onResultReceived {
-            presenter.handleReportState(it, p1)
+        presenter.withView {
+            presenter.showReportState(it, p1)
         }
     }
 }

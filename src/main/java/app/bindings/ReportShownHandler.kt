@@ -5,8 +5,8 @@ import password.PasswordChangeResult
 
 internal class ReportShownHandler(private val presenter: ReportPresenter) : (PasswordChangeResult) -> Unit {
     override fun invoke(it: PasswordChangeResult) {
-        presenter.eventBus.emit(EventType.REPORT_SHOWN)
-        presenter.onResultReceived { view ->
+        presenter.eventObservable.notify(EventType.REPORT_SHOWN)
+        presenter.withView { view ->
             view.showError()
         }
     }

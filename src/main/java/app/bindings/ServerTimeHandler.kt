@@ -10,14 +10,14 @@ internal class ServerTimeHandler(
 ) : (ServerTime) -> Unit {
 
     override fun invoke(p1: ServerTime) {
-        presenter.onResultReceived {
+        presenter.withView {
             it.showServerTime(p1)
 
             if (!silent) {
                 it.showProgress()
             }
 
-            presenter.onReportItemsRequested(from, to, silent)
+            presenter.loadItemsForReport(from, to, silent)
         }
     }
 }

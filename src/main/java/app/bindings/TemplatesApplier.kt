@@ -5,15 +5,15 @@ import com.jalberix.bravaro.domain.entities.reports.Template
 
 internal class TemplatesApplier(private val presenter: ReportPresenter) : (List<Template>) -> Unit {
     override fun invoke(templates: List<Template>) {
-        presenter.onResultReceived {
+        presenter.withView {
             if (templates.isEmpty()) {
-                presenter.setTemplates(ArrayList())
-                presenter.applyDefaults(null, null)
+                presenter.templates = ArrayList()
+                presenter.restoreExecutionProperties(null, null, false, null)
             } else {
                 val items = templates.toTemplateModels(
                 )
 
-                presenter.setTemplates(items)
+                presenter.templates = items
 
                 // falls back to defaults when the current template is no longer present
                 val template = presenter.templates?.firstOrNull { model ->
@@ -21,7 +21,7 @@ internal class TemplatesApplier(private val presenter: ReportPresenter) : (List<
                 }
 
                 if (template == null) {
-                    presenter.applyDefaults(null, null)
+                    presenter.restoreExecutionProperties(null, null, false, null)
                 }
             }
         }

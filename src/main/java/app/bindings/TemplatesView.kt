@@ -7,5 +7,5 @@ interface TemplatesView : MvpPresenter<TemplateListView> {
     /**
      * loads list of templates
      */
-    fun loadTemplates(itemType: TemplateModel? = null)
+    fun showTemplates(selectedTemplate: TemplateModel? = null)
 }

@@ -5,9 +5,10 @@ import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult as Failure
+import com.jalberix.bravaro.domain.entities.reports.ReportResult
 import com.jalberix.bravaro.domain.entities.reports.Template
 
-class ExecuteReportUseCase(private val reportsRepository: ReportRepository) : UseCase<Any>() {
+class ExecuteReportUseCase(private val reportsRepository: ReportRepository) : UseCase<ReportResult>() {
 
     private var objectId: Long? = null
     private var parentId: Long? = null
