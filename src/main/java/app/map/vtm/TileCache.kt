@@ -27,6 +27,10 @@ class TileCache(
         return null
     }
 
+    override fun setCacheSize(size: Long) {
+        mCache.maxSize = size
+    }
+
     override fun writeTile(tile: Tile?): ITileCache.TileWriter? {
         try {
             val os: ByteArrayOutputStream
@@ -50,6 +54,7 @@ class TileCache(
         private val mTile: Tile,
         private val mInputStream: InputStream
     ): ITileCache.TileReader {
+        override fun getTile(): Tile = mTile
         override fun getInputStream(): InputStream = mInputStream
     }
 
@@ -57,6 +62,7 @@ class TileCache(
         private val mTile: Tile,
         private val outputEditorStream: ByteArrayOutputStream
     ): ITileCache.TileWriter {
+        override fun getTile(): Tile = mTile
         override fun getOutputStream(): OutputStream = outputEditorStream
 
         override fun complete(success: Boolean) {

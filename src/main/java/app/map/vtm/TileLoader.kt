@@ -30,6 +30,10 @@ internal class TileLoader(
         }
     }
 
+    override fun dispose() {
+        dataSource.dispose()
+    }
+
     override fun cancel() {
         dataSource.cancel()
     }
