@@ -5,4 +5,9 @@ interface ClusterItem : Positioned {
     override val longitude: Double
 
     val url: String?
+    val id: Long
+    val name: String
+    val iconUrl: String?
+    val attachedDriverNames: List<String>?
+    var extra: Any?
 }

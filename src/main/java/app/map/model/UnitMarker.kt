@@ -13,6 +13,7 @@ class UnitMarker(
 ) : ClusterItem {
 
     override var extra : Any? = null
+    override val url: String? get() = iconUrl
     var rotation : Int? = null
     var tag : Any? = null
     var pendingAction : Any? = null

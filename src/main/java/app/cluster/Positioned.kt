@@ -1,0 +1,6 @@
+package app.cluster
+
+interface Positioned {
+    val latitude: Double
+    val longitude: Double
+}
