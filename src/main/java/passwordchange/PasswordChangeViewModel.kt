@@ -30,7 +30,7 @@ class PasswordChangeViewModel(
                 processing = true,
             )
             changePassword.changePassword(
-                oldPassword = mutableUiState.value.currentPassword,
+                currentPassword = mutableUiState.value.currentPassword,
                 newPassword = mutableUiState.value.newPassword,
             ).collectLatest { result ->
                 result.fold(

@@ -5,7 +5,7 @@ import com.jalberix.bravaro.domain.entities.Position
 
 class GetPositionUseCase(private val itemRepository: UnitRepository) {
 
-    fun getPosition(unitId: Long): Position {
-        return itemRepository.getUnitPosition(unitId)
+    fun getPosition(unitId: Long): Position? {
+        return itemRepository.getPosition(unitId)
     }
 }

@@ -7,6 +7,6 @@ class GetVideoFileSettingsUseCase(
         private val settingsRepository: StreamSettingsRepository) {
 
     fun getFileSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings {
-        return settingsRepository.getStreamSettingsFor(unitId, fileTimestamp)
+        return settingsRepository.getStreamsSettings(unitId, fileTimestamp)
     }
 }

@@ -7,6 +7,6 @@ class SaveFileSettingsUseCase(
         private val settingsRepository: StreamSettingsRepository) {
 
     fun saveFileSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
-        settingsRepository.updateStreamSettings(unitId, fileTimestamp, settings)
+        settingsRepository.sync(unitId, fileTimestamp, settings)
     }
 }

@@ -7,6 +7,6 @@ class SaveStreamsSettingsUseCase(
         private val settingsRepository: StreamSettingsRepository) {
 
     fun saveStreamsSettings(unitId: Long, settings: UnitStreamsSettings) {
-        settingsRepository.saveStreamSettings(unitId, settings)
+        settingsRepository.sync(unitId, settings)
     }
 }

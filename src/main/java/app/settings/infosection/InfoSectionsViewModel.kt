@@ -47,7 +47,7 @@ class InfoSectionsViewModel(
     }
 
     override fun saveInfoSection(infoSectionItem: InfoSectionItem) {
-        setInfoSections.withInfoSection(infoSectionItem = infoSectionItem)
+        setInfoSections.withInfoSection(infoSection = infoSectionItem)
             .execute { result ->
                 result.fold({
                     viewModelScope.launch {

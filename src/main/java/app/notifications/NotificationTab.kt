@@ -1,0 +1,6 @@
+package app.notifications
+
+enum class NotificationTab {
+    HISTORY,
+    TEMPLATES
+}
