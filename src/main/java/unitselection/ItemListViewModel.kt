@@ -6,7 +6,7 @@ import app.model.ItemModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal abstract class ItemListViewModel : ViewModel() {
+abstract class ItemListViewModel : ViewModel() {
     protected val uiState = MutableStateFlow(ItemListUiState())
     val uiStateFlow = uiState.asStateFlow()
 
@@ -58,7 +58,7 @@ internal abstract class ItemListViewModel : ViewModel() {
         notificationTemplate?.items?.toMutableSet()?.apply {
             addAll(shownItems)
         }?.toList()
-            ?.let { notificationTemplate?.setItems(it) }
+            ?.let { notificationTemplate?.items = it }
 
         uiState.value = uiState.value.copy(selectedItems = selectedItems, areAllItemsSelected = true)
     }
@@ -72,7 +72,7 @@ internal abstract class ItemListViewModel : ViewModel() {
                 add(item)
             }
             ?.toList()
-            ?.let { notificationTemplate?.setItems(it) }
+            ?.let { notificationTemplate?.items = it }
 
         uiState.value = uiState.value.copy(selectedItems = selectedItems,
             areAllItemsSelected = areAllItemsSelected(allItems.value, selectedItems))
@@ -86,7 +86,7 @@ internal abstract class ItemListViewModel : ViewModel() {
         notificationTemplate?.items?.toMutableSet()?.apply {
             removeAll(shownItems.toSet())
         }?.toList()
-            ?.let { notificationTemplate?.setItems(it) }
+            ?.let { notificationTemplate?.items = it }
 
         uiState.value = uiState.value.copy(selectedItems = selectedItems, areAllItemsSelected = false)
     }
@@ -99,7 +99,7 @@ internal abstract class ItemListViewModel : ViewModel() {
             remove(item)
         }
             ?.toList()
-            ?.let { notificationTemplate?.setItems(it) }
+            ?.let { notificationTemplate?.items = it }
 
         uiState.value = uiState.value.copy(
             selectedItems = selectedItems,

@@ -11,11 +11,11 @@ class UnitGroupsViewModel(private val loadUnitGroups: GetItems) : ItemListViewMo
         uiState.value = uiState.value.copy(itemLoading = true)
         loadUnitGroups.execute { result ->
             result.fold(
-                ifLeft = { error ->
+                fnLeft = { error ->
                     uiState.value = uiState.value.copy(itemLoading = false)
                     error
                 },
-                ifRight = { unitGroups ->
+                fnRight = { unitGroups ->
                     val allUnitItems = unitGroups
                         .map { ItemModel(it.toGroupModel()) }
                         .sortedWith { model1, model2 ->
@@ -27,7 +27,7 @@ class UnitGroupsViewModel(private val loadUnitGroups: GetItems) : ItemListViewMo
 
                     // Preselect the template's groups when nothing is selected yet
                     val notificationItemIds =
-                        notificationTemplate?.items?.filter { it.isGroup }?.map { it.id }
+                        getNotificationTemplate()?.items?.filter { it.isGroup }?.map { it.id }
                             ?: emptyList()
                     if (uiState.value.selectedItems.isEmpty() && notificationItemIds.isNotEmpty()) {
                         with(uiState.value) {
@@ -42,7 +42,7 @@ class UnitGroupsViewModel(private val loadUnitGroups: GetItems) : ItemListViewMo
                             )
                         }
                     }
-                    allItems.value = allUnitItems.selectedFirst()
+                    allItems.value = selectedFirst(allUnitItems)
                     uiState.value = uiState.value.copy(
                         shownItems = allItems.value,
                         itemLoading = false

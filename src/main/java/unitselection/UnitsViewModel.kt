@@ -10,18 +10,18 @@ class UnitsViewModel(private val loadUnits: GetReportsListUseCase) : ItemListVie
         uiState.value = uiState.value.copy(itemLoading = true)
         loadUnits.execute { result ->
             result.fold(
-                ifLeft = { error ->
+                fnLeft = { error ->
                     uiState.value = uiState.value.copy(itemLoading = false)
                     error
                 },
-                ifRight = { units ->
+                fnRight = { units ->
                     val allUnitItems =
                         units
                             .map { unit ->
                                 ItemModel(
                                     id = unit.id,
                                     name = unit.name,
-                                    icon = unit.iconUrl,
+                                    iconUrl = unit.iconUrl,
                                     isGroup = false
                                 )
                             }
@@ -34,7 +34,7 @@ class UnitsViewModel(private val loadUnits: GetReportsListUseCase) : ItemListVie
 
                     // Preselect the template's units when nothing is selected yet
                     val notificationItemIds =
-                        notificationTemplate?.items?.filter { !it.isGroup }?.map { it.id }
+                        getNotificationTemplate()?.items?.filter { !it.isGroup }?.map { it.id }
                             ?: emptyList()
                     if (uiState.value.selectedItems.isEmpty() && notificationItemIds.isNotEmpty()) {
                         with(uiState.value) {
@@ -50,7 +50,7 @@ class UnitsViewModel(private val loadUnits: GetReportsListUseCase) : ItemListVie
                             )
                         }
                     }
-                    allItems.value = allUnitItems.selectedFirst()
+                    allItems.value = selectedFirst(allUnitItems)
                     uiState.value = uiState.value.copy(
                         shownItems = allItems.value,
                         itemLoading = false

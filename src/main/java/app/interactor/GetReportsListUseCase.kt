@@ -5,10 +5,11 @@ import app.core.Either
 import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.SimpleUnit
 
-internal class GetReportsListUseCase(private val repository: UnitRepository) : UseCase<Any>() {
+class GetReportsListUseCase(private val repository: UnitRepository) : UseCase<List<SimpleUnit>>() {
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
-        return asRight(repository.getSimpleUnits())
+    override suspend fun run(): Either<PasswordChangeResult, List<SimpleUnit>> {
+        return asRight(repository.simpleUnits)
     }
 }

@@ -5,10 +5,11 @@ import app.core.Either
 import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.ServerTime
 
-internal class GetSessionDataUseCase(private val session: SessionStore) : UseCase<Any>() {
+class GetSessionDataUseCase(private val session: SessionStore) : UseCase<ServerTime>() {
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, ServerTime> {
         return asRight(session.getServerTime())
     }
 }

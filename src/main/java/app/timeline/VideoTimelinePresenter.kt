@@ -29,7 +29,7 @@ class VideoTimelinePresenter(
 
     private val timer = PlaybackTimeoutTimer(this)
 
-    override fun showDateTimePicker(dateAndTime: Calendar, time: Long?, playbackController: DateTimeListenerContract) {
+    override fun showDateTimePicker(dateAndTime: Calendar, time: Long?, playbackController: TimelineFragment) {
         navigator.openPlaybackAt(dateAndTime, time, playbackController)
     }
 
@@ -44,21 +44,21 @@ class VideoTimelinePresenter(
         isRange: Boolean,
         startTime: Long?,
         endTime: Long?,
-        playbackController: DateTimeListenerContract
+        playbackController: TimelineFragment
     ) {
         navigator.openPlaybackRange(dateAndTime, isRange, startTime, endTime, playbackController)
     }
 
     override fun showEmpty() {
         timer.cancel()
-        sendEvent(EventType.VIDEO_TIMELINE_UPDATED)
+        unsubscribeFromEvent(EventType.VIDEO_TIMELINE_UPDATED)
         withView { view -> resetView(view) }
     }
 
     override fun showCameraPicker(
         videoSettings: VideoSettingsPresentation,
         cameraIndex: Int,
-        playbackController: DateTimeListenerContract
+        playbackController: TimelineFragment
     ) {
         navigator.openVideoPlayback(videoSettings, cameraIndex, playbackController)
     }
@@ -96,7 +96,7 @@ class VideoTimelinePresenter(
                                 postPlaybackResolved(true)
                             }
                         }
-                        sendEvent(EventType.VIDEO_TIMELINE_UPDATED)
+                        unsubscribeFromEvent(EventType.VIDEO_TIMELINE_UPDATED)
                     }
                 }
             })
@@ -142,9 +142,9 @@ class VideoTimelinePresenter(
     private fun postPlaybackResolved(resolved: Boolean) {
         analyticsPostEvent.setEvent(
             AnalyticsEvent(
-                eventType = "video_playback",
-                param = "is_video_playback_resolved",
-                paramValue = resolved.toString()
+                event = "video_playback",
+                parameter = "is_video_playback_resolved",
+                value = resolved.toString()
             )
         ).execute { }
     }
@@ -155,7 +155,7 @@ class VideoTimelinePresenter(
 
         private fun showTimeout(view: VideoTimelineListener) {
             view.onTimelineReady()
-            presenter.sendEvent(EventType.VIDEO_TIMELINE_UPDATED)
+            presenter.unsubscribeFromEvent(EventType.VIDEO_TIMELINE_UPDATED)
         }
 
         override fun onFinish() {

@@ -20,7 +20,7 @@ class ExecuteVideoCommandUseCase(
     private var commandType: Int? = null
 
     override suspend fun run(): Either<UseCaseError, Any> {
-        itemRepository.getPositionsHistory(
+        itemRepository.getPositionList(
                 sessionRepository.getLanguageCode(), unitId!!, startTime!!, endTime!!)
         return commandRepository
                 .loadUnitPage(unitId!!, startTime!!, endTime!!, commandType!!).asRight()

@@ -15,10 +15,10 @@ class LoadUnitsWithVideoUseCase(
     override suspend fun run(): Either<UseCaseError, List<AppUnit>> {
         val units = repository.appUnits
         val unitsNames = commandRepository.loadUnitNames(units.map { it.id }.toLongArray())
-        val videoSettings = repository.getUnitLabels(units.map { it.id }.toLongArray())
+        val videoSettings = repository.getLabelsSettings(units.map { it.id }.toLongArray())
         for (item in units) {
-            item.videoSettings = videoSettings[item.id]
-            item.videoCommands = unitsNames[item.id]
+            item.videoSettings = videoSettings[item.id]?.toMutableList()
+            item.videoCommands = unitsNames[item.id]?.toMutableList()
         }
         return units.filter { item ->
             item.videoCommands?.find { it.contains("_video_")} != null }

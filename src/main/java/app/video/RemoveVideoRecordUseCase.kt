@@ -17,7 +17,7 @@ class RemoveVideoRecordUseCase(
     private var endTime: Long? = null
 
     override suspend fun run(): Either<UseCaseError, Unit> {
-        itemRepository.getPositionsHistory(
+        itemRepository.getPositionList(
                 sessionRepository.getLanguageCode(), unitId!!, startTime!!, endTime!!)
         return Unit.asRight()
     }

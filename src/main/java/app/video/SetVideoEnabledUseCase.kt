@@ -8,18 +8,18 @@ import password.PasswordChangeResult as UseCaseError
 import com.jalberix.bravaro.domain.entities.Parameter
 
 class SetVideoEnabledUseCase(private val itemRepository: UnitRepository) :
-        UseCase<MutableList<MutableList<Parameter>>>() {
+        UseCase<List<List<Parameter>?>>() {
 
     private var unitId: Long? = null
     private var enabled: Boolean = true
 
-    override suspend fun run(): Either<UseCaseError, MutableList<MutableList<Parameter>>> {
+    override suspend fun run(): Either<UseCaseError, List<List<Parameter>?>> {
         val parameters = if (enabled) {
-            itemRepository.selectedUnit = unitId
-            itemRepository.getUnitParameters(listOf(unitId!!), true)
+            itemRepository.setSelectedUnitId(unitId)
+            itemRepository.getUnitParametersValues(mutableListOf(unitId!!), true)
         } else {
-            itemRepository.selectedUnit = null
-            itemRepository.getUnitParameters(listOf(unitId!!), false)
+            itemRepository.setSelectedUnitId(null)
+            itemRepository.getUnitParametersValues(mutableListOf(unitId!!), false)
         }
         return parameters.asRight()
     }

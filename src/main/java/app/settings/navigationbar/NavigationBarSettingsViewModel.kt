@@ -30,17 +30,17 @@ class NavigationBarSettingsViewModel(
 
     private fun loadItems() {
         loadNavigationMenuItems.execute {
-            it.map({ }, { menuItems ->
+            it.fold({ }, { menuItems ->
                 bottomNavigationHiddenMenuItems =
                     menuItems
                         .toMenuItemModels()
-                        .filter { it.isAvailable && it.isUnavailable }
-                val items = menuItems.toMenuItemModels().filter { it.isAvailable && !it.isUnavailable }
+                        .filter { it.isAvailable && it.isUnavailable() }
+                val items = menuItems.toMenuItemModels().filter { it.isAvailable && !it.isUnavailable() }
                 uiState.value = uiState.value.let { uiState ->
                     val loadedItems: MutableList<NavigationItem> = ArrayList()
                     loadedItems.addAll(items.filter { it.isVisible })
                     // Separator between visible and hidden items
-                    loadedItems.add(NavigationItem(id = -1))
+                    loadedItems.add(NavigationItem(menuId = -1))
                     loadedItems.addAll(items.filter { !it.isVisible })
                     loadedItems.forEachIndexed { index, item ->
                         item.position = index
@@ -61,9 +61,9 @@ class NavigationBarSettingsViewModel(
             fromItem.position = to
             toItem.position = from
             if (from < to && toItem.id == -1) {
-                fromItem.visible = false
+                fromItem.isVisible = false
             } else if (from > to && toItem.id == -1) {
-                fromItem.visible = true
+                fromItem.isVisible = true
             }
             items.moveItem(from, to)
             uiState.value = uiState.value.copy(navigationMenuItems = items)

@@ -40,7 +40,7 @@ class StreamsSettingsPresenterImpl(
     }
 
     override fun openUnitOnMap(unitId: Long) {
-        val unitModel = this.getVideoUnitForMap.getUnit()?.toUnitModel()
+        val unitModel = this.getVideoUnitForMap.getCurrentUnit()?.toUnitModel()
         unitModel!!.position = this.getPositionForFiles.getPosition(unitId)?.toPositionModel()
         if (unitModel.position != null) {
             withView { view -> view.showUnit(unitModel) }
@@ -51,7 +51,7 @@ class StreamsSettingsPresenterImpl(
         val settings = this.getVideoFilesCameraVisibilitySettings.getFileSettings(unitId, fileTimestamp)
         this.listenUnitLocation.setArguments(unitId, true).execute {
             it.fold({ }, {
-                val unitModel = this.getVideoUnitForMap.getUnit()?.toUnitModel()
+                val unitModel = this.getVideoUnitForMap.getCurrentUnit()?.toUnitModel()
                 withView { view ->
                     if (unitModel != null) {
                         view.applyStreamsSettings(settings, hasEvents)
@@ -66,7 +66,7 @@ class StreamsSettingsPresenterImpl(
     }
 
     override fun trackEvent(name: String) {
-        this.analyticsPostEvent.postEvent(AnalyticsEvent(name)).execute { }
+        this.analyticsPostEvent.setEvent(AnalyticsEvent(name)).execute { }
     }
 
     override fun saveStreamsSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
