@@ -1,13 +1,355 @@
 package notifications
 
+import app.api.SessionStore
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import com.jalberix.bravaro.domain.entities.NotificationMessage
+import app.event.EventSubscriber
+import app.event.EventType
+import app.interactor.AnalyticsPostEvent
+import app.interactor.GetSessionDataUseCase
+import app.interactor.SetScreenNameUseCase
+import app.notification4.ApplyNotificationFilter
+import app.notification4.GetNotificationByName
+import app.notification4.GetNotificationList
+import app.notification4.GetNotificationTypes
+import app.notification4.GetNotificationsByResource
+import app.notification4.GetNotificationsPage
+import app.notification4.SaveNotificationRanges
+import app.notification4.UpdateNotificationName
+import app.resources2.logMessage
+import app.appupdate.BasePresenter
+import app.appupdate.ScreenRouter
 import app.core.Either
 import app.core.NaturalOrderComparator
 import logging.Logger
-import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.jalberix.bravaro.domain.entities.ServerTime
 import password.PasswordChangeResult
 
-class NotificationsPresenter {
+class NotificationsPresenter(subscriber: EventSubscriber,
+                             private val navigator: ScreenRouter,
+                             private val refreshNotificationMessages: GetNotificationsPage,
+                             private val getNextNotificationMessages: GetNotificationsByResource,
+                             private val getServerTimeWithZone: GetSessionDataUseCase,
+                             private val getAllNotificationNames: GetNotificationList,
+                             internal val getNewNotificationMessages: GetNotificationByName,
+                             internal val markAllNotificationMessagesAsRead: UpdateNotificationName,
+                             private val markNotificationsRemoved: ApplyNotificationFilter,
+                             private val markNotificationsRemovedExcept: SaveNotificationRanges,
+                             private val getUnreadNotificationNames: GetNotificationTypes,
+                             private val analyticsTrackScreen: SetScreenNameUseCase,
+                             private val analyticsPostEvent: AnalyticsPostEvent,
+                             private val sessionRepository: SessionStore) :
+        BasePresenter<NotificationsContract.View>(subscriber),
+        NotificationsContract.Presenter {
+
+    companion object
+
+    internal var pendingSearch: String? = null
+    internal var messages: MutableList<NotificationMessage>? = null
+    internal var unreadNames: List<String>? = null
+    internal var names: List<String>? = null
+
+    internal fun filterMessagesByNames(list: List<NotificationMessage>) {
+        val currentNames = this.names ?: return
+
+        val newNames: MutableList<String> = ArrayList<String>()
+        for (notificationMessage in list) {
+            val notificationName: String = notificationMessage.notificationName
+            if (!currentNames.contains(notificationName)) {
+                newNames.add(notificationMessage.notificationName)
+            }
+        }
+
+        if (!newNames.isEmpty()) {
+
+            this.names = this.names?.plus(newNames)
+            withView { view ->
+                view.showProgress()
+                selectFirstName()
+            }
+        }
+    }
+
+    internal fun loadAllNames() {
+        getAllNotificationNames.execute { result ->
+            result.fold({ }, NotificationNamesHandler(this))
+        }
+    }
+
+    internal fun loadServerTime() {
+        getServerTimeWithZone.execute { result ->
+            result.fold({ }, ServerTimeHandler(this))
+        }
+    }
+
+    internal fun loadUnreadNames() {
+        getUnreadNotificationNames.execute { result ->
+            result.fold({ }, UnreadNamesHandler(this))
+        }
+    }
+
+    internal fun refreshView() {
+        withView { view ->
+            val currentNames = names
+            if (currentNames == null || currentNames.isEmpty()) {
+                view.showEmptyState()
+                view.showFilter()
+                view.close()
+                view.hideEditor()
+            } else {
+                view.close()
+                view.showProgress()
+            }
+
+            if (pendingSearch == null) {
+
+                val currentMessages = this.messages
+                if (currentMessages == null || currentMessages.isEmpty()) {
+                    setFilterName("")
+                    selectFirstName()
+                    view.showEmptyState()
+                    view.showFilter()
+                    view.close()
+                } else {
+                    view.showContent()
+                    view.showLoading()
+                    view.showMessages(currentMessages)
+                    val currentNames = this.names
+                    if (currentNames != null && currentNames.size == 1) {
+                        setFilterName(currentNames[0])
+                        selectFirstName()
+                    } else {
+                        applyName(sessionRepository.getZoomLevelName())
+                        selectFirstName()
+                    }
+                    markAllNotificationMessagesAsRead.withNotificationName("").execute { }
+                    view.close()
+                }
+            }
+
+            if (!pendingSearch.isNullOrEmpty()) {
+                pendingSearch?.let {
+                    showSearchHint(it)
+                    pendingSearch = null
+                    view.close()
+                }
+            }
+        }
+    }
+
+    internal fun selectFirstName() {
+        val filter = createFilter()
+        if (filter != null && filter.names.size > filter.selectedIndex) {
+            val name = filter.names[filter.selectedIndex]
+            withView { view ->
+                view.showSelectedName(name)
+            }
+        }
+    }
+
+    override fun showUnitNames(
+        selectedName: String,
+        ids: List<kotlin.Pair<Long, Long>>) {
+
+        val message = ArrayList<NotificationMessage>()
+        for (pair in ids) {
+            messages?.forEach {
+                if (
+                    it.notificationName == selectedName
+                    && it.time == pair.first
+                    && it.unit!!.id == pair.second
+                ) {
+                    message.add(it)
+                }
+            }
+        }
+
+        messages?.clear()
+
+        markNotificationsRemovedExcept.withRangesAndName(ids, selectedName).execute { result ->
+            result.fold({ }, RemovedHandler5(this))
+        }
+    }
+
+    override fun showNameError(notificationName: String) {
+
+        messages?.clear()
+
+        markNotificationsRemoved.withFilters(null, false, notificationName)
+            .execute { result ->
+                result.fold({ }, RemovedHandler4(this))
+            }
+    }
+
+    override fun showUnitIds(ids: List<kotlin.Pair<Long, Long>>) {
+        val message = ArrayList<NotificationMessage>()
+        for (pair in ids) {
+            messages?.forEach {
+                if (
+                    it.time == pair.first
+                    && it.unit!!.id == pair.second
+                ) {
+                    message.add(it)
+                }
+            }
+        }
+
+        messages?.clear()
+
+        markNotificationsRemovedExcept.withRangesAndName(ids)
+            .execute { result ->
+                result.fold({ }, RemovedHandler2(this))
+            }
+    }
+
+    override fun start() {
+        val name = currentFilterName()
+        withView(NameLoadAction(name, this))
+        subscribeToEvent(EventType.CONNECTIVITY_RESTORED, NameLoadAction2(name, this))
+        subscribeToEvent(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
+            getNewNotificationMessages.withNotificationName("").execute(MessagesFetchHandler(this, name))
+        }
+    }
+
+    override fun applyName(notificationName: String) {
+        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_filter"))
+            .execute { }
+
+        val currentMessages = this.messages
+        val currentFilter = currentFilterName()
+        if (currentFilter == "" && !currentMessages.isNullOrEmpty()) {
+            withView { view ->
+                view.showMessages(currentMessages)
+                markAllNotificationMessagesAsRead.withNotificationName(notificationName).execute { result ->
+                    result.fold({ logMessage("Could not mark all notification messages as read") }, { })
+                }
+            }
+            return
+        }
+
+        if (currentFilter == "") {
+            withView { view -> view.dismissDialog() }
+        }
+        refreshNotificationMessages.withNameAndCount(notificationName).execute { result ->
+            result.fold({ }, NotificationsLoadedHandler(this, notificationName))
+        }
+    }
+
+    override fun showMessageDetails(message: NotificationMessage) {
+        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_view")).execute { }
+
+        val unit = message.unit
+        if (message.latitude != null && message.longitude != null) {
+            navigator.pushLocationNotification(
+                unit!!.id,
+                unit.name,
+                message.latitude!!,
+                message.longitude!!,
+                message.notificationName,
+                message.text,
+                message.getFormattedTime(),
+                unit.iconUrl!!
+            )
+        } else {
+            navigator.pushNotification(
+                unit!!.id,
+                unit.name,
+                message.notificationName,
+                message.text,
+                message.getFormattedTime(),
+                unit.iconUrl!!
+            )
+        }
+    }
+
+    override fun setFilterName(notificationName: String) {
+        sessionRepository.setLanguageCode(notificationName)
+    }
+
+    override fun createFilter(): NotificationsContract.Presenter.NotificationFilterByName? {
+        var current = this.names
+        val currentFilter = currentFilterName()
+
+        if (current.isNullOrEmpty()) {
+            return null
+        }
+
+        if (current.size > 1) {
+            val filterToSort: MutableList<String> = ArrayList<String>()
+            filterToSort.add("")
+            filterToSort.addAll(current)
+            current = filterToSort.sortedWith { p0: String, p1: String ->
+                p0.compareTo(p1)
+            }
+        }
+
+        val index = if (current.contains(currentFilter)) {
+            current.indexOf(currentFilter)
+        } else {
+            0
+        }
+
+        return NotificationsContract.Presenter.NotificationFilterByName(current, index)
+    }
+
+    override fun showSearchHint(notificationName: String) {
+        val current = this.names
+        if (current.isNullOrEmpty()) {
+            return
+        }
+        val name = if (current.contains(notificationName)) {
+            notificationName
+        } else {
+            if (current.size == 1) {
+                current.first()
+            } else {
+                ""
+            }
+        }
+        setFilterName(name)
+        applyName(name)
+        selectFirstName()
+        withView { view -> view.showProgress() }
+    }
+
+    override fun trackScreen() {
+        analyticsTrackScreen.setScreenName("path_notifications").execute { }
+    }
+
+    override fun showFilterError(notificationName: String) {
+        this.pendingSearch = notificationName
+        withView { view -> view.dismissDialog() }
+        refreshNotificationMessages.withNameAndCount("").execute { result ->
+            result.fold({ }, AllNotificationsHandler(this))
+        }
+    }
+
+    fun currentFilterName(): String {
+        return sessionRepository.getZoomLevelName()
+    }
+
+    override fun clearFilter() {
+        messages?.clear()
+        markNotificationsRemoved.withFilters(null, true).execute { result ->
+            result.fold({ }, RemovedHandler(this))
+        }
+    }
+
+    override fun showSelectedUnits(ids: List<kotlin.Pair<Long, Long>>) {
+        for (pair in ids) {
+            messages?.removeAll(NotificationMatchFilter(pair))
+        }
+
+        markNotificationsRemoved.withFilters(ids).execute { result ->
+            result.fold({ }, RemovedHandler3(this))
+        }
+    }
+
+    fun loadAllNamesForView() {
+        getAllNotificationNames.execute { result ->
+            result.fold({ }, { allNames -> names = allNames })
+        }
+    }
 
     private object NamesErrorLogger : (PasswordChangeResult) -> Unit {
         override fun invoke(it: PasswordChangeResult) = Logger.log("Could not get all notification names")
