@@ -35,7 +35,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
 
             }, { typesWithUnits ->
                 typesWithUnits.entries.forEach { a ->
-                    statusesWithUnits.add(Pair(a.key, a.value.map { b -> toUnitModelWithState(b.key, b.value) }))
+                    statusesWithUnits.add(Pair(a.key, a.value.map { b -> b.key.toUnitModelWithState(b.value) }))
                 }
 
                 // Motion states are loaded after the connection states so both end up in one list
@@ -45,7 +45,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
 
                     }, { typesWithUnits2 ->
                         typesWithUnits2.entries.forEach { a ->
-                            statusesWithUnits.add(Pair(a.key, a.value.map { b -> toUnitModelWithState(b.key, b.value) }))
+                            statusesWithUnits.add(Pair(a.key, a.value.map { b -> b.key.toUnitModelWithState(b.value) }))
 
                         }
                         withView { view: DashboardView ->
@@ -83,7 +83,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
         } else {
             zonesWithUnits.entries.forEach { item ->
 
-                geFencesWithUnits.add(Pair(item.key, item.value.map { a -> toUnitModelWithState(a.first, a.second) }))
+                geFencesWithUnits.add(Pair(item.key, item.value.map { a -> a.first.toUnitModelWithState(a.second) }))
 
             }
 

@@ -5,7 +5,7 @@ import app.sensor.InfoRow
 import app.sensor.VehicleParameter
 import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
 
-internal sealed interface UnitCardAction {
+sealed interface UnitCardAction {
     data class SelectSensor(val sensor: UnitCardConfigurationDomain.Sensor) : UnitCardAction
     data class UnselectSensor(val sensor: UnitCardConfigurationDomain.Sensor) : UnitCardAction
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
 import app.unitcard.UnitCardConfiguration
-import configuration.fromDomain
-import configuration.toDomain
+import app.unitcard.fromDomain
+import app.unitcard.toDomain
 import password.PasswordChangeResult
 import app.interactor.GetSessionSettings
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +30,7 @@ class UnitCardConfigurationViewModel(
     AndroidViewModel(application) {
     private val mutableState = MutableStateFlow(UnitCardConfigurationUiState())
     val state: StateFlow<UnitCardConfigurationUiState> = mutableState.asStateFlow()
-    private val mutableCardState = MutableStateFlow(value = UnitCardConfiguration.default())
+    private val mutableCardState = MutableStateFlow(value = UnitCardConfiguration.createDefault())
     private val modes =
         VehicleParameter.entries.map { UnitCardConfigurationUiState.Indicator(it, application.getString(it.labelRes)) }
     private val sensorsFlow = MutableStateFlow<List<UnitCardConfigurationDomain.Sensor>>(emptyList())
@@ -122,7 +122,7 @@ class UnitCardConfigurationViewModel(
                     loadSettings()
                 }, { configuration ->
                     if (configuration != null) {
-                        mutableCardState.value = fromDomain(configuration)
+                        mutableCardState.value = configuration.fromDomain()
                         applyCardState()
                         applySensorSelection()
                         loadSensors()
@@ -186,7 +186,7 @@ class UnitCardConfigurationViewModel(
                 applySensorSelection()
                 loadSensors()
             }, { settings ->
-                mutableCardState.value = UnitCardConfiguration.default().copy(
+                mutableCardState.value = UnitCardConfiguration.createDefault().copy(
                     bottomRow = if (settings.isUseGeofencesInsteadAddress) {
                         AddressDisplayMode.GEO_FENCES
                     } else {
