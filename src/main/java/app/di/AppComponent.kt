@@ -33,7 +33,7 @@ import app.navigation.NavigationController
 import app.notification.NotificationPresenter
 import app.notification.paraminmessage.ParamInMessageNotificationViewModel
 import app.notifications.NotificationsPresenter
-import app.notifications.NotificationsPresenter2
+import notifications.NotificationsPresenter as NotificationsPresenter2
 import app.parameters.ParametersViewModel
 import app.profile.ProfileSettingsViewModel
 import app.pushes.ArePushNotificationsEnabledByUserUseCase
@@ -42,7 +42,7 @@ import app.settings.infosection.InfoSectionController
 import app.settings.infosection.InfoSectionsViewModel
 import app.settings.navigationbar.NavigationBarSettingsViewModel
 import app.ui.selection.StreamsSettingsPresenterImpl
-import app.ui.selection.VideoArchivePresenter
+import app.ui.selection.VideoFilesPresenter as VideoArchivePresenter
 import app.ui.unitcard.UnitCardConfigurationController
 import app.unitcard2.UnitCardViewModel
 import app.unitedit.UnitEditController

@@ -6,7 +6,7 @@ import app.api.SessionStore
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetAddresses
 import app.interactor.GetGeoFences
-import app.interactor.LoadSettingsUseCase
+import app.interactor.GetSessionSettings as LoadSettingsUseCase
 import app.model.LocationPoint
 import app.sensor.AddressDisplayMode
 import app.unitcard.UnitCardConfiguration
@@ -32,7 +32,7 @@ class UnitCardViewModel(
     private val sessionRepository: SessionStore
 ) : ViewModel() {
 
-    private val cardStateFlow = MutableStateFlow(UnitCardConfiguration.default())
+    private val cardStateFlow = MutableStateFlow(UnitCardConfiguration.createDefault())
     val cardState: StateFlow<UnitCardConfiguration> = cardStateFlow.asStateFlow()
 
     private val addressesStateFlow = MutableStateFlow(UnitCardAddressesUiState())
@@ -45,22 +45,22 @@ class UnitCardViewModel(
         viewModelScope.launch {
             loadUnitCardConfiguration.observeUnitCardConfiguration().collectLatest { resource ->
                 resource.fold(
-                    ifLeft = { observeSettings() },
-                    ifRight = { cardConfiguration ->
+                    fnLeft = { observeSettings() },
+                    fnRight = { cardConfiguration ->
                         cardConfiguration?.let {
                             cardStateFlow.value = it.fromDomain()
                             if(sessionRepository.isClusteringEnabled()) {
                                 sessionRepository.setMapEnabled(false)
                                 analyticsPostEvent.postEvent(AnalyticsEvent(
-                                    eventType = "card_customized"))
+                                    event = "card_customized"))
                             }
                             if(sessionRepository.isOffline()){
                                 sessionRepository.setDebugMode(false)
                                 analyticsPostEvent.postEvent(
                                     AnalyticsEvent(
-                                        eventType = "card_sensors",
-                                        eventParamName = "card_sensors_param",
-                                        eventParamValue = cardStateFlow.value.sensors.size.toString()))
+                                        event = "card_sensors",
+                                        parameter = "card_sensors_param",
+                                        value = cardStateFlow.value.sensors.size.toString()))
                             }
                         } ?: run {
                             observeSettings()
@@ -81,8 +81,8 @@ class UnitCardViewModel(
             viewModelScope.launch {
                 getAddresses(Position(it.latitude, it.longitude, 0.0, 0, 0, 0, 0L, 0L)).collectLatest { addressesResource ->
                     addressesResource.fold(
-                        ifLeft = { },
-                        ifRight = { addresses ->
+                        fnLeft = { },
+                        fnRight = { addresses ->
                             val currentState = addressesStateFlow.value
                             val withAddress = currentState.addressesByUnitId
                                 .toMutableMap()
@@ -103,8 +103,8 @@ class UnitCardViewModel(
             viewModelScope.launch {
                 getGeoFences(Position(it.latitude, it.longitude, 0.0, 0, 0, 0, 0L, 0L)).collectLatest { geoFencesResource ->
                     geoFencesResource.fold(
-                        ifLeft = { },
-                        ifRight = { geoFences ->
+                        fnLeft = { },
+                        fnRight = { geoFences ->
                             val currentState = geoFencesStateFlow.value
                             val withGeoFences = currentState.geoFencesByUnitId
                                 .toMutableMap()
@@ -123,10 +123,10 @@ class UnitCardViewModel(
     private fun observeSettings() {
         loadSettings.execute { settingsResource ->
             settingsResource.fold(
-                ifLeft = { it },
-                ifRight = { settings ->
+                fnLeft = { it },
+                fnRight = { settings ->
                     val current = cardStateFlow.value
-                    val targetMode = if (settings.isUseGeofencesInsteadAddress()) {
+                    val targetMode = if (settings.isUseGeofencesInsteadAddress) {
                         AddressDisplayMode.GEO_FENCES
                     } else {
                         AddressDisplayMode.ADDRESS
