@@ -24,7 +24,7 @@ class AutofillMonitoringList constructor(
         if (sessionRepository.isVisible() && !sessionRepository.isRememberMe()) {
             sessionRepository.setGuest(false)
             if (autofillEnabled ?: throw IllegalStateException("Parameter is not specified")) {
-                val subset = itemRepository.getSimpleUnits()
+                val subset = itemRepository.simpleUnits
                 if (subset.isEmpty()) {
                     postEvent(analyticsPostEvent, EMPTY_LIST)
                 } else if (subset.size <= LIMIT) {

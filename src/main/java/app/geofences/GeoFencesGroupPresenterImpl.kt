@@ -46,15 +46,15 @@ class GeoFencesGroupPresenterImpl(
 
     override fun toggleGeofence(groupId: Long?) {
         if (groupId != null) {
-            getResourceMeasure.configure(groupId).execute {
+            getResourceMeasure.setId(groupId).execute {
                 it.fold({ }) { measure ->
-                    withView { it.setSelectedGroup(measure) }
+                    withView { it.setSelectedGroup(measure as Int) }
                 }
             }
         } else {
             getCurrentResourceMeasure.execute {
                 it.fold({ }) { measure ->
-                    withView { it.setSelectedGroup(measure) }
+                    withView { it.setSelectedGroup(measure as Int) }
                 }
             }
         }
@@ -62,14 +62,14 @@ class GeoFencesGroupPresenterImpl(
 
     override fun openGeofence(context: Context, geoFencesGroup: GeoFencesGroupModel) {
         analyticsPostEvent.setEvent(AnalyticsEvent("geofences_group_menu", "type", "CREATE_NOTIFICATION")).execute { }
-        val template = NotificationTemplate2.fromGeoFence(
+        val template = NotificationTemplate2.createGeofencesTemplate(
             context,
             GeoFenceControlParameters.GeoFence(geoFencesGroup.resourceId, geoFencesGroup.id, true)
         )
         navigator.openNotificationTemplate(template)
     }
 
-    override fun saveGeofence(geoFencesGroup: GeoFencesGroupModel, name: String?, description: String?, isEditable: Boolean, geoFencesIds: List<Long>?) {
+    override fun saveGeofence(geoFencesGroup: GeoFencesGroupModel, name: String, description: String, isEditable: Boolean, geoFencesIds: List<Long>) {
         updateGeoFencesGroup.configure(
             GeoFencesGroup(
                 geoFencesGroup.id,
@@ -94,7 +94,7 @@ class GeoFencesGroupPresenterImpl(
         }
     }
 
-    override fun createGeofence(currentName: String, currentDescription: String, isEditable: Boolean, selectedIds: List<Long>?) {
+    override fun createGeofence(currentName: String, currentDescription: String, isEditable: Boolean, selectedIds: List<Long>) {
         createGeoFencesGroup.configure(currentName, currentDescription, selectedIds).execute {
             it.fold(
                 {

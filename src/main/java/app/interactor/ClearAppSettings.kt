@@ -11,7 +11,7 @@ class ClearAppSettings (
 ) : UseCase<Unit>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
-        repository.clearStreamSettings()
+        repository.clear()
         return Unit.asRight()
     }
 }

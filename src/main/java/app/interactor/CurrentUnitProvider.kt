@@ -6,5 +6,5 @@ import com.jalberix.bravaro.domain.entities.AppUnit
 class CurrentUnitProvider(
     private val sessionRepository: SessionStore,
 ) {
-    fun getCurrentUnit(): AppUnit = sessionRepository.getCurrentUnit()
+    fun getCurrentUnit(): AppUnit? = sessionRepository.getCurrentUnit()
 }

@@ -20,7 +20,7 @@ class GetLocationName(gisRepository: GeocodingService) : UseCase<Any?>() {
     }
 
     override suspend fun run(): Either<PasswordChangeResult, String?> {
-        val address = gisRepository.reverseGeocode(latitude!!, longitude!!)
+        val address = gisRepository.getAddressesForLatLng(latitude!!, longitude!!)
 
         return if (address != null) {
             asRight(address)

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.Parameter
 
-class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore) : UseCase<Any?>() {
+class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore) : UseCase<Map<String, Any?>>() {
     private val itemRepository: UnitRepository
     private val session: SessionStore
     private var unitIds: List<Long>? = null
@@ -18,10 +18,10 @@ class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore)
         this.session = session
     }
 
-    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
-        val sensors: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
-        val serverTime = session.getServerTime().getTime()
-        val items: List<List<Parameter>?> = itemRepository.getUnitParameterValues(unitIds, true)
+    public override suspend fun run(): Either<PasswordChangeResult, Map<String, Any?>> {
+        val sensors: MutableMap<String, Any?> = LinkedHashMap<String, Any?>()
+        val serverTime = session.getServerTime().time
+        val items: List<List<Parameter>?> = itemRepository.getUnitParametersValues(unitIds!!.toMutableList(), true)
         for (list in items) {
             if (list != null) {
                 for (parameter in list) {
@@ -31,7 +31,7 @@ class GetRecentParameters(itemRepository: UnitRepository, session: SessionStore)
                 }
             }
         }
-        itemRepository.getUnitParameterValues(unitIds, false)
+        itemRepository.getUnitParametersValues(unitIds!!.toMutableList(), false)
         return asRight(sensors)
     }
 

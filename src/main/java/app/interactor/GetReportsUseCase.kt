@@ -9,6 +9,6 @@ import app.core.asRight
 internal class GetReportsUseCase(private val repository: UnitRepository) : UseCase<Any>() {
 
     override suspend fun run(): Either<PasswordChangeResult, Any> {
-        return asRight(Pair(repository.getGroups(), repository.getSimpleUnits()))
+        return asRight(Pair(repository.groups, repository.simpleUnits))
     }
 }

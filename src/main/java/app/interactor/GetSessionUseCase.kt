@@ -6,7 +6,7 @@ import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
 
-internal class GetSessionUseCase(private val session: SessionStore) : UseCase<Any>() {
+class GetSessionUseCase(private val session: SessionStore) : UseCase<Any>() {
 
     private var id: Long? = null
 

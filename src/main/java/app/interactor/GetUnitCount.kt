@@ -14,6 +14,6 @@ class GetUnitCount(itemRepository: UnitRepository) : UseCase<Any?>() {
     }
 
     public override suspend fun run(): Either<PasswordChangeResult, Any?> {
-        return asRight(itemRepository.getUnitCount())
+        return asRight(itemRepository.unitCount)
     }
 }

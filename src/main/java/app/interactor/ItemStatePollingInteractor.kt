@@ -20,9 +20,9 @@ class ItemStatePollingInteractor(
         }
 
         if (enabledFlag!!) {
-            itemStateRepository.moveGroup(interval, unitId)
+            itemStateRepository.setGroupParent(interval, unitId)
         } else {
-            itemStateRepository.refreshGroups()
+            itemStateRepository.getGroups()
         }
         return asRight(Unit)
     }

@@ -20,7 +20,7 @@ internal class MapSettingsUseCase(
 
     override suspend fun run(): Either<PasswordChangeResult, Any> {
         layerType?.let { v ->
-            repository.setBitrate(v)
+            repository.setStreamingBitrate(v)
             val event: AnalyticsEvent? = when (v) {
                 1  -> AnalyticsEvent("map_layer", "type", "GOOGLE_DEFAULTS")
                 2  -> AnalyticsEvent("map_layer", "type", "GOOGLE_SATELLITE")
@@ -40,9 +40,9 @@ internal class MapSettingsUseCase(
                 }
             }
         }
-        zoomLevel?.let { repository.setBufferSize(it) }
+        zoomLevel?.let { repository.setVideoBuffer(it) }
         zoomButtons?.let { muted ->
-            repository.setMuted(muted)
+            repository.setStreamMuted(muted)
             if (trackAnalytics == true) {
                 analyticsRepository.trackEvent(
                     AnalyticsEvent(
@@ -52,7 +52,7 @@ internal class MapSettingsUseCase(
                 )
             }
         }
-        if (zoomButtons == null && layerType == null && zoomLevel == null) repository.resetStreams()
+        if (zoomButtons == null && layerType == null && zoomLevel == null) repository.logout()
         return asRight(Unit)
     }
 

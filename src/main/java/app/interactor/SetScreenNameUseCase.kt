@@ -6,7 +6,7 @@ import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
 
-internal class SetScreenNameUseCase(private val analyticsRepository: AnalyticsTracker) : UseCase<Any>() {
+class SetScreenNameUseCase(private val analyticsRepository: AnalyticsTracker) : UseCase<Any>() {
 
     private lateinit var screenName: String
 

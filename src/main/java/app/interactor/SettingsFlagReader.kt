@@ -5,5 +5,5 @@ import app.api.StreamSettingsRepository
 class SettingsFlagReader(
     private val settingsRepository: StreamSettingsRepository,
 ) {
-    fun isEnabled(): Boolean = settingsRepository.isRecording()
+    fun isEnabled(): Boolean = settingsRepository.isRecordEnabled
 }

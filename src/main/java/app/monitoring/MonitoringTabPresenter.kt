@@ -26,7 +26,7 @@ class MonitoringTabPresenter(
 
     override fun onBackRequested() {
         getMonitoringTab.execute { result ->
-            result.fold(FallbackTabHandler(this), TabSelectedHandler(this))
+            result.fold(FallbackTabHandler(this)) { TabSelectedHandler(this)(it as Int) }
         }
     }
 
@@ -40,7 +40,7 @@ class MonitoringTabPresenter(
     }
 
     override fun onTabSelected(index: Int) {
-        setMonitoringTab.setMode(index).launch()
+        setMonitoringTab.setMode(index).execute()
     }
 
     override fun onConfigureUnitsRequested() {
@@ -93,23 +93,23 @@ class MonitoringTabPresenter(
         }
     }
 
-    private object DiscardTabResultHandler : (Either<PasswordChangeResult, Unit>) -> Unit {
+    private object DiscardTabResultHandler : (Either<PasswordChangeResult, Any>) -> Unit {
 
-        override fun invoke(result: Either<PasswordChangeResult, Unit>) {
+        override fun invoke(result: Either<PasswordChangeResult, Any>) {
             consumeTabResult(result)
         }
 
-        private fun consumeTabResult(result: Either<PasswordChangeResult, Unit>) {
+        private fun consumeTabResult(result: Either<PasswordChangeResult, Any>) {
         }
     }
 
-    private object DiscardResultHandler : (Either<PasswordChangeResult, Unit>) -> Unit {
+    private object DiscardResultHandler : (Either<PasswordChangeResult, Any>) -> Unit {
 
-        override fun invoke(result: Either<PasswordChangeResult, Unit>) {
+        override fun invoke(result: Either<PasswordChangeResult, Any>) {
             consumeResult(result)
         }
 
-        private fun consumeResult(result: Either<PasswordChangeResult, Unit>) {
+        private fun consumeResult(result: Either<PasswordChangeResult, Any>) {
         }
     }
 }

@@ -13,7 +13,7 @@ class SortNotifications(
 ) : UseCase<List<NotificationTemplate>>() {
 
     override suspend fun run(): Either<Failure, List<NotificationTemplate>> = asRight(
-        notificationRepository.templates.sortedWith { t1, t2 ->
+        notificationRepository.getTemplates().sortedWith { t1, t2 ->
             NaturalOrderComparator().compare(t1.name!!, t2.name!!)
         })
 }

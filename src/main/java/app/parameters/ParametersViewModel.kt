@@ -21,7 +21,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
     fun getStateFlow(): StateFlow<ParamInMessageSelectionUiState> = state
 
     fun onUiEvent(uiEvent: ParamInMessageSelectionEvent) = when (uiEvent) {
-        ParamInMessageSelectionEvent.LoadParameters -> loadParameters()
+        ParamInMessageSelectionEvent.Init -> loadParameters()
         is ParamInMessageSelectionEvent.SearchChanged -> filterParameters(uiEvent.searchText)
     }
 
@@ -32,7 +32,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
     private fun loadParameters() {
         mutableState.value = mutableState.value.copy(loading = true)
         val objectIds = mutableListOf<Long>()
-        notificationTemplate?.units?.forEach {
+        notificationTemplate?.items?.forEach {
             if (it.isGroup) {
                 objectIds += it.unitsIds
             } else {

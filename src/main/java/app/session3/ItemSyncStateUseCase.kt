@@ -21,7 +21,7 @@ class ItemSyncStateUseCase(
             true -> Unit.asRight()
             else -> {
                 val ready = visible ?: sessionRepository.isFirstRun().also { visible = it }
-                itemRepository.setShowAllUnits(ready)
+                itemRepository.setHiddenList(ready)
                 Unit.asRight()
             }
         }

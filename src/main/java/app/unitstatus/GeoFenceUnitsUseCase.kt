@@ -26,7 +26,7 @@ class GeoFenceUnitsUseCase(
         unitList.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
-                userAccessLevel = it.key.userAccessLevel!!
+                accessMask = it.key.userAccessLevel!!
             )
             if (commands.isNotEmpty()) {
                 it.key.hasCommands = true
@@ -49,7 +49,7 @@ class GeoFenceUnitsUseCase(
     }
 
     override suspend fun run(): Either<PasswordChangeResult, Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>> {
-        val resources = itemRepository.getResources().map { it.id.toString() }
+        val resources = itemRepository.resources.map { it.id.toString() }
         val state = itemRepository.getUnitStates()
         val units = itemRepository.getAllUnits().associateWith {
             state?.get(it.id)

@@ -7,6 +7,6 @@ class GetUnitStreamsSettingsUseCase(
         private val settingsRepository: StreamSettingsRepository) {
 
     fun getStreamsSettings(unitId: Long): UnitStreamsSettings {
-        return settingsRepository.getStreamSettings(unitId)
+        return settingsRepository.getStreamsSettings(unitId)
     }
 }

@@ -7,5 +7,5 @@ import app.core.asRight
 class AppSettingsLoader(private val appSettingsRepository: StreamSettingsRepository) : UseCase<Map<Long, Boolean>>() {
 
     override suspend fun run() =
-            appSettingsRepository.getStreamChannels().asRight()
+            appSettingsRepository.getStreamingMap().asRight()
 }

@@ -14,7 +14,7 @@ class GeoFenceAssigner(private val sessionRepository: SessionStore,
     private var geoFenceId: Long? = null
 
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
-        geoFenceRepository.removeGeoFence(resourceId!!, geoFenceId!!)
+        geoFenceRepository.deleteGeoFence(resourceId!!, geoFenceId!!)
         sessionRepository.changeGeoFencesVisibility(resourceId!!, listOf(geoFenceId!!),
                 forShow = false, clear = true)
 

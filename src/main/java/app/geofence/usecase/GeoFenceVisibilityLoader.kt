@@ -31,7 +31,7 @@ class GeoFenceVisibilityLoader(private val geoFenceRepository: GeoFenceRepositor
                 }
 
                 id?.let {
-                    group.geoFences.add(it)
+                    group.geoFences += it
                     if (id.isVisible == true)
                         group.isVisible = true
                 }

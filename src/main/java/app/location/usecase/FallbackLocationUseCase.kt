@@ -12,8 +12,8 @@ class FallbackLocationUseCase(
     private val locationRepository: LocationProvider
 ) : UseCase<Location>() {
 
-    override suspend fun run(): Either<PasswordChangeResult.Offline, Location> =
-        locationRepository.getLastLocation()
+    override suspend fun run(): Either<PasswordChangeResult, Location> =
+        locationRepository.lastUserLocation
             ?.asRight()
             ?: PasswordChangeResult.Offline.asLeft()
 }

@@ -17,9 +17,9 @@ class SetLocationTrackingUseCase(
 
     override suspend fun run(): Either<Nothing, Unit> {
         if (enabled!!) {
-            locationRepository.startLocationUpdates()
+            locationRepository.startTracking()
         } else {
-            locationRepository.stopLocationUpdates()
+            locationRepository.stopTracking()
         }
         return Unit.asRight()
     }

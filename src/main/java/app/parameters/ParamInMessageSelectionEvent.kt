@@ -1,0 +1,8 @@
+package app.parameters
+
+sealed interface ParamInMessageSelectionEvent {
+
+    object Init : ParamInMessageSelectionEvent
+
+    data class SearchChanged(val searchText: String) : ParamInMessageSelectionEvent
+}
