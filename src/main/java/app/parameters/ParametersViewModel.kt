@@ -34,7 +34,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
         val objectIds = mutableListOf<Long>()
         notificationTemplate?.items?.forEach {
             if (it.isGroup) {
-                objectIds += it.unitsIds
+                objectIds += it.unitsIds.orEmpty()
             } else {
                 objectIds += it.id
             }
