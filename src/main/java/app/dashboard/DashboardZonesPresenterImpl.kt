@@ -97,7 +97,7 @@ class DashboardZonesPresenterImpl(
     private fun requestUnitUpdates() {
         listenEvents
             .withSettings(true)
-            .launch()
+            .execute()
         subscribeToEvent(EventType.UNIT_UPDATE) { subscribeToUnitUpdates() }
     }
 }

@@ -55,19 +55,19 @@ class GeoFencesPresenter(
     // Reloads the groups and the permission flags for the view
     private fun observeData() {
         getGeoFencesGroups.execute {
-            it.either(EventActionHandler(this), GeoFencesGroupsHandler(this))
+            it.fold(EventActionHandler(this), GeoFencesGroupsHandler(this))
         }
         canCrudGeoFences.execute {
-            it.either(EventActionHandlerB(this), AccessHandler(this))
+            it.fold(EventActionHandlerB(this), AccessHandler(this))
         }
         canCreateGeoFencesNotification.execute {
-            it.either(EventActionHandlerC(this), ToggleHandler(this))
+            it.fold(EventActionHandlerC(this), ToggleHandler(this))
         }
     }
 
     override fun removeGeofence(item: GeoFenceWithVisibleState) {
         loadGeoFenceDetails.configure(item.resourceId, item.id).execute {
-            it.either({ withView { view -> view.clearSelection() } }) { geoFence ->
+            it.fold({ withView { view -> view.clearSelection() } }) { geoFence ->
                 withView { view -> view.showDetails(geoFence) }
             }
         }
@@ -85,7 +85,7 @@ class GeoFencesPresenter(
         }
         changeGeoFencesGroupVisibility.configure(item.resourceId, item.children.map { it.id }, !item.isVisible)
             .execute {
-                it.either({ withView { view -> view.hideLoading() } }, ResultActionHandler(silent, this, item))
+                it.fold({ withView { view -> view.hideLoading() } }, ResultActionHandler(silent, this, item))
             }
     }
 
@@ -109,7 +109,7 @@ class GeoFencesPresenter(
             "type",
             "DELETE_GEOFENCE")).execute {}
         deleteGeoFence.configure(item.resourceId, item.id).execute {
-            it.either({ withView { view -> view.showLoading() } }) { withView { view -> view.showGeofenceMenu(item) } }
+            it.fold({ withView { view -> view.showLoading() } }) { withView { view -> view.showGeofenceMenu(item) } }
         }
     }
 
@@ -127,7 +127,7 @@ class GeoFencesPresenter(
             "DELETE")).execute {}
         deleteGeoFencesGroup.configure(item.resourceId, item.id, item.children.map(GeoFenceWithVisibleState::id))
             .execute {
-                it.either({ withView { view -> view.showLoading() } }) { withView { view -> view.notifyGroupChanged(item) } }
+                it.fold({ withView { view -> view.showLoading() } }) { withView { view -> view.notifyGroupChanged(item) } }
             }
     }
 
@@ -161,7 +161,7 @@ class GeoFencesPresenter(
             ).execute {}
         changeGeoFencesGroupVisibility.configure(item.resourceId, listOf(item.id), visible)
             .execute {
-                it.either({ withView { view -> view.hideLoading() } }) {
+                it.fold({ withView { view -> view.hideLoading() } }) {
                     if (silent) withView { view -> view.updateGeofence(item) }
                     observeData()
                 }

@@ -45,7 +45,7 @@ class MapPresenter(
     private fun checkGeoFenceCreation(crudGeoFences: Map<Long, Boolean>, latitude: Double, longitude: Double, zoomLevel: Int) {
         hasAccessMap = crudGeoFences.isNotEmpty()
         canCreateGeoFencesUseCase.execute { error ->
-            error.either(
+            error.fold(
                 {
                     needsReload = false
                     showMapAt(latitude, longitude, zoomLevel)
@@ -69,11 +69,11 @@ class MapPresenter(
 
     override fun showLoadingIndicator() {
         forceClusteringUseCase.execute { error ->
-            error.either(
+            error.fold(
                 {},
                 {
                     loadSettingsUseCase.execute { error ->
-                        error.either(
+                        error.fold(
                             {},
                             { settings: Settings ->
                                 withView {
@@ -104,7 +104,7 @@ class MapPresenter(
     override fun moveToLocation(latitude: Double, longitude: Double, zoomLevel: Int) {
         canCrudGeoFencesUseCase.execute { error ->
             withView {
-                error.either(
+                error.fold(
                     { zoomToPoint(latitude, longitude, zoomLevel) },
                     {
                         if (FeatureFlags.hasGeoFence()) {
@@ -122,7 +122,7 @@ class MapPresenter(
         }
         // 先执行一次初始定位
         getLocationUseCase.execute { error ->
-            error.either(
+            error.fold(
                 {},
                 {
                     withView { onLocationChanged(it) }
@@ -136,7 +136,7 @@ class MapPresenter(
 
     fun fetchLocation() {
         getLocationUseCase.execute { error ->
-            error.either(
+            error.fold(
                 {},
                 { withView { onLocationChanged(it) } }
             )
@@ -175,11 +175,11 @@ class MapPresenter(
         }
 
         loadSettingsUseCase.execute { settingsResult ->
-            settingsResult.either(
+            settingsResult.fold(
                 {},
                 { settings ->
                     getAllUnitsUseCase.execute { unitsResult ->
-                        unitsResult.either(
+                        unitsResult.fold(
                             {},
                             { unitList ->
                                 units = unitList
