@@ -46,15 +46,15 @@ class GeoFencesGroupPresenterImpl(
 
     override fun toggleGeofence(groupId: Long?) {
         if (groupId != null) {
-            getResourceMeasure.setId(groupId).execute {
+            getResourceMeasure.configure(groupId).execute {
                 it.fold({ }) { measure ->
-                    withView { it.setSelectedGroup(measure as Int) }
+                    withView { it.setSelectedGroup(measure) }
                 }
             }
         } else {
             getCurrentResourceMeasure.execute {
                 it.fold({ }) { measure ->
-                    withView { it.setSelectedGroup(measure as Int) }
+                    withView { it.setSelectedGroup(measure) }
                 }
             }
         }
