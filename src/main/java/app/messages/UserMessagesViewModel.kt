@@ -31,7 +31,7 @@ class UserMessagesViewModel(
         when(uiEvent) {
             UserMessageEvent.ScreenOpenedEvent -> refresh()
             UserMessageEvent.ScreenDisposedEvent -> unsubscribeAll()
-            is UserMessageEvent.ReadUserMessageEvent -> markAsRead(uiEvent.userMessage)
+            is UserMessageEvent.ReadUserMessage -> markAsRead(uiEvent.userMessage)
         }
     }
 
@@ -49,11 +49,11 @@ class UserMessagesViewModel(
     private fun loadServerTime() {
         loadServerTime.execute { resource ->
             resource.fold(
-                ifLeft = {
+                fnLeft = {
                     mutableState.value = mutableState.value.copy(loading = false)
                     it
                 },
-                ifRight = { sessionData ->
+                fnRight = { sessionData ->
                     mutableState.value = mutableState.value.copy(
                         loading = false,
                         serverTime = sessionData
@@ -66,11 +66,11 @@ class UserMessagesViewModel(
     private fun loadUserMessages() {
         loadUserMessages.setPendingFlag(false).execute { resources ->
             resources.fold(
-                ifLeft = {
+                fnLeft = {
                     mutableState.value = mutableState.value.copy(loading = false)
                     it
                 },
-                ifRight = { items ->
+                fnRight = { items ->
                     mutableState.value = mutableState.value.copy(
                         userMessages = items.sortedWith(MessageTimeComparator()).reversed()
                     )
@@ -84,15 +84,15 @@ class UserMessagesViewModel(
             userMessageToRead = userMessage
         )
         userMessage.messageId?.let {
-            markUserMessageAsRead.setPendingValue(messageId = it).execute(MarkAsReadCallback)
+            markUserMessageAsRead.setPendingValue(value = it).execute(MarkAsReadCallback)
         }
     }
 
     private fun subscribeToUpdates() {
         if (updatedSubscriptionId != null) return
         updatedSubscriptionId = eventSubscriber.subscribe(
-            eventType = EventType.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS,
-            callback = {
+            event = EventType.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS,
+            listener = {
                 loadUserMessages()
             })
     }
@@ -100,8 +100,8 @@ class UserMessagesViewModel(
     private fun subscribeToRemovals() {
         if (removedSubscriptionId != null) return
         removedSubscriptionId = eventSubscriber.subscribe(
-            eventType = EventType.CMS_MESSAGES_REMOVED,
-            callback = {
+            event = EventType.CMS_MESSAGES_REMOVED,
+            listener = {
                 loadUserMessages()
             })
     }

@@ -7,6 +7,7 @@ import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
+import com.jalberix.bravaro.domain.entities.UserMessage
 
 /**
  * Use case for updating user flag.
@@ -14,11 +15,11 @@ import password.PasswordChangeResult
 class UpdateUserFlagUseCase(
     private val session: SessionStore,
     private val userMessagesRepository: UserMessageRepository
-) : UseCase<Unit>() {
+) : UseCase<List<UserMessage>>() {
 
     private var pendingFlag: Boolean? = null
 
-    public override suspend fun run(): Either<PasswordChangeResult, Unit> {
+    public override suspend fun run(): Either<PasswordChangeResult, List<UserMessage>> {
         val flag = pendingFlag
             ?: return PasswordChangeResult.Offline.asLeft()
 
