@@ -69,7 +69,7 @@ class GeoFencesGroupPresenterImpl(
         navigator.openNotificationTemplate(template)
     }
 
-    override fun saveGeofence(geoFencesGroup: GeoFencesGroupModel, name: String?, description: String?, isEditable: Boolean, geoFencesIds: List<Long>?) {
+    override fun saveGeofence(geoFencesGroup: GeoFencesGroupModel, name: String, description: String, isEditable: Boolean, geoFencesIds: List<Long>) {
         updateGeoFencesGroup.configure(
             GeoFencesGroup(
                 geoFencesGroup.id,
@@ -94,7 +94,7 @@ class GeoFencesGroupPresenterImpl(
         }
     }
 
-    override fun createGeofence(currentName: String, currentDescription: String, isEditable: Boolean, selectedIds: List<Long>?) {
+    override fun createGeofence(currentName: String, currentDescription: String, isEditable: Boolean, selectedIds: List<Long>) {
         createGeoFencesGroup.configure(currentName, currentDescription, selectedIds).execute {
             it.fold(
                 {
