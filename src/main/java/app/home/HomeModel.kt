@@ -15,6 +15,6 @@ class HomeModel : ViewStateHolder<HomeView> {
 
     override fun restoreState(bundle: Bundle?): ViewStateHolder<HomeView>? = bundle?.let { HomeModel() }
 
-    override fun apply(view: HomeView, retained: Boolean) {
+    override fun apply(view: HomeView?, retained: Boolean) {
     }
 }
