@@ -36,7 +36,7 @@ import app.monitoring.MonitoringFragment
 import app.monitoring2.UnitsFragment
 import app.notifications.NotificationsController
 import app.settings.SettingsController
-import app.ui.notice.showConfirmDialog
+import app.ui.notice.showYesNoDialog as showConfirmDialog
 import app.ui.notice.showFeedbackDialog
 import app.ui.notice.showMessageDialog
 import app.ui.notice.showMessageWithShowAll
@@ -69,7 +69,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     companion object {
         private var isKeyboardVisible = false
 
-        fun isKeyboardVisible(): Boolean {
+        fun shouldHideKeyboard(): Boolean {
             return isKeyboardVisible
         }
     }

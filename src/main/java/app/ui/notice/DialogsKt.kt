@@ -16,7 +16,7 @@ import app.format.toggleKeyboard
 import app.home.HomeController
 import com.gpstrackingstore.trackhawkgps.R
 import com.gpstrackingstore.trackhawkgps.R.id as ViewIds
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
 fun showMessageDialog(
     context: Context,
@@ -88,13 +88,13 @@ fun showFeedbackDialog(
     builder.setView(content)
     builder.setPositiveButton(context.getString(R.string.submit)) { dialog, _ ->
         if (HomeController.shouldHideKeyboard())
-            context.toggleKeyboard()
+            toggleKeyboard(context)
         onSubmit(feedbackInput.text.toString())
         dialog.dismiss()
     }
     builder.setNegativeButton(context.getString(R.string.cancel)) { dialog, _ ->
         if (feedbackInput.hasFocus() && HomeController.shouldHideKeyboard())
-            context.toggleKeyboard()
+            toggleKeyboard(context)
         dialog.cancel()
         onCancel()
     }
