@@ -7,7 +7,6 @@ made from that class. Prints the accessors it could not provide and why (missing
 Run from the repository root: python3 tools/di-graph.py"""
 import os, re, json, sys, collections
 BASE=os.getcwd()
-import os, re, json, sys
 ROOT=os.path.join(BASE,'src/main/java')
 left=set(l.strip() for l in open(os.path.join(BASE,'left-out.txt')) if l.strip())
 classes={}  # fqcn -> dict
@@ -305,20 +304,12 @@ def roots_of(text,ctx):
         elif arg: r.append(('inject',name,resolve(arg.split(':')[1].strip(),ctx),None))
     return r
 act=roots_of(src.split('interface Builder')[0],ctx)
-# ok-propagation: a method is ok only if all its deps' methods are ok -> iterate
-res={}
-o,p,s,u=gen(act,BIND,'AppComponent')
-# propagate failures transitively
-def fix(methods_text):
-    return methods_text
 appbind={k:v for k,v in BIND.items() if k not in ACT_ONLY}
 def roots_file(path):
     t=open(ROOT+path).read(); cx={'imports':{},'pkg':'app.di'}
     for im in re.finditer(r'^import\s+([\w.]+)',t,re.M): cx['imports'][im.group(1).split('.')[-1]]=im.group(1)
     t=re.sub(r'interface Factory \{[^}]*\}','',t)
     return roots_of(t,cx)
-vo,vp,vs,vu=gen(roots_file('app/di/StreamingViewInjector.kt'),appbind,'StreamingViewInjector')
-po,pp,ps,pu=gen(roots_file('app/di/PushServiceInjector.kt'),appbind,'PushServiceInjector')
 
 d=dict(act=gen(act,BIND,'AppComponent'),view=gen(roots_file('app/di/StreamingViewInjector.kt'),appbind,'StreamingViewInjector'),push=gen(roots_file('app/di/PushServiceInjector.kt'),appbind,'PushServiceInjector'))
 def body(k):
