@@ -335,12 +335,20 @@ public final class Components {
       return new app.interactor.UnitInitialization(appComponentImpl.positionRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.unitRepositoryProvider.get());
     }
 
+    private app.unitcard2.UnitCardViewModel unitCardViewModel() {
+      return new app.unitcard2.UnitCardViewModel(reportPropertiesUseCase(), saveUnitCardConfigurationUseCase(), getSessionSettings(), getAddresses(), getGeoFences(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
+    }
+
     private app.unitcard3.ReportPropertiesUseCase reportPropertiesUseCase() {
       return new app.unitcard3.ReportPropertiesUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
     private app.unitcard3.SaveUnitCardConfigurationUseCase saveUnitCardConfigurationUseCase() {
       return new app.unitcard3.SaveUnitCardConfigurationUseCase(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private app.interactor.GetSessionSettings getSessionSettings() {
+      return new app.interactor.GetSessionSettings(appComponentImpl.sessionStoreProvider.get());
     }
 
     private app.interactor.GetAddresses getAddresses() {
@@ -371,6 +379,12 @@ public final class Components {
     @Override
     public void injectVideoPage(app.geofences.GeofenceViewHolder instance) {
       instance.analyticsPostEvent = analyticsPostEvent();
+    }
+
+    @Override
+    public void injectStreamingPreview(groups.ItemViewHolder instance) {
+      instance.unitInitialization = unitInitialization();
+      instance.unitCardViewModel = unitCardViewModel();
     }
 
     private ViewInjectorImpl(AppComponentImpl appComponentImpl) {
@@ -625,6 +639,18 @@ public final class Components {
       return new app.interactor.GetUnitCount(appComponentImpl.unitRepositoryProvider.get());
     }
 
+    private app.command.CommandsPresenterImpl commandsPresenterImpl() {
+      return new app.command.CommandsPresenterImpl(getCommandsUseCase(), executeCommandUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs));
+    }
+
+    private id.GetCommandsUseCase getCommandsUseCase() {
+      return new id.GetCommandsUseCase(appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.unitDataSourceProvider.get());
+    }
+
+    private id.ExecuteCommandUseCase executeCommandUseCase() {
+      return new id.ExecuteCommandUseCase(appComponentImpl.unitDataSourceProvider.get());
+    }
+
     private app.userpref.UpdateUserFlagUseCase updateUserFlagUseCase() {
       return new app.userpref.UpdateUserFlagUseCase(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.userMessageRepositoryProvider.get());
     }
@@ -739,6 +765,30 @@ public final class Components {
 
     private app.interactor.CurrentUnitProvider currentUnitProvider() {
       return new app.interactor.CurrentUnitProvider(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private app.notification4.CheckAppAccess checkAppAccess() {
+      return new app.notification4.CheckAppAccess(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.SaveNotificationApp saveNotificationApp() {
+      return new app.notification4.SaveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.RemoveNotificationApp removeNotificationApp() {
+      return new app.notification4.RemoveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.ClearNotificationApp clearNotificationApp() {
+      return new app.notification4.ClearNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.interactor.CheckExpirationInfo checkExpirationInfo() {
+      return new app.interactor.CheckExpirationInfo(appComponentImpl.expirationRepositoryProvider.get());
+    }
+
+    private app.interactor.SaveLastLaunchTime saveLastLaunchTime() {
+      return new app.interactor.SaveLastLaunchTime(appComponentImpl.settingsStoreProvider.get());
     }
 
     private app.interactor.LoadItemStates loadItemStates() {
@@ -941,6 +991,42 @@ public final class Components {
       return new app.session3.SessionModeUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
+    private notifications.NotificationsPresenter notificationsPresenter_notifications() {
+      return new notifications.NotificationsPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getNotificationsPage(), getNotificationsByResource(), getSessionDataUseCase(), getNotificationList(), getNotificationByName(), updateNotificationName(), applyNotificationFilter(), saveNotificationRanges(), getNotificationTypes(), setScreenNameUseCase(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private app.notification4.GetNotificationsPage getNotificationsPage() {
+      return new app.notification4.GetNotificationsPage(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.GetNotificationsByResource getNotificationsByResource() {
+      return new app.notification4.GetNotificationsByResource(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.GetNotificationList getNotificationList() {
+      return new app.notification4.GetNotificationList(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.GetNotificationByName getNotificationByName() {
+      return new app.notification4.GetNotificationByName(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.UpdateNotificationName updateNotificationName() {
+      return new app.notification4.UpdateNotificationName(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.ApplyNotificationFilter applyNotificationFilter() {
+      return new app.notification4.ApplyNotificationFilter(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.SaveNotificationRanges saveNotificationRanges() {
+      return new app.notification4.SaveNotificationRanges(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.GetNotificationTypes getNotificationTypes() {
+      return new app.notification4.GetNotificationTypes(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
     private app.ui.selection.StreamsSettingsPresenterImpl streamsSettingsPresenterImpl() {
       return new app.ui.selection.StreamsSettingsPresenterImpl(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), removeVideoRecordUseCase(), getPositionUseCase(), saveFileSettingsUseCase(), getVideoFileSettingsUseCase(), analyticsPostEvent(), setVideoEnabledUseCase());
     }
@@ -1001,16 +1087,8 @@ public final class Components {
       return new app.geofence.usecase.GeoFencesGroupDescriptionUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private app.interactor.CheckExpirationInfo checkExpirationInfo() {
-      return new app.interactor.CheckExpirationInfo(appComponentImpl.expirationRepositoryProvider.get());
-    }
-
     private app.interactor.SettingsUpdateUseCase settingsUpdateUseCase() {
       return new app.interactor.SettingsUpdateUseCase(appComponentImpl.streamSettingsRepositoryProvider.get(), appComponentImpl.analyticsTrackerProvider.get());
-    }
-
-    private app.notification4.CheckAppAccess checkAppAccess() {
-      return new app.notification4.CheckAppAccess(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.sessionStoreProvider.get(), appComponentImpl.notificationRepositoryProvider.get());
     }
 
     private app.notification4.AppSettingsNameWriter appSettingsNameWriter() {
@@ -1027,18 +1105,6 @@ public final class Components {
 
     private app.interactor.SetSettingBoolean setSettingBoolean() {
       return new app.interactor.SetSettingBoolean(appComponentImpl.notificationRepositoryProvider.get());
-    }
-
-    private app.notification4.SaveNotificationApp saveNotificationApp() {
-      return new app.notification4.SaveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
-    }
-
-    private app.notification4.RemoveNotificationApp removeNotificationApp() {
-      return new app.notification4.RemoveNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
-    }
-
-    private app.notification4.ClearNotificationApp clearNotificationApp() {
-      return new app.notification4.ClearNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
     private unitcard.UnitCardConfigurationViewModel unitCardConfigurationViewModel() {
@@ -1099,6 +1165,10 @@ public final class Components {
 
     private app.menu.SaveBottomMenuUseCase saveBottomMenuUseCase() {
       return new app.menu.SaveBottomMenuUseCase(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private id.GetCommandUseCase getCommandUseCase() {
+      return new id.GetCommandUseCase(appComponentImpl.unitDataSourceProvider.get());
     }
 
     private app.parameters.ParametersViewModel parametersViewModel() {
@@ -1227,6 +1297,11 @@ public final class Components {
     }
 
     @Override
+    public app.command.CommandsPresenterImpl commandsPresenter() {
+      return commandsPresenterImpl();
+    }
+
+    @Override
     public app.messages.UserMessagesViewModel userMessagesViewModel() {
       return new app.messages.UserMessagesViewModel(updateUserFlagUseCase(), getSessionDataUseCase(), updateUserValueUseCase(), appComponentImpl.eventSubscriberProvider.get());
     }
@@ -1352,6 +1427,11 @@ public final class Components {
     }
 
     @Override
+    public notifications.NotificationsPresenter getNotificationsPresenter() {
+      return notificationsPresenter_notifications();
+    }
+
+    @Override
     public app.ui.selection.StreamsSettingsPresenterImpl streamsSettingsPresenter() {
       return streamsSettingsPresenterImpl();
     }
@@ -1362,8 +1442,18 @@ public final class Components {
     }
 
     @Override
+    public app.unitcard2.UnitCardViewModel unitCardViewModel() {
+      return new app.unitcard2.UnitCardViewModel(reportPropertiesUseCase(), saveUnitCardConfigurationUseCase(), getSessionSettings(), getAddresses(), getGeoFences(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
+    }
+
+    @Override
     public app.geofence3.GeoFencePresenter getDescriptionPresenter() {
       return geoFencePresenter();
+    }
+
+    @Override
+    public void injectShareView(app.accounts.SplashFragment instance) {
+
     }
 
     @Override
@@ -1399,6 +1489,11 @@ public final class Components {
     @Override
     public app.settings.navigationbar.NavigationBarSettingsViewModel navigationBarSettingsViewModel() {
       return new app.settings.navigationbar.NavigationBarSettingsViewModel(loadSortedMenuUseCase(), saveBottomMenuUseCase());
+    }
+
+    @Override
+    public app.command.CommandPresenter commandPresenter() {
+      return new app.command.CommandPresenter(getCommandUseCase(), executeCommandUseCase(), analyticsPostEvent());
     }
 
     @Override
