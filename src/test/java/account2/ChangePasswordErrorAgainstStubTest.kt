@@ -1,7 +1,6 @@
 package account2
 
 import app.api.SessionStore
-import app.config.EndpointConfig
 import app.core.Either
 import app.network.UrlHelper
 import app.password.ChangePasswordUseCase
@@ -10,17 +9,14 @@ import app.password.UserRemoteRepository
 import app.session2.SessionContract
 import com.jalberix.bravaro.domain.entities.AppUser
 import com.jalberix.bravaro.domain.entities.Settings
-import fleetserver.FleetServer
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import password.PasswordChangeResult
-import remote.client.HttpClient
 import java.lang.reflect.Proxy
+import fleetserver.StubServer
+import org.junit.Rule
 
 /**
  * A password change under a session the server does not know: the server's error 1 comes back through the
@@ -28,19 +24,8 @@ import java.lang.reflect.Proxy
  */
 class ChangePasswordErrorAgainstStubTest {
 
-    private lateinit var server: FleetServer
-
-    @Before
-    fun startServer() {
-        server = FleetServer.start(0, "stubs/fleetserver/seed.json")
-        EndpointConfig.setApiUrl(server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        EndpointConfig.setApiUrl("")
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServer()
 
     @Test
     fun invalidSessionReachesTheCallerAsItsFailure() {
@@ -49,7 +34,7 @@ class ChangePasswordErrorAgainstStubTest {
         val sessionStore = only<SessionStore>("getCurrentUser" to user)
         val sessionLocal = only<SessionContract>("getToken" to "no-such-session")
         val userRepository = ChangePasswordUseCase(sessionLocal,
-            UserRemoteRepository(UserApiImpl(HttpClient(OkHttpClient(), OkHttpClient())), UrlHelper()))
+            UserRemoteRepository(UserApiImpl(stub.client), UrlHelper()))
 
         val result = runBlocking { ChangePasswordInteractor(sessionStore, userRepository).changePassword("old", "new").single() }
 

@@ -1,6 +1,5 @@
 package reports
 
-import app.config.EndpointConfig
 import app.event.EventListener
 import app.event.EventType
 import app.item.repository.ItemRemote
@@ -10,30 +9,24 @@ import app.remote.geofence.GeoFenceApiImpl
 import app.remote.geofence.GeoFenceRemoteRepository
 import app.report.ReportGenerator
 import app.report2.ReportFileStorage
-import app.session.AjaxRemoteApi
-import app.session.SessionRemoteRepository
 import app.session2.SessionContract
-import com.google.gson.JsonParser
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.reports.Bindings
 import com.jalberix.bravaro.domain.entities.reports.ItemType
 import com.jalberix.bravaro.domain.entities.reports.Template
-import fleetserver.FleetServer
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import remote.batch.RemoteBatchClient
-import remote.client.HttpClient
 import java.io.File
-import java.lang.reflect.Proxy
 import java.util.SimpleTimeZone
+import fleetserver.StubServer
+import fleetserver.StubServer.Companion.answering
+import org.junit.Rule
 
 /**
  * Runs the seed's "Trips" template on Truck 1 through ReportGenerator (report/cleanup_result, report/exec_report,
@@ -43,26 +36,13 @@ import java.util.SimpleTimeZone
 @Config(application = android.app.Application::class)
 class ReportAgainstStubTest {
 
-    private lateinit var server: FleetServer
-
-    @Before
-    fun startServer() {
-        server = FleetServer.start(0, SEED)
-        EndpointConfig.setApiUrl(server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        EndpointConfig.setApiUrl("")
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServer()
 
     @Test
     fun executeReportForUnitAndSavePdf() {
-        val client = HttpClient(OkHttpClient(), OkHttpClient())
-        val token = JsonParser.parseString(File(SEED).readText()).asJsonObject
-            .getAsJsonArray("tokens")[0].asString
-        val sid = SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token).sessionId
+        val client = stub.client
+        val sid = stub.login()
 
         // Only what ReportGenerator.executeReport reads from the session
         val session = answering(SessionContract::class.java) { name ->
@@ -101,11 +81,4 @@ class ReportAgainstStubTest {
         assertTrue(reports.isReportReady())
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> answering(type: Class<T>, answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) } as T
-
-    private companion object {
-        const val SEED = "stubs/fleetserver/seed.json"
-    }
 }

@@ -1,24 +1,16 @@
 package command.repo
 
 import app.common.ApiException2
-import app.config.EndpointConfig
 import app.network.UrlHelper
 import app.remote.commands.CommandApiImpl
-import app.session.AjaxRemoteApi
-import app.session.SessionRemoteRepository
 import app.session2.SessionContract
-import com.google.gson.JsonParser
-import fleetserver.FleetServer
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Before
 import org.junit.Test
 import remote.batch.RemoteBatchClient
-import remote.client.HttpClient
-import java.io.File
-import java.lang.reflect.Proxy
+import fleetserver.StubServer
+import fleetserver.StubServer.Companion.answering
+import org.junit.Rule
 
 /**
  * Logs in with the seed's token, then goes the command path through CommandRemoteRepository: the command types of
@@ -27,29 +19,14 @@ import java.lang.reflect.Proxy
  */
 class CommandsAgainstStubTest {
 
-    private lateinit var server: FleetServer
-
-    @Before
-    fun startServer() {
-        server = FleetServer.start(0, SEED)
-        EndpointConfig.setApiUrl(server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        EndpointConfig.setApiUrl("")
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServer()
 
     @Test
     fun loadCommandsAndSendOne() {
-        val client = HttpClient(OkHttpClient(), OkHttpClient())
-        val token = JsonParser.parseString(File(SEED).readText()).asJsonObject
-            .getAsJsonArray("tokens")[0].asString
-        val session = SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token)
-        val sessionLocal = Proxy.newProxyInstance(SessionContract::class.java.classLoader, arrayOf(SessionContract::class.java)) { _, method, _ ->
-            if (method.name == "getSid") session.sessionId else throw UnsupportedOperationException(method.name)
-        } as SessionContract
+        val client = stub.client
+        val sid = stub.login()
+        val sessionLocal = answering(SessionContract::class.java) { if (it == "getSid") sid else throw UnsupportedOperationException(it) }
         val commands = CommandRemoteRepository(CommandApiImpl(client), RemoteBatchClient(client), sessionLocal, UrlHelper())
 
         assertEquals(listOf(listOf("block_engine", "driver_msg"), listOf("driver_msg")),
@@ -68,7 +45,4 @@ class CommandsAgainstStubTest {
         assertEquals(4, error.code)
     }
 
-    private companion object {
-        const val SEED = "stubs/fleetserver/seed.json"
-    }
 }

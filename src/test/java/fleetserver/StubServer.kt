@@ -1,0 +1,49 @@
+package fleetserver
+
+import app.config.EndpointConfig
+import app.session.AjaxRemoteApi
+import app.session.SessionRemoteRepository
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import org.junit.rules.ExternalResource
+import remote.client.HttpClient
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * The stub fleet server for one test: started from the seed on a free loopback port, with the app's endpoint
+ * setting pointed at it, and stopped after the test.
+ */
+class StubServer : ExternalResource() {
+
+    lateinit var server: FleetServer
+        private set
+
+    /** The app's HTTP client, as the remote sources take it. */
+    val client = HttpClient(OkHttpClient(), OkHttpClient())
+
+    override fun before() {
+        server = FleetServer.start(0, SEED)
+        EndpointConfig.setApiUrl(server.baseUrl())
+    }
+
+    override fun after() {
+        EndpointConfig.setApiUrl("")
+        server.stop()
+    }
+
+    /** Logs in through the app's session repository with the seed's token and returns the session id. */
+    fun login(): String {
+        val token = JsonParser.parseString(File(SEED).readText()).asJsonObject.getAsJsonArray("tokens")[0].asString
+        return SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token).sessionId
+    }
+
+    companion object {
+        const val SEED = "stubs/fleetserver/seed.json"
+
+        /** An instance of [type] whose calls [answer] gets by method name. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> answering(type: Class<T>, answer: (String) -> Any?): T =
+            Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) } as T
+    }
+}
