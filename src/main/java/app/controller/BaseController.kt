@@ -6,12 +6,15 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import app.appupdate.ControllerEventListener
+import app.di.AppComponent
 import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.presentation.MainActivity
 
 /**
  * The Conductor controller every screen of the app stands on: it hands the created view to
  * [onViewCreated], reads strings and hides the keyboard for the screens, and names the listener
- * through which a screen hears the [app.appupdate.ControllerEvent]s posted to it.
+ * through which a screen hears the [app.appupdate.ControllerEvent]s posted to it. The activity-level graph
+ * and the messages come from the host [MainActivity].
  */
 abstract class BaseController : Controller {
 
@@ -38,6 +41,32 @@ abstract class BaseController : Controller {
     /** Called each time this controller's view has been created. */
     protected open fun onViewCreated(view: View) {
     }
+
+    /** The activity-level graph of the host activity: the screens take their presenters from it. */
+    val appComponent: AppComponent
+        get() = (activity as MainActivity).appComponent
+
+    /** Runs [action] while this screen is attached to its activity: a tap handled after the screen has gone does nothing. */
+    fun runAction(action: () -> Unit) {
+        if (isAttached && activity != null) action()
+    }
+
+    /** A short message, such as "copied". */
+    open fun showMessage(text: String) {
+        (activity as? MainActivity)?.showSuccessToast(text)
+    }
+
+    open fun showSuccessMessage(text: String) {
+        (activity as? MainActivity)?.showSuccessMessage(text) {}
+    }
+
+    open fun showSuccess(text: String) = showSuccessMessage(text)
+
+    open fun showErrorMessage(text: String) {
+        (activity as? MainActivity)?.showError(text)
+    }
+
+    open fun showError(text: String) = showErrorMessage(text)
 
     fun getString(@StringRes resId: Int): String = resources!!.getString(resId)
 

@@ -135,6 +135,9 @@ fun hideKeyboard(activity: Activity?) {
     }
 }
 
+/** The same, for the screens that call it on their activity. */
+fun Activity.hideKeyboard() = hideKeyboard(this)
+
 fun showNavigationAppsChooser(parentActivity: MainActivity?, toLatitude: Double, toLongitude: Double, startNavigation: Int){
     parentActivity?.let {
         NavigationAppsBottomSheet.newInstance(
