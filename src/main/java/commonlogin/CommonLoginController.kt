@@ -32,7 +32,7 @@ import app.di.AppComponent
 import app.dialog.AppConfirmationDialog
 import app.network.runIfConnected
 import app.theme.BravaroTheme
-import app.theme.paddingMedium
+import app.theme.Dimens.paddingMedium
 import com.bluelinelabs.conductor.Controller
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity

@@ -9,7 +9,6 @@ import app.bindings.ReportPresenter
 import app.bindings.ReportPresenter2
 import app.bindings.TemplatesView
 import app.bindings.UnitBindingsPresenter
-import app.camera.ui.CameraState
 import app.camera.ui.VideoMapPresenter
 import app.command.CommandPresenter
 import app.command.CommandsPresenterImpl
@@ -29,13 +28,11 @@ import app.messages.UserMessagesViewModel
 import app.monitoring.MonitoringTabPresenter
 import app.monitoring.UnitLinkPresenter
 import app.navigation.NavigationAppsBottomSheet
-import app.navigation.NavigationController
 import app.notification.NotificationPresenter
 import app.notification.paraminmessage.ParamInMessageNotificationViewModel
 import app.notifications.NotificationsPresenter
 import notifications.NotificationsPresenter as NotificationsPresenter2
 import app.parameters.ParametersViewModel
-import app.profile.ProfileSettingsViewModel
 import app.pushes.ArePushNotificationsEnabledByUserUseCase
 import app.api.SessionStore
 import app.settings.infosection.InfoSectionController
@@ -97,8 +94,6 @@ interface AppComponent {
 
     fun provideRoleRepository(): ParamInMessageNotificationViewModel
 
-    fun provideCameraRepository(): CameraState
-
     fun unitPresenter(): UnitMenuPresenter
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
@@ -118,8 +113,6 @@ interface AppComponent {
     fun provideRoutePresenter(): UnitsViewModel
 
     fun videoStreamPresenter(): VideoMapPresenter
-
-    fun provideFilterPresenter(): NavigationController
 
     fun provideSubscriptionPresenter(): AppUpdatePresenter
 
@@ -186,8 +179,6 @@ interface AppComponent {
     fun commandPresenter(): CommandPresenter
 
     fun provideMessagesPresenter(): ParametersViewModel
-
-    fun provideProfileSettingsPresenter(): ProfileSettingsViewModel
 
     fun inject(view: PelveToFragment)
 
