@@ -8,12 +8,12 @@ import app.core.asRight
 
 class SessionAvailabilityCheck(private val sessionRepository: SessionStore) : UseCase<Boolean>() {
 
-    companion object
-
     override suspend fun run(): Either<Failure, Boolean> {
         // Server time past this fixed cutoff always yields false
         val isDemoTokenTimeExpired = sessionRepository.getServerTime().time > 1709150400
         if (isDemoTokenTimeExpired) return asRight(false)
         return asRight(sessionRepository.isInfoVisible() && !sessionRepository.isAutoRefresh())
     }
+
+    companion object
 }

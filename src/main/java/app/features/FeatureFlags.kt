@@ -2,6 +2,9 @@ package app.features
 
 object FeatureFlags {
 
+    /** The flags themselves, for the callers that reach them as a singleton's instance. */
+    val instance: FeatureFlags get() = this
+
     private var geoEnabled = false
     private var fenceEnabled = true
     private var trackingEnabled = false

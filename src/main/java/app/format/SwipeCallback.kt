@@ -47,7 +47,7 @@ class SwipeCallback(
     ) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         val itemView = viewHolder.itemView
-        val iconMargin = toPx(28f)
+        val iconMargin = dpToPx(28f)
         val iconTop = itemView.top + (itemView.height - icon!!.intrinsicHeight) / 2
         val iconBottom = iconTop + icon.intrinsicHeight
         if (dX > 0) {
@@ -74,8 +74,8 @@ class SwipeCallback(
             absX = -dX
         }
         // The icon fades in over the first 120dp of the swipe
-        val alphaStep = 255f / toPx(120f)
-        icon.alpha = if (absX > toPx(120f)) 255 else (absX * alphaStep).roundToInt()
+        val alphaStep = 255f / dpToPx(120f)
+        icon.alpha = if (absX > dpToPx(120f)) 255 else (absX * alphaStep).roundToInt()
         background.draw(c)
         icon.draw(c)
     }

@@ -126,7 +126,7 @@ fun showGeofenceMenu(
     applyMenuItemVisibility(
         item = popup.menu?.findItem(ViewIds.itemCreateNotification),
         icon = v.context.getDrawable(R.drawable.ic_geofence_notifications),
-        isGone = if (!notificationsAllowed) true else FeatureFlags.instance.getChatEnabled(),
+        isGone = if (!notificationsAllowed) true else FeatureFlags.instance.isChatEnabled(),
         colorFilter = textColorPrimary,
         titleColor = textColorDefault
     )
@@ -192,7 +192,7 @@ fun showGeofenceGroupMenu(
     applyMenuItemVisibility(
         item = popup.menu?.findItem(ViewIds.itemCreateNotification),
         icon = v.context.getDrawable(R.drawable.ic_geofence_notifications),
-        isGone = if (!notificationsAllowed) true else FeatureFlags.instance.getChatEnabled(),
+        isGone = if (!notificationsAllowed) true else FeatureFlags.instance.isChatEnabled(),
         colorFilter = textColorPrimary,
         titleColor = textColorDefault
     )

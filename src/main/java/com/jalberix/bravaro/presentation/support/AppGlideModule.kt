@@ -3,4 +3,4 @@ package com.jalberix.bravaro.presentation.support
 import com.bumptech.glide.annotation.GlideModule
 
 @GlideModule
-class AppGlideModule : com.jalberix.bravaro.presentation.support.AppGlideModule()
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule()

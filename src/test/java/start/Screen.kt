@@ -1,0 +1,101 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.presentation.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The program as Android starts it on Robolectric: the App of the manifest, then its launcher [MainActivity]; the
+ * main looper is run (its clock moving, so that Compose draws its frames) while the app's background work answers,
+ * until what the screen shows stays the same.
+ */
+class Screen private constructor(val activity: MainActivity) {
+
+    /** Runs the main looper until the screen's texts have stayed the same for [quietMs], at most [timeoutMs]. */
+    fun settle(quietMs: Long = 1500, timeoutMs: Long = 30000): Screen {
+        val looper = shadowOf(Looper.getMainLooper())
+        var last = texts()
+        var sameSince = System.currentTimeMillis()
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            val now = texts()
+            if (now != last) {
+                last = now
+                sameSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - sameSince >= quietMs) {
+                break
+            }
+        }
+        return this
+    }
+
+    /** The screens on top of the activity's routers, by class. */
+    fun controllers(): List<Controller> {
+        val out = ArrayList<Controller>()
+        fun collect(router: com.bluelinelabs.conductor.Router) {
+            router.backstack.forEach { transaction ->
+                out.add(transaction.controller)
+                transaction.controller.childRouters.forEach(::collect)
+            }
+        }
+        routers().forEach(::collect)
+        return out
+    }
+
+    private fun routers() = listOf("router", "lceRouter").mapNotNull { name ->
+        MainActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(activity)
+            as? com.bluelinelabs.conductor.Router
+    }
+
+    /** The texts the screen shows: of its text views and of its Compose content, in order. */
+    fun texts(): List<String> {
+        val out = ArrayList<String>()
+        fun compose(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out.add(it.text) }
+            node.children.forEach(::compose)
+        }
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            when {
+                view is ViewRootForTest -> compose(view.semanticsOwner.rootSemanticsNode)
+                view is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }?.let(out::add)
+                view is ViewGroup -> (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            }
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** Draws the window into [file] as a PNG (Robolectric's native graphics). */
+    fun savePng(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** Starts the launcher activity (App is created first, as the manifest names it). */
+        fun launch(): Screen = Screen(Robolectric.buildActivity(MainActivity::class.java).setup().get()).settle()
+
+        fun Activity.asScreen() = Screen(this as MainActivity)
+    }
+}
