@@ -1,8 +1,7 @@
 package app.camera
 
 /**
- * A view that shows what it is given about a place (an address, a camera picture) and takes the presenter that
- * resolves it from the activity's graph, as [com.jalberix.bravaro.presentation.support.views.AddressTextView]
- * does. Nothing in the tree calls a member through this type.
+ * A type that [com.jalberix.bravaro.presentation.support.views.AddressTextView] declares itself as. No file of the
+ * tree calls a member through it or names another implementation, so it declares none.
  */
 interface CameraItem
