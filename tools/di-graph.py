@@ -8,7 +8,7 @@ Run from the repository root: python3 tools/di-graph.py"""
 import os, re, json, sys, collections
 BASE=os.getcwd()
 ROOT=os.path.join(BASE,'src/main/java')
-left=set(l.strip() for l in open(os.path.join(BASE,'left-out.txt')) if l.strip())
+left=set(l.split()[0] for l in open(os.path.join(BASE,'left-out.txt')) if l.strip() and not l.startswith('#'))
 classes={}  # fqcn -> dict
 def balanced(s,i):
     # s[i]=='(' ; return index after matching ')'
@@ -70,6 +70,7 @@ for dp,dn,fn in os.walk(ROOT):
                 else:
                     sm=re.match(r'\s*(<[^{]*?>)?\s*:\s*([^{\n]*)',rest)
                     supers=sm.group(2) if sm else ''
+                if rel in left and not classes.get(pkg+'.'+name,{'left':True})['left']: continue  # a left-out duplicate of a class in the build
                 classes[pkg+'.'+name]=dict(kind=kind,params=params,file=rel,pkg=pkg,imports=imports,left=rel in left,supers=supers,internal='internal' in mods.split(),java=False)
         else:
             for m in re.finditer(r'^(?:public\s+)?((?:final|abstract|static)\s+)*(class|interface|enum)\s+(\w+)([^{]*)\{',src,re.M):
@@ -205,6 +206,7 @@ INJ={ # target -> fields (name, simple type)
 'com.jalberix.bravaro.pushes.FirebasePushService':[('pushPresenter',None)],
 'com.jalberix.bravaro.pushes.HuaweiPushService':[('pushPresenter',None)],
 'commonlogin.CommonLoginController':[('accountListViewModel','app.accountlist.AccountListViewModel')],
+'app.accounts.SplashFragment':[('startupViewModel','app.accounts.StartupViewModel')],
 }
 def fieldtype(target,fname):
     c=C.get(target)
@@ -294,7 +296,7 @@ def all_ok(fq, seen=None):
     return True
 src=open(ROOT+'app/di/AppComponent.kt').read()
 ctx={'imports':{},'pkg':'app.di'}
-for im in re.finditer(r'^import\s+([\w.]+)',src,re.M): ctx['imports'][im.group(1).split('.')[-1]]=im.group(1)
+for im in re.finditer(r'^import\s+([\w.]+)(?:\s+as\s+(\w+))?',src,re.M): ctx['imports'][im.group(2) or im.group(1).split('.')[-1]]=im.group(1)
 def roots_of(text,ctx):
     r=[]
     for m in re.finditer(r'^\s+(fun|val)\s+(\w+)(\(([^)]*)\))?[ \t]*(?::[ \t]*([\w.]+))?',text,re.M):
@@ -307,7 +309,7 @@ act=roots_of(src.split('interface Builder')[0],ctx)
 appbind={k:v for k,v in BIND.items() if k not in ACT_ONLY}
 def roots_file(path):
     t=open(ROOT+path).read(); cx={'imports':{},'pkg':'app.di'}
-    for im in re.finditer(r'^import\s+([\w.]+)',t,re.M): cx['imports'][im.group(1).split('.')[-1]]=im.group(1)
+    for im in re.finditer(r'^import\s+([\w.]+)(?:\s+as\s+(\w+))?',t,re.M): cx['imports'][im.group(2) or im.group(1).split('.')[-1]]=im.group(1)
     t=re.sub(r'interface Factory \{[^}]*\}','',t)
     return roots_of(t,cx)
 

@@ -42,6 +42,8 @@ interface SettingsStore {
 
     fun isFirstLaunch(): Boolean
 
+    fun setFirstLaunchDone()
+
     fun getLastMessageId(): Long?
 
     fun isLoggedIn(): Boolean

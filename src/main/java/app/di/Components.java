@@ -879,6 +879,14 @@ public final class Components {
       return new app.interactor.GetSessionId(appComponentImpl.sessionStoreProvider.get());
     }
 
+    private app.ui.selection.VideoFilesPresenter videoFilesPresenter_selection() {
+      return new app.ui.selection.VideoFilesPresenter(currentUnitProvider(), appComponentImpl.sessionContractProvider.get(), getPositionUseCase(), appComponentImpl.eventSubscriberProvider.get());
+    }
+
+    private app.video.GetPositionUseCase getPositionUseCase() {
+      return new app.video.GetPositionUseCase(appComponentImpl.unitRepositoryProvider.get());
+    }
+
     private calendar.UnitHistoryPresenter unitHistoryPresenter() {
       return new calendar.UnitHistoryPresenter(historyInteractor(), getEvents(), getSessionDataUseCase(), getReportByIdUseCase(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
     }
@@ -943,10 +951,6 @@ public final class Components {
       return new app.geofence.usecase.GeoFencesGroupsLoader(appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private app.video.GetPositionUseCase getPositionUseCase() {
-      return new app.video.GetPositionUseCase(appComponentImpl.unitRepositoryProvider.get());
-    }
-
     private app.video.SendVideoCommandUseCase sendVideoCommandUseCase() {
       return new app.video.SendVideoCommandUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
@@ -989,10 +993,6 @@ public final class Components {
 
     private app.session3.SessionModeUseCase sessionModeUseCase() {
       return new app.session3.SessionModeUseCase(appComponentImpl.sessionStoreProvider.get());
-    }
-
-    private notifications.NotificationsPresenter notificationsPresenter_notifications() {
-      return new notifications.NotificationsPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getNotificationsPage(), getNotificationsByResource(), getSessionDataUseCase(), getNotificationList(), getNotificationByName(), updateNotificationName(), applyNotificationFilter(), saveNotificationRanges(), getNotificationTypes(), setScreenNameUseCase(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
     }
 
     private app.notification4.GetNotificationsPage getNotificationsPage() {
@@ -1085,6 +1085,26 @@ public final class Components {
 
     private app.geofence.usecase.GeoFencesGroupDescriptionUpdater geoFencesGroupDescriptionUpdater() {
       return new app.geofence.usecase.GeoFencesGroupDescriptionUpdater(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
+    }
+
+    private app.accounts.StartupViewModel startupViewModel() {
+      return new app.accounts.StartupViewModel(appComponentImpl.applicationProvider.get(), loginWithToken(), setSessionHash(), logout(), getAccountToken(), loadAccounts(), getAccounts(), getIntSetting(), getLongSetting(), enableAppSetting(), saveSessionToken(), migrationCheckTask(), submitBatch(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent());
+    }
+
+    private app.interactor.GetLongSetting getLongSetting() {
+      return new app.interactor.GetLongSetting(appComponentImpl.settingsStoreProvider.get());
+    }
+
+    private app.interactor.EnableAppSetting enableAppSetting() {
+      return new app.interactor.EnableAppSetting(appComponentImpl.settingsStoreProvider.get());
+    }
+
+    private app.auth.interactor.SaveSessionToken saveSessionToken() {
+      return new app.auth.interactor.SaveSessionToken(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private app.migration.MigrationCheckTask migrationCheckTask() {
+      return new app.migration.MigrationCheckTask(appComponentImpl.syncStateProvider.get());
     }
 
     private app.interactor.SettingsUpdateUseCase settingsUpdateUseCase() {
@@ -1377,6 +1397,11 @@ public final class Components {
     }
 
     @Override
+    public app.ui.selection.VideoFilesPresenter provideDashboardPresenter() {
+      return videoFilesPresenter_selection();
+    }
+
+    @Override
     public calendar.UnitHistoryPresenter unitEventsPresenter() {
       return unitHistoryPresenter();
     }
@@ -1427,8 +1452,8 @@ public final class Components {
     }
 
     @Override
-    public notifications.NotificationsPresenter getNotificationsPresenter() {
-      return notificationsPresenter_notifications();
+    public notifications.NotificationsPresenter notificationsPresenter() {
+      return new notifications.NotificationsPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getNotificationsPage(), getNotificationsByResource(), getSessionDataUseCase(), getNotificationList(), getNotificationByName(), updateNotificationName(), applyNotificationFilter(), saveNotificationRanges(), getNotificationTypes(), setScreenNameUseCase(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
     }
 
     @Override
@@ -1453,7 +1478,7 @@ public final class Components {
 
     @Override
     public void injectShareView(app.accounts.SplashFragment instance) {
-
+      instance.startupViewModel = startupViewModel();
     }
 
     @Override

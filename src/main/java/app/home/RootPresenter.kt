@@ -9,17 +9,18 @@ import app.event.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.CheckExpirationInfo
 import app.interactor.GetIntSetting
+import app.interactor.GetErrorInfo
 import app.interactor.GetSessionSettings
+import app.interactor.SetFirstLaunchDone
 import app.interactor.SaveLastLaunchTime
 import app.notification4.CheckAppAccess
 import app.notification4.ClearNotificationApp
+import app.notification4.GetAllNotifications
 import app.notification4.RemoveNotificationApp
 import app.notification4.SaveNotificationApp
 import app.userpref.UpdateUserFlagUseCase
 import app.userpref.UpdateUserValueUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import com.jalberix.bravaro.domain.entities.NotificationMessage
-import info.ErrorInfo
 import password.PasswordChangeResult
 
 /**
@@ -40,12 +41,12 @@ class RootPresenter(
     private val checkAccountExpiration: CheckExpirationInfo,
     private val loadUserMessages: UpdateUserFlagUseCase,
     private val markUserMessage: UpdateUserValueUseCase,
-    private val loadNotifications: UseCase<List<NotificationMessage>>,
+    private val loadNotifications: GetAllNotifications,
     private val loadSettings: GetSessionSettings,
     private val isFirstStart: GetIntSetting,
-    private val setIsFirstStart: UseCase<Unit>,
+    private val setIsFirstStart: SetFirstLaunchDone,
     private val saveLastLaunchTime: SaveLastLaunchTime,
-    private val loadErrorInfo: UseCase<ErrorInfo>,
+    private val loadErrorInfo: GetErrorInfo,
     private val postAnalyticsEvent: AnalyticsPostEvent,
     private val appNavigator: ScreenRouter,
 ) : BasePresenter<HomeView>(eventSubscriber), HomePresenter {

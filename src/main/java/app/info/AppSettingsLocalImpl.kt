@@ -318,6 +318,8 @@ class AppSettingsLocalImpl(
 
     override fun isFirstLaunch(): Boolean = prefs.getBoolean(KEY_FIRST_LAUNCH, true)
 
+    override fun setFirstLaunchDone() = prefs.putFlag(KEY_FIRST_LAUNCH, false)
+
     override fun isWelcomeShown(): Boolean = prefs.getBoolean(KEY_WELCOME_SHOWN, false)
 
     override fun isFeatureEnabled(name: String): Boolean = prefs.getBoolean("feature_$name", false)

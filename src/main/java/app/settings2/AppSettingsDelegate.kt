@@ -87,6 +87,10 @@ class AppSettingsDelegate(
         return appSettingsLocal.isFirstLaunch()
     }
 
+    override fun setFirstLaunchDone() {
+        appSettingsLocal.setFirstLaunchDone()
+    }
+
     override fun isLoggedIn(): Boolean {
         return appSettingsLocal.isLoggedIn()
     }

@@ -58,6 +58,8 @@ interface AppSettingsLocal {
 
     fun isFirstLaunch(): Boolean
 
+    fun setFirstLaunchDone()
+
     fun setFeatureEnabled(name: String, enabled: Boolean)
 
     fun isSoundEnabled(): Boolean
