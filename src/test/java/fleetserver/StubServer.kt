@@ -33,10 +33,14 @@ class StubServer : ExternalResource() {
     }
 
     /** Logs in through the app's session repository with the seed's token and returns the session id. */
-    fun login(): String {
-        val token = JsonParser.parseString(File(SEED).readText()).asJsonObject.getAsJsonArray("tokens")[0].asString
-        return SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token).sessionId
-    }
+    fun login(): String = SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token()).sessionId
+
+    /** The seed's user name and the token its login page hands out. */
+    fun user(): String = seed().getAsJsonObject("user")["nm"].asString
+
+    fun token(): String = seed().getAsJsonArray("tokens")[0].asString
+
+    private fun seed() = JsonParser.parseString(File(SEED).readText()).asJsonObject
 
     companion object {
         const val SEED = "stubs/fleetserver/seed.json"

@@ -1,6 +1,5 @@
 package start
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,6 +14,7 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -23,7 +23,10 @@ import java.time.Duration
  * main looper is run (its clock moving, so that Compose draws its frames) while the app's background work answers,
  * until what the screen shows stays the same.
  */
-class Screen private constructor(val activity: MainActivity) {
+class Screen private constructor(private val controller: ActivityController<MainActivity>) {
+
+    val activity: MainActivity get() = controller.get()
+
 
     /** Runs the main looper until the screen's texts have stayed the same for [quietMs], at most [timeoutMs]. */
     fun settle(quietMs: Long = 1500, timeoutMs: Long = 30000): Screen {
@@ -92,10 +95,13 @@ class Screen private constructor(val activity: MainActivity) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Closes the activity, as when the user leaves the app. */
+    fun finish() {
+        controller.pause().stop().destroy()
+    }
+
     companion object {
         /** Starts the launcher activity (App is created first, as the manifest names it). */
-        fun launch(): Screen = Screen(Robolectric.buildActivity(MainActivity::class.java).setup().get()).settle()
-
-        fun Activity.asScreen() = Screen(this as MainActivity)
+        fun launch(): Screen = Screen(Robolectric.buildActivity(MainActivity::class.java).setup()).settle()
     }
 }

@@ -1,0 +1,34 @@
+package start
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.os.Bundle
+import app.info.AppSettingsLocalImpl
+import app.preferences.AppPreferences
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.MainActivity
+
+/**
+ * What a run of the app in which the user logged in on the server's login page leaves on the device, made with the
+ * program's own classes: the account and its token in AccountManager (as `BravaroAuthenticatorActivity` keeps what
+ * the login page hands it), the session opened with that token (the session store's calls of `LoginWithToken`), the
+ * first start done (`SetFirstLaunchDone`) and the migration flag cleared as the migration task does
+ * (`MigrationRunTask`, which nothing in the tree runs yet; without it every start takes the migration way).
+ */
+object SavedAccount {
+
+    fun leave(activity: MainActivity, user: String, token: String) {
+        val account = Account(user, activity.getString(R.string.account_type))
+        AccountManager.get(activity).apply {
+            addAccountExplicitly(account, null, Bundle())
+            setAuthToken(account, "token_type_full_access", token)
+        }
+        activity.appComponent.provideThemePresenter().apply {
+            saveCredentials(getLanguageCode())
+            setTimeZone(token)
+            setToken(token)
+        }
+        AppSettingsLocalImpl(activity).setFirstLaunchDone()
+        AppPreferences(activity).setSyncing(false)
+    }
+}
