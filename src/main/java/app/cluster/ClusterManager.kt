@@ -181,7 +181,7 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
                 cancelAllJobs()
 
                 val clusters: List<Cluster<UnitMarker>> =
-                    computeClusters(map!!.getCurrentZoom()) as List<Cluster<UnitMarker>>
+                    computeClusters(map!!.currentZoom) as List<Cluster<UnitMarker>>
                 removeStaleClusters(clusters)
                 addClustersIfNeeded(clusters)
                 replaceClusters(clusters)

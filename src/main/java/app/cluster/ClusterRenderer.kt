@@ -152,7 +152,7 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
             createClusterBitmap(clusterItem)
         }
 
-        marker.setExtra(clusterItem)
+        marker.tag = clusterItem
 
         map.setMarkerIcon(marker, bitmap)
 

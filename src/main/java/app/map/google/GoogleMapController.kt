@@ -80,19 +80,19 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
     var mapLayerDeferred: Deferred<Unit>? = null
         private set
-    override var markerClickListener: ValueCallback? = null
-    override var dismissListener: OnDismissListener? = null
+    var markerClickListener: ValueCallback? = null
+    var dismissListener: OnDismissListener? = null
     private var showUnitNames = false
     private var secondaryLabelsVisible = false
-    override var mapClickListener: OnRefreshListener? = null
+    var mapClickListener: OnRefreshListener? = null
     private var isMapReady = false
 
-    override var cameraChangeListener: OnMapMoveListener? = null
-    override var cameraIdleListener: OnActionListener? = null
-    override var cameraPositionListener: OnCameraChangeListener? = null
-    override var mapTapListener: OnReadyListener? = null
-    override var markerUpdateListener: OnMarkerClickListener? = null
-    override var markerRemovalListener: OnMarkerSelectedListener? = null
+    var cameraChangeListener: OnMapMoveListener? = null
+    var cameraIdleListener: OnActionListener? = null
+    var cameraPositionListener: OnCameraChangeListener? = null
+    var mapTapListener: OnReadyListener? = null
+    var markerUpdateListener: OnMarkerClickListener? = null
+    var markerRemovalListener: OnMarkerSelectedListener? = null
 
     private var gesturesEnabled = true
     private var mapStyleJob: Job? = null
@@ -308,7 +308,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
             map.setOnCameraMoveStartedListener { mapType ->
                 if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
-                    mapTapListener?.onReady()
+                    dismissListener?.onDismiss()
                 }
             }
 
@@ -324,7 +324,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             }
 
             googleMap = map
-            dismissListener?.onDismiss()
+            mapTapListener?.onReady()
             isMapReady = true
 
         }
@@ -436,16 +436,61 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         super.onDestroyView(view)
     }
 
-    fun controllerKey() = parentController?.parentController?.javaClass?.name ?: "Controller"
-    override fun getMinZoom2(): Float {
-        return maxZoom?.toFloat() ?: googleMap!!.maxZoomLevel
+    override val currentZoom: Float get() = getZoom()
+
+    override fun setValueCallback(callback: ValueCallback?) {
+        markerClickListener = callback
     }
 
-    override fun getCurrentZoom(): Float {
+    override fun setDismissListener(listener: OnDismissListener?) {
+        dismissListener = listener
+    }
+
+    override fun setRefreshListener(listener: OnRefreshListener?) {
+        mapClickListener = listener
+    }
+
+    override fun setLocationListener(listener: OnMapMoveListener?) {
+        cameraChangeListener = listener
+    }
+
+    override fun setActionListener(listener: OnActionListener?) {
+        cameraIdleListener = listener
+    }
+
+    override fun setCameraChangeListener(listener: OnCameraChangeListener?) {
+        cameraPositionListener = listener
+    }
+
+    override fun setReadyListener(listener: OnReadyListener?) {
+        mapTapListener = listener
+    }
+
+    override fun getReadyListener(): OnReadyListener? = mapTapListener
+
+    override fun setMarkerClickListener(listener: OnMarkerClickListener?) {
+        markerUpdateListener = listener
+    }
+
+    override fun setMarkerSelectListener(listener: OnMarkerSelectedListener?) {
+        markerRemovalListener = listener
+    }
+
+    // Stops a map layer still loading
+    override fun reloadTiles() {
+        cancelMapLayerJobs()
+    }
+
+    fun controllerKey() = parentController?.parentController?.javaClass?.name ?: "Controller"
+    override val maxZoom: Float get() {
+        return Companion.maxZoom?.toFloat() ?: googleMap!!.maxZoomLevel
+    }
+
+    override val minZoom2: Float get() {
         return minZoom?.toFloat() ?: googleMap!!.minZoomLevel
     }
 
-    override fun getCameraPosition(): MutableCameraPosition {
+    override val cameraPosition: MutableCameraPosition get() {
         val mutableCameraPosition = MutableCameraPosition()
         val position = googleMap?.cameraPosition
         if (position != null) {
@@ -457,7 +502,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         return mutableCameraPosition
     }
 
-    override fun getVisibleRegion(): MapBounds {
+    override val visibleRegion: MapBounds get() {
         val geoRect = googleMap?.projection?.visibleRegion!!
         val southwest = geoRect.latLngBounds.southwest
         val northeast = geoRect.latLngBounds.northeast
@@ -515,7 +560,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         markerUpdateListener?.onMarkerClicked(unitMarker)
     }
 
-    override fun setUnitNamesVisible(visible: Boolean) {
+    override fun setCompassEnabled(visible: Boolean) {
         showUnitNames = visible
     }
 
@@ -551,7 +596,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         }
     }
 
-    override fun addTileLayer(
+    override fun initMapLayer(
         mapLayer: MapProvider,
         baseUrl: String,
         sessionId: String,
@@ -649,7 +694,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         return unitMarker
     }
 
-    override fun setZoomEnabled(enabled: Boolean) {
+    fun setZoomEnabled(enabled: Boolean) {
         if (googleMap?.mapType != null) {
             googleMap?.setTrafficEnabled(enabled)
             myLocationEnabled = enabled
@@ -698,7 +743,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         return myLocationMarker
     }
 
-    override fun moveMarker(unitMarkerFrom: UnitMarker, position: Pair<Double, Double>) {
+    override fun setMarkerPosition(unitMarkerFrom: UnitMarker, position: Pair<Double, Double>) {
         val marker = unitMarkerFrom.mapMarker
         if (marker is Marker) {
             marker.setPosition(LatLng(position.first, position.second))
@@ -731,11 +776,11 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
     }
 
-    override fun getZoom(): Float {
+    fun getZoom(): Float {
         return googleMap?.cameraPosition?.zoom ?: 0f
     }
 
-    override fun setCameraBearing(bearing: Float) {
+    fun setCameraBearing(bearing: Float) {
 
         val cameraPosition = googleMap?.cameraPosition
         if (cameraPosition != null) {
@@ -818,7 +863,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         secondaryLabelsVisible = enabled
     }
 
-    override fun setMarkerSelected(marker: UnitMarker, selected: Boolean) {
+    override fun setMarkerVisible(marker: UnitMarker, selected: Boolean) {
         val mapPosition: CameraPosition = googleMap!!.cameraPosition
         val pos =  CameraPosition(
                 LatLng(marker.latitude, marker.longitude),
@@ -897,13 +942,13 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         maxZoom = maxZoomLevel
     }
 
-    override fun drawVelraTor(velraTor: VelraTor, color: Int, outlineColor: Int) {
+    override fun showBaseLayer(velraTor: VelraTor, color: Int, outlineColor: Int) {
         val map = googleMap ?: return
         if (map.cameraPosition.zoom < 13f) return
         val polylines = ArrayList<Polyline>()
         // Each following segment is drawn more transparent
         var alpha = 255
-        for (points in velraTor.segments.values) {
+        for (points in velraTor.zoneSegmentsView.values) {
             val outline = PolylineOptions()
                 .width(dpToPxFloat(6f))
                 .color(ColorUtils.setAlphaComponent(outlineColor, alpha))
@@ -921,12 +966,12 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             googleMap?.addPolyline(line)?.let { polylines.add(it) }
         }
         if (polylines.isNotEmpty()) {
-            velraTor.mapTrace = TracePolylines(polylines)
+            velraTor.tag = TracePolylines(polylines)
         }
     }
 
-    override fun removeVelraTor(velraTor: VelraTor) {
-        val trace = velraTor.mapTrace as? TracePolylines
+    override fun fitBounds(velraTor: VelraTor) {
+        val trace = velraTor.tag as? TracePolylines
         trace?.polylines?.forEach { it.remove() }
     }
 

@@ -235,7 +235,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         unitMarkerOverlay = ItemizedLayer(map, ArrayList<MarkerInterface>(), defaultDrawable, object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
             override fun onItemLongPress(itemIndex: Int, item: MarkerInterface?): Boolean = true
             override fun onItemSingleTapUp(itemIndex: Int, item: MarkerInterface?): Boolean {
-                unitClickListener?.onValueReceived((item as MarkerItem).uid)
+                unitClickListener?.onValueReceived((item as AndroidMarker).tag)
                 return true
             }
         })
@@ -628,6 +628,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
                 )
             )
             tech.setRotation(unitMarker.rotation)
+            tech.tag = unitMarker.tag
 
             unitMarkerOverlay?.addItem(tech)
             if (unitMarker.tech2 is AndroidMarker && showSecondaryMarkers) unitMarkerOverlay?.addItem(unitMarker.tech2 as AndroidMarker)

@@ -49,8 +49,8 @@ class ScaleLine(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private fun drawScale(canvas: Canvas) {
         val left = Point(margin.toInt(), height / 2)
         val right = Point((width - margin).toInt(), height / 2)
-        val gpsLeft = map?.fromScreenLocation(left.x, left.y)
-        val gpsRight = map?.fromScreenLocation(right.x, right.y)
+        val gpsLeft = map?.fromScreenLocation(left.x.toFloat(), left.y.toFloat())
+        val gpsRight = map?.fromScreenLocation(right.x.toFloat(), right.y.toFloat())
 
         if (gpsLeft != null && gpsRight != null) {
             val locationLeft = Location("")

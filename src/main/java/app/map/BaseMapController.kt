@@ -1,0 +1,4 @@
+package app.map
+
+/** The map screen under the name the units screens use. */
+typealias BaseMapController = MapController
