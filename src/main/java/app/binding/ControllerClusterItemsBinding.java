@@ -41,7 +41,7 @@ public final class ControllerClusterItemsBinding {
     }
 
     @NonNull
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 

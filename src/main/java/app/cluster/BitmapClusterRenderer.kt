@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.format.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.format.SessionImageUrl
 import app.format.dpToPx
 import app.format.formatNumber
@@ -231,12 +231,12 @@ class BitmapClusterRenderer<T : ClusterItem>(
             val bitmap: Bitmap
             var iconRotation = 0
 
-            if (clusterItem is UnitMarker && clusterItem.navigation) {
+            if (clusterItem is UnitMarker && clusterItem.moving) {
                 iconRotation = clusterItem.rotation ?: 0
                 bitmap = navigationIcon
             } else {
                 bitmap = when {
-                    clusterItem is UnitMarker && clusterItem.ignition -> {
+                    clusterItem is UnitMarker && clusterItem.hasDriver -> {
                         stopWithIgnitionIcon
                     }
                     else -> {

@@ -3,6 +3,6 @@ package app.cluster
 data class Cluster<T : ClusterItem>(
     val latitude: Double,
     val longitude: Double,
-    val items: List<T>,
+    val items: MutableList<T>,
     var data: Any? = null,
 )

@@ -174,7 +174,7 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
 
     fun cluster() {
         if ((clusterJob == null || !(clusterJob!!.isActive))) {
-            clusterJob = GlobalScope.launch(Dispatchers.Default) {
+            clusterJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(300)
                 if (map == null) return@launch
 
@@ -231,7 +231,7 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
         buildQuadTree(clusterItems)
     }
 
-    interface ClusterListener<T : ClusterItem?> {
+    interface ClusterListener<T : ClusterItem> {
         fun onClusterItemClick(item: T): Boolean
         fun onClusterClick(cluster: Cluster<T>): Boolean
     }

@@ -17,7 +17,7 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
     private fun isMergeable(item: Cluster<UnitMarker>, other: Cluster<UnitMarker>): Boolean {
         val isCluster = item.items.size > 1
 
-        if ((item.items.size == other.items.size) && (item.items[0].id == other.items[0].id) && (item.items[0].name == other.items[0].name) && (item.items[0].label == other.items[0].label) && (isCluster || (item.items[0].url == other.items[0].url)) && (isCluster || (item.items[0].iconRotated == other.items[0].iconRotated)) && (isCluster || (item.items[0].moving == other.items[0].moving)) && (isCluster || (item.items[0].hasDriver == other.items[0].hasDriver)) && (isCluster || (item.items[0].tag == other.items[0].tag)) && (isCluster || (item.items[0].extra == other.items[0].extra) || (!item.items[0].iconRotated && !other.items[0].iconRotated && !item.items[0].moving)) && (isCluster || (item.items[0].state == other.items[0].state))) {
+        if ((item.items.size == other.items.size) && (item.items[0].id == other.items[0].id) && (item.items[0].name == other.items[0].name) && (item.items[0].label == other.items[0].label) && (isCluster || (item.items[0].url == other.items[0].url)) && (isCluster || (item.items[0].iconRotated == other.items[0].iconRotated)) && (isCluster || (item.items[0].moving == other.items[0].moving)) && (isCluster || (item.items[0].hasDriver == other.items[0].hasDriver)) && (isCluster || (item.items[0].tag == other.items[0].tag)) && (isCluster || (item.items[0].extra == other.items[0].extra) || (!item.items[0].iconRotated && !other.items[0].iconRotated && !item.items[0].moving)) && (isCluster || (item.items[0].isSelected == other.items[0].isSelected))) {
             return true
         } else {
             return false
@@ -50,7 +50,7 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
         return mergeItem
     }
 
-    private val clickListener = object: ValueCallback<Any> {
+    private val clickListener = object: ValueCallback {
         override fun onValueReceived(value: Any?) {
             if (value is Cluster<*> && listener != null) {
                 val item = value as Cluster<UnitMarker>
@@ -62,8 +62,8 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
     }
 
     private fun createClusterBitmap(cluster: Cluster<UnitMarker>): Bitmap? {
-        return if (cluster.items.size > 1)  iconGenerator!!.getBitmap(cluster)
-        else  iconGenerator!!.getBitmap(cluster.items[0])
+        return if (cluster.items.size > 1)  iconGenerator!!.getClusterIcon(cluster)
+        else  iconGenerator!!.getItemIcon(cluster.items[0])
     }
 
     init {
@@ -154,7 +154,7 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
 
         marker.tag = clusterItem
 
-        map.setMarkerIcon(marker, bitmap)
+        withContext(Dispatchers.Main) { map.setMarkerIcon(marker, bitmap!!) }
 
         clusters.add(clusterItem)
     }

@@ -251,8 +251,8 @@ fun getColorCompat(
 }
 
 @ColorInt
-fun Context.getColorFromResource(@ColorRes resId: Int): Int {
-    return resources.getColor(resId, null)
+fun getColorFromResource(context: Context, @ColorRes resId: Int): Int {
+    return context.resources.getColor(resId, null)
 }
 
 fun getDimensionPixelSize2(context: Context, @DimenRes resId: Int): Int {

@@ -8,7 +8,7 @@ import password.PasswordChangeResult
 import app.core.asRight
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 
-internal class MapSettingsUseCase(
+class MapSettingsUseCase(
     private val repository: StreamSettingsRepository,
     private val analyticsRepository: AnalyticsTracker
 ) : UseCase<Any>() {
@@ -57,14 +57,14 @@ internal class MapSettingsUseCase(
     }
 
     fun setParams(
-        layerType: Int? = null,
-        zoomButtons: Boolean? = null,
-        analytics: Boolean? = null,
-        zoomLevel: Int? = null
+        unitFilter: Int? = null,
+        traffic: Boolean? = null,
+        flag: Boolean? = null,
+        settingsBits: Int? = null
     ) = apply {
-        this.layerType = layerType
-        this.zoomButtons = zoomButtons
-        trackAnalytics = analytics
-        this.zoomLevel = zoomLevel
+        this.layerType = unitFilter
+        this.zoomButtons = traffic
+        trackAnalytics = flag
+        this.zoomLevel = settingsBits
     }
 }

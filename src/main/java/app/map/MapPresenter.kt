@@ -9,7 +9,7 @@ import app.event.EventType
 import app.features.FeatureFlags
 import app.geofence.usecase.AppSettingsLoader
 import app.interactor.AnalyticsPostEvent
-import app.interactor.CanCreateGeoFencesNotification
+import app.interactor.GetSettingsValue as CanCreateGeoFencesNotification
 import app.interactor.ClearAppSettings
 import app.interactor.GetSessionSettings
 import app.interactor.ItemListInteractor
@@ -18,6 +18,7 @@ import app.location.usecase.SetLocationTrackingUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.Settings
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 
 class MapPresenter(
     private var loadSettingsUseCase: GetSessionSettings,
@@ -41,6 +42,19 @@ class MapPresenter(
     private var needsReload = false
     private var hasAccessMap = false
     private var units: List<AppUnit> = emptyList()
+    private var reloadCallback: (() -> Unit)? = null
+
+    /** Runs [action] with the map screen as receiver, if a screen is attached. */
+    private fun withView(action: MapScreen.() -> Unit) = withView(ViewAction<MapScreen> { it.action() })
+
+    /** What [refresh] runs: the map's reload as its controls were last asked for. */
+    private fun setReloadCallback(callback: () -> Unit) {
+        reloadCallback = callback
+    }
+
+    private fun refresh() {
+        reloadCallback?.invoke()
+    }
 
     private fun checkGeoFenceCreation(crudGeoFences: Map<Long, Boolean>, latitude: Double, longitude: Double, zoomLevel: Int) {
         hasAccessMap = crudGeoFences.isNotEmpty()

@@ -9,7 +9,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import java.util.Locale
 
 class TileUrlProvider(private val layer: MapProvider) {
-    fun getTileUrl(sid: String, density: Float, unitId: Long): String {
+    fun tilePath(sid: String, density: Float, unitId: Long): String {
         var url = when (layer) {
             MapProvider.OSM -> "/{Z}/{X}/{Y}.png"
             MapProvider.JALBERIX_MAPS -> "/gis_render/{X}_{Y}_{Z}/$unitId/tile.png?density=${getDensity(density)}&f=512&sid=$sid"
@@ -21,7 +21,7 @@ class TileUrlProvider(private val layer: MapProvider) {
     }
 
 
-    fun getLayerUrl(baseUrl: String): String {
+    fun url(baseUrl: String): String {
         var lang = Locale.getDefault().language
         if (lang == "az") {
             lang += "&gl=AZ"

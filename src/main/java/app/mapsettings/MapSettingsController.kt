@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.jalberix.bravaro.presentation.MainActivity
-import format.hideKeyboard
+import app.format.hideKeyboard
 import com.bluelinelabs.conductor.Controller
 import app.theme.BravaroTheme
 
@@ -39,8 +39,8 @@ class MapSettingsController(
                 BravaroTheme {
                     MapSettingsScreen(
                         viewModel = mapSettingsViewModel,
-                        embedded = embedded,
-                        onBack = {
+                        isViewListOfLayers = embedded,
+                        navigateBack = {
                             hideKeyboard(
                                 this.context as MainActivity
                             )

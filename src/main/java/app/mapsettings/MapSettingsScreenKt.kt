@@ -47,7 +47,7 @@ fun AllMapSettingsScreen(
     val onLifecycleEvent: (LifecycleOwner, Lifecycle.Event) -> Unit = remember(viewModel) {
         { _, event ->
             when (event) {
-                Lifecycle.Event.ON_STOP -> viewModel.onStop()
+                Lifecycle.Event.ON_STOP -> viewModel.resetSettings()
                 else -> Unit
             }
         }
@@ -192,11 +192,11 @@ fun MapSettingsScreen(
         NavHost(navController = navController, startDestination = "main") {
             composable(
                 "main",
-                content = MapLayerContent(navigateBack, viewModel, isViewListOfLayers, navController)
+                content = { AllMapSettingsScreen(navigateBack, viewModel, { layerId -> navController.navigate("layers/$layerId") }, isViewListOfLayers) }
             )
             composable(
                 "layers/{layerId}",
-                content = LayerNavContent(viewModel, isViewListOfLayers, navController)
+                content = { entry -> MapLayersScreen(viewModel.getIconResId(entry.arguments?.getString("layerId")?.toInt()), viewModel, { navController.popBackStack() }, isViewListOfLayers) }
             )
         }
     }

@@ -10,7 +10,7 @@ import app.interactor.GetSessionSettings
 import app.interactor.GetUnitCount
 import app.interactor.MapSettingsUseCase
 import app.map.MapController
-import map.MapLayerResolver
+import app.map.TileUrlProvider as MapLayerResolver
 import app.maps.MapProvider
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.Settings
@@ -93,7 +93,7 @@ class MapSettingsViewModelImpl(
             (
                 MapProvider.isKnownCode(mapProvider) &&
                     MapController.getMapType(appContext) ==
-                    MapController.Preferences.MapType.MAP_GOOGLE
+                    MapController.Companion.MapType.MAP_GOOGLE
                 )
 
     override fun observeUnitCountFlag(): StateFlow<Boolean> = unitCountFlow

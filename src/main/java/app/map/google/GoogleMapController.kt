@@ -40,7 +40,7 @@ import app.map.model.UnitMarker
 import app.maps.MapProvider
 import app.model.UnitModel
 import app.velrator.VelraTor
-import cache.DiskTileCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskTileCache
 import calendar.createEventIcon
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -160,7 +160,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
         val polylineOptions = PolylineOptions()
             .color(ContextCompat.getColor(activity!!, R.color.background_critical))
-            .width(dpToPx(3f))
+            .width(dpToPxFloat(3f))
             .zIndex(28F)
             .geodesic(true)
             .addAll(toLatLngList(event2.track))
@@ -225,7 +225,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
         val polylineOptions = PolylineOptions()
             .color(ContextCompat.getColor(activity!!, R.color.event_track))
-            .width(dpToPx(3f))
+            .width(dpToPxFloat(3f))
             .zIndex(27F)
             .geodesic(true)
             .addAll(toLatLngList(event.track))
@@ -476,6 +476,10 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         markerRemovalListener = listener
     }
 
+    override fun setZoom(zoom: Float) {
+        googleMap?.animateCamera(CameraUpdateFactory.zoomTo(zoom))
+    }
+
     // Stops a map layer still loading
     override fun reloadTiles() {
         cancelMapLayerJobs()
@@ -665,7 +669,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
         try {
             val labelMarkerOptions = createLabelMarkerOptions(
-                unitMarker.label,
+                unitMarker.name,
                 unitMarker.latitude,
                 unitMarker.longitude,
                 selected,
@@ -677,7 +681,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
             throw Exception("${Build.MODEL}, ${Build.VERSION.SDK_INT}, is_map_enable=${googleMap!=null}, is_map_ready=$isMapReady")
         }
 
-        val driverNames = unitMarker.getAttachedDriverNames()
+        val driverNames = unitMarker.attachedDriverNames
         if (!driverNames.isNullOrEmpty()) {
             try {
                 val jsonObj = if (driverNames.size == 1) driverNames.first() else driverNames.size.toString() + " " + activity?.getString(
@@ -901,7 +905,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
 
             val routeRed = PolylineOptions()
                 .color(ContextCompat.getColor(activity!!, R.color.white))
-                .width(dpToPx(6f))
+                .width(dpToPxFloat(6f))
                 .geodesic(true)
                 .zIndex(26F)
                 .addAll(route.points)
@@ -925,7 +929,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     }
 
     override fun createEventMarker(event: UnitEvent): EventMarkerWrapper {
-        val type: EventType = EventType.fromCode(event.type)
+        val type: EventType? = EventType.fromCode(event.type)
         if (type == EventType.TRIP || type == EventType.TOTAL) return createTripEventMarker(event)
         if (type == EventType.SPEEDING) return createRouteEventMarker(event, event)
         return createLocationEventMarker(event)
@@ -939,7 +943,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         googleMap?.setMinZoomPreference(minZoomLevel.toFloat())
         googleMap?.setMaxZoomPreference(maxZoomLevel + 0.999F)
         minZoom = minZoomLevel
-        maxZoom = maxZoomLevel
+        Companion.maxZoom = maxZoomLevel
     }
 
     override fun showBaseLayer(velraTor: VelraTor, color: Int, outlineColor: Int) {
@@ -1038,14 +1042,14 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         init {
             this.layer = layer
             this.baseUrl = baseUrl
-            val baseUrl2: String = urlFactory.buildUrlTemplate(sid, scale, smthDwn)
+            val baseUrl2: String = urlFactory.tilePath(sid, scale, smthDwn)
             // Split the url at each placeholder, the parts are appended on each tile call
             urlParts = Regex("\\{|\\}").split(baseUrl2, 0)
         }
 
         override fun getTileUrl(x: Int, y: Int, zoom: Int): URL {
             val url = StringBuilder()
-            url.append(urlFactory.resolveBaseUrl(baseUrl))
+            url.append(urlFactory.url(baseUrl))
             for (p2 in urlParts) {
                 if (p2.length != 1) {
                     url.append(p2)
@@ -1077,7 +1081,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         }
     }
 
-    override fun onDetach() {
+    override fun onDetach(view: View) {
         cancelMapLayerJobs()
     }
 }

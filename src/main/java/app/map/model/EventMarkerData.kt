@@ -6,4 +6,8 @@ data class EventMarkerData(
     var route: Any? = null,
     var speedingRoute: Any? = null,
     var routeBg: Any? = null
-)
+) {
+    // the Google Maps engine's names for the route and its outline
+    var track: Any? by this::route
+    var trackOutline: Any? by this::routeBg
+}

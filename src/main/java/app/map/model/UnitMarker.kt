@@ -23,6 +23,17 @@ class UnitMarker(
     var iconRotated = false
     var attached = false
     var hasDriver = false
+    /** Whether the unit is the selected one: its icon is circled and drawn above the others. */
+    var isSelected = false
+
+    /** The engine's marker of the unit, of its name label and of its drivers label (Google Maps or VTM objects). */
+    var mapMarker: Any? = null
+    var nameMarker: Any? = null
+    var driverMarker: Any? = null
+    // the VTM engine's names for them
+    var tech: Any? by this::mapMarker
+    var tech2: Any? by this::nameMarker
+    var tech3: Any? by this::driverMarker
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

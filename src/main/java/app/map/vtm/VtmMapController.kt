@@ -10,11 +10,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.event.createEventBitmap
+import calendar.createEventIcon as createEventBitmap
 import app.format.dpToPx
 import app.format.dpToPxFloat
 import app.format.getColorFromResource
-import app.format.renderTextToBitmap
+import app.format.createTextBitmap as renderTextToBitmap
 import app.format.vectorToBitmap
 import app.map.MapViewCallbacks
 import app.map.OnActionListener
@@ -571,7 +571,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         marker.tech2 = labelPrimaryMarker
 
         // Drivers label marker, placed higher when the name label is shown
-        val driverNames = marker.drivers
+        val driverNames = marker.attachedDriverNames
         if (!driverNames.isNullOrEmpty()) {
             val secondaryMarker = AndroidMarker(
                 unit.id, "", "", org.oscim.core.GeoPoint(marker.latitude, marker.longitude))
@@ -788,7 +788,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         if (unitMarker.tech3 is AndroidMarker) {
             unitMarkerOverlay?.removeItem(unitMarker.tech3 as AndroidMarker)
         }
-        markerHoverListener?.onMarkerRemoved(unitMarker)
+        markerHoverListener?.onMarkerSelected(unitMarker)
         map!!.updateMap(true)
     }
 

@@ -16,6 +16,10 @@ public class AndroidMarker extends MarkerItem {
         super(uid, title, description, geoPoint);
     }
 
+    public AndroidMarker(String title, String description, GeoPoint geoPoint) {
+        super(title, description, geoPoint);
+    }
+
     /** Turns the marker to the unit's course in degrees; a unit without a course stays unturned. */
     public void setRotation(Integer degrees) {
         setRotation(degrees == null ? 0f : degrees.floatValue());
