@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.GeofenceItemBinding
+import app.binding.GeofenceItemBinding2 as GeofenceItemBinding
 import app.di.StreamingViewInjector
 import app.format.FilterableRecyclerAdapter
 import app.format.ItemBinder

@@ -20,8 +20,8 @@ import app.ui.notice.SnackbarHelper
 import com.bluelinelabs.conductor.RouterTransaction
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
-import app.appupdate.BaseFragment
-import com.jalberix.bravaro.presentation.BaseMvpView
+import app.appupdate.BasePresenterController
+import app.appupdate.BaseMvpView
 import app.appupdate.ControllerEvent
 import app.appupdate.ControllerEventListener
 import com.jalberix.bravaro.presentation.map.base.BaseMapController
@@ -34,7 +34,7 @@ import kotlin.math.min
 import notifications.navigation.NotificationFlowController
 
 class GeoFencesFragment :
-    BaseFragment<GeoFencesView, GeoFencesContract>(),
+    BasePresenterController<GeoFencesView, GeoFencesContract>(),
     GeoFencesView, OnDismissListener,
     GeoFencesListView {
 
@@ -69,7 +69,7 @@ class GeoFencesFragment :
     private val controllerListener = object : ControllerEventListener {
         override fun onControllerEvent(controllerEvent: ControllerEvent) {
             if (controllerEvent is NotificationFlowController.OnNotificationProcessingStatus) {
-                if (controllerEvent.notification == Outcome.SUCCESS) {
+                if (controllerEvent.notificationProcessingStatus == Outcome.SUCCESS) {
                     val anchorView = binding.root
                     SnackbarHelper.showSnackbar(
                         anchorView,
@@ -86,7 +86,7 @@ class GeoFencesFragment :
     }
 
     override fun createPresenter(): GeoFencesPresenter {
-        return presenterFactory.create()
+        return appComponent.provideAddressPresenter()
     }
 
     override fun onAttach(view: View) {
@@ -96,14 +96,14 @@ class GeoFencesFragment :
         userMovedMap = true
     }
 
-    override fun onViewStateRestored(view: View, savedViewState: Bundle) {
-        super.onViewStateRestored(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         presenter.observeTabCounts()
     }
 
-    override fun onRefreshRequested(refresh: Boolean) {
+    private fun onRefreshRequested(refresh: Boolean) {
         if (refresh) {
-            presenter.refreshData()
+            presenter.setZoneVisibility(currentTab == 1)
         }
     }
 
@@ -227,7 +227,7 @@ class GeoFencesFragment :
         if (pagerAdapter == null) {
             pagerAdapter = GeoFencesPagerAdapter(this)
                 .also {
-                    it.initialize(0)
+                    it.setSelectedTab(0)
                 }
         }
         binding.viewPager.adapter = pagerAdapter
@@ -290,12 +290,12 @@ class GeoFencesFragment :
         setMapPadding(0, binding.slidingUpPanel.bottom - binding.slidingUpPanel.top)
     }
 
-    override fun onItemDeselected(item: GeoFenceWithVisibleState) {
+    override fun showGroup(item: GeoFenceWithVisibleState?) {
         resetMapPadding()
         selectedGeoFenceItem = null
     }
 
-    override fun showNoGeoFences() {
+    override fun showZones() {
         if (view == null) return
 
         setLoadingVisible(false)
@@ -309,7 +309,7 @@ class GeoFencesFragment :
 
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         setLoadingVisible(true)
     }
 
@@ -392,7 +392,7 @@ class GeoFencesFragment :
             { pagerAdapter?.setSelectedTab(currentTab) }, 100L)
     }
 
-    override fun showGeoFenceGroups(geoFences: List<GeoFencesGroupModel>) {
+    override fun showGeoFences(geoFences: List<GeoFencesGroupModel>) {
         if (currentTab == 0) return
 
         if (view == null) return
@@ -413,7 +413,7 @@ class GeoFencesFragment :
         setLoadingVisible(false)
     }
 
-    override fun showGeoFences(geoFences: List<GeoFenceWithVisibleState>) {
+    override fun showGroups(geoFences: List<GeoFenceWithVisibleState>) {
         if (currentTab == 1) return
 
         if (view == null) return

@@ -1,9 +1,9 @@
 package geofences
 
 import app.appupdate.BaseView
-import presentation.FilterableController
-import geofencegroups.GeoFenceGroupsFragment
-import geofencelist.GeoFenceListFragment
+import app.appupdate.ControllerHost
+import app.geofences.GeoFenceListFragment as GeoFenceGroupsFragment
+import geofence2.GeoFenceListFragment
 import app.map.model.MutableCameraPosition
 import com.gpstrackingstore.trackhawkgps.R
 import com.bluelinelabs.conductor.Controller
@@ -102,7 +102,7 @@ internal class GeoFencesPagerAdapter(private val controller: Controller) : com.b
         for ((key, value) in pages) {
             if (value is GeoFencesDependent) {
                 if (key == position) {
-                    (value as FilterableController).onSearchQueryChanged(query)
+                    (value as ControllerHost).onQueryChanged(query)
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import app.appupdate.BasePresenter
 import app.event.EventSubscriber
 import app.event.EventType
-import usecase.CanCrudGeoFences
+import app.geofence.usecase.AppSettingsLoader as CanCrudGeoFences
 import usecase.SetGeoFencesTab
 import usecase.GetGeoFencesTab
 import app.interactor.AnalyticsPostEvent

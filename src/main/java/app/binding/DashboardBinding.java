@@ -138,7 +138,7 @@ public final class DashboardBinding {
         return bind(root);
     }
 
-    public CoordinatorLayout getRootLayout() {
+    public CoordinatorLayout getRoot() {
         return rootLayout;
     }
 }

@@ -100,7 +100,7 @@ public final class GeofenceItemBinding {
         return bind(root);
     }
 
-    public ConstraintLayout getRootLayout() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 }

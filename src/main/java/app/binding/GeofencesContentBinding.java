@@ -87,7 +87,7 @@ public final class GeofencesContentBinding {
     this.viewPager = viewPager;
   }
 
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 

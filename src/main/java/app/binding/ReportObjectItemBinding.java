@@ -46,7 +46,7 @@ public final class ReportObjectItemBinding {
   }
 
   @NonNull
-  public CheckableConstraintLayout getRootView() {
+  public CheckableConstraintLayout getRoot() {
     return rootView;
   }
 

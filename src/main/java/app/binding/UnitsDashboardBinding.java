@@ -90,7 +90,7 @@ public final class UnitsDashboardBinding {
         return bind(root);
     }
 
-    public CoordinatorLayout getRootLayout() {
+    public CoordinatorLayout getRoot() {
         return rootLayout;
     }
 }

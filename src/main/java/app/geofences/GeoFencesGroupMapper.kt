@@ -21,3 +21,8 @@ fun GeoFencesGroup.toModel(): GeoFencesGroupModel {
         geoFences.toGeoFences().sortedByName().toMutableList()
     )
 }
+
+/** The mapping called by its name from the presenter's handlers. */
+object GeoFencesGroupMapper {
+    fun fromGeoFencesGroups(groups: List<GeoFencesGroup>): List<GeoFencesGroupModel> = groups.fromGeoFencesGroups()
+}

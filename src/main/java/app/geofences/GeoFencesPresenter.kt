@@ -52,6 +52,20 @@ class GeoFencesPresenter(
         }
     }
 
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute {}
+    }
+
+    /** Runs [action] on the view if one is attached (the result handlers of [observeData] call it). */
+    internal fun dispatchAction(action: (GeofenceListView) -> Unit) {
+        withView { view -> action(view) }
+    }
+
+    /** Loads the groups and the permission flags again. */
+    internal fun reloadData() {
+        observeData()
+    }
+
     // Reloads the groups and the permission flags for the view
     private fun observeData() {
         getGeoFencesGroups.execute {
@@ -113,7 +127,7 @@ class GeoFencesPresenter(
         }
     }
 
-    override fun notifyGeofenceSaved(name: String, description: String?, resourceId: Long, geoFenceId: Long, isVisible: Boolean, isSelected: Boolean) {
+    override fun notifyGeofenceSaved(name: String, description: String, resourceId: Long, geoFenceId: Long, isVisible: Boolean, isSelected: Boolean) {
         analyticsPostEvent.setEvent(AnalyticsEvent("geofences_group_menu",
             "type",
             "DESCRIPTION"
@@ -176,8 +190,8 @@ class GeoFencesPresenter(
                 "CREATE_GEOFENCE_NOTIFICATION"
             )
         ).execute {}
-        NotificationTemplate2.newInstance(context, GeoFenceControlParameters
-            .GeoFence2(item = geoFence.id, resourceId = geoFence.resourceId, multiple = false)).let {
+        NotificationTemplate2.createGeofencesTemplate(context, GeoFenceControlParameters
+            .GeoFence(id = geoFence.id, resourceId = geoFence.resourceId, isGeoFenceGroup = false)).let {
             navigator.openNotificationTemplate(it)
         }
     }
@@ -190,7 +204,7 @@ class GeoFencesPresenter(
                 "EDIT_GEOFENCE"
             )
         ).execute {}
-        navigator.openReport(listener, item, null, canEdit, canDelete = canDelete)
+        navigator.openReport(listener, item, null, canEdit, timeSlider = canDelete)
     }
 
     override fun showGeofenceOnMap(context: Context, geoFencesGroup: GeoFencesGroupModel) {
@@ -201,7 +215,7 @@ class GeoFencesPresenter(
                 "CREATE_NOTIFICATION"
             )
         ).execute {}
-        NotificationTemplate2.newInstance(context, GeoFenceControlParameters.GeoFence(resourceId = geoFencesGroup.resourceId, item = geoFencesGroup.id, multiple = true)).let {
+        NotificationTemplate2.createGeofencesTemplate(context, GeoFenceControlParameters.GeoFence(resourceId = geoFencesGroup.resourceId, id = geoFencesGroup.id, isGeoFenceGroup = true)).let {
             navigator.openNotificationTemplate(it)
         }
     }

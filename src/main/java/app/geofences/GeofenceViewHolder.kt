@@ -2,7 +2,7 @@ package app.geofences
 
 import android.view.MenuItem
 import android.view.View
-import app.binding.GeofenceItemBinding
+import app.binding.GeofenceItemBinding2 as GeofenceItemBinding
 import app.di.StreamingViewInjector
 import app.format.getColorCompat
 import app.format.getDimensionPixelSize

@@ -15,7 +15,7 @@ class SessionZonesUpdater(private val sessionRepository: SessionStore) : UseCase
     override suspend fun run(): Either<PasswordChangeResult, Unit> {
         sessionRepository.changeGeoFencesVisibility(resourceId, zoneIds!!,
                 enabled!!,
-                forAll = true)
+                force = true)
 
         return Unit.asRight()
     }
