@@ -141,7 +141,7 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
         super.attachView(view)
     }
 
-    override fun onStateSelected(item: Pair<UnitStatusGroup, List<UnitModel>>) {
+    override fun onStateSelected(item: Pair<UnitStatusGroup?, List<UnitModel>>) {
 
         val s = when(item.first) {
             UnitStatusGroup.ONLINE -> "online"
@@ -172,6 +172,10 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
         analyticsPostEvent.setEvent(AnalyticsEvent("Dashboard_Status", "status", "geofences_all")).execute {}
 
         appNavigator.openGeofenceGroups(items)
+    }
+
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute {}
     }
 
     override fun flush() {

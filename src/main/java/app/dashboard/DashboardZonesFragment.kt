@@ -70,7 +70,7 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
         adapter?.replaceItems(zones)
     }
 
-    override fun onRefreshed(refreshing: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         presenter.loadZones(zones)
     }
 

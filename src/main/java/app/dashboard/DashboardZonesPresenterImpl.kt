@@ -28,8 +28,16 @@ class DashboardZonesPresenterImpl(
         super.attachView(view)
     }
 
+    // Run once when the view goes (the screen stops), then dropped
+    private val onStopCallbacks = mutableListOf<() -> Unit>()
+
+    private fun addOnStopCallback(callback: () -> Unit) {
+        onStopCallbacks.add(callback)
+    }
+
     override fun detachView() {
         super.detachView()
+        onStopCallbacks.toList().also { onStopCallbacks.clear() }.forEach { it() }
     }
 
     override fun loadZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>?) {
@@ -72,13 +80,13 @@ class DashboardZonesPresenterImpl(
         requestUnitUpdates()
     }
 
-    private fun showZonesWithUnits(zonesWithUnits: Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>) {
+    private fun showZonesWithUnits(zonesWithUnits: Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>>) {
         withView { view ->
             if (zonesWithUnits.isEmpty()) {
                 view.setNoUnitsVisible(true)
             } else {
                 val zones = zonesWithUnits.toList()
-                    .map { Pair(it.first.toGeoFence(), it.second.map { r -> toUnitModelWithState(r.first, r.second) }) }
+                    .map { Pair(it.first.toGeoFence(), it.second.map { r -> r.first.toUnitModelWithState(r.second) }) }
                     .sortedBy { it.second.size }
                     .reversed()
                 view.showZones(zones)

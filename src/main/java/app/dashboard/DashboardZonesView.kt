@@ -8,4 +8,7 @@ interface DashboardZonesView : BaseView {
 
     fun showZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>)
     fun setNoUnitsVisible(noUnitsVisible: Boolean)
+
+    /** Loads the zones the screen was opened with again. */
+    fun reloadZones()
 }

@@ -20,7 +20,7 @@ class GeoFenceUnitsUseCase(
     private val session: SessionStore,
     private val commandRepository: UnitDataSource,
     private val reportsRepository: ReportRepository
-) : UseCase<Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>>() {
+) : UseCase<Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>>>() {
 
     private fun markUnitsWithCommands(unitList: Map<AppUnit, UnitState?>) {
         unitList.forEach {
@@ -48,7 +48,7 @@ class GeoFenceUnitsUseCase(
         }
     }
 
-    override suspend fun run(): Either<PasswordChangeResult, Map<GeoFenceDomainEntity, List<Pair<AppUnit?, UnitState>>>> {
+    override suspend fun run(): Either<PasswordChangeResult, Map<GeoFenceDomainEntity, List<Pair<AppUnit, UnitState>>>> {
         val resources = itemRepository.resources.map { it.id.toString() }
         val state = itemRepository.getUnitStates()
         val units = itemRepository.getAllUnits().associateWith {
