@@ -20,4 +20,16 @@ interface BaseView : MvpView {
 
     fun onVisibleChanged(visible: Boolean) {
     }
+
+    /** The user asked to try a failed load again. */
+    fun onRetry() {
+    }
+
+    /** A pull-to-refresh started (true) or ended (false). */
+    fun onRefresh(refreshing: Boolean) {
+    }
+
+    /** The screen's list became empty (true) or got items (false). */
+    fun setEmpty(empty: Boolean) {
+    }
 }
