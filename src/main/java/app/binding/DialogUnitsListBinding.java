@@ -51,7 +51,7 @@ public final class DialogUnitsListBinding {
     }
 
     @NonNull
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 

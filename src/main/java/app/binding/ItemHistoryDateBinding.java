@@ -23,7 +23,7 @@ public final class ItemHistoryDateBinding {
     this.itemButton = itemButton;
   }
 
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

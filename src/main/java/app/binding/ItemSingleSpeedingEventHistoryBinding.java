@@ -69,7 +69,7 @@ public final class ItemSingleSpeedingEventHistoryBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -6,4 +6,5 @@ interface CommandsView : MvpView {
     fun showCommands(commands: List<CommandArgs>)
     fun onCommandsSent()
     fun onCommandsError()
+    fun showProgress(isLoading: Boolean)
 }

@@ -86,6 +86,15 @@ fun View.setOnDebouncedClickListener(
     })
 }
 
+// A click with a short press animation: the view shrinks a little and springs back while the action runs
+fun View.setAnimatedClickListener(action: (View) -> Unit) {
+    setOnClickListener { v ->
+        v.animate().scaleX(0.95f).scaleY(0.95f).setDuration(100)
+            .withEndAction { v.animate().scaleX(1f).scaleY(1f).setDuration(100).start() }.start()
+        action(v)
+    }
+}
+
 fun View.animateOut(duration: Long){
     animate().setInterpolator(LinearInterpolator()).setDuration(duration).alpha(0f).withEndAction { setInvisible() }.start()
 }
@@ -255,8 +264,8 @@ fun Context.getColorFromResource(@ColorRes resId: Int): Int {
     return resources.getColor(resId, null)
 }
 
-fun getDimensionPixelSize2(context: Context, @DimenRes resId: Int): Int {
-    return context.resources.getDimensionPixelSize(resId)
+fun Context.getDimensionPixelSize2(@DimenRes resId: Int): Int {
+    return resources.getDimensionPixelSize(resId)
 }
 
 // True when the default locale lays text out left-to-right

@@ -87,7 +87,7 @@ class UnitLinkDialogFragment(private val unitId: LongArray) : BasePresenterContr
     }
 
     private fun requestLink(expires: Long) {
-        getPresenter().createLinks(expires, unitId)
+        presenter.createLinks(expires, unitId)
     }
 
     private fun showTimePicker() {

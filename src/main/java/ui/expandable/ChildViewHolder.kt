@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.format.ItemBinder
 
-open class ChildViewHolder<C>(open val containerView: View):
+abstract class ChildViewHolder<C>(open val containerView: View):
     RecyclerView.ViewHolder(containerView), ItemBinder<C>, View.OnClickListener {
     var adapter: GroupAdapter<*, *, *,*>? = null
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.ItemBinder
 
-open class ComposeChildViewHolder<C>(
+abstract class ComposeChildViewHolder<C>(
     val containerView: ComposeView
 ): RecyclerView.ViewHolder(containerView), ItemBinder<C>, View.OnClickListener {
     var adapter: ComposeGroupAdapter<*, *, *,*>? = null

@@ -3,6 +3,7 @@ package app.ui.notice
 import android.content.Context
 import android.widget.Toast
 
+object ToastHelper {
 /**
  * Displays a Toast with a given message.
  * @param context The context from which the Toast is shown.
@@ -10,4 +11,5 @@ import android.widget.Toast
  */
 fun showToast(context: Context, message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
 }
