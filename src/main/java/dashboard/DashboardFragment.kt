@@ -14,16 +14,16 @@ import com.gpstrackingstore.trackhawkgps.R
 import app.binding.DashboardBinding
 import app.binding.GeofenceItemBinding
 import app.binding.ItemDashboardCardBinding
-import format.dpToPx
-import format.formatNumber
-import format.getDimensionPixelSize
-import format.hide
-import format.show
+import app.format.dpToPx
+import app.format.formatNumber
+import app.format.getDimensionPixelSize
+import app.format.hide
+import app.format.show
 import app.model.GeoFenceWithVisibleState
 import app.model.UnitModel
 import app.unitstatus.UnitStatusGroup
 
-class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFenceGroupsUseCase>(),
+class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, DashboardViewState>(),
         DashboardView {
 
     private val spacingDecoration = SpacingItemDecoration(2, 12f.dpToPx(), false)
@@ -37,13 +37,13 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         return appComponent.dashboardPresenter()
     }
 
-    override fun createViewState(): GeoFenceGroupsUseCase {
-        return GeoFenceGroupsUseCase()
+    override fun createViewState(): DashboardViewState {
+        return DashboardViewState()
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            presenter.onVisible()
+            presenter.flush()
         }
     }
 
@@ -59,12 +59,12 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         initStateAdapter()
 
         with(binding.geofencesRecycler) {
-            layoutManager = LinearLayoutManager(this@DashboardFragment.context, LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(this@DashboardFragment.activity, LinearLayoutManager.VERTICAL, false)
             adapter = zoneAdapter
             ViewCompat.setNestedScrollingEnabled(this, false)
         }
         with(binding.dashboardItemsRecycler) {
-            layoutManager = GridLayoutManager(this@DashboardFragment.context, 2)
+            layoutManager = GridLayoutManager(this@DashboardFragment.activity, 2)
             adapter = stateAdapter
             ViewCompat.setNestedScrollingEnabled(this, false)
             removeItemDecoration(spacingDecoration)
@@ -82,14 +82,14 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
         presenter.reloadContent()
     }
 
-    override fun onRefreshed(isRefreshing: Boolean) {
+    override fun setRefreshing(isRefreshing: Boolean) {
         bindRecyclerViews()
         presenter.reloadContent()
     }
 
     override fun hideLoadingIndicator() {
         if (view == null) return
-        binding.shimmerViewContainerFences.stopShimmerAnimation()
+        binding.shimmerViewContainerFences.stopShimmer()
     }
 
     override fun showZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>) {
@@ -104,7 +104,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
 
     override fun hideProgressIndicator() {
         if (view == null) return
-        binding.shimmerViewContainer.stopShimmerAnimation()
+        binding.shimmerViewContainer.stopShimmer()
     }
 
     override fun onViewCreated(view: View) {
@@ -128,12 +128,12 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, GeoFen
     private fun bindRecyclerViews() {
         if (view == null) return
         with(binding.geofencesRecycler) {
-            layoutManager = LinearLayoutManager(this@DashboardFragment.context, LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(this@DashboardFragment.activity, LinearLayoutManager.VERTICAL, false)
             adapter = zoneAdapter
             ViewCompat.setNestedScrollingEnabled(this, false)
         }
         with(binding.dashboardItemsRecycler) {
-            layoutManager = GridLayoutManager(this@DashboardFragment.context, 2)
+            layoutManager = GridLayoutManager(this@DashboardFragment.activity, 2)
             adapter = stateAdapter
             ViewCompat.setNestedScrollingEnabled(this, false)
             removeItemDecoration(spacingDecoration)

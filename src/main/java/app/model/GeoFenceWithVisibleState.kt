@@ -59,6 +59,10 @@ class GeoFenceWithVisibleState(
 
     companion object {
 
+        /** A blank row (id 0, no name, no bounds) shown while the real geofences load. */
+        fun empty(): GeoFenceWithVisibleState =
+            GeoFenceWithVisibleState(0, 0, "", null, null, null, null, null, null, null, null, null, false)
+
         // Wialon geofence types: 1 line, 2 polygon, 3 circle; any other type is drawn as a polygon
         @DrawableRes
         fun iconResourceFor(type: Int): Int =

@@ -3,7 +3,6 @@ package app.units2
 import app.appupdate.BasePresenter
 import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
-import app.core.workerJob
 import app.event.EventSubscriber
 import app.event.EventType
 import app.interactor.AnalyticsPostEvent
@@ -73,6 +72,11 @@ class UnitMenuPresenter(
         withView { showUnits(units, this@UnitMenuPresenter, address, it) }
     }
 
+    // Runs [action] (loading the units again) while the screen is shown
+    private fun setReloadAction(action: () -> Unit) {
+        ifViewAttached { action() }
+    }
+
     // Loads the units inside the geofence and shows them; a failed load is ignored.
     private fun loadUnitsForAddress(address: GeoFenceWithVisibleState) {
         getDashboardGeoFences.execute { result ->
@@ -103,8 +107,8 @@ class UnitMenuPresenter(
                 view.setNoUnitsVisible(true)
             }
             view.showTitle()
-            workerJob(presenter.listenEvents.withSettings(true))
-            presenter.subscribe(EventType.UNIT_UPDATE) { presenter.loadUnitsForAddress(geoFence) }
+            presenter.listenEvents.withSettings(true).execute()
+            presenter.subscribeToEvent(EventType.UNIT_UPDATE) { presenter.loadUnitsForAddress(geoFence) }
         }
 
         private fun showGeoFenceUnits(

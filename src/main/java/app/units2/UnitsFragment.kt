@@ -49,15 +49,15 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
 
     public override fun createPresenter() = appComponent.unitsPresenter()
 
-    override fun applyGeoFenceState(show: Boolean) {
-        super<UnitsView>.applyGeoFenceState(show)
+    override fun setLoading(show: Boolean) {
+        super<UnitsView>.setLoading(show)
         presenter.applyGeoFence(show, geoFence!!)
         if (activity != null) {
             isItemActionInProgress = false
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup, stateBundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, stateBundle: Bundle?): View {
         binding = UnitsDashboardBinding.inflate(inflater, container, false)
         binding.toolbar.setNavigationOnClickListener { onNavigateBack(it) }
 
@@ -100,12 +100,12 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
         return binding.root
     }
 
-    override fun refreshUnits() {
+    override fun onRetry() {
         presenter.loadUnits(geoFence!!, units)
     }
 
     override fun setUnitsCount(count: Int) {
-        if (context == null) {
+        if (activity == null) {
             return
         }
         val counter = binding.counterTextView
@@ -113,8 +113,8 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
         counter.text = formatNumber(count)
     }
 
-    override fun onRestoreState(view: View, savedViewState: Bundle) {
-        super.onRestoreState(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         val savedUnits = savedViewState.getParcelableArray("units")
         units = savedUnits?.map { it as UnitModel }
         geoFence = savedViewState.getParcelable("geoFence")
@@ -127,14 +127,14 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
         }
     }
 
-    override fun onSaveState(view: View, outState: Bundle) {
-        super.onSaveState(view, outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
         outState.putParcelableArray("units", units?.toTypedArray())
         outState.putParcelable("geoFence", geoFence)
     }
 
     override fun showTitle() {
-        if (context == null) {
+        if (activity == null) {
             return
         }
         val toolbar = binding.toolbar
@@ -203,7 +203,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
             override fun bindItem(item: UnitModel, position: Int) {
                 this.item = item
                 binding.titleTextView.text = item.name
-                binding.unitIconImageView.load(item.iconUrl, R.drawable.ic_car_default, dpToPx(24f))
+                binding.unitIconImageView.loadIcon(item.iconUrl, R.drawable.ic_car_default, dpToPx(24f))
             }
         }
     }

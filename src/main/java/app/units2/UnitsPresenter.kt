@@ -9,7 +9,7 @@ interface UnitsPresenter : MvpPresenter<UnitsView> {
 
     fun makeReport(unitIds: List<Long>)
 
-    fun openCommandDialog(id: Long, name: String, unitModel: UnitModel)
+    fun openCommandDialog(id: Long, name: String, unitModel: UnitModel?)
 
     fun navigateTo(latitude: Double?, longitude: Double?)
 

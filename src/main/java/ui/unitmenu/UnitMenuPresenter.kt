@@ -5,10 +5,9 @@ import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.UnitState
 import app.event.EventSubscriber
 import app.event.EventType
-import functional.execute
 import app.interactor.AnalyticsPostEvent
 import app.interactor.ItemStatePollingInteractor
-import mapper.toUnitModelWithState
+import app.mapper2.toUnitModelWithState
 import app.model.UnitModel
 import app.appupdate.BasePresenter
 import app.appupdate.IntentNavigator
@@ -85,6 +84,11 @@ class UnitMenuPresenter(
         appNavigator.openUnitDetails(unitId, name, false, unit)
     }
 
+    // Runs [action] while the screen is shown (a view is attached)
+    private fun runWhenLoading(action: () -> Unit) {
+        ifViewAttached { action() }
+    }
+
     private fun observeMotionForState(type: UnitStatusGroup) {
         // Online/offline groups come from connection states, all other groups from motion types
         if (type != UnitStatusGroup.OFFLINE && type != UnitStatusGroup.ONLINE) {
@@ -119,16 +123,16 @@ class UnitMenuPresenter(
         view.showLocationOnMap(latitude!!, longitude!!)
     }
 
-    private fun showUnitsForType(type: UnitStatusGroup, units: Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState>>>) {
+    private fun showUnitsForType(type: UnitStatusGroup, units: Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState?>>>) {
         withView { bindUnits(units, type, it) }
     }
 
-    private fun bindUnits(units: Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState>>>, type: UnitStatusGroup, view: UnitsDashboardView) {
+    private fun bindUnits(units: Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState?>>>, type: UnitStatusGroup, view: UnitsDashboardView) {
         val list = units[type]
 
         if (!list.isNullOrEmpty()) {
             val unitModels = list.toList().map {
-                toUnitModelWithState(it.key, it.value)
+                it.key.toUnitModelWithState(it.value)
             }
 
             view.showUnits(unitModels)

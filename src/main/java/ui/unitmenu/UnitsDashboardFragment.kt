@@ -136,15 +136,15 @@ class UnitsDashboardFragment : BaseFragment<UnitsDashboardView, UnitsDashboardPr
         setViewsVisible(visible, binding.noUnitsTextView)
     }
 
-    override fun setStatusFilterWithHide(visible: Boolean) {
-        super<UnitsDashboardView>.setStatusFilterWithHide(visible)
+    override fun setLoading(visible: Boolean) {
+        super<UnitsDashboardView>.setLoading(visible)
         presenter.setStatusFilter(visible, status!!)
         if (activity != null) {
             itemClickPending = false
         }
     }
 
-    override fun reloadUnits() {
+    override fun onRetry() {
         presenter.loadUnits(status!!, units)
     }
 
@@ -153,7 +153,7 @@ class UnitsDashboardFragment : BaseFragment<UnitsDashboardView, UnitsDashboardPr
     }
 
     inner class UnitsAdapter(private val itemClickListener: ItemClickListener<in UnitModel>) :
-        FilterableRecyclerAdapter<UnitViewHolder, UnitModel>() {
+        FilterableRecyclerAdapter<UnitsAdapter.UnitViewHolder, UnitModel>() {
 
         override fun onFilteredCountChanged(count: Int) {
             updateEmptyState(count)
