@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.format.inflate2
+import app.format.inflate as inflate2
 import app.spans.ClickableSpans
 import com.gpstrackingstore.trackhawkgps.R
 

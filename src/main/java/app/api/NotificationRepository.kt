@@ -5,48 +5,48 @@ import com.jalberix.bravaro.domain.entities.NotificationTemplate
 
 interface NotificationRepository {
 
-    fun updateTemplate(template: NotificationTemplate)
+    fun updateTemplate(notificationTemplateDomain: NotificationTemplate)
 
-    fun deleteTemplate(template: NotificationTemplate)
+    fun deleteTemplate(notificationTemplate: NotificationTemplate)
 
-    fun setEnableTemplate(template: NotificationTemplate, flag: Boolean): NotificationTemplate
+    fun toggleTemplate(notificationTemplate: NotificationTemplate, activate: Boolean): NotificationTemplate
     fun getTemplates(): List<NotificationTemplate>
-    fun addTemplate(template: NotificationTemplate)
-    fun saveTemplates(templates: List<NotificationTemplate>)
+    fun addTemplate(notificationTemplate: NotificationTemplate)
+    fun saveTemplates(notificationTemplates: List<NotificationTemplate>)
 
-    fun setShouldUpdateConfig(shouldUpdateConfig: Boolean)
+    fun setNotificationsActive(active: Boolean)
 
-    fun saveIfNeeded()
+    fun refreshNotifications()
 
-    fun hasNotification(): Boolean
+    fun hasNotifications(): Boolean
 
-    fun getMessages(id: String, count: Int): List<NotificationMessage>
-    fun getLastMessages(id: String, messageCount: Int): List<NotificationMessage>
-    fun getAllMessages(id: String): List<NotificationMessage>
+    fun getNotifications(messageName: String, count: Int): List<NotificationMessage>
+    fun getNotificationsByResource(messageName: String, count: Int): List<NotificationMessage>
+    fun getNotificationsByUnit(notificationName: String): List<NotificationMessage>
 
-    fun getAllNotifications(maxCount: Int?): List<NotificationMessage>
+    fun getNotificationsLimited(messagesCount: Int?): List<NotificationMessage>
 
-    fun deleteNotification(notification: NotificationMessage)
+    fun markRead(message: NotificationMessage)
 
     fun clearNotifications()
 
-    fun removeNotifications(id: String)
+    fun deleteNotificationsFor(notificationName: String)
 
-    fun markAsRead(id: String)
+    fun removeTemplate(notificationName: String)
 
-    fun saveMessage(id: String, title: String, text: String)
+    fun addNotification(currentAppName: String, currentAppId: String, currentDevice: String)
 
-    fun updateMessage(id: String, title: String, text: String)
+    fun updateNotification(currentAppName: String, currentAppId: String, currentDevice: String)
 
-    fun removeMessage(id: String, title: String, text: String)
+    fun deleteNotification(currentAppName: String, currentAppId: String, currentDevice: String)
 
-    fun getNotificationIds(): List<String>
+    val notificationIds: List<String>
 
-    fun getUnreadNotificationIds(): List<String>
+    val templateNames: List<String>
 
-    fun setUnits(id: String, units: List<Pair<Long, Long>>)
+    fun updateNotificationSubscriptions(notificationName: String, notificationsIds: List<Pair<Long, Long>>)
 
-    fun addUnits(units: List<Pair<Long, Long>>)
+    fun updateSubscriptions(notificationsIds: List<Pair<Long, Long>>)
 
-    fun removeUnits(units: List<Pair<Long, Long>>)
+    fun sendNotifications(notifications: List<Pair<Long, Long>>)
 }

@@ -5,8 +5,8 @@ import com.jalberix.bravaro.domain.entities.Position
 
 interface PositionRepository {
 
-    fun getPositionList(id: Long, from: Long, lastFetched: Long): List<Position?>
+    fun getPositions(from: Long, to: Long, id: Long): List<Position?>
 
     @Throws(RequestException::class)
-    fun setLabelsVisible(id: Long, isVisible: Boolean)
+    fun updatePositionVisibility(id: Long, isVisible: Boolean)
 }

@@ -3,7 +3,7 @@ package app.api
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 
 interface StreamSettingsRepository {
-    val streamServer: String
+    fun getStreamServer(): String
 
     fun getStreamsSettings(unitId: Long): UnitStreamsSettings
 
@@ -15,19 +15,19 @@ interface StreamSettingsRepository {
 
     fun sync(unitId: Long, channel: String, settings: UnitStreamsSettings)
 
-    val isVideoEnabled: Boolean
+    val isStreamingEnabled: Boolean
 
     val isAudioEnabled: Boolean
 
     fun setAudioEnabled(enabled: Boolean)
 
-    fun setRecordEnabled(enabled: Boolean)
+    fun setRecording(recording: Boolean)
 
     val isRecordEnabled: Boolean
 
     fun setStreamMuted(isMuted: Boolean)
 
-    fun isStreamMuted(): Boolean
+    fun isMuted(): Boolean
 
     fun clear()
 
@@ -37,9 +37,14 @@ interface StreamSettingsRepository {
 
     fun setStreamingBitrate(bitrate: Int)
 
-    fun setFps(fps: Int)
+    fun setFrameRate(frameRate: Int)
 
     fun setResolution(resolution: Int)
 
-    fun setAudioBitrate(bitrate: Int)
+    fun setQuality(quality: Int)
+
+    // The same as setStreamMuted and logout, under the names the migration calls them
+    fun setMuted(muted: Boolean) = setStreamMuted(muted)
+
+    fun resetStreams() = logout()
 }

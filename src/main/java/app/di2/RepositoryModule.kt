@@ -24,7 +24,7 @@ import app.item.repository.ItemDataRepository
 import app.item.repository.ItemLocal
 import app.item.repository.ItemRemote
 import app.location.LocationRepository
-import app.location.LocationSource
+import app.datasource.LocationDataSource as LocationSource
 import app.messages2.UserMessagesLocal
 import app.messages2.UserMessagesRepository
 import app.monitor.MonitoringRemote

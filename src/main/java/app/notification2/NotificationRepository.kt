@@ -192,7 +192,7 @@ class NotificationRepository(
         session.setMobileApp(deleted)
     }
 
-    override fun getTemplateNames(): List<String> {
+    override val templateNames: List<String> get() {
         val list =
             LinkedHashSet<String>()
         list.addAll(local.getNamesDistinct(session.userId, session.serverHash))
@@ -219,7 +219,7 @@ class NotificationRepository(
         local.markReadByName(notificationName, notificationsIds, session.userId, session.serverHash)
     }
 
-    override fun getNotificationsPage(messageName: String, count: Int): List<NotificationMessage> {
+    override fun getNotificationsByResource(messageName: String, count: Int): List<NotificationMessage> {
         val data = if (messageName.isEmpty()) local.getMessagesPage(session.userId,
             session.serverHash,
             offset,
@@ -283,8 +283,7 @@ class NotificationRepository(
         notifyIfNoneUnread()
     }
 
-    override val templates: List<NotificationTemplate>
-        get() {
+    override fun getTemplates(): List<NotificationTemplate> {
             val units = itemRemote.getUnits(session.sid)
             val groups = itemRemote.getGroups(session.sid)
             val notifications = itemRemote.getNotificationData(session.resourceId,
@@ -340,8 +339,7 @@ class NotificationRepository(
         }
     }
 
-    override val hasNotifications: Boolean
-        get() = appSettings
+    override fun hasNotifications(): Boolean = appSettings
             .isUnitFavorite(session.userId, EndpointConfig.getServerUrl())
 
     override fun deleteTemplate(notificationTemplate: NotificationTemplate) {

@@ -1,6 +1,6 @@
 package app.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import core.AppComponent
+import app.di.AppComponent
 
 fun AppComponent.getRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()

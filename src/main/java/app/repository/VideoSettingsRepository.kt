@@ -27,19 +27,19 @@ class VideoSettingsRepository(private val context: Context,
     // Settings changed locally that are sent to the server on the next flush
     private val pendingSettings = mutableMapOf<String, String>()
 
-    override fun getStreamSettings(unitId: Long): UnitStreamsSettings? {
-        return sessionLocal.getStreamSettings(unitId)?.toUnitStreamsSettings()
+    override fun getStreamsSettings(unitId: Long): UnitStreamsSettings {
+        return sessionLocal.getStreamSettings(unitId)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
     }
 
-    override fun isStreamingEnabled(): Boolean = sessionLocal.isStreamingEnabled
+    override val isStreamingEnabled: Boolean get() = sessionLocal.isStreamingEnabled
 
     override fun getStreamServer(): String = sessionLocal.streamServer
 
-    override fun getStreamSettingsFor(unitId: Long, fileTimestamp: String): UnitStreamsSettings? {
-        return sessionLocal.getStreamSettingsFor(unitId, fileTimestamp)?.toUnitStreamsSettings()
+    override fun getStreamsSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings {
+        return sessionLocal.getStreamSettingsFor(unitId, fileTimestamp)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
     }
 
-    override fun isRecording(): Boolean = sessionLocal.isRecording
+    override val isRecordEnabled: Boolean get() = sessionLocal.isRecording
 
     override fun isMuted(): Boolean {
         val masks = sessionLocal.streamFlags ?: 0L
@@ -53,7 +53,7 @@ class VideoSettingsRepository(private val context: Context,
         }
     }
 
-    override fun resetStreams() {
+    override fun logout() {
         if (pendingSettings.isNotEmpty()) {
             batchRemote.updateUserSettings(sessionLocal.userId, pendingSettings, sessionLocal.token)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
@@ -61,7 +61,7 @@ class VideoSettingsRepository(private val context: Context,
         }
     }
 
-    override fun setBitrate(bitrate: Int) {
+    override fun setStreamingBitrate(bitrate: Int) {
         if (MapProvider.isKnownCode(bitrate)) {
             analyticsApi.postEvent("jalberix_maps")
         }
@@ -88,22 +88,20 @@ class VideoSettingsRepository(private val context: Context,
         }
     }
 
-    override fun isAudioEnabled(): Boolean {
-        return isMuted() && FeatureFlags.hasDriverAccess()
-    }
+    override val isAudioEnabled: Boolean get() = isMuted() && FeatureFlags.hasDriverAccess()
 
-    override fun saveStreamSettings(unitId: Long, settings: UnitStreamsSettings) {
+    override fun sync(unitId: Long, settings: UnitStreamsSettings) {
         sessionLocal.saveStreamSettings(unitId, settings.toUnitStreamsSettingsData())
         eventObservable.notify(EventType.VIDEO_SETTINGS_UPDATED)
     }
 
-    override fun clearStreamSettings() {
+    override fun clear() {
         sessionLocal.setStreamsCleared(true)
         appSettingsLocal.setGeofenceEnabled(true)
         eventObservable.notify(EventType.SETTINGS_UPDATE)
     }
 
-    override fun getStreamChannels(): Map<Long, Boolean> {
+    override fun getStreamingMap(): Map<Long, Boolean> {
         val channels = mutableMapOf<Long, Boolean>()
         val masks = sessionLocal.streamFlags ?: 0L
         val isStreamingEnabled = (masks and 0x02000000L) == 0x02000000L
@@ -118,18 +116,18 @@ class VideoSettingsRepository(private val context: Context,
         return channels
     }
 
-    override fun setMuted(muted: Boolean) {
+    override fun setStreamMuted(muted: Boolean) {
         if (appSettingsLocal.isDebugMode() != muted) {
             appSettingsLocal.setDebugMode(muted)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
     }
 
-    override fun updateStreamSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
+    override fun sync(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings) {
         sessionLocal.updateStreamSettings(unitId, fileTimestamp, settings.toUnitStreamsSettingsData())
     }
 
-    override fun setBufferSize(bufferSize: Int) {
+    override fun setVideoBuffer(bufferSize: Int) {
         if (sessionLocal.bufferSize != bufferSize) {
             sessionLocal.bufferSize = bufferSize
             pendingSettings[SettingKey.MAP_SETTINGS.key] = bufferSize.toString()

@@ -53,7 +53,7 @@ internal class UnitCommandRepository(
         val cache = commandsCache
         if (cache != null && unitId == cache.first) return cache.second
         return remoteSource.getCommandTemplates(unitId, sessionLocal.getLanguageCode())
-            .map(::toCommandTemplate)
+            .map { it.toCommandTemplate() }
             .toSet().also {
                 if (it.isNotEmpty()) commandsCache = Pair(unitId, it)
             }

@@ -1,8 +1,8 @@
 package com.jalberix.bravaro.data.model
 
-import history.ClusterItem
+import app.history.ConsumptionInterval as ClusterItem
 
-internal data class HistoryData (
+data class HistoryData (
     var llsAndSpeedingAndIgnitionEvents:List<Event>?,
     var tripsAsSpeedings: List<Event>?,
     var fuelConsumptionsByIntervals: List<Pair<ClusterItem, List<Event>>>?,
