@@ -4,7 +4,7 @@ import com.jalberix.bravaro.domain.entities.Group
 
 interface GroupRepository {
 
-    fun setUnitColorTypesList(typeCode: Int, accessTypes: MutableMap<Group, Boolean>)
+    fun updateGroupAccess(typeCode: Int, accessTypes: Map<Group, Boolean>)
 
     fun setGroupParent(groupId: Long, parentId: Long?)
 

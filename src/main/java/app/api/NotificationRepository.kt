@@ -24,7 +24,7 @@ interface NotificationRepository {
     fun getNotificationsByResource(messageName: String, count: Int): List<NotificationMessage>
     fun getNotificationsByUnit(notificationName: String): List<NotificationMessage>
 
-    fun getNotificationsLimited(messagesCount: Int?): List<NotificationMessage>
+    fun getAllNotifications(maxCount: Int?): List<NotificationMessage>
 
     fun markRead(message: NotificationMessage)
 

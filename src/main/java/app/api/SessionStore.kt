@@ -137,7 +137,7 @@ interface SessionStore {
 
     fun getReportProperties(): ReportExecutionPropertiesDomain?
 
-    fun getMapSize(): Pair<Int, Int>?
+    fun getMapSize(): Pair<Int, Int>
 
     fun getGroupUnitsMap(): HashMap<Long, List<Long>>
 

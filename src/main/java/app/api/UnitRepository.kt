@@ -27,7 +27,7 @@ interface UnitRepository {
 
     fun getUnitParametersValues(unitIds: MutableList<Long>, from: Boolean): List<List<Parameter>?>
 
-    fun removeUnit(unitId: Long)
+    fun deleteUnit(unitId: Long)
 
     fun setSelectedUnitId(unitId: Long?)
 
@@ -39,15 +39,15 @@ interface UnitRepository {
 
     fun getFilteredUnits(localToServer: Boolean): MutableList<AppUnit>
 
-    fun getUnit(unitId: Long): AppUnit?
+    fun getUnit(unitId: Long): AppUnit
 
     fun setHiddenList(tint: Boolean)
 
-    fun updateUnits(force: Boolean): Boolean
+    fun isUnitFilterEnabled(force: Boolean): Boolean
 
-    fun setUnitProperty(unitId: Long, propertyName: String, value: String, silent: Boolean?)
+    fun updateUnitProperty(unitId: Long, propertyName: String, value: String, silent: Boolean?)
 
-    fun getState(unitId: Long): UnitState?
+    fun getUnitState(unitId: Long): UnitState?
 
     fun getParameterValues(unitIds: MutableList<Long>, isFetchingState: Boolean): List<MutableList<Parameter?>?>
 
@@ -59,5 +59,5 @@ interface UnitRepository {
 
     fun getLabelsSettings(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>>
 
-    fun setUnitCounters(unitId: Long, data: List<Triple<Int, Int, String>>)
+    fun updateUnitCounters(unitId: Long, data: List<Triple<Int, Int, String>>)
 }

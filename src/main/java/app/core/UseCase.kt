@@ -71,6 +71,23 @@ abstract class UseCase<R>(private val analytics: AnalyticsTracker? = null) {
         }.flowOn(Dispatchers.IO)
     }
 
+    /**
+     * Runs [block] on the IO dispatcher as a flow of its own result. A failure is logged and tracked as in
+     * execute(), and the flow then ends without a value.
+     */
+    protected fun <T> runWithEvents(block: () -> T): Flow<T> {
+        return flow {
+            val result = try {
+                block()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                mapError(e)
+                return@flow
+            }
+            emit(result)
+        }.flowOn(Dispatchers.IO)
+    }
+
     protected fun getScope() = scope
 
     private fun mapError(e: Exception): PasswordChangeResult {

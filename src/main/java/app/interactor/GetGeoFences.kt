@@ -24,7 +24,7 @@ class GetGeoFences(
 
     private fun loadFences(position: Position): Either<PasswordChangeResult, List<GeoFence>> {
         try {
-            val addresses = geoFenceRepository.getAddressesByPoint(position)
+            val addresses = geoFenceRepository.getAddressesGeofence(position)
             val fences = addresses?.map { GeoFence(it.name, it.color) }
 
             if (fences == null || fences.isEmpty()) {

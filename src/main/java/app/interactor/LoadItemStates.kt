@@ -55,7 +55,7 @@ class LoadItemStates(itemRepository: UnitRepository,
 
     fun execute(): Flow<Either<PasswordChangeResult, Map<Group, Map<AppUnit, UnitState?>>>> {
         return executeUseCase({
-            val rememberMe: Boolean = this@LoadItemStates.session.isRememberMe
+            val rememberMe: Boolean = this@LoadItemStates.session.isRememberMe()
             val unitStates = this@LoadItemStates.itemRepository.getUnitStates()
             val groupToUnitMap: MutableMap<Group, Map<AppUnit, UnitState?>> =
                 LinkedHashMap<Group, Map<AppUnit, UnitState?>>()

@@ -15,11 +15,11 @@ class LoadUnitWithState(
     private val itemRepository: UnitRepository,
     private val reportsRepository: ReportRepository,
     private val sessionRepository: SessionStore,
-) : UseCase<Pair<AppUnit, UnitState>>() {
+) : UseCase<Pair<AppUnit, UnitState?>>() {
 
     private var unitId: Long? = null
 
-    override suspend fun run(): Either<PasswordChangeResult, Pair<AppUnit, UnitState>> {
+    override suspend fun run(): Either<PasswordChangeResult, Pair<AppUnit, UnitState?>> {
         val unitState = itemRepository.getUnitState(unitId!!)
         val unit = itemRepository.getUnit(unitId!!)
         val templates = reportsRepository.getReportTemplates()

@@ -6,7 +6,7 @@ import app.api.UnitRepository
 import app.core.Either
 import app.core.UseCase
 import app.core.asRight
-import app.exception.ApiException
+import app.core.ApiErrorException as ApiException
 import password.PasswordChangeResult
 import com.jalberix.bravaro.domain.entities.UnitForInfo
 

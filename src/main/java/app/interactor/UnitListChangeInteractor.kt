@@ -36,7 +36,7 @@ class UnitListChangeInteractor(
     }
 
     private fun updateGroups(ids: List<Long>, pageSize: Int) {
-        val allGroups = itemRepository.getGroups()
+        val allGroups = itemRepository.groups
         val filteredGroups = itemRepository.getUnitsByGroup(selectAll).keys
         val updatedGroups = LinkedHashMap<Group, Boolean>()
 

@@ -31,7 +31,7 @@ class UnitTemplateInteractor(
     }
 
     private fun applyUnitFlags(units: Map<AppUnit, UnitState?>) {
-        val templates = reportsRepository.reportTemplates
+        val templates = reportsRepository.getReportTemplates()
         units.entries.forEach { (unit, _) ->
             if (!templates.isNullOrEmpty() && templates.any { it.itemType == ItemType.UNITS }) {
                 unit.hasReportTemplates = true

@@ -52,35 +52,35 @@ fun Event.toUnitEvent(track: List<Position>? = null): UnitEvent {
         id = id,
         from = from?.toDomainPoint(),
         to = to?.toDomainPoint(),
-        msg = "",
-        raw = null,
+        name = "",
+        customValue = null,
         text = formattedValue,
         value = null,
-        meanSpeedWithMetrics = avgSpeedWithMetrics,
-        traveledDistanceWithMetrics = distanceWithMetrics,
-        limitWithMetrics = limitWithMetrics,
+        avgSpeedWithMetrics = avgSpeedWithMetrics,
+        distanceWithMetrics = distanceWithMetrics,
+        maxSpeedWithMetrics = limitWithMetrics,
         distance = distance,
-        events = type ?: 1,
-        duration = time,
-        coordinates = track ?: decodePolyline(this.track),
+        type = type ?: 1,
+        diffTime = time,
+        track = track ?: decodePolyline(this.track),
         timeDiff = timeDiff ?: 0,
         latDiff = latDiff,
         lonDiff = lonDiff,
         limit = limit,
-        speed = overLimitWithMetrics,
+        speedingValueWithMetrics = overLimitWithMetrics,
         startedThisDay = startedThisDay,
         finishedThisDay = finishedThisDay,
-        speedLimit = this.limitWithMetrics,
-        fuelStart = fuelInitialValue,
-        fuelEnd = fuelFinalValue,
-        fuelSpent = fuelConsumption
+        limitWithMetrics = this.limitWithMetrics,
+        initialValue = fuelInitialValue,
+        finalValue = fuelFinalValue,
+        totalConsumption = fuelConsumption
     )
 }
 
 fun Collection<Event?>.toUnitEventList(): List<UnitEvent?> = map { it?.toUnitEvent() }
 
 fun Event.toUnitEventWithTimes(startTime: Long = 0, endTime: Long = 0, track: List<Position>? = null, startPointLatitude: Double? = null, startPointLongitude: Double? = null, speedLimit: Int? = null): UnitEvent {
-    val childEventDomains = childEvents?.toUnitEventList() ?: emptyList()
+    val childEventDomains = childEvents?.toUnitEventList()?.filterNotNull() ?: emptyList()
 
     var time: Long = 0
     if ((to?.timeMs ?: 0) - (from?.timeMs ?: 0) > 0) {
@@ -90,35 +90,35 @@ fun Event.toUnitEventWithTimes(startTime: Long = 0, endTime: Long = 0, track: Li
         id = id,
         from = from?.toDomainPoint(),
         to = to?.toDomainPoint(),
-        msg = "",
-        raw = null,
-        text = formattedValue,
+        name = "",
+        customValue = null,
+        formattedValue = formattedValue,
         value = null,
-        meanSpeedWithMetrics = avgSpeedWithMetrics,
-        traveledDistanceWithMetrics = distanceWithMetrics,
+        avgSpeedWithMetrics = avgSpeedWithMetrics,
+        distanceWithMetrics = distanceWithMetrics,
         limitWithMetrics = formatSpeedLimit(maxSpeed, avgSpeedWithMetrics),
         distance = distance,
-        events = type ?: 1,
-        duration = time,
-        endTime = endTime,
-        startTime = startTime,
+        type = type ?: 1,
+        diffTime = time,
+        tripTime = endTime,
+        parkingTime = startTime,
         timeDiff = timeDiff ?: 0,
         latDiff = latDiff,
         lonDiff = lonDiff,
         startedThisDay = startedThisDay,
         finishedThisDay = finishedThisDay,
         childEvents = childEventDomains,
-        coordinates = track ?: decodePolyline(this.track),
-        maxSpeedLimit = speedLimit,
+        track = track ?: decodePolyline(this.track),
+        userMeasure = speedLimit,
         ignitionDuration = ignitionDuration,
         sensorId = sensorId,
         noTripsFurther = noTripsFurther,
         firstAfterNothing = firstAfterNothing,
         ignitionTotals = ignitionTotals,
-        eventText = text,
+        text = text,
         triggerType = triggerType?.value,
-        startPointLatitude = startPointLatitude,
-        startPointLongitude = startPointLongitude
+        absoluteFuelConsumptionByDay = startPointLatitude,
+        averageFuelConsumptionByDay = startPointLongitude
     )
 }
 
@@ -189,7 +189,7 @@ fun com.jalberix.bravaro.data.model.item.UnitState.toUnitState(serverTime: Serve
         state = state,
         ignition = ignition,
         maxSpeed = maxSpeed,
-        currentSpeed = currSpeed,
+        currSpeed = currSpeed,
         avgSpeed = avgSpeed,
         avgSpeedWithMetrics = avgSpeedWithMetrics,
         distance = distance,
@@ -199,6 +199,6 @@ fun com.jalberix.bravaro.data.model.item.UnitState.toUnitState(serverTime: Serve
         course = course,
         altitude = altitude,
         serverTime = ServerTime(serverTime.time, serverTime.timeZone),
-        sensorValues = sensorStates
+        sensorStates = sensorStates
     )
 }

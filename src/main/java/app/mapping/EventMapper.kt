@@ -22,10 +22,10 @@ fun Speeding.toSpeedingEvent(): Event = Event(
   from = from.toDataPoint(),
   to = to.toDataPoint(),
   maxSpeed = maxSpeed,
-  maxSpeedFormatted = format?.max_speed,
-  limitFormatted = format?.limit,
+  maxSpeedWithMetrics = format?.max_speed,
+  limitWithMetrics = format?.limit,
   limit = limit,
-  path = track
+  track = track
 )
 
 fun Trip.toTripEvent(): Event = Event(
@@ -42,7 +42,7 @@ fun Trip.toTripEvent(): Event = Event(
   odometer,
   course,
   altitude,
-  path = track
+  track = track
 )
 
 fun RegisteredEvent.toRegisteredEvent(): Event = Event(
@@ -57,16 +57,16 @@ fun RegisteredEvent.toRegisteredEvent(): Event = Event(
     y,
     x
   ),
-  info = et,
+  text = et,
   triggerType = TriggerType.values().firstOrNull { it.value == p?.avlTriggerType }
 )
 
 fun Map<Long, FuelSensorSummary>.toFuelEvents(): List<Event> = map { (sensorId, summary) ->
   Event(
     Event.FUEL_CONSUMPTION,
-    initialValue = summary.initialValue,
-    finalValue = summary.finalValue,
-    consumption = summary.consumption,
+    fuelInitialValue = summary.initialValue,
+    fuelFinalValue = summary.finalValue,
+    fuelConsumption = summary.consumption,
     sumFillings = summary.sumFillings,
     sensorId = sensorId
   )
@@ -81,7 +81,7 @@ fun Map<Long, List<Lls>>.toLlsEvents(): List<Event> {
         null,
         lls.from.toDataPoint(),
         lls.to.toDataPoint(),
-        filledFormat = if (lls.filled >= 0.0) lls.format?.filled else lls.format?.theft,
+        formattedValue = if (lls.filled >= 0.0) lls.format?.filled else lls.format?.theft,
         timeDiff = lls.timeDiff,
         latDiff = lls.latDiff,
         lonDiff = lls.lonDiff,
@@ -98,8 +98,8 @@ fun Trip.toSpeedingEventFromTrip(): Event = Event(
   from = from.toDataPoint(),
   to = to.toDataPoint(),
   maxSpeed = maxSpeed,
-  maxSpeedFormatted = "$maxSpeed km/h",
-  path = track
+  maxSpeedWithMetrics = "$maxSpeed km/h",
+  track = track
 )
 
 fun List<Trip>.toTripEvents(): List<Event> = map { it.toTripEvent() }

@@ -321,7 +321,7 @@ class NotificationRepository(
             return list
         }
 
-    override fun getNotificationsLimited(messagesCount: Int?): List<NotificationMessage> {
+    override fun getAllNotifications(messagesCount: Int?): List<NotificationMessage> {
         return local.getMessagesForServerHash(
             session.userId,
             session.serverHash,

@@ -706,8 +706,8 @@ class SessionFacade(
         return appSettingsLocal.getReportExecutionProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
-    override fun getMapSize(): Pair<Int, Int>? {
-        return appSettingsLocal.getMapSize()
+    override fun getMapSize(): Pair<Int, Int> {
+        return appSettingsLocal.getColorRange()
     }
 
     override fun getGroupUnitsMap(): HashMap<Long, List<Long>> {
