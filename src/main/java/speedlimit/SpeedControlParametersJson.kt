@@ -4,6 +4,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import speedlimit.SpeedNotificationUiState.SpeedLimitType
 
+/** Reads and writes the control parameters of a speed notification (JSON). */
+object SpeedControlParametersJson {
+
 fun parseParameters(parametersJson: String): SpeedControlParameters {
     val parameters = try {
         JsonParser.parseString(parametersJson).asJsonObject
@@ -93,4 +96,5 @@ fun buildParametersJson(
     }
 
     return parameters.toString()
+}
 }

@@ -40,7 +40,7 @@ fun SpeedNotificationScreen(
     onNotificationProcessingStatus: (Outcome) -> Unit,
 ) {
     val scaffoldState = rememberScaffoldState()
-    val viewState by viewModel.uiState.collectAsState()
+    val viewState by viewModel.uiStateFlow.collectAsState()
 
     LaunchedEffect(viewState.outcome) {
         viewState.outcome?.let { onNotificationProcessingStatus(it) }
@@ -53,8 +53,8 @@ fun SpeedNotificationScreen(
             NotificationTypeTopBar(
                 viewState.isLoading,
                 stringResource(R.string.speed),
-                onSearch = { viewModel.onUiEvent(Empty) },
-                onCancel = onNavigateBack,
+                onSaveNotification = { viewModel.onUiEvent(Empty) },
+                onNavigateBack = onNavigateBack,
             )
         },
     ) { paddingValues ->
@@ -78,14 +78,14 @@ fun SpeedNotificationScreen(
             ItemSelectionButton(
                 title = stringResource(R.string.navigation_objects),
                 values = viewState.types.map { it.name },
-                enabled = viewState.isAllowed,
+                isError = viewState.isAllowed,
                 onItemSelection = { onSelectUnits() },
             )
 
             AppSpacerVertical(height = Dimens.gapSmall)
 
             AppRadioButtonGroup(
-                label = stringResource(R.string.notification_speed_settings_control_type),
+                title = stringResource(R.string.notification_speed_settings_control_type),
                 options = listOf(
                     stringResource(R.string.notification_speed_control_type_road),
                     stringResource(R.string.notification_speed_control_type_fixed),
@@ -127,9 +127,9 @@ fun SpeedNotificationScreen(
             AppSpacerVertical(height = Dimens.paddingLarge)
 
             EventRegistrationSwitch(
-                isChecked = viewState.isEnabled,
-                isVisible = viewState.isVisible,
-                onToggleEventRegistration = {
+                eventRegistrationAllowed = viewState.isEnabled,
+                eventRegistrationEnabled = viewState.isVisible,
+                onCheckedChange = {
                     viewModel.onUiEvent(ToggleEventRegistration(it))
                 }
             )

@@ -94,19 +94,19 @@ class SpeedNotificationViewModel(
     override fun onUiEvent(uiEvent: NotificationEvent) {
         super.onUiEvent(uiEvent)
         when (uiEvent) {
-            is UpdateSpeedLimitTypeAction -> {
+            is UpdateSpeedLimitType -> {
                 uiState.value = uiState.value.copy(speedLimitType = uiEvent.speedLimitType)
                 applyStateToNotification()
             }
-            is NotificationUiState -> {
+            is ToleranceChanged -> {
                 uiState.value = uiState.value.copy(speedLimit = uiEvent.value)
                 applyStateToNotification()
             }
-            is CameraItem -> {
+            is MinSpeedChanged -> {
                 uiState.value = uiState.value.copy(lowerSpeedLimit = uiEvent.value)
                 applyStateToNotification()
             }
-            is UpperSpeedLimitEvent -> {
+            is MaxSpeedChanged -> {
                 uiState.value = uiState.value.copy(upperSpeedLimit = uiEvent.value)
                 applyStateToNotification()
             }
@@ -134,12 +134,12 @@ class SpeedNotificationViewModel(
             isUpperSpeedLimitCorrect = true
         )
 
-        currentResourceMeasure.observe { measureResult ->
+        currentResourceMeasure.execute { measureResult ->
             measureResult.fold(
-                ifLeft = {
+                fnLeft = {
                     uiState.value = uiState.value.copy(measure = 1)
                 },
-                ifRight = {
+                fnRight = {
                     uiState.value = uiState.value.copy(measure = it)
                 }
             )

@@ -45,10 +45,10 @@ fun AlarmNotificationScreen(
         scaffoldState = scaffoldState,
         topBar = {
             NotificationTypeTopBar(
-                isLoading = state.notificationCreating,
+                isNew = state.notificationCreating,
                 title = stringResource(R.string.alarm_sos),
                 onSaveNotification = {
-                    viewModel.onUiEvent(event = NotificationEvent.Empty)
+                    viewModel.onUiEvent(NotificationEvent.Empty)
                 },
                 onNavigateBack = onNavigateBack
             )
@@ -65,7 +65,7 @@ fun AlarmNotificationScreen(
                     title = state.notificationName,
                     isExpanded = state.notificationNameIncorrect,
                     onValueChange = { name ->
-                        viewModel.onUiEvent(NotificationEvent.EnterNotificationName(value = name))
+                        viewModel.onUiEvent(NotificationEvent.EnterNotificationName(name))
                     }
                 )
                 AppSpacerVertical(height = gapSmall)
@@ -77,10 +77,10 @@ fun AlarmNotificationScreen(
                 )
                 AppSpacerVertical(height = gapSmall)
                 EventRegistrationSwitch(
-                    isEnabled = state.eventRegistrationAllowed,
+                    eventRegistrationAllowed = state.eventRegistrationAllowed,
                     eventRegistrationEnabled = state.eventRegistrationEnabled,
                     onCheckedChange = { isVisible ->
-                        viewModel.onUiEvent(NotificationEvent.ToggleEventRegistration(isVisible = isVisible))
+                        viewModel.onUiEvent(NotificationEvent.ToggleEventRegistration(isVisible))
                     }
                 )
             }

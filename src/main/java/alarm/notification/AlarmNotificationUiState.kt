@@ -5,13 +5,32 @@ import app.notification.type.NotificationSettingsState
 import app.notification.type.Outcome
 
 data class AlarmNotificationUiState(
-    override val notificationCreating: Boolean = true,
-    override val notificationName: String = "",
-    override val notificationNameIncorrect: Boolean = false,
-    override val units: List<ItemModel> = emptyList(),
-    override val unitListIncorrect: Boolean = false,
-    override val eventRegistrationAllowed: Boolean = true,
-    override val eventRegistrationEnabled: Boolean = false,
-    override val notificationProcessing: Boolean = false,  // Обработка уведомления
-    override val notificationProcessingStatus: Outcome? = null
-): NotificationSettingsState
+    val notificationCreating: Boolean = true,
+    val notificationName: String = "",
+    val notificationNameIncorrect: Boolean = false,
+    val units: List<ItemModel> = emptyList(),
+    val unitListIncorrect: Boolean = false,
+    val eventRegistrationAllowed: Boolean = true,
+    val eventRegistrationEnabled: Boolean = false,
+    val notificationProcessing: Boolean = false,  // Обработка уведомления
+    val notificationProcessingStatus: Outcome? = null
+): NotificationSettingsState {
+    override val isLoading: Boolean
+        get() = notificationCreating
+    override val title: String
+        get() = notificationName
+    override val isExpanded: Boolean
+        get() = notificationNameIncorrect
+    override val types: List<ItemModel>
+        get() = units
+    override val isAllowed: Boolean
+        get() = unitListIncorrect
+    override val isEnabled: Boolean
+        get() = eventRegistrationAllowed
+    override val isVisible: Boolean
+        get() = eventRegistrationEnabled
+    override val isSelected: Boolean
+        get() = notificationProcessing
+    override val outcome: Outcome?
+        get() = notificationProcessingStatus
+}

@@ -2,6 +2,10 @@ package app.features
 
 object FeatureFlags {
 
+    /** The flags themselves, as callers written against a singleton accessor read them. */
+    val instance: FeatureFlags
+        get() = this
+
     private var geoEnabled = false
     private var fenceEnabled = true
     private var trackingEnabled = false

@@ -25,7 +25,7 @@ import app.theme.AppThemeAccessor
 import app.theme.Dimens
 import app.notification.type.NotificationEvent.ToggleEventRegistration
 import app.notification.type.NotificationEvent.EnterNotificationName
-import app.notification.type.NotificationEvent.EmptyEvent
+import app.notification.type.NotificationEvent.Empty as EmptyEvent
 
 @Composable
 fun GeoFenceNotificationScreen(
@@ -36,7 +36,7 @@ fun GeoFenceNotificationScreen(
     onNotificationProcessingStatus: (Outcome) -> Unit
 ) {
     val scaffoldState = rememberScaffoldState()
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.uiState.collectAsState()
 
     LaunchedEffect(state.outcome) {
         state.outcome?.let { onNotificationProcessingStatus(it) }
@@ -48,9 +48,9 @@ fun GeoFenceNotificationScreen(
         topBar = {
             NotificationTypeTopBar(
                 title = stringResource(R.string.geofences),
-                loading = state.isLoading,
-                onDelete = { viewModel.onUiEvent(EmptyEvent) },
-                onBack = onNavigateBack
+                isNew = state.isLoading,
+                onSaveNotification = { viewModel.onUiEvent(EmptyEvent) },
+                onNavigateBack = onNavigateBack
             )
         },
         backgroundColor = backgroundColor
@@ -62,9 +62,9 @@ fun GeoFenceNotificationScreen(
         ) {
             AppSpacerVertical(height = Dimens.gapLarge)
             NotificationNameTextField(
-                name = state.title,
-                selected = state.isTitleFocused,
-                onUpdateName = { updatedName ->
+                title = state.title,
+                isExpanded = state.isExpanded,
+                onValueChange = { updatedName ->
                     viewModel.onUiEvent(EnterNotificationName(updatedName))
                 }
             )
@@ -72,7 +72,7 @@ fun GeoFenceNotificationScreen(
             ItemSelectionButton(
                 title = stringResource(R.string.navigation_objects),
                 values = state.types.map { it.name },
-                isError = state.isError,
+                isError = state.isAllowed,
                 onItemSelection = {
                     onSelectUnits()
                 }
@@ -81,7 +81,7 @@ fun GeoFenceNotificationScreen(
             ItemSelectionButton(
                 title = stringResource(R.string.geofences),
                 values = state.selectedGeoFences.mapNotNull { it.name },
-                isError = state.isGeoFenceListIncorrect,
+                isError = state.geoFenceListIncorrect,
                 onItemSelection = { onSelectGeoFences() }
             )
             AppSpacerVertical(height = Dimens.gapMedium)
@@ -97,14 +97,14 @@ fun GeoFenceNotificationScreen(
             }
             AppSpacerVertical(height = Dimens.gapSmall)
             EventRegistrationSwitch(
-                isVisible = state.isVisible,
-                isSelected = state.isSelected,
-                onSelectionChange = {
+                eventRegistrationAllowed = state.isEnabled,
+                eventRegistrationEnabled = state.isVisible,
+                onCheckedChange = {
                     viewModel.onUiEvent(ToggleEventRegistration(it))
                 }
             )
         }
-        if (state.isInProgress) {
+        if (state.isSelected) {
             AppCircularProgressIndicator()
         }
     }

@@ -40,9 +40,9 @@ class GeoFenceNotificationViewModel(
     updateNotification
 ) {
 
-    override val mutableUiState: MutableStateFlow<GeoFenceNotificationUiState> =
+    private val mutableUiState: MutableStateFlow<GeoFenceNotificationUiState> =
         MutableStateFlow(GeoFenceNotificationUiState())
-    val uiState: StateFlow<GeoFenceNotificationUiState> = mutableUiState.asStateFlow()
+    override val uiState: StateFlow<GeoFenceNotificationUiState> = mutableUiState.asStateFlow()
 
     private val selectedGeoFences = MutableStateFlow<List<GeoFence2>>(emptyList())
 
@@ -87,7 +87,7 @@ class GeoFenceNotificationViewModel(
                                 GeoFence2(
                                     resourceId = group.resourceId,
                                     id = group.geoFencesGroupId,
-                                    isGroup = true,
+                                    isGeoFenceGroup = true,
                                     name = group.name
                                 )
                             }
@@ -108,7 +108,7 @@ class GeoFenceNotificationViewModel(
                                 GeoFence2(
                                     resourceId = it.resourceId,
                                     id = it.id,
-                                    isGroup = false,
+                                    isGeoFenceGroup = false,
                                     name = it.name
                                 )
                             }
@@ -144,9 +144,9 @@ class GeoFenceNotificationViewModel(
         units: List<ItemModel>,
         unitListIncorrect: Boolean,
         eventRegistrationAllowed: Boolean,
-        isProcessing: Boolean,
-        notificationProcessingStatus: Boolean,
-        outcome: Outcome?
+        eventRegistrationEnabled: Boolean,
+        notificationProcessing: Boolean,
+        notificationProcessingStatus: Outcome?
     ) {
         mutableUiState.value = mutableUiState.value.copy(
             notificationCreating = notificationCreating,
@@ -155,9 +155,9 @@ class GeoFenceNotificationViewModel(
             units = units,
             unitListIncorrect = unitListIncorrect,
             eventRegistrationAllowed = eventRegistrationAllowed,
-            isProcessing = isProcessing,
+            eventRegistrationEnabled = eventRegistrationEnabled,
+            notificationProcessing = notificationProcessing,
             notificationProcessingStatus = notificationProcessingStatus,
-            outcome = outcome,
         )
     }
 
@@ -176,7 +176,7 @@ class GeoFenceNotificationViewModel(
             val triggerInside = model?.triggerInsideGeoFences ?: true
 
             mutableUiState.value = mutableUiState.value.copy(
-                notificationProcessingStatus = true,
+                notificationProcessing = true,
                 triggerInsideGeoFences = triggerInside
             )
 
@@ -206,7 +206,7 @@ class GeoFenceNotificationViewModel(
             }
 
             mutableUiState.value = mutableUiState.value.copy(
-                notificationProcessingStatus = false,
+                notificationProcessing = false,
                 selectedGeoFences = targetGeoFences,
                 geoFenceListIncorrect = false,
                 triggerInsideGeoFences = triggerInside

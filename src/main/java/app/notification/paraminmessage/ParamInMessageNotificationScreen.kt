@@ -47,10 +47,9 @@ fun ParamInMessageNotificationScreen(
         backgroundColor = AppThemeAccessor.colors.background,
         topBar = {
             NotificationTypeTopBar(
-                isLoading = uiState.value.isLoading,
+                isNew = uiState.value.isLoading,
                 title = stringResource(id = R.string.notification_param_in_msg_name),
-                isCreateEnabled = false,
-                onCreateNotification = { viewModel.onUiEvent(NotificationEvent.Empty) },
+                onSaveNotification = { viewModel.onUiEvent(NotificationEvent.Empty) },
                 onNavigateBack = onNavigateBack
             )
         }
@@ -65,15 +64,15 @@ fun ParamInMessageNotificationScreen(
         ) {
             AppSpacerVertical(height = Dimens.gapLarge)
             NotificationNameTextField(
-                notificationTitle = uiState.value.title,
-                isTitleExpanded = uiState.value.isExpanded,
-                onFieldValueChanged = { viewModel.onUiEvent(NotificationEvent.EnterNotificationName(it)) }
+                title = uiState.value.title,
+                isExpanded = uiState.value.isExpanded,
+                onValueChange = { viewModel.onUiEvent(NotificationEvent.EnterNotificationName(it)) }
             )
             AppSpacerVertical(height = Dimens.gapSmall)
             ItemSelectionButton(
                 title = stringResource(id = R.string.navigation_objects),
                 values = uiState.value.types.map { t -> t.name },
-                enabled = uiState.value.isAllowed,
+                isError = uiState.value.isAllowed,
                 onItemSelection = { onSelectUnits() }
             )
             AppSpacerVertical(height = Dimens.gapSmall)
@@ -82,10 +81,10 @@ fun ParamInMessageNotificationScreen(
                 buttonMainText = uiState.value.selectedParameter.ifEmpty {
                     stringResource(id = R.string.select_parameter)
                 },
-                isCorrect = uiState.value.selectedParameterIncorrect,
+                isCorrect = !uiState.value.selectedParameterIncorrect,
                 errorMessage = stringResource(id = R.string.cant_be_empty),
                 showDivider = uiState.value.types.isNotEmpty(),
-                isEnabled = uiState.value.selectedParameterIncorrect,
+                isEnabled = uiState.value.selectedParameter.isNotEmpty(),
                 isClickable = true,
                 onButtonClick = { onSelectParameters() }
             )
@@ -99,10 +98,10 @@ fun ParamInMessageNotificationScreen(
                 isFirstCorrect = uiState.value.isLowLimitCorrect,
                 isSecondCorrect = uiState.value.isHighLimitCorrect,
                 onFirstValueChange = { value ->
-                    viewModel.onUiEvent(NotificationUiState(value))
+                    viewModel.onUiEvent(LowLimitChanged(value))
                 },
                 onSecondValueChange = { value ->
-                    viewModel.onUiEvent(CameraItem(value))
+                    viewModel.onUiEvent(HighLimitChanged(value))
                 }
             )
             AppSpacerVertical(height = Dimens.gapLarge)
@@ -112,7 +111,7 @@ fun ParamInMessageNotificationScreen(
                     stringResource(R.string.in_range),
                     stringResource(R.string.out_of_range)
                 ),
-                selectedIndex = if (uiState.value.isTriggerInRange) 0 else 1,
+                selectedIndex = if (uiState.value.triggerInRange) 0 else 1,
                 onOptionSelected = { index ->
                     viewModel.onUiEvent(UpdateTrigger(triggerInRange = index == 0))
                 }
@@ -121,7 +120,7 @@ fun ParamInMessageNotificationScreen(
             EventRegistrationSwitch(
                 eventRegistrationAllowed = uiState.value.eventRegistrationAllowed,
                 eventRegistrationEnabled = uiState.value.eventRegistrationEnabled,
-                onRegisterEventsSwitched = { viewModel.onUiEvent(NotificationEvent.ToggleEventRegistration(it)) },
+                onCheckedChange = { viewModel.onUiEvent(NotificationEvent.ToggleEventRegistration(it)) },
             )
         }
         if (uiState.value.notificationProcessing) {

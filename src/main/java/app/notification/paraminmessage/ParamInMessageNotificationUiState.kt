@@ -17,7 +17,7 @@ data class ParamInMessageNotificationUiState(
     val selectedParameter: String = "",
     val triggerInRange: Boolean = true,
     val selectedParameterIncorrect: Boolean = false,
-    val lowLimit: String = -1.0.toString(),
+    val lowLimit: String = (-1.0).toString(),
     val isLowLimitCorrect: Boolean = true,
     val highLimit: String = 1.0.toString(),
     val isHighLimitCorrect: Boolean = true,
@@ -26,17 +26,17 @@ data class ParamInMessageNotificationUiState(
         get() = notificationCreating
     override val title: String
         get() = notificationName
-    override val notificationNameWrong: Boolean
+    override val isExpanded: Boolean
         get() = notificationNameIncorrect
     override val types: List<ItemModel>
         get() = units
-    override val unitsWrong: Boolean
+    override val isAllowed: Boolean
         get() = unitListIncorrect
-    override val isRegistrationAllowed: Boolean
+    override val isEnabled: Boolean
         get() = eventRegistrationAllowed
-    override val isRegistrationEnabled: Boolean
+    override val isVisible: Boolean
         get() = eventRegistrationEnabled
-    override val savingProcessed: Boolean
+    override val isSelected: Boolean
         get() = notificationProcessing
     override val outcome: Outcome?
         get() = notificationProcessingStatus

@@ -28,17 +28,18 @@ class ParamInMessageNotificationViewModel(
     updateNotification = updateNotification
 ) {
     private val mutableUiState = MutableStateFlow(ParamInMessageNotificationUiState())
-    val uiState: StateFlow<ParamInMessageNotificationUiState> = mutableUiState.asStateFlow()
+    val uiState2: StateFlow<ParamInMessageNotificationUiState> = mutableUiState.asStateFlow()
 
     private val selectedParameter = MutableStateFlow("")
 
-    override fun getUiState(): MutableStateFlow<ParamInMessageNotificationUiState> = mutableUiState
+    override val uiState: MutableStateFlow<ParamInMessageNotificationUiState>
+        get() = mutableUiState
 
     override fun onUiEvent(uiEvent: NotificationEvent) {
         super.onUiEvent(uiEvent)
         when(uiEvent) {
-            is CameraItem -> updateHighLimit(uiEvent.value)
-            is NotificationUiState -> updateLowLimit(uiEvent.value)
+            is HighLimitChanged -> updateHighLimit(uiEvent.value)
+            is LowLimitChanged -> updateLowLimit(uiEvent.value)
             is UpdateTrigger -> updateTriggerInRange(uiEvent.triggerInRange)
         }
     }
@@ -171,3 +172,6 @@ class ParamInMessageNotificationViewModel(
         )
     }
 }
+
+// The form's state, as the view model reads it
+private fun ParamInMessageNotificationViewModel.getUiState() = uiState

@@ -35,8 +35,8 @@ abstract class BaseNotificationTypeViewModel(
     /**
      * Updates the UI state; omitted arguments keep their current values.
      */
-    protected abstract fun copyUiState(
-        isNew: Boolean = uiState.value.isNew,
+    protected fun copyUiState(
+        isNew: Boolean = uiState.value.isLoading,
         title: String = uiState.value.title,
         isExpanded: Boolean = uiState.value.isExpanded,
         types: List<ItemModel> = uiState.value.types,
@@ -45,6 +45,19 @@ abstract class BaseNotificationTypeViewModel(
         isVisible: Boolean = uiState.value.isVisible,
         isSelected: Boolean = uiState.value.isSelected,
         outcome: Outcome? = uiState.value.outcome,
+    ) = setUiState(isNew, title, isExpanded, types, isAllowed, isEnabled, isVisible, isSelected, outcome)
+
+    /** Puts the given values in the screen's UI state. */
+    protected abstract fun setUiState(
+        notificationCreating: Boolean,
+        notificationName: String,
+        notificationNameIncorrect: Boolean,
+        units: List<ItemModel>,
+        unitListIncorrect: Boolean,
+        eventRegistrationAllowed: Boolean,
+        eventRegistrationEnabled: Boolean,
+        notificationProcessing: Boolean,
+        notificationProcessingStatus: Outcome?,
     )
 
     open fun onUiEvent(uiEvent: NotificationEvent) {
@@ -68,7 +81,7 @@ abstract class BaseNotificationTypeViewModel(
 
             NotificationEvent.Empty -> {
                 if (validateInput()) {
-                    if (uiState.value.isNew) {
+                    if (uiState.value.isLoading) {
                         createCurrentNotification()
                     } else {
                         updateCurrentNotification()
@@ -124,7 +137,7 @@ abstract class BaseNotificationTypeViewModel(
     private fun createCurrentNotification() {
         val template = currentTemplate ?: return
         copyUiState(isSelected = true)
-        val notification = toNotificationTemplate(template)
+        val notification = template.toNotificationTemplate()
         createNotification.withTemplate(notification).execute { result ->
             result.fold({
                 copyUiState(isSelected = false, outcome = Outcome.FAILURE)
@@ -137,7 +150,7 @@ abstract class BaseNotificationTypeViewModel(
     private fun updateCurrentNotification() {
         val template = currentTemplate ?: return
         copyUiState(isSelected = true)
-        val notification = toNotificationTemplate(template)
+        val notification = template.toNotificationTemplate()
         updateNotification.withTemplate(notification).execute { result ->
             result.fold({
                 copyUiState(isSelected = false, outcome = Outcome.FAILURE)

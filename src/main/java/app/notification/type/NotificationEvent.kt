@@ -1,6 +1,6 @@
 package app.notification.type
 
-internal sealed interface NotificationEvent {
+interface NotificationEvent {
     object Empty : NotificationEvent
     data class ToggleEventRegistration(val eventRegistrationEnabled: Boolean) : NotificationEvent
     data class EnterNotificationName(val notificationName: String) : NotificationEvent

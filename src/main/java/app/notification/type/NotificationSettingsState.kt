@@ -10,6 +10,6 @@ interface NotificationSettingsState {
     val isExpanded: Boolean
     val isAllowed: Boolean
     val isEnabled: Boolean
-    val outcome: Outcome
+    val outcome: Outcome?
     val isLoading: Boolean
 }
