@@ -2,9 +2,8 @@ package app.features
 
 object FeatureFlags {
 
-    /** The flags themselves, as callers written against a singleton accessor read them. */
-    val instance: FeatureFlags
-        get() = this
+    /** The flags themselves, for the callers that reach them as a singleton's instance. */
+    val instance: FeatureFlags get() = this
 
     private var geoEnabled = false
     private var fenceEnabled = true
