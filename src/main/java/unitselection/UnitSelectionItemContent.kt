@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.gpstrackingstore.trackhawkgps.R
 import app.ui.component.ItemGroup
-import format.formatNumber
+import app.format.formatNumber
 import app.model.ItemModel
 
 class UnitSelectionItemContent(
@@ -15,13 +15,13 @@ class UnitSelectionItemContent(
     @Composable
     override fun invoke(item: ItemModel) {
         ItemGroup(
-            groupName = item.name,
-            itemsInGroup = String.format(
+            title = item.name,
+            subtitle = String.format(
                 stringResource(R.string.units_in_group),
-                formatNumber(item.unitsIds.size),
+                formatNumber(item.unitsIds.orEmpty().size),
             ),
-            isCheckVisible = state.selectedItems.contains(item),
-            clickAction = GroupClickAction(
+            checked = state.selectedItems.contains(item),
+            onClick = GroupClickAction(
                 state = state,
                 item = item,
                 onEvent = onEvent,

@@ -98,6 +98,8 @@ interface AppComponent {
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
 
+    fun provideSpeedNotificationViewModel(): speedlimit.SpeedNotificationViewModel
+
     fun provideThemePresenter(): SessionStore
 
     fun timelinePresenter(): VideoTimelinePresenter

@@ -18,7 +18,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
 
     private val parameterNames: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
 
-    fun getStateFlow(): StateFlow<ParamInMessageSelectionUiState> = state
+    val stateFlow: StateFlow<ParamInMessageSelectionUiState> get() = state
 
     fun onUiEvent(uiEvent: ParamInMessageSelectionEvent) = when (uiEvent) {
         ParamInMessageSelectionEvent.Init -> loadParameters()

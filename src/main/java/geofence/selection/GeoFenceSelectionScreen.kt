@@ -65,7 +65,7 @@ fun GeoFenceSelectionScreen(
         }
     }
     LaunchedEffect(Unit) {
-        viewModel.handleUiEvent(GeoFenceSelectionUiEvent.LoadGeoFences)
+        viewModel.handleUiEvent(SelectionEvent.LoadGeoFences)
     }
     Scaffold(scaffoldState = scaffoldState, backgroundColor = AppThemeAccessor.colors.background, topBar = {
         AppBar(
@@ -75,9 +75,9 @@ fun GeoFenceSelectionScreen(
                 val geofences: List<GeoFence2> =
                     uiState.selectedGeoFences.map {
                         GeoFence2(
-                            groupId = it.resourceId,
-                            geoFenceId = it.id,
-                            isGroup = it is GeoFenceGroupUiModel
+                            resourceId = it.resourceId,
+                            id = it.id,
+                            isGeoFenceGroup = it is GeoFenceGroupUiModel
                         )
                     }
                 onGeoFencesSelected(geofences)
@@ -105,7 +105,7 @@ fun GeoFenceSelectionScreen(
                         value = uiState.searchText,
                         onValueChange = { text ->
                             viewModel.handleUiEvent(
-                                GeoFenceSelectionUiEvent.EnterSearchText(
+                                SelectionEvent.EnterSearchText(
                                     text
                                 )
                             )
@@ -129,9 +129,9 @@ fun GeoFenceSelectionScreen(
                         onClick = {
                             viewModel.handleUiEvent(
                                 if (uiState.areAllGeoFencesSelected == true) {
-                                    GeoFenceSelectionUiEvent.DeselectAllGeoFences
+                                    SelectionEvent.DeselectAllGeoFences
                                 } else {
-                                    GeoFenceSelectionUiEvent.SelectAllGeoFences
+                                    SelectionEvent.SelectAllGeoFences
                                 }
                             )
                         }
@@ -172,7 +172,7 @@ fun GeoFenceSelectionScreen(
             AppCircularProgressIndicator()
         } else if (uiState.shownGeoFences.isEmpty()) {
             EmptyListHintBox(
-                message = stringResource(R.string.no_objects_in_list),
+                hint = stringResource(R.string.no_objects_in_list),
             )
         }
     })

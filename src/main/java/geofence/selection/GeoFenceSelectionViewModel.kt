@@ -31,7 +31,7 @@ class GeoFenceSelectionViewModel(
         shownItems.value = emptyList()
     }
 
-    fun onEvent(uiEvent: SelectionEvent) {
+    fun handleUiEvent(uiEvent: SelectionEvent) {
         when (uiEvent) {
             SelectionEvent.LoadGeoFences -> loadGeoFences()
             is SelectionEvent.EnterSearchText -> filterGeoFences(uiEvent.searchText)

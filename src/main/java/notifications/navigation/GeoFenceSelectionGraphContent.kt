@@ -16,17 +16,17 @@ internal class GeoFenceSelectionGraphContent(
 
     @Composable
     override fun invoke(it: NavBackStackEntry) {
-        viewModel.setNotificationTemplate(template = template)
+        viewModel.setNotificationTemplate(template)
         GeoFenceSelectionScreen(
             viewModel = viewModel,
-            onBack = {
+            onGeoFencesSelected = {
                 viewModel.reset()
                 // Hand the selection back to the previous screen.
                 navController.previousBackStackEntry
                     ?.savedStateHandle?.set("arg_selected_geo_fences", it)
                 navController.popBackStack()
             },
-            onCancel = onBack
+            onHideKeyBoard = onBack
         )
     }
 }

@@ -16,17 +16,17 @@ internal class ParamSelectionGraphContent(
 
     @Composable
     override fun invoke(it: NavBackStackEntry) {
-        parametersViewModel.setNotificationTemplate(template = template)
+        parametersViewModel.setNotificationTemplate(template)
         ParamInMessageSelectionScreen(
             viewModel = parametersViewModel,
-            onBack = {
+            onParameterSelected = {
                 parametersViewModel.reset()
                 // Hand the selection back to the previous screen.
                 navController.previousBackStackEntry
                     ?.savedStateHandle?.set("arg_selected_param_in_message", it)
                 navController.popBackStack()
             },
-            onCancel = onBack
+            onHideKeyBoard = onBack
         )
     }
 }

@@ -18,17 +18,17 @@ internal class UnitSelectionGraphContent(
 
     @Composable
     override fun invoke(it: NavBackStackEntry) {
-        unitsViewModel.setNotificationTemplate(template = template)
-        unitGroupsViewModel.setNotificationTemplate(template = template)
+        unitsViewModel.setNotificationTemplate(template)
+        unitGroupsViewModel.setNotificationTemplate(template)
 
         UnitSelectionScreen(
             uiState = unitsViewModel.uiStateFlow.collectAsState().value,
-            onUiEvent = unitsViewModel::handleUiEvent,
+            onUiEvent = unitsViewModel::onUiEvent,
             uiGroupState = unitGroupsViewModel.uiStateFlow.collectAsState().value,
-            onUGroupUiEvent = unitGroupsViewModel::handleUiEvent,
+            onUGroupUiEvent = unitGroupsViewModel::onUiEvent,
             onBack = {
-                unitsViewModel.loadUnits()
-                unitGroupsViewModel.loadUnitGroups()
+                unitsViewModel.loadItems()
+                unitGroupsViewModel.loadItems()
                 // Hand the selection back to the previous screen.
                 navController.previousBackStackEntry
                     ?.savedStateHandle?.set("arg_selected_units", it)
