@@ -8,11 +8,11 @@ import password.PasswordChangeResult as Failure
 
 class SessionFlagUpdateUseCase(
     private val session: SessionStore,
-) : UseCase<Any>() {
+) : UseCase<List<Long>>() {
 
     private var flag: Boolean? = null
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<Long>> {
         val rememberFlag = flag ?: session.isRememberMe().also { flag = it }
         return session.getUnitIdsFiltered(rememberFlag, true).asRight()
     }

@@ -35,7 +35,7 @@ class ContentVisibilityController : BaseController {
 
     constructor(contentType: Boolean) : super() {
         this.contentType = contentType
-        argsBundle().putBoolean(CONTENT_TYPE_ARG, contentType)
+        args.putBoolean(CONTENT_TYPE_ARG, contentType)
     }
 
     // Restores the content type saved in the arguments
@@ -73,19 +73,19 @@ class ContentVisibilityController : BaseController {
                                 val state =
                                     viewModel.state.collectAsState().value
                                 ContentVisibilityScreen(
-                                    state = state,
-                                    onEvent = viewModel::handleUiEvent,
-                                    onBack = {
+                                    uiState = state,
+                                    handleUiEvent = viewModel::handleUiEvent,
+                                    navigateBack = {
                                         (this@ContentVisibilityController.context as? MainActivity)?.stateHolder?.post(
                                             DismissEvent
                                         )
                                         hideKeyboard(activity as MainActivity)
-                                        router.goBack()
+                                        router.popCurrentController()
                                     },
-                                    onModeClick = {
+                                    onSelectModeClick = {
                                         navHostController.navigate(MONITORING_MODE_SCREEN)
                                     },
-                                    dismissKeyboard = {
+                                    onHideKeyBoard = {
                                         hideKeyboard(activity as MainActivity)
                                     }
                                 )
@@ -95,9 +95,9 @@ class ContentVisibilityController : BaseController {
                                 val state =
                                     viewModel.state.collectAsState().value
                                 VisibilityModeScreen(
-                                    state = state,
-                                    onEvent = viewModel::handleUiEvent,
-                                    onBack = {
+                                    uiState = state,
+                                    handleUiEvent = viewModel::handleUiEvent,
+                                    navigateBack = {
                                         navHostController.popBackStack()
                                     }
                                 )

@@ -56,7 +56,7 @@ internal class ContentVisibilityRow(
                 modifier = Modifier.height(24.dp).width(24.dp).padding(top = 16.dp),
                 enabled = state.monitoringMode != MonitoringMode.WEB,
                 // checkmark, box and border colours for the checked, unchecked and disabled states
-                colors = VisibilityCheckboxColors(
+                colors = MyDefaultCheckboxColors(
                     AppThemeAccessor.colors.primary,
                     Color.White,
                     Color.White,

@@ -95,7 +95,7 @@ fun ContentVisibilityScreen(
                 LazyColumn(content = LazyColumnContent(uiState, handleUiEvent, onHideKeyBoard))
             }
             when {
-                uiState.isLoading -> AppCircularProgressIndicator()
+                uiState.loading -> AppCircularProgressIndicator()
                 uiState.shownItems.isEmpty() -> {
                     EmptyListHintBox(
                         hint = stringResource(R.string.no_objects_in_list)
@@ -108,10 +108,10 @@ fun ContentVisibilityScreen(
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-internal fun UnitItem(
+internal fun ContentVisibilityItem(
     modifier: Modifier = Modifier,
     uiState: ContentVisibilityUiState,
-    unitItem: UnitListItem,
+    unitItem: UnitItem,
     onEvent: (ContentVisibilityEvent) -> Unit,
     selectionMode: Boolean = true,
     onPress: () -> Unit
@@ -146,10 +146,9 @@ internal fun UnitItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             GlideImageView(
-                path = unitItem.iconUrl ?: "",
+                iconUrl = unitItem.iconUrl ?: "",
                 size = 24,
-                isGrayscale = selectionMode,
-                showPlaceholder = true
+                enabled = selectionMode
             )
             AppSpacerHorizontal(width = Dimens.gapMedium)
             Text(

@@ -8,7 +8,8 @@ import app.interactor.GetReportsListUseCase
 import app.interactor.UnitListChangeInteractor
 import app.mapper2.toGroupModels
 import app.mapper2.toSimpleUnitItems
-import app.resources2.AppLog
+import app.core.fold
+import app.resources2.Logger
 import app.session3.SessionCountUseCase
 import app.session3.SessionFlagApplyUseCase
 import app.session3.SessionFlagUpdateUseCase
@@ -29,6 +30,7 @@ class ContentVisibilityViewModel(
 ) : ViewModel() {
 
     internal val _state = MutableStateFlow(ContentVisibilityUiState())
+    internal val mutableState get() = _state
     val state = _state.asStateFlow()
 
     internal var showUnits: Boolean = true
@@ -132,7 +134,7 @@ class ContentVisibilityViewModel(
                 },
                 onFailure = {
                     _state.value = _state.value.copy(loading = false)
-                    AppLog.error("Can't load all groups")
+                    Logger.log("Can't load all groups")
                 }
             )
         }
@@ -141,7 +143,7 @@ class ContentVisibilityViewModel(
     internal fun loadMonitoringSelection(monitoringMode: MonitoringMode) {
 
         val groupItems = items.value
-        val itemsWithMembers = groupItems.flatMap { it.memberIds ?: emptyList() }.toSet()
+        val itemsWithMembers = groupItems.flatMap { it.getMemberIds() ?: emptyList() }.toSet()
         // Small groups in ALL mode are selected locally; otherwise the monitored ids are requested.
         if (itemsWithMembers.size <= 20 && monitoringMode == MonitoringMode.ALL) {
             val selectedItemsIds = items.value.map { it.id }.toSet()
@@ -152,7 +154,7 @@ class ContentVisibilityViewModel(
                 areAllUnitsSelected = compareCounts(selectedItemsIds.size, items.value.size)
             )
         } else {
-            getMonitoringGroupIds.setFlag(isAllContent = (monitoringMode == MonitoringMode.WEB)).execute { result ->
+            getMonitoringGroupIds.setFlag((monitoringMode == MonitoringMode.WEB)).execute { result ->
                 result.fold(
                     GroupsLoadFailure(this@ContentVisibilityViewModel),
                     GroupsLoadSuccess(this@ContentVisibilityViewModel)
@@ -171,7 +173,7 @@ class ContentVisibilityViewModel(
                 },
                 onFailure = {
                     _state.value = _state.value.copy(loading = false)
-                    AppLog.error("Can't load all units")
+                    Logger.log("Can't load all units")
                 }
             )
         }
@@ -188,7 +190,7 @@ class ContentVisibilityViewModel(
                 areAllUnitsSelected = compareCounts(selectedItemsIds.size, items.value.size)
             )
         } else {
-            getMonitoringUnitIds.setFlag(isAllContent = (monitoringMode == MonitoringMode.WEB)).execute { result ->
+            getMonitoringUnitIds.setFlag((monitoringMode == MonitoringMode.WEB)).execute { result ->
                 result.fold(
                     UnitsLoadFailure(this@ContentVisibilityViewModel),
                     UnitsLoadSuccess(this@ContentVisibilityViewModel)

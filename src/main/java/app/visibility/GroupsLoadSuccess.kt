@@ -6,7 +6,7 @@ internal class GroupsLoadSuccess(private val viewModel: ContentVisibilityViewMod
             viewModel.run {
                 // Sorting by checked first
                 items.value = items.value.let { value ->
-                    mutableListOf<VisibilityItem>().apply {
+                    mutableListOf<UnitItem>().apply {
                         addAll(
                             value.filter { units ->
                                 it.contains(units.id)
@@ -24,7 +24,7 @@ internal class GroupsLoadSuccess(private val viewModel: ContentVisibilityViewMod
                     loading = false,
                     shownItems = items.value,
                     selectedItems = it.toSet(),
-                    areAllUnitsSelected = computeSelectionState(
+                    areAllUnitsSelected = compareCounts(
                         it.toSet().size,
                         items.value.size,
                     ),

@@ -12,10 +12,10 @@ internal class LazyColumnContent(private val state: ContentVisibilityUiState,
 
         scope.items(items) { item ->
             ContentVisibilityItem(
-                state = state,
-                item = item,
+                uiState = state,
+                unitItem = item,
                 onEvent = onEvent,
-                isSelectable = state.monitoringMode != MonitoringMode.WEB
+                selectionMode = state.monitoringMode != MonitoringMode.WEB
             ) { onBack() }
         }
     }

@@ -2,12 +2,12 @@ package app.visibility
 
 internal class UnitsLoadSuccess(private val viewModel: ContentVisibilityViewModel) : (List<Long>) -> Any {
     override fun invoke(ids: List<Long>): Any = viewModel.run {
-        items.value = callSortMonitoredFirst(ids, items.value)
+        items.value = sortMonitoredFirst(ids, items.value)
         mutableState.value = mutableState.value.copy(
             loading = false,
             shownItems = items.value,
             selectedItems = ids.toSet(),
-            areAllUnitsSelected = computeSelectionState(
+            areAllUnitsSelected = compareCounts(
                 ids.toSet().size,
                 items.value.size,
             ),
