@@ -4,14 +4,13 @@ import app.event.EventListener
 import app.event.EventSubscriber
 import app.event.EventType
 import app.interactor.AnalyticsPostEvent
+import app.pushes.ArePushNotificationsEnabledByUserUseCase
 import app.interactor.AppSettingsWriter
 import app.interactor.IntegerThresholdChecker
-import app.interactor.LoadSettingsUseCase
+import app.interactor.GetSessionSettings as LoadSettingsUseCase
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
 
 class AppUpdatePresenter(
     private val eventObservable: EventListener,
@@ -42,9 +41,9 @@ class AppUpdatePresenter(
             it.closeDialog()
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
-                    category = "New_version",
-                    action = "New_version",
-                    label = "Update"
+                    event = "New_version",
+                    parameter = "New_version",
+                    value = "Update"
                 )
             ).execute { }            }
     }
@@ -87,9 +86,9 @@ class AppUpdatePresenter(
 
         analyticsPostEvent.setEvent(
             AnalyticsEvent(
-                category = "New_version",
-                action = "New_version",
-                label = "Skip"
+                event = "New_version",
+                parameter = "New_version",
+                value = "Skip"
             )
         ).execute { }
     }

@@ -59,6 +59,9 @@ object AppVersion {
 
     fun hasLocatorUrl(): Boolean = !BuildConfig.LOCATOR_URL.isNullOrEmpty()
 
+    // Whether the web page tab (the custom menu link) runs JavaScript: a build setting
+    fun isJavaScriptEnabled(): Boolean = BuildConfig.JAVASCRIPT_ENABLED
+
     // The bottom menu tabs of this build (JSON array)
     fun getMenuConfig(): String = BuildConfig.menuConfigJson.orEmpty()
 

@@ -77,6 +77,8 @@ interface AppComponent {
 
     fun provideDeviceRepository(): AccountListViewModel
 
+    fun logoutViewModel(): AccountListViewModel
+
     val monitoringPresenter: MonitoringPresenter
 
     fun dashboardZonesPresenter(): DashboardZonesPresenterImpl

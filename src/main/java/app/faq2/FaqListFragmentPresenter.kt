@@ -1,7 +1,7 @@
 package app.faq2
 
 import android.app.Activity
-import app.screenfactory.ScreenFactory
+import app.screenfactory.FaqProviderFactory as ScreenFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async

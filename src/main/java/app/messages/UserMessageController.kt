@@ -31,7 +31,7 @@ class UserMessageController : BaseController() {
                 AppTheme {
                     UserMessageNavigationGraph(
                         navController = rememberNavController(),
-                        onBack = {
+                        onNavigateBack = {
                             activity.hideKeyboard()
                             router.popCurrentController()
                         }

@@ -42,6 +42,7 @@ class UserMessagesViewModel(
 
     private fun refresh() {
         mutableState.value = mutableState.value.copy(loading = true)
+        loadUserMessages()
         subscribeToUpdates()
         subscribeToRemovals()
     }

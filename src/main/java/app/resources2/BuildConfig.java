@@ -20,6 +20,8 @@ public final class BuildConfig {
   public static final String supportUrl = System.getProperty("bravaro.supportUrl");
   // Field from the build settings: the custom menu, a JSON array of links
   public static final String customMenuJson = System.getProperty("bravaro.customMenuJson");
+  // Field from the build settings: whether the custom menu's web page tab runs JavaScript
+  public static final boolean JAVASCRIPT_ENABLED = Boolean.getBoolean("bravaro.JAVASCRIPT_ENABLED");
   // Field from the build settings: the bottom menu tabs, a JSON array of {"<tab>": {"hidden": .., "available": ..}}
   public static final String menuConfigJson = System.getProperty("bravaro.menuConfigJson");
   // Field from the build settings: the unit-info sections, a JSON array of {"<section>": {"hidden": .., "is_open": ..}}

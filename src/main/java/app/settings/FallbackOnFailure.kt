@@ -19,7 +19,7 @@ internal class FallbackOnFailure(
                 login,
                 password,
                 host,
-                updatesEnabled = true
+                checkAccess = true
             )
         }
     }

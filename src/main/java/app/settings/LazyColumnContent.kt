@@ -19,42 +19,42 @@ internal class LazyColumnContent(
         buildContent(lazyColumn)
 
     private fun buildContent(lazyColumn: LazyListScope) {
-        lazyColumn.addAccountButton(
-            navigator = navigator,
+        lazyColumn.accountButton(
+            navController = navigator,
             uiState = uiState,
-            onEvent = onEvent
+            handleUiEvent = onEvent
         )
-        lazyColumn.addAccountExpirationAlert(
+        lazyColumn.accountExpirationAlert(
             context = context,
             uiState = uiState
         )
-        lazyColumn.addUserMessages(navigator = navigator, uiState = uiState)
-        lazyColumn.addTextDivider(resourceId = R.string.settings_interfaces)
-        lazyColumn.addInterfaceCustomization(
-            navigator = navigator,
+        lazyColumn.userMessages(navController = navigator, uiState = uiState)
+        lazyColumn.textDivider(textRes = R.string.settings_interfaces)
+        lazyColumn.interfaceCustomization(
+            navController = navigator,
             uiState = uiState,
-            expandedFlag = interfaceFlag
+            showThemeDialog = interfaceFlag
         )
-        lazyColumn.addTextDivider(resourceId = R.string.settings_notifications)
-        lazyColumn.addPushNotifications(
+        lazyColumn.textDivider(textRes = R.string.settings_notifications)
+        lazyColumn.pushNotifications(
             context = context,
             uiState = uiState,
-            onEvent = onEvent,
-            expandedFlag = notificationsFlag
+            handleUiEvent = onEvent,
+            showRingtoneDialog = notificationsFlag
         )
-        lazyColumn.addTextDivider(resourceId = R.string.settings_other_title)
-        lazyColumn.addOther(
-            navigator = navigator,
+        lazyColumn.textDivider(textRes = R.string.settings_other_title)
+        lazyColumn.other(
+            navController = navigator,
             uiState = uiState,
-            onEvent = onEvent,
-            expandedFlag = otherFlag
+            handleUiEvent = onEvent,
+            showAutoLockDialog = otherFlag
         )
-        lazyColumn.addTextDivider(resourceId = R.string.help)
-        lazyColumn.addHelp(
-            navigator = navigator,
+        lazyColumn.textDivider(textRes = R.string.help)
+        lazyColumn.help(
+            navController = navigator,
             uiState = uiState,
-            onEvent = onEvent
+            handleUiEvent = onEvent
         )
-        lazyColumn.addAppVersion(uiState = uiState)
+        lazyColumn.appVersion(uiState = uiState)
     }
 }

@@ -2,7 +2,6 @@ package app.settings
 
 import android.content.Context
 
-import app.core.launch
 import app.features.FeatureFlags
 import app.notification4.AppAccessState
 
@@ -22,7 +21,7 @@ internal class OperationResultHandler(
                 )
             }
             is AppAccessState.EnabledState -> {
-                if (FeatureFlags.canUseAlerts) {
+                if (FeatureFlags.canUseAlerts()) {
                     viewModel.uiState.value = viewModel.uiState.value.copy(
                         pushNotificationsEnabled = true
                     )
@@ -30,20 +29,20 @@ internal class OperationResultHandler(
                     viewModel.uiState.value = viewModel.uiState.value.copy(
                         pushNotificationsEnabled = false
                     )
-                    viewModel.enablePushNotificationsByUser.execute(true).launch()
+                    viewModel.enablePushNotificationsByUser.withEnabled(true).execute()
 
-                    viewModel.unregisterPushNotifications.execute(
+                    viewModel.unregisterPushNotifications.withParams(
                         login,
                         password,
                         host
-                    ).launch()
+                    ).execute()
                 }
             }
             is AppAccessState.NotFoundState -> {
                 viewModel.uiState.value = viewModel.uiState.value.copy(
                     pushNotificationsEnabled = false
                 )
-                viewModel.arePushNotificationsEnabledByUser.subscribe(
+                viewModel.arePushNotificationsEnabledByUser.execute(
                     ResourceHandler(
                         viewModel,
                         context,

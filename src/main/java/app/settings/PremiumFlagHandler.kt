@@ -13,7 +13,7 @@ internal class PremiumFlagHandler(
 ) : (Boolean) -> Unit {
 
     override fun invoke(arePushNotificationsEnabled: Boolean) {
-        if (FeatureFlags.canUseAlerts && arePushNotificationsEnabled) {
+        if (FeatureFlags.canUseAlerts() && arePushNotificationsEnabled) {
             viewModel.uiState.value = viewModel.uiState.value.copy(
                 pushNotificationsEnabled = true
             )

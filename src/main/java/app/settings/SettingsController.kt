@@ -15,7 +15,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.accountlist.AccountListMode
 import app.account.login.SingleLoginController
-import app.home.BaseController as HomeBaseController
+import app.home.HomeView as HomeBaseController
 import app.settings.navigation.SettingsNavigationGraph
 import app.theme.BravaroTheme
 import com.bluelinelabs.conductor.Controller
@@ -44,25 +44,25 @@ class SettingsController : Controller() {
                         navController = rememberNavController()
                         SettingsNavigationGraph(
                             navController = navController,
-                            onBack = { navigateUp() },
-                            onToggle = { showProgress -> setLoadingState(showProgress) },
-                            onListMode = {
+                            onHideSettingsBadge = { navigateUp() },
+                            onToggleBottomNavigationBarVisibility = { showProgress -> setLoadingState(showProgress) },
+                            onLogoutSuccess = {
                                 pushScreen(
                                     screen = CommonLoginController(AccountListMode.LIST),
                                     addToBackStack = false
                                 )
                             },
-                            onScreen = {
+                            onNoAccounts = {
                                 pushScreen(
                                     screen = SingleLoginController(),
                                     addToBackStack = false
                                 )
                             },
-                            onToast = {
+                            onShowError = {
                                 val message = mainActivity.getString(it)
                                 mainActivity.showError(message)
                             },
-                            onClear = { mainActivity.dismissMessage() }
+                            onHideError = { mainActivity.dismissMessage() }
                         )
                     }
                 }
@@ -80,10 +80,10 @@ class SettingsController : Controller() {
         }
     }
 
-    private fun navigateUp() = (parentController as? HomeBaseController)?.navigateUp()
+    private fun navigateUp() = (parentController as? HomeBaseController)?.onMenuCollapsed()
 
     private fun setLoadingState(showProgress: Boolean) {
-        (parentController as? HomeBaseController)?.showLoading(showProgress, 0L)
+        (parentController as? HomeBaseController)?.setBottomPanelVisible(showProgress, 0L)
     }
 
     private val mainActivity: MainActivity by lazy {

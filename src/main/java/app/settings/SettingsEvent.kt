@@ -13,7 +13,7 @@ sealed interface SettingsEvent {
     object ClickEvent : SettingsEvent
     object LogoutEvent : SettingsEvent
     object RefreshEvent : SettingsEvent
-    data class ChangeTheme(
+    data class ChangeThemeEvent(
         val nightMode: ThemeMode
     ) : SettingsEvent
 
@@ -21,15 +21,15 @@ sealed interface SettingsEvent {
         val show: Boolean
     ) : SettingsEvent
 
-    data class HideBadge(
+    data class HideBadgeEvent(
         val hide: Boolean
     ) : SettingsEvent
 
-    data class ChangeRingtone(
+    data class ChangeRingtoneEvent(
         val ringtone: NotificationSound
     ) : SettingsEvent
 
-    data class ChangeAutoLock(
+    data class ChangeAutoLockEvent(
         val autoLock: AutoLockMode
     ) : SettingsEvent
 

@@ -11,18 +11,18 @@ internal class SettingsLoadedHandler(val viewModel: SettingsViewModel) : (Settin
     override fun invoke(settings: Settings) {
         viewModel.uiState.value = viewModel.uiState.value.copy(
             loading = false,
-            localVersionLowerThan2204 = viewModel.getLocalVersionCheck().isLowerThan2204(),
+            hideHistoryOption = viewModel.isLocalVersionLowerThan2204.isEnabled(),
             nightMode = ThemeMode.values()[settings.darkMode],
             ringtone = NotificationSound.values()[settings.ringtoneId],
             useGeoFencesAsAddresses = settings.isUseGeofencesInsteadAddress,
             autoLock = AutoLockMode.values()[settings.blockScreenMode],
             canChangePassword = viewModel.getUserProperty.isPlainAuth(),
             openDocumentation =
-            (viewModel.application.packageName == "com.jalberix.bravaro_client"
-                    || viewModel.application.packageName == "com.jalberix.bravaro_local_1504"
-                    || viewModel.application.packageName == "com.jalberix.bravaro_client.huawei"
-                    || viewModel.application.packageName == "com.jalberix.bravaro_local_1504.huawei"),
-            appVersion = viewModel.appVersionName,
+            (viewModel.context.packageName == "com.jalberix.bravaro_client"
+                    || viewModel.context.packageName == "com.jalberix.bravaro_local_1504"
+                    || viewModel.context.packageName == "com.jalberix.bravaro_client.huawei"
+                    || viewModel.context.packageName == "com.jalberix.bravaro_local_1504.huawei"),
+            appVersion = viewModel.appVersionName(),
             showEventsFromNotificationsInHistory = settings.isShowNotificationEventsInHistory
         )
         viewModel.reloadUserMessages()

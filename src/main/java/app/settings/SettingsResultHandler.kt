@@ -18,7 +18,7 @@ internal class SettingsResultHandler(
             }
 
             is AppAccessState.NotFoundState -> {
-                viewModel.registerPushNotifications(login, password, host)
+                viewModel.registerPushNotificationsForApp(login, password, host)
             }
 
             is AppAccessState.EnabledState -> {

@@ -53,6 +53,8 @@ import app.settings.dialogs.AutoLockDialog
 import app.settings.dialogs.HideBadgeDialog
 import app.settings.dialogs.RingtoneDialog
 import app.settings.dialogs.ThemeDialog
+import app.settings.SettingsScreenComposables.notificationsDisabledItem
+import app.settings.SettingsScreenComposables.topBarContent
 import spacers.AppSpacerHorizontal
 import spacers.AppSpacerVertical
 import app.theme.AppThemeAccessor
@@ -143,7 +145,7 @@ fun SettingsScreen(
     val showAutoLockDialog = remember { mutableStateOf(false) }
     val ringtonePlayer = remember { RingtonePlayer(context) }
     LaunchedEffect(key1 = Unit) {
-        handleUiEvent(SettingsEvent.ScreenOpenedEvent)
+        handleUiEvent(SettingsEvent.OpenEvent)
     }
     LaunchedEffect(key1 = uiState.passwordChangeSuccess) {
         if (uiState.passwordChangeSuccess != null) {

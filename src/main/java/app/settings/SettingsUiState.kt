@@ -8,7 +8,7 @@ import settings.ThemeMode
 data class SettingsUiState(
     val loading: Boolean = false,
     val username: String = "",
-    val isLocalVersionLowerThan2204: Boolean = false,
+    val hideHistoryOption: Boolean = false,
     val nightMode: ThemeMode = ThemeMode.SYSTEM,
     val ringtone: NotificationSound = NotificationSound.NOT_CHOSEN,
     val useGeoFencesAsAddresses: Boolean = false,

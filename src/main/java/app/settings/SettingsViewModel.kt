@@ -26,7 +26,6 @@ import app.notification4.CheckAppAccess
 import app.notification4.ClearNotificationApp
 import app.notification4.RemoveNotificationApp
 import app.notification4.SaveNotificationApp
-import app.usecase.execute
 import app.userpref.UpdateUserFlagUseCase
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.android.gms.common.ConnectionResult
@@ -46,7 +45,7 @@ import settings.AutoLockMode
 import settings.NotificationSound
 import settings.ThemeMode
 
-class SettingsViewModel(
+class SettingsViewModel internal constructor(
     application: Application,
     internal val loadUser: GetCurrentUser,
     private val loadSettings: GetSessionSettings,
@@ -81,6 +80,20 @@ class SettingsViewModel(
     internal var pushEnableRetried: Boolean = false
     internal var pushCheckRetried: Boolean = false
 
+    // The settings tab's badge stays while the account expiration alert (first flag) or unread
+    // user messages (second flag) ask for attention; the screen hides it when neither does.
+    internal fun setPushEnabled(expirationAlert: Boolean) {
+        pushEnableRetried = expirationAlert
+    }
+
+    internal fun isPushEnabled(): Boolean = pushEnableRetried
+
+    internal fun setPushDisabled(unreadMessages: Boolean) {
+        pushCheckRetried = unreadMessages
+    }
+
+    internal fun isPushDisabled(): Boolean = pushCheckRetried
+
     val uiStateFlow: StateFlow<SettingsUiState> = uiState.asStateFlow()
 
     val userName: String?
@@ -98,7 +111,7 @@ class SettingsViewModel(
 
         applyAppSettings
             .setParams(
-                autoLock = autoLock.ordinal,
+                frameRate = autoLock.ordinal,
             )
             .execute()
     }
@@ -108,7 +121,7 @@ class SettingsViewModel(
         uiState.value = newState
         applyAppSettings
             .setParams(
-                ringtone = ringtone.ordinal,
+                quality = ringtone.ordinal,
             )
             .execute()
     }
@@ -119,7 +132,7 @@ class SettingsViewModel(
 
         applyAppSettings
             .setParams(
-                nightMode = nightMode.ordinal,
+                resolution = nightMode.ordinal,
             )
             .execute()
 
@@ -137,7 +150,7 @@ class SettingsViewModel(
 
     internal fun checkAccountExpiration() {
         checkAccountExpiration
-            .withExpirationFlag(showDialog = true)
+            .withExpirationFlag(flag = true)
             .execute { resource ->
                 resource.fold(ResetErrorOnLoad(this), AccountExpirationHandler(this))
             }
@@ -151,9 +164,9 @@ class SettingsViewModel(
     ) {
         checkPushNotifications
             .withAppInfo(
-                appName = appName,
-                appId = appId,
-                deviceName = deviceName
+                currentAppName = appName,
+                currentAppId = appId,
+                currentDevice = deviceName
             )
             .execute { resource ->
                 resource.fold(
@@ -177,9 +190,9 @@ class SettingsViewModel(
 
         checkPushNotifications
             .withAppInfo(
-                appName = appName,
-                appId = appId,
-                deviceName = deviceName
+                currentAppName = appName,
+                currentAppId = appId,
+                currentDevice = deviceName
             )
             .execute { resource ->
                 resource.fold(
@@ -191,7 +204,7 @@ class SettingsViewModel(
 
     internal fun loadUserMessages() {
         loadUserMessages
-            .setPendingFlag(isPending = false)
+            .setPendingFlag(flag = false)
             .execute { resource ->
                 resource.fold({ }, UnreadMessagesHandler(this))
             }
@@ -267,7 +280,7 @@ class SettingsViewModel(
 
     internal fun reloadUserMessages() {
         loadUserMessages
-            .setPendingFlag(isPending = false)
+            .setPendingFlag(flag = false)
             .execute { resource ->
                 resource.fold(ResetMessagesError(this), MessagesLoadedHandler(this))
             }
@@ -284,9 +297,9 @@ class SettingsViewModel(
     ) {
         registerPushNotifications
             .withParams(
-                appName = appName,
-                appId = appId,
-                deviceName = deviceName
+                currentAppName = appName,
+                currentAppId = appId,
+                currentDevice = deviceName
             )
             .execute()
     }
@@ -303,7 +316,7 @@ class SettingsViewModel(
 
         applyAppSettings
             .setParams(
-                showEventsFromNotificationsInHistory = enable,
+                audioEnabled = enable,
             )
             .execute()
     }
@@ -334,14 +347,14 @@ class SettingsViewModel(
 
     private fun disablePushNotifications(appName: String, appId: String, deviceName: String) {
         enablePushNotificationsByUser
-            .withEnabled(isOn = false)
+            .withEnabled(enabled = false)
             .execute()
 
         unregisterPushNotifications
             .withParams(
-                appName = appName,
-                appId = appId,
-                deviceName = deviceName
+                currentAppName = appName,
+                currentAppId = appId,
+                currentDevice = deviceName
             )
             .execute()
     }
@@ -387,9 +400,9 @@ class SettingsViewModel(
     private fun updatePushNotificationsForApp(appName: String, appId: String, deviceName: String) {
         updatePushNotifications
             .withParams(
-                appName = appName,
-                appId = appId,
-                deviceName = deviceName
+                currentAppName = appName,
+                currentAppId = appId,
+                currentDevice = deviceName
             )
             .execute()
     }
@@ -432,28 +445,28 @@ class SettingsViewModel(
 
         applyAppSettings
             .setParams(
-                useGeoFencesAsAddresses = enabled,
+                recording = enabled,
             )
             .execute()
     }
 
-    fun onUiEvent(event: SettingsEvent) {
+    fun handleUiEvent(event: SettingsEvent) {
         when (event) {
             SettingsEvent.OpenEvent -> refreshSettings()
             SettingsEvent.HiddenEvent -> resetState()
             SettingsEvent.LogoutEvent -> applyDefaultSettings()
             is SettingsEvent.ChangeThemeEvent -> onNightModeSelected(event.nightMode)
             is SettingsEvent.ChangeRingtoneEvent -> onUnitsSelected(event.ringtone)
-            is SettingsEvent.UseGeoFencesAsAddressesEvent -> setCompactMode(event.enabled)
+            is SettingsEvent.UseGeoFencesAsAddresses -> setCompactMode(event.enabled)
             is SettingsEvent.ChangeAutoLockEvent -> onThemeSelected(event.autoLock)
-            is SettingsEvent.ShowPasswordChangeStatusEvent -> {
+            is SettingsEvent.ShowPasswordChangeStatus -> {
                 uiState.value = uiState.value.copy(passwordChangeSuccess = event.success)
             }
             SettingsEvent.RefreshEvent -> {
                 uiState.value = uiState.value.copy(passwordChangeSuccess = null)
             }
             SettingsEvent.BackEvent -> navigateBack()
-            is SettingsEvent.EnablePushNotificationsEvent -> togglePushNotifications(event.enabled)
+            is SettingsEvent.EnablePushNotifications -> togglePushNotifications(event.enabled)
             SettingsEvent.DismissEvent -> {
                 uiState.value = uiState.value.copy(avoidPushNotificationDuplication = false)
             }
@@ -467,8 +480,8 @@ class SettingsViewModel(
                 val appId = context.packageName
                 registerPushNotificationsForApp(appName, appId, getDeviceName())
             }
-            is SettingsEvent.ShowEventsFromNotificationsEvent -> setSoundEnabled(event.show)
-            is SettingsEvent.ShowThanksEvent -> uiState.value = uiState.value.copy(showThanks = event.show)
+            is SettingsEvent.ShowEventsFromNotificationsInHistory -> setSoundEnabled(event.show)
+            is SettingsEvent.ShowThanks -> uiState.value = uiState.value.copy(showThanks = event.show)
             is SettingsEvent.HideBadgeEvent -> uiState.value = uiState.value.copy(hideBadge = event.hide)
         }
     }

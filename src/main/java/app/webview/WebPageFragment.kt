@@ -24,7 +24,7 @@ class WebPageFragment: Controller() {
     ): View {
         binding = CustomControllerBinding.inflate(inflater, container, false)
 
-        binding.toolbar.title = NavigationItem.getPageTitle()
+        binding.toolbar.title = NavigationItem.getPrimaryLink()
 
         binding.customWebView.webViewClient = object: WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -56,7 +56,7 @@ class WebPageFragment: Controller() {
     }
 
     override fun onAttach(view: View) {
-        binding.customWebView.loadUrl(NavigationItem.getPageUrl())
+        binding.customWebView.loadUrl(NavigationItem.getSecondaryLink())
     }
 
     private fun onBackClicked(view: View) {

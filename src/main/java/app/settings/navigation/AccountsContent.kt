@@ -3,7 +3,7 @@ package app.settings.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.accountlist.AccountListMode
-import app.accountlist.AccountListUiEvent
+import app.accountlist.AccountAction as AccountListUiEvent
 import app.accountlist.AccountListViewModel
 import app.settings.SettingsViewModel
 import androidx.navigation.NavBackStackEntry
@@ -23,7 +23,7 @@ class AccountsContent(
 
     class AccountListEventHandler(private val viewModel: AccountListViewModel) : (AccountListUiEvent) -> Unit {
         override fun invoke(event: AccountListUiEvent) {
-            viewModel.handleUiEvent(event)
+            viewModel.dispatchEvent(event)
         }
     }
 
@@ -39,13 +39,13 @@ class AccountsContent(
         viewModel.setLoginState(AccountListMode.SHOW_LOGOUT, false)
         LogoutScreen(
             navController = navController,
-            state = viewModel.uiState.collectAsState().value,
-            eventHandler = AccountListEventHandler(viewModel),
-            logoutAction = LogoutAction(settingsViewModel),
-            onSelectAll = onSelectAll,
-            onDeselectAll = onDeselectAll,
-            onCountChanged = onCountChanged,
-            onDelete = onDelete,
+            uiState = viewModel.uiState.collectAsState().value,
+            handleUiEvent = AccountListEventHandler(viewModel),
+            onSaveSubDestination = LogoutAction(settingsViewModel),
+            onLogoutSuccess = onSelectAll,
+            onNoAccounts = onDeselectAll,
+            onShowError = onCountChanged,
+            onHideError = onDelete,
         )
     }
 }

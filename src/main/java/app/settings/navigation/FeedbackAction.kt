@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import app.feedback.FeedbackIntentFactory
 import app.settings.SettingsViewModel
-import app.ui.notice.ToastHelper
+import app.ui.notice.showToast
 import com.jalberix.bravaro.presentation.MainActivity
 import com.gpstrackingstore.trackhawkgps.R
 import androidx.navigation.NavBackStackEntry
@@ -29,7 +29,7 @@ class FeedbackAction(
                 )
             )
         } catch (ex: ActivityNotFoundException) {
-            ToastHelper.showToast(
+            showToast(
                 activity,
                 activity.getString(R.string.no_email_client_installed)
             )

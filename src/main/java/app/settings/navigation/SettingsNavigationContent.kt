@@ -23,7 +23,7 @@ class SettingsNavigationContent(
 
         UserMessageNavigationGraph(
             navController = rememberNavController(),
-            onExit = ExitAction(navController = navController),
+            onNavigateBack = ExitAction(navController = navController),
         )
     }
 }

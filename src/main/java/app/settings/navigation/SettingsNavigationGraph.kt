@@ -10,18 +10,18 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jalberix.bravaro.di.component.daggerViewModel
 import com.jalberix.bravaro.presentation.MainActivity
-import logout.ViewModelLogout
-import mapSettings.ScreenMapSettings
-import mapSettings.ViewModelMapSettings
-import navigationBarSettings.ScreenNavigationBarSettings
-import navigationBarSettings.ViewModelNavigationBarSettings
-import passwordChange.ScreenPasswordChange
-import passwordChange.ViewModelPasswordChange
+import app.accountlist.AccountListViewModel as ViewModelLogout
+import app.mapsettings.MapSettingsScreen as ScreenMapSettings
+import app.mapsettings.MapSettingsViewModelImpl as ViewModelMapSettings
+import app.settings.navigationbar.NavigationBarSettingsScreen as ScreenNavigationBarSettings
+import app.settings.navigationbar.NavigationBarSettingsViewModel as ViewModelNavigationBarSettings
+import passwordchange.PasswordChangeScreen as ScreenPasswordChange
+import passwordchange.PasswordChangeViewModel as ViewModelPasswordChange
 import app.settings.SettingsScreen
-import settings.ViewModelSettings
-import unitCardConfiguration.UnitCardTemplateNavigation
-import unitInfoTabSettings.ScreenUnitInfoTabSettingsHost
-import unitInfoTabSettings.ViewModelUnitInfoTabSettingsHost
+import app.settings.SettingsViewModel as ViewModelSettings
+import navigation.UnitCardConfigurationNavigationGraph as UnitCardTemplateNavigation
+import app.settings.infosection.InfoSectionsScreen as ScreenUnitInfoTabSettingsHost
+import app.settings.infosection.InfoSectionsViewModel as ViewModelUnitInfoTabSettingsHost
 
 /**
  * Settings screens navigation
@@ -39,7 +39,7 @@ fun SettingsNavigationGraph(
     onHideError: () -> Unit
 ) {
     val activity = (LocalContext.current as MainActivity)
-    val activityComponent = activity.activityComponent
+    val activityComponent = activity.appComponent
 
     val settingsViewModel: ViewModelSettings =
         daggerViewModel { activityComponent.settingsViewModel() }
@@ -56,9 +56,9 @@ fun SettingsNavigationGraph(
 
     // Opens a route that was requested before this graph was shown, then clears it
     LaunchedEffect(Unit) {
-        settingsViewModel.pendingRoute?.let { route ->
+        settingsViewModel.getPendingDeepLink()?.let { route ->
             navController.navigate(route)
-            settingsViewModel.pendingRoute = null
+            settingsViewModel.setPendingDeepLink(null)
         }
     }
 
@@ -72,8 +72,8 @@ fun SettingsNavigationGraph(
             SettingsScreen(
                 navController = navController,
                 uiState = settingsViewModel.uiState.collectAsState().value,
-                onEvent = settingsViewModel::handleUiEvent,
-                hideBadge = onHideSettingsBadge
+                handleUiEvent = settingsViewModel::handleUiEvent,
+                onHideSettingsBadge = onHideSettingsBadge
             )
         }
 
@@ -81,7 +81,7 @@ fun SettingsNavigationGraph(
             onToggleBottomNavigationBarVisibility(false)
 
             ScreenMapSettings(
-                onBackClick = { navController.navigateUp() },
+                navigateBack = { navController.navigateUp() },
                 viewModel = viewModelMapSettings
             )
         }
@@ -91,21 +91,21 @@ fun SettingsNavigationGraph(
 
             ScreenNavigationBarSettings(
                 navController = navController,
-                uiState = viewModelNavigationBarSettings.uiState.collectAsState().value,
-                onEvent = viewModelNavigationBarSettings::handleUiEvent
+                uiState = viewModelNavigationBarSettings.uiStateFlow.collectAsState().value,
+                handleUiEvent = viewModelNavigationBarSettings::onEvent
             )
         }
 
         composable("graph_unit_card_configuration") {
             onToggleBottomNavigationBarVisibility(false)
 
-            settingsViewModel.clearResult()
+            settingsViewModel.logCardSettingsOpened()
 
             val secondaryNavController = rememberNavController()
 
             UnitCardTemplateNavigation(
                 navController = secondaryNavController,
-                onCloseGraph = { navController.navigateUp() }
+                onNavigateBack = { navController.navigateUp() }
             )
         }
 
@@ -113,7 +113,7 @@ fun SettingsNavigationGraph(
             onToggleBottomNavigationBarVisibility(false)
 
             ScreenUnitInfoTabSettingsHost(
-                onBackClick = { navController.navigateUp() },
+                navigateBack = { navController.navigateUp() },
                 viewModel = viewModelUnitInfoTabSettings
             )
         }
@@ -124,21 +124,18 @@ fun SettingsNavigationGraph(
             ScreenPasswordChange(
                 navController = navController,
                 uiState = viewModelPasswordChange.uiState.collectAsState().value,
-                onEvent = viewModelPasswordChange::handleUiEvent,
-                onSettingsEvent = settingsViewModel::handleUiEvent
+                handleUiEvent = viewModelPasswordChange::handleUiEvent,
+                handleSettingsUiEvent = settingsViewModel::handleUiEvent
             )
         }
 
-        composable("graph_user_message") {
-            onToggleBottomNavigationBarVisibility(false)
-        }
+        composable("graph_user_message") { SettingsNavigationContent(onToggleBottomNavigationBarVisibility, navController)(it) }
 
-        composable("graph_faq") {
-            onToggleBottomNavigationBarVisibility(false)
-        }
+        composable("graph_faq") { FeedbackAction(onToggleBottomNavigationBarVisibility, settingsViewModel, activity, navController)(it) }
 
         composable("screen_logout") {
-            onToggleBottomNavigationBarVisibility(false)
+            AccountsContent(onToggleBottomNavigationBarVisibility, viewModelLogout, navController,
+                onLogoutSuccess, onNoAccounts, onShowError, onHideError, settingsViewModel)(it)
         }
     }
 }

@@ -39,8 +39,8 @@ internal fun UserMessageNavigationGraph(
             UserMessageListScreen(
                 navController = navController,
                 uiState = uiState.value,
-                onUiEvent = userMessagesViewModel::handleUiEvent,
-                onBackClick = onNavigateBack
+                handleUiEvent = userMessagesViewModel::onUiEvent,
+                onNavigateBack = onNavigateBack
             )
         }
 

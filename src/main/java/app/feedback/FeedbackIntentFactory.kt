@@ -1,0 +1,33 @@
+package app.feedback
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import app.config.AppVersion
+import app.config.EndpointConfig
+import app.format.getDeviceName
+import com.gpstrackingstore.trackhawkgps.R
+
+/**
+ * The e-mail the settings' feedback entry opens: subject "Feedback" and a body that tells support
+ * who writes (the user), from which app version, device and server. The app has no support address
+ * of its own, so the user picks the recipient in the mail app.
+ */
+object FeedbackIntentFactory {
+
+    fun createEmailIntent(context: Context, userName: String?): Intent {
+        val body = listOf(
+            "",
+            "",
+            "User: ${userName.orEmpty()}",
+            "App: ${context.getString(R.string.app_name)} ${AppVersion.versionName} (${AppVersion.versionCode})",
+            "Device: ${getDeviceName()}, Android ${Build.VERSION.RELEASE}",
+            "Server: ${EndpointConfig.getHostUrl()}"
+        ).joinToString("\n")
+
+        return Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback))
+            .putExtra(Intent.EXTRA_TEXT, body)
+    }
+}
