@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,14 @@ public final class CircleImageTextBinding {
         this.rootView = rootView;
         this.circleImageView = circleImageView;
         this.contentsTextView = contentsTextView;
+    }
+
+    public static CircleImageTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.circle_image_text, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     public static CircleImageTextBinding bind(View rootView) {

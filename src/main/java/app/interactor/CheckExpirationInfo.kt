@@ -6,12 +6,13 @@ import app.core.UseCase
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
+import com.jalberix.bravaro.domain.entities.ExpirationInfo
 
-class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase<Any>() {
+class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase<ExpirationInfo>() {
 
     private var expirationFlag: Boolean? = null
 
-    override suspend fun run(): Either<PasswordChangeResult, Any>  {
+    override suspend fun run(): Either<PasswordChangeResult, ExpirationInfo>  {
         val lastChanged = expirationInfoRepository.getExpirationTime(expirationFlag ?: return PasswordChangeResult.Offline.asLeft())
         return lastChanged.asRight()
     }

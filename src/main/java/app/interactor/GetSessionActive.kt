@@ -6,14 +6,14 @@ import app.core.Either
 import password.PasswordChangeResult
 import app.core.asRight
 
-class GetSessionActive(sessionRepository: NotificationRepository) : UseCase<Any?>() {
+class GetSessionActive(sessionRepository: NotificationRepository) : UseCase<Boolean>() {
     private val session: NotificationRepository
 
     init {
         this.session = sessionRepository
     }
 
-    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
+    public override suspend fun run(): Either<PasswordChangeResult, Boolean> {
         return asRight(session.hasNotifications())
     }
 }

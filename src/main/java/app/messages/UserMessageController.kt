@@ -15,7 +15,7 @@ import app.settings.usermessage.UserMessageNavigationGraph
 import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
 import app.theme.AppTheme
-import utils.hideKeyboard
+import app.format.hideKeyboard
 import androidx.navigation.compose.rememberNavController
 
 class UserMessageController : BaseController() {
@@ -32,7 +32,7 @@ class UserMessageController : BaseController() {
                     UserMessageNavigationGraph(
                         navController = rememberNavController(),
                         onNavigateBack = {
-                            activity.hideKeyboard()
+                            activity?.hideKeyboard()
                             router.popCurrentController()
                         }
                     )

@@ -54,7 +54,7 @@ public fun UserMessageListScreen(navController: NavController, uiState: UserMess
                     if (head != null && time != null && serverTime != null && body != null && read != null) {
                         UserMessageItem(
                             head,
-                            DateFormatter.formatTime(LocalContext.current, time, serverTime),
+                            DateFormatter.formatRelativeDay(LocalContext.current, time, serverTime),
                             body,
                             isSelected = false,
                             isRead = read,

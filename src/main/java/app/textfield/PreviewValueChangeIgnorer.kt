@@ -1,7 +1,6 @@
 package app.textfield
 
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function1
 
 object PreviewValueChangeIgnorer : Lambda<Unit>(1),
     Function1<String, Unit> {

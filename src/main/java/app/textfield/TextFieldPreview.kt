@@ -6,11 +6,10 @@ val TextFieldPreview: @Composable () -> Unit = {
     AppTextField(
         value = "Value",
         onValueChange = PreviewValueChangeIgnorer,
-        title = "Label",
-        singleLine = true,
-        errorMessage = "Message",
-        errorEnabled = true,
-        showClearButton = true,
+        label = "Label",
+        errorText = "Message",
+        showErrorText = true,
+        onClear = {},
         maxLength = 50
     )
 }

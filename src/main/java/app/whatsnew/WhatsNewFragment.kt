@@ -14,7 +14,7 @@ import com.gpstrackingstore.trackhawkgps.R
 
 class WhatsNewFragment : BaseFragment<WhatsNewView, WhatsNewPresenter, WhatsNewState>(), WhatsNewView {
 
-    override fun createPresenter(): WhatsNewPresenter = appComponent.c()
+    override fun createPresenter(): WhatsNewPresenter = appComponent.provideAnalyticsPresenter()
 
     override fun createViewState(): WhatsNewState {
         return WhatsNewState()
@@ -28,10 +28,10 @@ class WhatsNewFragment : BaseFragment<WhatsNewView, WhatsNewPresenter, WhatsNewS
         val whatsNewItems = resources?.getStringArray(R.array.whats_new_items) ?: arrayOf()
 
         for ((i, item) in whatsNewItems.withIndex()) {
-            val itemBinding = CircleImageTextBinding.bind(binding.root)
+            val itemBinding = CircleImageTextBinding.inflate(inflater, binding.whatsNewLinearLayout, false)
             itemBinding.contentsTextView.text = item
             binding.whatsNewLinearLayout.addView(itemBinding.root)
-            val topMargin = if (i == 0) 24f.dpToPx() else 16f.dpToPx()
+            val topMargin = if (i == 0) dpToPx(24f) else dpToPx(16f)
             val p = itemBinding.root.layoutParams as ViewGroup.MarginLayoutParams
             p.topMargin = topMargin
             itemBinding.root.layoutParams = p

@@ -1,14 +1,14 @@
 package app.whatsnew
 
 import android.os.Bundle
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder
 
-class WhatsNewState : RestorableViewState<WhatsNewView> {
-    override fun restoreInstanceState(saved: Bundle?): RestorableViewState<WhatsNewView>? {
+class WhatsNewState : ViewStateHolder<WhatsNewView> {
+    override fun restoreState(saved: Bundle?): ViewStateHolder<WhatsNewView>? {
         return if (saved == null) null else this
     }
 
-    override fun saveInstanceState(outState: Bundle) {
+    override fun saveState(outState: Bundle) {
 
     }
 

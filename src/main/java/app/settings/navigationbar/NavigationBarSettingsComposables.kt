@@ -79,7 +79,7 @@ object NavigationBarSettingsComposables {
     val lambda3: @Composable () -> Unit = {
         NavigationBarSettingsScreen(
             rememberNavController(),
-            NavigationBarSettingsState(),
+            NavigationBarSettingsUiState(),
             {}
         )
     }

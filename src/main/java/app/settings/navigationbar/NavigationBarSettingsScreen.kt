@@ -53,7 +53,7 @@ fun NavigationBarSettingsScreen(
             ReorderableLazyColumn(
                 items = uiState.navigationMenuItems,
                 onMove = { from, to -> handleUiEvent.invoke(NavigationBarSettingsUiEvent.ReorderNavigationMenuItem(from, to)) },
-                itemContent = { item -> NavigationMenuItemRow(item = item) },
+                divider = NavigationBarSettingsComposables.lambda1,
             )
 
             val hiddenItems = uiState.navigationMenuItems.filter { !it.isVisible }

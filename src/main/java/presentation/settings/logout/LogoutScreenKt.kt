@@ -30,7 +30,7 @@ import app.ui.appbar.AppBar
 import app.compose.button.AppButton
 import com.gpstrackingstore.trackhawkgps.R
 import app.dialog.AppConfirmationDialog
-import network.runIfConnected
+import app.network.runIfConnected
 import app.theme.AppThemeAccessor
 import app.theme.Dimens
 
@@ -56,22 +56,22 @@ fun LogoutScreen(
     }
 
     // Handle logout success
-    LaunchedEffect(uiState.isLogoutSuccess) {
-        if (uiState.isLogoutSuccess) {
+    LaunchedEffect(uiState.logoutSuccess) {
+        if (uiState.logoutSuccess) {
             onLogoutSuccess()
         }
     }
 
     // Handle no accounts
-    LaunchedEffect(uiState.isNoAccounts) {
-        if (uiState.isNoAccounts) {
+    LaunchedEffect(uiState.noAccounts) {
+        if (uiState.noAccounts) {
             onNoAccounts()
         }
     }
 
     // Handle access denied
-    LaunchedEffect(uiState.isAccessDenied) {
-        if (uiState.isAccessDenied) {
+    LaunchedEffect(uiState.accessDenied) {
+        if (uiState.accessDenied) {
             onShowError(R.string.access_denied)
         }
     }
