@@ -3,6 +3,7 @@ package app.interactor
 import app.api.ExpirationRepository
 import app.core.Either
 import app.core.UseCase
+import com.jalberix.bravaro.domain.entities.ExpirationInfo
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
