@@ -7,7 +7,6 @@ import com.jalberix.bravaro.domain.entities.ExpirationInfo
 import app.core.asLeft
 import app.core.asRight
 import password.PasswordChangeResult
-import com.jalberix.bravaro.domain.entities.ExpirationInfo
 
 class CheckExpirationInfo(private val expirationInfoRepository: ExpirationRepository) : UseCase<ExpirationInfo>() {
 
