@@ -15,7 +15,7 @@ import app.settings.usermessage.UserMessageNavigationGraph
 import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
 import app.theme.AppTheme
-import utils.hideKeyboard
+import app.format.hideKeyboard
 import androidx.navigation.compose.rememberNavController
 
 class UserMessageController : BaseController() {
@@ -31,8 +31,8 @@ class UserMessageController : BaseController() {
                 AppTheme {
                     UserMessageNavigationGraph(
                         navController = rememberNavController(),
-                        onBack = {
-                            activity.hideKeyboard()
+                        onNavigateBack = {
+                            activity?.hideKeyboard()
                             router.popCurrentController()
                         }
                     )
