@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.binding.DialogRadioGroupLayersBinding
-import app.format.dpToPx
-import app.format.getColorCompat
+import ui.dpToPx
+import app.format.getColorFromResource as getColorCompat
 import app.notification5.getTypeName
 import com.bluelinelabs.conductor.Controller
 import com.gpstrackingstore.trackhawkgps.R
@@ -83,7 +83,7 @@ class TagPickerFragment<T> : Controller where T : Controller, T : TagPickerFragm
         for (type in NotificationType.values()) {
             if (type != NotificationType.SPEED_GIS && type != NotificationType.DOWNTIME) {
                 val rb = RadioButton(activity)
-                rb.text = activity!!.getTypeName(type)
+                rb.text = getTypeName(activity!!, type)
                 rb.tag = type.type
                 rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 rb.setTextColor(activity!!.getColorCompat(R.color.text_default))

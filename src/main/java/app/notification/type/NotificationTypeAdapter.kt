@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.features.FeatureFlags
-import app.format.inflate2
+import app.format.inflate
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.support.views.IconImageView
@@ -17,7 +17,7 @@ internal class NotificationTypeAdapter(private val onItemClick: (NotificationTyp
 
     init {
         items.run {
-            if (FeatureFlags.isSuperUser() || FeatureFlags.hasDriverAccess()) {
+            if (FeatureFlags.getSuperUser() || FeatureFlags.hasDriverAccess()) {
                 add(
                     NotificationTypeItem(
                         icon = R.drawable.ic_notification_type_geofences,
@@ -25,7 +25,7 @@ internal class NotificationTypeAdapter(private val onItemClick: (NotificationTyp
                     )
                 )
             }
-            if (FeatureFlags.isSuperUser() || FeatureFlags.hasFleetAccess()) {
+            if (FeatureFlags.getSuperUser() || FeatureFlags.hasFleetAccess()) {
                 add(
                     NotificationTypeItem(
                         icon = R.drawable.ic_notification_type_speed,
@@ -33,7 +33,7 @@ internal class NotificationTypeAdapter(private val onItemClick: (NotificationTyp
                     )
                 )
             }
-            if (FeatureFlags.isSuperUser() || FeatureFlags.isPlaybackEnabled()) {
+            if (FeatureFlags.getSuperUser() || FeatureFlags.isPlaybackEnabled()) {
                 add(
                     NotificationTypeItem(
                         icon = R.drawable.ic_notification_type_sos,
@@ -41,7 +41,7 @@ internal class NotificationTypeAdapter(private val onItemClick: (NotificationTyp
                     )
                 )
             }
-            if (FeatureFlags.isSuperUser() || FeatureFlags.isCommandsEnabled()) {
+            if (FeatureFlags.getSuperUser() || FeatureFlags.isCommandsEnabled()) {
                 add(
                     NotificationTypeItem(
                         icon = R.drawable.ic_notification_type_parameter_in_message,
@@ -55,7 +55,7 @@ internal class NotificationTypeAdapter(private val onItemClick: (NotificationTyp
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ) = NotificationTypeViewHolder(parent.inflate2(R.layout.item_notification_type))
+    ) = NotificationTypeViewHolder(parent.inflate(R.layout.item_notification_type))
 
     override fun onBindViewHolder(holder: NotificationTypeViewHolder, position: Int) =
         holder.bind(items[position], onItemClick)
