@@ -10,4 +10,7 @@ sealed class Either<out L, out R> {
             is Right -> fnRight(r)
         }
     }
+
+    /** The same as [fold], in the form some presenters call it. */
+    fun either(fnLeft: (L) -> Any, fnRight: (R) -> Any): Any = fold(fnLeft, fnRight)
 }

@@ -14,6 +14,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
 
+object UnitFormatter {
 fun formatArea(area: Double?, unit: Int, context: Context): String {
     val metricUnits = unit == 0 || unit == 3
     val (areaScaled, pattern) = if (metricUnits) {
@@ -235,4 +236,5 @@ fun formatSpannedText(context: Context, text: String, @StyleRes valueAppearance:
     }
 
     return spannableString
+}
 }

@@ -6,9 +6,9 @@ import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
 
-internal class GetSessionStateUseCase(private val sessionRepository: SessionStore) : UseCase<Any>() {
+class GetSessionStateUseCase(private val sessionRepository: SessionStore) : UseCase<Pair<Int, Int>>() {
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
-        return asRight(sessionRepository.getMapSize())
+    override suspend fun run(): Either<PasswordChangeResult, Pair<Int, Int>> {
+        return asRight(sessionRepository.getMapSize()!!)
     }
 }

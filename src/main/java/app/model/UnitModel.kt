@@ -348,7 +348,7 @@ class UnitModel(
     }
 
     companion object {
-        fun createEmpty(): UnitModel {
+        fun bannerPlaceholder(): UnitModel {
             return UnitModel(
                 id = -1,
                 uid = null,

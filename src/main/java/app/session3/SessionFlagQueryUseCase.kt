@@ -8,9 +8,9 @@ import password.PasswordChangeResult as Failure
 
 class SessionFlagQueryUseCase(
     private val session: SessionStore
-) : UseCase<Any>() {
+) : UseCase<Boolean>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         return session.isRememberMe().asRight()
     }
 }

@@ -76,7 +76,7 @@ class UnitCardViewModel(
         analyticsPostEvent.postEvent(event)
     }
 
-    fun getAddresses(unitId: Long, location: LocationPoint?) {
+    fun loadAddresses(unitId: Long, location: LocationPoint?) {
         location?.let {
             viewModelScope.launch {
                 getAddresses(Position(it.latitude, it.longitude, 0.0, 0, 0, 0, 0L, 0L)).collectLatest { addressesResource ->
@@ -98,7 +98,7 @@ class UnitCardViewModel(
         }
     }
 
-    fun getGeoFences(unitId: Long, location: LocationPoint?) {
+    fun loadGeoFences(unitId: Long, location: LocationPoint?) {
         location?.let {
             viewModelScope.launch {
                 getGeoFences(Position(it.latitude, it.longitude, 0.0, 0, 0, 0, 0L, 0L)).collectLatest { geoFencesResource ->

@@ -70,7 +70,7 @@ class UnitInfoFragment(
                     showMessage("\"$value\" ${activity?.getString(R.string.copied)?.lowercase(Locale.getDefault())}")
                 }
             },
-            onSectionChanged = {section, expanded ->
+            onItemToggle = {section, expanded ->
                 val sectionKey = when (section.name) {
                     getString(R.string.custom_fields) -> "custom_fields"
                     getString(R.string.sensors) -> "sensors"
@@ -279,8 +279,8 @@ class UnitInfoFragment(
                 ?: run { adapter.clearConnectivitySettings() }
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         presenter.refresh()
     }
 

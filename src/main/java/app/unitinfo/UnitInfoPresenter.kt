@@ -26,7 +26,17 @@ class UnitInfoPresenter(
 
     private var firstRun = true
 
-    override fun navigateBack() {
+    // Runs [action] on the first call only
+    private fun runInitial(action: () -> Unit) {
+        if (firstRun) {
+            firstRun = false
+            action()
+        }
+    }
+
+    private fun withView(action: InfoSectionsView.() -> Unit) = super.withView { it.action() }
+
+    override fun onSectionSettingsClicked() {
         analyticsPostEvent.setEvent(AnalyticsEvent("unit_info_visibility", "source", "from_unit")).execute() {}
     }
 

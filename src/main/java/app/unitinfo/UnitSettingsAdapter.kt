@@ -11,7 +11,7 @@ import app.core.NaturalOrderComparator
 import app.format.ItemClickListener
 import app.model.DriverModel
 import app.model.ProfileField2
-import app.model.SensorState
+import app.model.SensorState2 as SensorState
 import app.model.UnitModel
 import com.gpstrackingstore.trackhawkgps.R
 import ui.expandable.GroupAdapter
@@ -19,7 +19,7 @@ import ui.expandable.GroupAdapter
 class UnitSettingsAdapter(
     private val onItemClickListener: ItemClickListener<Any>,
     private val onItemToggle:(Section, Boolean) -> Unit
-) : GroupAdapter() {
+) : GroupAdapter<Section, SectionChild, ExpandableSectionViewHolder, SectionChildViewHolder>() {
     var sections: LinkedHashMap<Int, Section?> = linkedMapOf(
         R.string.custom_fields to null,
         R.string.sensors to null,
@@ -50,7 +50,7 @@ class UnitSettingsAdapter(
 
     lateinit var context: Context
 
-    override fun setItems(items: List<*>, preserveToggleState: Boolean) {
+    override fun setItems(items: List<Section>, preserveToggleState: Boolean) {
         super.setItems(sections.values.filterNotNull(),true)
     }
 

@@ -69,6 +69,20 @@ class MonitoringPresenter(
 
     internal var monitoringHosting = false
 
+    // What a retry of the last failed load runs
+    private var retryAction: () -> Unit = {}
+
+    private fun withView(action: UnitsListView.() -> Unit) = super.withView { it.action() }
+
+    // The list has no use for the host's lifecycle calls; the presenter is released in destroy()
+    override fun onRefresh() = Unit
+    override fun onPause() = Unit
+    override fun onStart() = Unit
+    override fun onStop() = Unit
+    override fun onResume() = Unit
+    override fun onDetach() = Unit
+    override fun onDestroy() = Unit
+
     override fun attachView(view: UnitsListView) {
         super.attachView(view)
         checkSwipePromo()
@@ -81,7 +95,7 @@ class MonitoringPresenter(
         isPromoForCustomizableUnitCardRequired.execute {
             it.either({}) { required ->
                 withView {
-                    if (required) showCustomizableUnitCardPromo()
+                    if (required) showError()
                 }
             }
         }
@@ -128,8 +142,8 @@ class MonitoringPresenter(
             showLoading(this)
         }
         updateSessionItems.configure(
-            initial = true,
-            refreshData = firstLaunch
+            visible = true,
+            forced = firstLaunch
         ).execute {
             it.either(
                 UpdateFailureHandler(this),
@@ -139,8 +153,8 @@ class MonitoringPresenter(
         firstLaunch = false
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
         subscriber.unsubscribe(subscriptionKey)
     }
 
@@ -187,7 +201,7 @@ class MonitoringPresenter(
         appNavigator.openUnitDetails(unitId, name, false, unit)
     }
 
-    fun skipInitialRefresh() {
+    fun markFirstLaunchDone() {
         firstLaunch = false
     }
 
@@ -248,7 +262,7 @@ class MonitoringPresenter(
         if (unitCount != 0 && sessionRepository.isGuest()) {
             sessionRepository.setGuest(false)
             analyticsPostEvent.setEvent(
-                AnalyticsEvent("search", "units", unitCount.rangeLabel())
+                AnalyticsEvent("search", "units", rangeLabel(unitCount))
             ).execute(UnitsSaveIgnoreHandler)
         }
     }

@@ -1,12 +1,12 @@
 package app.units
 
 import android.os.Bundle
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder as RestorableViewState
 
 class NoOpUnitCallbacks : RestorableViewState<UnitMapView> {
-    override fun apply(view: UnitMapView, savedInstanceState: Boolean) = Unit
+    override fun apply(view: UnitMapView?, savedInstanceState: Boolean) = Unit
 
-    override fun restoreInstanceState(outState: Bundle?): RestorableViewState<UnitMapView> = this
+    override fun restoreState(outState: Bundle?): RestorableViewState<UnitMapView> = this
 
-    override fun saveInstanceState(outState: Bundle) = Unit
+    override fun saveState(outState: Bundle) = Unit
 }

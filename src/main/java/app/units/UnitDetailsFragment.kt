@@ -120,7 +120,7 @@ class UnitDetailsFragment(
     override fun setRefreshing(enable: Boolean) {
         val model = unitModel ?: return
         presenter.onBackPressed()
-        binding.toolbar.showUnitInfoMenu(hasCommands, hasReportTemplates && !enable, model.position != null) { item ->
+        showUnitInfoMenu(binding.toolbar, hasCommands, hasReportTemplates && !enable, model.position != null) { item ->
             if (item.itemId == R.id.itemEditUnit) {
                 unitModel?.let { presenter.onUnitChanged(it) }
             }

@@ -142,7 +142,7 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
                 show(binding.scrollDisabler)
                 presenter.onHideSwipePromo()
                 scrollDisabled = false
-                swipeHelper?.runWhenHidden { hide(binding.scrollDisabler) }
+                swipeHelper?.hide { hide(binding.scrollDisabler) }
             }
             else -> hide(binding.scrollDisabler)
         }
@@ -270,13 +270,13 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
         showNavigationAppsChooser(activity as? MainActivity, lat, lng, 0)
     }
 
-    override fun showUnits(units: List<UnitModel?>) {
+    override fun showUnits(units: List<UnitModel>) {
         if (unitsAdapter.filterText.isNullOrEmpty()) {
             setViewsVisible(units.isEmpty(), binding.noUnitsHint)
         }
 
-        unitsAdapter.setUnitListPresenter(presenter)
-        unitsAdapter.setHasHeader(!units.isEmpty() && unitsChanged)
+        unitsAdapter.unitListPresenter = presenter
+        unitsAdapter.hasHeader = !units.isEmpty() && unitsChanged
 
         unitsAdapter.setUnits(units)
         binding.unitsRecyclerView.invalidate()
@@ -292,7 +292,7 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
         activity?.let {
             showYesNoDialog(
                 context = it,
-                title = "Add new units?",
+                message = "Add new units?",
                 onNo = { presenter.clearSearch() },
                 onYes = { presenter.onClearNewUnitsClicked() }
             )

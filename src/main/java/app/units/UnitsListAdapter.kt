@@ -246,10 +246,10 @@ class UnitsListAdapter(
 
         private fun showMenu(view: View, unit: UnitModel) {
             showUnitInfoMenu(
-                view = view,
-                hasCommands = unit.hasCommands,
-                showReports = unit.hasReportTemplates && !unitListPresenter.isReportsEnabled(),
-                hasPosition = unit.position != null,
+                v = view,
+                canSendCommand = unit.hasCommands,
+                canMakeReport = unit.hasReportTemplates && !unitListPresenter.isReportsEnabled(),
+                canShareLocation = unit.position != null,
             ) { item ->
                 onItemClickListener.onItemClick(unit, view, item.itemId)
                 true

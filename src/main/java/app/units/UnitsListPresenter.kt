@@ -7,7 +7,7 @@ interface UnitsListPresenter : MvpPresenter<UnitsListView> {
 
     fun loadUnits(hideTracking: Boolean = true)
 
-    fun onSearchQueryChanged(query: String?)
+    fun onSearchQueryChanged(query: String)
 
     fun onUnitSelected(unit: UnitModel)
 
@@ -33,9 +33,23 @@ interface UnitsListPresenter : MvpPresenter<UnitsListView> {
 
     fun isReportsEnabled(): Boolean
 
-    fun removeUnits(unitIds: MutableList<Long>)
+    fun removeUnits(unitIds: List<Long>)
 
     fun deleteUnit(unitId: Long)
 
-    fun executeCommand(unitId: Long, action: String, unit: UnitModel)
+    fun executeCommand(unitId: Long, action: String, unit: UnitModel?)
+
+    fun onSkipPromo()
+
+    fun openPromo()
+
+    fun observeMonitoringHosting()
+
+    fun onClearNewUnitsClicked()
+
+    fun onHideSwipePromo()
+
+    fun onHideCustomizablePromo()
+
+    fun trackSearch()
 }

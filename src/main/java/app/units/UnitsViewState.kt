@@ -2,7 +2,7 @@ package app.units
 
 import android.os.Bundle
 import app.model.UnitModel
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder as RestorableViewState
 
 class UnitsViewState : RestorableViewState<UnitsListView> {
 
@@ -10,7 +10,7 @@ class UnitsViewState : RestorableViewState<UnitsListView> {
     private var stage = 0
     private var flag = false
 
-    override fun restoreInstanceState(state: Bundle?): RestorableViewState<UnitsListView>? {
+    override fun restoreState(state: Bundle?): RestorableViewState<UnitsListView>? {
         state ?: return null
 
         units = state.getParcelableArrayList(UNITS_KEY) ?: ArrayList()
@@ -20,7 +20,7 @@ class UnitsViewState : RestorableViewState<UnitsListView> {
         return this
     }
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putParcelableArrayList(UNITS_KEY, units)
         // The stage is always saved as the work stage.
         out.putInt(STATE_KEY, STAGE_WORK)

@@ -2,7 +2,7 @@ package app.units
 
 internal class UpdateSuccessHandler(
     private val presenter: MonitoringPresenter
-) : Function1<Unit, Unit> {
+) : Function1<Any, Unit> {
 
-    override fun invoke(result: Unit) = presenter.refreshAfterUpdate()
+    override fun invoke(result: Any) = presenter.loadOrRefreshUnits()
 }
