@@ -31,7 +31,7 @@ class UnitHistoryPresenter(
 
     override fun updateUnit(unitId: Long, event: Boolean) {
         timestamp = unitId
-        setRefreshAction {
+        retryAction = {
             if (pendingCount == 0) {
                 updateUnit(unitId)
             }

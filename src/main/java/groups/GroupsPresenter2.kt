@@ -161,7 +161,7 @@ class GroupsPresenter2(
 
     override fun loadGroupsItems(forceRefresh: Boolean) {
         // Repeats this load when the action is retried
-        setRetryAction { loadGroupsItems(forceRefresh) }
+        retryAction = { loadGroupsItems(forceRefresh) }
 
         if (forceRefresh) {
             withView { it.setEditable(true) }

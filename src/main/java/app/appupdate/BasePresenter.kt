@@ -17,6 +17,13 @@ abstract class BasePresenter<V : MvpView>(
 
     private val subscriptions = HashMap<EventType, String>()
 
+    /** The screen's last load: set by the presenter, run again when the connection is restored. */
+    var retryAction: (() -> Unit)? = null
+        set(value) {
+            field = value
+            if (value != null && subscriber != null) subscribeToEvent(EventType.CONNECTIVITY_RESTORED) { retryAction?.invoke() }
+        }
+
     /** Runs [action] on the view if one is attached; otherwise the action is dropped. */
     fun withView(action: ViewAction<V>) {
         ifViewAttached(action)

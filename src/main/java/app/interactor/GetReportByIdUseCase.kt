@@ -5,12 +5,13 @@ import app.core.Either
 import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
+import com.jalberix.bravaro.domain.entities.reports.ReportsSettings
 
-internal class GetReportByIdUseCase(private val reportsRepository: ReportRepository) : UseCase<Any>() {
+class GetReportByIdUseCase(private val reportsRepository: ReportRepository) : UseCase<ReportsSettings>() {
 
     private var reportId: Long? = null
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, ReportsSettings> {
         return asRight(reportsRepository.getReportSettings(reportId!!))
     }
 

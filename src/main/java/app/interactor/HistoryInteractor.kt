@@ -5,10 +5,11 @@ import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 import password.PasswordChangeResult
+import com.jalberix.bravaro.domain.entities.UnitEvent
 
 class HistoryInteractor(
     private val historyRepository: UnitEventRepository
-) : UseCase<Any>() {
+) : UseCase<List<UnitEvent>>() {
     private var unitId: Long? = null
     private var fromTime: Int? = null
     private var toTime: Int? = null
@@ -16,25 +17,25 @@ class HistoryInteractor(
     private var offset: Int? = null
     private var includeDeleted = false
 
-    override suspend fun run(): Either<PasswordChangeResult, Any> {
+    override suspend fun run(): Either<PasswordChangeResult, List<UnitEvent>> {
         val result = historyRepository.getUnitEvents(unitId!!, fromTime!!, toTime, limit, offset, includeDeleted)
         return asRight(result)
     }
 
     fun withParams(
-        unitId: Long,
-        fromTime: Int,
-        toTime: Int?,
-        limit: Int?,
-        offset: Int?,
-        includeDeleted: Boolean = false
+        resourceId: Long,
+        from: Int,
+        speedingMode: Int?,
+        speedLimit: Int?,
+        speedingMinDuration: Int?,
+        canOrderByDesc: Boolean = false
     ): HistoryInteractor {
-        this.unitId = unitId
-        this.fromTime = fromTime
-        this.toTime = toTime
-        this.limit = limit
-        this.offset = offset
-        this.includeDeleted = includeDeleted
+        this.unitId = resourceId
+        this.fromTime = from
+        this.toTime = speedingMode
+        this.limit = speedLimit
+        this.offset = speedingMinDuration
+        this.includeDeleted = canOrderByDesc
         return this
     }
 }
