@@ -96,14 +96,14 @@ class ItemSelectFragment<T> : ObjectListView,
         return binding.root
     }
 
-    override fun reloadItems() {
+    override fun onRetry() {
         setLoading(true)
-        P().showBindings(selectedTemplate, selectedItem)
+        selectedTemplate?.let { presenter.showBindings(it, selectedItem) }
     }
 
     override fun onRefresh(force: Boolean) {
         setLoading(true)
-        P().showBindings(selectedTemplate, selectedItem)
+        selectedTemplate?.let { presenter.showBindings(it, selectedItem) }
     }
 
     override fun showObjects(items: List<ItemModel>) {
@@ -183,7 +183,7 @@ class ItemSelectFragment<T> : ObjectListView,
                 item = itemmodel
                 selectedItem?.apply {
                     if (item.id == id) {
-                        if (item.getResourceId() == getResourceId()) {
+                        if (item.resourceId == resourceId) {
                             itemBinding.checkImageView.show()
                         } else {
                             itemBinding.checkImageView.setInvisible()

@@ -1,8 +1,8 @@
 package app.bindings
 
-import com.hannesdorfmann.mosby3.mvp.MvpView
+import app.appupdate.BaseView
 
-interface ObjectListView : MvpView {
+interface ObjectListView : BaseView {
     fun showObjects(itemModels: List<ItemModel>)
     fun showEmpty()
 }

@@ -1,8 +1,8 @@
 package app.bindings
 
-import com.hannesdorfmann.mosby3.mvp.MvpView
+import app.appupdate.BaseView
 
-interface TemplateListView : MvpView {
+interface TemplateListView : BaseView {
     fun showTemplates(templateModels: List<TemplateModel>?)
     fun showLoading()
     fun showEmpty()

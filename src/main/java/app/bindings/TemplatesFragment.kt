@@ -19,7 +19,7 @@ import app.format.show
 import com.jalberix.bravaro.presentation.support.views.SearchView
 
 internal class TemplatesFragment<T> :
-    BaseFragment<TemplateListView, TemplatesView, TemplatesViewState>
+    BaseFragment<TemplateListView, TemplatesView, TemplatesViewState>, TemplateListView
             where T : BaseController, T : TemplatesFragment.TemplateSelectionListener {
 
     private lateinit var binding: ReportsTemplatesBinding
@@ -35,9 +35,9 @@ internal class TemplatesFragment<T> :
     ) : super() {
         this.selectedTemplate = selectedTemplate
         this.selectedItem = selectedItem
-        args().putParcelable(SELECTED_TEMPLATE, selectedTemplate)
-        args().putParcelable(SELECTED_ITEM, selectedItem)
-        setListener(listener)
+        args.putParcelable(SELECTED_TEMPLATE, selectedTemplate)
+        args.putParcelable(SELECTED_ITEM, selectedItem)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -83,7 +83,7 @@ internal class TemplatesFragment<T> :
         return binding.root
     }
 
-    override fun refreshTemplates() {
+    override fun onRetry() {
         presenter.showTemplates(selectedTemplate)
     }
 
@@ -111,6 +111,11 @@ internal class TemplatesFragment<T> :
         }
     }
 
+    // The list moved or a template was picked: the search field's keyboard goes
+    private fun updateRefreshing() {
+        hideKeyboard()
+    }
+
     private fun navigateBack(view: View) {
         activity?.onBackPressed()
     }
@@ -121,7 +126,7 @@ internal class TemplatesFragment<T> :
         }
     }
 
-    inner class TemplateAdapter : FilterableRecyclerAdapter<TemplateViewHolder, TemplateModel>() {
+    inner class TemplateAdapter : FilterableRecyclerAdapter<TemplateAdapter.TemplateViewHolder, TemplateModel>() {
 
         override fun onFilteredCountChanged(count: Int) {
             updateEmptyState(count)

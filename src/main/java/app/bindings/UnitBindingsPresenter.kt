@@ -15,6 +15,7 @@ import com.jalberix.bravaro.domain.entities.Group
 import com.jalberix.bravaro.domain.entities.SimpleUnit
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
+import com.jalberix.bravaro.domain.entities.reports.ItemType
 
 class UnitBindingsPresenter(
     private val getUnitsForBindings: ReportUnitsSelector,
@@ -24,26 +25,26 @@ class UnitBindingsPresenter(
     private val getGeoFences: GeoFencesLoader
 ) : BasePresenter<ObjectListView>(), BindingsView {
 
-    var filter: FilterModel? = null
+    var filter: TemplateModel? = null
 
     override fun showBindings(
-        filterModel: FilterModel,
-        item: ItemModel
+        filterModel: TemplateModel,
+        item: ItemModel?
     ) {
         getTemplates.execute { templs -> templs.fold({ }) { templates ->
             val template = templates.firstOrNull { template ->
-                template.id == filterModel.templateId
+                template.id == filterModel.id
             }
             when (filterModel.itemType) {
-                ItemType2.AllUnits, ItemType2.UNITS -> {
-                    when (template?.type) {
-                        TypeTemplate.UNIT -> {
-                            getUnitsForBindings.execute(Unit) { either ->
+                ItemType2.GROUPS, ItemType2.UNITS -> {
+                    when (template?.itemType) {
+                        ItemType.UNITS -> {
+                            getUnitsForBindings.configure(filterModel.unitBindings, filterModel.groupsBindings).execute { either ->
                                 handleUnitsResult(either)
                             } // get units bindings
                         }
-                        TypeTemplate.RESOURCE, TypeTemplate.GROUP -> {
-                            getGroupsAndUnits.execute(Unit) { execResult ->
+                        ItemType.GROUPS -> {
+                            getGroupsAndUnits.execute { execResult ->
                                 handleGroupsAndUnitsResult(execResult)
                             }
                         }
@@ -51,8 +52,8 @@ class UnitBindingsPresenter(
                         }
                     }
                 }
-                ItemType2.GEO_FENCE -> getGeoFences.execute(Unit) { resource -> handleGeoFencesResult(resource) }
-                ItemType2.GEO_FENCE_GROUPS -> getGeoFencesGroups.execute(Unit) { resource -> handleGeoFencesGroupsResult(resource) }
+                ItemType2.GEOFENCES -> getGeoFences.execute { resource -> handleGeoFencesResult(resource) }
+                ItemType2.GEOFENCES_GROUPS -> getGeoFencesGroups.execute { resource -> handleGeoFencesGroupsResult(resource) }
                 else -> {
                 }
             }
@@ -60,7 +61,7 @@ class UnitBindingsPresenter(
 
     }
 
-    private fun handleUnitsResult(result: Either<Failure, List<SimpleUnit>>) {
+    internal fun handleUnitsResult(result: Either<Failure, List<SimpleUnit>>) {
         result.fold({ this.dispatch { it.showEmpty() } }, {
             this.dispatch { dispatch ->
                 val units = it.map { unit ->
@@ -76,7 +77,7 @@ class UnitBindingsPresenter(
         })
     }
 
-    private fun handleGroupsAndUnitsResult(
+    internal fun handleGroupsAndUnitsResult(
         result: Either<Failure, Pair<List<Group>, List<SimpleUnit>>>
     ) {
         result.fold({ this.dispatch { it.showEmpty() } }, { groupsAndUnits ->
@@ -102,7 +103,7 @@ class UnitBindingsPresenter(
         })
     }
 
-    private fun handleGeoFencesResult(
+    internal fun handleGeoFencesResult(
         result: Either<Failure, List<GeoFenceDomainEntity>>
     ) {
         result.fold({ this.dispatch { it.showEmpty() } }, { geoFences ->
@@ -125,7 +126,7 @@ class UnitBindingsPresenter(
         })
     }
 
-    private fun handleGeoFencesGroupsResult(
+    internal fun handleGeoFencesGroupsResult(
         result: Either<Failure, List<GeoFencesGroup>>
     ) {
         result.fold({ this.dispatch { it.showEmpty() } }, { geoFencesGroups ->
@@ -141,11 +142,22 @@ class UnitBindingsPresenter(
                     filteredGroups
                 }
                 val groupsItems = groups.map {
-                    ItemModel.fromGeoFencesGroup(it)
+                    ItemModel.fromGeofencesGroup(it)
                 }.distinct().sortedWith(GeoFencesGroupNameComparator)
                 view.showObjects(groupsItems)
             }
         })
+    }
+
+    // The use cases by the names the template-selection handler (TemplateSelectionCallback) reaches them
+    internal val unitsForBindingsUseCase get() = getUnitsForBindings
+    internal val groupsAndUnitsUseCase get() = getGroupsAndUnits
+    internal val geoFencesUseCase get() = getGeoFences
+    internal val geoFencesGroupsUseCase get() = getGeoFencesGroups
+
+    /** Runs [action] on the list view if one is attached. */
+    private fun dispatch(action: (ObjectListView) -> Unit) {
+        withView { view -> action(view) }
     }
 
     private object GeoFencesGroupNameComparator : Comparator<ItemModel> {
