@@ -106,7 +106,7 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
     }
 
     override fun onVisibleChanged(reload: Boolean) {
-        if (context != null) {
+        if (activity != null) {
             isLoadingUnits = false
         }
         if (reload) {
@@ -135,7 +135,7 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
     }
 
     override fun getSearchTitle(unitsCount: Int): String? {
-        val l1 = context?.resources?.getString(R.string.search_among_units)?.format(unitsCount)
+        val l1 = activity?.resources?.getString(R.string.search_among_units)?.format(unitsCount)
         return if (unitsCount == 0) l1?.replace("0", "") else l1
     }
 

@@ -49,6 +49,10 @@ class WelmeRixPresenterImpl(
         appNavigator.openUnitDetails(unit.id,unit.name,false,unit)
     }
 
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute {}
+    }
+
     override fun flush() {
         analyticsTrackScreen.setScreenName("path_video").execute {}
     }

@@ -70,7 +70,7 @@ public final class ItemCameraSettingsBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

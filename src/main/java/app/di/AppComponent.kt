@@ -112,7 +112,9 @@ interface AppComponent {
 
     fun provideRoutePresenter(): UnitsViewModel
 
-    fun videoStreamPresenter(): VideoMapPresenter
+    fun videoStreamPresenter(): app.camera.ui.VideoStreamPresenter
+    fun videoMapPresenter(): VideoMapPresenter
+    val presenter: app.videosettings.VideoSettingsUpdatePresenter
 
     fun provideSubscriptionPresenter(): AppUpdatePresenter
 

@@ -2,6 +2,6 @@ package app.format
 
 import android.view.View
 
-interface ItemClickListener<T> {
+fun interface ItemClickListener<T> {
     fun onItemClick(item: T, view: View, position: Int)
 }

@@ -86,7 +86,7 @@ fun View.setOnDebouncedClickListener(
     })
 }
 
-fun View.animateOut(duration: Long){
+fun View.fadeOut(duration: Long){
     animate().setInterpolator(LinearInterpolator()).setDuration(duration).alpha(0f).withEndAction { setInvisible() }.start()
 }
 

@@ -41,7 +41,7 @@ class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeDi
     ): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
 
-        hide(binding.switchButton)
+        binding.switchButton.hide()
 
         binding.okButton.setOnClickListener { onOkClick(it) }
         binding.dismissButton.setOnClickListener { onCancelClick(it) }

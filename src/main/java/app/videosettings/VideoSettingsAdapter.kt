@@ -83,10 +83,10 @@ class VideoSettingsAdapter(
                     RecyclerView.LayoutParams.WRAP_CONTENT
                 )
             }
-            itemBinding.titleTextView.text = itemBinding.root.context.getString(R.string.cam) + " " + cameraSetting.id
+            itemBinding.titleTextView.text = itemBinding.root.context.getString(R.string.cam) + " " + cameraSetting.cameraId
             val cameraName = cameraSetting.cameraName
             itemBinding.cameraName.setText(if (cameraName.isBlank())
-                "${itemBinding.root.context.getString(R.string.cam)} ${cameraSetting.id}"
+                "${itemBinding.root.context.getString(R.string.cam)} ${cameraSetting.cameraId}"
             else
                 cameraName)
             val flags = cameraSetting.flags
@@ -112,7 +112,7 @@ class VideoSettingsAdapter(
             }
             itemBinding.root.setOnClickListener(::onRootClicked)
             itemBinding.titleTextView.setOnClickListener(::onCancelClicked)
-            itemBinding.cameraName.setOnImeBackListener(ImeBackListener())
+            itemBinding.cameraName.onImeBackListener = ImeBackListener()
             itemBinding.cameraName.setOnEditorActionListener(::onEditorAction)
         }
 

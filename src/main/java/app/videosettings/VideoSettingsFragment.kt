@@ -67,7 +67,7 @@ class VideoSettingsFragment :
     }
 
     override fun onDestroy() {
-        presenter.applyCameraSettings(unitId, VideoSettingsPresentation.toLabels(settings, activity!!))
+        presenter.applyCameraSettings(unitId, with(VideoSettingsPresentation) { settings.toLabels(activity!!) })
         super.onDestroy()
     }
 
@@ -113,6 +113,11 @@ class VideoSettingsFragment :
 
     private fun onBackClicked(view: View) {
         activity?.onBackPressed()
+    }
+
+    /** Scrolling the list ends the editing of a camera's name. */
+    private fun onScrolled() {
+        videoSettingsListAdapter.setSelectedPosition(-1)
     }
 
     private fun onSaveClicked(view: View) {

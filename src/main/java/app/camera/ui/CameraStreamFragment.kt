@@ -20,15 +20,15 @@ import app.appupdate.BaseFragment
 import com.bluelinelabs.conductor.RouterTransaction
 import com.gpstrackingstore.trackhawkgps.R
 import app.binding.FullscreenVideoBinding
-import extensions.dpToPx
-import extensions.enableEdgeToEdge
-import extensions.fadeIn
-import extensions.fadeOut
-import extensions.getDimensionPixelSize2
-import extensions.hideSystemBars
-import extensions.setInvisible
-import extensions.setLightSystemBars
-import extensions.show
+import app.format.dpToPx
+import app.format.enableEdgeToEdge
+import app.format.fadeIn
+import app.format.fadeOut
+import app.format.getDimensionPixelSize2
+import app.format.hideSystemBars
+import app.format.setInvisible
+import app.format.setLightSystemBars
+import app.format.show
 import app.map.MapController
 import app.map.OnDismissListener
 import app.model.UnitModel
@@ -127,7 +127,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       outState.putBoolean(KEY_CONTROLS_VISIBLE, binding.appBar.isVisible)
    }
 
-   override fun showUnit(item: UnitModel) {
+   override fun showUnitInfo(item: UnitModel) {
       if (item.position == null) return
 
       if(unitModel == null) {
@@ -170,7 +170,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
          }
       }
       isClosed = true
-      presenter.loadUnit(unitId!!)
+      presenter.onUnitUpdated(unitId!!)
    }
 
    override fun onAttach(view: View) {
@@ -215,7 +215,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
    }
 
    private fun updateShowMap(showMap: Boolean) {
-      presenter.setShowMap(showMap, unitId!!, channelId!!)
+      presenter.onCameraVisibilityChanged(showMap, unitId!!, channelId!!)
       this.showMap = showMap
    }
 

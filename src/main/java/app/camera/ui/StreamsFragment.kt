@@ -76,7 +76,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
     private fun setupRecycler() {
         adapter = VideoFragment(::showMessage, unit!!, onPlayClick = { streamLink, unitId, chId, cameraName ->
             binding.streamsRecycler.visibility = View.GONE
-            presenter.playStream(streamLink, unitId, chId, cameraName, this)
+            presenter.openStreaming(streamLink, unitId, chId, cameraName, this)
         })
         with(binding.streamsRecycler) {
             layoutManager = GridLayoutManager(activity, 2)
@@ -152,7 +152,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
 
 
     override fun createPresenter(): MapSettingsViewModel {
-        return parentView().viewModel()
+        return appComponent.videoMapPresenter()
     }
 
     private fun propagateMainMapVisibility(visible: Boolean) {
@@ -172,7 +172,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
         if (view == null) return
         if (active) {
             propagateMainMapVisibility(active)
-            presenter.startStreams(args.getLong("UnitId"))
+            presenter.onUnitUpdated(args.getLong("UnitId"))
             showStreamsDelayed()
         } else {
             presenter.stopStreams()
@@ -207,20 +207,20 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
     }
 
     override fun loadUnit() {
-        unit?.let { presenter.loadUnit(it) }
+        unit?.let { presenter.onUnitChanged(it) }
     }
 
     class PlayingViewsTypeToken : TypeToken<List<Pair<Int, Int>>>()
 
 
-    override fun restoreViewState(view: View, savedViewState: Bundle) {
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         val genreString = savedViewState.getString(KEY_PLAYING_VIEWS)
         if (genreString?.isNotEmpty() == true) {
             playingViews = Gson().fromJson(genreString, PlayingViewsTypeToken().type)
         }
     }
 
-    override fun saveViewState(view: View, outState: Bundle) {
+    override fun onSaveViewState(view: View, outState: Bundle) {
         if (playingViews.isNotEmpty()) {
             outState.putString(KEY_PLAYING_VIEWS, Gson().toJson(playingViews))
         }
@@ -257,7 +257,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
 
     override fun reloadUnit(force: Boolean) {
         unit?.let {
-            presenter.loadUnit(it)
+            presenter.onUnitChanged(it)
         }
     }
 

@@ -26,7 +26,7 @@ class VideoMapPresenter(
         val unit = getVideoUnitForMap.getCurrentUnit()?.toUnitModel()
 
         withView {
-            showUnit(unit, this)
+            showUnit(unit, it)
         }
     }
 
@@ -41,7 +41,7 @@ class VideoMapPresenter(
 
     private fun publishSettings(unitId: Long) {
         withView {
-            publishSettingsToView(this@VideoMapPresenter, unitId, this)
+            publishSettingsToView(this@VideoMapPresenter, unitId, it)
         }
     }
 
@@ -100,6 +100,11 @@ class VideoMapPresenter(
         })
     }
 
+    override fun stopStreams() {
+        unsubscribeFromEvent(EventType.UNIT_UPDATE)
+        unsubscribeFromEvent(EventType.VIDEO_SETTINGS_UPDATED)
+    }
+
     override fun detachView() {
         super.detachView()
         unsubscribeFromEvent(EventType.UNIT_UPDATE)
@@ -109,7 +114,7 @@ class VideoMapPresenter(
     companion object {
         private fun showUnit(unit: UnitModel?, view: VideoMapViewContract) {
             if (unit != null) {
-                view.showUnitInfo(unit)
+                view.updateUnit(unit)
             }
         }
     }

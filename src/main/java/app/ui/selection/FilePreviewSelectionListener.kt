@@ -10,7 +10,7 @@ internal class FilePreviewSelectionListener(private val fragment: PelveToFragmen
     private fun addSelectedIndex(index: Int) {
         fragment.selectedPositions.add(index)
         if (fragment.view != null && fragment.selectedPositions.size == fragment.filteredFiles.size) {
-            hide(fragment.binding.filePreviewProgressBar)
+            fragment.binding.filePreviewProgressBar.hide()
         }
     }
 }
