@@ -179,6 +179,9 @@ interface SessionStore {
 
     fun isRememberMe(): Boolean
 
+    /** Whether the user may change the password (the server's user flags say so). */
+    fun canChangePassword(): Boolean
+
     fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain)
 
     fun setUnitCardConfig(unitCardConfiguration: UnitCardConfigurationDomain)

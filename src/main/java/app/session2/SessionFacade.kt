@@ -903,6 +903,10 @@ class SessionFacade(
         }
     }
 
+    override fun canChangePassword(): Boolean {
+        return sessionLocal.canChangePassword()
+    }
+
     override fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
         appSettingsLocal.setReportExecutionProperties(
             sessionLocal.getSessionId(),

@@ -16,7 +16,7 @@ internal class SettingsLoadedHandler(val viewModel: SettingsViewModel) : (Settin
             ringtone = NotificationSound.values()[settings.ringtoneId],
             useGeoFencesAsAddresses = settings.isUseGeofencesInsteadAddress,
             autoLock = AutoLockMode.values()[settings.blockScreenMode],
-            canChangePassword = viewModel.getUserProperty.isPlainAuth(),
+            canChangePassword = viewModel.sessionRepository.canChangePassword(),
             openDocumentation =
             (viewModel.context.packageName == "com.jalberix.bravaro_client"
                     || viewModel.context.packageName == "com.jalberix.bravaro_local_1504"
