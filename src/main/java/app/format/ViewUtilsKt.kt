@@ -95,7 +95,7 @@ fun View.setAnimatedClickListener(action: (View) -> Unit) {
     }
 }
 
-fun View.animateOut(duration: Long){
+fun View.fadeOut(duration: Long){
     animate().setInterpolator(LinearInterpolator()).setDuration(duration).alpha(0f).withEndAction { setInvisible() }.start()
 }
 
