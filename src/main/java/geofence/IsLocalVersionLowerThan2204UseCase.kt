@@ -237,6 +237,11 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
         showMessage(R.string.geofence_update_error)
     }
 
+    /** The name dialog closed without a new name: the fields show the name as it was. */
+    override fun cancel() {
+        showFields()
+    }
+
     override fun onNameChanged(name: String) {
         this.name = name
         showFields()
@@ -258,7 +263,8 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
             setGroupSelectionMode(false)
             return
         }
-        val point = circlePoint()
+        // no point while the map has not laid out yet
+        val point = circlePoint() ?: return showError()
         val groups = allGroups.filter { selectedGroupIds.contains(it.geoFencesGroupId) }
         val current = details
         showProgress(true)
@@ -276,9 +282,9 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
     }
 
     /** The geofence the circle marks on the map: the centre under the circle's centre, the radius to its edge. */
-    private fun circlePoint(): GeoFencePoint {
-        val center = binding.circleGeofence.centerPoint.let { mapController.fromScreenLocation(it.x, it.y) }
-        val edge = binding.circleGeofence.circlePoint.let { mapController.fromScreenLocation(it.x, it.y) }
+    private fun circlePoint(): GeoFencePoint? {
+        val center = binding.circleGeofence.centerPoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
+        val edge = binding.circleGeofence.circlePoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
         return GeoFencePoint(center.latitude, center.longitude, center.distanceBetween(edge).toLong())
     }
 
