@@ -81,6 +81,9 @@ public interface SessionContract {
 
     String getUserName();
 
+    /** Whether the logged-in user may change their password (the user's flag from the login reply). */
+    boolean canChangePassword();
+
     String getUserInfo();
 
     String getLanguageCode();

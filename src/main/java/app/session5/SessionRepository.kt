@@ -159,6 +159,8 @@ class SessionRepository(
 
     override fun getUserName(): String = preferences.getUserName()
 
+    override fun canChangePassword(): Boolean = session?.user?.canChangePassword ?: true
+
     override fun getUserInfo(): String = preferences.getUserEmail().orEmpty()
 
     override fun getLanguageCode(): String = preferences.getLocale()
