@@ -1,6 +1,5 @@
 package app.binding
 
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,18 +9,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import com.jalberix.bravaro.presentation.MainActivity
+import org.robolectric.Robolectric
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 
 /**
  * Each view-binding class of app/binding in the build inflates its layout and finds every view it binds
- * (a missing view throws "Missing required view with ID").
+ * (a missing view throws "Missing required view with ID"), inflated in the app's MainActivity as the screens inflate
+ * them (some custom views take their presenters from it).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BindingsTest {
 
     private val leftOut = File("left-out.txt").readLines().map { it.substringBefore('#').trim() }.toSet()
@@ -33,7 +32,7 @@ class BindingsTest {
 
     @Test
     fun everyBindingBindsItsLayout() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val context = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(context)
         val failures = bindings.mapNotNull { type ->
             try {
