@@ -625,6 +625,12 @@ class UserPreferences(
         }
     }
 
+    // Drops the stream settings cached for units and files
+    fun clearStreams() {
+        unitStreamsCache = mutableMapOf()
+        fileStreamsCache = mutableMapOf()
+    }
+
     // Caches stream settings per unit and file timestamp
     fun cacheFileStreams(
         unitId: Long,

@@ -103,7 +103,7 @@ class NotificationRepository(
         if (mobileApp == null) {
             return
         }
-        mobileApp.urlHash = if (session.hasServerHash()) session.pushToken.hashCode() else null
+        mobileApp.urlHash = if (session.hasServerHash()) EndpointConfig.getServerUrl().hashCode() else null
         mobileApp.registrationId = appSettings.sessionKey
         remoteSource.createMobileAppRemote(mobileApp, session.sid)
     }
@@ -270,7 +270,7 @@ class NotificationRepository(
         addSendMobileNotificationRequest(data.actions,
             appSettings.preferredLanguage,
             session.userId)
-        remoteSource.updateNotification(data, session.locale, session.timeOffset, session.sid)
+        remoteSource.updateNotification(data, session.locale, session.timeZone, session.sid)
     }
 
     override fun refreshNotifications() {
@@ -285,8 +285,8 @@ class NotificationRepository(
 
     override fun getTemplates(): List<NotificationTemplate> {
             val units = itemRemote.getUnits(session.sid)
-            val groups = itemRemote.getGroups(session.sid)
-            val notifications = itemRemote.getNotificationData(session.resourceId,
+            val groups = itemRemote.getUnitGroups(session.sid)
+            val notifications = itemRemote.getNotifications(session.resourceId,
                 session.sid)
             val list: MutableList<NotificationTemplate> = ArrayList()
 
@@ -340,7 +340,7 @@ class NotificationRepository(
     }
 
     override fun hasNotifications(): Boolean = appSettings
-            .isUnitFavorite(session.userId, EndpointConfig.getServerUrl())
+            .isMenuPinned(session.userId, EndpointConfig.getServerUrl())
 
     override fun deleteTemplate(notificationTemplate: NotificationTemplate) {
         remoteSource

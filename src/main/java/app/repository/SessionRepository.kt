@@ -130,7 +130,7 @@ open class SessionRepository(
             throw ApiErrors.fromState(NotificationUiState())
         }
 
-        val dataToUpdatePostLogin = batchRemote.loadLoginData(sessionLocal.userId, sessionLocal.accountId, sessionLocal.settings,
+        val dataToUpdatePostLogin = batchRemote.loadLoginData(sessionLocal.userId, sessionLocal.resourceId, sessionLocal.settings,
                 sessionLocal.timeZone, sessionLocal.localeId, sessionLocal.mapTypeId, sessionLocal.isExtended, sessionLocal.clientVersion, sessionId)
 
         val (locales, localeId) = dataToUpdatePostLogin.locale

@@ -14,7 +14,7 @@ import app.session2.SessionContract
 import app.settings2.AppSettingsLocal
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.config.EndpointConfig
-import app.common.SettingKey
+import settings.PropertyKey as SettingKey
 
 class VideoSettingsRepository(private val context: Context,
                               private val sessionLocal: SessionContract,
@@ -28,7 +28,7 @@ class VideoSettingsRepository(private val context: Context,
     private val pendingSettings = mutableMapOf<String, String>()
 
     override fun getStreamsSettings(unitId: Long): UnitStreamsSettings {
-        return sessionLocal.getStreamSettings(unitId)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
+        return sessionLocal.getUnitStreamsSettings(unitId)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
     }
 
     override val isStreamingEnabled: Boolean get() = sessionLocal.isStreamingEnabled
@@ -39,7 +39,7 @@ class VideoSettingsRepository(private val context: Context,
         return sessionLocal.getStreamSettingsFor(unitId, fileTimestamp)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
     }
 
-    override val isRecordEnabled: Boolean get() = sessionLocal.isRecording
+    override val isRecordEnabled: Boolean get() = sessionLocal.recording
 
     override fun isMuted(): Boolean {
         val masks = sessionLocal.streamFlags ?: 0L
@@ -91,7 +91,7 @@ class VideoSettingsRepository(private val context: Context,
     override val isAudioEnabled: Boolean get() = isMuted() && FeatureFlags.hasDriverAccess()
 
     override fun sync(unitId: Long, settings: UnitStreamsSettings) {
-        sessionLocal.saveStreamSettings(unitId, settings.toUnitStreamsSettingsData())
+        sessionLocal.saveUnitStreamsSettings(unitId, settings.toUnitStreamsSettingsData())
         eventObservable.notify(EventType.VIDEO_SETTINGS_UPDATED)
     }
 
@@ -136,9 +136,9 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setAudioEnabled(enabled: Boolean) {
-        val isExpanded = appSettingsLocal.isUnitHidden(sessionLocal.userId, EndpointConfig.getVideoKey())
+        val isExpanded = appSettingsLocal.isUnitHidden(sessionLocal.userId, EndpointConfig.getServerUrl())
         if (isExpanded != enabled) {
-            appSettingsLocal.setUnitHidden(sessionLocal.userId, EndpointConfig.getVideoKey(), enabled)
+            appSettingsLocal.setUnitHidden(sessionLocal.userId, EndpointConfig.getServerUrl(), enabled)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
     }

@@ -75,7 +75,8 @@ public interface SessionContract {
 
     String userId();
 
-    long getAccountId();
+    /** The id of the user's account resource (its notifications, geofences and report templates are kept there). */
+    long getResourceId();
 
     Long getTenantId();
 
@@ -88,6 +89,29 @@ public interface SessionContract {
     String getDeviceToken();
 
     List<MobileAppData> getMobileApps();
+
+    /** Adds a mobile app registered for the user's notifications. */
+    void storeMobileApp(MobileAppData app);
+
+    /** Replaces the stored mobile app of the same id. */
+    void setMobileApp(MobileAppData app);
+
+    // Notification messages
+
+    /** Whether the notification messages are kept apart for the current server (it is not the app's default one). */
+    boolean hasServerHash();
+
+    /** The key of the current server the notification messages are kept under (0 for the default server). */
+    int getServerHash();
+
+    /** The measure system of the user of the given resource. */
+    int getServerHashFor(long resourceId);
+
+    long getLastMessageId();
+
+    long getLastMessageTime();
+
+    void setLastMessageTime(long lastMessageTime);
 
     String getAccountProperty();
 
@@ -167,6 +191,43 @@ public interface SessionContract {
     UnitStreamsSettingsData getUnitStreamsSettings(long unitId);
 
     void saveUnitStreamsSettings(long unitId, UnitStreamsSettingsData settings);
+
+    /** The stream settings saved for a recorded file of a unit. */
+    UnitStreamsSettingsData getStreamSettingsFor(long unitId, String fileTimestamp);
+
+    void updateStreamSettings(long unitId, String fileTimestamp, UnitStreamsSettingsData settings);
+
+    /** Drops the saved stream settings of all units and files. */
+    void setStreamsCleared(boolean cleared);
+
+    // Video
+
+    /** Whether the user's account has the video service. */
+    boolean isStreamingEnabled();
+
+    /** The video service of the session. */
+    String getStreamServer();
+
+    /** The user's access flags on the current unit. */
+    Long getStreamFlags();
+
+    /** The user's access flags by unit. */
+    Map<Long, Long> getChannelFlags();
+
+    /** The user's map layer setting (m_ml). */
+    int getBitrate();
+
+    void setBitrate(int bitrate);
+
+    /** The user's "geofences instead of addresses" setting (m_gia). */
+    boolean getRecording();
+
+    void setRecording(boolean recording);
+
+    /** The user's map settings mask (m_ms). */
+    int getBufferSize();
+
+    void setBufferSize(int bufferSize);
 
     // Geofences
 

@@ -1,5 +1,6 @@
 package app.session5
 
+import app.config.EndpointConfig
 import app.info.UserPreferences
 import app.mapper3.LocalDataSync
 import app.mapper3.toUnitData
@@ -50,6 +51,8 @@ class SessionRepository(
     private var compact = false
     private var notifications = true
     private var singleMode = false
+    private var lastMessageId = 0L
+    private var lastMessageTime = 0L
 
     // Session
 
@@ -153,7 +156,7 @@ class SessionRepository(
 
     override fun userId(): String = preferences.getUserId().toString()
 
-    override fun getAccountId(): Long = session?.user?.resourceId ?: 0L
+    override fun getResourceId(): Long = session?.user?.resourceId ?: 0L
 
     override fun getTenantId(): Long? = session?.user?.resourceId
 
@@ -166,6 +169,25 @@ class SessionRepository(
     override fun getDeviceToken(): String = preferences.getSessionHash().orEmpty()
 
     override fun getMobileApps(): List<MobileAppData> = preferences.getMobileApps().orEmpty()
+
+    override fun storeMobileApp(app: MobileAppData) = preferences.setMobileApps(getMobileApps() + app)
+
+    override fun setMobileApp(app: MobileAppData) =
+        preferences.setMobileApps(getMobileApps().map { if (it.id == app.id) app else it })
+
+    override fun hasServerHash(): Boolean = EndpointConfig.getServerUrl() != EndpointConfig.getDefaultBaseUrl()
+
+    override fun getServerHash(): Int = if (hasServerHash()) EndpointConfig.getServerUrl().hashCode() else 0
+
+    override fun getServerHashFor(resourceId: Long): Int = measureUser[resourceId] ?: getUnitMappingOptions()
+
+    override fun getLastMessageId(): Long = lastMessageId
+
+    override fun getLastMessageTime(): Long = lastMessageTime
+
+    override fun setLastMessageTime(lastMessageTime: Long) {
+        this.lastMessageTime = lastMessageTime
+    }
 
     override fun getAccountProperty(): String = accountProperty
 
@@ -291,6 +313,36 @@ class SessionRepository(
 
     override fun saveUnitStreamsSettings(unitId: Long, settings: UnitStreamsSettingsData) =
         preferences.cacheUnitStreams(unitId, settings)
+
+    override fun getStreamSettingsFor(unitId: Long, fileTimestamp: String): UnitStreamsSettingsData? =
+        preferences.streamsForFile(unitId, fileTimestamp)
+
+    override fun updateStreamSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettingsData) =
+        preferences.cacheFileStreams(unitId, fileTimestamp, settings)
+
+    override fun setStreamsCleared(cleared: Boolean) {
+        if (cleared) preferences.clearStreams()
+    }
+
+    override fun isStreamingEnabled(): Boolean = session?.user?.userServicesData?.isVideoAvailable == true
+
+    override fun getStreamServer(): String = session?.videoApiUrl.orEmpty()
+
+    override fun getStreamFlags(): Long? = preferences.getCurrentFlags().toLong()
+
+    override fun getChannelFlags(): Map<Long, Long> = getUnitIds().associateWith { preferences.flagsFor(it).toLong() }
+
+    override fun getBitrate(): Int = preferences.getMapLayer2()
+
+    override fun setBitrate(bitrate: Int) = preferences.setMapLayer(bitrate)
+
+    override fun getRecording(): Boolean = preferences.getGeofencesInsteadAddress()
+
+    override fun setRecording(recording: Boolean) = preferences.setGeofencesInsteadAddress(recording)
+
+    override fun getBufferSize(): Int = preferences.getMapSettings2()
+
+    override fun setBufferSize(bufferSize: Int) = preferences.setMapSettings(bufferSize)
 
     // Geofences
 

@@ -12,7 +12,9 @@ class MobileAppData(
         var appId: String? = null,
         var device: String? = null,
         var pushType: String? = null,
-        var urlHash: Int? = null
+        var urlHash: Int? = null,
+        var deviceToken: String? = null,
+        var isTutorial: Boolean? = null
 ) {
 
 }
