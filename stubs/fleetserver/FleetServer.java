@@ -54,6 +54,9 @@ public final class FleetServer {
     static final int INVALID_SESSION = 1;
     static final int INVALID_SERVICE = 2;
     static final int INVALID_INPUT = 4;
+    static final long MSG_EVENT = 0x600;
+    /** A change of a fuel level between two messages from which it counts as a filling or a theft. */
+    static final double FUEL_JUMP = 10;
     static final int ACCESS_DENIED = 7;
     static final int BAD_USER_OR_PASSWORD = 8;
 
@@ -82,6 +85,7 @@ public final class FleetServer {
         final Set<Long> watched = new HashSet<>();
         final Map<Long, Set<String>> detectors = new HashMap<>();
         final List<JsonObject> events = new ArrayList<>();
+        final Map<String, JsonObject> historyEvents = new HashMap<>();
         JsonObject reportResult;
 
         Session(String sid, String token) {
@@ -443,6 +447,8 @@ public final class FleetServer {
             case "user/update_mobile_app": return updateMobileApp(p);
             case "events/check_updates": return checkUpdates(s);
             case "events/update_units": return updateUnits(s, p);
+            case "events/load": return loadEvents(p);
+            case "events/get": return cachedEvents(s, p);
             case "resource/get_zones_by_point": return zonesByPoint(p);
             default: throw new ApiError(INVALID_SERVICE, "Invalid service name: " + svc);
         }
@@ -1126,7 +1132,9 @@ public final class FleetServer {
         m.addProperty("f", 1);
         m.addProperty("tp", "ud");
         m.add("pos", pos);
-        m.add("p", new JsonObject());
+        m.add("p", point.has("p") ? point.getAsJsonObject("p").deepCopy() : new JsonObject());
+        if (point.has("tp")) m.addProperty("tp", str(point, "tp"));
+        if (point.has("et")) m.addProperty("et", str(point, "et"));
         return m;
     }
 
@@ -1150,15 +1158,31 @@ public final class FleetServer {
         long from = p.has("timeFrom") ? p.get("timeFrom").getAsLong() : 0;
         long to = p.has("timeTo") ? p.get("timeTo").getAsLong() : Long.MAX_VALUE;
         int loadCount = p.has("loadCount") ? p.get("loadCount").getAsInt() : Integer.MAX_VALUE;
+        long flags = p.has("flags") ? p.get("flags").getAsLong() : 0;
+        long flagsMask = p.has("flagsMask") ? p.get("flagsMask").getAsLong() : 0;
         JsonArray messages = new JsonArray();
         for (JsonObject m : tracks.getOrDefault(unit.get("id").getAsLong(), List.of())) {
             long t = m.get("t").getAsLong();
-            if (t >= from && t <= to && messages.size() < loadCount) messages.add(m.deepCopy());
+            boolean type = (messageType(m) & flagsMask) == (flags & flagsMask);
+            if (t >= from && t <= to && type && messages.size() < loadCount) {
+                JsonObject copy = m.deepCopy();
+                if (str(m, "tp").equals("evt")) {
+                    // an event message carries its position at the top (RegisteredEvent: t, y, x, et, p)
+                    copy.add("y", m.getAsJsonObject("pos").get("y"));
+                    copy.add("x", m.getAsJsonObject("pos").get("x"));
+                }
+                messages.add(copy);
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("count", messages.size());
         o.add("messages", messages);
         return o;
+    }
+
+    /** The type bits of a message as the filter flags select it: data 0, event 0x600. */
+    private static long messageType(JsonObject m) {
+        return str(m, "tp").equals("evt") ? MSG_EVENT : 0;
     }
 
     /** messages/load_last on a resource: its notification messages up to lastTime, newest lastCount (as "p"). */
@@ -1317,6 +1341,275 @@ public final class FleetServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- history events ----
+
+    /**
+     * events/load {itemId, timeFrom, timeTo, measure, detectors: {trips: {minSpeed}, speedings: {limitType, speedLimit},
+     * lls: {sensors}, ignition: {}, fuel: {sensors, intervals: [[from, to]]}}}: the unit's events in the interval,
+     * detected from its messages as HistoryRemoteRepository reads them (trips and speedings as lists, lls and
+     * ignition by sensor id, fuel by "from-to"). Measure 1 and 2 give feet and mph, else metres and km/h.
+     */
+    private JsonObject loadEvents(JsonObject p) throws ApiError {
+        JsonObject unit = item(p, "itemId");
+        if (unit.get("cls").getAsInt() != CLS_UNIT) throw new ApiError(INVALID_INPUT, "not a unit");
+        long from = p.has("timeFrom") ? p.get("timeFrom").getAsLong() : 0;
+        long to = p.has("timeTo") ? p.get("timeTo").getAsLong() : now();
+        int measure = p.has("measure") ? p.get("measure").getAsInt() : 0;
+        boolean imperial = measure == 1 || measure == 2;
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject m : tracks.getOrDefault(unit.get("id").getAsLong(), List.of())) {
+            long t = m.get("t").getAsLong();
+            if (t >= from && t <= to && !str(m, "tp").equals("evt")) messages.add(m);
+        }
+        JsonObject detectors = p.has("detectors") ? p.getAsJsonObject("detectors") : new JsonObject();
+        JsonObject out = new JsonObject();
+        if (detectors.has("trips")) {
+            JsonObject d = detectors.getAsJsonObject("trips");
+            out.add("trips", trips(messages, d.has("minSpeed") ? d.get("minSpeed").getAsDouble() : 0, imperial));
+        }
+        if (detectors.has("speedings")) {
+            JsonObject d = detectors.getAsJsonObject("speedings");
+            double limit = d.has("speedLimit") ? d.get("speedLimit").getAsDouble() : 0;
+            if (limit <= 0 && unit.has("rs")) limit = unit.getAsJsonObject("rs").get("speedLimit").getAsDouble();
+            out.add("speedings", speedings(messages, limit, imperial));
+        }
+        if (detectors.has("lls")) out.add("lls", lls(unit, messages, sensorIds(detectors.getAsJsonObject("lls"))));
+        if (detectors.has("ignition")) out.add("ignition", ignitions(unit, messages));
+        if (detectors.has("fuel")) out.add("fuel", fuel(unit, detectors.getAsJsonObject("fuel")));
+        return out;
+    }
+
+    /** events/get: the same events, kept for the session once detected (until the session ends). */
+    private JsonObject cachedEvents(Session s, JsonObject p) throws ApiError {
+        String key = p.toString();
+        JsonObject cached = s.historyEvents.get(key);
+        if (cached == null) {
+            cached = loadEvents(p);
+            s.historyEvents.put(key, cached);
+        }
+        return cached.deepCopy();
+    }
+
+    private static int speed(JsonObject m) {
+        return m.getAsJsonObject("pos").get("s").getAsInt();
+    }
+
+    private static String distanceText(double metres, boolean imperial) {
+        return imperial ? String.format(Locale.US, "%.1f mi", metres / 1609.344) : String.format(Locale.US, "%.1f km", metres / 1000);
+    }
+
+    private static int speedIn(double kmh, boolean imperial) {
+        return (int) Math.round(imperial ? kmh / 1.609344 : kmh);
+    }
+
+    private static String speedText(double kmh, boolean imperial) {
+        return speedIn(kmh, imperial) + (imperial ? " mph" : " km/h");
+    }
+
+    /**
+     * Trips: the runs of messages faster than minSpeed; a trip (minSpeed 0) starts at the stop it leaves and ends at
+     * the stop it reaches, a run over a speed limit (minSpeed > 0) covers its own messages.
+     */
+    private JsonArray trips(List<JsonObject> messages, double minSpeed, boolean imperial) {
+        JsonArray out = new JsonArray();
+        int i = 0;
+        while (i < messages.size()) {
+            if (speed(messages.get(i)) <= minSpeed) { i++; continue; }
+            int start = i, end = i;
+            while (end + 1 < messages.size() && speed(messages.get(end + 1)) > minSpeed) end++;
+            int runEnd = end;
+            boolean moving = end == messages.size() - 1;
+            if (minSpeed == 0) {
+                if (start > 0) start--;
+                if (end + 1 < messages.size()) end++;
+            }
+            List<JsonObject> run = messages.subList(start, end + 1);
+            double distance = distance(run);
+            int max = 0, sum = 0;
+            for (JsonObject m : run) { max = Math.max(max, speed(m)); sum += speed(m); }
+            JsonObject last = run.get(run.size() - 1).getAsJsonObject("pos");
+            JsonObject t = new JsonObject();
+            t.add("from", point(run.get(0)));
+            t.add("to", point(run.get(run.size() - 1)));
+            t.addProperty("state", moving ? 1 : 0);
+            t.addProperty("max_speed", speedIn(max, imperial));
+            t.addProperty("curr_speed", speedIn(last.get("s").getAsInt(), imperial));
+            t.addProperty("avg_speed", speedIn((double) sum / run.size(), imperial));
+            t.addProperty("distance", (int) Math.round(imperial ? distance / 0.3048 : distance));
+            t.addProperty("odometer", (int) Math.round(imperial ? distance / 0.3048 : distance));
+            t.addProperty("course", last.get("c").getAsInt());
+            t.addProperty("altitude", last.get("z").getAsInt());
+            JsonObject format = new JsonObject();
+            format.addProperty("distance", distanceText(distance, imperial));
+            format.addProperty("avg_speed", speedText((double) sum / run.size(), imperial));
+            t.add("format", format);
+            out.add(t);
+            i = runEnd + 1;
+        }
+        return out;
+    }
+
+    /** Speedings: the runs of messages faster than the limit (km/h), with their top and last speed. */
+    private JsonArray speedings(List<JsonObject> messages, double limit, boolean imperial) {
+        JsonArray out = new JsonArray();
+        if (limit <= 0) return out;
+        int i = 0;
+        while (i < messages.size()) {
+            if (speed(messages.get(i)) <= limit) { i++; continue; }
+            int end = i;
+            while (end + 1 < messages.size() && speed(messages.get(end + 1)) > limit) end++;
+            int max = 0;
+            for (int k = i; k <= end; k++) max = Math.max(max, speed(messages.get(k)));
+            int lastSpeed = speed(messages.get(end));
+            JsonObject sp = new JsonObject();
+            sp.add("from", point(messages.get(i)));
+            sp.add("to", point(messages.get(end)));
+            sp.addProperty("max_speed", speedIn(max, imperial));
+            sp.addProperty("last_speed", speedIn(lastSpeed, imperial));
+            sp.addProperty("limit", speedIn(limit, imperial));
+            JsonObject format = new JsonObject();
+            format.addProperty("max_speed", speedText(max, imperial));
+            format.addProperty("last_speed", speedText(lastSpeed, imperial));
+            format.addProperty("limit", speedText(limit, imperial));
+            sp.add("format", format);
+            out.add(sp);
+            i = end + 1;
+        }
+        return out;
+    }
+
+    private static Set<Long> sensorIds(JsonObject detector) {
+        Set<Long> ids = new HashSet<>();
+        if (detector.has("sensors")) for (JsonElement e : detector.getAsJsonArray("sensors")) ids.add(e.getAsLong());
+        return ids;
+    }
+
+    /** The unit's sensors of a type, by id (all of them when ids is null). */
+    private static Map<Long, JsonObject> sensors(JsonObject unit, String type, Set<Long> ids) {
+        Map<Long, JsonObject> out = new TreeMap<>();
+        if (!unit.has("sens")) return out;
+        for (Map.Entry<String, JsonElement> e : unit.getAsJsonObject("sens").entrySet()) {
+            JsonObject sensor = e.getValue().getAsJsonObject();
+            long id = Long.parseLong(e.getKey());
+            if (str(sensor, "t").equals(type) && (ids == null || ids.contains(id))) out.put(id, sensor);
+        }
+        return out;
+    }
+
+    /** The messages that carry the sensor's parameter. */
+    private static List<JsonObject> withParam(List<JsonObject> messages, JsonObject sensor) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : messages) {
+            if (m.getAsJsonObject("p").has(str(sensor, "p"))) out.add(m);
+        }
+        return out;
+    }
+
+    private static double param(JsonObject m, JsonObject sensor) {
+        return m.getAsJsonObject("p").get(str(sensor, "p")).getAsDouble();
+    }
+
+    /** Fuel fillings and thefts: level changes of more than FUEL_JUMP between two messages (a theft has filled < 0). */
+    private JsonObject lls(JsonObject unit, List<JsonObject> messages, Set<Long> ids) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<Long, JsonObject> e : sensors(unit, "fuel level", ids).entrySet()) {
+            JsonObject sensor = e.getValue();
+            List<JsonObject> values = withParam(messages, sensor);
+            JsonArray list = new JsonArray();
+            for (int i = 1; i < values.size(); i++) {
+                JsonObject a = values.get(i - 1), b = values.get(i);
+                double before = param(a, sensor), after = param(b, sensor), filled = after - before;
+                if (Math.abs(filled) <= FUEL_JUMP) continue;
+                JsonObject l = new JsonObject();
+                l.add("from", point(a));
+                l.add("to", point(b));
+                l.addProperty("value", after);
+                l.addProperty("level", before);
+                l.addProperty("filled", filled);
+                JsonObject format = new JsonObject();
+                format.addProperty("value", formatValue(after) + " " + str(sensor, "m"));
+                format.addProperty("filled", filled >= 0 ? formatValue(filled) + " " + str(sensor, "m") : "");
+                format.addProperty("theft", filled < 0 ? formatValue(-filled) + " " + str(sensor, "m") : "");
+                l.add("format", format);
+                l.addProperty("timeDiff", b.get("t").getAsLong() - a.get("t").getAsLong());
+                l.addProperty("latDiff", b.getAsJsonObject("pos").get("y").getAsDouble() - a.getAsJsonObject("pos").get("y").getAsDouble());
+                l.addProperty("lonDiff", b.getAsJsonObject("pos").get("x").getAsDouble() - a.getAsJsonObject("pos").get("x").getAsDouble());
+                list.add(l);
+            }
+            out.add(String.valueOf(e.getKey()), list);
+        }
+        return out;
+    }
+
+    /** Ignition: the runs of messages in which an engine sensor's parameter is not 0, by sensor id. */
+    private JsonObject ignitions(JsonObject unit, List<JsonObject> messages) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<Long, JsonObject> e : sensors(unit, "engine operation", null).entrySet()) {
+            List<JsonObject> values = withParam(messages, e.getValue());
+            JsonArray list = new JsonArray();
+            int i = 0;
+            while (i < values.size()) {
+                if (param(values.get(i), e.getValue()) == 0) { i++; continue; }
+                int end = i;
+                while (end + 1 < values.size() && param(values.get(end + 1), e.getValue()) != 0) end++;
+                // the engine runs until the message that reports it off
+                JsonObject off = end + 1 < values.size() ? values.get(end + 1) : values.get(end);
+                JsonObject ig = new JsonObject();
+                ig.add("from", point(values.get(i)));
+                ig.add("to", point(off));
+                list.add(ig);
+                i = end + 1;
+            }
+            out.add(String.valueOf(e.getKey()), list);
+        }
+        return out;
+    }
+
+    /** Fuel per interval and sensor: first and last level, fillings, thefts and what was consumed in between. */
+    private JsonObject fuel(JsonObject unit, JsonObject detector) {
+        JsonObject out = new JsonObject();
+        long unitId = unit.get("id").getAsLong();
+        Map<Long, JsonObject> fuelSensors = sensors(unit, "fuel level", sensorIds(detector));
+        for (JsonElement e : detector.has("intervals") ? detector.getAsJsonArray("intervals") : new JsonArray()) {
+            long from = e.getAsJsonArray().get(0).getAsLong(), to = e.getAsJsonArray().get(1).getAsLong();
+            List<JsonObject> messages = new ArrayList<>();
+            for (JsonObject m : tracks.getOrDefault(unitId, List.of())) {
+                long t = m.get("t").getAsLong();
+                if (t >= from && t <= to && !str(m, "tp").equals("evt")) messages.add(m);
+            }
+            JsonObject bySensor = new JsonObject();
+            for (Map.Entry<Long, JsonObject> s : fuelSensors.entrySet()) {
+                List<JsonObject> values = withParam(messages, s.getValue());
+                if (values.isEmpty()) continue;
+                double initial = param(values.get(0), s.getValue()), last = param(values.get(values.size() - 1), s.getValue());
+                double fillings = 0, thefts = 0;
+                int jumps = 0;
+                for (int i = 1; i < values.size(); i++) {
+                    double change = param(values.get(i), s.getValue()) - param(values.get(i - 1), s.getValue());
+                    if (change > FUEL_JUMP) { fillings += change; jumps++; }
+                    else if (change < -FUEL_JUMP) { thefts -= change; jumps++; }
+                }
+                double consumed = Math.max(0, initial + fillings - thefts - last);
+                JsonObject summary = new JsonObject();
+                summary.addProperty("sumCounter", consumed);
+                summary.addProperty("initialValue", initial);
+                summary.addProperty("finalValue", last);
+                summary.addProperty("countIvals", jumps);
+                summary.addProperty("sumSeconds", values.get(values.size() - 1).get("t").getAsLong() - values.get(0).get("t").getAsLong());
+                summary.addProperty("sumFillings", fillings);
+                summary.addProperty("sumThefts", thefts);
+                summary.addProperty("consumption", consumed);
+                JsonObject format = new JsonObject();
+                format.addProperty("initialValue", formatValue(initial) + " " + str(s.getValue(), "m"));
+                format.addProperty("finalValue", formatValue(last) + " " + str(s.getValue(), "m"));
+                summary.add("format", format);
+                bySensor.add(String.valueOf(s.getKey()), summary);
+            }
+            out.add(from + "-" + to, bySensor);
+        }
+        return out;
     }
 
     /** /avl_evts?sid=: {"tm": now, "events": [{i, t, d}]} with the queued changes (parseItemEvents). */

@@ -8,6 +8,8 @@ import app.events.EventsRemoteRepository
 import app.geofence.GeoFenceApi
 import app.geo.address.AddressClient
 import app.geo.address.AddressResolver
+import app.history.HistoryRemote
+import app.history.HistoryRemoteRepository
 import app.gis.GapDataSource
 import app.item.repository.ItemRemote
 import app.monitor.MonitoringRemote
@@ -86,6 +88,8 @@ class RemoteComponent {
     fun eventsRemote(): EventsRemote = EventsRemoteRepository(itemApi, urlHelper)
 
     fun itemRemote(): ItemRemote = ItemRemoteRepository(itemApi, eventsApi, batchClient, urlHelper)
+
+    fun historyRemote(): HistoryRemote = HistoryRemoteRepository(batchClient, urlHelper)
 
     private companion object {
         // Reports and other long server jobs
