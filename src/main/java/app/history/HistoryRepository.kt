@@ -174,7 +174,7 @@ class HistoryRepository(
      * Loads the unit's events for the period and adds the parkings around its trips.
      */
     private fun getAllEvents(unitId: Long, from: Long, to: Long): MutableList<Event> {
-        val events = if (sessionLocal.isOnlineOnly()) {
+        val events = if (sessionLocal.isLoaded()) {
             historyRemote.getEventsOnline(unitId, from, to, sessionLocal.measureSystem, sessionLocal.sessionKey)
         } else {
             historyRemote.getEventsCached(unitId, from, to, sessionLocal.measureSystem, sessionLocal.sessionKey)
@@ -239,13 +239,13 @@ class HistoryRepository(
                         to = to,
                         avgSpeedWithMetrics = avgSpeedWithMetrics,
                         distanceWithMetrics = distanceWithMetrics,
-                        maxSpeed = maxSpeedWithMetrics,
+                        maxSpeedWithMetrics = maxSpeedWithMetrics,
                         distance = distance,
                         type = type,
-                        timeDuration = timeDuration,
+                        diffTime = timeDuration,
                         track = positions,
                         startedThisDay = true,
-                        childEvents = childEvents,
+                        childEvents = childEvents.filterNotNull(),
                         userMeasure = speedLimit,
                         isCurrentTrip = true
                     )
@@ -262,7 +262,7 @@ class HistoryRepository(
                                 from = parkingFrom,
                                 to = parkingTo,
                                 type = parkingType,
-                                timeDuration = parkingTimeDiff
+                                diffTime = parkingTimeDiff
                             )
                             events[parkingIndex] = parkingEditTrip
                         }
@@ -275,7 +275,7 @@ class HistoryRepository(
                             from = from,
                             to = to,
                             type = type,
-                            timeDuration = timeDiff,
+                            diffTime = timeDiff,
                             startedThisDay = lastOldEvent.startedThisDay,
                             finishedThisDay = lastOldEvent.finishedThisDay
                         )
@@ -309,13 +309,13 @@ class HistoryRepository(
                         to = to,
                         avgSpeedWithMetrics = avgSpeedWithMetrics,
                         distanceWithMetrics = distanceWithMetrics,
-                        maxSpeed = maxSpeedWithMetrics,
+                        maxSpeedWithMetrics = maxSpeedWithMetrics,
                         distance = distance,
                         type = type,
-                        timeDuration = timeDuration,
+                        diffTime = timeDuration,
                         track = positions,
                         startedThisDay = true,
-                        childEvents = childEvents,
+                        childEvents = childEvents.filterNotNull(),
                         userMeasure = measureSystem,
                         isCurrentTrip = true
                     )
@@ -598,7 +598,7 @@ class HistoryRepository(
                 Event.STATE_TOTAL_IGNITION,
                 from = Point(0L, null, null),
                 to = Point(0L, null, null),
-                subTotalIgnition = subIgnition
+                ignitionTotals = subIgnition
             )
         )
         subTotalIgnitionItem.currentDay = PeriodUtils.getDay(dayOffset, serverClock.now()).time
@@ -774,7 +774,7 @@ class HistoryRepository(
             }
             childEvents?.forEach { it?.userMeasure = measureSystem }
             childEvents?.sortBy { it?.from?.timeSec }
-            trip?.childEvents = childEvents
+            trip?.childEvents = childEvents?.filterNotNull()
         }
     }
 
@@ -808,7 +808,7 @@ class HistoryRepository(
         val unitEvents = events.filter { it.type == Event.STATE_TRIP }.toMutableList()
         val (openEventStart, openEventEnd) = getOpenEvents(unitEvents, from, to)
         val cache =
-            !sessionLocal.isOnlineMode && appSettingsLocal.isUnitHidden(sessionLocal.currentUnitId, EndpointConfig.defaultKey())
+            !sessionLocal.isLoaded && appSettingsLocal.isUnitHidden(sessionLocal.lastUnitId, EndpointConfig.getServerUrl())
 
         // history is requested 30 hours around the trips crossing the period bounds
         return historyRemote.getHistory(
@@ -1044,7 +1044,7 @@ class HistoryRepository(
             if (lastParking != null) {
                 if (it.from?.timeSec!! <= lastParking.from?.timeSec!!) {
                     it.from?.timeMs = 1000 * to - 1
-                    it.isIgnitionStartedBeforeLastParking = true
+                    it.ignitionStartedBeforeLastParking = true
                 }
             }
         }

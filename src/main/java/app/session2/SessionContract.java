@@ -65,6 +65,20 @@ public interface SessionContract {
 
     ServerTime getServerTime();
 
+    /** The server's time now, in the server's time zone. */
+    ServerTime getServerClock();
+
+    /** The given time (milliseconds) in the server's time zone. */
+    ServerTime getServerClock(long timeMs);
+
+    /** The session id, under the name the repositories read it. */
+    default String getSessionKey() {
+        return getSid();
+    }
+
+    /** The version of the server's API (as "1.29"). */
+    String getDisplayFactor();
+
     int getClientVersion();
 
     // User
@@ -177,6 +191,11 @@ public interface SessionContract {
 
     /** The user's measure system, for the units' user measure system. */
     int getUnitMappingOptions();
+
+    /** The user's measure system, under the name the history reads it. */
+    default int getMeasureSystem() {
+        return getUnitMappingOptions();
+    }
 
     /** The report templates of the user's resources. */
     List<ReportTemplateData> getUnitMappingFormat();

@@ -146,6 +146,13 @@ class SessionRepository(
         return ServerTime(preferences.getServerTime(), SimpleTimeZone(offset * 1000, ""))
     }
 
+    override fun getServerClock(): ServerTime = getServerClock(System.currentTimeMillis())
+
+    override fun getServerClock(timeMs: Long): ServerTime =
+        ServerTime(timeMs / 1000, SimpleTimeZone(preferences.getTimeZoneInServerFormat() * 1000, ""))
+
+    override fun getDisplayFactor(): String = preferences.getAjaxVersion()
+
     override fun getClientVersion(): Int = preferences.getAjaxVersion().toIntOrNull() ?: 0
 
     // User

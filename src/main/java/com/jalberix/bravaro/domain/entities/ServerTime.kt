@@ -8,4 +8,12 @@ import java.util.SimpleTimeZone
 class ServerTime(val time: Long, val timeZone: SimpleTimeZone) {
 
     val timeInMs: Long = time * 1000L
+
+    /** The time this server time stands for, in milliseconds. */
+    fun now(): Long = timeInMs
+
+    /** The time in seconds, as a copy of this server time takes it. */
+    fun serverOffset(): Long = time
+
+    fun serverZone(): SimpleTimeZone = timeZone
 }
