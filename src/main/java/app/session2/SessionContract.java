@@ -5,6 +5,7 @@ import com.jalberix.bravaro.data.model.GroupData;
 import com.jalberix.bravaro.data.model.MapCameraPositionData;
 import com.jalberix.bravaro.data.model.MonitoringMode;
 import com.jalberix.bravaro.data.model.SessionData;
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData;
 import com.jalberix.bravaro.data.model.item.MobileAppData;
 import com.jalberix.bravaro.data.model.item.UnitData;
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData;
@@ -158,6 +159,25 @@ public interface SessionContract {
     void setMapProviders(List<MapProviderData> mapProviders);
 
     void setDrivers(List<DriverData> drivers);
+
+    List<DriverData> getDrivers();
+
+    /** The resource ids of the user, or null before they are loaded. */
+    List<String> getResourceIds();
+
+    /** The library of profile types (vehicle classes) of the session. */
+    List<ProfileTypeLibraryItemData> getProfileTypes();
+
+    /** Marks the units to be loaded again on the next update of the unit list. */
+    void setPendingReload(boolean pendingReload);
+
+    /** Replaces the units of the given unit groups. */
+    void updateGroupUnits(Map<Long, List<Long>> groupUnits, boolean showAll);
+
+    void setSelectedUnitId(Long unitId);
+
+    /** The data of the selected unit, as loaded with its parameters (the current unit until another is set). */
+    void setSelectedUnitData(UnitData unitData);
 
     // Units and groups
 

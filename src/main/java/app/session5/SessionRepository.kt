@@ -11,6 +11,7 @@ import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.MapCameraPositionData
 import com.jalberix.bravaro.data.model.MonitoringMode
 import com.jalberix.bravaro.data.model.SessionData
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
@@ -52,6 +53,7 @@ class SessionRepository(
     private var notifications = true
     private var singleMode = false
     private var lastMessageId = 0L
+    private var selectedUnitData: UnitData? = null
     private var lastMessageTime = 0L
 
     // Session
@@ -243,6 +245,24 @@ class SessionRepository(
 
     override fun setMapProviders(mapProviders: List<MapProviderData>) = preferences.setMapProviders(mapProviders)
 
+    override fun getDrivers(): List<DriverData> = drivers
+
+    override fun getResourceIds(): List<String>? = resourceIds.takeIf { it.isNotEmpty() }
+
+    override fun getProfileTypes(): List<ProfileTypeLibraryItemData>? = preferences.getProfileTypes()
+
+    override fun setPendingReload(pendingReload: Boolean) = preferences.setDirty(pendingReload)
+
+    override fun updateGroupUnits(groupUnits: Map<Long, List<Long>>, showAll: Boolean) {
+        groups = groups.map { group -> groupUnits[group.id]?.let { group.copy(unitIds = it) } ?: group }
+    }
+
+    override fun setSelectedUnitId(unitId: Long?) = preferences.setSelectedId(unitId)
+
+    override fun setSelectedUnitData(unitData: UnitData?) {
+        selectedUnitData = unitData
+    }
+
     override fun setDrivers(drivers: List<DriverData>) {
         this.drivers = drivers
     }
@@ -294,7 +314,7 @@ class SessionRepository(
 
     override fun getSelectedUnitId(): Long? = preferences.getSelectedId()
 
-    override fun getCurrentUnit(): UnitData =
+    override fun getCurrentUnit(): UnitData = selectedUnitData ?:
         geoFenceDao.loadUnitWithPosition(preferences.getUnitId()).toUnitData(
             sensors = geoFenceDao.loadSensors(preferences.getUnitId()),
             parameters = geoFenceDao.loadParameters(preferences.getUnitId())

@@ -108,12 +108,12 @@ private fun JsonElement.toIntervalDescriptions(): List<Sensor.IntervalDescriptio
     }
 }
 
-private fun PositionData.toPosition() =
+fun PositionData.toPosition() =
     Position(latitude, longitude, altitude, speed, course, satellitesCount, time, flag)
 
 private fun ProfileFieldData.toProfileField() = ProfileField(id, name, value)
 
-private fun ParameterData.toParameter() = Parameter(name, value, time)
+fun ParameterData.toParameter() = Parameter(name, value, time)
 
 private fun VideoTimelineModel.toVideoTimeline() = VideoTimelineDomain(
     update_time,

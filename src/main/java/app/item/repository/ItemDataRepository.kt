@@ -53,7 +53,7 @@ class ItemDataRepository(
     private val idUnitsForChecking = ConcurrentSkipListSet<Long>()
     private val ioScope = CoroutineScope(Dispatchers.IO)
 
-    override fun updateUnitDataFlagsAndEvents(unitId: Long) {
+    override fun deleteUnit(unitId: Long) {
 
         if (!iIdsUsedFilter.contains(unitId)) {
             idUnitsForChecking.add(unitId)
@@ -75,7 +75,7 @@ class ItemDataRepository(
                         iIdsUsedFilter.addAll(idUnitsForBatch)
 
                        val itemApiResponse = itemRemote
-                           .loadItems(idUnitsForBatch, sessionLocal.getTimeZone(), sessionLocal.getSessionId())
+                           .loadUnitsById(idUnitsForBatch, true, sessionLocal.getSid())
                         if (itemApiResponse.containsKey(ObjectType.AVL_UNIT)) {
                             val units = itemApiResponse[ObjectType.AVL_UNIT] as List<UnitData>
                             itemLocal.saveUnits(units)
@@ -90,48 +90,48 @@ class ItemDataRepository(
 
     override fun getUnitProperty(id: Long, sid: String): String {
         return withTry {
-            this.sid = itemRemote.fetchUnitProperty(id, sid)
+            this.sid = itemRemote.getItemName(id, sid)
             this.sid
         }
     }
 
     override fun isUnitFilterEnabled(showAllUnits: Boolean): Boolean {
-        val isAll = sessionLocal.isShowAllUnits()
-        return sessionLocal.getUnitIdsForFilter(isAll, showAllUnits).isNotEmpty()
+        val isAll = sessionLocal.getMonitoringFlag()
+        return sessionLocal.getUnitIdsFiltered(isAll, showAllUnits).isNotEmpty()
     }
 
-    override fun getResources(): List<Resource> {
+    override val resources: List<Resource> get() {
         return withTry {
             sessionLocal.getResourceIds()?.map { Resource(it.toLong()) } ?: run {
-                val resources = itemRemote.fetchResources(sessionLocal.getSessionId())
+                val resources = itemRemote.getResources(sessionLocal.getSid())
                 sessionLocal.setResourceIds(resources.map { it.id.toString() })
                 resources.toResourceList()
             }
         }
     }
 
-    override fun getPositionsHistory(sid: String, id: Long, fromTime: Long, toTime: Long): List<Position> {
+    override fun getPositionList(sid: String, id: Long, fromTime: Long, toTime: Long): List<Position?> {
         return withTry {
             positions = emptyList()
-            positions = itemRemote.fetchPositions(sid, id, fromTime, toTime, true)
+            positions = itemRemote.getPositions(sid, id, fromTime, toTime, true, Int.MAX_VALUE.toLong())
                 .map { it.toPosition() }
             positions
         }
     }
 
-    override fun setShowAllUnits(showAllUnits: Boolean) {
+    override fun setHiddenList(showAllUnits: Boolean) {
         withTry {
-            val wasShowAll = sessionLocal.isShowAllUnits()
+            val wasShowAll = sessionLocal.getMonitoringFlag()
 
             val allUnits = getAllUnits()
 
-            val selectedIds = sessionLocal.getUnitIdsForFilter(wasShowAll, showAllUnits)
+            val selectedIds = sessionLocal.getUnitIdsFiltered(wasShowAll, showAllUnits)
             val currentUnitIds = allUnits.map { it.id }
             var idUnitsForFiltering = selectedIds.filterNot { currentUnitIds.contains(it) }
             var idUnitsForUnfiltering = currentUnitIds.filterNot { selectedIds.contains(it) }
 
-            val itemsIdsForUpdating = itemLocal.getSelectedUnitIds()
-            val groupIds = sessionLocal.getGroupIds(wasShowAll)
+            val itemsIdsForUpdating = sessionLocal.getMonitoredUnitIds()
+            val groupIds = sessionLocal.getGroupIds(selectedIds)
 
             iIdsUsedFilter.clear()
             var unitsForUpdate: List<UnitData> = ArrayList()
@@ -140,7 +140,7 @@ class ItemDataRepository(
             // "Selected" mode -> expand group children into filter and drop from unfilter
             if (!showAllUnits) {
 
-                val loadedGroups = itemRemote.fetchGroups(sessionLocal.getSessionId())
+                val loadedGroups = itemRemote.getUnitGroups(sessionLocal.getSid())
                 val updatedIdsForFiltering = idUnitsForFiltering.toMutableSet()
                 groupIds.forEach { groupId ->
                     val group = loadedGroups.find { it.id == groupId }
@@ -154,7 +154,7 @@ class ItemDataRepository(
             val unitsAddList = mutableListOf<Long>()
             val unitsRemoveList = mutableListOf<Long>()
 
-            if (sessionLocal.isPendingReload()) {
+            if (sessionLocal.isPartialLoad()) {
                 unitsAddList.addAll(selectedIds)
                 unitsRemoveList.addAll(emptyList())
                 sessionLocal.setPendingReload(true)
@@ -163,25 +163,25 @@ class ItemDataRepository(
                 unitsRemoveList.addAll(idUnitsForUnfiltering)
             }
 
-            val response =itemRemote.loadUnits(
+            val response =itemRemote.loadUnitsByFlags(
                 unitsAddList,
                 unitsRemoveList,
                 if (!showAllUnits) groupIds else null,
                 if (showAllUnits) itemsIdsForUpdating else null,
-                sessionLocal.getSessionId(),
-                sessionLocal.getTimeZone()
+                sessionLocal.getSid(),
+                true
             )
 
             if (response.containsKey(ObjectType.AVL_UNIT)) {
                 unitsForUpdate = response[ObjectType.AVL_UNIT] as List<UnitData>
             }
             // Removing units
-            itemLocal.saveUnitsWithIds(unitsForUpdate, unitsRemoveList)
+            itemLocal.updateUnits(unitsForUpdate, unitsRemoveList)
 
             if (response.containsKey(ObjectType.AVL_UNIT_GROUP)) {
                 groupsForUpdate = response[ObjectType.AVL_UNIT_GROUP] as List<com.jalberix.bravaro.data.model.GroupData>
             }
-            itemLocal.saveGroups(
+            itemLocal.updateGroups(
                 groupsForUpdate, if (showAllUnits) itemsIdsForUpdating else emptyList()
             )
 
@@ -194,7 +194,7 @@ class ItemDataRepository(
         }
     }
 
-    override fun getAppUnits(): List<AppUnit> {
+    override val appUnits: List<AppUnit> get() {
         return withTry {
 
             val requiredMask =
@@ -205,7 +205,7 @@ class ItemDataRepository(
                         ExtendedAccessRight.VIEW_CMD.mask or
                         ExtendedAccessRight.EDIT_CMD.mask
 
-            itemRemote.fetchUnits(sessionLocal.getSessionId())
+            itemRemote.getAllUnits(sessionLocal.getSid())
                 .filter { unit ->
                     val videoParams = unit.videoParams
                     videoParams != null && videoParams.statusFlags != 0 && (videoParams.statusFlags != 1)
@@ -221,11 +221,11 @@ class ItemDataRepository(
         }
     }
 
-    override fun getSimpleUnits(): List<SimpleUnit> {
+    override val simpleUnits: List<SimpleUnit> get() {
         return withTry {
             itemRemote
-                .fetchSimpleUnits(sessionLocal.getSessionId())
-                .toSimpleUnits(sessionLocal.getSessionId())
+                .getUnits(sessionLocal.getSid())
+                .toSimpleUnits(sessionLocal.getSid())
         }
     }
 
@@ -233,14 +233,14 @@ class ItemDataRepository(
         itemId: Long,
         settings: List<Triple<Int, Int, String>>
     ) {
-        itemRemote.updateStreamSettings(
-            sessionLocal.getSessionId(),
+        itemRemote.setChannelSettings(
+            sessionLocal.getSid(),
             itemId,
             settings
         )
-        val existingSettings = sessionLocal.getStreamSettings(itemId)
+        val existingSettings = sessionLocal.getUnitStreamsSettings(itemId)
         val createdUnit = UnitStreamsSettings().apply {
-            mainMapVisible = existingSettings?.isMapVisible ?: true
+            isMainMapVisible = existingSettings?.isMapVisible ?: true
         }
         settings.forEach { unit ->
             if (unit.third.isNotBlank()) {
@@ -251,48 +251,48 @@ class ItemDataRepository(
                 createdUnit.camerasList.add(camera)
             }
         }
-        sessionLocal.saveStreamSettings(itemId, createdUnit.toUnitStreamsSettingsData())
+        sessionLocal.saveUnitStreamsSettings(itemId, createdUnit.toUnitStreamsSettingsData())
         eventObservable.notify(EventType.VIDEO_SETTINGS_UPDATED)
     }
 
-    override fun getGroups(): List<Group> {
+    override val groups: List<Group> get() {
         return withTry {
-            itemRemote.fetchGroups(
-                sessionLocal.getSessionId()
-            ).toGroups(sessionLocal.getSessionId())
+            itemRemote.getUnitGroups(
+                sessionLocal.getSid()
+            ).toGroups(sessionLocal.getSid())
         }
     }
 
-    override fun updateUnitProperty(id: Long, name: String?, icon: String?, iconColor: Boolean?) {
-        itemRemote.updateUnitProperty(id, name, icon, iconColor, sessionLocal.getSessionId())
-        name?.let { itemLocal.setUnitName(id, it) }
+    override fun updateUnitProperty(id: Long, name: String, icon: String, iconColor: Boolean?) {
+        itemRemote.updateItemProperties(id, name, icon, iconColor, sessionLocal.getSid())
+        name?.let { itemLocal.renameUnit(id, it) }
         icon?.let {
             val imageUrl =
-                "${EndpointConfig.baseUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.getSessionId()}"
-            itemLocal.setUnitImage(id, imageUrl)
+                "${EndpointConfig.baseUrl}/avl_library_image/0/32/$it?sid=${sessionLocal.getSid()}"
+            itemLocal.updateIconUrl(id, imageUrl)
         }
-        iconColor?.let { itemLocal.setUnitFlag(id, it) }
+        iconColor?.let { itemLocal.updateImageRotation(id, it) }
     }
 
-    override fun getUnitParameters(selectedUnitIds: List<Long>?, showAllParameters: Boolean): List<List<Parameter>?> {
+    override fun getUnitParametersValues(selectedUnitIds: MutableList<Long>, showAllParameters: Boolean): List<List<Parameter>?> {
         if (selectedUnitIds == null) return emptyList()
-        val selectedUnit = itemLocal.getUnits().find { it.id == selectedUnitIds.first() }
+        val selectedUnit = itemLocal.getAllUnits().find { it.id == selectedUnitIds.first() }
 
         var unitsParams = emptyList<UnitData>()
 
         if (selectedUnit == null) {
             itemRemote
-                .fetchUnitParameters(
+                .getUnitsByIdsWithMessages(
                     selectedUnitIds,
                     false,
-                    sessionLocal.getSessionId()
+                    sessionLocal.getSid()
                 )
 
             val unitsResponse = itemRemote
-                .fetchUnitParameters(
+                .getUnitsByIdsWithMessages(
                     selectedUnitIds,
                     showAllParameters,
-                    sessionLocal.getSessionId()
+                    sessionLocal.getSid()
                 )
             if (unitsResponse.containsKey(ObjectType.AVL_UNIT)) {
                 unitsParams = unitsResponse[ObjectType.AVL_UNIT] as List<UnitData>
@@ -310,11 +310,11 @@ class ItemDataRepository(
         }
     }
 
-    override fun getFilteredUnits(showGroupHierarchy: Boolean): List<AppUnit> {
+    override fun getFilteredUnits(showGroupHierarchy: Boolean): MutableList<AppUnit> {
         return withTry {
-            val allUnits = itemLocal.getFilteredUnits(showGroupHierarchy)
+            val allUnits = itemLocal.getUnits(showGroupHierarchy)
             val drivers = sessionLocal.getDrivers()?.toDomainModels()
-            allUnits.map { unit ->
+            allUnits.mapTo(mutableListOf()) { unit ->
                 unit.toAppUnit(
                     sessionLocal.getSid(),
                     sessionLocal.getUnitMappingOptions(),
@@ -327,7 +327,7 @@ class ItemDataRepository(
         }
     }
 
-    override fun setSelectedUnit(unitId: Long?) {
+    override fun setSelectedUnitId(unitId: Long?) {
         sessionLocal.setSelectedUnitId(unitId)
     }
 
@@ -382,16 +382,16 @@ class ItemDataRepository(
                 }
             }
         }
-        return unitState?.toUnitState(sessionLocal.getDateFormat(), sensorState)
+        return unitState?.toUnitState(sessionLocal.getServerTime(), sensorState)
     }
 
-    override fun getUnitsByGroup(showGroupHierarchy: Boolean): Map<Group, List<AppUnit>> {
+    override fun getUnitsByGroup(showGroupHierarchy: Boolean): Map<Group, MutableList<AppUnit>> {
         return withTry {
             var unitsByGroup = emptyMap<Group, MutableList<AppUnit>>()
             val groupedUnits = itemLocal.getUnitsByGroup(showGroupHierarchy)
             val drivers = sessionLocal.getDrivers()?.toDomainModels()
             groupedUnits.forEach { mapEntry ->
-                unitsByGroup = unitsByGroup.plus(mapEntry.key.toGroup(sessionLocal.getSessionId()) to
+                unitsByGroup = unitsByGroup.plus(mapEntry.key.toGroup(sessionLocal.getSid()) to
                         mapEntry.value.map {
                             val unitDrivers = filterDriversByUnit(it.id, drivers)
                             it.toAppUnit(
@@ -409,12 +409,12 @@ class ItemDataRepository(
     }
 
     override fun getSensors(): List<Sensor> {
-        return itemRemote.fetchSensors(sessionLocal.getSensorFlags(), sessionLocal.getSessionId()).toSensors()
+        return itemRemote.getSensors(sessionLocal.userId, sessionLocal.getSid()).toSensors()
     }
 
     override fun getAllUnits(): List<AppUnit> {
         return withTry {
-            val units = itemLocal.getUnits()
+            val units = itemLocal.getAllUnits()
             val drivers = sessionLocal.getDrivers()?.toDomainModels()
             units
                 .map { unit ->
@@ -432,14 +432,14 @@ class ItemDataRepository(
         }
     }
 
-    override fun getUnitCount(): Long {
+    override val unitCount: Long get() {
         return itemLocal.getUnitCount()
     }
 
-    override fun getUnitStates(): MutableMap<Long, UnitState> {
-        var unitStates = mutableMapOf<Long, UnitState>()
+    override fun getUnitStates(): MutableMap<Long, UnitState?> {
+        var unitStates = mutableMapOf<Long, UnitState?>()
         val sensorsList = itemLocal.getSensors().toSensors()
-        val unitStateList = itemLocal.getUnitStates()
+        val unitStateList = itemLocal.getLastUnitStates()
 
         unitStateList?.forEach { mapEntry ->
             val unitId = mapEntry.key
@@ -468,37 +468,37 @@ class ItemDataRepository(
                 }
             }
             unitStates =
-                unitStates.plus(unitId to unitEntry.toUnitState(sessionLocal.getDateFormat(), sensorUpdatedList)).toMutableMap()
+                unitStates.plus(unitId to unitEntry.toUnitState(sessionLocal.getServerTime(), sensorUpdatedList)).toMutableMap()
         }
         return unitStates
     }
 
     override fun getUnitTotal(): Int {
-        return itemRemote.countUnits(sessionLocal.getSensorFlags(), sessionLocal.getSessionId())
+        return itemRemote.countUnits(sessionLocal.userId, sessionLocal.getSid())
     }
 
-    override fun getUnitLabels(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>> {
+    override fun getLabelsSettings(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>> {
         return itemRemote
-            .fetchUnitLabels(unitIds, sessionLocal.getSessionId())
+            .getVideoSettings(unitIds, sessionLocal.getSid())
     }
 
-    override fun getUnitParameterValues(
-        selectedUnitIds: List<Long>,
+    override fun getParameterValues(
+        selectedUnitIds: MutableList<Long>,
         showAllParameters: Boolean
-    ): List<List<Parameter>?> {
+    ): List<MutableList<Parameter?>?> {
         val unitsResponse = itemRemote
-            .fetchUnitParameterValues(selectedUnitIds, showAllParameters, sessionLocal.getSessionId())
+            .loadUnitsById(selectedUnitIds, showAllParameters, sessionLocal.getSid())
         var unitsParams: List<UnitData> = ArrayList()
         if (unitsResponse.containsKey(ObjectType.AVL_UNIT)) {
             unitsParams = unitsResponse[ObjectType.AVL_UNIT] as List<UnitData>
         }
         itemLocal.saveUnits(unitsParams)
         return unitsParams.map { parameters ->
-            parameters.parameters?.toParameters()
+            parameters.parameters?.toParameters()?.toMutableList<Parameter?>()
         }
     }
 
-    override fun getUnitPosition(time: Long): Position? {
+    override fun getPosition(time: Long): Position? {
         return positions.minByOrNull { abs(it.time - time) }
     }
 }
