@@ -5,6 +5,7 @@ import com.jalberix.bravaro.data.model.GroupData;
 import com.jalberix.bravaro.data.model.MapCameraPositionData;
 import com.jalberix.bravaro.data.model.MonitoringMode;
 import com.jalberix.bravaro.data.model.SessionData;
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData;
 import com.jalberix.bravaro.data.model.item.MobileAppData;
 import com.jalberix.bravaro.data.model.item.UnitData;
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData;
@@ -65,6 +66,20 @@ public interface SessionContract {
 
     ServerTime getServerTime();
 
+    /** The server's time now, in the server's time zone. */
+    ServerTime getServerClock();
+
+    /** The given time (milliseconds) in the server's time zone. */
+    ServerTime getServerClock(long timeMs);
+
+    /** The session id, under the name the repositories read it. */
+    default String getSessionKey() {
+        return getSid();
+    }
+
+    /** The version of the server's API (as "1.29"). */
+    String getDisplayFactor();
+
     int getClientVersion();
 
     // User
@@ -75,7 +90,8 @@ public interface SessionContract {
 
     String userId();
 
-    long getAccountId();
+    /** The id of the user's account resource (its notifications, geofences and report templates are kept there). */
+    long getResourceId();
 
     Long getTenantId();
 
@@ -91,6 +107,29 @@ public interface SessionContract {
     String getDeviceToken();
 
     List<MobileAppData> getMobileApps();
+
+    /** Adds a mobile app registered for the user's notifications. */
+    void storeMobileApp(MobileAppData app);
+
+    /** Replaces the stored mobile app of the same id. */
+    void setMobileApp(MobileAppData app);
+
+    // Notification messages
+
+    /** Whether the notification messages are kept apart for the current server (it is not the app's default one). */
+    boolean hasServerHash();
+
+    /** The key of the current server the notification messages are kept under (0 for the default server). */
+    int getServerHash();
+
+    /** The measure system of the user of the given resource. */
+    int getServerHashFor(long resourceId);
+
+    long getLastMessageId();
+
+    long getLastMessageTime();
+
+    void setLastMessageTime(long lastMessageTime);
 
     String getAccountProperty();
 
@@ -123,6 +162,25 @@ public interface SessionContract {
     void setMapProviders(List<MapProviderData> mapProviders);
 
     void setDrivers(List<DriverData> drivers);
+
+    List<DriverData> getDrivers();
+
+    /** The resource ids of the user, or null before they are loaded. */
+    List<String> getResourceIds();
+
+    /** The library of profile types (vehicle classes) of the session. */
+    List<ProfileTypeLibraryItemData> getProfileTypes();
+
+    /** Marks the units to be loaded again on the next update of the unit list. */
+    void setPendingReload(boolean pendingReload);
+
+    /** Replaces the units of the given unit groups. */
+    void updateGroupUnits(Map<Long, List<Long>> groupUnits, boolean showAll);
+
+    void setSelectedUnitId(Long unitId);
+
+    /** The data of the selected unit, as loaded with its parameters (the current unit until another is set). */
+    void setSelectedUnitData(UnitData unitData);
 
     // Units and groups
 
@@ -157,6 +215,11 @@ public interface SessionContract {
     /** The user's measure system, for the units' user measure system. */
     int getUnitMappingOptions();
 
+    /** The user's measure system, under the name the history reads it. */
+    default int getMeasureSystem() {
+        return getUnitMappingOptions();
+    }
+
     /** The report templates of the user's resources. */
     List<ReportTemplateData> getUnitMappingFormat();
 
@@ -170,6 +233,43 @@ public interface SessionContract {
     UnitStreamsSettingsData getUnitStreamsSettings(long unitId);
 
     void saveUnitStreamsSettings(long unitId, UnitStreamsSettingsData settings);
+
+    /** The stream settings saved for a recorded file of a unit. */
+    UnitStreamsSettingsData getStreamSettingsFor(long unitId, String fileTimestamp);
+
+    void updateStreamSettings(long unitId, String fileTimestamp, UnitStreamsSettingsData settings);
+
+    /** Drops the saved stream settings of all units and files. */
+    void setStreamsCleared(boolean cleared);
+
+    // Video
+
+    /** Whether the user's account has the video service. */
+    boolean isStreamingEnabled();
+
+    /** The video service of the session. */
+    String getStreamServer();
+
+    /** The user's access flags on the current unit. */
+    Long getStreamFlags();
+
+    /** The user's access flags by unit. */
+    Map<Long, Long> getChannelFlags();
+
+    /** The user's map layer setting (m_ml). */
+    int getBitrate();
+
+    void setBitrate(int bitrate);
+
+    /** The user's "geofences instead of addresses" setting (m_gia). */
+    boolean getRecording();
+
+    void setRecording(boolean recording);
+
+    /** The user's map settings mask (m_ms). */
+    int getBufferSize();
+
+    void setBufferSize(int bufferSize);
 
     // Geofences
 

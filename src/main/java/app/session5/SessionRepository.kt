@@ -1,5 +1,6 @@
 package app.session5
 
+import app.config.EndpointConfig
 import app.info.UserPreferences
 import app.mapper3.LocalDataSync
 import app.mapper3.toUnitData
@@ -10,6 +11,7 @@ import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.MapCameraPositionData
 import com.jalberix.bravaro.data.model.MonitoringMode
 import com.jalberix.bravaro.data.model.SessionData
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
@@ -50,6 +52,9 @@ class SessionRepository(
     private var compact = false
     private var notifications = true
     private var singleMode = false
+    private var lastMessageId = 0L
+    private var selectedUnitData: UnitData? = null
+    private var lastMessageTime = 0L
 
     // Session
 
@@ -143,6 +148,13 @@ class SessionRepository(
         return ServerTime(preferences.getServerTime(), SimpleTimeZone(offset * 1000, ""))
     }
 
+    override fun getServerClock(): ServerTime = getServerClock(System.currentTimeMillis())
+
+    override fun getServerClock(timeMs: Long): ServerTime =
+        ServerTime(timeMs / 1000, SimpleTimeZone(preferences.getTimeZoneInServerFormat() * 1000, ""))
+
+    override fun getDisplayFactor(): String = preferences.getAjaxVersion()
+
     override fun getClientVersion(): Int = preferences.getAjaxVersion().toIntOrNull() ?: 0
 
     // User
@@ -153,7 +165,7 @@ class SessionRepository(
 
     override fun userId(): String = preferences.getUserId().toString()
 
-    override fun getAccountId(): Long = session?.user?.resourceId ?: 0L
+    override fun getResourceId(): Long = session?.user?.resourceId ?: 0L
 
     override fun getTenantId(): Long? = session?.user?.resourceId
 
@@ -168,6 +180,25 @@ class SessionRepository(
     override fun getDeviceToken(): String = preferences.getSessionHash().orEmpty()
 
     override fun getMobileApps(): List<MobileAppData> = preferences.getMobileApps().orEmpty()
+
+    override fun storeMobileApp(app: MobileAppData) = preferences.setMobileApps(getMobileApps() + app)
+
+    override fun setMobileApp(app: MobileAppData) =
+        preferences.setMobileApps(getMobileApps().map { if (it.id == app.id) app else it })
+
+    override fun hasServerHash(): Boolean = EndpointConfig.getServerUrl() != EndpointConfig.getDefaultBaseUrl()
+
+    override fun getServerHash(): Int = if (hasServerHash()) EndpointConfig.getServerUrl().hashCode() else 0
+
+    override fun getServerHashFor(resourceId: Long): Int = measureUser[resourceId] ?: getUnitMappingOptions()
+
+    override fun getLastMessageId(): Long = lastMessageId
+
+    override fun getLastMessageTime(): Long = lastMessageTime
+
+    override fun setLastMessageTime(lastMessageTime: Long) {
+        this.lastMessageTime = lastMessageTime
+    }
 
     override fun getAccountProperty(): String = accountProperty
 
@@ -215,6 +246,24 @@ class SessionRepository(
     }
 
     override fun setMapProviders(mapProviders: List<MapProviderData>) = preferences.setMapProviders(mapProviders)
+
+    override fun getDrivers(): List<DriverData> = drivers
+
+    override fun getResourceIds(): List<String>? = resourceIds.takeIf { it.isNotEmpty() }
+
+    override fun getProfileTypes(): List<ProfileTypeLibraryItemData>? = preferences.getProfileTypes()
+
+    override fun setPendingReload(pendingReload: Boolean) = preferences.setDirty(pendingReload)
+
+    override fun updateGroupUnits(groupUnits: Map<Long, List<Long>>, showAll: Boolean) {
+        groups = groups.map { group -> groupUnits[group.id]?.let { group.copy(unitIds = it) } ?: group }
+    }
+
+    override fun setSelectedUnitId(unitId: Long?) = preferences.setSelectedId(unitId)
+
+    override fun setSelectedUnitData(unitData: UnitData?) {
+        selectedUnitData = unitData
+    }
 
     override fun setDrivers(drivers: List<DriverData>) {
         this.drivers = drivers
@@ -267,7 +316,7 @@ class SessionRepository(
 
     override fun getSelectedUnitId(): Long? = preferences.getSelectedId()
 
-    override fun getCurrentUnit(): UnitData =
+    override fun getCurrentUnit(): UnitData = selectedUnitData ?:
         geoFenceDao.loadUnitWithPosition(preferences.getUnitId()).toUnitData(
             sensors = geoFenceDao.loadSensors(preferences.getUnitId()),
             parameters = geoFenceDao.loadParameters(preferences.getUnitId())
@@ -293,6 +342,36 @@ class SessionRepository(
 
     override fun saveUnitStreamsSettings(unitId: Long, settings: UnitStreamsSettingsData) =
         preferences.cacheUnitStreams(unitId, settings)
+
+    override fun getStreamSettingsFor(unitId: Long, fileTimestamp: String): UnitStreamsSettingsData? =
+        preferences.streamsForFile(unitId, fileTimestamp)
+
+    override fun updateStreamSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettingsData) =
+        preferences.cacheFileStreams(unitId, fileTimestamp, settings)
+
+    override fun setStreamsCleared(cleared: Boolean) {
+        if (cleared) preferences.clearStreams()
+    }
+
+    override fun isStreamingEnabled(): Boolean = session?.user?.userServicesData?.isVideoAvailable == true
+
+    override fun getStreamServer(): String = session?.videoApiUrl.orEmpty()
+
+    override fun getStreamFlags(): Long? = preferences.getCurrentFlags().toLong()
+
+    override fun getChannelFlags(): Map<Long, Long> = getUnitIds().associateWith { preferences.flagsFor(it).toLong() }
+
+    override fun getBitrate(): Int = preferences.getMapLayer2()
+
+    override fun setBitrate(bitrate: Int) = preferences.setMapLayer(bitrate)
+
+    override fun getRecording(): Boolean = preferences.getGeofencesInsteadAddress()
+
+    override fun setRecording(recording: Boolean) = preferences.setGeofencesInsteadAddress(recording)
+
+    override fun getBufferSize(): Int = preferences.getMapSettings2()
+
+    override fun setBufferSize(bufferSize: Int) = preferences.setMapSettings(bufferSize)
 
     // Geofences
 
