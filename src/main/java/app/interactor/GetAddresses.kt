@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flowOn
 class GetAddresses(
     private val gisRepository: GeocodingService
 ) : UseCase<List<Address>>() {
-    public fun invoke(position: Position): Flow<Either<PasswordChangeResult, List<Address>>> {
+    public operator fun invoke(position: Position): Flow<Either<PasswordChangeResult, List<Address>>> {
         return flow {
             emit(getAddressesFor(position))
         }.flowOn(Dispatchers.IO)

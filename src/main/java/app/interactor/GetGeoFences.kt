@@ -42,7 +42,7 @@ class GetGeoFences(
         }
     }
 
-    fun execute(position: Position): Flow<Either<PasswordChangeResult, List<GeoFence>>> {
+    operator fun invoke(position: Position): Flow<Either<PasswordChangeResult, List<GeoFence>>> {
         return flow {
             emit(loadFences(position))
         }.flowOn(Dispatchers.IO)

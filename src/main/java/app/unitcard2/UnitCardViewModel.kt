@@ -36,10 +36,10 @@ class UnitCardViewModel(
     val cardState: StateFlow<UnitCardConfiguration> = cardStateFlow.asStateFlow()
 
     private val addressesStateFlow = MutableStateFlow(UnitCardAddressesUiState())
-    val addressesState: StateFlow<UnitCardAddressesUiState> = addressesStateFlow.asStateFlow()
+    val addressesFlow: StateFlow<UnitCardAddressesUiState> = addressesStateFlow.asStateFlow()
 
     private val geoFencesStateFlow = MutableStateFlow(UnitCardGeoFencesUiState())
-    val geoFencesState: StateFlow<UnitCardGeoFencesUiState> = geoFencesStateFlow.asStateFlow()
+    val geoFencesFlow: StateFlow<UnitCardGeoFencesUiState> = geoFencesStateFlow.asStateFlow()
 
     fun loadUnitCardConfiguration() {
         viewModelScope.launch {

@@ -216,7 +216,7 @@ class MonitoringPresenter(
         }
     }
 
-    private fun itemsSuccess(list: Map<AppUnit, UnitState>) {
+    private fun itemsSuccess(list: Map<AppUnit, UnitState?>) {
         areNewMonitoringItemsAvailable.setShowAll(true).execute {
             it.either(
                 {},
@@ -232,7 +232,7 @@ class MonitoringPresenter(
         }
     }
 
-    private fun showUnits(list: Map<AppUnit, UnitState>) {
+    private fun showUnits(list: Map<AppUnit, UnitState?>) {
         unitList = list.map { it.key.id }
         unitCount = list.size
         addUnitsIfMonitoringListIsEmpty.setAutofillEnabled(list.isEmpty()).execute { }
@@ -268,7 +268,7 @@ class MonitoringPresenter(
     }
 
     private fun renderUnits(
-        units: Map<AppUnit, UnitState>,
+        units: Map<AppUnit, UnitState?>,
         view: UnitsListView,
     ) = with(view) {
         showUnits(units.map { it.key.toUnitModelWithState(it.value) }.sortUnits())

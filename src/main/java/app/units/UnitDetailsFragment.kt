@@ -593,7 +593,7 @@ class UnitDetailsFragment(
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        presenter.onAttached()
+        presenter.flush()
     }
 
     override fun onMapLoaded() {

@@ -32,6 +32,12 @@ class UnitMenuPresenter(
     private val analyticsTrackScreen: SetScreenNameUseCase
 ) : BasePresenter<UnitMapView>(subscriber), UnitPresenter {
 
+    private fun withView(action: UnitMapView.() -> Unit) = super.withView { it.action() }
+
+    override fun trackScreen(screenName: String) {
+        analyticsPostEvent.setEvent(AnalyticsEvent(screenName)).execute { }
+    }
+
     override fun onRangeChanged(minimum: Int, maximum: Int) {
         setUnitInfoTab.withIndex(Pair(minimum, maximum)).execute()
     }
@@ -75,7 +81,7 @@ class UnitMenuPresenter(
             }, { units ->
                 Handler().postDelayed({
                     withView {
-                        showUnits(units.map { toUnitModelWithState(it.key, it.value) })
+                        showUnits(units.map { it.key.toUnitModelWithState(it.value) })
                     }
                 }, 300)
             })
@@ -95,7 +101,7 @@ class UnitMenuPresenter(
                 ErrorLogger.log("Get unit Failure")
             }, { unit ->
                 withView {
-                    showUnit(toUnitModelWithState(unit.first, unit.second))
+                    showUnit(unit.first.toUnitModelWithState(unit.second))
                 }
             })
         }

@@ -14,9 +14,9 @@ interface UnitPresenter: MvpPresenter<UnitMapView>, AnalyticsTracker {
 
     fun onUnitIdsSelected(list: List<Long>)
 
-    fun onUnitChanged(unit: UnitModel?)
+    fun onUnitChanged(unit: UnitModel)
 
-    fun onMessageReceived(message: String)
+    fun onMessageReceived(message: String?)
 
     fun onCloseRequested()
 
@@ -34,5 +34,5 @@ interface UnitPresenter: MvpPresenter<UnitMapView>, AnalyticsTracker {
 
     fun onRangeChanged(filterMin: Int, filterMax: Int)
 
-    fun onSearchQueryChanged(query: String?)
+    fun onSearchQueryChanged(query: String)
 }

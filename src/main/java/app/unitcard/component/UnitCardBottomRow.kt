@@ -17,7 +17,7 @@ fun UnitCardBottomRow(
     viewModel: UnitCardViewModel?,
     uiState: UnitCardUiState,
 ) {
-    val uiStateFlow = viewModel?.cardStateFlow?.collectAsState()
+    val uiStateFlow = viewModel?.cardState?.collectAsState()
     when (uiStateFlow?.value?.bottomRow) {
         AddressDisplayMode.ADDRESS -> {
             val addressesFlow = viewModel?.addressesFlow?.collectAsState()
