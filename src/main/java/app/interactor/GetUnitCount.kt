@@ -6,14 +6,14 @@ import app.core.Either
 import password.PasswordChangeResult
 import app.core.asRight
 
-class GetUnitCount(itemRepository: UnitRepository) : UseCase<Any?>() {
+class GetUnitCount(itemRepository: UnitRepository) : UseCase<Long>() {
     private val itemRepository: UnitRepository
 
     init {
         this.itemRepository = itemRepository
     }
 
-    public override suspend fun run(): Either<PasswordChangeResult, Any?> {
+    public override suspend fun run(): Either<PasswordChangeResult, Long> {
         return asRight(itemRepository.unitCount)
     }
 }

@@ -27,7 +27,7 @@ class ClusterUnitsFragment<T> : Controller where T : Controller, T : ClusterUnit
     }
 
     interface UnitSelectionListener {
-        fun unitSelected(id: Long?, name: String? = "")
+        fun onUnitSelected(unitId: Long?, unitName: String = "")
     }
 
     override fun onCreateView(
@@ -48,12 +48,12 @@ class ClusterUnitsFragment<T> : Controller where T : Controller, T : ClusterUnit
     }
 
     override fun handleBack(): Boolean {
-        (targetController as? UnitSelectionListener)?.unitSelected(null)
+        (targetController as? UnitSelectionListener)?.onUnitSelected(null)
         return super.handleBack()
     }
 
     private fun closeWithSelection() {
-        (targetController as? UnitSelectionListener)?.unitSelected(null)
+        (targetController as? UnitSelectionListener)?.onUnitSelected(null)
         router.popController(this)
     }
 
@@ -95,7 +95,7 @@ class ClusterUnitsFragment<T> : Controller where T : Controller, T : ClusterUnit
 
             init {
                 itemView.setOnClickListener {
-                    (targetController as? UnitSelectionListener)?.unitSelected(item.timestamp, item.name)
+                    (targetController as? UnitSelectionListener)?.onUnitSelected(item.timestamp, item.name)
                     router.popController(this@ClusterUnitsFragment)
                 }
             }

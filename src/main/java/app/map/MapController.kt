@@ -129,7 +129,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         binding.targetImageView.setOnClickListener {
             presenter.clearMarkers()
             followMyLocation = true
-            trackingListener?.onVisibilityChanged(true)
+            trackingListener?.onTrackingChanged(true)
             presenter.centerOnUnit()
         }
         binding.centerOnOneUnit.setOnClickListener {
@@ -193,7 +193,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         override fun onDismiss() {
             if (followMyLocation) {
                 followMyLocation = false
-                trackingListener?.onVisibilityChanged(false)
+                trackingListener?.onTrackingChanged(false)
             }
             if (unitMarkers.size > 1) binding?.centerOnMultipleUnits?.show()
             if (selectedMarker != null) binding?.centerOnOneUnit?.show()
@@ -387,7 +387,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
     fun resetLocationButton() {
         if (!followMyLocation) return
         followMyLocation = false
-        trackingListener?.onVisibilityChanged(false)
+        trackingListener?.onTrackingChanged(false)
     }
 
     /** In geofence mode the geofence layer is always shown and a long press starts no new geofence. */

@@ -1,5 +1,5 @@
 package app.map
 
 interface OnVisibilityListener {
-    fun onVisibilityChanged(snackbarVisible: Boolean)
+    fun onTrackingChanged(snackbarVisible: Boolean)
 }

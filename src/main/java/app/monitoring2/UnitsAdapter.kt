@@ -58,9 +58,9 @@ class UnitsAdapter(
         fun bind(unit: UnitItem) = with(itemBinding) {
             unitNameTextView.text = unit.name
             unitIconImageView.loadIcon(
-                uri = unit.iconUrl,
-                placeholder = R.drawable.ic_car_default,
-                imageSize = containerView.context.getDimensionPixelSize2(R.dimen.default_list_item_image_size)
+                unit.iconUrl,
+                R.drawable.ic_car_default,
+                containerView.context.getDimensionPixelSize2(R.dimen.default_list_item_image_size)
             )
         }
     }

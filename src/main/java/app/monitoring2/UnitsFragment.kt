@@ -59,7 +59,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
     }
 
     override fun createPresenter(): UnitsPresenter {
-        return presenterHolder().presenter
+        return appComponent.provideUnitsMapPresenter()
     }
 
 
@@ -67,7 +67,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
         return MapViewStateHolder()
     }
 
-    override fun onVisibilityChanged2(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
 
         if (visible) {
             presenter.flush()
@@ -160,7 +160,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
         unitsAdapter.setItems(users)
     }
 
-    override fun onReturned() {
+    fun onReturned() {
         onShown(true)
     }
 
@@ -184,7 +184,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
         updateUnitsAdapter(units)
     }
 
-    override fun onVisibilityChanged(enabled: Boolean) {
+    override fun onTrackingChanged(enabled: Boolean) {
         trackingEnabled = enabled
         baseMapController.setTrackButtonVisible(trackingEnabled)
     }
@@ -201,7 +201,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
 
     override fun handleBack(): Boolean {
         view?.let {
-            if (binding.searchView.text.isNotEmpty()) {
+            if (binding.searchView.getText().isNotEmpty()) {
                 hideKeyboard()
                 binding.searchView.clear()
                 return true
@@ -261,7 +261,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
         super.onDestroyView(view)
     }
 
-    override fun onResumed(value: Boolean) {
+    fun onResumed(value: Boolean) {
         onShown(true)
     }
 
@@ -276,7 +276,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
                 is Cluster<*> -> {
                     val clusteredMarkers = mutableListOf<Bookmark>()
                     value.items.forEach { unitMarker ->
-                        clusteredMarkers.add(Bookmark(unitMarker.id, unitMarker.name, unitMarker.icon))
+                        clusteredMarkers.add(Bookmark(unitMarker.id, unitMarker.name, unitMarker.url))
                     }
 
                     val height = resources!!.getDimension(R.dimen.default_list_item_height)
@@ -293,7 +293,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
                     }
 
                     baseMapController.setViewport(0, 0, 0, bottomPadding)
-                    baseMapController.selectUnit(value.items[0], false)
+                    baseMapController.selectUnit(value.items[0] as UnitMarker, false)
                     router.pushController(
                             RouterTransaction.with(ClusterUnitsFragment(clusteredMarkers.sortedWith(Comparator(this::compareUnitNames)).toTypedArray(), this))
                                     .pushChangeHandler(FadeChangeHandler(false))

@@ -43,7 +43,7 @@ class UnitsMapPresenter constructor(
 
     private fun updateMonitoringUnits(onMap: Boolean) {
         updateMonitoringUnits.configure(
-            isVisible = onMap
+            visible = onMap
         ).execute {
             it.fold({}, {
                 getAllUnits.execute { result ->
@@ -66,10 +66,10 @@ class UnitsMapPresenter constructor(
     }
 
     override fun selectUnit(id: Long, unitName: String, location: UnitModel?) {
-        navigator.openUnitInfo(
-            id = id,
-            name = unitName,
-            locationModel = location
+        navigator.openUnitDetails(
+            unitModel = id,
+            unitName = unitName,
+            subUser = location
         )
     }
 
@@ -110,6 +110,10 @@ class UnitsMapPresenter constructor(
         analyticsTrackScreen
             .setScreenName("path_map")
             .execute {}
+    }
+
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute {}
     }
 
     override fun getCameraPosition(): MutableCameraPosition? =
