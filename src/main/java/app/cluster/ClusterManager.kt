@@ -174,14 +174,14 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
 
     fun cluster() {
         if ((clusterJob == null || !(clusterJob!!.isActive))) {
-            clusterJob = GlobalScope.launch(Dispatchers.Default) {
+            clusterJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(300)
                 if (map == null) return@launch
 
                 cancelAllJobs()
 
                 val clusters: List<Cluster<UnitMarker>> =
-                    computeClusters(map!!.getCurrentZoom()) as List<Cluster<UnitMarker>>
+                    computeClusters(map!!.currentZoom) as List<Cluster<UnitMarker>>
                 removeStaleClusters(clusters)
                 addClustersIfNeeded(clusters)
                 replaceClusters(clusters)
@@ -231,7 +231,7 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
         buildQuadTree(clusterItems)
     }
 
-    interface ClusterListener<T : ClusterItem?> {
+    interface ClusterListener<T : ClusterItem> {
         fun onClusterItemClick(item: T): Boolean
         fun onClusterClick(cluster: Cluster<T>): Boolean
     }
