@@ -476,7 +476,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
     }
 
     interface TripDrawListener {
-        fun drawEventTrack(event: UnitEvent?)
+        fun drawEventTrack(event: UnitEvent)
         fun showSpeeding(speeding: UnitEvent?, event: UnitEvent?)
     }
 

@@ -26,7 +26,7 @@ import app.map.model.EventMarkerWrapper
 import app.map.model.UnitMarker
 import app.model.Bookmark
 import app.model.UnitModel
-import calendar.TripDrawListener
+import calendar.UnitHistoryFragment.TripDrawListener
 import app.ui.notice.showUnitInfoMenu
 import app.unitcard2.UnitCardViewModel
 import com.bluelinelabs.conductor.RouterTransaction
@@ -113,7 +113,7 @@ class UnitDetailsFragment(
         unitId?.let { updateUnit(it, unitName) }
     }
 
-    override fun onReloadRequested() {
+    override fun onRetry() {
         presenter.onCloseRequested()
     }
 
@@ -143,7 +143,7 @@ class UnitDetailsFragment(
                 presenter.onLocationPicked(lat, lng)
             }
             if (item.itemId == R.id.itemMakeReport) {
-                presenter.onUnitIdsSelected(listOf(unitId, null))
+                presenter.onUnitIdsSelected(listOf(unitId))
             }
             true
         }
@@ -178,7 +178,7 @@ class UnitDetailsFragment(
         val v = view ?: return
         val r = resources ?: return
         when {
-            value is Cluster -> {
+            value is Cluster<*> -> {
                 val bookmarks = value.items.map { Bookmark(it.id, it.name, it.url) }
 
                 val itemHeight = r.getDimension(R.dimen.default_list_item_height)
@@ -195,7 +195,7 @@ class UnitDetailsFragment(
                 unitMapController.setMapPadding(0, 0, 0, desiredHeight)
 
 
-                unitMapController.selectUnit(value.items[0], false)
+                unitMapController.selectUnit(value.items[0] as UnitMarker, false)
                 val sortedBookmarks = bookmarks.sortedWith { l, r -> NaturalOrderComparator().compare(l.name, r.name) }
                 router.pushController(RouterTransaction.with(ClusterUnitsFragment(sortedBookmarks.toTypedArray(), this))
                     .pushChangeHandler(FadeChangeHandler(false))
@@ -237,7 +237,7 @@ class UnitDetailsFragment(
         binding.toolbar.title = unit.name
     }
 
-    override fun onPendingRefresh(pending: Boolean) {
+    override fun onRefresh(pending: Boolean) {
         presenter.onCloseRequested()
         refreshPending = true
     }
