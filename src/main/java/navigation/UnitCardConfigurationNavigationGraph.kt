@@ -11,8 +11,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.compose.runtime.collectAsState
 import com.jalberix.bravaro.presentation.MainActivity
-import configuration.screen.FieldTypeSelectionScreen
-import configuration.screen.UnitCardIndicatorAndSensorTypeSelectionScreen
+import app.unitcard.config.UnitCardFieldTypeSelectionScreen as FieldTypeSelectionScreen
+import app.unitcard.config.UnitCardIndicatorAndSensorTypeSelectionScreen
 import app.unitcard.config.UnitCardSectionListScreen
 import unitcard.UnitCardConfigurationViewModel
 
@@ -35,32 +35,32 @@ fun UnitCardConfigurationNavigationGraph(
         composable(
             route = "screen_configuration_section_list"
         ) {
-            val state by viewModel.getState().collectAsState()
+            val state by viewModel.state.collectAsState()
             UnitCardSectionListScreen(
-                navigationController = navController,
-                params = state,
-                onUnitCardConfigurationEvent = viewModel::handleUiEvent,
+                navController = navController,
+                uiState = state,
+                handleUiEvent = viewModel::handleUiEvent,
                 onNavigateBack = onNavigateBack
             )
         }
         composable(
             route = "screen_field_type_selection"
         ) {
-            val state by viewModel.getState().collectAsState()
+            val state by viewModel.state.collectAsState()
             FieldTypeSelectionScreen(
-                navigationController = navController,
-                params = state,
-                onUnitCardConfigurationEvent = viewModel::handleUiEvent,
+                navController = navController,
+                uiState = state,
+                handleUiEvent = viewModel::handleUiEvent,
             )
         }
         composable(
             route = "screen_indicator_and_sensor_type_selection"
         ) {
-            val state by viewModel.getState().collectAsState()
+            val state by viewModel.state.collectAsState()
             UnitCardIndicatorAndSensorTypeSelectionScreen(
-                navigationController = navController,
-                params = state,
-                onUnitCardConfigurationEvent  = viewModel::handleUiEvent,
+                navController = navController,
+                uiState = state,
+                handleUiEvent = viewModel::handleUiEvent,
             )
         }
     }

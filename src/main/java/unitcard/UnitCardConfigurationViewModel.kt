@@ -35,7 +35,7 @@ class UnitCardConfigurationViewModel(
         VehicleParameter.entries.map { UnitCardConfigurationUiState.Indicator(it, application.getString(it.labelRes)) }
     private val sensorsFlow = MutableStateFlow<List<UnitCardConfigurationDomain.Sensor>>(emptyList())
 
-    fun onUiEvent(uiEvent: UnitCardAction) {
+    fun handleUiEvent(uiEvent: UnitCardAction) {
         when (uiEvent) {
             is UnitCardAction.SelectUnitCardSection -> mutableState.value =
                 mutableState.value.copy(selectedUnitCardSection = uiEvent.unitCardSection)

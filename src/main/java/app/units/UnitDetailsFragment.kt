@@ -301,7 +301,7 @@ class UnitDetailsFragment(
                     markers.add(marker)
                 }
             }
-            markers.find { it.id == unitId }?.setSelected(true)
+            markers.find { it.id == unitId }?.isSelected = true
             if (unitModel == null) {
                 unitMapController.setUnitMarkers(markers)
             } else {
@@ -329,7 +329,7 @@ class UnitDetailsFragment(
         }
     }
 
-    override fun onVisibilityChanged(opened: Boolean) {
+    override fun onTrackingChanged(opened: Boolean) {
         wasSliderOpen = opened
         unitMapController.setMenuButtonVisible(opened)
     }

@@ -57,8 +57,8 @@ class GeoFenceUnitsUseCase(
         markUnitsWithCommands(unitList = units)
         markUnitsWithReportTemplates(unitList = units)
         val result = geoFenceRepository.groupGeoFencesByUnit(
-            units = units.toList(),
-            accessibleResourceIds = resources
+            unitPairs = units.mapNotNull { (unit, state) -> state?.let { unit to it } },
+            resZoneIds = resources
         )
         return result.asRight()
     }

@@ -23,7 +23,7 @@ class MovementStatusUseCase(
         unitList.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
-                userAccessLevel = it.key.userAccessLevel!!
+                accessMask = it.key.userAccessLevel!!
             )
             if (commands.isNotEmpty()) {
                 it.key.hasCommands = true

@@ -23,7 +23,7 @@ class OnlineStatusUseCase(
         unitList.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
-                userAccessLevel = it.key.userAccessLevel!!
+                accessMask = it.key.userAccessLevel!!
             )
             if (commands.isNotEmpty()) {
                 it.key.hasCommands = true
@@ -56,7 +56,7 @@ class OnlineStatusUseCase(
         val commands = units.keys.filter { it.userAccessLevel != null }.associate {
             it.id to commandRepository.getUnitHistory(
                 unitId = it.id,
-                userAccessLevel = it.userAccessLevel!!
+                accessMask = it.userAccessLevel!!
             )
         }
         val result = mutableMapOf(
@@ -68,7 +68,7 @@ class OnlineStatusUseCase(
             val lastMsgTimestamp = it.key.lastUpdate
             val unitCommands = commands[it.key.id]
             val hasGsmConnection =
-                unitCommands?.firstOrNull { command -> command.protocol == "tcp" || command.protocol == "udp" } != null
+                unitCommands?.firstOrNull { command -> command.linkType == "tcp" || command.linkType == "udp" } != null
             var isOnline = hasGsmConnection
             if (userOnlineTimeout == 0L) {
                 isOnline = it.key.connectionStatus == 1

@@ -44,7 +44,7 @@ class InfoSectionController : Controller() {
             setContent {
                 AppTheme {
                     InfoSectionsScreen(
-                        onNavigate = {
+                        navigateBack = {
                             hideKeyboard(this.context as MainActivity)
                             router.popCurrentController()
                         },

@@ -15,7 +15,7 @@ internal class InfoSectionsListContent(
         val list = state.value
 
         // Content type lookup that gives no type for any item
-        val nullItemHandler: (InfoSectionItem) -> Any? = { null }
+        val nullItemHandler: (Any?) -> Any? = { null }
 
         lazyListScope.items(
             list.size,

@@ -38,13 +38,13 @@ fun InfoSectionsScreen(
     navigateBack: () -> Unit,
     viewModel: InfoSectionsViewModelBase,
 ) {
-    viewModel.updateInfoSections()
-    val infoSectionsState = viewModel.infoSectionsState.collectAsState()
+    viewModel.loadInfoSections()
+    val infoSectionsState = viewModel.infoSectionsFlow.collectAsState()
 
     LaunchedEffect(true) {
         viewModel.events.collectLatest { event ->
             when (event) {
-                InfoSectionsContract.NavigationEvent.CloseScreen -> navigateBack.invoke()
+                InfoSectionsViewModel.NavigationEvent.CloseScreen -> navigateBack.invoke()
             }
         }
     }

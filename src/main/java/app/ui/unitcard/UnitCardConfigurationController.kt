@@ -20,7 +20,7 @@ import app.di.AppComponent
 import app.appupdate.ControllerEvent
 import app.theme.BravaroTheme
 import navigation.UnitCardConfigurationNavigationGraph
-import app.util.hideKeyboard
+import app.format.hideKeyboard
 import app.interactor.AnalyticsPostEvent
 import javax.inject.Inject
 
@@ -58,7 +58,7 @@ class UnitCardConfigurationController(
                         navController = rememberNavController()
                         UnitCardConfigurationNavigationGraph(
                             navController = navController,
-                            onConfigurationAction = {
+                            onNavigateBack = {
                                 openConfigurationSection()
                                 activity.hideKeyboard()
                                 router.popCurrentController()
@@ -71,7 +71,7 @@ class UnitCardConfigurationController(
     }
 
     // Steps back inside the inner navigation unless the section list is already showing.
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         return if (navController.currentDestination?.route == "screen_configuration_section_list") {
             false
         } else {

@@ -125,7 +125,7 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
 }
 
 @Composable
-internal fun IndicatorAndSensorSwitch(
+internal fun IndicatorAndSensorSwitchEntry(
     title: String,
     checked: Boolean,
     modifier: Modifier = Modifier,

@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.seconds
 import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
-private class LazyListBuilder(
+internal class LazyListBuilder(
     private val state: UnitCardConfigurationUiState,
     private val onUpdate: (action: UnitCardAction) -> Unit,
     private val tooManySensorsHint: MutableState<Boolean>,
@@ -22,7 +22,7 @@ private class LazyListBuilder(
       state.shownIndicators.let { items ->
         if (items.isNotEmpty()) {
           lazyColumn.item {
-            UnitCardComposables.indicatorsTitle()
+            UnitCardComposables.indicatorsTitle(this)
           }
           lazyColumn.items(
             items = items
@@ -41,16 +41,16 @@ private class LazyListBuilder(
         }
       }
 
-      if (state.isTooManyUnits) {
+      if (state.tooManyUnits) {
         lazyColumn.item {
-          UnitCardComposables.tooManySensors()
+          UnitCardComposables.tooManySensors(this)
         }
       }
 
       state.shownSensors.let { items ->
         if (items.isNotEmpty()) {
           lazyColumn.item {
-            UnitCardComposables.sensorsTitle()
+            UnitCardComposables.sensorsTitle(this)
           }
           lazyColumn.items(
             items = items

@@ -4,13 +4,13 @@ import unitcard.UnitCardAction
 import unitcard.UnitCardConfigurationUiState
 
 internal class SwitchToggleHandler(
-    private val item: UnitCardConfigurationUiState.Item,
+    private val item: UnitCardConfigurationUiState.Indicator,
     private val handleUiEvent: (UnitCardAction) -> Unit
 ) : (Boolean) -> Unit {
 
     override fun invoke(checked: Boolean) {
         val action: UnitCardAction =
-            if (checked) UnitCardAction.ShowItem(item.id) else UnitCardAction.HideItem(item.id)
+            if (checked) UnitCardAction.SelectIndicator(item.type) else UnitCardAction.UnselectIndicator(item.type)
         handleUiEvent(action)
     }
 }

@@ -55,20 +55,20 @@ internal fun UnitCardSectionListScreen(
 
             AppSelectionButton(
                 text = stringResource(R.string.title),
-                subtitle = when (uiState.titleField) {
+                subtitle = when (uiState.titleType) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     else -> ""
                 },
                 onClick = {
-                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.TITLE))
+                    handleUiEvent(UnitCardAction.SelectUnitCardSection(InfoRow.TITLE))
                     navController.navigate("screen_field_type_selection")
                 }
             )
 
             AppSelectionButton(
                 text = stringResource(R.string.subtitle),
-                subtitle = when (uiState.subtitleField) {
+                subtitle = when (uiState.subtitleType) {
                     FieldContent.UNIT_NAME -> stringResource(R.string.unit_name)
                     FieldContent.DRIVER_NAMES -> stringResource(R.string.driver_name)
                     FieldContent.NONE -> stringResource(R.string.none)
@@ -77,7 +77,7 @@ internal fun UnitCardSectionListScreen(
                 },
                 showBottomDivider = false,
                 onClick = {
-                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.SUBTITLE))
+                    handleUiEvent(UnitCardAction.SelectUnitCardSection(InfoRow.SUBTITLE))
                     navController.navigate("screen_field_type_selection")
                 }
             )
@@ -87,8 +87,8 @@ internal fun UnitCardSectionListScreen(
             // Selected indicators (localized) followed by selected sensor names
             AppSelectionButton(
                 text = stringResource(R.string.indicators_and_sensors),
-                subtitle = (uiState.indicators.map { context.getString(it.titleRes) } +
-                        uiState.sensors.map { it.name }).joinToString(", "),
+                subtitle = (uiState.selectedIndicatorTypes.map { context.getString(it.labelRes) } +
+                        uiState.selectedSensors.map { it.name }).joinToString(", "),
                 onClick = {
                     navController.navigate("screen_indicator_and_sensor_type_selection")
                 }
@@ -98,20 +98,20 @@ internal fun UnitCardSectionListScreen(
 
             AppSelectionButton(
                 text = stringResource(R.string.bottom_row),
-                subtitle = when (uiState.bottomRowField) {
+                subtitle = when (uiState.bottomRowType) {
                     FieldContent.NONE -> stringResource(R.string.none)
                     FieldContent.ADDRESS -> stringResource(R.string.address)
                     FieldContent.GEO_FENCES -> stringResource(R.string.geofences)
                     else -> ""
                 },
                 onClick = {
-                    handleUiEvent(UnitCardAction.FieldSelected(InfoRow.BOTTOM_ROW))
+                    handleUiEvent(UnitCardAction.SelectUnitCardSection(InfoRow.BOTTOM_ROW))
                     navController.navigate("screen_field_type_selection")
                 }
             )
         }
 
-        if (uiState.isLoading) {
+        if (uiState.loading) {
             AppCircularProgressIndicator()
         }
     }
