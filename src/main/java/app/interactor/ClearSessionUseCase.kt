@@ -6,7 +6,7 @@ import app.core.UseCase
 import password.PasswordChangeResult
 import app.core.asRight
 
-internal class ClearSessionUseCase(private val sessionRepository: SessionStore) : UseCase<Any>() {
+class ClearSessionUseCase(private val sessionRepository: SessionStore) : UseCase<Any>() {
 
 	override suspend fun run(): Either<PasswordChangeResult, Any> {
 		sessionRepository.setAutoRefreshEnabled(false)

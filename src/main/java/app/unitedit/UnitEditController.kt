@@ -31,8 +31,8 @@ import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.showAlignBottom
 import com.bluelinelabs.conductor.Controller
 import com.skydoves.balloon.overlay.BalloonOverlayEmpty
-import ui.dpToPx
-import ui.hideKeyboard
+import app.format.dpToPx
+import app.format.hideKeyboard
 
 class UnitEditController(private val unit: UnitModel) : Controller() {
     lateinit var viewModel: UnitEditViewModel
@@ -90,9 +90,9 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
                             composable("main") {
                                 val uiState by viewModel.uiState.collectAsState()
                                 UnitEditScreen(
-                                    viewState = uiState,
-                                    eventHandler = viewModel::handleUiEvent,
-                                    onBackPressed = { savedState ->
+                                    uiState = uiState,
+                                    handleUiEvent = viewModel::handleUiEvent,
+                                    navigateBack = { savedState ->
                                         val mainActivity = getActivity() as MainActivity
                                         if (savedState == SaveStatus.SAVED_SUCCESSFULLY) {
                                             val text =
@@ -109,7 +109,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
                                         router.popCurrentController()
                                     },
                                     unit = unit,
-                                    onDisplayedIconPromo = { navHostController.navigate("icon") })
+                                    onSelectIconClick = { navHostController.navigate("icon") })
                             }
 
                             // Icon list screen destination

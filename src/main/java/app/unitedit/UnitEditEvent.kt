@@ -11,4 +11,7 @@ sealed interface UnitEditEvent {
     object SaveUnit : UnitEditEvent
     data class SetUiState(val unit: UnitModel) : UnitEditEvent
     object NavigateBack : UnitEditEvent
+
+    /** The icon list is opened: the account's unit icons are loaded. */
+    object LoadUnitIcons : UnitEditEvent
 }

@@ -41,13 +41,13 @@ fun UnitEditScreen(
     unit: UnitModel,
     onSelectIconClick: () -> Unit
 ) {
-    LaunchedEffect(uiState.unitPropertiesSaved) {
-        uiState.unitPropertiesSaved?.let {
+    LaunchedEffect(uiState.isUnitPropertiesSaved) {
+        uiState.isUnitPropertiesSaved?.let {
             navigateBack(it)
         }
     }
 
-    val canSave = uiState.canSaveUnitName || uiState.canSaveRotation || uiState.canSaveIcon
+    val canSave = uiState.canSaveUnitName() || uiState.canSaveRotation() || uiState.canSaveIcon()
 
     Scaffold(
         backgroundColor = AppThemeAccessor.colors.background,
@@ -68,7 +68,7 @@ fun UnitEditScreen(
                 AppSpacerVertical(height = Dimens.gapMedium)
                 UnitEditTextField(uiState = uiState, handleUiEvent = handleUiEvent)
                 AppSpacerVertical(height = Dimens.gapMedium)
-                val isIconEditingPermitted = uiState.isUnitIconEditingPermitted
+                val isIconEditingPermitted = uiState.isImageEditPermitted
                 UnitChangeIconField(uiState, isIconEditingPermitted) { onSelectIconClick() }
             }
         }
@@ -89,11 +89,11 @@ private fun UnitEditTextField(uiState: UnitEditUiState, handleUiEvent: (UnitEdit
         onValueChange = { unitName ->
             handleUiEvent(UnitEditEvent.EnterUnitName(unitName))
         },
-        label = label, enabled = uiState.isUnitNameEditingPermitted,
+        label = label, enabled = uiState.isNameChangePermitted,
         isError = uiState.unitNameValidationState != UnitNameValidationState.VALID,
-        supportingText = supportingText,
-        isSupportingError = uiState.unitNameValidationState == UnitNameValidationState.INCORRECT,
-        isChanged = uiState.isUnitNameChanged,
+        errorText = supportingText,
+        showErrorText = supportingText.isNotEmpty(),
+        showCounter = uiState.unitNameChanged,
         maxLength = 50
     )
 }
@@ -134,7 +134,7 @@ private fun UnitChangeIconField(
         Spacer(modifier = Modifier.weight(1f))
         GlideImageView(
             uiState.unitIcon,
-            isEnabled = isIconEditingPermitted,
+            enabled = isIconEditingPermitted,
             modifier = Modifier
                 .padding(
                     start = Dimens.paddingSmall,

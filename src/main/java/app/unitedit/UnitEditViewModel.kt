@@ -33,7 +33,7 @@ class UnitEditViewModel(
 			val iconsUseCase = loadIcons.execute()
 			iconsUseCase.collect { result ->
 				fun handleIcons(icons: UnitIconsModel) {
-					mutableState.value = mutableState.value.copy(unitIcons = icons)
+					mutableState.value = mutableState.value.copy(iconsModel = icons)
 				}
 
 				result.fold(
@@ -100,7 +100,7 @@ class UnitEditViewModel(
 		VALID, SHORT, INCORRECT
 	}
 
-	fun onEvent(uiEvent: UnitEditEvent) {
+	fun handleUiEvent(uiEvent: UnitEditEvent) {
 		when (uiEvent) {
 			is UnitEditEvent.EnterUnitName -> {
 				mutableState.value =
@@ -131,7 +131,7 @@ class UnitEditViewModel(
 						)
 				}
 			}
-			is UnitEditEvent.SaveUnit -> {
+			UnitEditEvent.SaveUnit, UnitEditEvent.NavigateBack -> {
 				unit?.let {
 					updateProperties(
 						it.id,
@@ -144,7 +144,7 @@ class UnitEditViewModel(
 			UnitEditEvent.LoadUnitIcons -> {
 				loadUnitIcons()
 			}
-			is UnitEditEvent.SetUnitState -> {
+			is UnitEditEvent.SetUiState -> {
 				bindUnit(uiEvent.unit)
 			}
 			is UnitEditEvent.ChangeIconRotation -> {
