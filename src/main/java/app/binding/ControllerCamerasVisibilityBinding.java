@@ -43,7 +43,7 @@ public final class ControllerCamerasVisibilityBinding {
     }
 
     @NonNull
-    public CoordinatorLayout getRootView() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 

@@ -54,7 +54,7 @@ class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeDi
         binding.titleTextView.text = getResources()!!.getString(R.string.date)
         binding.timePicker.hour = dateTime.get(Calendar.HOUR_OF_DAY)
         binding.timePicker.minute = dateTime.get(Calendar.MINUTE)
-        binding.timePicker.is24HourView = DateFormat.is24HourFormat(binding.root.context)
+        binding.timePicker.setIs24HourView(DateFormat.is24HourFormat(binding.root.context))
         binding.timePicker.setOnTimeChangedListener{ picker, hour, minute -> onTimeChanged(picker, hour, minute) }
 
         // Difference between the device time zone and the time zone of the given date

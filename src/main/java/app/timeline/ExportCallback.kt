@@ -2,9 +2,9 @@ package app.timeline
 
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface ExportCallback : MvpPresenter<UnitTimelineContract?> {
-    fun onSeek(timeMs: Long)
-    fun onTimeSelected(timeMs: Long)
-    fun onVideoReady(streamId: Long, cameraId: Int, path: String?,timeMs: Double?,durationMs: Double?,streamType: Int?)
-    fun onExportResult(success: Boolean, streamId: Long, cameraId: Int)
+interface ExportCallback : MvpPresenter<UnitTimelineContract> {
+    fun onSeek(unitIds: Long)
+    fun onTimeSelected(timeSec: Long)
+    fun onVideoReady(unitId: Long, channelId: Int, tag: String, from: Double?, to: Double?, duration: Int?)
+    fun onExportResult(exportEnabled: Boolean, unitId: Long, channelId: Int)
 }

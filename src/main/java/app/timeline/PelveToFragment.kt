@@ -60,7 +60,7 @@ class PelveToFragment :
 
     private var currentChannel: Int? = null
     private var unit: UnitModel? = null
-    private lateinit var binding: FullscreenPlaybackBinding
+    internal lateinit var binding: FullscreenPlaybackBinding
 
     private var cameraName: String? = ""
     private var channelId: Int? = 0
@@ -69,14 +69,14 @@ class PelveToFragment :
     private var wasStopped = false
     /** Whether the map overlay is offset to leave room for the footer */
     private var usesFooterOffset: Boolean = true
-    private var streamLink: String? = ""
+    internal var streamLink: String? = ""
 
     private var isMapShown = true
     private var shouldShowMap = true
 
 
     /**current position on the timeline in seconds*/
-    private var timeToStart = 0L
+    internal var timeToStart = 0L
 
     private var isStopped2 = true
 
@@ -258,7 +258,7 @@ class PelveToFragment :
         ) { binding.timelineView.startPlayback() }
     }
 
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         view ?: return
         binding.videoView.setOnErrorListener(null)
         binding.videoView.setVideoURI(null)
@@ -314,7 +314,7 @@ class PelveToFragment :
         binding.pauseIcon.visibility = if (!isPlaying) View.VISIBLE else View.GONE
     }
 
-    private fun loadVideo(
+    internal fun loadVideo(
         timeToStart: Long, unitId: Long, channelId: Int,
         onError: (String) -> Unit, onPrepared: () -> Unit,
     ) {

@@ -20,7 +20,7 @@ internal class PlaybackLinkHandler(
             fragment.binding.videoView.let { videoView: VideoView ->
                 videoView.setVideoURI(Uri.parse(fragment.streamLink))
                 videoView.setOnPreparedListener { mediaPlayer: MediaPlayer ->
-                    fitVideoAspect(videoView, mediaPlayer)
+                    videoView.fitVideoAspect(mediaPlayer)
                     videoView.start()
                     fragment.binding.progress.visibility = View.GONE
                     fragment.playbackState = PelveToFragment.PlaybackState.RUNNING
@@ -29,8 +29,8 @@ internal class PlaybackLinkHandler(
 
                 // Restart the playback from the beginning on a player error
                 videoView.setOnErrorListener { _, _, _ ->
-                    fragment.stopPlaybackCallback()
-                    fragment.loadVideoStatic(fragment.timeToStart, duration, attempt, onError, onStart)
+                    fragment.stopPlayback()
+                    fragment.loadVideo(fragment.timeToStart, duration, attempt, onError, onStart)
                     true
                 }
             }

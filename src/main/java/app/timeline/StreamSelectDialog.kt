@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.binding.ControllerSelectCameraBinding
-import app.format.dpToPx
+import ui.dpToPx
 import app.format.getColorCompat
 import app.videosettings.VideoSettingsPresentation
 import com.bluelinelabs.conductor.Controller

@@ -12,6 +12,6 @@ internal class StreamUnavailableHandler(
             onError(context.getString(R.string.live_stream_is_not_available))
         }
 
-        fragment.stopPlaybackCallback()
+        fragment.stopPlayback()
     }
 }

@@ -5,7 +5,7 @@ import app.core.Either
 import app.event.EventSubscriber
 import password.PasswordChangeResult
 import app.interactor.AnalyticsPostEvent
-import app.interactor.GetVideoUnitForMapUseCase
+import app.interactor.CurrentUnitProvider as GetVideoUnitForMapUseCase
 import app.mapper2.toPositionModel
 import app.mapper2.toUnitModel
 import app.session2.SessionContract
@@ -41,7 +41,7 @@ class VideoPlaybackPresenter(
     }
 
     override fun onTimeSelected(time: Long) {
-        val unitModel = getVideoUnitForMap.getVideoUnitForMap()?.toUnitModel()
+        val unitModel = getVideoUnitForMap.getCurrentUnit()?.toUnitModel()
         unitModel?.position = getPositionForPlayback.getPosition(time)?.toPositionModel()
         if (unitModel == null || unitModel.position == null) {
             return
@@ -52,7 +52,7 @@ class VideoPlaybackPresenter(
     override fun onExportResult(success: Boolean, unitId: Long, cameraId: Int) {
         sessionLocal.getUnitStreamsSettings(unitId)?.let { streamData ->
             val camera = streamData.camerasList?.find { it.id == cameraId }
-            camera?.mapOnFullScreenVisible = success
+            camera?.isMapOnFullScreenVisible = success
             sessionLocal.saveUnitStreamsSettings(unitId, streamData)
         }
     }
@@ -91,7 +91,7 @@ class VideoPlaybackPresenter(
         eventParam.execute(NoOpResultHandler)
     }
 
-    private object NoOpResultHandler : (Either<PasswordChangeResult, Unit>) -> Unit {
-        override fun invoke(result: Either<PasswordChangeResult, Unit>) {}
+    private object NoOpResultHandler : (Either<PasswordChangeResult, Any>) -> Unit {
+        override fun invoke(result: Either<PasswordChangeResult, Any>) {}
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.model.UnitModel
 import app.viewstate.ViewStateHolder
 
-class SelectionState : ViewStateHolder<ClusterItem> {
+class SelectionState : ViewStateHolder<VideoFilesView2> {
     private var units = ArrayList<UnitModel>()
     private var state = 0
     private var selectAll = false
@@ -15,7 +15,7 @@ class SelectionState : ViewStateHolder<ClusterItem> {
         out.putBoolean("KEY_STATE_S", selectAll)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?): ViewStateHolder<ClusterItem>? {
+    override fun restoreState(savedInstanceState: Bundle?): ViewStateHolder<VideoFilesView2>? {
         if (savedInstanceState != null) {
             units = savedInstanceState.getParcelableArrayList(KEY_UNITS) ?: ArrayList()
             state = savedInstanceState.getInt(KEY_STATE, 0)
@@ -26,7 +26,7 @@ class SelectionState : ViewStateHolder<ClusterItem> {
         return null
     }
 
-    override fun onSelectionChanged(item: ClusterItem, selected: Boolean) {
+    override fun apply(item: VideoFilesView2?, selected: Boolean) {
     }
 
     companion object {

@@ -19,7 +19,7 @@ class VideoFilesPresenter(
 
     override fun loadUnit(unitId: Long) {
 
-        getVideoUnitForMap.currentUnit?.toUnitModel()?.apply {
+        getVideoUnitForMap.getCurrentUnit()?.toUnitModel()?.apply {
             position = getPositionForFiles.getPosition(unitId)?.let{ position->position.toPositionModel() }
             if (position != null) withView {view-> showVideoUnit(this, view) }
         }
