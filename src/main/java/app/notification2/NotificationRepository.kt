@@ -103,7 +103,7 @@ class NotificationRepository(
         if (mobileApp == null) {
             return
         }
-        mobileApp.urlHash = if (session.hasServerHash()) session.pushToken.hashCode() else null
+        mobileApp.urlHash = if (session.hasServerHash()) EndpointConfig.getServerUrl().hashCode() else null
         mobileApp.registrationId = appSettings.sessionKey
         remoteSource.createMobileAppRemote(mobileApp, session.sid)
     }
@@ -192,7 +192,7 @@ class NotificationRepository(
         session.setMobileApp(deleted)
     }
 
-    override fun getTemplateNames(): List<String> {
+    override val templateNames: List<String> get() {
         val list =
             LinkedHashSet<String>()
         list.addAll(local.getNamesDistinct(session.userId, session.serverHash))
@@ -219,7 +219,7 @@ class NotificationRepository(
         local.markReadByName(notificationName, notificationsIds, session.userId, session.serverHash)
     }
 
-    override fun getNotificationsPage(messageName: String, count: Int): List<NotificationMessage> {
+    override fun getNotificationsByResource(messageName: String, count: Int): List<NotificationMessage> {
         val data = if (messageName.isEmpty()) local.getMessagesPage(session.userId,
             session.serverHash,
             offset,
@@ -270,7 +270,7 @@ class NotificationRepository(
         addSendMobileNotificationRequest(data.actions,
             appSettings.preferredLanguage,
             session.userId)
-        remoteSource.updateNotification(data, session.locale, session.timeOffset, session.sid)
+        remoteSource.updateNotification(data, session.locale, session.timeZone, session.sid)
     }
 
     override fun refreshNotifications() {
@@ -283,11 +283,10 @@ class NotificationRepository(
         notifyIfNoneUnread()
     }
 
-    override val templates: List<NotificationTemplate>
-        get() {
+    override fun getTemplates(): List<NotificationTemplate> {
             val units = itemRemote.getUnits(session.sid)
-            val groups = itemRemote.getGroups(session.sid)
-            val notifications = itemRemote.getNotificationData(session.resourceId,
+            val groups = itemRemote.getUnitGroups(session.sid)
+            val notifications = itemRemote.getNotifications(session.resourceId,
                 session.sid)
             val list: MutableList<NotificationTemplate> = ArrayList()
 
@@ -322,7 +321,7 @@ class NotificationRepository(
             return list
         }
 
-    override fun getNotificationsLimited(messagesCount: Int?): List<NotificationMessage> {
+    override fun getAllNotifications(messagesCount: Int?): List<NotificationMessage> {
         return local.getMessagesForServerHash(
             session.userId,
             session.serverHash,
@@ -340,9 +339,8 @@ class NotificationRepository(
         }
     }
 
-    override val hasNotifications: Boolean
-        get() = appSettings
-            .isUnitFavorite(session.userId, EndpointConfig.getServerUrl())
+    override fun hasNotifications(): Boolean = appSettings
+            .isMenuPinned(session.userId, EndpointConfig.getServerUrl())
 
     override fun deleteTemplate(notificationTemplate: NotificationTemplate) {
         remoteSource
