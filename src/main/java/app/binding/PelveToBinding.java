@@ -53,7 +53,7 @@ public final class PelveToBinding {
     this.viewPager = viewPager;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -57,7 +57,7 @@ public final class VideoFilesDeleteBinding {
   }
 
   @NonNull
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -99,7 +99,7 @@ public final class VideoFilesPreviewBinding {
   }
 
   @NonNull
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 

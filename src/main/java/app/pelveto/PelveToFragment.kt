@@ -6,24 +6,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.AppComponent
 import app.binding.PelveToBinding
 import app.camera.ui.StreamsFragment
 import app.camera.ui.PelveToController
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.ui.selection.VideoFilesFragment
-import format.setViewsVisible
+import app.format.setViewsVisible
 import app.model.UnitModel
 import app.controller.BaseController
-import navigation.ControllerBuilder
-import navigation.ControllerRegistry
-import pager.ControllerPagerAdapter
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import app.appupdate.BaseFragment
 import app.appupdate.BaseView
-import remoteconfig.getRemoteConfig
+import app.remoteconfig.getRemoteConfig
 import app.timeline.TimelineFragment
-import transition.VisibilityTransition
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 
 class PelveToFragment(
     unitId: Long,
@@ -115,11 +114,11 @@ class PelveToFragment(
     }
 
     override fun setUnitStreamsSettings(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
-        getRouter().push(
-            ControllerRegistry
-                .of(PelveToController(this.unitId, unitStreamsSettings, this))
-                .pushTransition(VisibilityTransition(false))
-                .popTransition(VisibilityTransition(true))
+        getRouter().pushController(
+            RouterTransaction
+                .with(PelveToController(this.unitId, unitStreamsSettings, this))
+                .pushChangeHandler(SimpleSwapChangeHandler(false))
+                .popChangeHandler(SimpleSwapChangeHandler(true))
         )
     }
 
@@ -177,7 +176,7 @@ class PelveToFragment(
         val userAccess = unit?.userAccessLevel ?: 0L
         val needToShowCamerasVisibilitySettings =
             (userAccess and ResourceAccessRight.EDIT_OTHER.mask) == ResourceAccessRight.EDIT_OTHER.mask
-                    && getRemoteConfig(AppComponent.component).getBoolean("is_need_to_show_cameras_visibility_settings")
+                    && appComponent.getRemoteConfig().getBoolean("is_need_to_show_cameras_visibility_settings")
 
 
         setViewsVisible(needToShowCamerasVisibilitySettings, binding.videoSettingsButton)
@@ -198,7 +197,7 @@ class PelveToFragment(
     class PelveToTabsAdapter(
         private val hostController: BaseController,
         private val unit: UnitModel?
-    ) : ControllerPagerAdapter(hostController) {
+    ) : RouterPagerAdapter(hostController) {
         private val tabTypesByPosition: MutableMap<Int, Int> = LinkedHashMap<Int, Int>()
         private val controllersByPosition: MutableMap<Int, BaseController> =
             LinkedHashMap<Int, BaseController>()
@@ -238,8 +237,8 @@ class PelveToFragment(
             }.toString()
         }
 
-        override fun configureRouter(router: ControllerBuilder, position: Int) {
-            if (!router.hasRoot()) {
+        override fun configureRouter(router: Router, position: Int) {
+            if (!router.hasRootController()) {
                 controllersByPosition[position] = when (tabTypesByPosition[position]) {
                     TAB_TYPE_LIVE_STREAM -> StreamsFragment(
                         hostController.getArgs().getLong(
@@ -255,40 +254,40 @@ class PelveToFragment(
                 }
             } else {
                 controllersByPosition[position] = when (tabTypesByPosition[position]) {
-                    TAB_TYPE_LIVE_STREAM -> router.findControllerByTag("LiveStreamController") as StreamsFragment
-                    TAB_TYPE_PLAYBACK -> router.findControllerByTag("PlaybackController") as TimelineFragment
-                    TAB_TYPE_FILES -> router.findControllerByTag("FilesController") as VideoFilesFragment
+                    TAB_TYPE_LIVE_STREAM -> router.getControllerWithTag("LiveStreamController") as StreamsFragment
+                    TAB_TYPE_PLAYBACK -> router.getControllerWithTag("PlaybackController") as TimelineFragment
+                    TAB_TYPE_FILES -> router.getControllerWithTag("FilesController") as VideoFilesFragment
                     else -> throw IllegalArgumentException("No such tab")
                 }
             }
 
             when (tabTypesByPosition[position]) {
                 TAB_TYPE_LIVE_STREAM -> router.setRoot(
-                    ControllerRegistry
-                        .of(controllersByPosition[position]!!)
+                    RouterTransaction
+                        .with(controllersByPosition[position]!!)
                         .tag("LiveStreamController")
-                        .popTransition(VisibilityTransition(false))
-                        .pushTransition(VisibilityTransition(false))
+                        .popChangeHandler(SimpleSwapChangeHandler(false))
+                        .pushChangeHandler(SimpleSwapChangeHandler(false))
                 )
 
                 TAB_TYPE_PLAYBACK -> router.setRoot(
-                    ControllerRegistry
-                        .of(controllersByPosition[position]!!)
+                    RouterTransaction
+                        .with(controllersByPosition[position]!!)
                         .tag("PlaybackController")
-                        .popTransition(VisibilityTransition(false))
-                        .pushTransition(VisibilityTransition(false))
+                        .popChangeHandler(SimpleSwapChangeHandler(false))
+                        .pushChangeHandler(SimpleSwapChangeHandler(false))
                 )
 
                 TAB_TYPE_FILES -> router.setRoot(
-                    ControllerRegistry
-                        .of(controllersByPosition[position]!!)
+                    RouterTransaction
+                        .with(controllersByPosition[position]!!)
                         .tag("FilesController")
-                        .popTransition(VisibilityTransition(false))
-                        .pushTransition(VisibilityTransition(false))
+                        .popChangeHandler(SimpleSwapChangeHandler(false))
+                        .pushChangeHandler(SimpleSwapChangeHandler(false))
                 )
             }
 
-            router.rebind()
+            router.rebindIfNeeded()
         }
 
         fun getControllers(): MutableMap<Int, BaseController> {
