@@ -43,6 +43,9 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         args.putParcelable("unit", unit)
     }
 
+    // the presenter as the screen's actions name it
+    private val presenter4: VideoTimelineView? get() = presenter
+
     override fun createPresenter(): VideoTimelineView {
         return appComponent.timelinePresenter()
     }
@@ -51,11 +54,11 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         return TimelineState()
     }
 
-    override fun onToggleLoading(showLoading: Boolean) {
-        super<VideoTimelineListener>.onToggleLoading(showLoading)
+    override fun setLoading(showLoading: Boolean) {
+        super<VideoTimelineListener>.setLoading(showLoading)
     }
 
-    override fun refreshLoadingState(showLoading: Boolean) {
+    override fun setActive(showLoading: Boolean) {
         if (activity != null && showLoading) {
             val hasVideo = unit?.videoSettings?.cameras
                 ?.filter { videoCameraPresentation: VideoCameraPresentation ->
@@ -103,13 +106,13 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     override fun setMapVisible(show: Boolean) {
         if (view == null) return
         if (show) {
-            show(timelineBinding.progressFrame)
+            timelineBinding.progressFrame.show()
         } else {
-            hide(timelineBinding.progressFrame)
+            timelineBinding.progressFrame.hide()
         }
     }
 
-    override fun onPlaybackTimeChanged(timeMs: Long) {
+    override fun onDateTimeSet(timeMs: Long) {
         updateTimeLabel(timeMs)
     }
 
@@ -191,7 +194,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         presenter4!!.showEmpty()
     }
 
-    override fun onResetSelection(resetVideo: Boolean) {
+    override fun onRefresh(resetVideo: Boolean) {
         this.startTimeMs = null
         this.endTimeMs = null
         presenter4!!.showError()
@@ -228,7 +231,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         setMapVisible(false)
         setPlaying(true)
         presenter4!!.showTimelineItem(
-            videoTimeline, unit!!.getId(),
+            videoTimeline, unit!!.id,
             cameraId!!, "$cameraName, $timeText"
         )
     }
@@ -341,7 +344,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         }
     }
 
-    private fun formatCameraLabel(name: String?): String? {
+    private fun formatCameraLabel(name: String?): String {
         var name = name
         if (name == null || name.isBlank()) {
             name = activity?.getString(R.string.cam) + " " + cameraId

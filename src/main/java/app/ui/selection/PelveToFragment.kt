@@ -49,13 +49,13 @@ class PelveToFragment(
         isInBackground = args.getBoolean(KEY_IS_IN_BACKGROUND, false)
     }
 
-    private lateinit var binding:VideoFilesPreviewBinding
+    internal lateinit var binding:VideoFilesPreviewBinding
 
     private var isInBackground = false
 
     private var filesAdapter: VideoFilesAdapter? = null
 
-    private var filteredFiles: List<VideoFilesModel> = emptyList()
+    internal var filteredFiles: List<VideoFilesModel> = emptyList()
 
     private var routeRestored = false
     private var savedRoute: UnitMarker? = null

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.appupdate.BaseFragment
 import app.binding.VideoFilesBinding
-import app.files.VideoFileListFragment
+import app.videofiles.VideoFilesFragment as VideoFileListFragment
 import app.format.ItemClickListener
 import app.format.hide
 import app.format.show
