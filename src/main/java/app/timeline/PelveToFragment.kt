@@ -31,7 +31,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import app.appupdate.BaseFragment
 import app.appupdate.BaseView
 import app.binding.FullscreenPlaybackBinding
-import app.format.dpToPx
+import ui.dpToPx
 import app.format.fadeIn
 import app.format.fadeOut
 import app.format.getDimensionPixelSize2
@@ -163,22 +163,22 @@ class PelveToFragment :
         binding.saveIcon.setOnClickListener { v ->
             onSaveClick(v)
         }
-        binding.timelineView.setOnPlaybackStepListener {
+        binding.timelineView.onPlaybackStepListener = {
             presenter?.onTimeSelected(timeSec = it)
             timeToStart = it
         }
-        binding.timelineView.setOnStartDragListener {
+        binding.timelineView.onStartDragListener = {
             if (playbackState == PlaybackState.RUNNING) {
                 binding.progress.visibility = View.VISIBLE
             }
         }
-        binding.timelineView.setOnStopDragListener {
+        binding.timelineView.onStopDragListener = {
             timeToStart = it
             if (!isStopped2) {
                 startPlayback()
             }
         }
-        binding.timelineView.setOnTimelineFinishListener {
+        binding.timelineView.onTimelineFinishListener = {
             timeToStart = timelineDomain!!.startTime
             stopPlayback()
             updatePlayPauseIcons(true)
@@ -234,7 +234,7 @@ class PelveToFragment :
     private fun onSaveClick(view: View) {
         router.pushController(
             RouterTransaction.with(
-                TagPickerFragment(this, TagPickerFragment.Mode.MODE_PLAYBACK)
+                TagPickerFragment(this, TagPickerFragment.PickerMode.MODE_PLAYBACK)
             )
                 .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
                 .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
@@ -332,7 +332,7 @@ class PelveToFragment :
         }
     }
 
-    override fun showSaving() {
+    override fun onLoaded() {
         (activity as MainActivity).showSuccessToast(
             resources?.getString(R.string.the_files_are_being_saved) ?: ""
         )
@@ -342,7 +342,7 @@ class PelveToFragment :
         return appComponent.videoPlaybackPresenter()
     }
 
-    override fun showSaveError() {
+    override fun onEmpty() {
         (activity as MainActivity).showError(
             resources?.getString(R.string.could_not_save_playback) ?: ""
         )
@@ -352,7 +352,7 @@ class PelveToFragment :
         return VideoPlaybackState()
     }
 
-    override fun saveVideo(tag: String) {
+    override fun onTagSelected(tag: String) {
         view ?: return
         binding.timelineView.apply {
             reportSelection { from, to, length ->
@@ -636,7 +636,7 @@ class PelveToFragment :
         }
     }
 
-    override fun onPause() {
+    override fun onDismiss() {
         mapController?.run {
             showUnitGroup = false
             showOwnerName = false
@@ -652,7 +652,7 @@ class PelveToFragment :
         presenter.onSeek(unitIds = unitId!!)
     }
 
-    override fun onUnitChanged(unitModel: UnitModel) {
+    override fun onUnitSelected(unitModel: UnitModel) {
         if (unitModel.position == null) {
             return
         }

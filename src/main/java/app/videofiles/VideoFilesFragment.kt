@@ -15,7 +15,8 @@ import app.appupdate.BaseFragment
 import app.format.ItemClickListener
 import app.model.UnitModel
 import app.model.VideoFilesItem
-import app.ui.ViewVisibility
+import app.format.hide
+import app.format.show
 import app.ui.selection.SelectionAdapter
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -26,7 +27,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
         override fun onItemClick(item: VideoFilesItem, view: View, position: Int) { }
     }
 
-    private var adapter: SelectionAdapter<VideoFilesItem, ItemClickListener<VideoFilesItem>>? = null
+    private var adapter: SelectionAdapter? = null
     private lateinit var binding: VideoFilesDeleteBinding
     private var dialog: AlertDialog? = null
     private var items: List<VideoFilesItem>?
@@ -35,7 +36,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
     constructor(unit: UnitModel?, items: List<VideoFilesItem>?) : super() {
         this.unit = unit
         this.items = items
-        this.arguments.putParcelable("unit", unit)
+        this.args.putParcelable("unit", unit)
     }
 
     constructor(args: Bundle) : this(args.getParcelable<Parcelable>("unit") as? UnitModel, null)
@@ -52,7 +53,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
         val binding = VideoFilesDeleteBinding.inflate(inflater, container, false).also { this.binding = it }
         binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
         binding.toolbar.title = unit?.name
-        ViewVisibility.hide(binding.deleteSelected)
+        binding.deleteSelected.hide()
         binding.deleteSelected.setOnClickListener { onDeleteClicked(it) }
         binding.selectAll.setOnCheckedChangeListener { button, checked -> onSelectAllChanged(button, checked) }
         val recycler = binding.filesRecycler
@@ -64,12 +65,12 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
             binding.selectedCount.visibility = if (count > 0) View.VISIBLE else View.GONE
             binding.selectedCount.text = count.toString()
             if (count > 0) {
-                ViewVisibility.show(binding.deleteSelected)
+                binding.deleteSelected.show()
             } else {
-                ViewVisibility.hide(binding.deleteSelected)
+                binding.deleteSelected.hide()
             }
         }
-        adapter?.isSelectMode = true
+        adapter?.isSelectionMode = true
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recycler.adapter = adapter
 
@@ -139,11 +140,11 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
         } else {
             getString(R.string.question_delete_video_files)
         }
-        dialog = MaterialAlertDialogBuilder(activity)
-            .B(title)
-            .C(getString(R.string.cancel)) { dialog, which -> ignoreDelete(dialog, which) }
-            .H(getString(R.string.delete)) { dialog, which -> confirmDelete(visibleItems, dialog, which) }
-            .s()
+        dialog = MaterialAlertDialogBuilder(activity!!)
+            .setTitle(title)
+            .setNegativeButton(getString(R.string.cancel)) { dialog, which -> ignoreDelete(dialog, which) }
+            .setPositiveButton(getString(R.string.delete)) { dialog, which -> confirmDelete(visibleItems, dialog, which) }
+            .show()
     }
 
     private fun ignoreDelete(dialog: DialogInterface?, which: Int) { }

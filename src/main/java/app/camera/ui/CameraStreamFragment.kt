@@ -116,7 +116,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
 
    override fun onDetach(view: View) {
       super.onDetach(view)
-      val streamLink = binding.fullScreenStreamView.getStreamLink()
+      val streamLink = binding.fullScreenStreamView.streamLink
       args.putString(KEY_STREAM_LINK, streamLink)
    }
 
@@ -133,7 +133,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       if(unitModel == null) {
          unitModel = item
       } else {
-         unitModel?.updatePosition(item.position)
+         unitModel?.position = item.position
       }
       mapController?.let { controller ->
          val unitMarker = controller.addUnitMarker(unitModel!!, true)
@@ -160,7 +160,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       return super.handleBack()
    }
 
-   override fun onMapReset() {
+   override fun onDismiss() {
       mapController?.let { controller ->
          with(controller) {
             setControlsEnabled(false)
@@ -229,7 +229,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       for (container in listOf(binding.mapContainer, binding.mapContainerClicker)) {
          container.x = (dm.widthPixels - dpToPx(MARGIN_DP.toFloat()) - dpToPx(MARGIN_DP.toFloat())).toFloat() - width
          container.y = if (controlsVisible) {
-            activity!!.getDimensionPixelSize2(R.dimen.footer_size)
+            activity!!.getDimensionPixelSize2(R.dimen.footer_size).toFloat()
          } else {
             0f
          }
@@ -257,7 +257,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
             mapController!!.setEmbedded(true)
             mapController!!.setOnUnitClickListener(null)
             mapController!!.setOnMapClickListener(null)
-            mapController!!.setMapListener(this@CameraStreamFragment)
+            mapController!!.setMapReadyListener(this@CameraStreamFragment)
          }
       }
       Handler(Looper.getMainLooper()).postDelayed({
@@ -518,7 +518,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       this.isStopped = isStopped
    }
 
-   override fun onViewReady() {
+   override fun onViewCreated(view: View) {
       view?.let { layoutMapContainers(it) }
    }
 

@@ -132,7 +132,7 @@ class PelveToFragment(
                             ?.getDisplayName(activity!!)
                             ?: (activity!!.getString(R.string.cam) + " " + file.channel)
                         StreamCamera(file.channel, name)
-                    }
+                    }.toMutableList()
                 )
                 loadStreams(unit!!.id, settings)
             }
@@ -189,7 +189,7 @@ class PelveToFragment(
         return binding.root
     }
 
-    override fun loadFiles() {
+    override fun onRetry() {
         presenter.loadStreamsSettings(unit!!.id, titleTime)
     }
 
@@ -244,7 +244,7 @@ class PelveToFragment(
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
 
-        presenter.loadStreamsSettings(unitId = unit!!.id, title = titleTime)
+        presenter.loadStreamsSettings(unitId = unit!!.id, fileName = titleTime)
 
         if (view != null) {
             if (isInBackground)
@@ -255,17 +255,17 @@ class PelveToFragment(
     }
 
     override fun applyStreamsSettings(
-        streamsSettings: UnitStreamsSettings?,
+        streamsSettings: UnitStreamsSettings,
         isForceUpdateTimeline: Boolean
     ) {
-        filesAdapter = VideoFilesAdapter(unit!!, onItemClick = files@{
+        filesAdapter = VideoFilesAdapter(unit!!, onFullScreen = files@{
             presenter.openVideoFiles(
                 it, unit!!,
                 isMapShown,
-                if (view != null) binding.timelineView.currentProgress else 0,
+                if (view != null) binding.timelineView.getCurrentProgress() else 0,
                 isPlaying
             )
-        }, showTimelineProgress = timeline@{ position, offset ->
+        }, onVideoPrepared = timeline@{ position, offset ->
             showTimeline(position, offset)
         }
         ) {
@@ -441,15 +441,15 @@ class PelveToFragment(
                 binding.timelineView.setData(
                     VideoTimelineDomain (
                         startTime = file.eventTime,
-                        currentTime = file.eventTime,
+                        updateTime = file.eventTime,
                         endTime = file.eventTime + playbackOffset,
-                        segments = listOf(
+                        timelineSegments = listOf(
                             TimelineSegmentDomain(
                                 startTime = file.eventTime,
                                 endTime = file.eventTime + playbackOffset
                             )
                         )
-                    ).also { it.setTimeZone(unit!!.serverTimeZone) }
+                    ).also { it.timeZone = unit!!.serverTimeZone }
                 )
             }
     }

@@ -2,16 +2,16 @@ package app.ui.selection
 
 import android.os.Bundle
 import app.model.UnitModel
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder
 
-internal class VideoFilesState : RestorableViewState<StreamsSettingsView> {
+class VideoFilesState : ViewStateHolder<StreamsSettingsView> {
     private var isStateSaved: Boolean = false
     private var savedIndex = 0
     private var _units: ArrayList<UnitModel> = ArrayList()
 
     override fun apply(view: StreamsSettingsView?, isAttached: Boolean) {}
 
-    override fun restoreInstanceState(savedViewState: Bundle?): RestorableViewState<StreamsSettingsView>? {
+    override fun restoreState(savedViewState: Bundle?): ViewStateHolder<StreamsSettingsView>? {
         if (savedViewState == null) return null
         _units = savedViewState.getParcelableArrayList(KEY_UNITS) ?: ArrayList()
         savedIndex = savedViewState.getInt(KEY_STATE, 0)
@@ -19,7 +19,7 @@ internal class VideoFilesState : RestorableViewState<StreamsSettingsView> {
         return this
     }
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putParcelableArrayList(KEY_UNITS, _units)
         out.putInt(KEY_STATE, 2)
         out.putBoolean("KEY_STATE_S", isStateSaved)

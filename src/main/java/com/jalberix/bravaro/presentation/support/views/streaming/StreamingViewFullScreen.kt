@@ -44,7 +44,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
         }
     }
 
-    fun requestStreamLink(
+    fun fetchStreamLink(
         userId: Long,
         streamChId: Int,
         onError: (String) -> Unit
@@ -96,7 +96,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
             }
             setOnErrorListener { _, _, _ ->
                 stopStream()
-                requestStreamLink(userId!!, streamChId!!, onError)
+                fetchStreamLink(userId!!, streamChId!!, onError)
                 true
             }
         }

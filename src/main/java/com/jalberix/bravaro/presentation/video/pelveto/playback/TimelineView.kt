@@ -376,7 +376,7 @@ class TimelineView @JvmOverloads constructor(
     }
 
     @Suppress("LongMethod")
-    fun resetView() {
+    fun exitCutMode() {
         cancelPendingCallbacks()
 
         isCutMode = false
