@@ -313,7 +313,6 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        onVisibilityChanged2(true)
     }
 
 
