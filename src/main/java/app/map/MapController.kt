@@ -62,6 +62,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
     private var binding: BaseMapBinding? = null
     private var engine: MapViewCallbacks? = null
     private var clusterManager: ClusterManager<UnitMarker>? = null
+    private var iconGenerator: BitmapClusterRenderer<UnitMarker>? = null
     private var settings: Settings? = null
     private var mapReady = false
 
@@ -88,7 +89,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
     private var zoomControlHidden = false
     private var clusteringPrompt: Snackbar? = null
 
-    override fun createPresenter(): MapView2 = (activity as MainActivity).appComponent.provideMapStyleRepository()
+    override fun createPresenter(): MapView2 = appComponent.provideMapStyleRepository()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val binding = BaseMapBinding.inflate(inflater, container, false)
@@ -113,8 +114,10 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         engine.setActionListener(this)
         engine.setCameraChangeListener(this)
 
+        val iconGenerator = BitmapClusterRenderer<UnitMarker>(binding.root.context)
+        this.iconGenerator = iconGenerator
         clusterManager = ClusterManager<UnitMarker>(engine).also {
-            it.setIconGenerator(BitmapClusterRenderer(binding.root.context))
+            it.setIconGenerator(iconGenerator)
             it.setListener(this)
         }
         binding.scaleLine.setMap(engine)
@@ -164,6 +167,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
     override fun onDestroyView(view: View) {
         clusterManager?.destroy()
         clusterManager = null
+        iconGenerator = null
         myLocationMarker = null
         shownEvents.clear()
         shownTraces.clear()
@@ -253,7 +257,6 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         unitMarkers.clear()
         selectedMarker = null
         clusterManager?.setClusterItems(emptyList())
-        clusterManager?.cluster()
         removeTraces()
     }
 
@@ -445,6 +448,8 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
     /** Marks [marker] as the selected unit and, with [center], puts it in the middle of the map. */
     fun selectUnit(marker: UnitMarker, center: Boolean) {
         selectedMarker = marker
+        unitMarkers.forEach { it.isSelected = it.id == marker.id }
+        marker.isSelected = true
         if (center) {
             engine?.centerOnMarker(marker, engine!!.currentZoom < SELECTED_UNIT_ZOOM)
             binding?.centerOnOneUnit?.hide()
@@ -480,7 +485,6 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         val clusterManager = clusterManager ?: return
         if (!mapReady) return
         clusterManager.setClusterItems(unitMarkers.toList())
-        clusterManager.cluster()
         drawTraces()
     }
 
@@ -494,6 +498,8 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         engine.setTrafficEnabled(settings.isUseDriverName)
         (engine as? GoogleMapController)?.setZoomEnabled(settings.isUseGoogleTraffic)
         clusterManager?.setClusteringEnabled(settings.isClustering)
+        // units drawn with their own pictures, or with icons of their state
+        iconGenerator?.setEnabled(settings.isUseIcon)
         applyGeofenceLayer(settings)
         showUnits()
     }

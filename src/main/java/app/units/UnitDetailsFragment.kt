@@ -329,7 +329,7 @@ class UnitDetailsFragment(
         }
     }
 
-    override fun onVisibilityChanged(opened: Boolean) {
+    override fun onTrackingChanged(opened: Boolean) {
         wasSliderOpen = opened
         unitMapController.setMenuButtonVisible(opened)
     }
