@@ -48,7 +48,7 @@ class GeoFenceListFragment<T> :
     constructor(args: Bundle) : super(args)
 
     private fun showDeleteDialog(geoFence: GeoFenceWithVisibleState) {
-        deleteConfirmDialog = MaterialAlertDialogBuilder(activity)
+        deleteConfirmDialog = MaterialAlertDialogBuilder(activity!!)
             .setMessage(getString(R.string.question_delete_geofence))
             .setNegativeButton(getString(R.string.cancel)) { _, _ ->
 
@@ -105,7 +105,7 @@ class GeoFenceListFragment<T> :
     override fun onItemCountChanged(count: Int) {
     }
 
-    override fun setResumed(resumed: Boolean) {
+    fun setResumed(resumed: Boolean) {
         val view = view
         view?.let { view ->
             if (!resumed) {
@@ -130,10 +130,10 @@ class GeoFenceListFragment<T> :
                 hideKeyboard()
             }
         })
-        itemsAdapter.setPositionCallback { position ->
+        itemsAdapter.positionCallback = { position ->
             (targetController as? GeoFencesListView)?.selectPageTab(position)
         }
-        itemsAdapter.setMenuListener(object : GeofenceListAdapter.GeofenceMenuListener {
+        itemsAdapter.menuListener = object : GeofenceListAdapter.GeofenceMenuListener {
             override fun createNotification(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 activity?.let {
@@ -185,7 +185,7 @@ class GeoFenceListFragment<T> :
                 hideKeyboard()
                 selectGeoFence(item, positionInList)
             }
-        })
+        }
 
         return binding.root
     }
@@ -195,10 +195,10 @@ class GeoFenceListFragment<T> :
         super.onDestroyView(view)
     }
 
-    override fun createPresenter(): GeoFencesPresenter = appComponent.W()
+    override fun createPresenter(): GeoFencesPresenter = appComponent.provideSupportPresenter()
 
     override fun disableItemClicks() {
-        itemsAdapter.setReadOnly(false)
+        itemsAdapter.readOnly = false
         hasAccessRights = false
     }
 
@@ -236,7 +236,7 @@ class GeoFenceListFragment<T> :
         }
     }
 
-    override fun setSearchCallback(callback: StringCallback) {
+    override fun setCallback(callback: StringCallback) {
         searchCallback = callback
     }
 
@@ -247,14 +247,14 @@ class GeoFenceListFragment<T> :
         }
     }
 
-    override fun onSearchQuery(query: String) {
+    override fun onQueryChanged(query: String) {
         itemsAdapter.getFilter().filter(query)
         if (query.length == 1) {
             presenter.onSearchStarted()
         }
     }
 
-    override fun a2(groups: Boolean) {
+    override fun onResumeView() {
         pendingSelectionScroll = true
     }
 
@@ -282,18 +282,18 @@ class GeoFenceListFragment<T> :
 
     override fun setResourcesWithAccess(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
-        itemsAdapter.setResourcesWithAccess(this.resourcesWithAccess)
+        itemsAdapter.checkedStates = this.resourcesWithAccess
     }
 
     override fun showGeoFenceDetails(geoFence: GeoFenceDetails) {
         (targetController as? GeoFencesListView)?.showDetails(geoFence)
     }
 
-    override fun setShowAll(showAll: Boolean) {
+    override fun onSearchFinished(showAll: Boolean) {
         presenter.setShowAll(showAll)
     }
 
-    override fun setSortOrder(sortOrder: MutableCameraPosition) {
+    override fun setSortOrder(sortOrder: MutableCameraPosition?) {
         presenter.openGeoFenceAccessDialog(
             this,
             hasAccessRights,
@@ -307,8 +307,12 @@ class GeoFenceListFragment<T> :
     }
 
     override fun enableItemClicks() {
-        itemsAdapter.setReadOnly(true)
-        itemsAdapter.setReadOnly(true)
+        itemsAdapter.readOnly = true
+        itemsAdapter.readOnly = true
+    }
+
+    override fun setActive(active: Boolean) {
+        setResumed(active)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -317,7 +321,7 @@ class GeoFenceListFragment<T> :
         pendingSelectionScroll = true
     }
 
-    override fun getSearchHint(count: Int): String? {
+    override fun getSearchTitle(count: Int): String? {
         return if (activity != null) {
             String
                 .format(

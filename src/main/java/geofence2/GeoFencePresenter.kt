@@ -43,6 +43,6 @@ interface GeoFencePresenter : MvpPresenter<GeoFenceListView>, AnalyticsTracker {
     fun openGeoFenceAccessDialog(
         parent: GeoFencesBaseController<*, *, *>,
         hasAccessRights: Boolean,
-        geoFence: MutableCameraPosition
+        geoFence: MutableCameraPosition?
     )
 }

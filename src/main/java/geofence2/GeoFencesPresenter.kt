@@ -86,7 +86,7 @@ class GeoFencesPresenter(
             item,
             null,
             isEditable,
-            zoom = showOnMap
+            timeSlider = showOnMap
         )
     }
 
@@ -188,11 +188,15 @@ class GeoFencesPresenter(
         } else unsubscribeFromEvent(EventType.GEOFENCES_UPDATED)
     }
 
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute {}
+    }
+
     override fun showGeoFenceOnMap(context: Context, geoFence: GeoFenceWithVisibleState) {
         analyticsPostEvent.setEvent(
             AnalyticsEvent("geofence_menu", "type", "CREATE_GEOFENCE_NOTIFICATION")
         ).execute { }
-        val controller = NotificationTemplate2.create(
+        val controller = NotificationTemplate2.createGeofencesTemplate(
             context,
             GeoFenceControlParameters.GeoFence(geoFence.resourceId, geoFence.id, false)
         )

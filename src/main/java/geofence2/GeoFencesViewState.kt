@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.model.GeoFenceWithVisibleState
 import app.viewstate.ViewStateHolder
 
-internal class GeoFencesViewState : ViewStateHolder<GeoFenceListView> {
+class GeoFencesViewState : ViewStateHolder<GeoFenceListView> {
 
     var item: GeoFenceWithVisibleState? = null
     private var state: Int = 0

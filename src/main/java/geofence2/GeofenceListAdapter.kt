@@ -10,7 +10,7 @@ import app.format.FilterableRecyclerAdapter
 import app.format.ItemBinder
 import app.format.getColorCompat
 import app.format.getDimensionPixelSize
-import app.format.invisible
+import app.format.setInvisible
 import app.format.show
 import app.interactor.AnalyticsPostEvent
 import app.model.GeoFenceWithVisibleState
@@ -30,9 +30,7 @@ class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<Geofence
     lateinit var analyticsPostEvent: AnalyticsPostEvent
     var menuListener: GeofenceMenuListener? = null
     val manager: StreamingViewInjector by lazy {
-        App.getApp(context).component
-                .injectorComponent
-                .streamingViewInjector
+        App.from(context).getComponent().injectorBuilder().build()
     }
 
     var positionCallback: (Int) -> Unit = { }
@@ -92,12 +90,12 @@ class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<Geofence
         }
 
         private fun showPopupMenu() {
-            itemBinding.root.showGeofenceMenu(
+            showGeofenceMenu(itemBinding.root,
                     !item.description.isNullOrEmpty(),
                     item.isVisible,
                     checkedStates[item.resourceId] ?: false,
                     readOnly,
-                    isGroup = item.type == 3
+                    item.type == 3
             ) {
                 when (it.itemId) {
                     R.id.itemShowDescription -> menuListener?.showDescription(item)
@@ -125,7 +123,7 @@ class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<Geofence
                         itemBinding.root.context.getDrawable(item.iconResource))
             }
 
-            itemBinding.invisibleImageView.invisible()
+            itemBinding.invisibleImageView.setInvisible()
 
             if (!item.isVisible)
                 itemBinding.invisibleImageView.show()

@@ -125,7 +125,7 @@ class ItemSelectFragment<T> : ObjectListView,
         setLoading(false)
     }
 
-    fun setLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         if (view == null)
             return
 

@@ -104,7 +104,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         }
     }
 
-    override fun createPresenter(): DescriptionPresenterImpl = appComponent.getDescriptionPresenter()
+    override fun createPresenter(): GeoFencePresenter = appComponent.getDescriptionPresenter()
 
     override fun onVisibilityChanged(isVisible: Boolean) {
     }

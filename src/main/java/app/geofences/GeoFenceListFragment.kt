@@ -17,7 +17,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.presentation.MainActivity
 import app.controller.BaseController
-import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import geofences.GeoFencesBaseController
 import geofences.GeoFencesListView
 import geofences.GeoFencesPagerAdapter
@@ -46,13 +46,13 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     private var dataChanged = false
 
     constructor(listener: T) : super() {
-        attachTo(listener)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args)
 
     override fun createPresenter(): GeoFencesPresenter {
-        return appComponent.navigator
+        return appComponent.provideHomeRepository()
     }
 
     override fun createViewState(): GeofenceListState {
@@ -64,7 +64,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         }
     }
 
-    override fun setListener(listener: StringCallback?) {
+    override fun setCallback(listener: StringCallback) {
         this.listener = listener
     }
 
@@ -102,7 +102,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     }
 
     private fun showDeleteGeoFenceDialog(item: GeoFenceWithVisibleState) {
-        deleteGeoFenceDialog = DialogBuilder(activity)
+        deleteGeoFenceDialog = DialogBuilder(activity!!)
                 .setMessage(getString(R.string.question_delete_geofence))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
                     onDeleteGeoFenceCancelled(dialog, which)
@@ -121,7 +121,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     }
 
     private fun showDeleteGroupDialog(group: GeoFencesGroupModel) {
-        deleteGroupDialog = DialogBuilder(activity)
+        deleteGroupDialog = DialogBuilder(activity!!)
                 .setMessage(getString(R.string.question_delete_group_of_geofences))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
                     onDeleteGroupCancelled(dialog, which)
@@ -133,7 +133,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     }
 
     override fun showGroups(groups: List<GeoFencesGroupModel>) {
-        itemsAdapter.setGroups(groups)
+        itemsAdapter.setData(groups)
         // Restore the selection kept in the view state after the list was reloaded
         if (dataChanged) {
             if (viewState?.geofence != null && viewState?.position != null) {
@@ -187,11 +187,11 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     }
 
     override fun showEmptyState() {
-        itemsAdapter.setSelectAll(false)
+        itemsAdapter.selectAll = false
         listEnabled = false
     }
 
-    override fun onEmptyStateShown() {
+    override fun onResumeView() {
     }
 
     private fun onLayoutReady() {
@@ -211,30 +211,30 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
 
     override fun updateCheckedState(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
-        itemsAdapter.setAccessMap(resourcesWithAccess)
+        itemsAdapter.accessMap = resourcesWithAccess
     }
 
     override fun dismiss() {
-        itemsAdapter.setSelectAll(true)
+        itemsAdapter.selectAll = true
         listEnabled = true
     }
 
     override fun notifyGroupChanged(group: GeoFencesGroupModel) {
     }
 
-    override fun onAttach(activity: Activity) {
-        super.onAttach(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         dataChanged = true
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onQueryChanged(query: String) {
         itemsAdapter.filter.filter(query)
         if (query.length == 1) {
             presenter.closeEditor()
         }
     }
 
-    override fun setDataRefreshEnabled(enabled: Boolean) {
+    fun setDataRefreshEnabled(enabled: Boolean) {
         if (view != null) {
             if (!enabled) {
                 dataChanged = true
@@ -243,7 +243,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         }
     }
 
-    override fun getTitleForCount(count: Int): String? {
+    override fun getSearchTitle(count: Int): String? {
         var title: String? = null
         if (activity != null) {
             title = String.format(activity!!.resources.getString(R.string.search_among_geo_fences), count)
@@ -251,7 +251,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
         return title
     }
 
-    override  fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override  fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = GeofencesGroupsBinding.inflate(inflater, container, false)
         val context = binding.root.context
         linearLayoutManager =  LinearLayoutManager(context)
@@ -265,8 +265,8 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 hideKeyboard()
             }
         })
-        itemsAdapter.setListener(object : GeofenceGroupsAdapter.GeofenceGroupListener {
-            override fun onGeoFenceInfoClick(item: GeoFenceWithVisibleState) {
+        itemsAdapter.listener = object : GeofenceGroupsAdapter.GeofenceGroupListener {
+            override fun onChildShow(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 val act = activity
                 if (act != null) {
@@ -274,42 +274,42 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 }
             }
 
-            override fun onGeoFenceDeleteClick(item: GeoFenceWithVisibleState) {
+            override fun onChildDelete(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 showDeleteGeoFenceDialog(item)
             }
 
-            override fun onGeoFencePropertiesClick(item: GeoFenceWithVisibleState) {
+            override fun onChildEdit(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 presenter.notifyGeofenceSaved(item.name, item.description ?: "", item.resourceId, item.id, resourcesWithAccess[item.resourceId] ?: false,false)
             }
 
-            override fun onGeoFenceVisibilityClick(item: GeoFenceWithVisibleState) {
+            override fun onChildToggle(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 val visible = !item.isVisible
                 presenter.makeGeoFenceVisible(item, false, visible)
             }
 
-            override fun onGeoFenceEditNewClick(item: GeoFenceWithVisibleState) {
+            override fun onChildSelect(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 presenter.editGeoFence(this@GeoFenceListFragment, item, listEnabled, true)
             }
 
-            override fun onGeoFenceEditClick(item: GeoFenceWithVisibleState) {
+            override fun onChildMove(item: GeoFenceWithVisibleState) {
                 hideKeyboard()
                 presenter.editGeoFence(this@GeoFenceListFragment, item, listEnabled)
             }
 
-            override fun onGroupEditClick(item: GeoFencesGroupModel) {
+            override fun onGroupEdit(item: GeoFencesGroupModel) {
                 presenter.showGeofenceEditor(this@GeoFenceListFragment, item, listEnabled)
             }
 
-            override fun onGroupVisibilityClick(item: GeoFencesGroupModel) {
+            override fun onGroupShowOnMap(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 presenter.setGeofenceVisible(item, false)
             }
 
-            override fun onGroupInfoClick(item: GeoFencesGroupModel) {
+            override fun onGroupCreateNotification(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 val act = activity
                 if (act != null) {
@@ -317,27 +317,27 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
                 }
             }
 
-            override fun onGroupPropertiesClick(item: GeoFencesGroupModel) {
+            override fun onGroupShowDescription(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 presenter.notifyGeofenceSaved(item.name, item.description ?: "", item.resourceId, item.id, resourcesWithAccess[item.resourceId] ?: false,true)
             }
 
-            override fun onGroupClick(item: GeoFencesGroupModel, position: Int) {
+            override fun onGroupClicked(item: GeoFencesGroupModel, position: Int) {
                 hideKeyboard()
                 selectGeoFenceGroup(item, position)
             }
 
-            override fun onGeoFenceClick(item: GeoFenceWithVisibleState, position: Int) {
+            override fun onChildPositionChanged(item: GeoFenceWithVisibleState, position: Int) {
                 hideKeyboard()
                 selectGeoFence(item, position)
             }
 
-            override fun onGroupDeleteClick(item: GeoFencesGroupModel) {
+            override fun onGroupDelete(item: GeoFencesGroupModel) {
                 hideKeyboard()
                 showDeleteGroupDialog(item)
             }
-        })
-        itemsAdapter.setOnPositionChanged { position ->  (parentController as? GeoFencesListView)?.selectPageTab(position)}
+        }
+        itemsAdapter.onPositionChanged = { position ->  (parentController as? GeoFencesListView)?.selectPageTab(position)}
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             onLayoutReady()
         })
@@ -347,7 +347,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     override fun scrollToPosition(position: Int) {
     }
 
-    override fun markDataChanged(show: Boolean) {
+    override fun onSearchFinished(show: Boolean) {
         dataChanged = true
     }
 
@@ -358,7 +358,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     override fun showGeofenceMenu(item: GeoFenceWithVisibleState) {
     }
 
-    override fun flush() {
+    override fun clearSelection() {
         (parentController as? GeoFencesListView)?.showEmpty()
     }
 

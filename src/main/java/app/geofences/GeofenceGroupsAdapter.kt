@@ -14,7 +14,7 @@ import app.model.GeoFenceWithVisibleState
 import ui.expandable.GroupAdapter
 
 class GeofenceGroupsAdapter :
-    GroupAdapter<GeoFencesGroupModel, GeoFenceWithVisibleState>(), Filterable {
+    GroupAdapter<GeoFencesGroupModel, GeoFenceWithVisibleState, GeofenceGroupViewHolder, GeofenceViewHolder>(), Filterable {
 
     var selectAll: Boolean = false
     var accessMap: Map<Long, Boolean> = mutableMapOf()
@@ -65,14 +65,14 @@ class GeofenceGroupsAdapter :
     }
 
     private fun submitGroups(groups: List<GeoFencesGroupModel>) {
-        super.setItems(groups, true)
+        super.setData(groups, true)
     }
 
-    override fun setItems(items: List<GeoFencesGroupModel>, animate: Boolean) {
+    override fun setData(items: List<GeoFencesGroupModel>, animate: Boolean) {
         allGroups = items
         if (filterText.isNullOrEmpty()) {
             visibleGroups = items
-            super.setItems(items, animate)
+            super.setData(items, animate)
         } else {
             filter.filter(filterText)
         }
@@ -117,10 +117,10 @@ class GeofenceGroupsAdapter :
     }
 
     override fun getItemId(position: Int): Long {
-        return if (getItems()[position].isGroup or getItems()[position].isLeaf) {
-            getItems()[position].parent!!.id
+        return if (items[position].isGroup or items[position].isLeaf) {
+            items[position].parent!!.id
         } else {
-            getItems()[position].data!!.id
+            items[position].data!!.id
         }
     }
 
