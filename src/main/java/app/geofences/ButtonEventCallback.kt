@@ -3,8 +3,8 @@ package app.geofences
 import app.core.Either
 import password.PasswordChangeResult
 
-internal object ButtonEventCallback : (Either<PasswordChangeResult, Unit>) -> Unit {
-    override fun invoke(result: Either<PasswordChangeResult, Unit>) {
+internal object ButtonEventCallback : (Either<PasswordChangeResult, Any>) -> Unit {
+    override fun invoke(result: Either<PasswordChangeResult, Any>) {
         // Do nothing.
     }
 }

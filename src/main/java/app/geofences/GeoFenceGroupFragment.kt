@@ -36,8 +36,8 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
     NameEditDialog.NameListener, OnDismissListener,
     GeoFenceDescriptionFragment.DescriptionReceiver {
 
-    override val navigator: GeoFencesGroupPresenterImpl
-        get() = appComponent.geoFencesGroupNavigator()
+    override fun createPresenter(): GeoFencesGroupPresenterImpl =
+        appComponent.geoFencesGroupNavigator()
 
     override fun cancel() {
         if (name.isEmpty()) {
@@ -126,7 +126,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
 
             private inner class CheckableClickListener : OnCheckableClickListener {
                 override fun onCheckableClick(checkable: Checkable, isChecked: Boolean) {
-                    selectionListener.onItemCheckedChanged(l(), isChecked)
+                    selectionListener.onItemCheckedChanged(adapterPosition, isChecked)
                 }
             }
         }
@@ -187,7 +187,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
 
     // Applies the selection made in the list to the ids already stored in the group
     private fun collectSelectedIds(): MutableList<Long> {
-        val result = geoFencesGroup?.geoFencesIds ?: mutableListOf()
+        val result = geoFencesGroup?.geoFencesIds?.toMutableList() ?: mutableListOf()
 
         for (geoFence in geoFences.orEmpty()) {
             val isAlreadyDisplayed = geoFencesGroup?.geoFencesIds?.contains(geoFence.id) == true
@@ -220,6 +220,11 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
                 description,
                 hasNotificationAction,
                 collectSelectedIds())
+    }
+
+    // The list was scrolled: the keyboard goes
+    private fun onListScrolled() {
+        hideKeyboard()
     }
 
     private fun openUnitSelector() {
@@ -294,7 +299,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         viewBinding.nameTextView.setOnClickListener(this::onNameClick)
         viewBinding.descriptionTextView.setOnClickListener(this::onDescriptionClick)
 
-        if (!canCrudNotification || FeatureFlags.shouldHideNotifications()) {
+        if (!canCrudNotification || !FeatureFlags.canUseLiveView()) {
             viewBinding.notificationTextView.hide()
         }
 
@@ -316,7 +321,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
             })
         }
 
-        viewBinding.geoFencesTextView.getSelectedGeoGroupsCounterTextView().setVisibility(View.VISIBLE)
+        viewBinding.geoFencesTextView.selectedGeoGroupsCounterTextView.setVisibility(View.VISIBLE)
         return viewBinding.root
     }
 
@@ -357,7 +362,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
     }
 
     private fun applyInitialPanelState() {
-        viewBinding.slidingUpLayout.initialState = SlidingUpLayout.PanelState.Opened
+        viewBinding.slidingUpLayout.setInitialState(SlidingUpLayout.PanelState.Opened)
     }
 
     private fun onEditSelectionClick(view: View) {
@@ -456,7 +461,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         } else {
             viewBinding.toolbar.title = savedTitle
             viewBinding.counterTextView.isVisible = false
-            viewBinding.geoFencesTextView.getSelectedGeoGroupsCounterTextView()?.text = selectedItemIds.size.toString()
+            viewBinding.geoFencesTextView.selectedGeoGroupsCounterTextView?.text = selectedItemIds.size.toString()
             viewBinding.toolbar.setNavigationOnClickListener(this::onCancelSelection)
             viewBinding.saveButton.setOnClickListener(this::onSelectionSaveClick)
         }
@@ -466,7 +471,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         if (view == null) return
 
         viewBinding.geoFencesTextView.isVisible = geoFences?.isNotEmpty() == true
-        viewBinding.geoFencesTextView.getSelectedGeoGroupsCounterTextView().text = selectedItemIds.size.toString()
+        viewBinding.geoFencesTextView.selectedGeoGroupsCounterTextView.text = selectedItemIds.size.toString()
 
         if (viewBinding.counterTextView.visibility == View.VISIBLE) {
             viewBinding.counterTextView.text = selectedItemIds.size.toString()

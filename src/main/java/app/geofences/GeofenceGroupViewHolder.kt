@@ -41,7 +41,7 @@ class GeofenceGroupViewHolder(
         }
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         super.onClick(view)
         if (groupsAdapter.selectedPosition != adapterPosition) {
             groupsAdapter.notifyItemChanged(groupsAdapter.selectedPosition)

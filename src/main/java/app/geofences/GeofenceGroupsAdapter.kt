@@ -37,8 +37,8 @@ class GeofenceGroupsAdapter :
             } else {
                 val filterResult = mutableListOf<GeoFencesGroupModel>()
                 allGroups.forEach { group ->
-                    val groupName = group.name.toLowerCase()
-                    val filterText = constraint.toString().toLowerCase()
+                    val groupName = group.name.lowercase()
+                    val filterText = constraint.toString().lowercase()
                     if (groupName.contains(filterText)) {
                         filterResult.add(group)
                     }

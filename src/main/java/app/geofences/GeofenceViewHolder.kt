@@ -70,6 +70,9 @@ class GeofenceViewHolder(
         showMenu()
     }
 
+    // This row's position in the groups adapter
+    private fun currentPosition(): Int = adapterPosition
+
     private fun onRowClick(v: View?) {
         if (groupsAdapter.selectedPosition != currentPosition()) {
             groupsAdapter.notifyItemChanged(groupsAdapter.selectedPosition)
