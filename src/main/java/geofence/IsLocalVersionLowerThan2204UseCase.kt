@@ -237,6 +237,13 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
         showMessage(R.string.geofence_update_error)
     }
 
+    // The name dialog was closed without a new name: a geofence that has no name yet is not made
+    override fun cancel() {
+        if (name.isEmpty()) {
+            router.popController(this)
+        }
+    }
+
     override fun onNameChanged(name: String) {
         this.name = name
         showFields()
@@ -258,7 +265,7 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
             setGroupSelectionMode(false)
             return
         }
-        val point = circlePoint()
+        val point = circlePoint() ?: return
         val groups = allGroups.filter { selectedGroupIds.contains(it.geoFencesGroupId) }
         val current = details
         showProgress(true)
@@ -276,9 +283,9 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
     }
 
     /** The geofence the circle marks on the map: the centre under the circle's centre, the radius to its edge. */
-    private fun circlePoint(): GeoFencePoint {
-        val center = binding.circleGeofence.centerPoint.let { mapController.fromScreenLocation(it.x, it.y) }
-        val edge = binding.circleGeofence.circlePoint.let { mapController.fromScreenLocation(it.x, it.y) }
+    private fun circlePoint(): GeoFencePoint? {
+        val center = binding.circleGeofence.centerPoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
+        val edge = binding.circleGeofence.circlePoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
         return GeoFencePoint(center.latitude, center.longitude, center.distanceBetween(edge).toLong())
     }
 
