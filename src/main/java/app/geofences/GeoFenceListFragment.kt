@@ -133,7 +133,7 @@ class GeoFenceListFragment<T> : GeoFencesBaseController<GeofenceListView, Geofen
     }
 
     override fun showGroups(groups: List<GeoFencesGroupModel>) {
-        itemsAdapter.setData(groups)
+        itemsAdapter.setItems(groups)
         // Restore the selection kept in the view state after the list was reloaded
         if (dataChanged) {
             if (viewState?.geofence != null && viewState?.position != null) {

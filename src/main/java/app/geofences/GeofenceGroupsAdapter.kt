@@ -65,14 +65,14 @@ class GeofenceGroupsAdapter :
     }
 
     private fun submitGroups(groups: List<GeoFencesGroupModel>) {
-        super.setData(groups, true)
+        super.setItems(groups, true)
     }
 
-    override fun setData(items: List<GeoFencesGroupModel>, animate: Boolean) {
+    override fun setItems(items: List<GeoFencesGroupModel>, animate: Boolean) {
         allGroups = items
         if (filterText.isNullOrEmpty()) {
             visibleGroups = items
-            super.setData(items, animate)
+            super.setItems(items, animate)
         } else {
             filter.filter(filterText)
         }
