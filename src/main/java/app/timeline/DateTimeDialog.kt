@@ -41,7 +41,7 @@ class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeDi
     ): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
 
-        hide(binding.switchButton)
+        binding.switchButton.hide()
 
         binding.okButton.setOnClickListener { onOkClick(it) }
         binding.dismissButton.setOnClickListener { onCancelClick(it) }
@@ -54,7 +54,7 @@ class DateTimeDialog<T> : BaseController where T : BaseController,T : DateTimeDi
         binding.titleTextView.text = getResources()!!.getString(R.string.date)
         binding.timePicker.hour = dateTime.get(Calendar.HOUR_OF_DAY)
         binding.timePicker.minute = dateTime.get(Calendar.MINUTE)
-        binding.timePicker.is24HourView = DateFormat.is24HourFormat(binding.root.context)
+        binding.timePicker.setIs24HourView(DateFormat.is24HourFormat(binding.root.context))
         binding.timePicker.setOnTimeChangedListener{ picker, hour, minute -> onTimeChanged(picker, hour, minute) }
 
         // Difference between the device time zone and the time zone of the given date
