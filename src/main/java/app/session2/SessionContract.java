@@ -5,6 +5,7 @@ import com.jalberix.bravaro.data.model.GroupData;
 import com.jalberix.bravaro.data.model.MapCameraPositionData;
 import com.jalberix.bravaro.data.model.MonitoringMode;
 import com.jalberix.bravaro.data.model.SessionData;
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData;
 import com.jalberix.bravaro.data.model.item.MobileAppData;
 import com.jalberix.bravaro.data.model.item.UnitData;
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData;
@@ -64,6 +65,20 @@ public interface SessionContract {
     String getSessionUrl();
 
     ServerTime getServerTime();
+
+    /** The server's time now, in the server's time zone. */
+    ServerTime getServerClock();
+
+    /** The given time (milliseconds) in the server's time zone. */
+    ServerTime getServerClock(long timeMs);
+
+    /** The session id, under the name the repositories read it. */
+    default String getSessionKey() {
+        return getSid();
+    }
+
+    /** The version of the server's API (as "1.29"). */
+    String getDisplayFactor();
 
     int getClientVersion();
 
@@ -145,6 +160,25 @@ public interface SessionContract {
 
     void setDrivers(List<DriverData> drivers);
 
+    List<DriverData> getDrivers();
+
+    /** The resource ids of the user, or null before they are loaded. */
+    List<String> getResourceIds();
+
+    /** The library of profile types (vehicle classes) of the session. */
+    List<ProfileTypeLibraryItemData> getProfileTypes();
+
+    /** Marks the units to be loaded again on the next update of the unit list. */
+    void setPendingReload(boolean pendingReload);
+
+    /** Replaces the units of the given unit groups. */
+    void updateGroupUnits(Map<Long, List<Long>> groupUnits, boolean showAll);
+
+    void setSelectedUnitId(Long unitId);
+
+    /** The data of the selected unit, as loaded with its parameters (the current unit until another is set). */
+    void setSelectedUnitData(UnitData unitData);
+
     // Units and groups
 
     MonitoringMode getUnitsLimit();
@@ -177,6 +211,11 @@ public interface SessionContract {
 
     /** The user's measure system, for the units' user measure system. */
     int getUnitMappingOptions();
+
+    /** The user's measure system, under the name the history reads it. */
+    default int getMeasureSystem() {
+        return getUnitMappingOptions();
+    }
 
     /** The report templates of the user's resources. */
     List<ReportTemplateData> getUnitMappingFormat();
