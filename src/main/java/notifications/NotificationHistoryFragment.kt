@@ -142,7 +142,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         adapter.setMessages(messages)
     }
 
-    override fun handleViewEvent(viewEvent: ViewEvent) {
+    override fun onViewEvent(viewEvent: ViewEvent) {
         if (viewEvent == ViewEventNone) return
         if (viewEvent == ViewEventSelectionEnabled) {
             isFiltering = true

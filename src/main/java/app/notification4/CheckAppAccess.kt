@@ -19,7 +19,7 @@ class CheckAppAccess(
     private var device: String? = null
 
     override suspend fun run(): Either<Failure, AppAccessState> {
-        return if (appSettingsRepository.userName.isEmpty()) {
+        return if (appSettingsRepository.getUserName().isEmpty()) {
             asLeft(Failure.InvalidInput)
         } else if (sessionRepository.checkCredentials(appName!!, appId!!, device!!)) {
             if (sessionRepository.isSessionActive()) asRight(AppAccessState.EnabledState) else asRight(

@@ -11,7 +11,7 @@ class ClearNotificationApp(private val notificationRepository: NotificationRepos
     private var device: String? = null
 
     override suspend fun run() = asRight(
-        notificationRepository.updateNotification(
+        notificationRepository.updateMessage(
             appName!!,
             appId!!,
             device!!

@@ -8,9 +8,9 @@ import password.PasswordChangeResult as Failure
 
 class GetNotificationTypes(
     private val repository: NotificationRepository
-) : UseCase<List<Long>>() {
-    override suspend fun run(): Either<Failure, List<Long>> {
-        return asRight(repository.notificationIds)
+) : UseCase<List<String>>() {
+    override suspend fun run(): Either<Failure, List<String>> {
+        return asRight(repository.getUnreadNotificationIds())
     }
 
 }

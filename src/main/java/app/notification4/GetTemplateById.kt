@@ -5,15 +5,15 @@ import app.core.Either
 import app.core.UseCase
 import app.core.asRight
 import password.PasswordChangeResult as Failure
-import com.jalberix.bravaro.domain.entities.NotificationTemplate
+import com.jalberix.bravaro.domain.entities.NotificationMessage
 
 class GetTemplateById(
     private val repository: NotificationRepository
-) : UseCase<List<NotificationTemplate>>() {
+) : UseCase<List<NotificationMessage>>() {
     private var templateId: Int? = null
 
-    override suspend fun run(): Either<Failure, List<NotificationTemplate>> {
-        return asRight(repository.getNotificationsLimited(templateId))
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
+        return asRight(repository.getAllNotifications(templateId))
     }
 
     fun withTemplateId(templateId: Int): GetTemplateById {

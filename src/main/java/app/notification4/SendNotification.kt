@@ -13,7 +13,7 @@ class SendNotification(
     private var message: NotificationMessage? = null
 
     override suspend fun run(): Either<Failure, Boolean> {
-        notificationsRepository.markRead(message!!)
+        notificationsRepository.deleteNotification(message!!)
         return asRight(true)
     }
 

@@ -14,7 +14,7 @@ class SetNotificationEnabled(
     private var template: NotificationTemplate? = null
 
     override suspend fun run(): Either<Failure, Triple<Boolean, Long, Long>> {
-        repository.toggleTemplate(template!!, enabled!!)
+        repository.setEnableTemplate(template!!, enabled!!)
         return asRight(Triple(enabled!!, template!!.id, template!!.resourceId))
     }
 

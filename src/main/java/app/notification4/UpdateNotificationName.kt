@@ -14,9 +14,9 @@ class UpdateNotificationName(
     override suspend fun run(): Either<Failure, Any> {
         notificationName.let {
             if (it == null || it.isEmpty()) {
-                repository.refreshNotifications()
+                repository.markAsRead("")
             } else {
-                repository.deleteNotificationsFor(it)
+                repository.markAsRead(it)
             }
         }
         return asRight(Unit)

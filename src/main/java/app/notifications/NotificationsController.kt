@@ -23,20 +23,20 @@ import app.notification.type.Outcome
 import app.ui.notice.SnackbarHelper
 import app.ui.state.disable
 import app.ui.state.enable
-import app.viewevent.ViewEvent
-import app.viewevent.ViewEventCancelSelection
-import app.viewevent.ViewEventDeselect
-import app.viewevent.ViewEventDeselectAll
-import app.viewevent.ViewEventEnterSelection
-import app.viewevent.ViewEventExitSelection
-import app.viewevent.ViewEventHasItems
-import app.viewevent.ViewEventHideDeleteSelected
-import app.viewevent.ViewEventLoaded
-import app.viewevent.ViewEventNone
-import app.viewevent.ViewEventReceiver
-import app.viewevent.ViewEventSelectAll
-import app.viewevent.ViewEventSelectedCount
-import app.viewevent.ViewEventShowDeleteSelected
+import events.ViewEvent
+import events.ViewEventEmpty as ViewEventCancelSelection
+import events.ViewEventDeselect
+import events.ViewEventDeselectAll
+import events.ViewEventSelectionEnabled as ViewEventEnterSelection
+import events.ViewEventSelectionDisabled as ViewEventExitSelection
+import events.ViewEventHasItems
+import events.ViewEventNoSelectedItems as ViewEventHideDeleteSelected
+import events.ViewEventLoaded
+import events.ViewEventNone
+import events.ViewEventListener as ViewEventReceiver
+import events.ViewEventSelectAll
+import events.ViewEventSelectedCount
+import events.ViewEventSelectedItems as ViewEventShowDeleteSelected
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.domain.entities.NotificationType

@@ -29,18 +29,18 @@ import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.bravaro.presentation.MainActivity
 import events.ViewEvent
-import events.ViewEventAnySelected
-import events.ViewEventClearSelection
+import events.ViewEventSelectedItems as ViewEventAnySelected
+import events.ViewEventDeselectAll as ViewEventClearSelection
 import events.ViewEventDeselect
 import events.ViewEventHasItems
 import events.ViewEventListener
 import events.ViewEventLoaded
 import events.ViewEventNone
-import events.ViewEventNoneSelected
+import events.ViewEventNoSelectedItems as ViewEventNoneSelected
 import events.ViewEventSelectAll
 import events.ViewEventSelectedCount
 import events.ViewEventSelectionDisabled
-import events.ViewEventSelectionEmpty
+import events.ViewEventEmpty as ViewEventSelectionEmpty
 import events.ViewEventSelectionEnabled
 
 class NotificationTemplatesFragment : BasePresenterController<GeofenceView, GeofenceListView>(), GeofenceView, ViewEventListener  {
