@@ -20,11 +20,11 @@ import app.binding.NotificationHistoryItemBinding
 import app.format.DateFormatter
 import app.format.SwipeCallback
 import app.format.SwipeListener
-import utils.hide
-import utils.inflate
-import utils.setInvisible
-import utils.setViewsVisible
-import utils.show
+import app.format.hide
+import app.format.inflate
+import app.format.setInvisible
+import app.format.setViewsVisible
+import app.format.show
 import app.notification5.ListDiffCallback
 import app.notifications.NotificationsController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -45,9 +45,9 @@ import events.ViewEventSelectedCount
 import events.ViewEventSelectedItems
 import events.ViewEventSelectionDisabled
 import events.ViewEventSelectionEnabled
-import notifications.NotificationHistoryContract.Presenter
-import notifications.NotificationHistoryContract.Presenter.NameFilter
-import notifications.NotificationHistoryContract.View2
+import notifications.NotificationsContract.Presenter
+import notifications.NotificationsContract.Presenter.NotificationFilterByName as NameFilter
+import notifications.NotificationsContract.View2
 
 class NotificationHistoryFragment @JvmOverloads constructor(
     private var notificationName: String? = null
@@ -61,7 +61,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
     private var isFiltering = false
 
     init {
-        requireArguments().putString(ARG_NOTIFICATION_NAME, notificationName)
+        args.putString(ARG_NOTIFICATION_NAME, notificationName)
     }
 
     constructor(args: Bundle) : this(args.getString(ARG_NOTIFICATION_NAME))
@@ -106,7 +106,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
 
     override fun showProgress() {
         if (view == null) return
-        show(binding.notificationHistoryFilteringLayout)
+        show(binding.filteringLayout)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
@@ -123,7 +123,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         super.onDestroyView(view)
     }
 
-    override fun createPresenter(): NotificationHistoryPresenter {
+    override fun createPresenter(): NotificationsPresenter {
         return appComponent.notificationsPresenter()
     }
 
@@ -135,7 +135,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         return NotificationHistoryViewState()
     }
 
-    override fun showMessages(messages: MutableList<NotificationMessage?>) {
+    override fun showMessages(messages: List<NotificationMessage>) {
         if (view == null) return
         show(binding.notificationHistory)
         hide(binding.hint)
@@ -171,7 +171,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
 
     override fun hideEditor() {
         if (view == null) return
-        setInvisible(binding.notificationHistoryFilteringLayout)
+        setInvisible(binding.filteringLayout)
     }
 
     override fun onRefresh(isRefreshing: Boolean) {
@@ -186,10 +186,10 @@ class NotificationHistoryFragment @JvmOverloads constructor(
         if (view == null) return
         setViewsVisible(true, binding.progressBar)
         showContent()
-        viewState?.stopLoading()
+        viewState?.startLoading()
     }
 
-    override fun showNotifications(messages: MutableList<NotificationMessage?>) {
+    override fun showNotifications(messages: List<NotificationMessage>) {
         adapter.prependMessages(messages)
     }
 
@@ -205,7 +205,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
     override fun close() {
         if (view == null) return
         setViewsVisible(false, binding.progressBar)
-        viewState?.startLoading()
+        viewState?.stopLoading()
     }
 
     override fun showLoading() {
@@ -221,7 +221,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         presenter.showDefaults()
-        presenter.flushAnalytics()
+        presenter.trackScreen("path_notifications")
     }
 
     inner class NotificationHistoryAdapter(val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeListener {
@@ -305,7 +305,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
             }
         }
 
-        fun setMessages(messages: MutableList<NotificationMessage?>) {
+        fun setMessages(messages: List<NotificationMessage?>) {
             this.messages.clear()
             this.messages.addAll(messages)
             notifyDataSetChanged()
@@ -316,7 +316,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
             parentPresenter?.onViewEvent(messagesViewEvent)
         }
 
-        fun prependMessages(messages: MutableList<NotificationMessage?>) {
+        fun prependMessages(messages: List<NotificationMessage?>) {
             val copy = messages.toMutableList()
             copy.addAll(this.messages)
             this.messages = copy
@@ -346,7 +346,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
             messages = newList
             diffResult.dispatchUpdatesTo(this)
 
-            val nameFilter = (presenter as NotificationHistoryPresenter).getFilterName()
+            val nameFilter = (presenter as NotificationsPresenter).currentFilterName()
             if (selectAllMode) {
                 if (nameFilter.isEmpty()) {
                     presenter.clearFilter()

@@ -8,7 +8,7 @@ import app.appupdate.BaseView
 
 interface NotificationsContract {
 
-    interface Presenter : AnalyticsTracker, MvpPresenter<View> {
+    interface Presenter : AnalyticsTracker, MvpPresenter<View2> {
 
         fun showUnitNames(prefix: String, units: List<Pair<Long, Long>>)
         fun showNameError(prefix: String)
@@ -18,16 +18,16 @@ interface NotificationsContract {
         fun applyName(prefix: String)
         fun showMessageDetails(message: NotificationMessage)
         fun setFilterName(prefix: String)
-        fun createFilter(): NotificationFilterByName
+        fun createFilter(): NotificationFilterByName?
         fun showSearchHint(prefix: String)
-        fun showFilterError(prefix: String)
+        fun showFilterError(prefix: String?)
         fun clearFilter()
         fun showSelectedUnits(units: List<Pair<Long, Long>>)
 
         data class NotificationFilterByName(val names: List<String>, val checkedNameIndex: Int)
     }
 
-    interface View : BaseView {
+    interface View2 : BaseView {
 
         fun showProgress()
 

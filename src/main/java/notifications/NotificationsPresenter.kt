@@ -16,12 +16,12 @@ import app.notification4.GetNotificationsByResource
 import app.notification4.GetNotificationsPage
 import app.notification4.SaveNotificationRanges
 import app.notification4.UpdateNotificationName
-import app.resources2.logMessage
+import app.resources2.Logger.log as logMessage
 import app.appupdate.BasePresenter
 import app.appupdate.ScreenRouter
 import app.core.Either
 import app.core.NaturalOrderComparator
-import logging.Logger
+import app.resources2.Logger
 import com.jalberix.bravaro.domain.entities.ServerTime
 import password.PasswordChangeResult
 
@@ -39,7 +39,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                              private val analyticsTrackScreen: SetScreenNameUseCase,
                              private val analyticsPostEvent: AnalyticsPostEvent,
                              private val sessionRepository: SessionStore) :
-        BasePresenter<NotificationsContract.View>(subscriber),
+        BasePresenter<NotificationsContract.View2>(subscriber),
         NotificationsContract.Presenter {
 
     companion object
@@ -48,6 +48,12 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     internal var messages: MutableList<NotificationMessage>? = null
     internal var unreadNames: List<String>? = null
     internal var names: List<String>? = null
+
+    // The name searched for when none is asked for: the whole history
+    internal val emptyNameError: String? = null
+
+    // Names may have gone with the removed messages: they are loaded again
+    internal fun reloadAfterRemoval() = loadAllNames()
 
     internal fun filterMessagesByNames(list: List<NotificationMessage>) {
         val currentNames = this.names ?: return
@@ -119,7 +125,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                         setFilterName(currentNames[0])
                         selectFirstName()
                     } else {
-                        applyName(sessionRepository.getZoomLevelName())
+                        applyName(sessionRepository.getTimezoneName().orEmpty())
                         selectFirstName()
                     }
                     markAllNotificationMessagesAsRead.withNotificationName("").execute { }
@@ -139,10 +145,10 @@ class NotificationsPresenter(subscriber: EventSubscriber,
 
     internal fun selectFirstName() {
         val filter = createFilter()
-        if (filter != null && filter.names.size > filter.selectedIndex) {
-            val name = filter.names[filter.selectedIndex]
+        if (filter != null && filter.names.size > filter.checkedNameIndex) {
+            val name = filter.names[filter.checkedNameIndex]
             withView { view ->
-                view.showSelectedName(name)
+                view.showError(name)
             }
         }
     }
@@ -202,9 +208,10 @@ class NotificationsPresenter(subscriber: EventSubscriber,
             }
     }
 
-    override fun start() {
+    override fun showDefaults() {
+        loadServerTime()
         val name = currentFilterName()
-        withView(NameLoadAction(name, this))
+        withView { NameLoadAction(name, this).invoke() }
         subscribeToEvent(EventType.CONNECTIVITY_RESTORED, NameLoadAction2(name, this))
         subscribeToEvent(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
             getNewNotificationMessages.withNotificationName("").execute(MessagesFetchHandler(this, name))
@@ -247,7 +254,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                 message.longitude!!,
                 message.notificationName,
                 message.text,
-                message.getFormattedTime(),
+                message.formattedTime,
                 unit.iconUrl!!
             )
         } else {
@@ -256,7 +263,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                 unit.name,
                 message.notificationName,
                 message.text,
-                message.getFormattedTime(),
+                message.formattedTime,
                 unit.iconUrl!!
             )
         }
@@ -312,11 +319,11 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         withView { view -> view.showProgress() }
     }
 
-    override fun trackScreen() {
-        analyticsTrackScreen.setScreenName("path_notifications").execute { }
+    override fun trackScreen(screenName: String) {
+        analyticsTrackScreen.setScreenName(screenName).execute { }
     }
 
-    override fun showFilterError(notificationName: String) {
+    override fun showFilterError(notificationName: String?) {
         this.pendingSearch = notificationName
         withView { view -> view.dismissDialog() }
         refreshNotificationMessages.withNameAndCount("").execute { result ->
@@ -325,7 +332,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     }
 
     fun currentFilterName(): String {
-        return sessionRepository.getZoomLevelName()
+        return sessionRepository.getTimezoneName().orEmpty()
     }
 
     override fun clearFilter() {
@@ -446,7 +453,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         }
 
         private fun handleMessages(newMessages: List<NotificationMessage>, view: NotificationsContract.View2) {
-            val notificationMessages = presenter.allMessages
+            val notificationMessages = presenter.messages
             if (notificationMessages == null || notificationMessages.isEmpty()) {
                 presenter.showFilterError(null)
             } else {
@@ -455,7 +462,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                     notificationMessages.sortWith(MessageTimeComparator())
                 }
 
-                presenter.mergeMessages(newMessages)
+                presenter.filterMessagesByNames(newMessages)
 
                 if (checkedNotificationName == "") {
                     view.showNotifications(newMessages)
@@ -468,7 +475,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                     }
                     view.showNotifications(messages)
                 }
-                presenter.messagesStore.forName(checkedNotificationName).subscribe(MarkReadResultHandler)
+                presenter.markAllNotificationMessagesAsRead.withNotificationName(checkedNotificationName).execute(MarkReadResultHandler)
             }
         }
     }
@@ -526,8 +533,8 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     private class AllNotificationsHandler(private val presenter: NotificationsPresenter) : Function1<List<NotificationMessage>, Unit> {
         override fun invoke(notifications: List<NotificationMessage>) = handleAll(notifications)
         private fun handleAll(notifications: List<NotificationMessage>) {
-            presenter.setAllNotifications(notifications.toMutableList())
-            presenter.notifyAllLoaded()
+            presenter.messages = notifications.toMutableList()
+            presenter.refreshView()
         }
     }
 
@@ -540,8 +547,8 @@ class NotificationsPresenter(subscriber: EventSubscriber,
         override fun invoke(names: List<String>) = handleUnreadNames(names)
 
         private fun handleUnreadNames(names: List<String>) {
-            presenter.setUnreadNames(names.toMutableList())
-            presenter.notifyUnreadChanged()
+            presenter.unreadNames = names.toMutableList()
+            presenter.selectFirstName()
         }
     }
 
@@ -554,13 +561,13 @@ class NotificationsPresenter(subscriber: EventSubscriber,
 
         private fun applyTime(serverTime: ServerTime, view: NotificationsContract.View2) {
             view.showServerTime(serverTime)
-            presenter.loadNotificationNames()
+            presenter.loadAllNames()
         }
     }
 
     private class NotificationNamesHandler(private val presenter: NotificationsPresenter) : Function1<List<String>, Unit> {
         override fun invoke(names: List<String>) {
-            presenter.setNames(names)
+            presenter.names = names
             presenter.loadUnreadNames()
         }
     }
@@ -580,7 +587,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
                     it.showLoading()
                     it.showMessages(messages)
 
-                    presenter.messagesStore.forName(notificationName).subscribe(RefreshResultHandler)
+                    presenter.markAllNotificationMessagesAsRead.withNotificationName(notificationName).execute(RefreshResultHandler)
                 }
                 it.close()
             }

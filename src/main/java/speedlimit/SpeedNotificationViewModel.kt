@@ -58,11 +58,11 @@ class SpeedNotificationViewModel(
                 else -> NotificationType.SPEED
             }
             controlParameters = SpeedControlParametersJson.buildParametersJson(
-                parameters = controlParameters,
+                parametersJson = controlParameters,
                 speedLimitType = uiState.value.speedLimitType,
-                speedLimit = uiState.value.speedLimit.toIntOrNull() ?: 0,
-                lowerSpeedLimit = uiState.value.lowerSpeedLimit.toIntOrNull() ?: 0,
-                upperSpeedLimit = uiState.value.upperSpeedLimit.toIntOrNull() ?: 0
+                speedingTolerance = uiState.value.speedLimit.toIntOrNull() ?: 0,
+                minSpeed = uiState.value.lowerSpeedLimit.toIntOrNull() ?: 0,
+                maxSpeed = uiState.value.upperSpeedLimit.toIntOrNull() ?: 0
             )
         }
     }

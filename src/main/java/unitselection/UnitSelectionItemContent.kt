@@ -18,7 +18,7 @@ class UnitSelectionItemContent(
             title = item.name,
             subtitle = String.format(
                 stringResource(R.string.units_in_group),
-                formatNumber(item.unitsIds.orEmpty().size),
+                item.unitsIds.orEmpty().size.formatNumber(),
             ),
             checked = state.selectedItems.contains(item),
             onClick = GroupClickAction(

@@ -49,7 +49,7 @@ public final class ControllerNotificationHistoryBinding {
     }
 
     @NonNull
-    public RelativeLayout getRootView() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

@@ -152,7 +152,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 

@@ -20,7 +20,7 @@ import app.geofence.view.NotificationTemplate2
 import app.geofence.view.NotificationTemplatesFragment
 import app.notification.type.NotificationTypeDialog
 import app.notification.type.Outcome
-import app.ui.notice.SnackbarHelper
+import app.ui.notice.showSnackbar
 import app.ui.state.disable
 import app.ui.state.enable
 import events.ViewEvent
@@ -77,17 +77,17 @@ internal class NotificationsController() :
                     )
 
                     is NotificationFlowController.OnNotificationProcessingStatus -> {
-                        when (event.notification) {
-                            Outcome.SUCCESS -> SnackbarHelper.showSnackbar(
-                                view = binding.root,
+                        when (event.notificationProcessingStatus) {
+                            Outcome.SUCCESS -> showSnackbar(
+                                contextView = binding.root,
                                 text = getString(R.string.successfully_created),
-                                color = R.color.background_success
+                                colorRes = R.color.background_success
                             )
 
-                            Outcome.FAILURE -> SnackbarHelper.showSnackbar(
-                                view = binding.root,
+                            Outcome.FAILURE -> showSnackbar(
+                                contextView = binding.root,
                                 text = getString(R.string.notifications_not_created),
-                                color = R.color.background_critical
+                                colorRes = R.color.background_critical
                             )
 
                             else -> {
@@ -205,7 +205,7 @@ internal class NotificationsController() :
         }
     }
 
-    override fun onChildVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (!visible) {
             return
         }
@@ -245,7 +245,7 @@ internal class NotificationsController() :
         hide(binding.createNotificationTemplate)
         hide(binding.tabLayout)
         binding.toolbar.navigationIcon =
-            activity?.getDrawable(app.R.drawable.ic_close)
+            activity?.getDrawable(R.drawable.ic_close)
 
         binding.toolbar.title = getString(R.string.select_notifications)
         show(binding.deleteSelected)
@@ -296,7 +296,7 @@ internal class NotificationsController() :
         } else {
             getString(R.string.question_delete_notifications)
         }
-        deleteDialog = MaterialAlertDialogBuilder(activity)
+        deleteDialog = MaterialAlertDialogBuilder(activity!!)
             .setMessage(message)
             .setNegativeButton(getString(R.string.cancel), this::onDeleteCancelled)
             .setPositiveButton(getString(R.string.delete), this::onDeleteConfirmed)

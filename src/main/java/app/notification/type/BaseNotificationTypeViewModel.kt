@@ -27,7 +27,7 @@ abstract class BaseNotificationTypeViewModel(
     private val updateNotification: SaveNotificationTemplate,
 ) : AndroidViewModel(application) {
 
-    protected abstract val uiState: StateFlow<NotificationSettingsState>
+    abstract val uiState: StateFlow<NotificationSettingsState>
 
     protected var currentTemplate: NotificationTemplate2? = null
         private set

@@ -11,4 +11,7 @@ data class NotificationMessage(
         val latitude: Double?,
         val longitude: Double?,
         val serverHash: Int
-)
+) {
+    // Whether the message is checked in the history list's selection
+    var isSelected: Boolean = false
+}
