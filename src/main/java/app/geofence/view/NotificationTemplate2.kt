@@ -151,7 +151,7 @@ class NotificationTemplate2(
         return result
     }
 
-    fun buildDescription(context: Context, geoFences: MutableList<GeoFenceDomainEntity>, geoFenceGroups: MutableList<GeoFencesGroup>): String {
+    fun buildDescription(context: Context, geoFences: List<GeoFenceDomainEntity>, geoFenceGroups: List<GeoFencesGroup>): String {
         val params = controlParameters.parseJsonObject()
         return when (controlType) {
             NotificationType.SOS -> context.getString(R.string.alarm_sos)

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appupdate.BasePresenterController
 import app.binding.NotificationTemplateItemBinding
 import app.binding.NotificationTemplatesBinding
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.format.SwipeCallback
 import app.format.SwipeListener
-import views.hide
-import views.setViewsVisible
-import views.show
+import app.format.hide
+import app.format.setViewsVisible
+import app.format.show
 import app.notifications.NotificationsController
-import notice.showSnackbar
+import app.ui.notice.showSnackbar
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.gpstrackingstore.trackhawkgps.R
@@ -61,7 +61,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
 
     companion object {}
 
-    override fun showGeofenceList(templates: MutableList<NotificationTemplate2>) {
+    override fun showGeofenceList(templates: List<NotificationTemplate2>) {
         adapter.replaceTemplates(templates)
         if (templates.isEmpty()) {
             showEmptyView()
@@ -202,13 +202,13 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
     }
 
     override fun createPresenter(): NotificationsPresenter {
-        return presenterProvider.get()
+        return appComponent.provideDriverPresenter()
     }
 
-    inner class TemplatesAdapter : RecyclerView.Adapter<TemplateViewHolder>(), SwipeListener {
+    inner class TemplatesAdapter : RecyclerView.Adapter<TemplatesAdapter.TemplateViewHolder>(), SwipeListener {
         private val items: MutableList<NotificationTemplate2> = ArrayList()
 
-        fun replaceTemplates(templates: MutableList<NotificationTemplate2>) {
+        fun replaceTemplates(templates: List<NotificationTemplate2>) {
             items.clear()
             items.addAll(templates)
             notifyDataSetChanged()
@@ -282,7 +282,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
         }
 
         override fun onItemSwiped(position: Int) {
-            AlertDialogBuilder(activity)
+            AlertDialogBuilder(activity!!)
                 .setMessage(getString(R.string.question_delete_notification))
                 .setNegativeButton(getString(R.string.cancel), this::onCancelDelete)
                 .setPositiveButton(getString(R.string.delete)) { dialog, _ ->

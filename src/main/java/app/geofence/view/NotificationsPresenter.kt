@@ -38,10 +38,10 @@ class NotificationsPresenter(
         getGeoFencesGroups.execute { result ->
             result.fold(
                 {
-                    perform { it.showGeofencesAndGroups(geofences, emptyList()) }
+                    withView { it.showGeofencesAndGroups(geofences, emptyList()) }
                 },
                 { groupList ->
-                    perform { it.showGeofencesAndGroups(geofences, groupList) }
+                    withView { it.showGeofencesAndGroups(geofences, groupList) }
                 }
             )
         }
@@ -104,10 +104,10 @@ class NotificationsPresenter(
         canCrudNotification.execute { result ->
             result.fold(
                 {
-                    perform { it.setProgressVisible(false) }
+                    withView { it.setProgressVisible(false) }
                 },
                 { canCrud ->
-                    perform {
+                    withView {
                         if (!canCrud || !FeatureFlags.instance.canUseAlerts()) {
                             it.setProgressVisible(false)
                         } else {
@@ -125,7 +125,7 @@ class NotificationsPresenter(
                 {
                 },
                 { templates ->
-                    perform {
+                    withView {
                         it.showGeofenceList(templates.toNotificationTemplateModels())
                         subscribeTemplatesChanged()
                     }
@@ -159,7 +159,7 @@ class NotificationsPresenter(
                         Logger.log("Could not enable notification")
                     },
                     { triple ->
-                        perform {
+                        withView {
                             it.setGeofenceChecked(triple.second, triple.first)
                         }
                     }
