@@ -4,7 +4,7 @@ package events
  * What the notifications screen and its tabs (history, templates) tell each other about the list
  * and its selection for deletion.
  */
-sealed interface ViewEvent
+interface ViewEvent
 
 /** Nothing to do (or: the tab is shown again and reloads). */
 object ViewEventNone : ViewEvent

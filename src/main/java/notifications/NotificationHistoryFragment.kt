@@ -93,7 +93,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
             names[0] = this.getString(R.string.all_notifications)
         }
         var selectedIndex = filter.checkedNameIndex
-        filterDialog = MaterialAlertDialogBuilder(activity)
+        filterDialog = MaterialAlertDialogBuilder(activity!!)
             .setTitle(this.getString(R.string.filter_by_name))
             .setSingleChoiceItems(names.toTypedArray(), filter.checkedNameIndex) { _, which -> selectedIndex = which }
             .setNegativeButton(this.getString(R.string.cancel)) { _, _ -> }

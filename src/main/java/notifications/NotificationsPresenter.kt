@@ -219,7 +219,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     }
 
     override fun applyName(notificationName: String) {
-        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_filter"))
+        analyticsPostEvent.setEvent(AnalyticsEvent("path_notifications_filter"))
             .execute { }
 
         val currentMessages = this.messages
@@ -243,7 +243,7 @@ class NotificationsPresenter(subscriber: EventSubscriber,
     }
 
     override fun showMessageDetails(message: NotificationMessage) {
-        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_view")).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("path_notifications_view")).execute { }
 
         val unit = message.unit
         if (message.latitude != null && message.longitude != null) {

@@ -1,5 +1,8 @@
 package app.notification.dialog
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -7,7 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.appupdate.BaseFragment
 import app.binding.NotificationDetailsBinding
-import utils.makePhoneNumbersClickable
+import com.gpstrackingstore.trackhawkgps.R
+import app.format.makePhoneNumbersClickable
 
 class NotificationFragment(
     private val unitName: String?,
@@ -65,7 +69,7 @@ class NotificationFragment(
 
             titleTextView.text = unitName
 
-            notificationImageView.setIconUrl(iconUrl)
+            notificationImageView.iconUrl = iconUrl
 
             messageTextView.makePhoneNumbersClickable()
 
@@ -98,5 +102,12 @@ class NotificationFragment(
             }
         }
         return binding.root
+    }
+
+    // Puts the notification's text on the clipboard, labelled with its name, and says so
+    private fun copyText(text: String?, label: String?) {
+        val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
+        activity?.getString(R.string.copied)?.let { showMessage(it) }
     }
 }

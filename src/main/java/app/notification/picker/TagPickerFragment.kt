@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.binding.DialogRadioGroupLayersBinding
-import ui.dpToPx
-import app.format.getColorFromResource as getColorCompat
+import app.format.dpToPx
+import app.format.getColorCompat
 import app.notification5.getTypeName
 import com.bluelinelabs.conductor.Controller
 import com.gpstrackingstore.trackhawkgps.R
