@@ -14,7 +14,7 @@ import app.model.GeoFenceWithVisibleState
 import ui.expandable.GroupAdapter
 
 class GeofenceGroupsAdapter :
-    GroupAdapter<GeoFencesGroupModel, GeoFenceWithVisibleState>(), Filterable {
+    GroupAdapter<GeoFencesGroupModel, GeoFenceWithVisibleState, GeofenceGroupViewHolder, GeofenceViewHolder>(), Filterable {
 
     var selectAll: Boolean = false
     var accessMap: Map<Long, Boolean> = mutableMapOf()
@@ -37,8 +37,8 @@ class GeofenceGroupsAdapter :
             } else {
                 val filterResult = mutableListOf<GeoFencesGroupModel>()
                 allGroups.forEach { group ->
-                    val groupName = group.name.toLowerCase()
-                    val filterText = constraint.toString().toLowerCase()
+                    val groupName = group.name.lowercase()
+                    val filterText = constraint.toString().lowercase()
                     if (groupName.contains(filterText)) {
                         filterResult.add(group)
                     }
@@ -117,10 +117,10 @@ class GeofenceGroupsAdapter :
     }
 
     override fun getItemId(position: Int): Long {
-        return if (getItems()[position].isGroup or getItems()[position].isLeaf) {
-            getItems()[position].parent!!.id
+        return if (items[position].isGroup or items[position].isLeaf) {
+            items[position].parent!!.id
         } else {
-            getItems()[position].data!!.id
+            items[position].data!!.id
         }
     }
 

@@ -2,7 +2,7 @@ package app.geofences
 
 import android.view.MenuItem
 import android.view.View
-import app.binding.GeofenceItemBinding
+import app.binding.GeofenceItemBinding2 as GeofenceItemBinding
 import app.di.StreamingViewInjector
 import app.format.getColorCompat
 import app.format.getDimensionPixelSize
@@ -69,6 +69,9 @@ class GeofenceViewHolder(
             ).execute(ButtonEventCallback)
         showMenu()
     }
+
+    // This row's position in the groups adapter
+    private fun currentPosition(): Int = adapterPosition
 
     private fun onRowClick(v: View?) {
         if (groupsAdapter.selectedPosition != currentPosition()) {
