@@ -98,6 +98,8 @@ interface AppComponent {
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
 
+    fun provideSpeedNotificationViewModel(): speedlimit.SpeedNotificationViewModel
+
     fun provideThemePresenter(): SessionStore
 
     fun timelinePresenter(): VideoTimelinePresenter
@@ -152,7 +154,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 
