@@ -31,7 +31,7 @@ open class CalendarAdapter(private val recyclerView: RecyclerView, val onClickLi
     val cellWidth = recyclerView.context.resources.getDimension(R.dimen.calendar_element_width).toInt()
     val scrollOffset = recyclerView.width / 2 - cellWidth / 2 - itemOffset
 
-    (recyclerView.layoutManager as ItemLayoutManager).scrollOffset(scrollOffset)
+    (recyclerView.layoutManager as ItemLayoutManager).setScrollOffset(scrollOffset)
     (recyclerView.layoutManager as ItemLayoutManager).smoothScrollToPosition(recyclerView, RecyclerView.State(), position)
     notifyDataSetChanged()
   }
@@ -57,10 +57,10 @@ open class CalendarAdapter(private val recyclerView: RecyclerView, val onClickLi
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val binding = ItemHistoryDateBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-    return CalendarViewHolder(binding)
+    return DateViewHolder(binding)
   }
 
-  inner class CalendarViewHolder(private val binding: ItemHistoryDateBinding)
+  inner class DateViewHolder(private val binding: ItemHistoryDateBinding)
     : RecyclerView.ViewHolder(binding.root), ItemBinder<CalendarDate>, View.OnClickListener {
     private lateinit var calendarDate: CalendarDate
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemHistoryDateBinding
 import app.format.ItemBinder
-import format.getColorCompat
+import app.format.getColorCompat
 import com.gpstrackingstore.trackhawkgps.R
 
 class CalendarAdapter2(recyclerView: RecyclerView, onClickListener: OnDateSelectedListener) : CalendarAdapter(recyclerView, onClickListener) {
@@ -65,13 +65,13 @@ class CalendarAdapter2(recyclerView: RecyclerView, onClickListener: OnDateSelect
         }
 
         override fun onClick(view: View?) {
-            if (isClickLocked) return
+            if (clickLocked) return
             if (adapterPosition == RecyclerView.NO_POSITION) return
             notifyItemChanged(selectedPosition)
             selectedPosition = adapterPosition
             notifyItemChanged(selectedPosition)
             centerOnPosition(adapterPosition)
-            listener.onDateSelected(calendarDate)
+            onClickListener.onDateSelected(calendarDate)
         }
     }
 }

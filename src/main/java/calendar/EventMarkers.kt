@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import format.vectorToBitmap
+import app.format.vectorToBitmap
 import app.map.model.EventType
 import app.map.model.EventType.*
 import com.gpstrackingstore.trackhawkgps.R

@@ -32,16 +32,16 @@ import app.map.model.EventType
 import app.format.ItemBinder
 import app.format.ItemClickListener
 import app.format.ItemMoveListener
-import utils.TimeFormatter
-import utils.formatNumber
-import utils.formatSpannedText
-import utils.formatStyledDuration
-import utils.formatStyledTime
-import utils.hide
-import utils.isTextTruncated
-import utils.setInvisible
-import utils.setViewsVisible
-import utils.show
+import app.format.DateFormatter as TimeFormatter
+import app.format.formatNumber
+import app.format.UnitFormatter.formatSpannedText
+import app.format.UnitFormatter.formatInterval as formatStyledDuration
+import app.format.UnitFormatter.formatLabelSpans as formatStyledTime
+import app.format.hide
+import app.format.isTextTruncated
+import app.format.setInvisible
+import app.format.setViewsVisible
+import app.format.show
 
 class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -528,14 +528,14 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                     .setImageResource(
                         EventType
                             .fromCode(unitEvent.type)!!
-                            .getActiveIconRes()
+                            .activeIconRes
                     )
             } else {
                 binding.eventIconImageView
                     .setImageResource(
                         EventType
                             .fromCode(unitEvent.type)!!
-                            .getIconRes()
+                            .iconRes
                     )
             }
         }
@@ -912,14 +912,14 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                     .setImageResource(
                         EventType
                             .fromCode(unitEvent.type)!!
-                            .getActiveIconRes()
+                            .activeIconRes
                     )
             } else {
                 binding.eventIconImageView
                     .setImageResource(
                         EventType
                             .fromCode(unitEvent.type)!!
-                            .getIconRes()
+                            .iconRes
                     )
             }
         }
@@ -972,7 +972,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                         if (unitEvent.latDiff!! != 0.0
                             || unitEvent.lonDiff!! != 0.0
                         ) {
-                            binding.addressTextView.setCoordinates(
+                            binding.addressTextView.reportPosition(
                                 unitEvent.latDiff!!,
                                 unitEvent.lonDiff!!
                             )
@@ -983,7 +983,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                     unitEvent.latitude!! != 0.0
                             || unitEvent.longitude!! != 0.0 ->
                         binding.addressTextView
-                            .setCoordinates(
+                            .reportPosition(
                                 unitEvent.latitude!!,
                                 unitEvent.longitude!!
                             )
@@ -1187,7 +1187,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
             bindTime(obj)
 
             val title = binding.root.context?.getString(
-                TriggerType.fromString(obj.triggerType!!)!!.getTitleRes()
+                TriggerType.fromString(obj.triggerType!!)!!.getTriggerTitleRes()
             )
 
             val hasText = !obj.text.isNullOrBlank()
@@ -1206,7 +1206,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
 
             binding.triggeredEventAddressTextView.isVisible = hasText.not() && hasLatLon
             if (hasText.not() && hasLatLon) {
-                binding.triggeredEventAddressTextView.setCoordinates(
+                binding.triggeredEventAddressTextView.reportPosition(
                     obj.latitude!!,
                     obj.longitude!!
                 )
@@ -1218,7 +1218,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
 
             binding.textTextView.maxLines = if (obj.isExpanded) Int.MAX_VALUE else 2
 
-            binding.eventChevronImageView.setImageResource(
+            binding.eventChevron.setImageResource(
                 if (obj.isExpanded) R.drawable.arrow_expanded else R.drawable.arrow_collapsed
             )
         }

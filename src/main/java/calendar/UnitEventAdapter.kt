@@ -24,7 +24,7 @@ import com.jalberix.bravaro.domain.entities.UnitEvent
 import java.text.DecimalFormat
 
 class UnitEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var clickListener: ItemMoveListener<UnitEvent>? = null
+    var clickListener: ItemMoveListener<in UnitEvent>? = null
     var selectedPosition = RecyclerView.NO_POSITION
     var previousPosition = RecyclerView.NO_POSITION
     var selectedEvent: UnitEvent? = null

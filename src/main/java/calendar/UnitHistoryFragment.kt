@@ -16,10 +16,10 @@ import app.appupdate.BaseFragment
 import app.binding.ControllerUnitHistoryBinding
 import app.format.ItemClickListener
 import app.format.ItemMoveListener
-import utils.dpToPx
-import utils.hide
-import utils.setViewsVisible
-import utils.show
+import app.format.dpToPx
+import app.format.hide
+import app.format.setViewsVisible
+import app.format.show
 import app.map.model.EventType
 import app.units.UnitHistoryView
 
@@ -80,9 +80,9 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
     constructor(unitId: Long, unitName: String?, listener: T) : super() {
         this.unitId = unitId
         this.unitName = unitName
-        requireArguments().putLong("UnitId", unitId)
-        requireArguments().putString("UnitName", unitName)
-        setListener(listener)
+        args.putLong("UnitId", unitId)
+        args.putString("UnitName", unitName)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -194,7 +194,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         })
 
 
-        recyclerView.setOnRvScrollListener(object : PushToUpdateRecyclerView.OnEndScrollListener {
+        recyclerView.setOnRvScrollListener(object : PushToUpdateRecyclerView.OnEndScrollListener() {
             private var pushedDown: Boolean = false
             override fun onPushedUp() { pushedDown = false }
             override fun onPushedDown() { pushedDown = true }
@@ -217,7 +217,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
 
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
-        eventsListAdapter.setClickListener(object : ItemClickListener<UnitEvent> {
+        eventsListAdapter.clickListener = (object : ItemClickListener<UnitEvent> {
             override fun onItemClick(item: UnitEvent, v: View, position: Int) {
                 if (position < 0 || position >= events.size) return
                 events[position].let {
@@ -238,14 +238,14 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
                     } else {
                         showEventTrack(events[position])
                     }
-                    eventsListAdapter.refreshItem(position)
+                    eventsListAdapter.onItemClicked(position)
                     scrollEventsToCenter(position, recyclerView)
                     presenter.trackScreen("path_unit_select_event")
                 }
             }
         })
 
-        eventsListAdapter.setLongClickListener(object : ItemMoveListener<UnitEvent> {
+        eventsListAdapter.longClickListener = (object : ItemMoveListener<UnitEvent> {
             override fun onItemMoved(event: UnitEvent?, item: UnitEvent, v: View, pos: Int, absoluteY: Int) {
                 if (inputLocked) return
                 setInputLocked(true)
@@ -253,7 +253,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
                 pendingPosition = pos
                 pendingScroll = true
                 showSpeedingEvent(event, item)
-                eventsListAdapter.selectItem(pos, absoluteY)
+                eventsListAdapter.onItemClicked(pos, absoluteY)
                 scrollEventsWithOffset(pos, absoluteY, recyclerView)
             }
         })
@@ -277,7 +277,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
 
     private fun setInputLocked(newState: Boolean) {
         inputLocked = newState
-        calendarAdapter?.setClickLocked(newState)
+        calendarAdapter?.clickLocked = newState
     }
 
 
@@ -343,7 +343,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         setInputLocked(false)
     }
 
-    override fun clearEventSelection() {
+    override fun showEmptyState2() {
         eventsListAdapter.clearSelection()
     }
 
@@ -357,18 +357,18 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         binding.progressBar.hide()
     }
 
-    override fun onEnterScreen() {
+    fun onEnterScreen() {
         updateProgress(top = true)
         presenter.loadUnitEvents(unitId)
     }
 
-    override fun onHiddenChanged(hidden: Boolean) {
+    fun onHiddenChanged(hidden: Boolean) {
         if (activity != null && hidden) setInputLocked(false)
     }
 
     override fun showUnitGroups(dates: List<CalendarDate>) {
         calendarDates = dates
-        calendarAdapter?.setDates(calendarDates)
+        calendarAdapter?.dates = calendarDates
         calendarAdapter?.setOffsetAndCenter(0)
     }
 
@@ -379,12 +379,12 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
     }
 
     override fun showLoading() {
-        eventsListAdapter.deselectCurrent()
+        eventsListAdapter.resetSelection()
     }
 
     override fun onUnitSelected(unitId: Long, unitName: String) {
-        requireArguments().putLong("UnitId", unitId)
-        requireArguments().putString("UnitName", unitName)
+        args.putLong("UnitId", unitId)
+        args.putString("UnitName", unitName)
         this@UnitHistoryFragment.unitId = unitId
         this@UnitHistoryFragment.unitName = unitName
         updateProgress(top = true)
@@ -457,7 +457,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
 
     fun showEventTrack(event: UnitEvent) {
         if ((event.type != EventType.TRIP.code && event.type != EventType.TOTAL.code) || event.track.isNotEmpty()) {
-            (parentController() as? TripDrawListener)?.drawEventTrack(event)
+            (parentController as? TripDrawListener)?.drawEventTrack(event)
         } else showError(resources!!.getString(R.string.error_drawing_event))
         if (event.type == EventType.TRIP.code) presenter?.trackScreen("history_tracks_trip")
         if (event.type == EventType.TOTAL.code) presenter?.trackScreen("history_tracks")
@@ -471,7 +471,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
             (speeding.track.isEmpty())) {
             showError(resources!!.getString(R.string.error_drawing_event))
         }
-        if (speeding.type == EventType.SPEEDING.code) (parentController() as? TripDrawListener)?.showSpeeding(speeding, event)
+        if (speeding.type == EventType.SPEEDING.code) (parentController as? TripDrawListener)?.showSpeeding(speeding, event)
         setInputLocked(false)
     }
 
