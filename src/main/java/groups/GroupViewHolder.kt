@@ -33,10 +33,10 @@ class GroupViewHolder(
         val effectiveCanEdit = canEdit && hasUnits
         val effectiveCanManage = canManage && hasUnits && !presenter.hasActiveFilter()
         showUnitGroupMenu(
-            anchor = anchor,
-            canEdit = effectiveCanEdit,
-            canNavigate = hasUnits,
-            canManage = effectiveCanManage,
+            v = anchor,
+            canSendCommand = effectiveCanEdit,
+            canShareLocation = hasUnits,
+            canMakeReport = effectiveCanManage,
         ) {
             menuListener.onGroupMenuAction(it, unitIds, groupId)
             true
@@ -54,15 +54,15 @@ class GroupViewHolder(
         }
     }
 
-    override fun bind(parent: GroupModel, position: Int) {
+    override fun bindItem(parent: GroupModel, position: Int) {
         unitIds = parent.unitIds
         groupId = parent.id
         canEdit = parent.hasCommands
         canManage = parent.hasReportTemplates
         binding.dateTextView.text = parent.name
         binding.unitsAmountTextView.text =
-            String.format(root.context.getString(R.string.units_in_group), parent.unitIds.size.formatNumber())
-        binding.unitIconImageView.setIconUrl(parent.iconUrl)
+            String.format(binding.root.context.getString(R.string.units_in_group), parent.unitIds.size.formatNumber())
+        binding.unitIconImageView.loadIcon(parent.iconUrl, R.drawable.ic_car_default)
 
         if (unitIds.isNotEmpty()) {
             onExpansionToggled(isExpanded)

@@ -24,7 +24,7 @@ class GroupsAdapter(
     private val onClickListener: GroupActionListener,
     private val promoUnitCardListener: UnitActionListener,
     private val groupsController: GroupsFragment,
-) : ComposeGroupAdapter(), Filterable, SwipeListener {
+) : ComposeGroupAdapter<GroupModel, UnitModel, GroupViewHolder, ItemViewHolder>(), Filterable, SwipeListener {
 
     private var displayedGroups: List<GroupModel> = emptyList()
     private var allGroups: List<GroupModel> = emptyList()

@@ -20,7 +20,7 @@ import app.appupdate.ControllerEvent
 import app.appupdate.ControllerEventListener
 import app.appupdate.ControllerHost
 import app.appupdate.StringCallback
-import app.balloon.showBalloon
+import com.skydoves.balloon.showAtCenter as showBalloon
 import app.command.SendCommandFragment
 import app.format.SwipeCallback
 import app.format.hide
@@ -73,7 +73,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         promoActive = true
     }
 
-    override fun createPresenter() = appComponent.eventsBus
+    override fun createPresenter() = appComponent.provideLoginPresenter()
 
     override fun onSearchFinished(visible: Boolean) {
         presenter.loadGroupsItems(adapter.itemCount == 0)
@@ -90,8 +90,8 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
     override fun showGroups(groupsItems: List<GroupModel>) {
         if (adapter.filterQuery.isNullOrEmpty())
             setViewsVisible(groupsItems.isEmpty(), binding.noGroupsHint)
-        adapter.setPresenter(presenter)
-        adapter.setPromoVisible(groupsItems.isNotEmpty() && loaded)
+        adapter.groupsPresenter = presenter
+        adapter.showPromo = groupsItems.isNotEmpty() && loaded
         adapter.setItems(groupsItems)
         binding.recyclerView.invalidate()
         searchHintListener?.onText(getSearchTitle(0))
@@ -172,7 +172,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         promoView.findViewById<ImageView>(R.id.close).setOnClickListener { onPromoClosed(promo, it) }
         promoView.findViewById<TextView>(R.id.message).text =
             getString(R.string.promo_icons_on_main) + "\n"
-        binding.controller.showBalloon(promo)
+        binding.root.showBalloon(promo)
     }
 
     private fun onPromoClosed(promo: Balloon, view: View) {
@@ -180,6 +180,10 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         promo.dismiss()
         updateScrollLock(adapter.itemCount)
         promoActive = false
+    }
+
+    private fun onListScrolled() {
+        hideKeyboard()
     }
 
     override fun onResumeView() {
@@ -245,7 +249,7 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         adapter = GroupsAdapter(object : GroupsAdapter.GroupActionListener {
             override fun onGroupMenuAction(
                 item: MenuItem,
-                unitsIds: MutableList<Long>,
+                unitsIds: List<Long>,
                 selectedId: Long?
             ) {
                 if (item.itemId == R.id.itemSendCommand)

@@ -46,7 +46,7 @@ interface GroupsPresenter : MvpPresenter<GroupsView> {
 
     fun showCreateDialog()
 
-    fun openUnit(unit: UnitModel)
+    fun openGroup(unit: UnitModel)
 
     /**
      * Returns true when a filter is currently active.

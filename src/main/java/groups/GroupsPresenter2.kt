@@ -12,7 +12,7 @@ import app.model.UnitModel
 import app.appupdate.BasePresenter
 import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
-import app.navigation.NavigationSource
+import app.ui.unitcard.UnitCardEntryPoint
 import app.reports.usecase.ReportsUnavailableCheck
 import app.session3.SessionFlagQueryUseCase
 import app.session4.ClearSessionUseCase
@@ -21,7 +21,7 @@ import app.session4.SessionExpirationCheckUseCase
 import app.session4.SessionLicenseCheckUseCase
 import session.SessionAvailabilityCheck
 import session.EndSessionUseCase
-import session.ClearSessionFlagUseCase
+import session.ClearSessionUseCase as ClearSessionFlagUseCase
 import app.session3.ItemSyncStateUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUnit
@@ -31,6 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import app.core.fold
 
 class GroupsPresenter2(
     internal val getGroupedUnitsWithState: LoadItemStates,
@@ -59,6 +61,8 @@ class GroupsPresenter2(
 
     internal var groupsCount = 0
 
+    private val presenterScope = MainScope()
+
     internal fun loadGroupedUnits() {
         presenterScope.launch {
             getGroupedUnitsWithState.execute()
@@ -76,25 +80,25 @@ class GroupsPresenter2(
     }
 
     private fun checkCustomizableCardPromo() {
-        isPromoForCustomizableUnitCardRequired.check { result ->
+        isPromoForCustomizableUnitCardRequired.execute { result ->
             result.fold(
                 onFailure = {},
-                onSuccess = { isRequired -> withView { if (isRequired) it.showCustomizableUnitCardPromo() } },
+                onSuccess = { isRequired -> withView { if (isRequired) it.showError() } },
             )
         }
     }
 
     private fun checkIconsPromo() {
-        isPromoForIconsRequired.check { result ->
+        isPromoForIconsRequired.execute { result ->
             result.fold(
                 onFailure = {},
-                onSuccess = { isRequired -> withView { if (isRequired) it.showIconsPromo() } },
+                onSuccess = { isRequired -> withView { if (isRequired) it.showEmptyState() } },
             )
         }
     }
 
     private fun checkMonitoringSwipePromo() {
-        isPromoForMonitoringListSwipeRequired.check { result ->
+        isPromoForMonitoringListSwipeRequired.execute { result ->
             result.fold(
                 onFailure = {},
                 onSuccess = ViewFlagAction(this),
@@ -113,7 +117,7 @@ class GroupsPresenter2(
                 "type",
                 "OPEN_MAPS_APP",
             )
-        ).subscribe {}
+        )
         view.moveToPoint(lat!!, lng!!)
     }
 
@@ -129,7 +133,7 @@ class GroupsPresenter2(
         }
     }
 
-    internal fun updateGroups(groupedUnits: Map<Group, Map<AppUnit, UnitState>>) {
+    internal fun updateGroups(groupedUnits: Map<Group, Map<AppUnit, UnitState?>>) {
         presenterScope.launch {
             val list = async(Dispatchers.IO, block = UpdateGroupItemsCoroutine(groupedUnits)).await()
             withView { it.setEditable(false) }
@@ -138,8 +142,8 @@ class GroupsPresenter2(
     }
 
     private fun applyMonitoringGroups(groups: Map<Group, Boolean>) {
-        analyticsPostEvent.postEvent(AnalyticsEvent("list_swipe")).subscribe {}
-        updateMonitoringGroups.setStates(groups, monitoringEnabled).subscribe {}
+        analyticsPostEvent.postEvent(AnalyticsEvent("list_swipe"))
+        updateMonitoringGroups.setStates(groups, monitoringEnabled).execute {}
     }
 
     override fun deleteGroup(groupId: Long) {
@@ -168,8 +172,8 @@ class GroupsPresenter2(
         }
 
         updateSessionItems.configure(
-            force = false
-        ).subscribe { result ->
+            forced = false
+        ).execute { result ->
             result.fold(
                 onFailure = UpdateFlagsFailureAction(this),
                 onSuccess = ReloadAction(this),
@@ -183,7 +187,7 @@ class GroupsPresenter2(
     }
 
     override fun showCreateDialog() {
-        hidePromoForIcons.clear {}
+        hidePromoForIcons.execute {}
     }
 
     override fun updateSelection(mainId: Long?, secondaryId: Long?) {
@@ -194,12 +198,12 @@ class GroupsPresenter2(
         }
         analyticsPostEvent.postEvent(
             AnalyticsEvent(analyticsMessage, "type", "REPORT_FROM_MENU")
-        ).subscribe {}
-        appNavigator.openReport(listOf(mainId, secondaryId))
+        )
+        appNavigator.showRootWithItems(listOfNotNull(mainId, secondaryId))
     }
 
     override fun showEmptyView() {
-        isHostingMonitoringMode.check { result ->
+        isHostingMonitoringMode.execute { result ->
             result.fold(
                 onFailure = {},
                 onSuccess = SetFlagAction(this),
@@ -214,7 +218,7 @@ class GroupsPresenter2(
     override fun showMessage(coordinates: String) {
         analyticsPostEvent.postEvent(
             AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES")
-        ).subscribe {}
+        )
         intentNavigator.copyToClipboard(coordinates)
     }
 
@@ -235,7 +239,7 @@ class GroupsPresenter2(
     }
 
     override fun onLoadStarted() {
-        skipPromoForCustomizableUnitCard.skip {}
+        skipPromoForCustomizableUnitCard.execute {}
     }
 
     override fun hideLoading() {
@@ -247,7 +251,7 @@ class GroupsPresenter2(
                     "unitgroups",
                     rangeLabel(groupsCount)
                 )
-            ).subscribe {}
+            )
         }
     }
 
@@ -256,15 +260,15 @@ class GroupsPresenter2(
     }
 
     override fun clearSelection() {
-        hidePromoForMonitoringListSwipe.reset {}
+        hidePromoForMonitoringListSwipe.execute {}
     }
 
     override fun showProgress() {
-        appNavigator.openActiveLogin(NavigationSource.CAME_FROM_PROMO)
+        appNavigator.openAnalytics(UnitCardEntryPoint.CAME_FROM_PROMO)
     }
 
     override fun reloadGroups() {
-        hidePromoForCustomizableUnitCard.clear {}
+        hidePromoForCustomizableUnitCard.execute {}
     }
 
     private var subscriptionId = ""

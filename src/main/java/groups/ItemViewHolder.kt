@@ -16,8 +16,8 @@ import ui.expandable.ComposeChildViewHolder
 
 class ItemViewHolder(
     override val containerView: ComposeView,
-    private val groupsPresenter: GroupsPresenterContract,
-    private val onClickListener: GroupActionListener
+    private val groupsPresenter: GroupsPresenter,
+    private val onClickListener: GroupsAdapter.GroupActionListener
 ) : ComposeChildViewHolder<UnitModel>(containerView) {
 
     @Inject
@@ -71,7 +71,7 @@ class ItemViewHolder(
         val hasCommands = unit.hasCommands
         val hasReportTemplates = unit.hasReportTemplates && !groupsPresenter.hasActiveFilter()
         val hasPosition = unit.position != null
-        containerView.showUnitInfoMenu(hasCommands, hasReportTemplates, hasPosition) { item ->
+        showUnitInfoMenu(containerView, hasCommands, hasReportTemplates, hasPosition) { item ->
             onClickListener.onGroupClick(unit, item.itemId)
             return@showUnitInfoMenu true
         }

@@ -1,10 +1,10 @@
 package groups
 
 internal class ReloadAction(
-    private val presenter: GroupsPresenter
-) : Function1<Unit, Unit> {
+    private val presenter: GroupsPresenter2
+) : Function1<Any, Unit> {
 
-    override fun invoke(p1: Unit) {
-        presenter.resubscribeToUnits()
+    override fun invoke(p1: Any) {
+        presenter.subscribeToUnits()
     }
 }

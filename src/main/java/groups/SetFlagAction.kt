@@ -1,11 +1,11 @@
 package groups
 
 internal class SetFlagAction(
-    private val presenter: GroupsPresenter
+    private val presenter: GroupsPresenter2
 ) : (Boolean) -> Unit {
 
     override fun invoke(progress: Boolean) {
-        presenter.setMonitoringEnabled(progress)
+        presenter.monitoringEnabled = progress
         presenter.withView {
             it.setProgressVisible(progress)
         }

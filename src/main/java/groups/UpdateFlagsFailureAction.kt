@@ -4,7 +4,7 @@ import app.resources2.Logger
 import password.PasswordChangeResult
 
 internal class UpdateFlagsFailureAction(
-    private val presenter: GroupsPresenter
+    private val presenter: GroupsPresenter2
 ) : (PasswordChangeResult) -> Unit {
 
     override fun invoke(p1: PasswordChangeResult) {

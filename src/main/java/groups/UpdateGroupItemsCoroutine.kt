@@ -11,21 +11,21 @@ import com.jalberix.bravaro.domain.entities.UnitState
 import kotlinx.coroutines.CoroutineScope
 
 internal class UpdateGroupItemsCoroutine(
-    private val groups: Map<Group, Map<AppUnit, UnitState>>
+    private val groups: Map<Group, Map<AppUnit, UnitState?>>
 ) : suspend (CoroutineScope) -> List<GroupModel> {
 
     override suspend fun invoke(p1: CoroutineScope): List<GroupModel> {
-        val userEntries = toGroupUnitModels(groups)
+        val userEntries = groups.toGroupUnitModels()
 
         userEntries.forEach { item ->
             val sortedList = ArrayList<UnitModel>()
-            sortedList.addAll(sortUnits(item.child))
+            sortedList.addAll(item.child.sortUnits())
             item.child.clear()
             item.child.addAll(sortedList)
 
             item.unitIds.clear()
             item.unitIds.addAll(sortedList.map { it.id })
         }
-        return sortEntries(userEntries)
+        return userEntries.sortEntries()
     }
 }

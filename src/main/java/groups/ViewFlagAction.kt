@@ -1,7 +1,7 @@
 package groups
 
 internal class ViewFlagAction(
-    private val presenter: GroupsPresenter
+    private val presenter: GroupsPresenter2
 ) : (Boolean) -> Unit {
 
     override fun invoke(p1: Boolean) {

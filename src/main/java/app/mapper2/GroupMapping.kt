@@ -9,7 +9,7 @@ import com.jalberix.bravaro.domain.entities.UnitState
 fun List<Group>.toGroupModels(): List<UnitItem> =
     map { model -> UnitItem(model.toGroupModel()) }
 
-fun Map<Group, Map<AppUnit, UnitState>>.toGroupUnitModels(): List<GroupModel> {
+fun Map<Group, Map<AppUnit, UnitState?>>.toGroupUnitModels(): List<GroupModel> {
     val result = mutableListOf<GroupModel>()
 
     forEach { groupUnit ->

@@ -27,7 +27,7 @@ class ItemSyncStateUseCase(
         }
     }
 
-    fun configure(visible: Boolean, forced: Boolean = false): ItemSyncStateUseCase {
+    fun configure(visible: Boolean? = null, forced: Boolean = false): ItemSyncStateUseCase {
         this.visible = visible
         this.forced = forced
         return this

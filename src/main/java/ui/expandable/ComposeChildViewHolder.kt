@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.format.ItemBinder
 
 abstract class ComposeChildViewHolder<C>(
-    val containerView: ComposeView
+    open val containerView: ComposeView
 ): RecyclerView.ViewHolder(containerView), ItemBinder<C>, View.OnClickListener {
     var adapter: ComposeGroupAdapter<*, *, *,*>? = null
 

@@ -120,7 +120,7 @@ abstract class ComposeGroupAdapter<P: ExpandableParent<C>, C, PV: ExpandableView
         notifyDataSetChanged()
     }
 
-    open fun setData(items: List<P>, useExpandedStates: Boolean = true) {
+    open fun setItems(items: List<P>, useExpandedStates: Boolean = true) {
         this.sourceItems = items
 
         rebuild(useExpandedStates)
