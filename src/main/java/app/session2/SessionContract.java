@@ -65,6 +65,20 @@ public interface SessionContract {
 
     ServerTime getServerTime();
 
+    /** The server's time now, in the server's time zone. */
+    ServerTime getServerClock();
+
+    /** The given time (milliseconds) in the server's time zone. */
+    ServerTime getServerClock(long timeMs);
+
+    /** The session id, under the name the repositories read it. */
+    default String getSessionKey() {
+        return getSid();
+    }
+
+    /** The version of the server's API (as "1.29"). */
+    String getDisplayFactor();
+
     int getClientVersion();
 
     // User
@@ -75,7 +89,8 @@ public interface SessionContract {
 
     String userId();
 
-    long getAccountId();
+    /** The id of the user's account resource (its notifications, geofences and report templates are kept there). */
+    long getResourceId();
 
     Long getTenantId();
 
@@ -88,6 +103,29 @@ public interface SessionContract {
     String getDeviceToken();
 
     List<MobileAppData> getMobileApps();
+
+    /** Adds a mobile app registered for the user's notifications. */
+    void storeMobileApp(MobileAppData app);
+
+    /** Replaces the stored mobile app of the same id. */
+    void setMobileApp(MobileAppData app);
+
+    // Notification messages
+
+    /** Whether the notification messages are kept apart for the current server (it is not the app's default one). */
+    boolean hasServerHash();
+
+    /** The key of the current server the notification messages are kept under (0 for the default server). */
+    int getServerHash();
+
+    /** The measure system of the user of the given resource. */
+    int getServerHashFor(long resourceId);
+
+    long getLastMessageId();
+
+    long getLastMessageTime();
+
+    void setLastMessageTime(long lastMessageTime);
 
     String getAccountProperty();
 
@@ -154,6 +192,11 @@ public interface SessionContract {
     /** The user's measure system, for the units' user measure system. */
     int getUnitMappingOptions();
 
+    /** The user's measure system, under the name the history reads it. */
+    default int getMeasureSystem() {
+        return getUnitMappingOptions();
+    }
+
     /** The report templates of the user's resources. */
     List<ReportTemplateData> getUnitMappingFormat();
 
@@ -167,6 +210,43 @@ public interface SessionContract {
     UnitStreamsSettingsData getUnitStreamsSettings(long unitId);
 
     void saveUnitStreamsSettings(long unitId, UnitStreamsSettingsData settings);
+
+    /** The stream settings saved for a recorded file of a unit. */
+    UnitStreamsSettingsData getStreamSettingsFor(long unitId, String fileTimestamp);
+
+    void updateStreamSettings(long unitId, String fileTimestamp, UnitStreamsSettingsData settings);
+
+    /** Drops the saved stream settings of all units and files. */
+    void setStreamsCleared(boolean cleared);
+
+    // Video
+
+    /** Whether the user's account has the video service. */
+    boolean isStreamingEnabled();
+
+    /** The video service of the session. */
+    String getStreamServer();
+
+    /** The user's access flags on the current unit. */
+    Long getStreamFlags();
+
+    /** The user's access flags by unit. */
+    Map<Long, Long> getChannelFlags();
+
+    /** The user's map layer setting (m_ml). */
+    int getBitrate();
+
+    void setBitrate(int bitrate);
+
+    /** The user's "geofences instead of addresses" setting (m_gia). */
+    boolean getRecording();
+
+    void setRecording(boolean recording);
+
+    /** The user's map settings mask (m_ms). */
+    int getBufferSize();
+
+    void setBufferSize(int bufferSize);
 
     // Geofences
 
