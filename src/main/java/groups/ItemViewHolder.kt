@@ -42,8 +42,8 @@ class ItemViewHolder(
         containerView.setContent {
             BravaroTheme {
                 UnitCard(
-                    viewModel = unitCardViewModel,
-                    unitState = UnitCardUiState(unit),
+                    unitCardModel = unitCardViewModel,
+                    initialState = UnitCardUiState(unit),
                     onMenuClick = {
                         unitCardViewModel.postAnalyticsEvent(
                             AnalyticsEvent("unit_menu_open", "type", "button_list")
