@@ -16,8 +16,8 @@ import ui.expandable.ComposeChildViewHolder
 
 class ItemViewHolder(
     override val containerView: ComposeView,
-    private val groupsPresenter: GroupsPresenterContract,
-    private val onClickListener: GroupActionListener
+    private val groupsPresenter: GroupsPresenter,
+    private val onClickListener: GroupsAdapter.GroupActionListener
 ) : ComposeChildViewHolder<UnitModel>(containerView) {
 
     @Inject
@@ -42,8 +42,8 @@ class ItemViewHolder(
         containerView.setContent {
             BravaroTheme {
                 UnitCard(
-                    viewModel = unitCardViewModel,
-                    unitState = UnitCardUiState(unit),
+                    unitCardModel = unitCardViewModel,
+                    initialState = UnitCardUiState(unit),
                     onMenuClick = {
                         unitCardViewModel.postAnalyticsEvent(
                             AnalyticsEvent("unit_menu_open", "type", "button_list")
@@ -71,7 +71,7 @@ class ItemViewHolder(
         val hasCommands = unit.hasCommands
         val hasReportTemplates = unit.hasReportTemplates && !groupsPresenter.hasActiveFilter()
         val hasPosition = unit.position != null
-        containerView.showUnitInfoMenu(hasCommands, hasReportTemplates, hasPosition) { item ->
+        showUnitInfoMenu(containerView, hasCommands, hasReportTemplates, hasPosition) { item ->
             onClickListener.onGroupClick(unit, item.itemId)
             return@showUnitInfoMenu true
         }

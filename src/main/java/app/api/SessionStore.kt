@@ -137,7 +137,7 @@ interface SessionStore {
 
     fun getReportProperties(): ReportExecutionPropertiesDomain?
 
-    fun getMapSize(): Pair<Int, Int>?
+    fun getMapSize(): Pair<Int, Int>
 
     fun getGroupUnitsMap(): HashMap<Long, List<Long>>
 
@@ -178,6 +178,9 @@ interface SessionStore {
     fun setMenuItems(items: List<NavigationMenuItem>)
 
     fun isRememberMe(): Boolean
+
+    /** Whether the user may change the password (the server's user flags say so). */
+    fun canChangePassword(): Boolean
 
     fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain)
 

@@ -74,6 +74,8 @@ interface AppComponent {
 
     fun provideDeviceRepository(): AccountListViewModel
 
+    fun logoutViewModel(): AccountListViewModel
+
     val monitoringPresenter: MonitoringPresenter
 
     fun dashboardZonesPresenter(): DashboardZonesPresenterImpl
@@ -98,6 +100,8 @@ interface AppComponent {
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
 
+    fun provideSpeedNotificationViewModel(): speedlimit.SpeedNotificationViewModel
+
     fun provideThemePresenter(): SessionStore
 
     fun timelinePresenter(): VideoTimelinePresenter
@@ -112,7 +116,9 @@ interface AppComponent {
 
     fun provideRoutePresenter(): UnitsViewModel
 
-    fun videoStreamPresenter(): VideoMapPresenter
+    fun videoStreamPresenter(): app.camera.ui.VideoStreamPresenter
+    fun videoMapPresenter(): VideoMapPresenter
+    val presenter: app.videosettings.VideoSettingsUpdatePresenter
 
     fun provideSubscriptionPresenter(): AppUpdatePresenter
 
@@ -150,7 +156,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 

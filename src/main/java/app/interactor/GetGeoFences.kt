@@ -24,7 +24,7 @@ class GetGeoFences(
 
     private fun loadFences(position: Position): Either<PasswordChangeResult, List<GeoFence>> {
         try {
-            val addresses = geoFenceRepository.getAddressesByPoint(position)
+            val addresses = geoFenceRepository.getAddressesGeofence(position)
             val fences = addresses?.map { GeoFence(it.name, it.color) }
 
             if (fences == null || fences.isEmpty()) {
@@ -42,7 +42,7 @@ class GetGeoFences(
         }
     }
 
-    fun execute(position: Position): Flow<Either<PasswordChangeResult, List<GeoFence>>> {
+    operator fun invoke(position: Position): Flow<Either<PasswordChangeResult, List<GeoFence>>> {
         return flow {
             emit(loadFences(position))
         }.flowOn(Dispatchers.IO)

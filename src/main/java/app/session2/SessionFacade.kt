@@ -706,8 +706,8 @@ class SessionFacade(
         return appSettingsLocal.getReportExecutionProperties(sessionLocal.getSessionId(), EndpointConfig.getServerUrl())?.toDomainModel()
     }
 
-    override fun getMapSize(): Pair<Int, Int>? {
-        return appSettingsLocal.getMapSize()
+    override fun getMapSize(): Pair<Int, Int> {
+        return appSettingsLocal.getColorRange()
     }
 
     override fun getGroupUnitsMap(): HashMap<Long, List<Long>> {
@@ -901,6 +901,10 @@ class SessionFacade(
         return withTry {
             sessionLocal.isRememberMe()
         }
+    }
+
+    override fun canChangePassword(): Boolean {
+        return sessionLocal.canChangePassword()
     }
 
     override fun setReportProperties(reportExecutionProperties: ReportExecutionPropertiesDomain) {
