@@ -237,9 +237,11 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
         showMessage(R.string.geofence_update_error)
     }
 
-    /** The name dialog closed without a new name: the fields show the name as it was. */
+    // The name dialog was closed without a new name: a geofence that has no name yet is not made
     override fun cancel() {
-        showFields()
+        if (name.isEmpty()) {
+            router.popController(this)
+        }
     }
 
     override fun onNameChanged(name: String) {
@@ -263,8 +265,7 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
             setGroupSelectionMode(false)
             return
         }
-        // no point while the map has not laid out yet
-        val point = circlePoint() ?: return showError()
+        val point = circlePoint() ?: return
         val groups = allGroups.filter { selectedGroupIds.contains(it.geoFencesGroupId) }
         val current = details
         showProgress(true)

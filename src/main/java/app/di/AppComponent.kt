@@ -156,7 +156,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 

@@ -20,23 +20,23 @@ import app.geofence.view.NotificationTemplate2
 import app.geofence.view.NotificationTemplatesFragment
 import app.notification.type.NotificationTypeDialog
 import app.notification.type.Outcome
-import app.ui.notice.SnackbarHelper
+import app.ui.notice.showSnackbar
 import app.ui.state.disable
 import app.ui.state.enable
-import app.viewevent.ViewEvent
-import app.viewevent.ViewEventCancelSelection
-import app.viewevent.ViewEventDeselect
-import app.viewevent.ViewEventDeselectAll
-import app.viewevent.ViewEventEnterSelection
-import app.viewevent.ViewEventExitSelection
-import app.viewevent.ViewEventHasItems
-import app.viewevent.ViewEventHideDeleteSelected
-import app.viewevent.ViewEventLoaded
-import app.viewevent.ViewEventNone
-import app.viewevent.ViewEventReceiver
-import app.viewevent.ViewEventSelectAll
-import app.viewevent.ViewEventSelectedCount
-import app.viewevent.ViewEventShowDeleteSelected
+import events.ViewEvent
+import events.ViewEventEmpty as ViewEventCancelSelection
+import events.ViewEventDeselect
+import events.ViewEventDeselectAll
+import events.ViewEventSelectionEnabled as ViewEventEnterSelection
+import events.ViewEventSelectionDisabled as ViewEventExitSelection
+import events.ViewEventHasItems
+import events.ViewEventNoSelectedItems as ViewEventHideDeleteSelected
+import events.ViewEventLoaded
+import events.ViewEventNone
+import events.ViewEventListener as ViewEventReceiver
+import events.ViewEventSelectAll
+import events.ViewEventSelectedCount
+import events.ViewEventSelectedItems as ViewEventShowDeleteSelected
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.domain.entities.NotificationType
@@ -77,17 +77,17 @@ internal class NotificationsController() :
                     )
 
                     is NotificationFlowController.OnNotificationProcessingStatus -> {
-                        when (event.notification) {
-                            Outcome.SUCCESS -> SnackbarHelper.showSnackbar(
-                                view = binding.root,
+                        when (event.notificationProcessingStatus) {
+                            Outcome.SUCCESS -> showSnackbar(
+                                contextView = binding.root,
                                 text = getString(R.string.successfully_created),
-                                color = R.color.background_success
+                                colorRes = R.color.background_success
                             )
 
-                            Outcome.FAILURE -> SnackbarHelper.showSnackbar(
-                                view = binding.root,
+                            Outcome.FAILURE -> showSnackbar(
+                                contextView = binding.root,
                                 text = getString(R.string.notifications_not_created),
-                                color = R.color.background_critical
+                                colorRes = R.color.background_critical
                             )
 
                             else -> {
@@ -205,7 +205,7 @@ internal class NotificationsController() :
         }
     }
 
-    override fun onChildVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (!visible) {
             return
         }
@@ -245,7 +245,7 @@ internal class NotificationsController() :
         hide(binding.createNotificationTemplate)
         hide(binding.tabLayout)
         binding.toolbar.navigationIcon =
-            activity?.getDrawable(app.R.drawable.ic_close)
+            activity?.getDrawable(R.drawable.ic_close)
 
         binding.toolbar.title = getString(R.string.select_notifications)
         show(binding.deleteSelected)
@@ -296,7 +296,7 @@ internal class NotificationsController() :
         } else {
             getString(R.string.question_delete_notifications)
         }
-        deleteDialog = MaterialAlertDialogBuilder(activity)
+        deleteDialog = MaterialAlertDialogBuilder(activity!!)
             .setMessage(message)
             .setNegativeButton(getString(R.string.cancel), this::onDeleteCancelled)
             .setPositiveButton(getString(R.string.delete), this::onDeleteConfirmed)
