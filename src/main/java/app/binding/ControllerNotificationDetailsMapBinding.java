@@ -97,7 +97,7 @@ public final class ControllerNotificationDetailsMapBinding {
     }
 
     @NonNull
-    public CoordinatorLayout getRootView() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 

@@ -1,6 +1,9 @@
 package app.notification
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -21,6 +24,7 @@ import app.map.OnDismissListener
 import app.map.OnRefreshListener
 import app.map.ValueCallback
 import app.map.model.EventMarkerWrapper
+import com.gpstrackingstore.trackhawkgps.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.UnitEvent
@@ -33,7 +37,7 @@ class NotificationFragment :
     BaseFragment<NotificationView, NotificationPresenter, NotificationViewState>,
     NotificationView,
     OnDismissListener,
-    ValueCallback<Any>,
+    ValueCallback,
     OnRefreshListener,
     ClusterUnitsFragment.UnitSelectionListener {
 
@@ -108,7 +112,7 @@ class NotificationFragment :
 
     //region BaseFragment abstract methods
     override fun createPresenter(): NotificationPresenter {
-        return appComponent.notificationPresenter()
+        return appComponent.provideAlarmPresenter()
     }
 
     override fun createViewState(): NotificationViewState {
@@ -122,7 +126,7 @@ class NotificationFragment :
         binding.timeTextView.text = formattedTime
         binding.notificationTypeTextView.text = notificationName
         binding.titleTextView.text = unitName
-        binding.notificationImage.setIconUrl(iconUrl)
+        binding.notificationImage.iconUrl = iconUrl
         binding.toolbar.title = notificationName
         binding.messageTextView.makePhoneNumbersClickable()
 
@@ -225,7 +229,7 @@ class NotificationFragment :
             setTopControlsVisible(true)
 
             val unitEvent = UnitEvent(
-                point = Point(null, lat, lon),
+                from = Point(null, lat, lon),
                 type = 4
             )
             mapUnitEvent = createEventMarker(unitEvent)
@@ -244,6 +248,13 @@ class NotificationFragment :
     }
 
     override fun onRefresh() {
+    }
+
+    // The long press on the message: its text goes to the clipboard, labelled with the notification's name
+    private fun shareNotification(text: String?, label: String?) {
+        val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
+        activity?.getString(R.string.copied)?.let { showMessage(it) }
     }
 
     fun setProgressBarVisible(state: Boolean) {

@@ -1,16 +1,16 @@
 package app.notification
 
 import android.os.Bundle
-import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
+import app.viewstate.ViewStateHolder
 
-class NotificationViewState : RestorableViewState<NotificationView> {
+class NotificationViewState : ViewStateHolder<NotificationView> {
 
     private var attachCount = 0
 
-    override fun saveInstanceState(out: Bundle) {
+    override fun saveState(out: Bundle) {
     }
 
-    override fun restoreInstanceState(inState: Bundle?): RestorableViewState<NotificationView>? {
+    override fun restoreState(inState: Bundle?): ViewStateHolder<NotificationView>? {
         if (inState == null) {
             return null
         }
