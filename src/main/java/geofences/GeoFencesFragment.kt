@@ -295,7 +295,7 @@ class GeoFencesFragment :
         selectedGeoFenceItem = null
     }
 
-    override fun showZones() {
+    override fun showEmpty() {
         if (view == null) return
 
         setLoadingVisible(false)
@@ -309,7 +309,7 @@ class GeoFencesFragment :
 
     }
 
-    override fun showEmpty() {
+    override fun showZones() {
         setLoadingVisible(true)
     }
 

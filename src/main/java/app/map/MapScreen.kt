@@ -1,10 +1,10 @@
 package app.map
 
-import app.appupdate.BaseView
+import app.appupdate.BaseMvpView
 import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.Settings
 
-interface MapScreen: BaseView {
+interface MapScreen: BaseMvpView {
     fun animateToPoint(latitude: Double, longitude: Double, zoom: Int)
     fun zoomToPoint(latitude: Double, longitude: Double, zoom: Int)
     fun onMapReset()
