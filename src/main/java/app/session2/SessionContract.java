@@ -5,6 +5,7 @@ import com.jalberix.bravaro.data.model.GroupData;
 import com.jalberix.bravaro.data.model.MapCameraPositionData;
 import com.jalberix.bravaro.data.model.MonitoringMode;
 import com.jalberix.bravaro.data.model.SessionData;
+import com.jalberix.bravaro.data.model.UserData;
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData;
 import com.jalberix.bravaro.data.model.item.MobileAppData;
 import com.jalberix.bravaro.data.model.item.UnitData;
@@ -43,6 +44,51 @@ public interface SessionContract {
     boolean isPartialLoad();
 
     boolean isExtended();
+
+    /** Whether the session is open on the server (not restored without it). */
+    default boolean isOnline() {
+        return isLoaded();
+    }
+
+    /** Whether the user works in the hosting (web) monitoring mode. */
+    boolean isHosting();
+
+    /** The sequence number of the last events the session took in. */
+    void setLastSyncStamp(long syncStamp);
+
+    /** Replaces the user's data with what the server sent. */
+    void saveUserData(UserData user);
+
+    void setCanChangePassword(boolean canChangePassword);
+
+    /** Whether the user's legacy map zones settings are still to be dropped (once per session). */
+    boolean getHasLegacyZones();
+
+    void setLegacyZones(boolean hasLegacyZones);
+
+    /** The user's map zones setting as the session has it. */
+    String getMapZonesState();
+
+    /** The user whose geofence layer is built, under the name the synchronisation reads it. */
+    default long getCurrentUserId() {
+        return getUserId();
+    }
+
+    /** The geofences shown, by resource, under the name the synchronisation reads them. */
+    default HashMap<Long, List<Long>> getGroupMap() {
+        return getGeoFenceGroup();
+    }
+
+    /** The resource of the geofence layer. */
+    default int getGroupMode() {
+        return (int) getResourceId();
+    }
+
+    /** The user's access level on his own user item. */
+    Long getCurrentAccessLevel();
+
+    /** The ids of the unit groups the user monitors in the hosting or the mobile mode. */
+    List<Long> getVisibleGroupIds(boolean hosting);
 
     boolean isRememberMe();
 
@@ -108,7 +154,7 @@ public interface SessionContract {
     /** Adds a mobile app registered for the user's notifications. */
     void storeMobileApp(MobileAppData app);
 
-    /** Replaces the stored mobile app of the same id. */
+    /** Stores the mobile app in place of the one of the same id. */
     void setMobileApp(MobileAppData app);
 
     // Notification messages

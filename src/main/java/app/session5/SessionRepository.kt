@@ -11,6 +11,7 @@ import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.MapCameraPositionData
 import com.jalberix.bravaro.data.model.MonitoringMode
 import com.jalberix.bravaro.data.model.SessionData
+import com.jalberix.bravaro.data.model.UserData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.model.item.UnitData
@@ -54,6 +55,10 @@ class SessionRepository(
     private var singleMode = false
     private var lastMessageId = 0L
     private var selectedUnitData: UnitData? = null
+    private var lastSyncStamp = 0L
+    private var canChangePassword = false
+    // the legacy map zones settings are dropped the first time the user's data brings them
+    private var legacyZones = true
     private var lastMessageTime = 0L
 
     // Session
@@ -119,6 +124,36 @@ class SessionRepository(
 
     override fun isRememberMe(): Boolean = autoLogin
 
+    override fun isHosting(): Boolean = session?.user?.property?.isHosting == true
+
+    override fun setLastSyncStamp(syncStamp: Long) {
+        lastSyncStamp = syncStamp
+    }
+
+    override fun saveUserData(user: UserData) {
+        session?.user = user
+    }
+
+    override fun setCanChangePassword(canChangePassword: Boolean) {
+        this.canChangePassword = canChangePassword
+    }
+
+    override fun getHasLegacyZones(): Boolean = legacyZones
+
+    override fun setLegacyZones(hasLegacyZones: Boolean) {
+        legacyZones = hasLegacyZones
+    }
+
+    override fun getMapZonesState(): String? = session?.user?.property?.mapZones
+
+    override fun getCurrentAccessLevel(): Long? = userAccessLevel[getUserId()]
+
+    override fun getVisibleGroupIds(hosting: Boolean): List<Long> {
+        val property = session?.user?.property ?: return emptyList()
+        val groupIds = if (hosting) property.hostingMonitoringGroupIds else property.mobileMonitoringGroupIds
+        return groupIds?.keys?.toList().orEmpty()
+    }
+
     override fun setAutoLogin(isAutoLogin: Boolean) {
         autoLogin = isAutoLogin
     }
@@ -182,7 +217,7 @@ class SessionRepository(
     override fun storeMobileApp(app: MobileAppData) = preferences.setMobileApps(getMobileApps() + app)
 
     override fun setMobileApp(app: MobileAppData) =
-        preferences.setMobileApps(getMobileApps().map { if (it.id == app.id) app else it })
+        preferences.setMobileApps(getMobileApps().filter { it.id != app.id } + app)
 
     override fun hasServerHash(): Boolean = EndpointConfig.getServerUrl() != EndpointConfig.getDefaultBaseUrl()
 

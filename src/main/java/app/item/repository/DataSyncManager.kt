@@ -62,10 +62,10 @@ class DataSyncManager(
 ), GroupRepository {
 
     private fun updateFuelLevels(unitsState: UnitsStateResult) {
-        val allSensors = itemLocal.sensors
+        val allSensors = itemLocal.getSensors()
         if (allSensors.isEmpty()) return
 
-        unitsState.unitStates?.let { states ->
+        unitsState.unitsStates?.let { states ->
             val copyListOfUnitsState: List<UnitState> = states.toMutableList()
             for (unitState in copyListOfUnitsState) {
                 val validMap: LinkedHashMap<Long, Double> = LinkedHashMap()
@@ -86,11 +86,11 @@ class DataSyncManager(
         }
     }
 
-    override fun refreshGroups() {
+    override fun getGroups() {
         worker.cancelJob()
     }
 
-    override fun moveGroup(groupId: Long, parentId: Long?) {
+    override fun setGroupParent(groupId: Long, parentId: Long?) {
         worker.startRepeatingJob(groupId) { syncAll() }
     }
 
@@ -102,14 +102,14 @@ class DataSyncManager(
         val replacedSelection = hashMapOf<Long, List<Long>>()
         val webMode = MonitoringMode.fromInt(mode) == MonitoringMode.WEB
 
-        val currentVisibleGroups = itemLocal.getGroupUnits(webMode).map { (groupData, unitsData) ->
+        val currentVisibleGroups = itemLocal.getUnitsByGroup(webMode).map { (groupData, unitsData) ->
             Pair(GroupMapper.toGroup(groupData, sessionLocal.sessionKey), GroupMapper.toUnits(
                     unitsData,
                     sessionLocal.sessionKey,
-                    sessionLocal.unitsOrder,
-                    sessionLocal.speedUnits,
-                    sessionLocal.distanceUnits,
-                    sessionLocal.filterMode
+                    sessionLocal.unitMappingOptions,
+                    sessionLocal.serverTime,
+                    sessionLocal.unitMappingFormat,
+                    sessionLocal.unitMappingFlags
             ))
         }.toMap()
         val currentAllowedGroupIds = currentVisibleGroups.keys.map { group -> group.id }.toMutableSet()
@@ -147,7 +147,7 @@ class DataSyncManager(
                 replacedSelection,
                 MonitoringMode.fromInt(mode)
         )
-        sessionLocal.saveGroupVisibility(replacedSelection, webMode)
+        sessionLocal.updateGroupUnits(replacedSelection, webMode)
     }
 
     //SYNC
@@ -168,32 +168,32 @@ class DataSyncManager(
         }
     }
 
-    private fun loadAll() = withSessionRetry(sessionLocal.sessionId) {
-        val units = sessionLocal.getObjectIds(appSettingsLocal.isOfflineMode)
-        val response = itemRemote.fetchUpdateWithUnits(units, sessionLocal.sessionKey)
+    private fun loadAll() = withSessionRetry(sessionLocal.sessionKey) {
+        val units = sessionLocal.filterUnitIds(sessionLocal.unitIds, appSettingsLocal.isOfflineMode())
+        val response = itemRemote.pollEvents(mapOf(ObjectType.AVL_UNIT to units.toSet()), sessionLocal.sessionKey)
 
         response.first.userServices?.also { services -> updateUserServices(services) }
         updateFromResponse(response.first)
         updateFuelLevels(response.second)
-        response.second.unitStates?.takeIf { it.isNotEmpty() }?.also { itemLocal.saveUnitStates(it) }
+        response.second.unitsStates?.takeIf { it.isNotEmpty() }?.also { itemLocal.updateUnitStates(it) }
     }
 
-    private fun refreshUserServices() = withSessionRetry(sessionLocal.sessionId) {
-        val units = sessionLocal.getObjectIds(appSettingsLocal.isOfflineMode)
-        val response = itemRemote.fetchUpdate(units, sessionLocal.sessionKey)
+    private fun refreshUserServices() = withSessionRetry(sessionLocal.sessionKey) {
+        val units = sessionLocal.filterUnitIds(sessionLocal.unitIds, appSettingsLocal.isOfflineMode())
+        val response = itemRemote.pollEventList(mapOf(ObjectType.AVL_UNIT to units.toSet()), sessionLocal.sessionKey)
 
         response.userServices?.let { services -> updateUserServices(services) }
         updateFromResponse(response)
     }
 
     private fun loadUnitStates() {
-        val unitsState = itemRemote.fetchUnitStates(sessionLocal.unitsFilter, sessionLocal.unitsOrder, sessionLocal.sessionKey)
+        val unitsState = itemRemote.getMeasureSettings(sessionLocal.languageCode, sessionLocal.unitMappingOptions, sessionLocal.sessionKey)
         updateFuelLevels(unitsState)
-        unitsState.unitStates?.takeIf { it.isNotEmpty() }?.also { itemLocal.saveUnitStates(it) }
+        unitsState.unitsStates?.takeIf { it.isNotEmpty() }?.also { itemLocal.updateUnitStates(it) }
     }
 
     private fun updateFromResponse(response: EventsResult) {
-        var isOffline: Boolean = appSettingsLocal.isOfflineMode
+        var isOffline: Boolean = appSettingsLocal.isOfflineMode()
         val hostingEnabled: Boolean = sessionLocal.isHosting
 
         sessionLocal.setLastSyncStamp(response.syncStamp)
@@ -207,27 +207,27 @@ class DataSyncManager(
                     val selectedUnit = response.units.firstOrNull { unit -> unit.id == selectedId }
 
                     selectedUnit?.takeIf { it.position != null }?.also {
-                        sessionLocal.updateSelectedUnit(it)
+                        sessionLocal.setSelectedUnitData(it)
                     }
                 }
             }
 
             response.units.firstOrNull { it.property?.videoTimeline != null }?.also {
-                sessionLocal.updateSelectedUnit(it)
+                sessionLocal.setSelectedUnitData(it)
                 eventObservable.notify(EventType.VIDEO_TIMELINE_UPDATED)
             }
         }
 
         if (!response.replacedUnitIds.isNullOrEmpty()) {
-            itemLocal.replaceUnits(emptyList(), response.replacedUnitIds)
+            itemLocal.updateUnits(emptyList(), response.replacedUnitIds)
         }
 
         if (!response.removedUnitIds.isNullOrEmpty()) {
-            itemLocal.removeUnits(emptyList(), response.removedUnitIds)
+            itemLocal.updateUnits(emptyList(), response.removedUnitIds)
         }
 
         if (!response.groups.isNullOrEmpty()) {
-            val groupMode = sessionLocal.monitorData.mode
+            val groupMode = sessionLocal.unitsLimit.mode
             updateGroupAccess(groupMode, loadGroupVisibility(sessionLocal.isHosting))
         }
 
@@ -279,7 +279,7 @@ class DataSyncManager(
                 val hostingUnitIds: List<Long>? = property.hostingMonitoringUnitIds
 
                 if (isOffline && hostingUnitIds != null) {
-                    val units: List<UnitData> = itemLocal.units
+                    val units: List<UnitData> = itemLocal.getAllUnits()
                     val removedHostingUnitIds: MutableList<Long> = mutableListOf()
                     val addedHostingUnitIds: MutableList<Long> = mutableListOf()
 
@@ -297,7 +297,7 @@ class DataSyncManager(
                         }
                     }
 
-                    val units2 = itemRemote.fetchHostingUnits(
+                    val units2 = itemRemote.loadUnitsByFlags(
                             addedHostingUnitIds,
                             removedHostingUnitIds,
                             null,
@@ -307,7 +307,7 @@ class DataSyncManager(
                     )
                     val result = (if (units2.containsKey(ObjectType.AVL_UNIT)) units2[ObjectType.AVL_UNIT] as List<UnitData> else mutableListOf<UnitData>())
 
-                    itemLocal.replaceUnits(result, removedHostingUnitIds)
+                    itemLocal.updateUnits(result, removedHostingUnitIds)
 
                     eventObservable.notify(EventType.UNIT_UPDATE)
                 }
@@ -323,7 +323,7 @@ class DataSyncManager(
             eventObservable.notify(EventType.USER_UPDATE)
             updateUserNotifications(
                     property.notifications?.toList(),
-                    sessionLocal.getMonitoringUserId()
+                    sessionLocal.userId
             )
         }
     }
@@ -331,7 +331,7 @@ class DataSyncManager(
     private fun updateMobileApps(mobileApps: List<MobileAppData>) {
         mobileApps.forEach { mobileApp ->
             mobileApp.id?.also {
-                sessionLocal.saveMobileApp(mobileApp)
+                sessionLocal.setMobileApp(mobileApp)
             }
         }
     }
@@ -352,13 +352,13 @@ class DataSyncManager(
             allDrivers.add(mobileDriver)
         }
 
-        sessionLocal.saveDrivers(allDrivers)
+        sessionLocal.setDrivers(allDrivers)
     }
 
     private fun updateUserServices(userServices: UserServicesData) {
         FeatureFlags.run {
-            isChatEnabled = userServices.isNotificationsLimitReached
-            isSuperUser = userServices.isNotificationsAvailable
+            setChatEnabled(userServices.isNotificationsLimitReached)
+            setSuperUser(userServices.isNotificationsAvailable)
             eventObservable.notify(EventType.RESOURCE_ACCESS_UPDATE)
         }
     }
@@ -404,7 +404,7 @@ class DataSyncManager(
             selectedUnits: Map<Long, List<Long>>,
             monitorMode: MonitoringMode
     ) {
-        val target = sessionLocal.getMonitoringUserId()
+        val target = sessionLocal.userId
         val replacedUnitsList = replacedUnits.toList()
         val removedUnitsList = removedUnits.toList()
         val fetchedUnits = batchRemote.fetchMonitoringStates(
@@ -419,12 +419,12 @@ class DataSyncManager(
                 sessionLocal.isOnline
         )
 
-        itemLocal.deleteGroups(removedGroups, removedUnitsList)
-        itemLocal.saveFetchedObjects(fetchedUnits)
+        itemLocal.linkGroups(removedGroups, removedUnitsList)
+        itemLocal.saveItems(fetchedUnits)
     }
 
     private fun updateHostingGroups(hostingGroupSelection: Map<Long, List<Long>>) {
-        val currentGroups = itemLocal.getGroupUnits(true)
+        val currentGroups = itemLocal.getUnitsByGroup(true)
         val nextGroups = LinkedHashMap(currentGroups)
         val hostingGroupIds = LinkedHashSet<Long>()
         val hostingUnitIds = LinkedHashSet<Long>()
@@ -487,12 +487,12 @@ class DataSyncManager(
         applyMonitoringUpdate(deniedUnits, allowedUnits, allowedGroupIds, removedGroupIds, hostingGroupSelection, MonitoringMode.WEB)
     }
 
-    private fun updateUserAccess(userAccessLevel: Map<Long?, Long?>?) {
+    private fun updateUserAccess(userAccessLevel: Map<Long, Long>?) {
         if (userAccessLevel.isNullOrEmpty() || !userAccessLevel.containsKey(sessionLocal.currentUserId)) return
         val currentAccessLevel = userAccessLevel[sessionLocal.currentUserId]
         val savedAccessLevel = sessionLocal.currentAccessLevel
         if (currentAccessLevel == null || currentAccessLevel != savedAccessLevel) {
-            sessionLocal.saveUserAccess(userAccessLevel)
+            sessionLocal.setUserAccessLevel(userAccessLevel)
             eventObservable.notify(EventType.RESOURCE_ACCESS_UPDATE)
         }
     }
@@ -502,22 +502,22 @@ class DataSyncManager(
             monitoringId: Long
     ) {
         if (nModels.isNullOrEmpty()) return
-        val chatMessages = nModels.filter { it.messageContents != null }
-        val updatedMessages = nModels.filter { it.messageContents == null }
+        val chatMessages = nModels.filter { it.getMessageContents() != null }
+        val updatedMessages = nModels.filter { it.getMessageContents() == null }
 
         chatMessages.forEach { chatMessage -> chatMessage.userId = monitoringId }
-        userMessagesLocal.saveMessages(chatMessages)
+        userMessagesLocal.saveMessages(chatMessages.toMutableList())
         eventObservable.notify(EventType.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS)
 
         updatedMessages.forEach { update ->
-            userMessagesLocal.updateMessageTimestamp(update.id!!, monitoringId)
+            userMessagesLocal.updateMessageTimestamp(update.getId()!!, monitoringId)
             eventObservable.notify(EventType.CMS_MESSAGES_REMOVED)
         }
     }
 
     private fun loadGroupVisibility(hosting: Boolean): Map<Group, Boolean> {
         val idsAllow = sessionLocal.getVisibleGroupIds(hosting)
-        val groups = GroupMapper.toGroups(itemRemote.fetchGroups(sessionLocal.sessionKey), sessionLocal.sessionKey)
+        val groups = GroupMapper.toGroups(itemRemote.getUnitGroups(sessionLocal.sessionKey), sessionLocal.sessionKey)
         return groups.associateWith { group -> idsAllow.contains(group.id) }
     }
 
@@ -530,7 +530,7 @@ class DataSyncManager(
 
     private fun updateReportTemplates(webReportTemplates: List<ReportTemplateData>?) {
         if (webReportTemplates == null) return
-        val templates = sessionLocal.reportTemplates?.toMutableList() ?: mutableListOf()
+        val templates = sessionLocal.unitMappingFormat?.toMutableList() ?: mutableListOf()
 
         webReportTemplates.filter { it.name.isEmpty() }.forEach { item: ReportTemplateData ->
             templates.removeAll { it.id == item.id }
@@ -543,7 +543,7 @@ class DataSyncManager(
         }
 
         templates.addAll(batchRemote.loadReportTemplates(namedTemplates, sessionLocal.sessionKey))
-        sessionLocal.saveReportTemplates(templates)
+        sessionLocal.setReportsTemplates(templates)
         eventObservable.notify(EventType.REPORT_TEMPLATES_UPDATE)
     }
 }
