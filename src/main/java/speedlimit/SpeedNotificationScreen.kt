@@ -40,7 +40,7 @@ fun SpeedNotificationScreen(
     onNotificationProcessingStatus: (Outcome) -> Unit,
 ) {
     val scaffoldState = rememberScaffoldState()
-    val viewState by viewModel.uiStateFlow.collectAsState()
+    val viewState by viewModel.uiState.collectAsState()
 
     LaunchedEffect(viewState.outcome) {
         viewState.outcome?.let { onNotificationProcessingStatus(it) }
