@@ -17,8 +17,8 @@ class ApplyNotificationFilter(
     override suspend fun run(): Either<Failure, Boolean> {
         if (clearAll) repository.clearNotifications()
         else if (filterName.isNullOrEmpty()) {
-            repository.removeUnits(ranges!!)
-        } else repository.removeNotifications(filterName!!)
+            repository.sendNotifications(ranges!!)
+        } else repository.removeTemplate(filterName!!)
         return asRight(true)
     }
 

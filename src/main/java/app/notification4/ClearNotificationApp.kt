@@ -11,7 +11,7 @@ class ClearNotificationApp(private val notificationRepository: NotificationRepos
     private var device: String? = null
 
     override suspend fun run() = asRight(
-        notificationRepository.updateMessage(
+        notificationRepository.updateNotification(
             appName!!,
             appId!!,
             device!!

@@ -13,7 +13,7 @@ class GetNotificationByName(
     private var notificationName: String? = null
 
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
-        return asRight(repository.getAllMessages(notificationName!!))
+        return asRight(repository.getNotificationsByUnit(notificationName!!))
     }
 
     fun withNotificationName(notificationName: String): GetNotificationByName {

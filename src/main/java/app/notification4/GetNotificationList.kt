@@ -10,6 +10,6 @@ class GetNotificationList(
     private val repository: NotificationRepository
 ) : UseCase<List<String>>() {
     override suspend fun run(): Either<Failure, List<String>> {
-        return asRight(repository.getNotificationIds())
+        return asRight(repository.templateNames)
     }
 }

@@ -10,7 +10,7 @@ class GetNotificationTypes(
     private val repository: NotificationRepository
 ) : UseCase<List<String>>() {
     override suspend fun run(): Either<Failure, List<String>> {
-        return asRight(repository.getUnreadNotificationIds())
+        return asRight(repository.notificationIds)
     }
 
 }

@@ -14,7 +14,7 @@ class GetNotificationsPage(
     private var count: Int? = null
 
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
-        return asRight(repository.getMessages(notificationName!!, count!!))
+        return asRight(repository.getNotifications(notificationName!!, count!!))
     }
 
     fun withNameAndCount(notificationName: String, count: Int = 200): GetNotificationsPage {

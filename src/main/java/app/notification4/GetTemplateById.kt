@@ -13,7 +13,7 @@ class GetTemplateById(
     private var templateId: Int? = null
 
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
-        return asRight(repository.getAllNotifications(templateId))
+        return asRight(repository.getNotificationsLimited(templateId))
     }
 
     fun withTemplateId(templateId: Int): GetTemplateById {

@@ -11,7 +11,7 @@ class RemoveNotificationApp(private val notificationRepository: NotificationRepo
     private var device: String? = null
 
     override suspend fun run() = asRight(
-        notificationRepository.removeMessage(
+        notificationRepository.deleteNotification(
             appName!!,
             appId!!,
             device!!

@@ -11,7 +11,7 @@ class SaveNotificationApp(private val notificationRepository: NotificationReposi
     private var device: String? = null
 
     override suspend fun run() = asRight(
-        notificationRepository.saveMessage(
+        notificationRepository.addNotification(
             appName!!,
             appId!!,
             device!!

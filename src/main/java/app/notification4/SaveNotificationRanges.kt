@@ -14,8 +14,8 @@ class SaveNotificationRanges(
     private var filterName: String? = null
 
     override suspend fun run(): Either<Failure, Boolean> {
-        if (filterName.isNullOrEmpty()) repository.addUnits(ranges!!)
-        else repository.setUnits(filterName!!, ranges!!)
+        if (filterName.isNullOrEmpty()) repository.updateSubscriptions(ranges!!)
+        else repository.updateNotificationSubscriptions(filterName!!, ranges!!)
         return asRight(true)
     }
 

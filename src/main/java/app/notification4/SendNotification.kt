@@ -13,7 +13,7 @@ class SendNotification(
     private var message: NotificationMessage? = null
 
     override suspend fun run(): Either<Failure, Boolean> {
-        notificationsRepository.deleteNotification(message!!)
+        notificationsRepository.markRead(message!!)
         return asRight(true)
     }
 

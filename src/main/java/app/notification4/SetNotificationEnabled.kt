@@ -14,7 +14,7 @@ class SetNotificationEnabled(
     private var template: NotificationTemplate? = null
 
     override suspend fun run(): Either<Failure, Triple<Boolean, Long, Long>> {
-        repository.setEnableTemplate(template!!, enabled!!)
+        repository.toggleTemplate(template!!, enabled!!)
         return asRight(Triple(enabled!!, template!!.id, template!!.resourceId))
     }
 

@@ -14,9 +14,9 @@ class UpdateNotificationName(
     override suspend fun run(): Either<Failure, Any> {
         notificationName.let {
             if (it == null || it.isEmpty()) {
-                repository.markAsRead("")
+                repository.refreshNotifications()
             } else {
-                repository.markAsRead(it)
+                repository.deleteNotificationsFor(it)
             }
         }
         return asRight(Unit)
