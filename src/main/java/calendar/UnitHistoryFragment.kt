@@ -357,6 +357,11 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
         binding.progressBar.hide()
     }
 
+    // The unit screen's tabs tell the selected tab it is active: the history loads on entering, unlocks on leaving
+    override fun setActive(active: Boolean) {
+        if (active) onEnterScreen() else onHiddenChanged(true)
+    }
+
     fun onEnterScreen() {
         updateProgress(top = true)
         presenter.loadUnitEvents(unitId)
