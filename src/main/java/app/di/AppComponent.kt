@@ -74,6 +74,8 @@ interface AppComponent {
 
     fun provideDeviceRepository(): AccountListViewModel
 
+    fun logoutViewModel(): AccountListViewModel
+
     val monitoringPresenter: MonitoringPresenter
 
     fun dashboardZonesPresenter(): DashboardZonesPresenterImpl
@@ -97,6 +99,8 @@ interface AppComponent {
     fun unitPresenter(): UnitMenuPresenter
 
     fun provideConfigPresenter(): AlarmNotificationViewModel
+
+    fun provideSpeedNotificationViewModel(): speedlimit.SpeedNotificationViewModel
 
     fun provideThemePresenter(): SessionStore
 
@@ -152,7 +156,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): NotificationsPresenter
+    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 

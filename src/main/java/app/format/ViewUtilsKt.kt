@@ -260,8 +260,8 @@ fun getColorCompat(
 }
 
 @ColorInt
-fun Context.getColorFromResource(@ColorRes resId: Int): Int {
-    return resources.getColor(resId, null)
+fun getColorFromResource(context: Context, @ColorRes resId: Int): Int {
+    return context.resources.getColor(resId, null)
 }
 
 fun Context.getDimensionPixelSize2(@DimenRes resId: Int): Int {

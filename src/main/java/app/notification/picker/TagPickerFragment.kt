@@ -83,7 +83,7 @@ class TagPickerFragment<T> : Controller where T : Controller, T : TagPickerFragm
         for (type in NotificationType.values()) {
             if (type != NotificationType.SPEED_GIS && type != NotificationType.DOWNTIME) {
                 val rb = RadioButton(activity)
-                rb.text = activity!!.getTypeName(type)
+                rb.text = getTypeName(activity!!, type)
                 rb.tag = type.type
                 rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 rb.setTextColor(activity!!.getColorCompat(R.color.text_default))
