@@ -546,14 +546,14 @@ class PelveToFragment :
                         .tag(MAP_CONTROLLER_TAG)
                 )
             }
-            rehydrate()
+            rebindIfNeeded()
         }
         val controller = router.getControllerWithTag(MAP_CONTROLLER_TAG) as MapController
 
         controller.showFollowButton = true
         controller.setMapDismissListener(null)
         controller.setUnitIteratorListener(null)
-        controller.onDismissListener = this
+        controller.setMapReadyListener(this)
         mapController = controller
 
         binding.mapClose.setOnClickListener { clickedView ->
@@ -663,7 +663,7 @@ class PelveToFragment :
         }
         val unitMarker = mapController?.createUnitMarker(unit!!, true)
         if (unitMarker != null) {
-            unitMarker.setVisibility(true)
+            unitMarker.isSelected = true
             mapController?.addUnitMarker(unitMarker)
             mapController?.selectUnit(unitMarker, true)
         }

@@ -136,11 +136,11 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
          unitModel?.position = item.position
       }
       mapController?.let { controller ->
-         val unitMarker = controller.addUnitMarker(unitModel!!, true)
+         val unitMarker = controller.createUnitMarker(unitModel!!, true)
          unitMarker?.let {
-            it.setSelected(true)
-            mapController?.updateMarker(it)
-            mapController?.centerOn(it, true)
+            it.isSelected = true
+            mapController?.addUnitMarker(it)
+            mapController?.selectUnit(it, true)
          }
       }
    }

@@ -64,9 +64,9 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
         (router.getControllerWithTag("LiveStreamMapController") as BaseMapController).let { controller ->
             controller.setZoomControlHidden(true)
             controller.setMapReadyListener(this@StreamsFragment)
-            controller.cameraListener = null
+            controller.setCameraListener(null)
 
-            if (!controller.isMapAttached) {
+            if (!controller.isMapReady()) {
                 controller.onVisibleChanged(true)
             }
             mapController = controller
@@ -274,7 +274,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
             if (!mapRestored) {
                 unitMarker?.let { controller.selectUnit(it, true) }
             }
-            controller.setZoomPadding(0, 0, 0, 0)
+            controller.setMapPadding(0, 0, 0, 0)
             controller.setAddressVisible(true)
         }
         mapRestored = true

@@ -234,7 +234,7 @@ class PelveToFragment(
         mapController?.let {
             val unitMarker = it.createUnitMarker(unit!!, true)
             if (unitMarker != null) {
-                unitMarker.setSelected(true)
+                unitMarker.isSelected = true
                 mapController?.addUnitMarker(unitMarker)
                 mapController?.selectUnit(unitMarker, true)
             }

@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import app.appupdate.BaseFragment
 import app.binding.FullscreenVideoFilesBinding
-import app.format.dpToPx
+import ui.dpToPx
 import app.format.enableEdgeToEdge
 import app.format.fadeIn
 import app.format.fadeOut
@@ -156,11 +156,11 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         args.putBoolean(KEY_IS_STOPPED, paused)
         args.putLong(KEY_TIME_TO_START, timeToStart)
         args.putLong(KEY_EVENT_TIME, videoFilesModel!!.eventTime)
-        args.putInt(KEY_CURRENT_PROGRESS, binding.timelineView?.currentProgress ?: 0)
+        args.putInt(KEY_CURRENT_PROGRESS, binding.timelineView?.getCurrentProgress() ?: 0)
     }
 
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         val landscape = resources?.getBoolean(R.bool.is_landscape) == true
         binding.timelineView.setLandscape(landscape)
         if (landscape) {
@@ -186,7 +186,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         mapController?.let { controller ->
             val unitMarker = controller.createUnitMarker(currentUnit!!, true)
             if (unitMarker != null) {
-                unitMarker.showDirection(true)
+                unitMarker.showDirection = true
                 mapController?.addUnitMarker(unitMarker)
                 mapController?.selectUnit(unitMarker, true)
             }
@@ -197,7 +197,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         view?.let { initViews(it) }
     }
 
-    override fun createPresenter(): VideoFilesPresenter2 = appComponent.navigator()
+    override fun createPresenter(): VideoFilesPresenter2 = appComponent.provideDashboardPresenter()
 
     override fun handleBack(): Boolean {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
@@ -247,8 +247,8 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
     }
 
     private fun setupControlButtons(view: View) {
-        binding.btnHideMap.setOnClickListener { hideMapOnClick(it) }
-        binding.btnMapIcon.setOnClickListener { toggleMapOnClick(it) }
+        binding.mapClose.setOnClickListener { hideMapOnClick(it) }
+        binding.mapIcon.setOnClickListener { toggleMapOnClick(it) }
     }
 
     private fun setupTimeline() {
@@ -260,16 +260,16 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
             setPlayPauseIcons(false)
             playVideo()
         }
-        binding.timelineView.setOnStopDragListener { progress: Long ->
+        binding.timelineView.onStopDragListener = { progress: Long ->
             timeToStart = progress
             binding.videoView.seekTo(((timeToStart - videoFilesModel!!.eventTime).toInt()) * 1000)
             if (!paused) binding.timelineView.startPlayback()
         }
-        binding.timelineView.setOnPlaybackStepListener { elapsedSeconds: Long ->
+        binding.timelineView.onPlaybackStepListener = { elapsedSeconds: Long ->
             presenter?.loadUnit(elapsedSeconds)
             timeToStart = elapsedSeconds
         }
-        binding.timelineView.setOnTimelineFinishListener {
+        binding.timelineView.onTimelineFinishListener = {
             timeToStart = videoFilesModel!!.eventTime
             pauseVideo()
             binding.videoView.seekTo(1)
@@ -310,7 +310,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
 
     private fun applyMapBorder() {
         if (!showMap) {
-            binding.btnMapIcon.imageTintList = ContextCompat.getColorStateList(activity!!, R.color.white)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(activity!!, R.color.white)
             binding.mapBorder.setInvisible()
         }
     }
@@ -501,10 +501,10 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
     private fun updateMapTint(context: Context, isShow: Boolean) {
         view ?: return
         if (isShow) {
-            binding.btnMapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.alpha_white_54)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.alpha_white_54)
             binding.mapBorder.fadeIn(150)
         } else {
-            binding.btnMapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.white)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.white)
             binding.mapBorder.fadeOut(150)
         }
         showMap = isShow
