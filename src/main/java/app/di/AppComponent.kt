@@ -129,6 +129,7 @@ interface AppComponent {
     val velraTorViewModel: VelraTorViewModel
 
     fun provideDashboardPresenter(): VideoArchivePresenter
+    fun videoArchivePresenter(): app.ui.selection.VideoArchivePresenterImpl
 
     fun unitEventsPresenter(): UnitHistoryPresenter
 

@@ -46,22 +46,25 @@ internal class VideoFilesFragment(unit: UnitModel?) :
 
     constructor(args: Bundle) : this(args.getParcelable<Parcelable>(UNIT) as? UnitModel)
 
+    // the presenter as the screen's actions name it
+    private val R: VideoArchiveContract? get() = presenter
+
     override fun createPresenter(): VideoArchiveContract {
-        return appComponent.h()
+        return appComponent.videoArchivePresenter()
     }
 
-    override fun setProgressVisible(visible: Boolean) {
-        super<VideoFilesView2>.setProgressVisible(visible)
+    override fun setLoading(visible: Boolean) {
+        super<VideoFilesView2>.setLoading(visible)
     }
 
-    override fun setHideEmptyFiles(hide: Boolean) {
+    override fun setEmpty(hide: Boolean) {
         if (view == null) return
 
         if (hide) {
             val adapter = filesAdapter ?: return
 
             val files = ArrayList<VideoFilesItem>()
-            for (item in adapter.getAllItems()) {
+            for (item in adapter.allItems) {
                 if (!item.isSelected) {
                     files.add(item)
                 }
@@ -70,7 +73,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         }
     }
 
-    override fun onCreateViewState(): SelectionState {
+    override fun createViewState(): SelectionState {
         return SelectionState()
     }
 
@@ -99,30 +102,30 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         scheduleTagLabelUpdate()
     }
 
-    override fun refreshFiles(showProgress: Boolean) {
+    override fun onRefresh(showProgress: Boolean) {
         val unit = unit ?: return
         if (view != null) {
-            show(binding.progressBar)
+            binding.progressBar.show()
         }
         R!!.loadDays(unit)
     }
 
-    override fun reloadFiles() {
+    override fun onRetry() {
         val unit = unit ?: return
         if (view != null) {
-            show(binding.progressBar)
+            binding.progressBar.show()
         }
         R!!.loadDays(unit)
     }
 
     override fun showEmpty() {
         if (view == null) return
-        hide(binding.progressBar)
+        binding.progressBar.hide()
     }
 
     override fun showChannels(dates: List<CalendarDate>) {
         this.dates = dates
-        calendarAdapter?.setDates(dates)
+        calendarAdapter?.dates = dates
         calendarAdapter?.setOffsetAndCenter(0)
     }
 
@@ -130,7 +133,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         val onDateSelectedListener = object : OnDateSelectedListener {
             override fun onDateSelected(calendarDate: CalendarDate) {
                 if (view != null) {
-                    show(binding.progressBar)
+                    binding.progressBar.show()
                     R!!.selectRange(unit!!, calendarDate)
                 }
             }
@@ -182,7 +185,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         val label = binding.tagsButton
         val type = NotificationType.values().firstOrNull { it.type == tag }
         label.text = if (type != null) {
-            activity!!.getTypeName(type) ?: activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
+            getTypeName(activity!!, type) ?: activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
         } else {
             activity!!.getString(com.gpstrackingstore.trackhawkgps.R.string.all_tags)
         }
@@ -192,7 +195,7 @@ internal class VideoFilesFragment(unit: UnitModel?) :
         val router = parentController ?: return
         val builder = router.router ?: return
         builder.pushController(
-            RouterTransaction.with(VideoFileListFragment(unit, filesAdapter!!.getVisibleItems()))
+            RouterTransaction.with(VideoFileListFragment(unit, filesAdapter!!.visibleItems))
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true))
         )

@@ -6,7 +6,7 @@ import calendar.CalendarDate
 
 interface VideoFilesView2 : BaseView {
 
-    fun showFiles(files: MutableList<VideoFilesItem>)
+    fun showFiles(files: List<VideoFilesItem>)
     fun showChannels(channels: List<CalendarDate>)
     fun showEmpty()
 
