@@ -26,6 +26,9 @@ interface NotificationRepository {
 
     fun getAllNotifications(maxCount: Int?): List<NotificationMessage>
 
+    // The same, under the name the push services' use case (GetTemplateById) calls it
+    fun getNotificationsLimited(maxCount: Int?): List<NotificationMessage> = getAllNotifications(maxCount)
+
     fun markRead(message: NotificationMessage)
 
     fun clearNotifications()

@@ -14,6 +14,6 @@ class GetNotificationsByResource(
     private var resourceId: Int? = null
 
     override suspend fun run(): Either<Failure, List<NotificationMessage>> {
-        return asRight(repository.getNotificationsPage(resourceName!!, resourceId!!))
+        return asRight(repository.getNotificationsByResource(resourceName!!, resourceId!!))
     }
 }

@@ -159,8 +159,8 @@ class NotificationBuilder(
 
     fun createNotification(message: NotificationMessage, unreadNotifications: List<NotificationMessage>): Notification? {
         val currentUserId = sessionRepository.getCurrentUser().userId
-        val streamServer = if (settingsDataRepository.isVideoEnabled) settingsDataRepository.streamServer else ""
-        val availableForStreaming = settingsDataRepository.isVideoEnabled
+        val streamServer = if (settingsDataRepository.isStreamingEnabled) settingsDataRepository.getStreamServer() else ""
+        val availableForStreaming = settingsDataRepository.isStreamingEnabled
 
         val soundPosition = sessionRepository.getCurrentUser().settings.ringtoneId
         val sound = getSoundUri(soundPosition)

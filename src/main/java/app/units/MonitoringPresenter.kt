@@ -69,8 +69,6 @@ class MonitoringPresenter(
 
     internal var monitoringHosting = false
 
-    // What a retry of the last failed load runs
-    private var retryAction: () -> Unit = {}
 
     private fun withView(action: UnitsListView.() -> Unit) = super.withView { it.action() }
 

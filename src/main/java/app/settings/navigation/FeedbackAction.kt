@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import app.feedback.FeedbackIntentFactory
 import app.settings.SettingsViewModel
-import app.ui.notice.showToast
+import app.ui.notice.ToastHelper.showToast
 import com.jalberix.bravaro.presentation.MainActivity
 import com.gpstrackingstore.trackhawkgps.R
 import androidx.navigation.NavBackStackEntry
