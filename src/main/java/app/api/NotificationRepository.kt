@@ -5,14 +5,14 @@ import com.jalberix.bravaro.domain.entities.NotificationTemplate
 
 interface NotificationRepository {
 
-    fun updateTemplate(notificationTemplateDomain: NotificationTemplate)
+    fun updateTemplate(template: NotificationTemplate)
 
-    fun deleteTemplate(notificationTemplate: NotificationTemplate)
+    fun deleteTemplate(template: NotificationTemplate)
 
     fun toggleTemplate(notificationTemplate: NotificationTemplate, activate: Boolean): NotificationTemplate
     fun getTemplates(): List<NotificationTemplate>
-    fun addTemplate(notificationTemplate: NotificationTemplate)
-    fun saveTemplates(notificationTemplates: List<NotificationTemplate>)
+    fun addTemplate(template: NotificationTemplate)
+    fun saveTemplates(templates: List<NotificationTemplate>)
 
     fun setNotificationsActive(active: Boolean)
 
