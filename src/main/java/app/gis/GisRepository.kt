@@ -34,8 +34,8 @@ class GisRepository(
             null,
             null,
             null,
-            "",
-            "",
+            session.geoDataSource,
+            session.gisSid,
             session.sid
         ).firstOrNull() ?: return null
         if (address.name.isEmpty()) return null

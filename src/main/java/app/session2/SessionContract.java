@@ -110,6 +110,12 @@ public interface SessionContract {
 
     String getSessionUrl();
 
+    /** The session of the geocoding service, empty when the server gave none. */
+    String getGisSid();
+
+    /** The user's geodata source (the geocoding provider), empty for the server's default. */
+    String getGeoDataSource();
+
     ServerTime getServerTime();
 
     /** The server's time now, in the server's time zone. */

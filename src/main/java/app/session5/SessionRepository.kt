@@ -178,6 +178,10 @@ class SessionRepository(
 
     override fun getSessionUrl(): String = preferences.getSessionUrl().orEmpty()
 
+    override fun getGisSid(): String = session?.gisSessionId.orEmpty()
+
+    override fun getGeoDataSource(): String = session?.user?.property?.geoDataSource.orEmpty()
+
     override fun getServerTime(): ServerTime {
         val offset = preferences.getTimeZoneInServerFormat()
         return ServerTime(preferences.getServerTime(), SimpleTimeZone(offset * 1000, ""))
