@@ -152,7 +152,7 @@ interface AppComponent {
 
     fun notificationsPresenter(): NotificationsPresenter2
 
-    fun getNotificationsPresenter(): app.notifications.NotificationsPresenterImpl
+    fun getNotificationsPresenter(): NotificationsPresenter
 
     fun streamsSettingsPresenter(): StreamsSettingsPresenterImpl
 
