@@ -228,7 +228,7 @@ class UnitDetailsFragment(
                 loadAddresses(unit.id, unit.position)
                 loadGeoFences(unit.id, unit.position)
                 composeView.setContent {
-                    UnitViewWrapper(this@with,unit)
+                    UnitViewWrapper(this@with,unit)()
                 }
             }
         }
