@@ -32,6 +32,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import app.core.fold
 
 class GroupsPresenter2(
@@ -183,6 +184,7 @@ class GroupsPresenter2(
 
     override fun destroy() {
         subscriber.unsubscribe(subscriptionId)
+        presenterScope.cancel()
         super.destroy()
     }
 
