@@ -551,8 +551,8 @@ class PelveToFragment :
         val controller = router.getControllerWithTag(MAP_CONTROLLER_TAG) as MapController
 
         controller.showFollowButton = true
-        controller.setMapDismissListener(null)
-        controller.setUnitIteratorListener(null)
+        controller.setOverlayListener(null)
+        controller.setUnitSelectionListener(null)
         controller.setMapReadyListener(this)
         mapController = controller
 
@@ -640,7 +640,7 @@ class PelveToFragment :
         mapController?.run {
             showUnitGroup = false
             showOwnerName = false
-            setHeader(0, 0, 0, 0)
+            setMapPadding(0, 0, 0, 0)
             moveCameraToUnit = true
         }
         wasStopped = true

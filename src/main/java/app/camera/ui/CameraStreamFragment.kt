@@ -163,10 +163,10 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
    override fun onDismiss() {
       mapController?.let { controller ->
          with(controller) {
-            setControlsEnabled(false)
-            setTrackingEnabled(false)
+            setTopControlsVisible(false)
+            resetLocationButton()
             setMapPadding(0, 0, 0, 0)
-            setGesturesEnabled(true)
+            setIndoorEnabled(true)
          }
       }
       isClosed = true
@@ -254,14 +254,14 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
          }
          router.getControllerWithTag("UnitMapController").let {
             mapController = it as MapController
-            mapController!!.setEmbedded(true)
-            mapController!!.setOnUnitClickListener(null)
-            mapController!!.setOnMapClickListener(null)
+            mapController!!.setZoomControlHidden(true)
+            mapController!!.setUnitSelectionListener(null)
+            mapController!!.setMenuListener(null)
             mapController!!.setMapReadyListener(this@CameraStreamFragment)
          }
       }
       Handler(Looper.getMainLooper()).postDelayed({
-         mapController?.setUserVisible(true)
+         mapController?.onVisibleChanged(true)
       }, 300)
    }
 
