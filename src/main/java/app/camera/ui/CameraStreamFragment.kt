@@ -116,7 +116,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
 
    override fun onDetach(view: View) {
       super.onDetach(view)
-      val streamLink = binding.fullScreenStreamView.getStreamLink()
+      val streamLink = binding.fullScreenStreamView.streamLink
       args.putString(KEY_STREAM_LINK, streamLink)
    }
 
@@ -133,14 +133,14 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       if(unitModel == null) {
          unitModel = item
       } else {
-         unitModel?.updatePosition(item.position)
+         unitModel?.position = item.position
       }
       mapController?.let { controller ->
-         val unitMarker = controller.addUnitMarker(unitModel!!, true)
+         val unitMarker = controller.createUnitMarker(unitModel!!, true)
          unitMarker?.let {
-            it.setSelected(true)
-            mapController?.updateMarker(it)
-            mapController?.centerOn(it, true)
+            it.isSelected = true
+            mapController?.addUnitMarker(it)
+            mapController?.selectUnit(it, true)
          }
       }
    }
@@ -160,13 +160,13 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       return super.handleBack()
    }
 
-   override fun onMapReset() {
+   override fun onDismiss() {
       mapController?.let { controller ->
          with(controller) {
-            setControlsEnabled(false)
-            setTrackingEnabled(false)
+            setTopControlsVisible(false)
+            resetLocationButton()
             setMapPadding(0, 0, 0, 0)
-            setGesturesEnabled(true)
+            setIndoorEnabled(true)
          }
       }
       isClosed = true
@@ -229,7 +229,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       for (container in listOf(binding.mapContainer, binding.mapContainerClicker)) {
          container.x = (dm.widthPixels - dpToPx(MARGIN_DP.toFloat()) - dpToPx(MARGIN_DP.toFloat())).toFloat() - width
          container.y = if (controlsVisible) {
-            activity!!.getDimensionPixelSize2(R.dimen.footer_size)
+            activity!!.getDimensionPixelSize2(R.dimen.footer_size).toFloat()
          } else {
             0f
          }
@@ -254,14 +254,14 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
          }
          router.getControllerWithTag("UnitMapController").let {
             mapController = it as MapController
-            mapController!!.setEmbedded(true)
-            mapController!!.setOnUnitClickListener(null)
-            mapController!!.setOnMapClickListener(null)
-            mapController!!.setMapListener(this@CameraStreamFragment)
+            mapController!!.setZoomControlHidden(true)
+            mapController!!.setUnitSelectionListener(null)
+            mapController!!.setMenuListener(null)
+            mapController!!.setMapReadyListener(this@CameraStreamFragment)
          }
       }
       Handler(Looper.getMainLooper()).postDelayed({
-         mapController?.setUserVisible(true)
+         mapController?.onVisibleChanged(true)
       }, 300)
    }
 
@@ -518,7 +518,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
       this.isStopped = isStopped
    }
 
-   override fun onViewReady() {
+   override fun onViewCreated(view: View) {
       view?.let { layoutMapContainers(it) }
    }
 
