@@ -5,6 +5,8 @@ import com.jalberix.bravaro.data.model.GroupData;
 import com.jalberix.bravaro.data.model.MapCameraPositionData;
 import com.jalberix.bravaro.data.model.MonitoringMode;
 import com.jalberix.bravaro.data.model.SessionData;
+import com.jalberix.bravaro.data.model.UserData;
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData;
 import com.jalberix.bravaro.data.model.item.MobileAppData;
 import com.jalberix.bravaro.data.model.item.UnitData;
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData;
@@ -43,6 +45,51 @@ public interface SessionContract {
 
     boolean isExtended();
 
+    /** Whether the session is open on the server (not restored without it). */
+    default boolean isOnline() {
+        return isLoaded();
+    }
+
+    /** Whether the user works in the hosting (web) monitoring mode. */
+    boolean isHosting();
+
+    /** The sequence number of the last events the session took in. */
+    void setLastSyncStamp(long syncStamp);
+
+    /** Replaces the user's data with what the server sent. */
+    void saveUserData(UserData user);
+
+    void setCanChangePassword(boolean canChangePassword);
+
+    /** Whether the user's legacy map zones settings are still to be dropped (once per session). */
+    boolean getHasLegacyZones();
+
+    void setLegacyZones(boolean hasLegacyZones);
+
+    /** The user's map zones setting as the session has it. */
+    String getMapZonesState();
+
+    /** The user whose geofence layer is built, under the name the synchronisation reads it. */
+    default long getCurrentUserId() {
+        return getUserId();
+    }
+
+    /** The geofences shown, by resource, under the name the synchronisation reads them. */
+    default HashMap<Long, List<Long>> getGroupMap() {
+        return getGeoFenceGroup();
+    }
+
+    /** The resource of the geofence layer. */
+    default int getGroupMode() {
+        return (int) getResourceId();
+    }
+
+    /** The user's access level on his own user item. */
+    Long getCurrentAccessLevel();
+
+    /** The ids of the unit groups the user monitors in the hosting or the mobile mode. */
+    List<Long> getVisibleGroupIds(boolean hosting);
+
     boolean isRememberMe();
 
     void setAutoLogin(boolean isAutoLogin);
@@ -63,7 +110,27 @@ public interface SessionContract {
 
     String getSessionUrl();
 
+    /** The session of the geocoding service, empty when the server gave none. */
+    String getGisSid();
+
+    /** The user's geodata source (the geocoding provider), empty for the server's default. */
+    String getGeoDataSource();
+
     ServerTime getServerTime();
+
+    /** The server's time now, in the server's time zone. */
+    ServerTime getServerClock();
+
+    /** The given time (milliseconds) in the server's time zone. */
+    ServerTime getServerClock(long timeMs);
+
+    /** The session id, under the name the repositories read it. */
+    default String getSessionKey() {
+        return getSid();
+    }
+
+    /** The version of the server's API (as "1.29"). */
+    String getDisplayFactor();
 
     int getClientVersion();
 
@@ -93,7 +160,7 @@ public interface SessionContract {
     /** Adds a mobile app registered for the user's notifications. */
     void storeMobileApp(MobileAppData app);
 
-    /** Replaces the stored mobile app of the same id. */
+    /** Stores the mobile app in place of the one of the same id. */
     void setMobileApp(MobileAppData app);
 
     // Notification messages
@@ -145,6 +212,25 @@ public interface SessionContract {
 
     void setDrivers(List<DriverData> drivers);
 
+    List<DriverData> getDrivers();
+
+    /** The resource ids of the user, or null before they are loaded. */
+    List<String> getResourceIds();
+
+    /** The library of profile types (vehicle classes) of the session. */
+    List<ProfileTypeLibraryItemData> getProfileTypes();
+
+    /** Marks the units to be loaded again on the next update of the unit list. */
+    void setPendingReload(boolean pendingReload);
+
+    /** Replaces the units of the given unit groups. */
+    void updateGroupUnits(Map<Long, List<Long>> groupUnits, boolean showAll);
+
+    void setSelectedUnitId(Long unitId);
+
+    /** The data of the selected unit, as loaded with its parameters (the current unit until another is set). */
+    void setSelectedUnitData(UnitData unitData);
+
     // Units and groups
 
     MonitoringMode getUnitsLimit();
@@ -177,6 +263,11 @@ public interface SessionContract {
 
     /** The user's measure system, for the units' user measure system. */
     int getUnitMappingOptions();
+
+    /** The user's measure system, under the name the history reads it. */
+    default int getMeasureSystem() {
+        return getUnitMappingOptions();
+    }
 
     /** The report templates of the user's resources. */
     List<ReportTemplateData> getUnitMappingFormat();
