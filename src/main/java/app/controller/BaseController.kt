@@ -51,8 +51,9 @@ abstract class BaseController : Controller {
         if (isAttached && activity != null) action()
     }
 
-    /** A short message, such as "copied". */
-    open fun showMessage(text: String) {
+    /** A short message, such as "copied" (its JVM name keeps it apart from the views' own showMessage(String?)). */
+    @JvmName("showShortMessage")
+    fun showMessage(text: String) {
         (activity as? MainActivity)?.showSuccessToast(text)
     }
 

@@ -145,6 +145,7 @@ fun hideKeyboard(activity: Activity?) {
 }
 
 /** The same, for the screens that call it on their activity. */
+@JvmName("hideActivityKeyboard")
 fun Activity.hideKeyboard() = hideKeyboard(this)
 
 fun showNavigationAppsChooser(parentActivity: MainActivity?, toLatitude: Double, toLongitude: Double, startNavigation: Int){

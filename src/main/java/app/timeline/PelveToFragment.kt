@@ -550,7 +550,7 @@ class PelveToFragment :
         }
         val controller = router.getControllerWithTag(MAP_CONTROLLER_TAG) as MapController
 
-        controller.showFollowButton = true
+        controller.setTrackButtonVisible(true)
         controller.setOverlayListener(null)
         controller.setUnitSelectionListener(null)
         controller.setMapReadyListener(this)
@@ -638,10 +638,10 @@ class PelveToFragment :
 
     override fun onDismiss() {
         mapController?.run {
-            showUnitGroup = false
-            showOwnerName = false
+            setTopControlsVisible(false)
+            setIndoorEnabled(false)
             setMapPadding(0, 0, 0, 0)
-            moveCameraToUnit = true
+            setAddressVisible(true)
         }
         wasStopped = true
         view ?: return

@@ -81,7 +81,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
     var mapLayerDeferred: Deferred<Unit>? = null
         private set
     var markerClickListener: ValueCallback? = null
-    var dismissListener: OnDismissListener? = null
+    private var dismissListener: OnDismissListener? = null
     private var showUnitNames = false
     private var secondaryLabelsVisible = false
     var mapClickListener: OnRefreshListener? = null

@@ -231,7 +231,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
             .getControllerWithTag(mapControllerName)
             .let { it as BaseMapController }
             .apply {
-                setMapType(true)
+                setZoomControlHidden(true)
                 setCameraListener(null)
                 setMenuListener(null)
                 setMapReadyListener(this@VideoFilesFullScreenController)
