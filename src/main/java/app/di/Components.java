@@ -603,6 +603,10 @@ public final class Components {
       return new app.dashboard.DashboardZonesPresenterImpl(geoFenceUnitsUseCase(), ThemeFactory.provideNavigator(navigationArgs), appComponentImpl.eventSubscriberProvider.get(), analyticsPostEvent(), itemStatePollingInteractor());
     }
 
+    private app.map.MapPresenter mapPresenter() {
+      return new app.map.MapPresenter(getSessionSettings(), setLocationTrackingUseCase(), fallbackLocationUseCase(), clearAppSettings(), itemListInteractor(), LocaleFactory.provideIntentNavigator(navigationArgs), appSettingsLoader(), getSettingsValue(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
+    }
+
     private app.interactor.GetSessionSettings getSessionSettings() {
       return new app.interactor.GetSessionSettings(appComponentImpl.sessionStoreProvider.get());
     }
@@ -627,6 +631,10 @@ public final class Components {
       return new app.geofence.usecase.AppSettingsLoader(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
+    private app.interactor.GetSettingsValue getSettingsValue() {
+      return new app.interactor.GetSettingsValue(appComponentImpl.streamSettingsRepositoryProvider.get());
+    }
+
     private app.mapsettings.MapSettingsViewModelImpl mapSettingsViewModelImpl() {
       return new app.mapsettings.MapSettingsViewModelImpl(appComponentImpl.contextProvider.get(), getSessionSettings(), mapSettingsUseCase(), appComponentImpl.eventListenerProvider.get(), analyticsPostEvent(), getUnitCount(), appComponentImpl.sessionStoreProvider.get());
     }
@@ -637,6 +645,18 @@ public final class Components {
 
     private app.interactor.GetUnitCount getUnitCount() {
       return new app.interactor.GetUnitCount(appComponentImpl.unitRepositoryProvider.get());
+    }
+
+    private app.appupdate.AppUpdatePresenter appUpdatePresenter() {
+      return new app.appupdate.AppUpdatePresenter(appComponentImpl.eventListenerProvider.get(), appComponentImpl.eventSubscriberProvider.get(), getSessionSettings(), integerThresholdChecker(), appSettingsWriter(), analyticsPostEvent());
+    }
+
+    private app.interactor.IntegerThresholdChecker integerThresholdChecker() {
+      return new app.interactor.IntegerThresholdChecker(appComponentImpl.settingsStoreProvider.get());
+    }
+
+    private app.interactor.AppSettingsWriter appSettingsWriter() {
+      return new app.interactor.AppSettingsWriter(appComponentImpl.settingsStoreProvider.get());
     }
 
     private app.command.CommandsPresenterImpl commandsPresenterImpl() {
@@ -707,10 +727,6 @@ public final class Components {
       return new app.geofence.usecase.GeoFenceZonesUnassigner(appComponentImpl.sessionStoreProvider.get(), appComponentImpl.geoFenceRepositoryProvider.get());
     }
 
-    private app.interactor.GetSettingsValue getSettingsValue() {
-      return new app.interactor.GetSettingsValue(appComponentImpl.streamSettingsRepositoryProvider.get());
-    }
-
     private app.geofence.usecase.GeoFenceDetailsWithMeasureLoader geoFenceDetailsWithMeasureLoader() {
       return new app.geofence.usecase.GeoFenceDetailsWithMeasureLoader(appComponentImpl.geoFenceRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
@@ -755,6 +771,14 @@ public final class Components {
       return new alarm.notification.AlarmNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate());
     }
 
+    private speedlimit.SpeedNotificationViewModel speedNotificationViewModel() {
+      return new speedlimit.SpeedNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate(), getSessionId());
+    }
+
+    private app.interactor.GetSessionId getSessionId() {
+      return new app.interactor.GetSessionId(appComponentImpl.sessionStoreProvider.get());
+    }
+
     private app.timeline.VideoTimelinePresenter videoTimelinePresenter() {
       return new app.timeline.VideoTimelinePresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getSessionDataUseCase(), executeVideoCommandUseCase(), currentUnitProvider(), appComponentImpl.sessionStoreProvider.get(), analyticsPostEvent());
     }
@@ -787,8 +811,24 @@ public final class Components {
       return new app.interactor.CheckExpirationInfo(appComponentImpl.expirationRepositoryProvider.get());
     }
 
+    private app.notification4.GetAllNotifications getAllNotifications() {
+      return new app.notification4.GetAllNotifications(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.interactor.SetFirstLaunchDone setFirstLaunchDone() {
+      return new app.interactor.SetFirstLaunchDone(appComponentImpl.settingsStoreProvider.get());
+    }
+
     private app.interactor.SaveLastLaunchTime saveLastLaunchTime() {
       return new app.interactor.SaveLastLaunchTime(appComponentImpl.settingsStoreProvider.get());
+    }
+
+    private app.interactor.GetErrorInfo getErrorInfo() {
+      return new app.interactor.GetErrorInfo(activityModule.provideActivityHelper(activityModule.getActivity()));
+    }
+
+    private groups.GroupsPresenter2 groupsPresenter2() {
+      return new groups.GroupsPresenter2(loadItemStates(), itemSyncStateUseCase(), appComponentImpl.eventSubscriberProvider.get(), itemStatePollingInteractor(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), LocaleFactory.provideIntentNavigator(navigationArgs), reportsUnavailableCheck(), sessionFlagQueryUseCase(), saveGroupStates(), appComponentImpl.sessionStoreProvider.get(), sessionExpirationCheckUseCase(), clearSessionUseCase_session4(), sessionLicenseCheckUseCase(), resetSessionUseCase(), sessionAvailabilityCheck(), clearSessionUseCase(), endSessionUseCase());
     }
 
     private app.interactor.LoadItemStates loadItemStates() {
@@ -827,24 +867,24 @@ public final class Components {
       return new app.interactor.GetReportsListUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private app.camera.ui.VideoMapPresenter videoMapPresenter() {
-      return new app.camera.ui.VideoMapPresenter(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getUnitStreamsSettingsUseCase(), setVideoEnabledUseCase());
-    }
-
     private app.video.GetUnitStreamsSettingsUseCase getUnitStreamsSettingsUseCase() {
       return new app.video.GetUnitStreamsSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
+    }
+
+    private app.video.SaveStreamsSettingsUseCase saveStreamsSettingsUseCase() {
+      return new app.video.SaveStreamsSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
     private app.video.SetVideoEnabledUseCase setVideoEnabledUseCase() {
       return new app.video.SetVideoEnabledUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
-    private app.interactor.IntegerThresholdChecker integerThresholdChecker() {
-      return new app.interactor.IntegerThresholdChecker(appComponentImpl.settingsStoreProvider.get());
+    private app.videosettings.VideoSettingsUpdatePresenter videoSettingsUpdatePresenter() {
+      return new app.videosettings.VideoSettingsUpdatePresenter(saveVideoSettingsUseCase());
     }
 
-    private app.interactor.AppSettingsWriter appSettingsWriter() {
-      return new app.interactor.AppSettingsWriter(appComponentImpl.settingsStoreProvider.get());
+    private app.video.SaveVideoSettingsUseCase saveVideoSettingsUseCase() {
+      return new app.video.SaveVideoSettingsUseCase(appComponentImpl.unitRepositoryProvider.get());
     }
 
     private app.bindings.TemplatesPresenter templatesPresenter() {
@@ -875,16 +915,20 @@ public final class Components {
       return new app.interactor.GetSessionUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
-    private app.interactor.GetSessionId getSessionId() {
-      return new app.interactor.GetSessionId(appComponentImpl.sessionStoreProvider.get());
-    }
-
     private app.ui.selection.VideoFilesPresenter videoFilesPresenter_selection() {
       return new app.ui.selection.VideoFilesPresenter(currentUnitProvider(), appComponentImpl.sessionContractProvider.get(), getPositionUseCase(), appComponentImpl.eventSubscriberProvider.get());
     }
 
     private app.video.GetPositionUseCase getPositionUseCase() {
       return new app.video.GetPositionUseCase(appComponentImpl.unitRepositoryProvider.get());
+    }
+
+    private app.ui.selection.VideoArchivePresenterImpl videoArchivePresenterImpl() {
+      return new app.ui.selection.VideoArchivePresenterImpl(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getSessionDataUseCase(), getVideoRecordsUseCase());
+    }
+
+    private app.video.GetVideoRecordsUseCase getVideoRecordsUseCase() {
+      return new app.video.GetVideoRecordsUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.unitRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
     }
 
     private calendar.UnitHistoryPresenter unitHistoryPresenter() {
@@ -935,10 +979,6 @@ public final class Components {
       return new app.pelveto.PelveToPresenterImpl(appComponentImpl.eventSubscriberProvider.get(), saveStreamsSettingsUseCase(), getUnitStreamsSettingsUseCase(), ThemeFactory.provideNavigator(navigationArgs));
     }
 
-    private app.video.SaveStreamsSettingsUseCase saveStreamsSettingsUseCase() {
-      return new app.video.SaveStreamsSettingsUseCase(appComponentImpl.streamSettingsRepositoryProvider.get());
-    }
-
     private app.geofence2.GeoFenceNotificationViewModel geoFenceNotificationViewModel() {
       return new app.geofence2.GeoFenceNotificationViewModel(appComponentImpl.applicationProvider.get(), sortNotifications(), settingsFlagReader(), createNotification(), saveNotificationTemplate(), geoFencesLoader(), geoFencesGroupsLoader());
     }
@@ -953,6 +993,18 @@ public final class Components {
 
     private app.video.SendVideoCommandUseCase sendVideoCommandUseCase() {
       return new app.video.SendVideoCommandUseCase(appComponentImpl.videoRepositoryProvider.get(), appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private geofences.GeoFencesPresenter geoFencesPresenter_geofences() {
+      return new geofences.GeoFencesPresenter(appSettingsLoader(), getGeoFencesTab(), setGeoFencesTab(), analyticsPostEvent(), appComponentImpl.eventSubscriberProvider.get());
+    }
+
+    private usecase.GetGeoFencesTab getGeoFencesTab() {
+      return new usecase.GetGeoFencesTab(appComponentImpl.sessionStoreProvider.get());
+    }
+
+    private usecase.SetGeoFencesTab setGeoFencesTab() {
+      return new usecase.SetGeoFencesTab(appComponentImpl.sessionStoreProvider.get());
     }
 
     private geofence2.GeoFencesPresenter geoFencesPresenter_geofence2() {
@@ -1027,6 +1079,14 @@ public final class Components {
       return new app.notification4.GetNotificationTypes(appComponentImpl.notificationRepositoryProvider.get());
     }
 
+    private app.notifications.NotificationsPresenterImpl notificationsPresenterImpl() {
+      return new app.notifications.NotificationsPresenterImpl(appComponentImpl.appSettingsLocalProvider.get(), getSettingsBoolean(), checkAppAccess(), saveNotificationApp(), clearNotificationApp(), analyticsPostEvent());
+    }
+
+    private app.interactor.GetSettingsBoolean getSettingsBoolean() {
+      return new app.interactor.GetSettingsBoolean(appComponentImpl.streamSettingsRepositoryProvider.get());
+    }
+
     private app.ui.selection.StreamsSettingsPresenterImpl streamsSettingsPresenterImpl() {
       return new app.ui.selection.StreamsSettingsPresenterImpl(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), removeVideoRecordUseCase(), getPositionUseCase(), saveFileSettingsUseCase(), getVideoFileSettingsUseCase(), analyticsPostEvent(), setVideoEnabledUseCase());
     }
@@ -1049,10 +1109,6 @@ public final class Components {
 
     private app.notification4.SetNotificationEnabled setNotificationEnabled() {
       return new app.notification4.SetNotificationEnabled(appComponentImpl.notificationRepositoryProvider.get());
-    }
-
-    private app.interactor.GetSettingsBoolean getSettingsBoolean() {
-      return new app.interactor.GetSettingsBoolean(appComponentImpl.streamSettingsRepositoryProvider.get());
     }
 
     private app.notification4.SaveNotificationTemplates saveNotificationTemplates() {
@@ -1302,6 +1358,11 @@ public final class Components {
     }
 
     @Override
+    public app.accountlist.AccountListViewModel logoutViewModel() {
+      return accountListViewModel();
+    }
+
+    @Override
     public app.units.MonitoringPresenter getMonitoringPresenter() {
       return monitoringPresenter();
     }
@@ -1312,8 +1373,18 @@ public final class Components {
     }
 
     @Override
+    public app.map.MapPresenter provideMapStyleRepository() {
+      return mapPresenter();
+    }
+
+    @Override
     public app.mapsettings.MapSettingsViewModelImpl mapSettingsViewModel() {
       return mapSettingsViewModelImpl();
+    }
+
+    @Override
+    public app.pushes.ArePushNotificationsEnabledByUserUseCase provideAuthRepository() {
+      return appUpdatePresenter();
     }
 
     @Override
@@ -1352,6 +1423,11 @@ public final class Components {
     }
 
     @Override
+    public speedlimit.SpeedNotificationViewModel provideSpeedNotificationViewModel() {
+      return speedNotificationViewModel();
+    }
+
+    @Override
     public app.api.SessionStore provideThemePresenter() {
       return appComponentImpl.sessionStoreProvider.get();
     }
@@ -1359,6 +1435,16 @@ public final class Components {
     @Override
     public app.timeline.VideoTimelinePresenter timelinePresenter() {
       return videoTimelinePresenter();
+    }
+
+    @Override
+    public app.home.RootPresenter rootPresenter() {
+      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs));
+    }
+
+    @Override
+    public groups.GroupsPresenter2 provideLoginPresenter() {
+      return groupsPresenter2();
     }
 
     @Override
@@ -1377,8 +1463,23 @@ public final class Components {
     }
 
     @Override
-    public app.camera.ui.VideoMapPresenter videoStreamPresenter() {
-      return videoMapPresenter();
+    public app.camera.ui.VideoStreamPresenter videoStreamPresenter() {
+      return new app.camera.ui.VideoStreamPresenter(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), getUnitStreamsSettingsUseCase(), saveStreamsSettingsUseCase(), setVideoEnabledUseCase());
+    }
+
+    @Override
+    public app.camera.ui.VideoMapPresenter videoMapPresenter() {
+      return new app.camera.ui.VideoMapPresenter(currentUnitProvider(), appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getUnitStreamsSettingsUseCase(), setVideoEnabledUseCase());
+    }
+
+    @Override
+    public app.videosettings.VideoSettingsUpdatePresenter getPresenter() {
+      return videoSettingsUpdatePresenter();
+    }
+
+    @Override
+    public app.appupdate.AppUpdatePresenter provideSubscriptionPresenter() {
+      return appUpdatePresenter();
     }
 
     @Override
@@ -1402,6 +1503,11 @@ public final class Components {
     }
 
     @Override
+    public app.ui.selection.VideoArchivePresenterImpl videoArchivePresenter() {
+      return videoArchivePresenterImpl();
+    }
+
+    @Override
     public calendar.UnitHistoryPresenter unitEventsPresenter() {
       return unitHistoryPresenter();
     }
@@ -1419,6 +1525,16 @@ public final class Components {
     @Override
     public app.geofence2.GeoFenceNotificationViewModel provideLocationPresenter() {
       return geoFenceNotificationViewModel();
+    }
+
+    @Override
+    public app.timeline.VideoPlaybackPresenter videoPlaybackPresenter() {
+      return new app.timeline.VideoPlaybackPresenter(currentUnitProvider(), appComponentImpl.sessionContractProvider.get(), appComponentImpl.eventSubscriberProvider.get(), getPositionUseCase(), sendVideoCommandUseCase(), analyticsPostEvent());
+    }
+
+    @Override
+    public geofences.GeoFencesPresenter provideAddressPresenter() {
+      return geoFencesPresenter_geofences();
     }
 
     @Override
@@ -1454,6 +1570,11 @@ public final class Components {
     @Override
     public notifications.NotificationsPresenter notificationsPresenter() {
       return new notifications.NotificationsPresenter(appComponentImpl.eventSubscriberProvider.get(), ThemeFactory.provideNavigator(navigationArgs), getNotificationsPage(), getNotificationsByResource(), getSessionDataUseCase(), getNotificationList(), getNotificationByName(), updateNotificationName(), applyNotificationFilter(), saveNotificationRanges(), getNotificationTypes(), setScreenNameUseCase(), analyticsPostEvent(), appComponentImpl.sessionStoreProvider.get());
+    }
+
+    @Override
+    public app.notifications.NotificationsPresenter getNotificationsPresenter() {
+      return notificationsPresenterImpl();
     }
 
     @Override
