@@ -12,8 +12,8 @@ class SaveItemSettings constructor(
 
     fun saveItem(
         unitId: Long,
-        propertyId: String,
-        value: String,
+        propertyId: String?,
+        value: String?,
         log: Boolean?
     ): Flow<Either<PasswordChangeResult, Unit>> {
         return executeUseCase {

@@ -45,7 +45,7 @@ interface UnitRepository {
 
     fun isUnitFilterEnabled(force: Boolean): Boolean
 
-    fun updateUnitProperty(unitId: Long, propertyName: String, value: String, silent: Boolean?)
+    fun updateUnitProperty(unitId: Long, propertyName: String?, value: String?, silent: Boolean?)
 
     fun getUnitState(unitId: Long): UnitState?
 

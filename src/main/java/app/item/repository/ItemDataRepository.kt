@@ -263,7 +263,7 @@ class ItemDataRepository(
         }
     }
 
-    override fun updateUnitProperty(id: Long, name: String, icon: String, iconColor: Boolean?) {
+    override fun updateUnitProperty(id: Long, name: String?, icon: String?, iconColor: Boolean?) {
         itemRemote.updateItemProperties(id, name, icon, iconColor, sessionLocal.getSid())
         name?.let { itemLocal.renameUnit(id, it) }
         icon?.let {

@@ -60,7 +60,7 @@ class UnitCardConfigurationController(
                             navController = navController,
                             onNavigateBack = {
                                 openConfigurationSection()
-                                activity.hideKeyboard()
+                                hideKeyboard(activity)
                                 router.popCurrentController()
                             }
                         )
