@@ -200,7 +200,8 @@ INJ={ # target -> fields (name, simple type)
 'groups.ItemViewHolder':[('unitInitialization',None),('unitCardViewModel',None)],
 'app.geofences.GeofenceViewHolder':[('analyticsPostEvent',None)],
 'geofence2.GeofenceListAdapter':[('analyticsPostEvent',None)],
-'app.units.UnitsListAdapter':[('sessionStore',None),('unitInitialization',None),('unitCardViewModel',None),('unitListPresenter',None)],
+# unitListPresenter: two classes implement it; UnitsFragment hands the adapter its own presenter right after making it
+'app.units.UnitsListAdapter':[('sessionStore',None),('unitInitialization',None),('unitCardViewModel',None)],
 'com.jalberix.bravaro.presentation.support.views.streaming.StreamingView':[('getStreamLinkFromDevice',None),('analyticsPostEvent',None)],
 'com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen':[('getStreamLinkFromDevice',None),('analyticsPostEvent',None)],
 'com.jalberix.bravaro.pushes.FirebasePushService':[('pushPresenter',None)],

@@ -377,6 +377,13 @@ public final class Components {
     }
 
     @Override
+    public void inject(app.units.UnitsListAdapter instance) {
+      instance.sessionStore = analyticsPostEvent();
+      instance.unitInitialization = unitInitialization();
+      instance.unitCardViewModel = unitCardViewModel();
+    }
+
+    @Override
     public void injectVideoPage(app.geofences.GeofenceViewHolder instance) {
       instance.analyticsPostEvent = analyticsPostEvent();
     }

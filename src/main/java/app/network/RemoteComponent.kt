@@ -18,6 +18,7 @@ import app.password.UserApiImpl
 import app.password.UserRemoteRepository
 import app.password.UserRemoteSource
 import app.session.AjaxRemoteApi
+import app.session.SessionRemoteRepository
 import app.remote.RemoteApiImpl
 import app.remote.commands.CommandApiImpl
 import app.remote.geofence.GeoFenceApiImpl
@@ -65,7 +66,7 @@ class RemoteComponent {
 
     val monitoringRemote: MonitoringRemote = MonitoringSync(batchClient, urlHelper, itemApi, eventsApi, geoFenceClient)
 
-    fun sessionRemote() = AjaxRemoteApi(httpClient)
+    fun sessionRemote() = SessionRemoteRepository(AjaxRemoteApi(httpClient))
 
     fun expirationRemote() = ExpirationRepository(ExpirationApiImpl(httpClient), urlHelper)
 
