@@ -7,6 +7,7 @@ import app.info.AppSettingsLocalImpl
 import app.preferences.AppPreferences
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
+import kotlin.concurrent.thread
 
 /**
  * What a run of the app in which the user logged in on the server's login page leaves on the device, made with the
@@ -23,11 +24,13 @@ object SavedAccount {
             addAccountExplicitly(account, null, Bundle())
             setAuthToken(account, "token_type_full_access", token)
         }
-        activity.appComponent.provideThemePresenter().apply {
-            saveCredentials(getLanguageCode())
-            setTimeZone(token)
-            setToken(token)
-        }
+        val session = activity.appComponent.provideThemePresenter()
+        // as the use case does it: off the main thread, where the app's database may be used
+        thread {
+            session.saveCredentials(session.getLanguageCode())
+            session.setTimeZone(token)
+            session.setToken(token)
+        }.join()
         AppSettingsLocalImpl(activity).setFirstLaunchDone()
         AppPreferences(activity).setSyncing(false)
     }

@@ -1,7 +1,7 @@
 package start
 
 import app.home.HomeController
-import commonlogin.CommonLoginController
+import app.account.login.SingleLoginController
 import fleetserver.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,7 +19,7 @@ class StartTest {
     @Test
     fun withNoAccountItStartsAtTheLoginScreen() {
         val screen = Screen.launch()
-        assertTrue(screen.controllers().toString(), screen.controllers().last() is CommonLoginController)
+        assertTrue(screen.controllers().toString(), screen.controllers().last() is SingleLoginController)
     }
 
     @Test

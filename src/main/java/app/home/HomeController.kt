@@ -352,6 +352,8 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
     }
 
     override fun setLoading(isLoading: Boolean) {
+        // Conductor tells the change listeners before it makes this screen's view (and its child router)
+        if (!::childRouter.isInitialized) return
         if (childRouter.backstack.isNotEmpty() && childRouter.backstack.last().controller is BaseView) {
             (childRouter.backstack.last().controller as BaseView).setLoading(isLoading)
         }
