@@ -834,6 +834,10 @@ public final class Components {
       return new app.interactor.GetErrorInfo(activityModule.provideActivityHelper(activityModule.getActivity()));
     }
 
+    private app.menu.LoadSortedMenuUseCase loadSortedMenuUseCase() {
+      return new app.menu.LoadSortedMenuUseCase(appComponentImpl.sessionStoreProvider.get());
+    }
+
     private groups.GroupsPresenter2 groupsPresenter2() {
       return new groups.GroupsPresenter2(loadItemStates(), itemSyncStateUseCase(), appComponentImpl.eventSubscriberProvider.get(), itemStatePollingInteractor(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), LocaleFactory.provideIntentNavigator(navigationArgs), reportsUnavailableCheck(), sessionFlagQueryUseCase(), saveGroupStates(), appComponentImpl.sessionStoreProvider.get(), sessionExpirationCheckUseCase(), clearSessionUseCase_session4(), sessionLicenseCheckUseCase(), resetSessionUseCase(), sessionAvailabilityCheck(), clearSessionUseCase(), endSessionUseCase());
     }
@@ -1242,10 +1246,6 @@ public final class Components {
       return new app.notification.NotificationPresenter();
     }
 
-    private app.menu.LoadSortedMenuUseCase loadSortedMenuUseCase() {
-      return new app.menu.LoadSortedMenuUseCase(appComponentImpl.sessionStoreProvider.get());
-    }
-
     private app.menu.SaveBottomMenuUseCase saveBottomMenuUseCase() {
       return new app.menu.SaveBottomMenuUseCase(appComponentImpl.sessionStoreProvider.get());
     }
@@ -1446,7 +1446,7 @@ public final class Components {
 
     @Override
     public app.home.RootPresenter rootPresenter() {
-      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs));
+      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), loadSortedMenuUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs));
     }
 
     @Override

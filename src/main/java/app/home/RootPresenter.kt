@@ -12,6 +12,8 @@ import app.interactor.GetIntSetting
 import app.interactor.GetErrorInfo
 import app.interactor.GetSessionSettings
 import app.interactor.SetFirstLaunchDone
+import app.mapper2.toMenuItemModels
+import app.menu.LoadSortedMenuUseCase
 import app.interactor.SaveLastLaunchTime
 import app.notification4.CheckAppAccess
 import app.notification4.ClearNotificationApp
@@ -47,6 +49,7 @@ class RootPresenter(
     private val setIsFirstStart: SetFirstLaunchDone,
     private val saveLastLaunchTime: SaveLastLaunchTime,
     private val loadErrorInfo: GetErrorInfo,
+    private val loadMenu: LoadSortedMenuUseCase,
     private val postAnalyticsEvent: AnalyticsPostEvent,
     private val appNavigator: ScreenRouter,
 ) : BasePresenter<HomeView>(eventSubscriber), HomePresenter {
@@ -99,6 +102,10 @@ class RootPresenter(
             result.fold(PermissionNoopHandler::accept, PermissionHandler(this)::onPermission)
         }
         loadSettings.execute { result -> SettingsLoader(this).onLoaded(result) }
+        // the bottom bar's tabs, in the user's order
+        loadMenu.execute { result ->
+            result.fold({}) { items -> withView { it.showNavigationItems(items.toMenuItemModels()) } }
+        }
     }
 
     override fun refreshEvents() {

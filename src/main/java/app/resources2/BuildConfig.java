@@ -22,8 +22,13 @@ public final class BuildConfig {
   public static final String customMenuJson = System.getProperty("bravaro.customMenuJson");
   // Field from the build settings: whether the custom menu's web page tab runs JavaScript
   public static final boolean JAVASCRIPT_ENABLED = Boolean.getBoolean("bravaro.JAVASCRIPT_ENABLED");
-  // Field from the build settings: the bottom menu tabs, a JSON array of {"<tab>": {"hidden": .., "available": ..}}
-  public static final String menuConfigJson = System.getProperty("bravaro.menuConfigJson");
+  // Field from the build settings: the bottom menu tabs, a JSON array of {"<tab>": {"hidden": .., "available": ..}};
+  // this build's tabs unless the setting names others
+  public static final String menuConfigJson = System.getProperty("bravaro.menuConfigJson",
+      "[{\"monitoring\":{\"hidden\":false,\"available\":true}},{\"map\":{\"hidden\":false,\"available\":true}},"
+      + "{\"reports\":{\"hidden\":false,\"available\":true}},{\"notifications\":{\"hidden\":false,\"available\":true}},"
+      + "{\"geofences\":{\"hidden\":false,\"available\":true}},{\"dashboard\":{\"hidden\":false,\"available\":true}},"
+      + "{\"video\":{\"hidden\":false,\"available\":true}}]");
   // Field from the build settings: the unit-info sections, a JSON array of {"<section>": {"hidden": .., "is_open": ..}}
   public static final String infoSectionsConfigJson = System.getProperty("bravaro.infoSectionsConfigJson");
   // Field from the build settings: the server of the unit location links (locator), when it has its own
