@@ -29,6 +29,8 @@ class StubServer : ExternalResource() {
 
     override fun after() {
         EndpointConfig.setApiUrl("")
+        // the session's server, which a logged-in app sets, goes with the stub
+        EndpointConfig.setBaseUrl("")
         server.stop()
     }
 
