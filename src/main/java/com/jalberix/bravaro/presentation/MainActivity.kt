@@ -1,24 +1,33 @@
 package com.jalberix.bravaro.presentation
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.annotation.ColorRes
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy
+import app.appupdate.AppUpdatePresenter
 import app.appupdate.IntentNavigator
 import app.appupdate.ScreenRouter
+import app.appupdate.VideoPlaybackPresenterContract
 import app.di.AppComponent
 import app.di2.ActivityModule
 import app.di2.NavigationArgs
+import app.format.isCharging
 import app.home.HomeController
 import app.pushes.ArePushNotificationsEnabledByUserUseCase
+import app.ui.notice.showUpdateDialog
 import app.velrator.VelraTorViewModel
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
@@ -34,7 +43,8 @@ import com.jalberix.bravaro.App
  * The launcher activity and the host of every screen: the screens are Conductor controllers in
  * [router] (the app's screens) and [lceRouter] (what is laid over them), both handed to the
  * [ScreenRouter] the activity-level [appComponent] navigates with. A tap on a push notification
- * opens the notifications tab of the main screen.
+ * opens the notifications tab of the main screen. It hosts the view of the [AppUpdatePresenter] ([AppUpdateView]):
+ * the user's screen auto-lock and night mode settings are applied and the new-version dialog is shown.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -74,6 +84,10 @@ class MainActivity : AppCompatActivity() {
 
     private var message: Snackbar? = null
 
+    private val appUpdatePresenter: AppUpdatePresenter by lazy { appComponent.provideSubscriptionPresenter() }
+
+    private var updateDialog: AlertDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -84,6 +98,83 @@ class MainActivity : AppCompatActivity() {
 
         screenRouter.initRouters(router, lceRouter)
         screenRouter.setChangeHandler()
+        appUpdatePresenter.attachView(appUpdateView)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        appUpdatePresenter.onStart()
+    }
+
+    override fun onDestroy() {
+        appUpdateView.closeDialog()
+        appUpdatePresenter.detachView()
+        appUpdatePresenter.destroy()
+        super.onDestroy()
+    }
+
+    /** The new-version dialog and the settings the host applies (Activity's own showDialog(Int) is final). */
+    private val appUpdateView = AppUpdateView()
+
+    private inner class AppUpdateView : VideoPlaybackPresenterContract {
+
+        override fun showDialog(versionCode: Int) {
+            closeDialog()
+            updateDialog = showUpdateDialog(
+                this@MainActivity,
+                getString(R.string.update_available_message),
+                getString(R.string.update_available),
+                onUpdate = {
+                    appUpdatePresenter.onUpdateClick()
+                    appUpdatePresenter.onOpenUpdateScreen()
+                },
+                onSkipThisVersion = { appUpdatePresenter.onSkipVersion(versionCode) }
+            ).also { it.show() }
+        }
+
+        override fun closeDialog() {
+            updateDialog?.dismiss()
+            updateDialog = null
+        }
+
+        override fun dismiss() {
+            closeDialog()
+        }
+
+        /** The app's page in the store, or on the store's web site where no store app is installed. */
+        override fun openUpdateScreen() {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            } catch (e: ActivityNotFoundException) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+            }
+        }
+
+        /**
+         * The settings' auto-lock mode (0 off while charging, 1 off, 2 on: [settings.AutoLockMode]) keeps the screen on
+         * or not; the night mode ([settings.ThemeMode]: 0 as the system, 1 light, 2 dark; -1 unchanged) is applied.
+         */
+        override fun applySettings(blockScreenMode: Int, darkMode: Int) {
+            val keepScreenOn = when (blockScreenMode) {
+                0 -> isCharging(this@MainActivity)
+                1 -> true
+                else -> false
+            }
+            if (keepScreenOn) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            }
+            if (darkMode != -1) {
+                AppCompatDelegate.setDefaultNightMode(
+                    when (darkMode) {
+                        1 -> AppCompatDelegate.MODE_NIGHT_NO
+                        2 -> AppCompatDelegate.MODE_NIGHT_YES
+                        else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                    }
+                )
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
