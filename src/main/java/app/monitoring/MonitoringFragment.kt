@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import app.appupdate.BaseFragment
+import app.appupdate.BaseView
 import app.appupdate.ControllerHost
 import app.appupdate.StringCallback
 import app.binding.MainContentBinding
@@ -117,6 +118,13 @@ class MonitoringFragment : BaseFragment<MonitoringView, MonitoringPresenter, Mon
             host.setCallback(hintCallback)
             binding.searchView.setHint(host.getSearchTitle(0) ?: "")
         }
+        // the page shown loads its list (a page not on screen yet loads when the tab is attached)
+        if (page.isAttached) (page as BaseView).onVisibleChanged(true)
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        currentPage()?.onResumeView()
     }
 
     private fun isPageFor(controller: Controller, index: Int): Boolean =

@@ -52,7 +52,8 @@ object SensorValueFormatter {
 
     /** How long ago the unit's last message came, by the server's time; empty without a message. */
     fun timeText(unit: UnitModel, context: Context): String {
+        // the message time is the server's unix time, in seconds
         val time = unit.lastMessageTime ?: return ""
-        return formatTimeAgo(context, unit.serverTimeInMs ?: System.currentTimeMillis(), time)
+        return formatTimeAgo(context, unit.serverTimeInMs ?: System.currentTimeMillis(), time * 1000)
     }
 }
