@@ -1,13 +1,13 @@
 package app.unitinfo
 
 import android.os.Bundle
-import app.viewstate.ViewStateHolder as RestorableViewState
+import app.viewstate.ViewStateHolder
 
-class UnitInfoState : RestorableViewState<InfoSectionsView> {
+class UnitInfoState : ViewStateHolder<InfoSectionsView> {
 
     private var state: Int = 0
 
-    override fun restoreState(bundle: Bundle?): RestorableViewState<InfoSectionsView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateHolder<InfoSectionsView>? {
         bundle ?: return null
         state = bundle.getInt(KEY, 0)
 
