@@ -1,8 +1,12 @@
 package start
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ReportFragment
+import app.home.NavigationMenuAdapter
 import app.monitoring.MonitoringFragment
 import app.notifications.NotificationsController
+import app.settings.navigationbar.NavigationBarSettingsUiEvent
 import app.settings.SettingsController
 import app.webview.WebPageFragment
 import com.bluelinelabs.conductor.Controller
@@ -11,6 +15,7 @@ import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import dashboard.DashboardFragment
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import welmerix.WelmeRixFragment
 
 /**
- * The main screen's bottom bar opens each tab's screen (HomeController.selectTab) after the app restored a saved
- * session against the stub. The map and geofence tabs draw with the VTM map engine, whose native renderer is not on
- * this host, so they are not among them.
+ * The main screen's bottom bar, after the app restored a saved session against the stub: it offers each of this build's
+ * tabs, it opens each tab's screen (HomeController.selectTab) and it takes the order saved in the settings. The map
+ * and geofence tabs draw with the VTM map engine, whose native renderer is not on this host, so they are not opened.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
@@ -30,10 +35,10 @@ class TabsTest {
 
     @Test
     fun eachTabOpensItsScreen() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = restored()
+        val buildTabs = listOf(R.string.navigation_units, R.string.navigation_map, R.string.navigation_reports,
+            R.string.notifications, R.string.geofences, R.string.dashboard_status, R.string.video)
+        assertTrue(bar(screen).toString(), bar(screen).containsAll(buildTabs.map { screen.activity.getString(it) }))
         val tabs = mapOf<Int, Class<out Controller>>(
             0 to MonitoringFragment::class.java,
             2 to ReportFragment::class.java,
@@ -49,5 +54,37 @@ class TabsTest {
             screen.controllers().getOrNull(1)?.javaClass
         }
         assertEquals(tabs, opened)
+    }
+
+    // The order is saved off the main thread; the main screen's listener of the menu's change (RootPresenter) opens
+    // the main screen again, a view call that must land on the main thread
+    @Test
+    fun savingTheBarsOrderChangesTheBar() {
+        val screen = restored()
+        val before = bar(screen)
+        val settings = screen.activity.appComponent.navigationBarSettingsViewModel()
+        settings.onEvent(NavigationBarSettingsUiEvent.LoadItems)
+        screen.settle(quietMs = 500, timeoutMs = 5000)
+        settings.onEvent(NavigationBarSettingsUiEvent.ReorderNavigationMenuItem(0, 1))
+        settings.onEvent(NavigationBarSettingsUiEvent.SaveItems)
+        screen.settle(quietMs = 800, timeoutMs = 8000)
+        assertEquals(listOf(before[1], before[0]) + before.drop(2), bar(screen))
+    }
+
+    private fun restored(): Screen {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        return Screen.launch()
+    }
+
+    /** The labels of the bottom bar's tabs, in order. */
+    private fun bar(screen: Screen): List<String> {
+        val list = screen.activity.findViewById<RecyclerView>(R.id.navigationView)
+        val adapter = list.adapter as NavigationMenuAdapter
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, position) }
+            holder.itemView.findViewById<TextView>(R.id.textView).text.toString()
+        }
     }
 }

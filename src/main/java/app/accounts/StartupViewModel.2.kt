@@ -194,7 +194,11 @@ class StartupViewModel(
                     })
                 }
             }, {
-                openWelcome()
+                // the restored session gets what a login loads after it (locale, DST, the resources' report
+                // templates, the user's server messages, access levels, drivers), as the login paths do
+                doPostInitialization.execute {
+                    openWelcome()
+                }
             })
         }
     }

@@ -1,5 +1,7 @@
 package app.appupdate
 
+import android.os.Handler
+import android.os.Looper
 import app.event.EventSubscriber
 import app.event.EventType
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -24,9 +26,18 @@ abstract class BasePresenter<V : MvpView>(
             if (value != null && subscriber != null) subscribeToEvent(EventType.CONNECTIVITY_RESTORED) { retryAction?.invoke() }
         }
 
-    /** Runs [action] on the view if one is attached; otherwise the action is dropped. */
+    private val mainThread = Handler(Looper.getMainLooper())
+
+    /**
+     * Runs [action] on the view if one is attached, on the main thread: the app's event listeners and the use cases'
+     * callbacks call it from worker threads, where a view may not be touched. Without a view the action is dropped.
+     */
     fun withView(action: ViewAction<V>) {
-        ifViewAttached(action)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ifViewAttached(action)
+        } else {
+            mainThread.post { ifViewAttached(action) }
+        }
     }
 
     /** Listens to [event] with [listener], in place of whatever this presenter listened to it with before. */

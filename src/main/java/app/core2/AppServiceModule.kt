@@ -108,6 +108,7 @@ class AppServiceModule(private val context: Context) {
     fun provideSyncService(): SessionContract =
         SessionRepository(
             preferences = localStore,
+            appSettings = AppSettingsLocalImpl(context),
             geoFenceDao = database.getGeoFenceDao(),
             commandDao = database.getCommandDao(),
             geoFenceDetailsDao = database.getGeoFenceDetailsDao()

@@ -145,6 +145,7 @@ public interface SessionContract {
     /** The id of the user's account resource (its notifications, geofences and report templates are kept there). */
     long getResourceId();
 
+    /** The user's online timeout in seconds: a unit whose last message is older is offline; null where the server sets none. */
     Long getTenantId();
 
     String getUserName();
@@ -154,6 +155,7 @@ public interface SessionContract {
 
     String getUserInfo();
 
+    /** The user's language (a code such as "en"), as requests carry it in "lang". */
     String getLanguageCode();
 
     String getDeviceToken();
@@ -189,8 +191,10 @@ public interface SessionContract {
 
     HashMap<Long, List<Long>> getSettings();
 
+    /** The user's language, as {@link #getLanguageCode()}. */
     String getLocale();
 
+    /** Keeps what the server's user/get_locale answers for the user (the date format), apart from the language. */
     void setLocale(String locale);
 
     int getLocaleId();

@@ -6,6 +6,7 @@ import app.mapper3.LocalDataSync
 import app.mapper3.toUnitData
 import app.notification3.NotificationMessageDao
 import app.session2.SessionContract
+import app.settings2.AppSettingsLocal
 import com.jalberix.bravaro.data.model.DriverData
 import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.MapCameraPositionData
@@ -24,10 +25,11 @@ import java.util.SimpleTimeZone
 /**
  * Local state of the current session: the session data the server sent at login in memory, the values
  * that outlive it in [UserPreferences], the monitored units in [geoFenceDetailsDao] and the units and
- * groups in [geoFenceDao].
+ * groups in [geoFenceDao]; the user's language is the app settings' [AppSettingsLocal.getUserLocale].
  */
 class SessionRepository(
     private val preferences: UserPreferences,
+    private val appSettings: AppSettingsLocal,
     private val geoFenceDao: LocalDataSync,
     private val commandDao: NotificationMessageDao,
     private val geoFenceDetailsDao: MonitoringDataSource
@@ -206,7 +208,8 @@ class SessionRepository(
 
     override fun getResourceId(): Long = session?.user?.resourceId ?: 0L
 
-    override fun getTenantId(): Long? = session?.user?.resourceId
+    // The user's online timeout in seconds ("mu_gprs_durr" of the user's properties); none where the server sets none
+    override fun getTenantId(): Long? = session?.user?.property?.gprsDuration
 
     override fun getUserName(): String = preferences.getUserName()
 
@@ -214,7 +217,7 @@ class SessionRepository(
 
     override fun getUserInfo(): String = preferences.getUserEmail().orEmpty()
 
-    override fun getLanguageCode(): String = preferences.getLocale()
+    override fun getLanguageCode(): String = appSettings.getUserLocale()
 
     override fun getDeviceToken(): String = preferences.getSessionHash().orEmpty()
 
@@ -247,8 +250,9 @@ class SessionRepository(
 
     override fun getSettings(): HashMap<Long, List<Long>> = getGroupUnitsMap()
 
-    override fun getLocale(): String = preferences.getLocale()
+    override fun getLocale(): String = appSettings.getUserLocale()
 
+    // What user/get_locale answers (the user's date format), kept apart from the language getLocale answers
     override fun setLocale(locale: String) = preferences.setLocale(locale)
 
     override fun getLocaleId(): Int = localeId

@@ -40,13 +40,18 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
             }
         }
 
+        /** The query with each value URL-encoded, as a GET carries it (a POST's form body encodes them likewise). */
+        fun toEncodedString(): String = params.mapIndexed { index, (key, value) ->
+            (if (index == 0) "?" else "&") + key + "=" + value.encode()
+        }.joinToString("")
+
         private fun String.encode() = URLEncoder.encode(this, "UTF-8")
         private fun Pair<String, String>.format() = "$first=$second"
     }
 
     fun get(url: String, paramsMap: QueryParams? = null, token: String? = null, followRedirect: Boolean = true) = Request.Builder().apply {
         if (paramsMap != null) {
-            url(url + paramsMap)
+            url(url + paramsMap.toEncodedString())
         } else {
             url(url)
         }
