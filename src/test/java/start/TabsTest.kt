@@ -1,6 +1,7 @@
 package start
 
 import app.bindings.ReportFragment
+import app.monitoring2.UnitsFragment
 import app.monitoring.MonitoringFragment
 import app.notifications.NotificationsController
 import app.settings.SettingsController
@@ -10,6 +11,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import dashboard.DashboardFragment
 import fleetserver.StubServer
+import geofences.GeoFencesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,8 +21,7 @@ import welmerix.WelmeRixFragment
 
 /**
  * The main screen's bottom bar opens each tab's screen (HomeController.selectTab) after the app restored a saved
- * session against the stub. The map and geofence tabs draw with the VTM map engine, whose native renderer is not on
- * this host, so they are not among them.
+ * session against the stub; the map and geofence tabs with the map engine this host can run (the Yandex one).
  */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
@@ -36,8 +37,10 @@ class TabsTest {
         val screen = Screen.launch()
         val tabs = mapOf<Int, Class<out Controller>>(
             0 to MonitoringFragment::class.java,
+            1 to UnitsFragment::class.java,
             2 to ReportFragment::class.java,
             3 to NotificationsController::class.java,
+            4 to GeoFencesFragment::class.java,
             5 to DashboardFragment::class.java,
             6 to SettingsController::class.java,
             7 to WebPageFragment::class.java,

@@ -265,6 +265,10 @@ fun getColorFromResource(context: Context, @ColorRes resId: Int): Int {
     return context.resources.getColor(resId, null)
 }
 
+@ColorInt
+@JvmName("colorFromResource")
+fun Context.getColorFromResource(@ColorRes resId: Int): Int = getColorFromResource(this, resId)
+
 fun Context.getDimensionPixelSize2(@DimenRes resId: Int): Int {
     return resources.getDimensionPixelSize(resId)
 }

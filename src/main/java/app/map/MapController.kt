@@ -21,6 +21,7 @@ import app.map.model.MapBounds
 import app.map.model.MutableCameraPosition
 import app.map.model.UnitMarker
 import app.map.vtm.VtmMapController
+import app.tiles.MapFragment
 import app.maps.MapProvider
 import app.mapsettings.MapSettingsController
 import app.model.UnitModel
@@ -37,7 +38,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 /**
  * The map screen the other screens embed (units, unit card, notification, geofences, video): it hosts the
  * map engine of the device ([GoogleMapController] where Google Play services are, [VtmMapController]
- * elsewhere) as a child controller, shows the units through the [ClusterManager], events, the own location,
+ * where its native renderer loads, [MapFragment] elsewhere) as a child controller, shows the units through the [ClusterManager], events, the own location,
  * the unit traces and the geofence layer, applies the map settings and runs the map buttons.
  *
  * The engine's [MapViewCallbacks] members are called by what they do in both engines, which is not always
@@ -97,10 +98,10 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
 
         val childRouter = getChildRouter(binding.mapFrame).setPopsLastView(false)
         if (!childRouter.hasRootController()) {
-            val engineController = if (getMapType(binding.root.context) == MapType.MAP_GOOGLE) {
-                GoogleMapController()
-            } else {
-                VtmMapController()
+            val engineController = when (getMapType(binding.root.context)) {
+                MapType.MAP_GOOGLE -> GoogleMapController()
+                MapType.MAP_VTM -> VtmMapController()
+                MapType.MAP_YANDEX -> MapFragment()
             }
             childRouter.setRoot(RouterTransaction.with(engineController).tag(ENGINE_TAG))
         }
@@ -497,6 +498,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         engine.setCompassEnabled(settings.isUseUnitName)
         engine.setTrafficEnabled(settings.isUseDriverName)
         (engine as? GoogleMapController)?.setZoomEnabled(settings.isUseGoogleTraffic)
+        (engine as? MapFragment)?.setZoomEnabled(settings.isUseGoogleTraffic)
         clusterManager?.setClusteringEnabled(settings.isClustering)
         // units drawn with their own pictures, or with icons of their state
         iconGenerator?.setEnabled(settings.isUseIcon)
@@ -556,14 +558,27 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         private const val ENGINE_TAG = "MapEngine"
         private const val SELECTED_UNIT_ZOOM = 16f
 
-        /** The map engine this device can run: Google Maps where Google Play services are, VTM elsewhere. */
-        enum class MapType { MAP_GOOGLE, MAP_VTM }
+        /**
+         * The map engine this device can run: Google Maps where Google Play services are, else VTM where its
+         * native renderer loads, else the Yandex engine ([MapFragment]).
+         */
+        enum class MapType { MAP_GOOGLE, MAP_VTM, MAP_YANDEX }
 
-        fun getMapType(context: Context): MapType =
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+        fun getMapType(context: Context): MapType = when {
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS ->
                 MapType.MAP_GOOGLE
-            } else {
-                MapType.MAP_VTM
+            vtmRendererLoads -> MapType.MAP_VTM
+            else -> MapType.MAP_YANDEX
+        }
+
+        /** Whether VTM's native renderer (`vtm-jni`, which its map view loads) is on this device. */
+        private val vtmRendererLoads: Boolean by lazy {
+            try {
+                System.loadLibrary("vtm-jni")
+                true
+            } catch (e: UnsatisfiedLinkError) {
+                false
             }
+        }
     }
 }

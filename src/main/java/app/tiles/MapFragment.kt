@@ -75,7 +75,7 @@ import app.controller.BaseController
 
 class MapFragment : BaseController(), MapViewCallbacks {
 
-    var markerTapListener: ValueCallback<Any?>? = null
+    var markerTapListener: ValueCallback? = null
         private set
 
     var mapTapListener: OnRefreshListener? = null
@@ -90,7 +90,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
     var cameraChangeListener: OnCameraChangeListener? = null
         private set
 
-    var gestureListener: OnReadyListener? = null
+    var gestureListener: OnDismissListener? = null
         private set
 
     var markerRenderListener: OnMarkerClickListener? = null
@@ -130,7 +130,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         return view
     }
 
-    override var dismissListener: OnDismissListener? = null
+    private var readyListener: OnReadyListener? = null
 
     private fun initMap(view: View) {
         mapView = view.findViewById(R.id.mapView)
@@ -153,7 +153,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         mapView?.map?.addInputListener(inputListener)
         view.postDelayed({
             if (!isMapLoaded) {
-                dismissListener?.dismiss()
+                readyListener?.onReady()
             }
         }, 10L)
         mapView?.map?.mapObjects?.clear()
@@ -161,7 +161,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
 
     private val inputListener = object : InputListener {
         override fun onMapTap(p0: Map, p1: Point) {
-            mapTapListener?.refresh()
+            mapTapListener?.onRefresh()
         }
 
         override fun onMapLongTap(p0: Map, p1: Point) {
@@ -182,7 +182,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
     private val imageUrlProvider = DefaultImageUrlProvider()
     private val projection: Projection = Projections.getSphericalMercator()
 
-    private var currentZoom = -1f
+    private var lastZoom = -1f
     private val cameraListener = CameraListener { mapView, cameraPosition,
                                                   cameraUpdateReason, finished ->
 
@@ -206,9 +206,9 @@ class MapFragment : BaseController(), MapViewCallbacks {
             return@CameraListener
         }
 
-        if (currentZoom != cameraPosition.zoom) {
-            zoomChangeListener?.action()
-            currentZoom = cameraPosition.zoom
+        if (lastZoom != cameraPosition.zoom) {
+            zoomChangeListener?.onAction()
+            lastZoom = cameraPosition.zoom
         }
 
         cameraChangeListener?.onCameraChanged(
@@ -217,7 +217,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         )
 
         if (cameraUpdateReason == CameraUpdateReason.GESTURES) {
-            gestureListener?.onReady()
+            gestureListener?.onDismiss()
         }
     }
 
@@ -380,7 +380,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         removeLayerUrl(url, sid)
     }
 
-    override fun getCurrentZoom(): Float {
+    override val currentZoom: Float get() {
         return mapView?.map?.cameraPosition?.zoom ?: 0f
     }
 
@@ -395,7 +395,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
             cameraPosition, Animation(Animation.Type.SMOOTH, 0.3f),
             null
         )
-        cameraChangeListener?.onCameraChanged(0.0, 0.0, getCurrentZoom(), 0f)
+        cameraChangeListener?.onCameraChanged(0.0, 0.0, currentZoom, 0f)
     }
 
     override fun fromScreenLocation(x: Float, y: Float): GeoPoint? {
@@ -432,7 +432,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         mapView?.isClickable = myLocationEnabled
     }
 
-    override fun getCameraPosition(): MutableCameraPosition {
+    override val cameraPosition: MutableCameraPosition get() {
         val cameraPosition =
             MutableCameraPosition()
         mapView?.map?.cameraPosition?.let { current ->
@@ -444,7 +444,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         return cameraPosition
     }
 
-    override fun getVisibleRegion(): MapBounds {
+    override val visibleRegion: MapBounds get() {
         val visibleRegion: VisibleRegion? = mapView?.map?.visibleRegion
         return MapBounds(
             GeoPoint(visibleRegion!!.bottomLeft.latitude, visibleRegion.bottomLeft.longitude),
@@ -452,7 +452,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         )
     }
 
-    override fun getMinZoom2(): Float {
+    override val minZoom2: Float get() {
         return minZoom?.toFloat() ?: mapView!!.map.minZoom
     }
 
@@ -460,11 +460,11 @@ class MapFragment : BaseController(), MapViewCallbacks {
         return UnitMarker.fromUnit(unit)
     }
 
-    override fun setMarkerClickListener(markerClickListener: OnMarkerClickListener) {
+    override fun setMarkerClickListener(markerClickListener: OnMarkerClickListener?) {
         markerRenderListener = markerClickListener
     }
 
-    override fun setMarkerSelectListener(markerSelectListener: OnMarkerSelectedListener) {
+    override fun setMarkerSelectListener(markerSelectListener: OnMarkerSelectedListener?) {
         markerUpdateListener = markerSelectListener
     }
 
@@ -476,28 +476,39 @@ class MapFragment : BaseController(), MapViewCallbacks {
         showDriverNames = trafficEnabled
     }
 
-    override fun setLocationListener(locationListener: OnMapMoveListener) {
+    override fun setLocationListener(locationListener: OnMapMoveListener?) {
         this.longTapListener = locationListener
     }
 
-    override fun setRefreshListener(refreshListener: OnRefreshListener) {
+    override fun setRefreshListener(refreshListener: OnRefreshListener?) {
         this.mapTapListener = refreshListener
     }
 
-    override fun setActionListener(actionListener: OnActionListener) {
+    override fun setActionListener(actionListener: OnActionListener?) {
         this.zoomChangeListener = actionListener
     }
 
-    override fun setCameraChangeListener(cameraChangeListener: OnCameraChangeListener) {
+    override fun setCameraChangeListener(cameraChangeListener: OnCameraChangeListener?) {
         this.cameraChangeListener = cameraChangeListener
     }
 
-    override fun setValueCallback(valueCallback: ValueCallback<Any?>) {
+    override fun setValueCallback(valueCallback: ValueCallback?) {
         markerTapListener = valueCallback
     }
 
-    override fun setReadyListener(readyListener: OnReadyListener) {
-        gestureListener = readyListener
+    override fun setReadyListener(readyListener: OnReadyListener?) {
+        this.readyListener = readyListener
+    }
+
+    override fun getReadyListener(): OnReadyListener? = readyListener
+
+    /** Hears the user start moving the map. */
+    override fun setDismissListener(listener: OnDismissListener?) {
+        gestureListener = listener
+    }
+
+    // MapKit loads the layers itself: this engine runs no tile job to stop
+    override fun reloadTiles() {
     }
 
     override fun setZoom(zoom: Float) {
@@ -515,7 +526,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         }
     }
 
-    override fun setZoomEnabled(compassEnabled: Boolean) {
+    fun setZoomEnabled(compassEnabled: Boolean) {
         try {
             trafficLayer?.setTrafficVisible(compassEnabled)
         } catch (e: Exception) {
@@ -537,14 +548,13 @@ class MapFragment : BaseController(), MapViewCallbacks {
         }
     }
 
-    override fun addTileLayer(
+    override fun initMapLayer(
         mapLayer: MapProvider,
         map: String,
         sid: String,
         stamp: Long,
         myLocationButtonEnabled: Boolean
     ) {
-        mapView?.map?.mapObjects?.clear()
     }
 
     override fun showBaseLayer(
@@ -732,7 +742,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
 
     override fun showMarkers(list: List<UnitMarker>) {
         if (list.isEmpty()) return
-        val points = list.map { Point(it.longitude, it.latitude) }
+        val points = list.map { Point(it.latitude, it.longitude) }
 
         val padding =
             resources!!.getDimension(R.dimen.center_on_map_padding).toInt()
@@ -755,14 +765,14 @@ class MapFragment : BaseController(), MapViewCallbacks {
         val placeMarkObj =
             mapView?.map?.mapObjects?.addPlacemark(
                 toPoint(
-                    unitMarker.longitude,
-                    unitMarker.latitude
+                    unitMarker.latitude,
+                    unitMarker.longitude
                 )
             )!!
         placeMarkObj.setIcon(
             ImageProvider.fromBitmap(icon)
         )
-        placeMarkObj.userData = unitMarker.extra
+        placeMarkObj.userData = unitMarker.tag
         placeMarkObj.zIndex = if (unitMarker.hasDriver) 27F else 26F
         placeMarkObj.addTapListener(objectTapListener)
         placeMarkObj.setIconStyle(
@@ -783,8 +793,8 @@ class MapFragment : BaseController(), MapViewCallbacks {
             val placeMarkName =
                 mapView?.map?.mapObjects?.addPlacemark(
                     toPoint(
-                        unitMarker.longitude,
-                        unitMarker.latitude
+                        unitMarker.latitude,
+                        unitMarker.longitude
                     )
                 )!!
             placeMarkName.setIcon(
@@ -808,8 +818,8 @@ class MapFragment : BaseController(), MapViewCallbacks {
             val placeMarkName =
                 mapView?.map?.mapObjects?.addPlacemark(
                     toPoint(
-                        unitMarker.longitude,
-                        unitMarker.latitude
+                        unitMarker.latitude,
+                        unitMarker.longitude
                     )
                 )!!
             val attachedDrivers =
@@ -842,7 +852,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         markerRenderListener?.onMarkerClicked(unitMarker)
     }
 
-    override fun moveMarker(unitMarkerFrom: UnitMarker, position: Pair<Double, Double>) {
+    override fun setMarkerPosition(unitMarkerFrom: UnitMarker, position: Pair<Double, Double>) {
         val mainObject = unitMarkerFrom.mainObject
         val nameObject = unitMarkerFrom.nameObject
         val driverObject = unitMarkerFrom.driverObject
@@ -917,8 +927,8 @@ class MapFragment : BaseController(), MapViewCallbacks {
         val placeMarkObj =
             mapView?.map?.mapObjects?.addPlacemark(
                 toPoint(
-                    marker.longitude,
-                    marker.latitude
+                    marker.latitude,
+                    marker.longitude
                 )
             )!!
 
@@ -941,7 +951,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         return unitMarker
     }
 
-    override fun setMarkerSelected(marker: UnitMarker, selected: Boolean) {
+    override fun centerOnMarker(marker: UnitMarker, selected: Boolean) {
         val current = mapView!!.map.cameraPosition
         val zoom = if (selected) {
             16F
@@ -949,7 +959,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
             current.zoom
         }
         val camera = CameraPosition(
-            toPoint(marker.longitude, marker.latitude),
+            toPoint(marker.latitude, marker.longitude),
             zoom,
             current.azimuth,
             current.tilt
@@ -974,11 +984,11 @@ class MapFragment : BaseController(), MapViewCallbacks {
             Animation(Animation.Type.SMOOTH, 0.3F),
             null
         )
-        cameraChangeListener?.onCameraChanged(0.0, 0.0, getCurrentZoom(), 0f)
+        cameraChangeListener?.onCameraChanged(0.0, 0.0, currentZoom, 0f)
     }
 
-    override fun getMaxZoom(): Float {
-        return maxZoom?.toFloat() ?: mapView!!.map.maxZoom
+    override val maxZoom: Float get() {
+        return Companion.maxZoom?.toFloat() ?: mapView!!.map.maxZoom
     }
 
     override fun toScreenPoint(latitude: Double, longitude: Double): android.graphics.Point {
@@ -995,7 +1005,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
             currentCameraPosition.zoom
         }
         val camera = CameraPosition(
-            toPoint(unitMarker.longitude, unitMarker.latitude),
+            toPoint(unitMarker.latitude, unitMarker.longitude),
             zoom,
             currentCameraPosition.azimuth,
             currentCameraPosition.tilt
@@ -1021,7 +1031,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
 
     override fun setPadding(min: Int, max: Int) {
         minZoom = min
-        maxZoom = max
+        Companion.maxZoom = max
         val map = mapView?.map
         val position = map?.cameraPosition
         if (position != null && position.zoom > maxZoom!!.toFloat()) {

@@ -34,6 +34,10 @@ class UnitMarker(
     var tech: Any? by this::mapMarker
     var tech2: Any? by this::nameMarker
     var tech3: Any? by this::driverMarker
+    // the Yandex engine's names for them
+    var mainObject: Any? by this::mapMarker
+    var nameObject: Any? by this::nameMarker
+    var driverObject: Any? by this::driverMarker
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
