@@ -486,7 +486,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                     }
                 }.apply {
                     selectedEvent = event
-                    events = childList
+                    setEvents(childList)
                 }
 
                 if (event.isExpanded) {
