@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ReportFragment
 import app.home.NavigationMenuAdapter
+import app.monitoring2.UnitsFragment
 import app.monitoring.MonitoringFragment
 import app.notifications.NotificationsController
 import app.settings.navigationbar.NavigationBarSettingsUiEvent
@@ -14,6 +15,7 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import dashboard.DashboardFragment
 import fleetserver.StubServer
+import geofences.GeoFencesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,8 +26,8 @@ import welmerix.WelmeRixFragment
 
 /**
  * The main screen's bottom bar, after the app restored a saved session against the stub: it offers each of this build's
- * tabs, it opens each tab's screen (HomeController.selectTab) and it takes the order saved in the settings. The map
- * and geofence tabs draw with the VTM map engine, whose native renderer is not on this host, so they are not opened.
+ * tabs, it opens each tab's screen (HomeController.selectTab; the map and geofence tabs with the map engine this host
+ * can run, the Yandex one) and it takes the order saved in the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
@@ -41,8 +43,10 @@ class TabsTest {
         assertTrue(bar(screen).toString(), bar(screen).containsAll(buildTabs.map { screen.activity.getString(it) }))
         val tabs = mapOf<Int, Class<out Controller>>(
             0 to MonitoringFragment::class.java,
+            1 to UnitsFragment::class.java,
             2 to ReportFragment::class.java,
             3 to NotificationsController::class.java,
+            4 to GeoFencesFragment::class.java,
             5 to DashboardFragment::class.java,
             6 to SettingsController::class.java,
             7 to WebPageFragment::class.java,
