@@ -59,6 +59,8 @@ public final class FleetServer {
     static final double FUEL_JUMP = 10;
     static final int ACCESS_DENIED = 7;
     static final int BAD_USER_OR_PASSWORD = 8;
+    /** A password change the server refuses, with the reason of the refusal (a code the app's handler doesn't name). */
+    static final int PASSWORD_NOT_CHANGED = 12;
 
     static final int CLS_USER = 1;
     static final int CLS_UNIT = 2;
@@ -445,6 +447,7 @@ public final class FleetServer {
             case "user/get_dst_time": return new JsonObject(); // the seed user's time zone (tz 0) has no daylight saving
             case "user/get_keys": return new JsonObject();     // no map provider keys in the seed
             case "user/update_mobile_app": return updateMobileApp(p);
+            case "user/update_password": return updatePassword(p);
             case "events/check_updates": return checkUpdates(s);
             case "events/update_units": return updateUnits(s, p);
             case "events/load": return loadEvents(p);
@@ -479,6 +482,18 @@ public final class FleetServer {
         String hash = p.has("authHash") ? str(p, "authHash") : str(p, "hash");
         if (!authHashes.contains(hash)) throw new ApiError(BAD_USER_OR_PASSWORD, "Invalid user name or password");
         return login(null);
+    }
+
+    /** user/update_password: the user's password is changed when the old one is right and the new one differs. */
+    private JsonObject updatePassword(JsonObject p) throws ApiError {
+        if (p.get("userId").getAsLong() != user.get("id").getAsLong()) throw new ApiError(ACCESS_DENIED, "Access denied");
+        String old = str(p, "oldPassword");
+        String changed = str(p, "newPassword");
+        if (!old.equals(str(user, "password"))) throw new ApiError(PASSWORD_NOT_CHANGED, "SET_PASSWORD_FAILED");
+        if (changed.equals(old)) throw new ApiError(PASSWORD_NOT_CHANGED, "PASSWORD_NOT_BE_CURRENT_PASSWORD");
+        if (changed.isEmpty()) throw new ApiError(INVALID_INPUT, "empty password");
+        user.addProperty("password", changed);
+        return ok();
     }
 
     /** Session reply as AjaxRemoteApi.parseLoginResult reads it. */

@@ -78,6 +78,7 @@ class PasswordChangeViewModel(
 
                     else -> mutableUiState.value = mutableUiState.value.copy(
                         passwordChangeStatus = PasswordChangeResult.FAILURE,
+                        processing = false,
                     )
                 }
                 logPasswordChangeEvent(reason = error.reason)
@@ -85,6 +86,7 @@ class PasswordChangeViewModel(
 
             else -> mutableUiState.value = mutableUiState.value.copy(
                 passwordChangeStatus = PasswordChangeResult.FAILURE,
+                processing = false,
             )
         }
     }

@@ -32,7 +32,7 @@ class ChangePasswordErrorAgainstStubTest {
         val user = AppUser("user", null, Settings(1, "", 0, false, false, false, false, false, false, false, false,
             false, 0, 0, false, "", false, false, 0), 1)
         val sessionStore = only<SessionStore>("getCurrentUser" to user)
-        val sessionLocal = only<SessionContract>("getToken" to "no-such-session")
+        val sessionLocal = only<SessionContract>("getSid" to "no-such-session")
         val userRepository = ChangePasswordUseCase(sessionLocal,
             UserRemoteRepository(UserApiImpl(stub.client), UrlHelper()))
 

@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.os.Bundle
 import app.info.AppSettingsLocalImpl
-import app.preferences.AppPreferences
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
 import kotlin.concurrent.thread
@@ -12,9 +11,9 @@ import kotlin.concurrent.thread
 /**
  * What a run of the app in which the user logged in on the server's login page leaves on the device, made with the
  * program's own classes: the account and its token in AccountManager (as `BravaroAuthenticatorActivity` keeps what
- * the login page hands it), the session opened with that token (the session store's calls of `LoginWithToken`), the
- * first start done (`SetFirstLaunchDone`) and the migration flag cleared as the migration task does
- * (`MigrationRunTask`, which nothing in the tree runs yet; without it every start takes the migration way).
+ * the login page hands it), the session opened with that token (the session store's calls of `LoginWithToken`) and
+ * the first start done (`SetFirstLaunchDone`). The app's own first start (the run [leave] is given) has run the
+ * migration task, which cleared the migration flag.
  */
 object SavedAccount {
 
@@ -32,6 +31,5 @@ object SavedAccount {
             session.setToken(token)
         }.join()
         AppSettingsLocalImpl(activity).setFirstLaunchDone()
-        AppPreferences(activity).setSyncing(false)
     }
 }

@@ -19,6 +19,7 @@ import app.interactor.GetIntSetting
 import app.interactor.GetLongSetting
 import app.interactor.SubmitBatch
 import app.migration.MigrationCheckTask
+import app.migration.MigrationRunTask
 
 class StartupViewModel(
     private val application: Application,
@@ -36,6 +37,7 @@ class StartupViewModel(
     private val doPostInitialization: SubmitBatch,
     private val appNavigator: ScreenRouter,
     private val postAnalyticsPostEvent: AnalyticsPostEvent,
+    private val runMigration: MigrationRunTask,
 ) : AndroidViewModel(application) {
 
     private var loginHandled = false
@@ -52,12 +54,15 @@ class StartupViewModel(
                             runCheckSession()
                         }, { migrationNeeded ->
                             if (migrationNeeded) {
-                                logout.setKeepAccounts(false).execute {
-                                    it.fold({
-                                        runCheckSession()
-                                    }, {
-                                        loadActiveAccountAndOpen()
-                                    })
+                                // The old settings are moved and the flag cleared, then the start goes on as after a migration
+                                runMigration.execute {
+                                    logout.setKeepAccounts(false).execute {
+                                        it.fold({
+                                            runCheckSession()
+                                        }, {
+                                            loadActiveAccountAndOpen()
+                                        })
+                                    }
                                 }
                             } else {
                                 if (firstStart) {

@@ -1155,7 +1155,7 @@ public final class Components {
     }
 
     private app.accounts.StartupViewModel startupViewModel() {
-      return new app.accounts.StartupViewModel(appComponentImpl.applicationProvider.get(), loginWithToken(), setSessionHash(), logout(), getAccountToken(), loadAccounts(), getAccounts(), getIntSetting(), getLongSetting(), enableAppSetting(), saveSessionToken(), migrationCheckTask(), submitBatch(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent());
+      return new app.accounts.StartupViewModel(appComponentImpl.applicationProvider.get(), loginWithToken(), setSessionHash(), logout(), getAccountToken(), loadAccounts(), getAccounts(), getIntSetting(), getLongSetting(), enableAppSetting(), saveSessionToken(), migrationCheckTask(), submitBatch(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), migrationRunTask());
     }
 
     private app.interactor.GetLongSetting getLongSetting() {
@@ -1172,6 +1172,10 @@ public final class Components {
 
     private app.migration.MigrationCheckTask migrationCheckTask() {
       return new app.migration.MigrationCheckTask(appComponentImpl.syncStateProvider.get());
+    }
+
+    private app.migration.MigrationRunTask migrationRunTask() {
+      return new app.migration.MigrationRunTask(appComponentImpl.syncStateProvider.get(), appComponentImpl.streamSettingsRepositoryProvider.get(), appComponentImpl.settingsStoreProvider.get());
     }
 
     private app.interactor.SettingsUpdateUseCase settingsUpdateUseCase() {

@@ -50,7 +50,7 @@ fun SingleLoginScreen(
         AppButton(
             text = stringResource(R.string.login),
             modifier = Modifier.padding(paddingMedium),
-            onLongClick = {},
+            onLongClick = { showAuthHashDialog.value = true },
             onClick = {
                 runIfConnected(context) {
                     handleUiEvent(SingleLoginUiEvent.Login)

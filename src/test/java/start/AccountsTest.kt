@@ -1,0 +1,134 @@
+package start
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.home.HomeController
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import passwordchange.PasswordChangeEvent
+import passwordchange.PasswordChangeResult
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URI
+import java.time.Duration
+
+/** Accounts: the auth-hash login and the password change, from the program's start against the stub. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun aLongPressOnLogInOpensTheAuthHashDialogAndTheSeedsHashLogsIn() {
+        val screen = Screen.launch()
+        val (root, logIn) = nodes(screen.activity.window.decorView).first { it.second.text() == "LOG IN" }
+        longPress(root, logIn)
+        screen.settle(quietMs = 500, timeoutMs = 5000)
+
+        val dialog = windows().flatMap(::nodes)
+        assertTrue(dialog.map { it.second.text() }.toString(), dialog.any { it.second.text() == "Enter AuthHash" })
+        dialog.first { SemanticsActions.SetText in it.second.config }.second
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(seedHash()))
+        screen.settle(quietMs = 300, timeoutMs = 3000)
+        windows().flatMap(::nodes).first { it.second.text() == "OK" }.second
+            .config[SemanticsActions.OnClick].action!!()
+        screen.settle()
+
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
+    }
+
+    @Test
+    fun aPasswordChangeWithTheRightOldPasswordReachesTheServerAndAWrongOneMarksTheField() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        val viewModel = screen.activity.appComponent.passwordChangeViewModel()
+
+        fun change(old: String, new: String) {
+            viewModel.handleUiEvent(PasswordChangeEvent.EnterCurrentPassword(old))
+            viewModel.handleUiEvent(PasswordChangeEvent.EnterNewPassword(new))
+            viewModel.handleUiEvent(PasswordChangeEvent.EnterConfirmedPassword(new))
+            viewModel.handleUiEvent(PasswordChangeEvent.ClearEventState)
+            screen.settle(quietMs = 500, timeoutMs = 5000)
+        }
+
+        change("not-the-password", "N3w-pass!word")
+        val refused = viewModel.uiState.value
+        assertTrue(refused.isCurrentPasswordIncorrect)
+        assertEquals(false, refused.processing)
+
+        change("demo-pass", "N3w-pass!word")
+        assertEquals(PasswordChangeResult.SUCCESS, viewModel.uiState.value.passwordChangeStatus)
+        assertEquals(302, loginPage("demo", "N3w-pass!word"))
+        assertEquals(200, loginPage("demo", "demo-pass"))
+    }
+
+    private fun seedHash() = Regex("\"authHashes\": \\[\"(\\w+)\"").find(File(StubServer.SEED).readText())!!.groupValues[1]
+
+    /** The stub's login page answered for a user name and password: 302 (to the app) when they are right. */
+    private fun loginPage(user: String, password: String): Int {
+        val url = URI("${stub.server.baseUrl()}/login.html?redirect_uri=app%3A%2F%2Fdone").toURL()
+        val connection = url.openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("login=$user&passw=$password".toByteArray()) }
+        return connection.responseCode
+    }
+
+    /** The root views of the app's windows (the activity's and its dialogs'). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return ArrayList(global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    /** The Compose nodes (merged, as a user sees them) under [view], each with the Compose view that holds it. */
+    private fun nodes(view: View): List<Pair<View, SemanticsNode>> {
+        val out = ArrayList<Pair<View, SemanticsNode>>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) {
+                fun add(node: SemanticsNode) {
+                    out.add(v as View to node)
+                    node.children.forEach(::add)
+                }
+                add(v.semanticsOwner.rootSemanticsNode)
+            } else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return out
+    }
+
+    /** A finger held on [node] past the long-press timeout, then lifted. */
+    private fun longPress(root: View, node: SemanticsNode) {
+        val center = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
+        // the button's timeout is a coroutine delay, which runs on the real clock
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, center.x, center.y, 0))
+    }
+}
