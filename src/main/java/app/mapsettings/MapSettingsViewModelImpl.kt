@@ -105,6 +105,7 @@ class MapSettingsViewModelImpl(
     override fun setTraffic(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.TRAFFIC, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isUseGoogleTraffic = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -120,6 +121,7 @@ class MapSettingsViewModelImpl(
     override fun setUnitIcons(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.UNIT_ICON, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isUseIcon = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -135,6 +137,7 @@ class MapSettingsViewModelImpl(
     override fun setUnitNames(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.UNIT_NAME, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isUseUnitName = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -150,6 +153,7 @@ class MapSettingsViewModelImpl(
     override fun setDriverNames(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.DRIVER_NAME, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isUseDriverName = isEnabled)
         if (sessionRepository.isGeofencesVisible() && isEnabled) {
             sessionRepository.setClusteringEnabled(false)
             analyticsPostEvent.setEvent(
@@ -172,6 +176,7 @@ class MapSettingsViewModelImpl(
     override fun setClustering(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.GROUP_UNITS, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isClustering = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -187,6 +192,7 @@ class MapSettingsViewModelImpl(
     override fun setGeofences(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.GEO_FENCES, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isShowGeofences = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -206,6 +212,7 @@ class MapSettingsViewModelImpl(
     override fun setVelraTor(isEnabled: Boolean, shouldTrack: Boolean) {
         settingsBits = MapSettingDefaults.applySetting(settingsBits, MapSetting.UNIT_TRACE, isEnabled)
         saveSettingsUseCase.setParams(settingsBits = settingsBits).submit()
+        settingsState.value = settingsState.value?.copy(isUseVelraTor = isEnabled)
         if (shouldTrack) {
             analyticsPostEvent.setEvent(
                 AnalyticsEvent(
@@ -220,5 +227,6 @@ class MapSettingsViewModelImpl(
 
     override fun setTrafficOptions(isEnabled: Boolean, updateSetting: Boolean) {
         saveSettingsUseCase.setParams(traffic = isEnabled, flag = updateSetting).submit()
+        settingsState.value = settingsState.value?.copy(isShowZoomButton = isEnabled)
     }
 }
