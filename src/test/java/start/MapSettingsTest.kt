@@ -19,7 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the map's layers button opens the map settings; their Geofences switch turns on (the view model's settings) and puts the geofence layer on the map. */
+/**
+ * J11: the map's layers button opens the map settings; their Geofences switch turns on (the view model's settings)
+ * and puts the geofence layer on the map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MapSettingsTest {
 
