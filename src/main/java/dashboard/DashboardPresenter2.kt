@@ -139,6 +139,8 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
 
     override fun attachView(view: DashboardView) {
         super.attachView(view)
+        // the screen's first open (and each new view) loads the state cards and the geofence rows
+        onViewReady(view)
     }
 
     override fun onStateSelected(item: Pair<UnitStatusGroup?, List<UnitModel>>) {

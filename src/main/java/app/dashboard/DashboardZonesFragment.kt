@@ -43,7 +43,8 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
         val serializable = savedViewState.getSerializable("geoFences")
-        zones = serializable as List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>>
+        // nothing saves the zones: without them the screen loads them again when it is attached (onVisibilityChanged)
+        zones = serializable as? List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>> ?: return
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {

@@ -1,0 +1,47 @@
+package start
+
+import app.units2.UnitsFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import fleetserver.StubServer
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ui.unitmenu.UnitsDashboardFragment
+
+/**
+ * The dashboard tab (J20) on its first open after the saved session is restored: the state cards count the seed's
+ * units and the geofence rows count theirs; a card, and a row, open the list of their units.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun firstOpenShowsTheCountsAndZonesAndTheirUnits() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(5)
+        screen.settle()
+        // each card and row: its title, then its count (the "online" count is the session's issue)
+        val counts = screen.texts().zipWithNext()
+        assertTrue(counts.toString(), counts.containsAll(listOf("Moving" to "1", "Stationary" to "1", "Harbour" to "1")))
+
+        screen.tap("Moving")
+        screen.settle()
+        assertTrue(screen.controllers().last() is UnitsDashboardFragment)
+        assertTrue(screen.texts().toString(), "Truck 1" in screen.texts() && "Van 2" !in screen.texts())
+        screen.activity.onBackPressed()
+        screen.settle()
+        screen.tap("Harbour")
+        screen.settle()
+        assertTrue(screen.controllers().last() is UnitsFragment)
+        assertTrue(screen.texts().toString(), "Van 2" in screen.texts() && "Truck 1" !in screen.texts())
+    }
+}
