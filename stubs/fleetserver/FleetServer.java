@@ -1695,6 +1695,9 @@ public final class FleetServer {
         JsonArray stats = new JsonArray();
         stats.add(pair("Report", str(template, "n")));
         stats.add(pair("Object", str(object, "nm")));
+        // the interval as the user reads it: in the time zone of the request's tzOffset (seconds east of UTC)
+        stats.add(pair("Interval beginning", userTime(from, p)));
+        stats.add(pair("Interval end", userTime(to, p)));
         stats.add(pair("Messages", String.valueOf(messages)));
         stats.add(pair("Mileage", String.format(Locale.US, "%.2f km", mileage / 1000)));
         stats.add(pair("Max speed", maxSpeed + " km/h"));
@@ -1717,6 +1720,14 @@ public final class FleetServer {
         o.add("reportResult", result);
         s.reportResult = o;
         return o;
+    }
+
+    /** A unix time as "yyyy-MM-dd HH:mm:ss" at the request's tzOffset in seconds; an offset past +-18 h is refused. */
+    private static String userTime(long unixSeconds, JsonObject p) throws ApiError {
+        long offset = p.has("tzOffset") ? p.get("tzOffset").getAsLong() : 0;
+        if (Math.abs(offset) > 18 * 3600) throw new ApiError(INVALID_INPUT, "tzOffset is not in seconds: " + offset);
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)
+            .format(java.time.Instant.ofEpochSecond(unixSeconds).atOffset(java.time.ZoneOffset.ofTotalSeconds((int) offset)));
     }
 
     private static JsonArray pair(String a, String b) {

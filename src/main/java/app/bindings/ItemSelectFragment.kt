@@ -96,6 +96,12 @@ class ItemSelectFragment<T> : ObjectListView,
         return binding.root
     }
 
+    // The page loads its list when it opens, as on a retry
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        onRetry()
+    }
+
     override fun onRetry() {
         setLoading(true)
         selectedTemplate?.let { presenter.showBindings(it, selectedItem) }

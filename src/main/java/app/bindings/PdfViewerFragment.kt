@@ -76,6 +76,12 @@ class PdfViewerFragment : BaseFragment<MessageView, MessagePresenter, FileState>
         }
     }
 
+    // A first open has no state to restore: the new state keeps the exported file and hands it to the viewer
+    override fun onNewViewStateInstance() {
+        filePath?.let { viewState?.setFileUri(it) }
+        viewState?.apply(this, true)
+    }
+
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
 

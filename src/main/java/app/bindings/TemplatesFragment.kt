@@ -83,6 +83,12 @@ internal class TemplatesFragment<T> :
         return binding.root
     }
 
+    // The page loads its list when it opens, as on a retry
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        onRetry()
+    }
+
     override fun onRetry() {
         presenter.showTemplates(selectedTemplate)
     }

@@ -80,7 +80,7 @@ class ReportGenerator(
                 template.id,
                 fromTime,
                 toTime,
-                sessionLocal.getServerTime().timeZone.rawOffset,
+                sessionLocal.getServerTime().timeZone.rawOffset / 1000,
                 sessionLocal.getLocale(),
                 pageOrientation,
                 sessionLocal.getSid(), groupId

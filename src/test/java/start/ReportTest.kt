@@ -1,0 +1,82 @@
+package start
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.bindings.PdfViewerFragment
+import com.github.barteksc.pdfviewer.PDFView
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import fleetserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.TimeZone
+
+/**
+ * The reports tab (J25) after the saved session is restored, for a user at UTC+1: the pickers list the server's
+ * templates and the template's objects; the report of the picked ones is made for the interval the tab shows, in the
+ * user's time zone, exported, shown in the PDF viewer and shared through the file provider.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() {
+        TimeZone.setDefault(zone)
+    }
+
+    @Test
+    fun aPickedTemplateAndObjectMakeAPdfThatIsShownAndShared() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        val activity = screen.activity
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
+        screen.settle()
+
+        activity.findViewById<View>(R.id.reportTemplates).performClick()
+        screen.settle()
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Trips", "Group summary")))
+        screen.tap("Trips")
+        screen.settle()
+        activity.findViewById<View>(R.id.objects).performClick()
+        screen.settle()
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
+        screen.tap("Van 2")
+        screen.settle()
+
+        val from = LocalDate.parse(activity.findViewById<TextView>(R.id.fromDateTextView).text, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        activity.findViewById<View>(R.id.executeButton).performClick()
+        screen.settle()
+        assertTrue(screen.controllers().last() is PdfViewerFragment)
+        val file = activity.findViewById<PDFView>(R.id.pdfView).file
+        val pdf = file.readText(Charsets.ISO_8859_1)
+        assertTrue(pdf, pdf.contains("(Report: Trips)") && pdf.contains("(Object: Van 2)"))
+        // the interval starts at the user's midnight: the server read the time zone's offset in seconds
+        assertTrue(pdf, pdf.contains("(Interval beginning: $from 00:00:00)"))
+
+        activity.findViewById<View>(R.id.shareImageButton).performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.gpstrackingstore.trackhawkgps.fileprovider", uri.authority)
+        assertEquals("application/pdf", share.type)
+        assertArrayEquals(file.readBytes(), activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+}
