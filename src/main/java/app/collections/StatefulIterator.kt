@@ -62,3 +62,6 @@ abstract class StatefulIterator<T> : Iterator<T> {
         return state == State.Ready
     }
 }
+
+/** Where a [StatefulIterator] stands: its next element computed, not yet asked for, at the end, or failed in [StatefulIterator.computeNext]. */
+private enum class State { Ready, NotReady, Done, Failed }

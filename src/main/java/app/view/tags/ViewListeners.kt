@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.ancestors
 import androidx.core.view.children
+import app.camera.CameraItem
 
 private val listenerTagKey = CameraItem.listenerRegistryTag
 private val flagTagKey = CameraItem.flagTag
