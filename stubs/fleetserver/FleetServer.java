@@ -1661,6 +1661,10 @@ public final class FleetServer {
         }
         JsonObject template = templates.getAsJsonObject(p.get("reportTemplateId").getAsString());
         JsonObject object = item(p, "reportObjectId");
+        // the report's language: a language code such as "en"; anything else (a date format) is refused
+        if (p.has("lang") && !p.get("lang").getAsString().matches("[a-z]{2}")) {
+            throw new ApiError(INVALID_INPUT, "lang is not a language: " + p.get("lang").getAsString());
+        }
         JsonObject interval = p.has("interval") ? p.getAsJsonObject("interval") : new JsonObject();
         long from = interval.has("from") ? interval.get("from").getAsLong() : 0;
         long to = interval.has("to") ? interval.get("to").getAsLong() : now();

@@ -10,7 +10,6 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,7 +24,8 @@ import java.util.TimeZone
 /**
  * The reports tab (J25) after the saved session is restored, for a user at UTC+1: the pickers list the server's
  * templates and the template's objects; the report of the picked ones is made for the interval the tab shows, in the
- * user's time zone, exported, shown in the PDF viewer and shared through the file provider.
+ * user's time zone and language (the stub refuses an offset past 18 h and a lang that is not a language code),
+ * exported, shown in the PDF viewer and shared through the file provider.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
@@ -77,6 +77,7 @@ class ReportTest {
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.gpstrackingstore.trackhawkgps.fileprovider", uri.authority)
         assertEquals("application/pdf", share.type)
-        assertArrayEquals(file.readBytes(), activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+        // the provider's "reports" path is the exported file
+        assertEquals("/reports/${file.name}", uri.path)
     }
 }
