@@ -116,6 +116,12 @@ public final class FleetServer {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedPath), StandardCharsets.UTF_8)).getAsJsonObject();
         user = seed.getAsJsonObject("user").deepCopy();
         items.put(user.get("id").getAsLong(), user);
+        if (user.has("usnf")) {
+            for (Map.Entry<String, JsonElement> m : user.getAsJsonObject("usnf").entrySet()) {
+                JsonObject message = m.getValue().getAsJsonObject();
+                message.addProperty("t", startTime - message.remove("ago").getAsLong());
+            }
+        }
         for (String key : new String[]{"resources", "units", "groups"}) {
             for (JsonElement e : seed.getAsJsonArray(key)) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
@@ -712,6 +718,28 @@ public final class FleetServer {
         JsonObject change = new JsonObject();
         change.add(key, entry.deepCopy());
         itemChanged(item.get("id").getAsLong(), change);
+    }
+
+    /**
+     * A message to the user, as the server's administrator sends one: kept in the user's "usnf" ({id, h: from,
+     * t: time, d: {"body": text} as a JSON string}) and handed to the sessions watching the user as "usnfu" [id, message].
+     */
+    public synchronized void sendUserMessage(String from, String body) {
+        if (!user.has("usnf")) user.add("usnf", new JsonObject());
+        JsonObject messages = user.getAsJsonObject("usnf");
+        long id = nextId(messages);
+        JsonObject d = new JsonObject();
+        d.addProperty("body", body);
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.addProperty("h", from);
+        message.addProperty("t", now());
+        message.addProperty("d", d.toString());
+        messages.add(String.valueOf(id), message);
+        JsonArray entry = new JsonArray();
+        entry.add(id);
+        entry.add(message);
+        resourceChanged(user, "usnfu", entry);
     }
 
     private JsonObject updateName(JsonObject p) throws ApiError {

@@ -74,7 +74,7 @@ class AppUpdatePresenter(
     }
 
     override fun onOpenUpdateScreen() {
-        if (blockScreenMode == 0) withView { it.openUpdateScreen() }
+        withView { it.openUpdateScreen() }
     }
 
     override fun trackEvent(name: String) {

@@ -838,6 +838,14 @@ public final class Components {
       return new app.menu.LoadSortedMenuUseCase(appComponentImpl.sessionStoreProvider.get());
     }
 
+    private app.interactor.WhatsNewChecker whatsNewChecker() {
+      return new app.interactor.WhatsNewChecker(appComponentImpl.settingsStoreProvider.get(), appComponentImpl.stringArrayProviderProvider.get());
+    }
+
+    private app.interactor.PaywallChecker paywallChecker() {
+      return new app.interactor.PaywallChecker(appComponentImpl.settingsStoreProvider.get());
+    }
+
     private groups.GroupsPresenter2 groupsPresenter2() {
       return new groups.GroupsPresenter2(loadItemStates(), itemSyncStateUseCase(), appComponentImpl.eventSubscriberProvider.get(), itemStatePollingInteractor(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), LocaleFactory.provideIntentNavigator(navigationArgs), reportsUnavailableCheck(), sessionFlagQueryUseCase(), saveGroupStates(), appComponentImpl.sessionStoreProvider.get(), sessionExpirationCheckUseCase(), clearSessionUseCase_session4(), sessionLicenseCheckUseCase(), resetSessionUseCase(), sessionAvailabilityCheck(), clearSessionUseCase(), endSessionUseCase());
     }
@@ -1446,7 +1454,7 @@ public final class Components {
 
     @Override
     public app.home.RootPresenter rootPresenter() {
-      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), loadSortedMenuUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs));
+      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), loadSortedMenuUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), whatsNewChecker(), paywallChecker());
     }
 
     @Override

@@ -2,17 +2,17 @@ package app.feedback
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import app.config.AppVersion
 import app.config.EndpointConfig
 import app.format.getDeviceName
 import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.faq.presenter.FaqActivity
 
 /**
- * The e-mail the settings' feedback entry opens: subject "Feedback" and a body that tells support
- * who writes (the user), from which app version, device and server. The app has no support address
- * of its own, so the user picks the recipient in the mail app.
+ * What the settings' feedback entry opens: the FAQ ([FaqActivity]), whose "Send email" writes the e-mail it is
+ * given here: subject "Feedback" and a body that tells support who writes (the user), from which app version,
+ * device and server. The app has no support address of its own, so the user picks the recipient in the mail app.
  */
 object FeedbackIntentFactory {
 
@@ -26,8 +26,8 @@ object FeedbackIntentFactory {
             "Server: ${EndpointConfig.getHostUrl()}"
         ).joinToString("\n")
 
-        return Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-            .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback))
-            .putExtra(Intent.EXTRA_TEXT, body)
+        return Intent(context, FaqActivity::class.java)
+            .putExtra("EXTRA_EMAIL_SUBJECT", context.getString(R.string.feedback))
+            .putExtra("EXTRA_EMAIL_BODY", body)
     }
 }

@@ -616,7 +616,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         if (items.isEmpty()) return
         view ?: return
 
-        val availableItems = items.filterNot { it.isUnavailable() }
+        val availableItems = items.filter { it.isVisible && it.isAvailable && !it.isUnavailable() }
 
         if (currentTab != -1) {
             val tabs = availableItems.map { it.id }

@@ -15,6 +15,8 @@ import app.interactor.SetFirstLaunchDone
 import app.mapper2.toMenuItemModels
 import app.menu.LoadSortedMenuUseCase
 import app.interactor.SaveLastLaunchTime
+import app.interactor.PaywallChecker
+import app.interactor.WhatsNewChecker
 import app.notification4.CheckAppAccess
 import app.notification4.ClearNotificationApp
 import app.notification4.GetAllNotifications
@@ -52,6 +54,8 @@ class RootPresenter(
     private val loadMenu: LoadSortedMenuUseCase,
     private val postAnalyticsEvent: AnalyticsPostEvent,
     private val appNavigator: ScreenRouter,
+    private val whatsNewChecker: WhatsNewChecker,
+    private val isRatingDue: PaywallChecker,
 ) : BasePresenter<HomeView>(eventSubscriber), HomePresenter {
 
     private val pendingChecks = mutableSetOf(*CheckType.values())
@@ -60,6 +64,9 @@ class RootPresenter(
     private var updatePending = false
 
     private var rateLaterCount = 0
+
+    // What's new and the rating dialog are asked for once a run, when the main screen is first shown
+    private var startDialogsChecked = false
 
     // ---- what the handlers call ----
 
@@ -105,6 +112,20 @@ class RootPresenter(
         // the bottom bar's tabs, in the user's order
         loadMenu.execute { result ->
             result.fold({}) { items -> withView { it.showNavigationItems(items.toMenuItemModels()) } }
+        }
+        if (!startDialogsChecked) {
+            startDialogsChecked = true
+            showStartDialogs()
+        }
+    }
+
+    // What's new after an update (the checker keeps this version as the last run's); else the rating dialog when
+    // the launch records (the first launch's time, SaveLastLaunchTime's) say it is time
+    private fun showStartDialogs() {
+        if (whatsNewChecker.shouldShowWhatsNew()) {
+            appNavigator.openSettingsScreen()
+        } else if (isRatingDue.isPaywallRequired()) {
+            withView { it.showRatingDialog() }
         }
     }
 

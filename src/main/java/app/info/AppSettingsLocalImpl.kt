@@ -3,6 +3,7 @@ package app.info
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import app.config.AppVersion
 import app.config.EndpointConfig
 import app.settings2.AppSettingsLocal
 import com.google.gson.Gson
@@ -68,7 +69,8 @@ class AppSettingsLocalImpl(
 
     override fun getUserName(): String = sessionPrefs.getString("user_name", "") ?: ""
 
-    override fun isLoggedIn(): Boolean = getToken().isNotEmpty()
+    // Whether the font scale has been reported (GetLongSetting): the flag setDarkMode(true) sets (EnableAppSetting)
+    override fun isLoggedIn(): Boolean = prefs.getBoolean(KEY_FONT_SCALE_EVENT_SENT, false)
 
     override fun getBaseUrl(): String = EndpointConfig.getServerUrl()
 
@@ -129,9 +131,14 @@ class AppSettingsLocalImpl(
 
     // Groups and units
 
-    override fun getLastGroupId(): Long = prefs.getLong(KEY_SELECTED_GROUP_ID, 0L)
+    // The time of the app's first launch, kept by setLastMessageId (PaywallChecker)
+    override fun getLastGroupId(): Long = prefs.getLong(KEY_FIRST_LAUNCH_TIME, 0L)
 
-    override fun getSelectedGroupId(): Long? =
+    // The version code of the last run, kept by setSelectedGroupIndex (WhatsNewChecker); with none kept yet (a first
+    // run), this version's
+    override fun getSelectedGroupId(): Long? = prefs.getLong(KEY_LAST_RUN_VERSION_CODE, AppVersion.versionCode.toLong())
+
+    private fun getGroupId(): Long? =
         if (prefs.contains(KEY_SELECTED_GROUP_ID)) prefs.getLong(KEY_SELECTED_GROUP_ID, 0L) else null
 
     override fun setSelectedGroupId(id: Long) {
@@ -139,14 +146,14 @@ class AppSettingsLocalImpl(
     }
 
     override fun setSelectedGroupIndex(index: Long) {
-        prefs.edit { putLong(KEY_SELECTED_GROUP_INDEX, index) }
+        prefs.edit { putLong(KEY_LAST_RUN_VERSION_CODE, index) }
     }
 
     override fun getGroupIndex(groupId: Long): Int =
-        if (getSelectedGroupId() == groupId) prefs.getLong(KEY_SELECTED_GROUP_INDEX, 0L).toInt() else 0
+        if (getGroupId() == groupId) prefs.getLong(KEY_SELECTED_GROUP_INDEX, 0L).toInt() else 0
 
     override fun getUnitIndex(groupId: Long): Int =
-        if (getSelectedGroupId() == groupId) prefs.getLong(KEY_SELECTED_UNIT_INDEX, 0L).toInt() else 0
+        if (getGroupId() == groupId) prefs.getLong(KEY_SELECTED_UNIT_INDEX, 0L).toInt() else 0
 
     override fun setSelectedUnitId(id: Long) {
         prefs.edit { putLong(KEY_SELECTED_UNIT_ID, id) }
@@ -172,15 +179,19 @@ class AppSettingsLocalImpl(
 
     override fun setSortOrders(orders: Map<String, Int>) = writeJson(KEY_SORT_ORDERS, orders)
 
-    override fun getSortMode(): Int = prefs.getInt(KEY_SORT_MODE, 0)
+    // The screen auto-lock mode (VideoSettingsRepository.setFrameRate), read as Settings.blockScreenMode
+    override fun getSortMode(): Int = isReportsHidden()
 
     override fun setSortMode(mode: Int) {
-        prefs.edit { putInt(KEY_SORT_MODE, mode) }
+        prefs.edit { putInt(BLOCK_SCREEN_MODE, mode) }
     }
 
+    // The version code whose update the user skipped (AppSettingsWriter), read by IntegerThresholdChecker
     override fun setPageSize(size: Int) {
-        prefs.edit { putInt(KEY_PAGE_SIZE, size) }
+        prefs.edit { putInt(KEY_VERSION_CODE_TO_SKIP, size) }
     }
+
+    override fun getPageSize(): Int = prefs.getInt(KEY_VERSION_CODE_TO_SKIP, 0)
 
     // Per user and server
 
@@ -294,20 +305,22 @@ class AppSettingsLocalImpl(
 
     // App-wide
 
-    override fun getRefreshInterval(): Int = prefs.getInt(KEY_REFRESH_INTERVAL, DEFAULT_REFRESH_INTERVAL)
+    // The theme (VideoSettingsRepository.setResolution), read as Settings.darkMode
+    override fun getRefreshInterval(): Int = getClusterState()
 
     override fun setRefreshInterval(interval: Int) {
-        prefs.edit { putInt(KEY_REFRESH_INTERVAL, interval) }
+        prefs.edit { putInt(KEY_DARK_MODE, interval) }
     }
 
     override fun isNotificationsEnabled(): Boolean = prefs.getBoolean(KEY_NOTIFICATIONS, true)
 
     override fun setNotificationsEnabled(enabled: Boolean) = prefs.putFlag(KEY_NOTIFICATIONS, enabled)
 
-    override fun getMapType(): Int = prefs.getInt(KEY_MAP_TYPE, 0)
+    // The notification sound (VideoSettingsRepository.setQuality), read as Settings.ringtoneId
+    override fun getMapType(): Int = isReportsNotificationsDisabled()
 
     override fun setMapType(mapType: Int) {
-        prefs.edit { putInt(KEY_MAP_TYPE, mapType) }
+        prefs.edit { putInt(NOTIFICATION_SOUND, mapType) }
     }
 
     override fun getSelectedTab(): Int = prefs.getInt(KEY_SELECTED_TAB, 0)
@@ -350,9 +363,7 @@ class AppSettingsLocalImpl(
 
     override fun setDebugMode(enabled: Boolean) = prefs.putFlag(KEY_DEBUG, enabled)
 
-    override fun setDarkMode(enabled: Boolean) {
-        prefs.edit { putInt(KEY_DARK_MODE, if (enabled) 1 else 0) }
-    }
+    override fun setDarkMode(enabled: Boolean) = prefs.putFlag(KEY_FONT_SCALE_EVENT_SENT, enabled)
 
     override fun getClusterState(): Int = prefs.getInt(KEY_DARK_MODE, 0)
 
@@ -362,11 +373,11 @@ class AppSettingsLocalImpl(
 
     override fun setOfflineMode(offline: Boolean) = prefs.putFlag(KEY_OFFLINE, offline)
 
-    override fun getLastMessageId(): Long? =
-        if (prefs.contains(KEY_LAST_MESSAGE_ID)) prefs.getLong(KEY_LAST_MESSAGE_ID, 0L) else null
+    // This version's code, which WhatsNewChecker compares with the last run's and keeps
+    override fun getLastMessageId(): Long? = AppVersion.versionCode.toLong()
 
     override fun setLastMessageId(id: Long) {
-        prefs.edit { putLong(KEY_LAST_MESSAGE_ID, id) }
+        prefs.edit { putLong(KEY_FIRST_LAUNCH_TIME, id) }
     }
 
     override fun getColorRange(): Pair<Int, Int> = getMapSize() ?: Pair(0, 0)
@@ -419,7 +430,6 @@ class AppSettingsLocalImpl(
 
         // token/login flags: the user's properties in the reply
         private const val LOGIN_FLAGS = 0x1
-        private const val DEFAULT_REFRESH_INTERVAL = 10
 
         private const val KEY_AUTO_LOGIN = "auto_login"
         private const val KEY_CLIENT_FLAGS = "client_flags"
@@ -432,11 +442,8 @@ class AppSettingsLocalImpl(
         private const val KEY_UNIT_ICONS = "unit_icons"
         private const val KEY_UNIT_ICONS_CACHE_TIME = "unit_icons_cache_time"
         private const val KEY_SORT_ORDERS = "sort_orders"
-        private const val KEY_SORT_MODE = "sort_mode"
-        private const val KEY_PAGE_SIZE = "page_size"
-        private const val KEY_REFRESH_INTERVAL = "refresh_interval"
+        private const val KEY_VERSION_CODE_TO_SKIP = "version_code_to_skip"
         private const val KEY_NOTIFICATIONS = "notifications_enabled"
-        private const val KEY_MAP_TYPE = "map_type"
         private const val KEY_SELECTED_TAB = "selected_tab"
         private const val KEY_FIRST_LAUNCH = "first_launch"
         private const val KEY_WELCOME_SHOWN = "welcome_shown"
@@ -447,7 +454,9 @@ class AppSettingsLocalImpl(
         private const val KEY_DEBUG = "debug_mode"
         private const val KEY_DARK_MODE = "dark_mode"
         private const val KEY_OFFLINE = "offline_mode"
-        private const val KEY_LAST_MESSAGE_ID = "last_message_id"
+        private const val KEY_FIRST_LAUNCH_TIME = "first_launch_time"
+        private const val KEY_LAST_RUN_VERSION_CODE = "last_run_version_code"
+        private const val KEY_FONT_SCALE_EVENT_SENT = "font_scale_event_sent"
         private const val KEY_MAP_WIDTH = "map_width"
         private const val KEY_MAP_HEIGHT = "map_height"
         private const val KEY_TRAFFIC = "traffic_enabled"

@@ -17,14 +17,20 @@ import app.accountlist.AccountListMode
 import app.account.login.SingleLoginController
 import app.home.HomeView as HomeBaseController
 import app.settings.navigation.SettingsNavigationGraph
+import app.settings.navigationbar.NavigationBarSettingsUiEvent
+import app.settings.navigationbar.NavigationBarSettingsViewModel
 import app.theme.BravaroTheme
 import com.bluelinelabs.conductor.Controller
 import commonlogin.CommonLoginController
+import com.jalberix.bravaro.di.component.daggerViewModel
 import com.jalberix.bravaro.presentation.MainActivity
 
 class SettingsController : Controller() {
 
     private lateinit var navController: NavHostController
+
+    // The bottom bar settings' view model, the one its screen in the graph takes
+    private var navigationBarSettings: NavigationBarSettingsViewModel? = null
 
     @Suppress("NestedBlockDepth")
     override fun onCreateView(
@@ -42,6 +48,8 @@ class SettingsController : Controller() {
                             .background(MaterialTheme.colors.background),
                     ) {
                         navController = rememberNavController()
+                        navigationBarSettings =
+                            daggerViewModel { mainActivity.appComponent.navigationBarSettingsViewModel() }
                         SettingsNavigationGraph(
                             navController = navController,
                             onHideSettingsBadge = { navigateUp() },
@@ -72,6 +80,10 @@ class SettingsController : Controller() {
 
     // Back pops nested settings screens; on the root screen it is consumed as well.
     override fun handleBack(): Boolean {
+        // Leaving the bottom bar's settings saves the tabs' order, as the toolbar's back arrow does
+        if (navController.currentDestination?.route == "screen_navigation_bar_settings") {
+            navigationBarSettings?.onEvent(NavigationBarSettingsUiEvent.SaveItems)
+        }
         return if (navController.currentDestination?.route != "screen_settings") {
             navController.popBackStack()
             true

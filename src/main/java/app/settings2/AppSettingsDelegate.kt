@@ -52,7 +52,7 @@ class AppSettingsDelegate(
     }
 
     override fun getSortMode(): Int? {
-        return appSettingsLocal.getSortMode()
+        return appSettingsLocal.getPageSize()
     }
 
     override fun setSelectedUnitId(id: Long) {

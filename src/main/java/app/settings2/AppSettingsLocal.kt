@@ -82,6 +82,8 @@ interface AppSettingsLocal {
 
     fun setPageSize(size: Int)
 
+    fun getPageSize(): Int
+
     fun isTutorialShown(id: Long, key: String): Boolean
 
     fun setSelectedUnitId(id: Long)

@@ -3,6 +3,7 @@ package app.settings.navigation
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import app.feedback.FeedbackIntentFactory
 import app.settings.SettingsViewModel
 import app.ui.notice.ToastHelper.showToast
@@ -21,18 +22,19 @@ class FeedbackAction(
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         onDismiss(false)
-        try {
-            activity.startActivity(
-                Intent.createChooser(
+        // The route opens the FAQ once, as an effect (not at each composition), and leaves the back stack
+        LaunchedEffect(entry) {
+            try {
+                activity.startActivity(
                     FeedbackIntentFactory.createEmailIntent(activity, viewModel.userName),
-                    activity.getString(R.string.feedback)
                 )
-            )
-        } catch (ex: ActivityNotFoundException) {
-            showToast(
-                activity,
-                activity.getString(R.string.no_email_client_installed)
-            )
+            } catch (ex: ActivityNotFoundException) {
+                showToast(
+                    activity,
+                    activity.getString(R.string.no_email_client_installed)
+                )
+            }
+            navController.popBackStack()
         }
     }
 }

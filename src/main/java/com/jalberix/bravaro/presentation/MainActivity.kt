@@ -1,6 +1,7 @@
 package com.jalberix.bravaro.presentation
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -35,6 +36,9 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.material.snackbar.Snackbar
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.App
@@ -104,6 +108,19 @@ class MainActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         appUpdatePresenter.onStart()
+        requestStoreVersion()
+    }
+
+    /**
+     * Asks the store (Play's in-app update service) for the version it offers; a newer one is handed to the
+     * presenter, which prompts unless the user skipped it. Where no store answers, nothing is shown.
+     */
+    private fun requestStoreVersion() {
+        updateManagerFactory(this).appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                appUpdatePresenter.onVersionCodeReceived(info.availableVersionCode())
+            }
+        }
     }
 
     override fun onDestroy() {
@@ -263,5 +280,8 @@ class MainActivity : AppCompatActivity() {
         const val EXTRA_NOTIFICATION_NAME = "notification_name"
 
         private const val ROOT_CONTROLLER_TAG = "RootController"
+
+        /** Makes the store's in-app update service: Play's; a test hands in the library's fake. */
+        var updateManagerFactory: (Context) -> AppUpdateManager = AppUpdateManagerFactory::create
     }
 }

@@ -1,0 +1,96 @@
+package start
+
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.navigationbar.NavigationBarSettingsUiEvent
+import app.settings.navigationbar.NavigationBarSettingsViewModel
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.faq.presenter.FaqActivity
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The settings tab after the saved session is restored: its choices, the bottom bar's settings and Feedback. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private fun openSettings(): Screen {
+        val screen = Screen.launch()
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
+        return screen.settle()
+    }
+
+    private fun Screen.keepsScreenOn() =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+    @Test
+    fun themeAutoLockAndSoundAreKeptAndTakeEffectAfterARestart() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        try {
+            val screen = openSettings()
+            assertFalse(screen.keepsScreenOn())
+            screen.tap("Theme").tap("Dark")
+            screen.tap("Screen autolock").tap("Disabled")
+            screen.tap("Sound").tap("Chime").tap("Cancel")
+            screen.finish()
+
+            val again = openSettings()
+            assertTrue(again.texts().toString(), again.texts().containsAll(listOf("Dark", "Disabled", "Chime")))
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            assertTrue(again.keepsScreenOn())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+    }
+
+    @Test
+    fun aTabHiddenInTheBarSettingsLeavesTheBarOnSystemBack() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = openSettings()
+        val bar = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        val tabs = bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount
+        screen.tap("Navigation menu")
+        // drag Map below the "hidden" separator, as the reorderable list does
+        val barSettings = ViewModelProvider(screen.activity)[NavigationBarSettingsViewModel::class.java]
+        val items = barSettings.uiStateFlow.value.navigationMenuItems
+        barSettings.onEvent(
+            NavigationBarSettingsUiEvent.ReorderNavigationMenuItem(items.indexOfFirst { it.id == 1 }, items.indexOfFirst { it.id == -1 })
+        )
+        screen.activity.onBackPressed()
+        screen.settle()
+
+        assertEquals(tabs - 1, bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount)
+        assertTrue(screen.texts().toString(), "Navigation menu" in screen.texts())
+    }
+
+    @Test
+    fun feedbackOpensTheFaqOnce() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = openSettings().tap("Feedback")
+
+        val started = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(FaqActivity::class.java.name, started?.component?.className)
+        assertEquals("Feedback", started.getStringExtra("EXTRA_EMAIL_SUBJECT"))
+        assertNull(shadowOf(screen.activity).nextStartedActivity)
+        assertTrue(screen.texts().toString(), "Theme" in screen.texts())
+    }
+}

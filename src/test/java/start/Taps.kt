@@ -1,0 +1,81 @@
+package start
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowDialog
+
+/** The dialog on top of the screen, if one is showing (an AlertDialog, or a Compose dialog's window). */
+fun Screen.dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+/** The texts of the dialog on top of the screen. */
+fun Screen.dialogTexts(): List<String> {
+    val out = ArrayList<String>()
+    fun walk(view: View) {
+        when {
+            view.visibility != View.VISIBLE -> {}
+            view is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                false
+            }
+            view is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }?.let(out::add)
+            view is ViewGroup -> (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+    }
+    dialog()?.window?.decorView?.let(::walk)
+    return out
+}
+
+/**
+ * Taps what shows [text], as a user would: in the dialog on top if one shows, else on the screen; the clickable
+ * Compose node that holds the text, or the clickable view. Then lets the screen settle.
+ */
+fun Screen.tap(text: String): Screen {
+    repeat(10) {
+        val roots = listOfNotNull(dialog()?.window?.decorView) + activity.window.decorView
+        if (roots.any { tapIn(it, text) }) return settle(quietMs = 800, timeoutMs = 10000)
+        // not on screen yet: scroll the lists down, as a user would
+        roots.forEach { scrollDown(it) }
+        settle(quietMs = 300, timeoutMs = 3000)
+    }
+    error("nothing shows '$text': ${texts()} ${dialogTexts()}")
+}
+
+private fun scrollDown(view: View) {
+    when (view) {
+        is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { node ->
+            node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 600f)
+            false
+        }
+        is ViewGroup -> (0 until view.childCount).forEach { scrollDown(view.getChildAt(it)) }
+    }
+}
+
+private fun tapIn(view: View, text: String): Boolean {
+    if (view.visibility != View.VISIBLE) return false
+    return when {
+        view is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { node ->
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
+            (text in texts && click != null) && click.invoke()
+        }
+        view is TextView && view.text?.toString() == text -> {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            (target ?: view).performClick()
+            true
+        }
+        view is ViewGroup -> (0 until view.childCount).any { tapIn(view.getChildAt(it), text) }
+        else -> false
+    }
+}
+
+/** Visits [node] and its children (the merged tree: a clickable row holds its texts) until [visit] answers true. */
+private fun collect(node: SemanticsNode, visit: (SemanticsNode) -> Boolean): Boolean =
+    visit(node) || node.children.any { collect(it, visit) }
