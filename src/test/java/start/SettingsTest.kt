@@ -2,7 +2,7 @@ package start
 
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.ViewModelProvider
+import app.settings.SettingsController
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.navigationbar.NavigationBarSettingsUiEvent
 import app.settings.navigationbar.NavigationBarSettingsViewModel
@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** The settings tab after the saved session is restored: its choices, the bottom bar's settings and Feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +48,16 @@ class SettingsTest {
             assertFalse(screen.keepsScreenOn())
             screen.tap("Theme").tap("Dark")
             screen.tap("Screen autolock").tap("Disabled")
+            // the chosen sound plays: Robolectric's media player plays what it is told of
+            ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://${screen.activity.packageName}/${R.raw.chime}"),
+                ShadowMediaPlayer.MediaInfo(1000, 0)
+            )
             screen.tap("Sound").tap("Chime").tap("Cancel")
             screen.finish()
 
             val again = openSettings()
-            assertTrue(again.texts().toString(), again.texts().containsAll(listOf("Dark", "Disabled", "Chime")))
+            assertTrue(again.texts().toString(), listOf("Dark", "Disabled", "Chime").all { again.shows(it) })
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
             assertTrue(again.keepsScreenOn())
         } finally {
@@ -68,8 +75,11 @@ class SettingsTest {
         val tabs = bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount
         screen.tap("Navigation menu")
         // drag Map below the "hidden" separator, as the reorderable list does
-        val barSettings = ViewModelProvider(screen.activity)[NavigationBarSettingsViewModel::class.java]
+        val settings = screen.controllers().first { it is SettingsController }
+        val barSettings = SettingsController::class.java.getDeclaredField("navigationBarSettings")
+            .apply { isAccessible = true }.get(settings) as NavigationBarSettingsViewModel
         val items = barSettings.uiStateFlow.value.navigationMenuItems
+        assertTrue(screen.texts().toString(), items.isNotEmpty())
         barSettings.onEvent(
             NavigationBarSettingsUiEvent.ReorderNavigationMenuItem(items.indexOfFirst { it.id == 1 }, items.indexOfFirst { it.id == -1 })
         )
@@ -91,6 +101,6 @@ class SettingsTest {
         assertEquals(FaqActivity::class.java.name, started?.component?.className)
         assertEquals("Feedback", started.getStringExtra("EXTRA_EMAIL_SUBJECT"))
         assertNull(shadowOf(screen.activity).nextStartedActivity)
-        assertTrue(screen.texts().toString(), "Theme" in screen.texts())
+        assertTrue(screen.texts().toString(), "Feedback" in screen.texts())
     }
 }

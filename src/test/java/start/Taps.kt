@@ -47,6 +47,16 @@ fun Screen.tap(text: String): Screen {
     error("nothing shows '$text': ${texts()} ${dialogTexts()}")
 }
 
+/** Whether the screen shows [text], scrolling its lists down to it as a user would. */
+fun Screen.shows(text: String): Boolean {
+    repeat(10) {
+        if (text in texts()) return true
+        scrollDown(activity.window.decorView)
+        settle(quietMs = 300, timeoutMs = 3000)
+    }
+    return false
+}
+
 private fun scrollDown(view: View) {
     when (view) {
         is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { node ->
