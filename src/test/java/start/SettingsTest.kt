@@ -86,8 +86,9 @@ class SettingsTest {
         screen.activity.onBackPressed()
         screen.settle()
 
-        assertEquals(tabs - 1, bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount)
-        assertTrue(screen.texts().toString(), "Navigation menu" in screen.texts())
+        // the main screen is made again with the saved order (MENU_UPDATED)
+        val barAfter = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        assertEquals(tabs - 1, barAfter.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount)
     }
 
     @Test

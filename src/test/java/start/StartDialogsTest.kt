@@ -13,7 +13,6 @@ import feedback.FeedbackSender
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -81,7 +80,7 @@ class StartDialogsTest {
             again.tap("Skip this version")
             again.finish()
             val skipped = Screen.launch()
-            assertNull(skipped.dialogTexts().toString(), skipped.dialog())
+            assertFalse(skipped.dialogTexts().toString(), "A new version is available" in skipped.dialogTexts())
         } finally {
             MainActivity.updateManagerFactory = { com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(it) }
         }

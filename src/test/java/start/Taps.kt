@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowDialog
 /** The dialog on top of the screen, if one is showing (an AlertDialog, or a Compose dialog's window). */
 fun Screen.dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-/** The texts of the dialog on top of the screen. */
+/** The dialogs showing over the screen, the latest first. */
+private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
+
+/** The texts of the dialogs showing over the screen. */
 fun Screen.dialogTexts(): List<String> {
     val out = ArrayList<String>()
     fun walk(view: View) {
@@ -28,7 +31,7 @@ fun Screen.dialogTexts(): List<String> {
             view is ViewGroup -> (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }
     }
-    dialog()?.window?.decorView?.let(::walk)
+    dialogs().mapNotNull { it.window?.decorView }.forEach(::walk)
     return out
 }
 
@@ -38,7 +41,7 @@ fun Screen.dialogTexts(): List<String> {
  */
 fun Screen.tap(text: String): Screen {
     repeat(10) {
-        val roots = listOfNotNull(dialog()?.window?.decorView) + activity.window.decorView
+        val roots = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
         if (roots.any { tapIn(it, text) }) return settle(quietMs = 800, timeoutMs = 10000)
         // not on screen yet: scroll the lists down, as a user would
         roots.forEach { scrollDown(it) }
