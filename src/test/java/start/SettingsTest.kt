@@ -1,0 +1,107 @@
+package start
+
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatDelegate
+import app.settings.SettingsController
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.navigationbar.NavigationBarSettingsUiEvent
+import app.settings.navigationbar.NavigationBarSettingsViewModel
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.faq.presenter.FaqActivity
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** The settings tab after the saved session is restored: its choices, the bottom bar's settings and Feedback. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private fun openSettings(): Screen {
+        val screen = Screen.launch()
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
+        return screen.settle()
+    }
+
+    private fun Screen.keepsScreenOn() =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+    @Test
+    fun themeAutoLockAndSoundAreKeptAndTakeEffectAfterARestart() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        try {
+            val screen = openSettings()
+            assertFalse(screen.keepsScreenOn())
+            screen.tap("Theme").tap("Dark")
+            screen.tap("Screen autolock").tap("Disabled")
+            // the chosen sound plays: Robolectric's media player plays what it is told of
+            ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://${screen.activity.packageName}/${R.raw.chime}"),
+                ShadowMediaPlayer.MediaInfo(1000, 0)
+            )
+            screen.tap("Sound").tap("Chime").tap("Cancel")
+            screen.finish()
+
+            val again = openSettings()
+            assertTrue(again.texts().toString(), listOf("Dark", "Disabled", "Chime").all { again.shows(it) })
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            assertTrue(again.keepsScreenOn())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+    }
+
+    @Test
+    fun aTabHiddenInTheBarSettingsLeavesTheBarOnSystemBack() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = openSettings()
+        val bar = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        val tabs = bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount
+        screen.tap("Navigation menu")
+        // drag Map below the "hidden" separator, as the reorderable list does
+        val settings = screen.controllers().first { it is SettingsController }
+        val barSettings = SettingsController::class.java.getDeclaredField("navigationBarSettings")
+            .apply { isAccessible = true }.get(settings) as NavigationBarSettingsViewModel
+        val items = barSettings.uiStateFlow.value.navigationMenuItems
+        assertTrue(screen.texts().toString(), items.isNotEmpty())
+        barSettings.onEvent(
+            NavigationBarSettingsUiEvent.ReorderNavigationMenuItem(items.indexOfFirst { it.id == 1 }, items.indexOfFirst { it.id == -1 })
+        )
+        screen.activity.onBackPressed()
+        screen.settle()
+
+        // the main screen is made again with the saved order (MENU_UPDATED)
+        val barAfter = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        assertEquals(tabs - 1, barAfter.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun feedbackOpensTheFaqOnce() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = openSettings().tap("Feedback")
+
+        val started = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(FaqActivity::class.java.name, started?.component?.className)
+        assertEquals("Feedback", started.getStringExtra("EXTRA_EMAIL_SUBJECT"))
+        assertNull(shadowOf(screen.activity).nextStartedActivity)
+        assertTrue(screen.texts().toString(), "Feedback" in screen.texts())
+    }
+}
