@@ -66,6 +66,8 @@ public final class FleetServer {
     static final int CLS_GROUP = 5;
 
     private static final String DEFAULT_SEED = "stubs/fleetserver/seed.json";
+    /** The video service's path on this server, which the login reply names as video_service_url. */
+    private static final String VIDEO_SERVICE = "/video";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** A call that failed with a server error code. */
@@ -110,6 +112,11 @@ public final class FleetServer {
     private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
     private final Set<String> authHashes = new HashSet<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** The video of a unit with cameras: its camera settings {settings: [...]} and its recorded files. */
+    private final Map<Long, JsonObject> videoSettings = new LinkedHashMap<>();
+    private final Map<Long, List<JsonObject>> videoFiles = new LinkedHashMap<>();
+    /** The streams the video service opened: stream id -> {unit, cha_n, time}. */
+    private final Map<String, JsonObject> videoStreams = new LinkedHashMap<>();
     private final JsonObject seed;
 
     private FleetServer(int port, Path seedPath) throws IOException {
@@ -149,6 +156,15 @@ public final class FleetServer {
                         history.add(p);
                     }
                     notificationHistory.put(id, history);
+                }
+                if (item.has("video")) {
+                    JsonObject video = item.remove("video").getAsJsonObject();
+                    JsonObject settings = new JsonObject();
+                    settings.add("settings", video.get("settings"));
+                    videoSettings.put(id, settings);
+                    List<JsonObject> files = new ArrayList<>();
+                    for (JsonElement f : video.getAsJsonArray("files")) files.add(videoFile(f.getAsJsonObject()));
+                    videoFiles.put(id, files);
                 }
                 if (item.has("zl")) {
                     for (Map.Entry<String, JsonElement> z : item.getAsJsonObject("zl").entrySet()) {
@@ -205,6 +221,7 @@ public final class FleetServer {
         String method = "";
         String path = "";
         String rawQuery;
+        String authorization;
         byte[] body = new byte[0];
         int status = 200;
         String type = "text/plain";
@@ -249,6 +266,7 @@ public final class FleetServer {
                 String name = header.substring(0, colon).trim().toLowerCase(Locale.ROOT);
                 String value = header.substring(colon + 1).trim();
                 if (name.equals("content-length")) length = Integer.parseInt(value);
+                if (name.equals("authorization")) exchange.authorization = value;
                 if (name.equals("transfer-encoding") && value.equalsIgnoreCase("chunked")) chunked = true;
             }
             exchange.body = chunked ? readChunked(in) : in.readNBytes(length);
@@ -316,6 +334,8 @@ public final class FleetServer {
                 exchange.reply(200, "application/json", geocode(query).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/login.html")) {
                 loginPage(exchange, query);
+            } else if (path.startsWith(VIDEO_SERVICE + "/v1/")) {
+                video(exchange, query);
             } else {
                 exchange.reply(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -430,6 +450,8 @@ public final class FleetServer {
             case "item/update_custom_property": return updateCustomProperty(p);
             case "unit/update_image": return updateImage(p);
             case "unit/get_report_settings": return reportSettings(p);
+            case "unit/get_video_settings": return videoSettings(p);
+            case "unit/update_video_settings": return updateVideoSettings(p);
             case "resource/update_zone": return updateZone(p);
             case "resource/update_zones_group": return updateZonesGroup(p);
             case "resource/get_zone_data": return zoneData(p);
@@ -493,6 +515,7 @@ public final class FleetServer {
         o.addProperty("base_url", baseUrl());
         o.addProperty("gis_geocode", baseUrl());
         o.addProperty("gis_render", baseUrl() + "/gis_render");
+        o.addProperty("video_service_url", baseUrl() + VIDEO_SERVICE);
         o.addProperty("gis_sid", randomHex(16));
         o.add("features", seed.getAsJsonObject("features").deepCopy());
         return o;
@@ -807,6 +830,7 @@ public final class FleetServer {
         if (p.has("commandType") && !str(p, "commandType").isEmpty() && !str(p, "commandType").equals(str(command, "c"))) {
             throw new ApiError(INVALID_INPUT, "command type does not match");
         }
+        if (str(command, "c").equals("_video_timeline")) videoTimeline(unit, p);
         return new JsonObject();
     }
 
@@ -818,6 +842,168 @@ public final class FleetServer {
                 "mileageCoefficient", "speedingTolerance", "speedingMinDuration", "speedingMode"}) {
             o.addProperty(k, 0);
         }
+        return o;
+    }
+
+    // ---- video ----
+
+    /** A recorded file of the seed {ago, dur, cha_n, type, name, size} as the service lists it, with absolute times. */
+    private JsonObject videoFile(JsonObject seedFile) {
+        JsonObject f = seedFile.deepCopy();
+        long start = startTime - f.remove("ago").getAsLong();
+        f.addProperty("start_time", start);
+        f.addProperty("event_time", start);
+        f.addProperty("duration", f.get("dur").getAsLong());
+        f.addProperty("manual", 0);
+        f.addProperty("starred", 0);
+        return f;
+    }
+
+    private JsonObject videoUnit(JsonObject p) throws ApiError {
+        JsonObject settings = videoSettings.get(item(p, "itemId").get("id").getAsLong());
+        if (settings == null) throw new ApiError(ACCESS_DENIED, "the unit has no video");
+        return settings;
+    }
+
+    /** unit/get_video_settings {itemId}: {settings: [{channel, flags, name}]}, a camera per entry. */
+    private JsonObject videoSettings(JsonObject p) throws ApiError {
+        return videoUnit(p).deepCopy();
+    }
+
+    /** unit/update_video_settings {itemId, settings: [{channel, flags, name}]}: keeps the unit's camera settings. */
+    private JsonObject updateVideoSettings(JsonObject p) throws ApiError {
+        JsonObject settings = videoUnit(p);
+        if (!p.has("settings") || !p.get("settings").isJsonArray()) throw new ApiError(INVALID_INPUT, "no settings");
+        settings.add("settings", p.get("settings").deepCopy());
+        return new JsonObject();
+    }
+
+    /**
+     * After the _video_timeline command (param {start_time, end_time, cha_ns}) the unit reports which parts of the
+     * interval its camera recorded: the unit's video_timeline property, from the recorded files, reaches the sessions
+     * that watch it as a property change.
+     */
+    private void videoTimeline(JsonObject unit, JsonObject p) throws ApiError {
+        long id = unit.get("id").getAsLong();
+        JsonObject param;
+        try {
+            param = JsonParser.parseString(str(p, "param")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(INVALID_INPUT, "param is not JSON");
+        }
+        long from = param.get("start_time").getAsLong(), to = param.get("end_time").getAsLong();
+        int channel = param.get("cha_ns").getAsInt();
+        JsonArray segments = new JsonArray();
+        for (JsonObject f : videoFiles.getOrDefault(id, Collections.emptyList())) {
+            long start = f.get("start_time").getAsLong(), end = start + f.get("dur").getAsLong();
+            if (f.get("cha_n").getAsInt() != channel || end <= from || start >= to) continue;
+            JsonObject segment = new JsonObject();
+            segment.addProperty("start_time", Math.max(start, from));
+            segment.addProperty("end_time", Math.min(end, to));
+            segments.add(segment);
+        }
+        JsonObject timeline = new JsonObject();
+        timeline.addProperty("update_time", now());
+        timeline.addProperty("start_time", from);
+        timeline.addProperty("end_time", to);
+        JsonArray channels = new JsonArray();
+        channels.add(channel);
+        timeline.add("cha_ns", channels);
+        JsonObject timelines = new JsonObject();
+        timelines.add(String.valueOf(channel), segments);
+        timeline.add("timelines", timelines);
+        if (!unit.has("prp")) unit.add("prp", new JsonObject());
+        unit.getAsJsonObject("prp").addProperty("video_timeline", timeline.toString());
+        JsonObject prpu = new JsonObject();
+        prpu.addProperty("video_timeline", timeline.toString());
+        JsonObject change = new JsonObject();
+        change.add("prpu", prpu);
+        itemChanged(id, change);
+    }
+
+    /**
+     * The video service (its requests carry the Authorization header the app sends):
+     * POST {video}/v1/streams/{unit}?cha_n&time (live or unix seconds) opens a stream -> {streams: [{stream_id}]};
+     * GET {video}/v1/streams/{unit}/{stream} -> {streams: [{stream_id, stream_link}]}, the link of its HLS playlist;
+     * GET {video}/v1/files/{unit}?time_from&time_to -> {files: {cha_n: [{url, tags: [...]}]}}, the recordings that
+     * start in the interval.
+     */
+    private void video(Exchange exchange, Map<String, String> query) {
+        JsonElement reply;
+        synchronized (this) {
+            reply = videoReply(exchange, query);
+        }
+        if (reply == null) {
+            exchange.reply(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            exchange.reply(exchange.status, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonElement videoReply(Exchange exchange, Map<String, String> query) {
+        if (exchange.authorization == null || exchange.authorization.isEmpty()) {
+            exchange.status = 401;
+            return error(INVALID_SESSION, "no authorization");
+        }
+        String[] parts = exchange.path.substring((VIDEO_SERVICE + "/v1/").length()).split("/");
+        if (parts.length < 2 || !parts[1].matches("\\d+")) return null;
+        long unitId = Long.parseLong(parts[1]);
+        JsonObject settings = videoSettings.get(unitId);
+        if (settings == null) return error(ACCESS_DENIED, "the unit has no video");
+        boolean post = "POST".equalsIgnoreCase(exchange.method);
+        if (parts[0].equals("streams") && parts.length == 2 && post) {
+            int channel = Integer.parseInt(query.getOrDefault("cha_n", "-1"));
+            boolean camera = false;
+            for (JsonElement c : settings.getAsJsonArray("settings")) {
+                camera |= c.getAsJsonObject().has("channel") && c.getAsJsonObject().get("channel").getAsInt() == channel;
+            }
+            if (!camera) return error(INVALID_INPUT, "no camera on channel " + channel);
+            JsonObject stream = new JsonObject();
+            stream.addProperty("stream_id", randomHex(8));
+            stream.addProperty("unit", unitId);
+            stream.addProperty("cha_n", channel);
+            stream.addProperty("time", query.getOrDefault("time", "live"));
+            videoStreams.put(str(stream, "stream_id"), stream);
+            return streams(stream, false);
+        }
+        if (parts[0].equals("streams") && parts.length == 3 && !post) {
+            JsonObject stream = videoStreams.get(parts[2]);
+            if (stream == null || stream.get("unit").getAsLong() != unitId) return error(INVALID_INPUT, "no such stream");
+            return streams(stream, true);
+        }
+        if (parts[0].equals("files") && parts.length == 2 && !post) {
+            long from = Long.parseLong(query.getOrDefault("time_from", "0"));
+            long to = Long.parseLong(query.getOrDefault("time_to", String.valueOf(Long.MAX_VALUE)));
+            JsonObject files = new JsonObject();
+            for (JsonObject f : videoFiles.getOrDefault(unitId, Collections.emptyList())) {
+                long start = f.get("start_time").getAsLong();
+                if (start < from || start > to) continue;
+                String channel = f.get("cha_n").getAsString();
+                if (!files.has(channel)) files.add(channel, new JsonArray());
+                JsonObject tag = f.deepCopy();
+                JsonObject file = new JsonObject();
+                file.addProperty("url", baseUrl() + VIDEO_SERVICE + "/v1/files/" + unitId + "/" + start + "_" + channel + ".mp4");
+                JsonArray tags = new JsonArray();
+                tags.add(tag);
+                file.add("tags", tags);
+                files.getAsJsonArray(channel).add(file);
+            }
+            JsonObject o = new JsonObject();
+            o.add("files", files);
+            return o;
+        }
+        return null;
+    }
+
+    private static JsonObject streams(JsonObject stream, boolean withLink) {
+        JsonObject s = new JsonObject();
+        s.add("stream_id", stream.get("stream_id"));
+        s.add("cha_n", stream.get("cha_n"));
+        if (withLink) s.addProperty("stream_link", "index.m3u8");
+        JsonArray list = new JsonArray();
+        list.add(s);
+        JsonObject o = new JsonObject();
+        o.add("streams", list);
         return o;
     }
 

@@ -46,7 +46,7 @@ class WelmeRixPresenterImpl(
     }
 
     override fun onUnitClicked(unit: UnitModel) {
-        appNavigator.openUnitDetails(unit.id,unit.name,false,unit)
+        appNavigator.openUnitVideo(unit.id, unit.name, unit)
     }
 
     override fun trackScreen(screenName: String) {

@@ -297,6 +297,16 @@ class ScreenRouter {
         )
     }
 
+    /** A unit's video screen: its live cameras, playback and recorded files (the video tab's unit click). */
+    fun openUnitVideo(unitId: Long, unitName: String?, unit: UnitModel?) {
+        hideKeyboard(router.activity)
+        router.pushController(
+            RouterTransaction.with(app.pelveto.PelveToFragment(unitId, unitName, unit))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
     fun openUnitInfo(
         unitModel: Long,
         unitName: String,

@@ -15,6 +15,7 @@ import app.ui.selection.VideoFilesFragment
 import app.format.setViewsVisible
 import app.model.UnitModel
 import app.controller.BaseController
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
@@ -70,6 +71,7 @@ class PelveToFragment(
             }
 
             override fun onPageSelected(position: Int) {
+                tabsAdapter?.showPage(position)
                 binding.deleteFilesButton.setVisibility(if (position == 2) View.VISIBLE else View.GONE)
 
                 binding.videoCamButton.setVisibility(if (position == 0) View.VISIBLE else View.GONE)
@@ -160,6 +162,8 @@ class PelveToFragment(
         bundle: Bundle?
     ): View {
         binding = PelveToBinding.inflate(inflater, container, false)
+        // the live page's cameras, from the unit's camera settings
+        unit?.let { presenter.saveCamerasSettings(it) }
         setupViewPager()
         binding.toolbar.setTitle(unitName)
         binding.toolbar.setNavigationOnClickListener(View.OnClickListener { view ->
@@ -252,6 +256,12 @@ class PelveToFragment(
                     TAB_TYPE_FILES -> VideoFilesFragment(unit)
                     else -> throw IllegalArgumentException("No such tab")
                 }
+                // the page loads when it is attached while shown
+                controllersByPosition[position]!!.addLifecycleListener(object : Controller.LifecycleListener() {
+                    override fun postAttach(controller: Controller, view: View) {
+                        if (position == shownPosition) loadPage(controller)
+                    }
+                })
             } else {
                 controllersByPosition[position] = when (tabTypesByPosition[position]) {
                     TAB_TYPE_LIVE_STREAM -> router.getControllerWithTag("LiveStreamController") as StreamsFragment
@@ -288,6 +298,26 @@ class PelveToFragment(
             }
 
             router.rebindIfNeeded()
+        }
+
+        private var shownPosition = 0
+
+        /** The pager shows the page at [position]: it loads now if it is attached, else when it is. */
+        fun showPage(position: Int) {
+            shownPosition = position
+            controllersByPosition[position]?.takeIf { it.isAttached }?.let(::loadPage)
+        }
+
+        // each page loads under its own name
+        private fun loadPage(page: Controller) {
+            when (page) {
+                is StreamsFragment -> {
+                    page.loadUnit()
+                    page.onVisibleChanged(true)
+                }
+                is TimelineFragment -> page.onRefresh(false)
+                is VideoFilesFragment -> page.onRefresh(true)
+            }
         }
 
         fun getControllers(): MutableMap<Int, BaseController> {

@@ -258,6 +258,6 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
         if (!response.isSuccessful) {
             handleError(response)
         }
-        return Result(Unit)
+        return ApiResponseParser(Gson()).parseResponse(response)
     }
 }

@@ -269,6 +269,7 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     }
 
     private fun onExportClick(view: View) {
+        if (cameraId == null || endTimeMs == null) return
         setPlaying(false)
         setMapVisible(true)
         val endTimeMs = if (endTimeMs!! <= serverTime!!.timeInMs) {
