@@ -75,7 +75,8 @@ class VideoTimelinePresenter(
                 withView { view ->
                     timer.start()
                     // Waits for the unit's timeline to arrive, then shows the part inside the requested range
-                    subscribeToEvent(EventType.VIDEO_TIMELINE_UPDATED) {
+                    // the event comes on a worker thread: the view is called through withView
+                    subscribeToEvent(EventType.VIDEO_TIMELINE_UPDATED) { withView { view ->
                         timer.cancel()
                         val videoTimelineDomain = getUnitWithState.getCurrentUnit()?.videoTimeline
                         if (videoTimelineDomain == null ||
@@ -97,6 +98,7 @@ class VideoTimelinePresenter(
                             }
                         }
                         unsubscribeFromEvent(EventType.VIDEO_TIMELINE_UPDATED)
+                    }
                     }
                 }
             })

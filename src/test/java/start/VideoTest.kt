@@ -1,0 +1,149 @@
+package start
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.pelveto.PelveToFragment
+import app.timeline.TimelineFragment
+import app.videosettings.VideoSettingsFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
+import fleetserver.StubServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+import android.widget.VideoView
+import app.timeline.PelveToFragment as PlaybackTimelineFragment
+import app.ui.selection.PelveToFragment as RecordedFilesFragment
+
+/**
+ * Video from the program's start (J30-J34): the saved session restored, the video tab, a tap on a unit of the seed
+ * that has cameras, then the pages of its video screen against the stub's video service. The player can't play
+ * here: a job ends where the app hands the player the URL.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun aTapInTheVideoTabOpensTheUnitsVideoScreen() {
+        val screen = videoTab()
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
+        assertFalse(screen.texts().toString(), "Trailer 3" in screen.texts())
+
+        screen.tap("Van 2")
+        val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
+        assertEquals("Van 2", video.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun theLivePageShowsATilePerCameraAndPlayHandsItsHlsLinkToThePlayer() {
+        val screen = unitVideo()
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Front", "Cabin")))
+
+        val tile = screen.find { it is StreamingView && it.binding.camNameTextView.text == "Front" } as StreamingView
+        tile.binding.playButton.performClick()
+        screen.settle()
+        val link = shadowOf(tile.binding.videoView).videoURIString
+        assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/streams/10/[0-9a-f]+/index\\.m3u8")))
+    }
+
+    @Test
+    fun aCameraSettingChangedOnTheSettingsScreenReachesTheServer() {
+        val screen = unitVideo()
+        val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
+        video.view!!.findViewById<View>(R.id.videoSettingsButton).also { assertTrue(it.isShown) }.performClick()
+        screen.settle()
+
+        // the first camera's auto-save switch, then back
+        val settings = screen.controllers().filterIsInstance<VideoSettingsFragment>().single()
+        settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.autoSaveLayer).performClick()
+        screen.activity.onBackPressed()
+        screen.settle()
+
+        val params = URLEncoder.encode("{\"itemId\":10}", "UTF-8")
+        val url = "${stub.server.baseUrl()}/bravaro/ajax.html?svc=unit/get_video_settings&params=$params&sid=${stub.login()}"
+        val reply = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        assertTrue(reply, reply.contains("{\"channel\":0,\"flags\":3,\"name\":\"Front\"}"))
+    }
+
+    @Test
+    fun thePlaybackPageRequestsATimelineAndShowsIt() {
+        val screen = unitVideo()
+        screen.page(1)
+        val playback = screen.controllers().filterIsInstance<TimelineFragment>().single()
+        playback.view!!.findViewById<View>(R.id.requestButton).performClick()
+        screen.settle(quietMs = 3000)
+
+        val timeline = screen.controllers().filterIsInstance<PlaybackTimelineFragment>().single()
+        val title = timeline.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString()
+        assertTrue(title, title.startsWith("Front, "))
+    }
+
+    @Test
+    fun theFilesPageListsTheDaysRecordingsAndOpensOne() {
+        val screen = unitVideo()
+        screen.page(2)
+        assertTrue(screen.texts().toString(), "Speeding" in screen.texts())
+
+        screen.tap("Speeding")
+        val files = screen.controllers().filterIsInstance<RecordedFilesFragment>().single()
+        val players = ArrayList<String?>()
+        fun collect(view: View) {
+            if (view is VideoView) players.add(shadowOf(view).videoURIString)
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(files.view!!)
+        assertTrue(players.toString(), players.any { it?.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_0\\.mp4")) == true })
+    }
+
+    /** The app started again with the saved account, on the video tab. */
+    private fun videoTab(): Screen {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(8)
+        return screen.settle()
+    }
+
+    /** The video screen of Truck 1, opened from the video tab. */
+    private fun unitVideo(): Screen = videoTab().also { it.tap("Truck 1") }
+
+    /** Swipes the video screen's pager to [position]. */
+    private fun Screen.page(position: Int) {
+        controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById<ViewPager>(R.id.viewPager)
+            .currentItem = position
+        settle()
+    }
+
+    private fun Screen.find(match: (View) -> Boolean): View? {
+        fun walk(view: View): View? {
+            if (!view.isShown) return null
+            if (match(view)) return view
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { i -> walk(view.getChildAt(i))?.let { return it } }
+            return null
+        }
+        return walk(activity.window.decorView)
+    }
+
+    /** Taps the view that shows [text], as a finger would: the nearest of it and its parents that takes clicks. */
+    private fun Screen.tap(text: String) {
+        val label = find { it is TextView && it.text.toString() == text } ?: error("no \"$text\" in ${texts()}")
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        settle()
+    }
+}
