@@ -22,14 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
-import android.widget.VideoView
+import app.model.VideoFilesModel
 import app.timeline.PelveToFragment as PlaybackTimelineFragment
 import app.ui.selection.PelveToFragment as RecordedFilesFragment
 
 /**
  * Video from the program's start (J30-J34): the saved session restored, the video tab, a tap on a unit of the seed
  * that has cameras, then the pages of its video screen against the stub's video service. The player can't play
- * here: a job ends where the app hands the player the URL.
+ * here: a job ends where the app hands the player the URL (the files page: where the recorded files screen gets the
+ * event's file URLs).
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
@@ -100,14 +101,10 @@ class VideoTest {
         assertTrue(screen.texts().toString(), "Speeding" in screen.texts())
 
         screen.tap("Speeding")
+        // the event's recordings, one a camera, open on the recorded files screen
         val files = screen.controllers().filterIsInstance<RecordedFilesFragment>().single()
-        val players = ArrayList<String?>()
-        fun collect(view: View) {
-            if (view is VideoView) players.add(shadowOf(view).videoURIString)
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(files.view!!)
-        assertTrue(players.toString(), players.any { it?.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_0\\.mp4")) == true })
+        val urls = files.args.getParcelableArray("KEY_FILES")!!.map { (it as VideoFilesModel).url }
+        assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[01]\\.mp4")) })
     }
 
     /** The app started again with the saved account, on the video tab. */
