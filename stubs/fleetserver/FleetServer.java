@@ -1056,6 +1056,9 @@ public final class FleetServer {
                 break;
             case "enable":
                 rule.addProperty("e", p.has("e") ? p.get("e").getAsInt() : 1);
+                // a disabled rule carries bit 2 of its flags, as the rule list reads it
+                long fl = rule.has("fl") ? rule.get("fl").getAsLong() : 0;
+                rule.addProperty("fl", rule.get("e").getAsInt() == 1 ? fl & ~2L : fl | 2L);
                 out.add(shortRule(rule));
                 break;
             case "create":

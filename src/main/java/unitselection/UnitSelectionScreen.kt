@@ -51,7 +51,7 @@ fun UnitSelectionScreen(
             ItemListScreen(
                 uiState = uiGroupState,
                 handleUiEvent = onUGroupUiEvent,
-                item = UnitSelectionItemContent(uiGroupState, onUGroupUiEvent)
+                item = { UnitSelectionItemContent(uiGroupState, onUGroupUiEvent)(it) }
             )
         },
     )

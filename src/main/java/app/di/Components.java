@@ -405,7 +405,7 @@ public final class Components {
     private final AppComponentImpl appComponentImpl;
 
     private app.push.FcmMessagingService fcmMessagingService() {
-      return new app.push.FcmMessagingService(notificationBuilder(), appSettingsNameWriter(), appComponentImpl.eventListenerProvider.get(), sendNotification(), getTemplateById());
+      return new app.push.FcmMessagingService(notificationBuilder(), appSettingsNameWriter(), appComponentImpl.eventListenerProvider.get(), sendNotification(), clearNotificationApp(), getTemplateById());
     }
 
     private app.push.NotificationBuilder notificationBuilder() {
@@ -418,6 +418,10 @@ public final class Components {
 
     private app.notification4.SendNotification sendNotification() {
       return new app.notification4.SendNotification(appComponentImpl.notificationRepositoryProvider.get());
+    }
+
+    private app.notification4.ClearNotificationApp clearNotificationApp() {
+      return new app.notification4.ClearNotificationApp(appComponentImpl.notificationRepositoryProvider.get());
     }
 
     private app.notification4.GetTemplateById getTemplateById() {

@@ -121,7 +121,7 @@ class GeoFenceNotificationViewModel(
     fun onGeoFencesSelected(selectedGeoFences: List<GeoFence2>) {
         // Refresh the names of the selected geofences from the loaded list
         for (loadedGeoFence in this.selectedGeoFences.value) {
-            selectedGeoFences.find { it.id == loadedGeoFence.id }?.also { geoFence ->
+            selectedGeoFences.find { it.copy(name = null) == loadedGeoFence.copy(name = null) }?.also { geoFence ->
                 geoFence.name = loadedGeoFence.name
             }
         }

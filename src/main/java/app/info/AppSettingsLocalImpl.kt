@@ -122,8 +122,9 @@ class AppSettingsLocalImpl(
 
     override fun getLanguage(): String = getUserLocale()
 
+    // the app's name, as a rule's mobile_apps action names the app its pushes go to (the name it registers under)
     override val preferredLanguage: String
-        get() = getUserLocale()
+        get() = getClientName()
 
     override fun getRegion(): String = Locale.getDefault().country
 

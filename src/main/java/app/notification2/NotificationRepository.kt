@@ -83,6 +83,8 @@ class NotificationRepository(
                     registrationId = appSettings.sessionKey,
                     deviceToken = session.deviceToken,
                     userId = session.userId,
+                    // the user's name, which the server hands back in each push ("cp": un) as its title
+                    userName = session.userName,
                     appId = currentAppId,
                     device = currentDevice,
                     isTutorial = appSettings.isTutorialShown,
@@ -129,7 +131,7 @@ class NotificationRepository(
                 val data = local.getNotifications()
                 val fetchedTotal = session.lastMessageId
                 val messageData: MutableList<NotificationMessageData> = ArrayList()
-                val lastMessageTime = session.lastMessageTime
+                val lastMessageTime = session.serverClock.time
                 val map = remoteSource
                     .getMessagesByIds(
                         session.resourceId,

@@ -5,6 +5,6 @@ import app.api.SettingsStore
 class AppSettingsNameWriter(private val appSettings: SettingsStore) {
 
     fun setName(name: String?) {
-        appSettings.setToken(name ?: "")
+        appSettings.setLanguage(name ?: "")
     }
 }

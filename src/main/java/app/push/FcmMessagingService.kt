@@ -3,6 +3,7 @@ package app.push
 import app.event.EventListener
 import app.event.EventType
 import app.notification4.AppSettingsNameWriter
+import app.notification4.ClearNotificationApp
 import app.notification4.GetTemplateById
 import app.notification4.SendNotification
 import com.google.firebase.messaging.RemoteMessage
@@ -14,6 +15,7 @@ class FcmMessagingService(
         private val updateFcmToken: AppSettingsNameWriter,
         private val eventObservable: EventListener,
         private val receiveNotification: SendNotification,
+        private val updatePushToken: ClearNotificationApp,
         private val getUnreadNotifications: GetTemplateById) {
 
     lateinit var pushService: PushService
@@ -61,6 +63,11 @@ class FcmMessagingService(
 
     fun onNewToken(token: String) {
         updateFcmToken.setName(token)
+    }
+
+    // the app's registration on the server, if it has one, takes the new token (user/update_mobile_app)
+    fun registerToken(appName: String, appId: String, device: String) {
+        updatePushToken.withParams(appName, appId, device).execute { }
     }
 
     fun attachService(service: PushService) {

@@ -294,12 +294,12 @@ public interface SessionContract {
     /** Drops the saved stream settings of all units and files. */
     void setStreamsCleared(boolean cleared);
 
-    // Video
+    // Pushes (NotificationBuilder): a pushed message carrying a server hash is shown only on that server
 
-    /** Whether the user's account has the video service. */
+    /** Whether the session's server is one whose hash the pushed messages carry (as hasServerHash). */
     boolean isStreamingEnabled();
 
-    /** The video service of the session. */
+    /** The session's server, whose URL hash the pushed messages carry. */
     String getStreamServer();
 
     /** The user's access flags on the current unit. */

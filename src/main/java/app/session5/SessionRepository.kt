@@ -392,9 +392,9 @@ class SessionRepository(
         if (cleared) preferences.clearStreams()
     }
 
-    override fun isStreamingEnabled(): Boolean = session?.user?.userServicesData?.isVideoAvailable == true
+    override fun isStreamingEnabled(): Boolean = hasServerHash()
 
-    override fun getStreamServer(): String = session?.videoApiUrl.orEmpty()
+    override fun getStreamServer(): String = EndpointConfig.getServerUrl()
 
     override fun getStreamFlags(): Long? = preferences.getCurrentFlags().toLong()
 

@@ -69,6 +69,9 @@ fun notificationFlowNavigationGraph(
 
     // The form starts from the template once, not again when a picker returns to it
     LaunchedEffect(template) {
+        // the pickers outlive the flow: a new flow starts them from its own template
+        unitsViewModel.reset()
+        unitGroupsViewModel.reset()
         formViewModel.initUiState(channelEnabled, template)
     }
 

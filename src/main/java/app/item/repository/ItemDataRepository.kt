@@ -303,6 +303,8 @@ class ItemDataRepository(
 
         } else {
             sessionLocal.setSelectedUnitData(selectedUnit)
+            // the stored list leaves the units' parameters out: each unit stored with its parameters
+            unitsParams = itemLocal.getAllUnits().filter { it.id in selectedUnitIds }.map { itemLocal.getUnit(it.id) }
         }
         eventObservable.notify(EventType.UNIT_UPDATE)
         return unitsParams.map { parameters ->

@@ -8,6 +8,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.bravaro.App
 import app.push.FcmMessagingService
 import app.push.PushService
+import app.format.getDeviceName
+import com.gpstrackingstore.trackhawkgps.R
 
 class FirebasePushService : FirebaseMessagingService(), PushService {
 
@@ -36,5 +38,6 @@ class FirebasePushService : FirebaseMessagingService(), PushService {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         pushPresenter.onNewToken(token)
+        pushPresenter.registerToken(getString(R.string.app_name), packageName, getDeviceName())
     }
 }
