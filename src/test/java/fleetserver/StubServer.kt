@@ -37,6 +37,17 @@ class StubServer : ExternalResource() {
     /** Logs in through the app's session repository with the seed's token and returns the session id. */
     fun login(): String = SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token()).sessionId
 
+    /** The items of [type] (user, avl_resource, ...) as the server holds them now (core/search_items). */
+    fun items(type: String): List<com.google.gson.JsonObject> {
+        val params = HttpClient.QueryParams().apply {
+            add("svc", "core/search_items")
+            add("params", """{"spec":{"itemsType":"$type","propName":"sys_name","propValueMask":"*","sortType":"sys_name"},"force":1,"flags":-1,"from":0,"to":0}""")
+            add("sid", login())
+        }
+        val reply = client.postEmpty("${server.baseUrl()}/bravaro/ajax.html", params).use { JsonParser.parseString(it.body!!.string()) }
+        return reply.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+    }
+
     /** The seed's user name and the token its login page hands out. */
     fun user(): String = seed().getAsJsonObject("user")["nm"].asString
 

@@ -95,6 +95,12 @@ class Screen private constructor(private val controller: ActivityController<Main
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Hands the running activity [intent], as a tapped notification does (the activity is single-top). */
+    fun newIntent(intent: android.content.Intent): Screen {
+        controller.newIntent(intent)
+        return settle()
+    }
+
     /** Closes the activity, as when the user leaves the app. */
     fun finish() {
         controller.pause().stop().destroy()

@@ -1,0 +1,54 @@
+package start
+
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.google.android.material.tabs.TabLayout
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J28: a rule is created from the notifications tab with the units and items picked for it: a parameter rule, its
+ * unit from the picker (whose Groups tab opens too), its parameter from the picked unit's own.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationRuleTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private fun newRule(screen: Screen, type: String, name: String) {
+        screen.activity.findViewById<android.view.View>(R.id.createNotificationTemplate).performClick()
+        screen.settle().tap(type).type(name)
+    }
+
+    @Test
+    fun parameterRuleTakesItsPicks() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
+        screen.settle()
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        screen.settle()
+
+        newRule(screen, "Parameter in a message", "Fuel watch")
+        screen.tap("Objects").tap("Groups")
+        assertTrue(screen.texts().toString(), "Delivery" in screen.texts())
+        screen.tap("Objects").tap("Truck 1").tapBack()
+        screen.tap("Select parameter")
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("fuel", "in1", "temp")))
+        screen.tap("fuel")
+        screen.tap("Create")
+
+        val rules = stub.items("avl_resource").first().getAsJsonObject("unf").entrySet().map { it.value.asJsonObject }
+        val fuel = rules.first { it["n"].asString == "Fuel watch" }
+        assertEquals("[10]", fuel["un"].toString())
+        assertTrue(fuel["trg_p"].toString(), "fuel" in fuel["trg_p"].toString())
+    }
+}

@@ -1,0 +1,74 @@
+package start
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import app.notifications.NotificationsController
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.bravaro.pushes.FirebasePushService
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J29: the app's push token reaches the server as its mobile app's token (when the app registers, as a rule is
+ * created, and when a new token comes); a message the server pushes is posted as a system notification, and
+ * tapping it opens the notifications tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private fun serverApp() = stub.items("user").first().getAsJsonObject("mapps").entrySet().single().value.asJsonObject
+
+    @Test
+    fun tokenReachesTheServerAndAPushOpensTheNotificationsTab() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        service.onNewToken("token-1")
+        val menu = screen.settle().activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        menu.selectItem(3)
+        screen.settle().activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        screen.settle().activity.findViewById<android.view.View>(R.id.createNotificationTemplate).performClick()
+        screen.settle()
+        assertEquals("token-1", serverApp()["uid"].asString)
+        service.onNewToken("token-2")
+        screen.settle()
+        assertEquals("token-2", serverApp()["uid"].asString)
+
+        // the user leaves the app (a running main screen clears the system notifications as a push comes)
+        screen.finish()
+        val message = JsonObject().apply {
+            addProperty("t", "Truck 1 exceeded 99 km/h")
+            add("cp", serverApp()["cp"])
+            add("p", JsonObject().apply {
+                addProperty("unm", "Truck 1")
+                addProperty("nf", "Speeding")
+                addProperty("uid", 10)
+                addProperty("tm", System.currentTimeMillis() / 1000)
+            })
+        }
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("msg", message.toString()) }))
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
+        val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications
+        assertEquals(1, posted.size)
+        val again = Screen.launch().newIntent(shadowOf(posted.single().contentIntent).savedIntent)
+        assertTrue(again.controllers().toString(), again.controllers().any { it is NotificationsController })
+    }
+}
