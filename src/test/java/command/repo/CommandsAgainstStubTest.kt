@@ -29,8 +29,9 @@ class CommandsAgainstStubTest {
         val sessionLocal = answering(SessionContract::class.java) { if (it == "getSid") sid else throw UnsupportedOperationException(it) }
         val commands = CommandRemoteRepository(CommandApiImpl(client), RemoteBatchClient(client), sessionLocal, UrlHelper())
 
+        // the video service's commands (`_video_*`, both units have video) are the app's own, hidden from the user
         assertEquals(listOf(listOf("block_engine", "driver_msg"), listOf("driver_msg")),
-            commands.getUnitCommandNames(longArrayOf(10, 11), "en").map { it.sorted() })
+            commands.getUnitCommandNames(longArrayOf(10, 11), "en").map { names -> names.filterNot { it.startsWith("_") }.sorted() })
 
         val message = commands.getCommandTemplates(10, "en").single { it.type == "driver_msg" }
         assertEquals(0, message.hwFormat)
