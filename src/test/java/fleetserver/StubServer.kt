@@ -3,11 +3,14 @@ package fleetserver
 import app.config.EndpointConfig
 import app.session.AjaxRemoteApi
 import app.session.SessionRemoteRepository
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.rules.ExternalResource
 import remote.client.HttpClient
 import java.io.File
+import java.net.URLEncoder
 import java.lang.reflect.Proxy
 
 /**
@@ -25,6 +28,8 @@ class StubServer : ExternalResource() {
     override fun before() {
         server = FleetServer.start(0, SEED)
         EndpointConfig.setApiUrl(server.baseUrl())
+        // the server of unit location links (read once, as a build setting: the first stub of the run)
+        System.setProperty("bravaro.LOCATOR_URL", server.baseUrl())
     }
 
     override fun after() {
@@ -36,6 +41,12 @@ class StubServer : ExternalResource() {
 
     /** Logs in through the app's session repository with the seed's token and returns the session id. */
     fun login(): String = SessionRemoteRepository(AjaxRemoteApi(client)).loginByToken("bravaro", 1, token()).sessionId
+
+    /** The stub's answer to the ajax call [svc] with [params], sent in a session of its own. */
+    fun ajax(svc: String, params: String): JsonElement {
+        val url = "${server.baseUrl()}/bravaro/ajax.html?svc=$svc&sid=${login()}&params=" + URLEncoder.encode(params, "UTF-8")
+        return OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
+    }
 
     /** The seed's user name and the token its login page hands out. */
     fun user(): String = seed().getAsJsonObject("user")["nm"].asString

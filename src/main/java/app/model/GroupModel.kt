@@ -26,6 +26,11 @@ class GroupModel(
     override val isExpandable: Boolean
         get() = false
 
+    // a group is the same group through the reloads that bring new models of it (the list keeps its open state by it)
+    override fun equals(other: Any?): Boolean = other is GroupModel && other.id == id
+
+    override fun hashCode(): Int = id.hashCode()
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
