@@ -19,6 +19,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,6 +48,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 public final class FleetServer {
 
@@ -312,6 +314,10 @@ public final class FleetServer {
                 else exchange.reply(200, "application/json", r.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/avl_evts")) {
                 exchange.reply(200, "application/json", avlEvents(query).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/avl_library/")) {
+                iconLibrary(exchange, path);
+            } else if (path.startsWith("/avl_library_image/") || path.startsWith("/avl_item_image/")) {
+                iconImage(exchange, path);
             } else if (path.endsWith("/gis_geocode")) {
                 exchange.reply(200, "application/json", geocode(query).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/login.html")) {
@@ -505,6 +511,7 @@ public final class FleetServer {
                 String h = randomHex(36);
                 JsonObject t = token(h, p.has("app") ? str(p, "app") : "", p.has("fl") ? p.get("fl").getAsInt() : -1,
                         p.has("dur") ? p.get("dur").getAsInt() : 0);
+                if (p.has("items")) t.add("items", p.get("items").deepCopy()); // the units a locator link shows
                 tokens.put(h, t);
                 return t.deepCopy();
             }
@@ -1625,6 +1632,54 @@ public final class FleetServer {
             o.add("events", events);
             return o;
         }
+    }
+
+    // ---- the unit icon library ----
+
+    /** /avl_library/{libId}: the icons of library 0, the seed's "iconLibrary" ([{defaultIcon, redIcon, ..., isRotatable}]). */
+    private void iconLibrary(Exchange exchange, String path) {
+        if (!path.equals("/avl_library/0") || !seed.has("iconLibrary")) {
+            exchange.reply(404, "text/plain", "No such library".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        exchange.reply(200, "application/json", seed.getAsJsonArray("iconLibrary").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * /avl_library_image/0/{size}/{name}, an image of the library, and /avl_item_image/{unitId}/{name}, a unit's image
+     * (unit/update_image sets it from the library): the library has no art here, so each is a blank square PNG of the
+     * size (32 for 0 and for a unit's image) in the colour of the icon's variant (red for redIcon, ...).
+     */
+    private void iconImage(Exchange exchange, String path) {
+        boolean library = path.startsWith("/avl_library_image/0/");
+        String[] parts = path.split("/", library ? 5 : 4);
+        String name = parts[parts.length - 1];
+        int size = library && parts.length == 5 && parts[3].matches("[1-9]\\d{0,2}") ? Integer.parseInt(parts[3]) : 32;
+        Integer rgb = null;
+        Map<String, Integer> colours = Map.of("defaultIcon", 0x607D8B, "redIcon", 0xE53935, "purpleIcon", 0x8E24AA,
+                "blueIcon", 0x1E88E5, "greenIcon", 0x43A047, "yellowIcon", 0xFDD835, "grayIcon", 0x9E9E9E);
+        for (JsonElement icon : seed.has("iconLibrary") ? seed.getAsJsonArray("iconLibrary") : new JsonArray()) {
+            for (Map.Entry<String, JsonElement> variant : icon.getAsJsonObject().entrySet()) {
+                if (colours.containsKey(variant.getKey()) && variant.getValue().getAsString().equals(name)) {
+                    rgb = colours.get(variant.getKey());
+                }
+            }
+        }
+        if (rgb == null || (!library && !path.startsWith("/avl_item_image/")) || parts.length < 4) {
+            exchange.reply(404, "text/plain", "No such image".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        exchange.reply(200, "image/png", png.toByteArray());
     }
 
     // ---- reports ----

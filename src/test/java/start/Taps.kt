@@ -2,12 +2,15 @@ package start
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A tap on what shows [text], as a user's finger would land: a text view's nearest clickable view, or the Compose
@@ -16,6 +19,17 @@ import androidx.compose.ui.semantics.getOrNull
 fun Screen.tap(text: String): Screen {
     val click = findClick(activity.window.decorView, text) ?: throw AssertionError("nothing to tap shows \"$text\": ${texts()}")
     click()
+    return settle()
+}
+
+/** A tap on the item [title] of the popup menu on screen (AppCompat's or the platform's). */
+fun Screen.tapMenuItem(title: String): Screen {
+    fun list(view: View?): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+    val items = list(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView) ?: throw AssertionError("no popup menu")
+    val position = (0 until items.adapter.count).firstOrNull { items.adapter.getItem(it).toString() == title }
+        ?: throw AssertionError("no \"$title\" in the popup menu")
+    items.performItemClick(null, position, items.adapter.getItemId(position))
     return settle()
 }
 

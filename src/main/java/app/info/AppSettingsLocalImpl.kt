@@ -167,6 +167,8 @@ class AppSettingsLocalImpl(
         prefs.edit { putLong(KEY_UNIT_ICONS_CACHE_TIME, time) }
     }
 
+    override fun setUnitIcons(icons: List<UnitIconData>) = writeJson(KEY_UNIT_ICONS, icons)
+
     override fun getSortOrders(): Map<String, Int> =
         readJson<Map<String, Int>>(KEY_SORT_ORDERS, object : TypeToken<Map<String, Int>>() {}.type) ?: emptyMap()
 

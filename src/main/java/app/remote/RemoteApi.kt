@@ -3,6 +3,7 @@ package app.remote
 import app.access.ObjectType
 import app.remote.parse.UnitsStatesResponse
 import com.google.gson.Gson
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.remote.item.ItemEventsResponse
 import com.jalberix.bravaro.remote.item.ProfileType
 import com.jalberix.bravaro.remote.model.Item
@@ -44,4 +45,7 @@ interface RemoteApi {
     fun changeDataFlags(builder: BatchBuilder, addUnits: List<Long>, removeUnits: List<Long>, target: List<Long>? = null, groups: List<Long>? = null, hostUrl: String, gson: Gson): BatchBuilder
 
     fun addCustomProperty(builder: BatchBuilder, itemId: Long, key: String, value: String, gson: Gson): BatchBuilder
+
+    // The icons of the server's icon library [libId] (their images are under avl_library_image/[libId])
+    fun loadUnitIcons(endpoint: String, libId: Int, sid: String): Result<List<UnitIconData>>
 }

@@ -16,7 +16,9 @@ import app.remote.parse.parseProfileTypes
 import app.remote.parse.parseTotalItemsCount
 import app.remote.parse.parseUnitsMap
 import app.request.buildBatchRequest
+import app.info.UnitIconListType
 import com.google.gson.Gson
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.jalberix.bravaro.remote.item.ItemEventsResponse
@@ -259,5 +261,13 @@ class RemoteApiImpl(private val client: HttpClient) : BaseRemoteClient(), Remote
             handleError(response)
         }
         return Result(Unit)
+    }
+
+    override fun loadUnitIcons(endpoint: String, libId: Int, sid: String): Result<List<UnitIconData>> = execute {
+        val response = client.get("$endpoint/avl_library/$libId", HttpClient.QueryParams().apply { add("sid", sid) })
+        if (!response.isSuccessful) {
+            handleError(response)
+        }
+        Result(Gson().fromJson<List<UnitIconData>>(response.body?.parseJson(), UnitIconListType().type))
     }
 }

@@ -29,8 +29,14 @@ public final class BuildConfig {
       + "{\"reports\":{\"hidden\":false,\"available\":true}},{\"notifications\":{\"hidden\":false,\"available\":true}},"
       + "{\"geofences\":{\"hidden\":false,\"available\":true}},{\"dashboard\":{\"hidden\":false,\"available\":true}},"
       + "{\"video\":{\"hidden\":false,\"available\":true}}]");
-  // Field from the build settings: the unit-info sections, a JSON array of {"<section>": {"hidden": .., "is_open": ..}}
-  public static final String infoSectionsConfigJson = System.getProperty("bravaro.infoSectionsConfigJson");
+  // Field from the build settings: the unit-info sections, a JSON array of {"<section>": {"hidden": .., "is_open": ..}};
+  // the sections the unit card shows unless the setting names others
+  public static final String infoSectionsConfigJson = System.getProperty("bravaro.infoSectionsConfigJson",
+      "[{\"custom_fields\":{\"hidden\":false,\"is_open\":true}},{\"hardware\":{\"hidden\":false,\"is_open\":true}},"
+      + "{\"counters\":{\"hidden\":false,\"is_open\":true}},{\"parameters\":{\"hidden\":false,\"is_open\":true}},"
+      + "{\"trailers\":{\"hidden\":false,\"is_open\":true}},{\"profile\":{\"hidden\":false,\"is_open\":true}},"
+      + "{\"drivers\":{\"hidden\":false,\"is_open\":true}},{\"altitude\":{\"hidden\":false,\"is_open\":true}},"
+      + "{\"satellites\":{\"hidden\":false,\"is_open\":true}},{\"sensors\":{\"hidden\":false,\"is_open\":true}}]");
   // Field from the build settings: the server of the unit location links (locator), when it has its own
   public static final String LOCATOR_URL = System.getProperty("bravaro.LOCATOR_URL");
 }

@@ -42,6 +42,7 @@ import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDom
 import java.net.MalformedURLException
 import java.net.URI
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * Implementation of [SessionStore] that delegates to the local and remote data sources.
@@ -207,6 +208,17 @@ class SessionFacade(
             analyticsApi.postEvent("geodata_source", "source", event)
         } catch (ex: Exception) {
             ex.printStackTrace()
+        }
+
+        // The server's unit icon library, which the unit editor's icon list reads, is fetched again after a day
+        val iconsAge = System.currentTimeMillis() - appSettingsLocal.getUnitIconsCacheTime()
+        if (appSettingsLocal.getUnitIcons().isEmpty() || iconsAge > TimeUnit.DAYS.toMillis(1)) {
+            runCatching { itemRemote.getUnitIcons(it.sessionId) }
+                .onSuccess { icons ->
+                    appSettingsLocal.setUnitIcons(icons)
+                    appSettingsLocal.setUnitIconsCacheTime(System.currentTimeMillis())
+                }
+                .onFailure { error -> error.printStackTrace() }
         }
     }
 

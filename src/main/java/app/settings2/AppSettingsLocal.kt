@@ -118,6 +118,8 @@ interface AppSettingsLocal {
 
     fun setUnitIconsCacheTime(time: Long)
 
+    fun setUnitIcons(icons: List<UnitIconData>)
+
     fun getGroupIndex(groupId: Long): Int
 
     fun getStoredValue(id: Long, key: String): String

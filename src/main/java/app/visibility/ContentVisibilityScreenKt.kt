@@ -75,7 +75,7 @@ fun ContentVisibilityScreen(
                 Surface(
                     color = AppThemeAccessor.colors.surface,
                     elevation = 18.dp,
-                    content = ContentVisibilityRow(uiState, handleUiEvent)
+                    content = { ContentVisibilityRow(uiState, handleUiEvent)() }
                 )
                 Spacer(Modifier.fillMaxWidth().height(Dimens.iconMedium).background(Color.White))
                 TitleSubtitleItem(

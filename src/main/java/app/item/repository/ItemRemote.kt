@@ -7,6 +7,7 @@ import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 
@@ -87,4 +88,7 @@ interface ItemRemote {
     fun getVideoSettings(unitIds: LongArray, sid: String): Map<Long, List<Triple<Int, Int, String>>>
 
     fun updateMonitoringUnitsList(unitId: Long, monitoringUnits: List<Long>, sid: String)
+
+    // The icons of the server's unit icon library (library 0, the one unit images are taken from)
+    fun getUnitIcons(sid: String): List<UnitIconData>
 }

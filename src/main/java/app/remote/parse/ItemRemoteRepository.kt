@@ -33,6 +33,7 @@ import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.remote.model.Item
@@ -290,6 +291,9 @@ class ItemRemoteRepository(
             )
         )
     }
+
+    override fun getUnitIcons(sid: String): List<UnitIconData> =
+        unwrap(itemApi.loadUnitIcons(urlHelper.getBaseUrl(), 0, sid))
 
     @Throws(ApiException2::class)
     override fun getProfileTypes(sid: String): List<ProfileTypeLibraryItemData> {

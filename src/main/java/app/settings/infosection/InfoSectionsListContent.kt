@@ -21,9 +21,6 @@ internal class InfoSectionsListContent(
             list.size,
             null,
             ItemMapper(nullItemHandler, list),
-            composableLambdaInstance(
-                -632812321, true, ItemsContent(list, viewModel)
-            ) as @Composable LazyItemScope.(Int) -> Unit
-        )
+        ) { index -> ItemsContent(list, viewModel).invoke(this, index) }
     }
 }

@@ -1,0 +1,52 @@
+package start
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.gpstrackingstore.trackhawkgps.R
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J17, share a unit's location: "1 hour" creates an hour-long locator token on the server and shares its link. */
+@RunWith(RobolectricTestRunner::class)
+class ShareLocationTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun anHourLongLinkIsCreatedAndShared() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = Screen.launch()
+        moreButtonOf(screen.activity.window.decorView, "Delivery")!!.performClick()
+        screen.settle().tapMenuItem("Share location")
+        screen.tap("1 hour")
+
+        val tokens = stub.ajax("token/list", "{}").asJsonArray.map { it.asJsonObject }
+        val link = tokens.single { it["app"].asString == "locator" }
+        assertEquals(3600, link["dur"].asInt)
+        assertEquals("[10,11]", link["items"].toString())
+        val chooser = shadowOf(screen.activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.endsWith("/locator/index.html?t=" + link["h"].asString))
+    }
+
+    /** The "more" button of the list row that shows [text]. */
+    private fun moreButtonOf(view: View, text: String): View? {
+        if (view is ViewGroup) {
+            val row = (0 until view.childCount).map { view.getChildAt(it) }
+            if (row.any { it is TextView && it.text.toString() == text }) view.findViewById<View>(R.id.moreButton)?.let { return it }
+            row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
+        }
+        return null
+    }
+}
