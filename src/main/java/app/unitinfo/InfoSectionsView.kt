@@ -13,6 +13,12 @@ interface InfoSectionsView : BaseView {
     /** Loads the sections again. */
     fun onRefresh()
 
+    /** The card's tab adapter tells its pages they are shown under BaseView's name: the shown tab loads its sections. */
+    override fun setActive(active: Boolean) {
+        setSelected(active)
+        if (active) onRefresh()
+    }
+
     /** Shows the hint that points at the section settings. */
     fun showEmpty()
 
