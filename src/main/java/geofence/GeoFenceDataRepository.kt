@@ -89,7 +89,7 @@ class GeoFenceDataRepository(
         var geoFenceGroups = if (geoFenceLocal.getSessionId() != sessionLocal.sid) {
             geoFenceLocal.clearZones()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
-                sessionLocal.userId,
+                sessionLocal.resourceId,
                 sessionLocal.sid
             )
             geoFenceLocal.saveGeoFencesAndGroups(zones, groups)
@@ -179,7 +179,7 @@ class GeoFenceDataRepository(
     ) = (
         geoFenceRemote.createGeoFence(
             GeoFenceDetailsData(
-                sessionLocal.userId,
+                sessionLocal.resourceId,
                 0L,
                 geoFenceDetails.name,
                 geoFenceDetails.color!! and 0x80FFFFFF.toInt(),
@@ -206,7 +206,7 @@ class GeoFenceDataRepository(
     ) = (
         geoFenceRemote.updateGeoFence(
             GeoFenceDetailsData(
-                sessionLocal.userId,
+                sessionLocal.resourceId,
                 geoFenceDetails.geoFenceId,
                 geoFenceDetails.name,
                 geoFenceDetails.color!! and 0x80FFFFFF.toInt(),
@@ -232,7 +232,7 @@ class GeoFenceDataRepository(
         var geofencesDomain = if (geoFenceLocal.getSessionId() != sessionLocal.sid) {
             geoFenceLocal.clearAll()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
-                sessionLocal.userId,
+                sessionLocal.resourceId,
                 sessionLocal.sid
             )
             geoFenceLocal.saveGeoFencesAndGroups(zones, groups)
@@ -257,7 +257,7 @@ class GeoFenceDataRepository(
         geoFenceRemote.createGroup(
             GeoFencesGroupData(
                 0L,
-                sessionLocal.userId,
+                sessionLocal.resourceId,
                 geoFencesGroup.name,
                 geoFencesGroup.description,
                 geoFencesGroup.geoFencesIds

@@ -286,7 +286,7 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
     private fun circlePoint(): GeoFencePoint? {
         val center = binding.circleGeofence.centerPoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
         val edge = binding.circleGeofence.circlePoint.let { mapController.fromScreenLocation(it.x, it.y) } ?: return null
-        return GeoFencePoint(center.latitude, center.longitude, center.distanceBetween(edge).toLong())
+        return GeoFencePoint(center.longitude, center.latitude, center.distanceBetween(edge).toLong())
     }
 
     private fun finish(geoFence: GeoFenceWithVisibleState, message: Int) {

@@ -179,7 +179,7 @@ class GeoFencesPresenter(
 
     override fun setShowAll(showAll: Boolean) {
         if (showAll) {
-            subscribeToEvent(EventType.GEOFENCES_UPDATED) {
+            subscribe(EventType.GEOFENCES_UPDATED) {
                 subscribeToData()
             }
             subscribeToEvent(EventType.GEOFENCES_UPDATED) {

@@ -113,6 +113,7 @@ internal class GeoFencesPagerAdapter(private val controller: Controller) : com.b
             if (value is BaseView) {
                 value.setRefreshing(active)
             }
+            (value as? ControllerHost)?.onSearchFinished(active)
         }
     }
 }

@@ -36,6 +36,12 @@ abstract class BasePresenter<V : MvpView>(
         subscriptions[event] = events.subscribe(event, listener)
     }
 
+    /** Runs [listener] at once, then listens to [event] with it (a screen's load that follows the app's updates). */
+    fun subscribe(event: EventType, listener: () -> Unit) {
+        listener()
+        subscribeToEvent(event, listener)
+    }
+
     fun unsubscribeFromEvent(event: EventType) {
         subscriptions.remove(event)?.let { subscriber?.unsubscribe(it) }
     }

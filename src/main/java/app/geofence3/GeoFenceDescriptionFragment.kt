@@ -142,9 +142,9 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
                 resourceId?.let { id ->
                     geoFenceId?.let { geoFenceId ->
                         if (isGroup) {
-                            presenter.createDescription(id, geoFenceId, binding.descriptionTextView.text.toString())
-                        } else {
                             presenter.updateDescription(id, geoFenceId, binding.descriptionTextView.text.toString())
+                        } else {
+                            presenter.createDescription(id, geoFenceId, binding.descriptionTextView.text.toString())
                         }
                     }
                 } ?: run {

@@ -45,7 +45,7 @@ class GeoFencesPresenter(
 
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            subscribeToEvent(EventType.GEOFENCES_UPDATED, ::observeData)
+            subscribe(EventType.GEOFENCES_UPDATED, ::observeData)
             subscribeToEvent(EventType.GEOFENCES_UPDATED, ::observeData)
         } else {
             unsubscribeFromEvent(EventType.GEOFENCES_UPDATED)

@@ -19,6 +19,8 @@ import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
 import com.jalberix.bravaro.data.repository.map.MapProviderData
 import com.jalberix.bravaro.data.repository.reports.ReportTemplateData
 import com.jalberix.bravaro.domain.entities.ServerTime
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.util.SimpleTimeZone
 
 /**
@@ -79,6 +81,8 @@ class SessionRepository(
         )
 
         val property = sessionData.user.property
+        // the user's map zones property (znsvlist) as the server has it; a user without one starts from an empty object
+        accountProperty = property.mapZones ?: "{}"
         val isHosting = property.isHosting
         val unitIds = if (isHosting) property.hostingMonitoringUnitIds else property.mobileMonitoringUnitIds
         val groupIds = if (isHosting) property.hostingMonitoringGroupIds else property.mobileMonitoringGroupIds
@@ -367,15 +371,27 @@ class SessionRepository(
 
     override fun getUnitMappingFlags(): Boolean = preferences.getShowDirection2()
 
-    override fun getUnitGroups(): HashMap<Long, List<Long>> {
+    // The geofences' lists read which zones are shown from these two
+    override fun getUnitGroups(): HashMap<Long, List<Long>> = getVisibleZones()
+
+    override fun getGroupUnitsMap(): HashMap<Long, List<Long>> = getVisibleZones()
+
+    /**
+     * The zones shown, by resource: the entries of the account property's "e" object ("<resource id>_<zone id>": state
+     * bits, as SessionFacade.changeGeoFencesVisibility writes them) whose first bit (shown) is set.
+     */
+    private fun getVisibleZones(): HashMap<Long, List<Long>> {
         val map = HashMap<Long, List<Long>>()
-        groups.forEach { group ->
-            group.unitIds.forEach { unitId -> map[unitId] = map[unitId].orEmpty() + group.id }
+        val json = JsonParser.parseString(accountProperty.ifEmpty { "{}" })
+        val editor = (json as? JsonObject)?.getAsJsonObject("e") ?: return map
+        editor.entrySet().forEach { (key, value) ->
+            val ids = key.split("_")
+            if (ids.size == 2 && value.asInt and 1 != 0) {
+                map[ids[0].toLong()] = map[ids[0].toLong()].orEmpty() + ids[1].toLong()
+            }
         }
         return map
     }
-
-    override fun getGroupUnitsMap(): HashMap<Long, List<Long>> = HashMap(groups.associate { it.id to it.unitIds })
 
     override fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettingsData? = preferences.streamsForUnit(unitId)
 
@@ -416,8 +432,7 @@ class SessionRepository(
 
     override fun isGeofencesVisible(): Boolean = preferences.getGeofencesEnabled()
 
-    override fun getGeoFenceGroup(): HashMap<Long, List<Long>> =
-        HashMap(session?.user?.property?.mobileMonitoringGroupIds.orEmpty())
+    override fun getGeoFenceGroup(): HashMap<Long, List<Long>> = getVisibleZones()
 
     override fun getGeoFenceSettings(): Int = preferences.getMapSettings2()
 

@@ -28,7 +28,7 @@ class GeoFenceDetailsCreator(private val repository: GeoFenceRepository,
         details.points =  listOf(point!!)
         details.type = 3
         details.wParam = details.points[0].radius
-        return repository.updateGeoFenceDetails(details).asRight()
+        return repository.createGeoFence(details).asRight()
     }
 
     fun configure(name: String,

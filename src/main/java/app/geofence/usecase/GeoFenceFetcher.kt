@@ -14,7 +14,7 @@ class GeoFenceFetcher(private val geoFenceRepository: GeoFenceRepository,
     private var geoFenceId: Long? = null
 
     override suspend fun run(): Either<PasswordChangeResult, List<GeoFenceDomainEntity>> {
-        return geoFenceRepository.getGeoFences(geoFenceId ?: sessionRepository.getUserId()).asRight()
+        return geoFenceRepository.getGeoFences(geoFenceId ?: sessionRepository.getTenantId()).asRight()
     }
 
     fun configure(geoFenceId: Long?): GeoFenceFetcher {

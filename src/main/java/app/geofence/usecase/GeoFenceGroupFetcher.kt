@@ -14,7 +14,7 @@ class GeoFenceGroupFetcher(private val geoFenceRepository: GeoFenceRepository,
     private var geoFenceId: Long? = null
 
     override suspend fun run(): Either<PasswordChangeResult, List<GeoFencesGroup>> {
-        return geoFenceRepository.getGeoFencesGroups(geoFenceId ?: sessionRepository.getUserId()).asRight()
+        return geoFenceRepository.getGeoFencesGroups(geoFenceId ?: sessionRepository.getTenantId()).asRight()
     }
 
     fun configure(geoFenceId: Long?): GeoFenceGroupFetcher {

@@ -16,7 +16,7 @@ class GeoFencesGroupCreator(private val repository: GeoFenceRepository,
     private var zoneIds: List<Long>? = null
 
     override suspend fun run(): Either<PasswordChangeResult, GeoFencesGroup> {
-        return repository.updateGeoFencesGroup(GeoFencesGroup(0,
+        return repository.createGeoFencesGroup(GeoFencesGroup(0,
                 sessionRepository.getUserId(), name!!, description!!, zoneIds)).asRight()
     }
 

@@ -18,7 +18,7 @@ class GeoFencesGroupDescriptionUpdater(
     override suspend fun run(): Either<PasswordChangeResult, GeoFencesGroup> {
         val group = geoFenceRepository.getGeoFencesGroup(resourceId!!, groupId!!)!!
         group.description = description!!
-        return repository.createGeoFencesGroup(group).asRight()
+        return repository.updateGeoFencesGroup(group).asRight()
     }
 
     fun configure(resourceId: Long, geoFenceId: Long, description: String): GeoFencesGroupDescriptionUpdater {

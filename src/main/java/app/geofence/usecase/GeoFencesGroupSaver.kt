@@ -12,7 +12,7 @@ class GeoFencesGroupSaver(private val repository: GeoFenceRepository) : UseCase<
     private var group: GeoFencesGroup? = null
 
     override suspend fun run(): Either<PasswordChangeResult, GeoFencesGroup> {
-        return repository.createGeoFencesGroup(group!!).asRight()
+        return repository.updateGeoFencesGroup(group!!).asRight()
     }
 
     fun configure(geoFencesGroup: GeoFencesGroup): GeoFencesGroupSaver {
