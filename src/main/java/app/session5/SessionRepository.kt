@@ -412,9 +412,11 @@ class SessionRepository(
 
     override fun getStreamServer(): String = session?.videoApiUrl.orEmpty()
 
-    override fun getStreamFlags(): Long? = preferences.getCurrentFlags().toLong()
+    // The user's access levels (uacl) on the account resource and by resource: the rights to edit its notifications
+    // (0x200000) and geofences (0x2000000) are read from them
+    override fun getStreamFlags(): Long? = userAccessLevel[getResourceId()]
 
-    override fun getChannelFlags(): Map<Long, Long> = getUnitIds().associateWith { preferences.flagsFor(it).toLong() }
+    override fun getChannelFlags(): Map<Long, Long> = userAccessLevel
 
     override fun getBitrate(): Int = preferences.getMapLayer2()
 
