@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.NameEditDialog
 import app.map.MapController
+import app.geofence3.GeoFenceDescriptionFragment
 import geofence.IsLocalVersionLowerThan2204UseCase
 import com.google.android.material.tabs.TabLayout
 import com.gpstrackingstore.trackhawkgps.R
@@ -121,5 +122,20 @@ class GeofencesTest {
         assertEquals(3, created["t"].asInt)
         assertEquals(camera.longitude, center["x"].asDouble, 0.01)
         assertEquals(camera.latitude, center["y"].asDouble, 0.01)
+    }
+
+    @Test
+    fun aDescriptionChangeReachesTheServer() {
+        val screen = openTab()
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        screen.settle()
+        pick(screen, "Depot", R.id.itemShowDescription)
+        val description = screen.controllers().last { it is GeoFenceDescriptionFragment<*> }.view!!
+        description.findViewById<View>(R.id.doneImageButton).performClick()
+        description.findViewById<EditText>(R.id.descriptionTextView).setText("North gate")
+        description.findViewById<View>(R.id.doneImageButton).performClick()
+        screen.settle()
+
+        assertEquals("North gate", zone(1)["d"].asString)
     }
 }
