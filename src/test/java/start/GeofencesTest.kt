@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.NameEditDialog
 import app.map.MapController
+import app.geofences.GeoFenceGroupFragment
 import app.geofence3.GeoFenceDescriptionFragment
 import geofence.IsLocalVersionLowerThan2204UseCase
 import com.google.android.material.tabs.TabLayout
@@ -137,5 +138,21 @@ class GeofencesTest {
         screen.settle()
 
         assertEquals("North gate", zone(1)["d"].asString)
+    }
+
+    @Test
+    fun aGroupIsCreated() {
+        val screen = openTab()
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        screen.settle()
+        screen.activity.findViewById<View>(R.id.createGeofenceButton).performClick()
+        screen.settle()
+        val editor = screen.controllers().last { it is GeoFenceGroupFragment }.view!!
+        enterName(screen, "Yard")
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        screen.settle()
+
+        val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject["n"].asString }
+        assertEquals(listOf("Work sites", "Yard"), groups)
     }
 }
