@@ -14,7 +14,6 @@ import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowDialog
 
 /** The dialog on top of the screen, if one is showing (an AlertDialog, or a Compose dialog's window). */
 fun Screen.dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
