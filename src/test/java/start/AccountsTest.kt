@@ -55,10 +55,7 @@ class AccountsTest {
 
     @Test
     fun aPasswordChangeWithTheRightOldPasswordReachesTheServerAndAWrongOneMarksTheField() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         val viewModel = screen.activity.appComponent.passwordChangeViewModel()
 
         fun change(old: String, new: String) {

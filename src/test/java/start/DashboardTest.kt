@@ -23,10 +23,7 @@ class DashboardTest {
 
     @Test
     fun firstOpenShowsTheCountsAndZonesAndTheirUnits() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(5)
         screen.settle()
         // each card and row: its title, then its count (the "online" count is the session's issue)

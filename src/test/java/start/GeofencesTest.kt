@@ -35,10 +35,7 @@ class GeofencesTest {
     val stub = StubServer()
 
     private fun openTab(): Screen {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
         return screen.settle()
     }

@@ -28,10 +28,7 @@ class HistoryTest {
 
     @Test
     fun theHistoryTabListsTheTrips() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         screen.settle(quietMs = 2000)
         val engine = screen.controllers().first { it is MapFragment }

@@ -31,10 +31,7 @@ class MapSettingsTest {
 
     @Test
     fun theGeofencesSwitchPutsTheGeofenceLayerOnTheMap() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         screen.settle(quietMs = 2000)
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map

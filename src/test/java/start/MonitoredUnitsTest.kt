@@ -19,10 +19,7 @@ class MonitoredUnitsTest {
 
     @Test
     fun selectUnitsOpensItsScreen() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
         screen.settle()
         screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()

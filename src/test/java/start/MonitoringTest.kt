@@ -17,10 +17,7 @@ class MonitoringTest {
 
     @Test
     fun groupsThenUnitsComeFromTheServer() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         assertTrue(screen.texts().toString(), "Delivery" in screen.texts())
 
         val monitoring = screen.controllers().first { it is MonitoringFragment } as MonitoringFragment

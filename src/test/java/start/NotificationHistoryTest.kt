@@ -18,10 +18,7 @@ class NotificationHistoryTest {
 
     @Test
     fun historyListsTheServersMessages() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
         screen.settle()
         val texts = screen.texts()

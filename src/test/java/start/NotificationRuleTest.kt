@@ -28,10 +28,7 @@ class NotificationRuleTest {
 
     @Test
     fun parameterRuleTakesItsPicks() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
         screen.settle()
         screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()

@@ -35,10 +35,7 @@ class PushTest {
 
     @Test
     fun tokenReachesTheServerAndAPushOpensTheNotificationsTab() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
         service.onNewToken("token-1")
         val menu = screen.settle().activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)

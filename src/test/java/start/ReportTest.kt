@@ -43,10 +43,7 @@ class ReportTest {
     @Test
     fun aPickedTemplateAndObjectMakeAPdfThatIsShownAndShared() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         val activity = screen.activity
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
         screen.settle()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import app.info.AppSettingsLocalImpl
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.MainActivity
+import fleetserver.StubServer
 import kotlin.concurrent.thread
 
 /**
@@ -16,6 +17,14 @@ import kotlin.concurrent.thread
  * migration task, which cleared the migration flag.
  */
 object SavedAccount {
+
+    /** The program started again after a first run that left the stub's user logged in: its session restored. */
+    fun restored(stub: StubServer): Screen {
+        val first = Screen.launch()
+        leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        return Screen.launch()
+    }
 
     fun leave(activity: MainActivity, user: String, token: String) {
         val account = Account(user, activity.getString(R.string.account_type))

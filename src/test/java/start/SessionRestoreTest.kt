@@ -22,10 +22,7 @@ class SessionRestoreTest {
 
     @Test
     fun theRestoredSessionHasTheServersReportTemplates() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
         screen.settle(quietMs = 800, timeoutMs = 8000)
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is ReportFragment })

@@ -23,10 +23,7 @@ class ShareLocationTest {
 
     @Test
     fun anHourLongLinkIsCreatedAndShared() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         moreButtonOf(screen.activity.window.decorView, "Delivery")!!.performClick()
         screen.settle().tapMenuItem("Share location")
         screen.tapClick("1 hour")

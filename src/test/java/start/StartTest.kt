@@ -24,10 +24,7 @@ class StartTest {
 
     @Test
     fun withASavedAccountItRestoresTheSessionAndShowsTheMainScreen() {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
     }
 }

@@ -37,7 +37,7 @@ class TabsTest {
 
     @Test
     fun eachTabOpensItsScreen() {
-        val screen = restored()
+        val screen = SavedAccount.restored(stub)
         val buildTabs = listOf(R.string.navigation_units, R.string.navigation_map, R.string.navigation_reports,
             R.string.notifications, R.string.geofences, R.string.dashboard_status, R.string.video)
         assertTrue(bar(screen).toString(), bar(screen).containsAll(buildTabs.map { screen.activity.getString(it) }))
@@ -64,7 +64,7 @@ class TabsTest {
     // the main screen again, a view call that must land on the main thread
     @Test
     fun savingTheBarsOrderChangesTheBar() {
-        val screen = restored()
+        val screen = SavedAccount.restored(stub)
         val before = bar(screen)
         val settings = screen.activity.appComponent.navigationBarSettingsViewModel()
         settings.onEvent(NavigationBarSettingsUiEvent.LoadItems)
@@ -73,13 +73,6 @@ class TabsTest {
         settings.onEvent(NavigationBarSettingsUiEvent.SaveItems)
         screen.settle(quietMs = 800, timeoutMs = 8000)
         assertEquals(listOf(before[1], before[0]) + before.drop(2), bar(screen))
-    }
-
-    private fun restored(): Screen {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        return Screen.launch()
     }
 
     /** The labels of the bottom bar's tabs, in order. */

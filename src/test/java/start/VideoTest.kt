@@ -109,10 +109,7 @@ class VideoTest {
 
     /** The app started again with the saved account, on the video tab. */
     private fun videoTab(): Screen {
-        val first = Screen.launch()
-        SavedAccount.leave(first.activity, stub.user(), stub.token())
-        first.finish()
-        val screen = Screen.launch()
+        val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(8)
         return screen.settle()
     }
