@@ -26,9 +26,10 @@ class DashboardTest {
         val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(5)
         screen.settle()
-        // each card and row: its title, then its count (the "online" count is the session's issue)
+        // each card and row: its title, then its count; Truck 1 and Van 2 report a live connection (netconn 1), Trailer 3 none
         val counts = screen.texts().zipWithNext()
         assertTrue(counts.toString(), counts.containsAll(listOf("Moving" to "1", "Stationary" to "1", "Harbour" to "1")))
+        assertTrue(counts.toString(), "Online" to "2" in counts && "Offline" to "1" in counts)
 
         screen.tap("Moving")
         screen.settle()
