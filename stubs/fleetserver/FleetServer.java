@@ -1660,6 +1660,8 @@ public final class FleetServer {
             while (end + 1 < messages.size() && speed(messages.get(end + 1)) > minSpeed) end++;
             int runEnd = end;
             boolean moving = end == messages.size() - 1;
+            // the trip still under way is the unit's state (events/check_updates), not yet a history event
+            if (minSpeed == 0 && moving) break;
             if (minSpeed == 0) {
                 if (start > 0) start--;
                 if (end + 1 < messages.size()) end++;
@@ -1772,9 +1774,10 @@ public final class FleetServer {
                 format.addProperty("filled", filled >= 0 ? formatValue(filled) + " " + str(sensor, "m") : "");
                 format.addProperty("theft", filled < 0 ? formatValue(-filled) + " " + str(sensor, "m") : "");
                 l.add("format", format);
-                l.addProperty("timeDiff", b.get("t").getAsLong() - a.get("t").getAsLong());
-                l.addProperty("latDiff", b.getAsJsonObject("pos").get("y").getAsDouble() - a.getAsJsonObject("pos").get("y").getAsDouble());
-                l.addProperty("lonDiff", b.getAsJsonObject("pos").get("x").getAsDouble() - a.getAsJsonObject("pos").get("x").getAsDouble());
+                // the time and place of the change (the history row's time and address, the map's marker)
+                l.addProperty("timeDiff", b.get("t").getAsLong());
+                l.addProperty("latDiff", b.getAsJsonObject("pos").get("y").getAsDouble());
+                l.addProperty("lonDiff", b.getAsJsonObject("pos").get("x").getAsDouble());
                 list.add(l);
             }
             out.add(String.valueOf(e.getKey()), list);
