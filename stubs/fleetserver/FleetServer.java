@@ -972,7 +972,7 @@ public final class FleetServer {
     }
 
     /**
-     * The video service (its requests carry the Authorization header the app sends):
+     * The video service (its requests carry the session id as their Authorization header):
      * POST {video}/v1/streams/{unit}?cha_n&time (live or unix seconds) opens a stream -> {streams: [{stream_id}]};
      * GET {video}/v1/streams/{unit}/{stream} -> {streams: [{stream_id, stream_link}]}, the link of its HLS playlist;
      * GET {video}/v1/files/{unit}?time_from&time_to -> {files: {cha_n: [{url, tags: [...]}]}}, the recordings that
@@ -991,9 +991,9 @@ public final class FleetServer {
     }
 
     private JsonElement videoReply(Exchange exchange, Map<String, String> query) {
-        if (exchange.authorization == null || exchange.authorization.isEmpty()) {
+        if (exchange.authorization == null || !sessions.containsKey(exchange.authorization)) {
             exchange.status = 401;
-            return error(INVALID_SESSION, "no authorization");
+            return error(INVALID_SESSION, "the Authorization is no session id");
         }
         String[] parts = exchange.path.substring((VIDEO_SERVICE + "/v1/").length()).split("/");
         if (parts.length < 2 || !parts[1].matches("\\d+")) return null;

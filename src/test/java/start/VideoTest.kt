@@ -18,24 +18,35 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
-import app.model.VideoFilesModel
 import app.timeline.PelveToFragment as PlaybackTimelineFragment
 import app.ui.selection.PelveToFragment as RecordedFilesFragment
 
 /**
  * Video from the program's start (J30-J34): the saved session restored, the video tab, a tap on a unit of the seed
  * that has cameras, then the pages of its video screen against the stub's video service. The player can't play
- * here: a job ends where the app hands the player the URL (the files page: where the recorded files screen gets the
- * event's file URLs).
+ * here: a job ends where the app hands the player the URL.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
 
-    @get:Rule
+    /**
+     * The seed's recordings are 20-40 s older than the stub and the files page lists the day of the server's time
+     * (UTC, the seed user's zone): the stub does not start within a minute of midnight UTC.
+     */
+    @get:Rule(order = 0)
+    val awayFromMidnight = object : ExternalResource() {
+        override fun before() {
+            val second = System.currentTimeMillis() / 1000 % 86400
+            if (second < 60 || second > 86400 - 60) Thread.sleep((86400 + 60 - second) % 86400 * 1000)
+        }
+    }
+
+    @get:Rule(order = 1)
     val stub = StubServer()
 
     @Test
@@ -95,15 +106,18 @@ class VideoTest {
     }
 
     @Test
-    fun theFilesPageListsTheDaysRecordingsAndOpensOne() {
+    fun theFilesPageListsTheDaysRecordingsAndOpeningOneHandsThePlayerTheirUrls() {
         val screen = unitVideo()
         screen.page(2)
         assertTrue(screen.texts().toString(), "Speeding" in screen.texts())
 
         screen.tap("Speeding")
-        // the event's recordings, one a camera, open on the recorded files screen
+        // the event's recordings, one a camera, each handed to a player of the recorded files screen
         val files = screen.controllers().filterIsInstance<RecordedFilesFragment>().single()
-        val urls = files.args.getParcelableArray("KEY_FILES")!!.map { (it as VideoFilesModel).url }
+        val players = files.view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.VideoView>(R.id.videoView) }
+        }
+        val urls = players.map { shadowOf(it).videoURIString }
         assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[01]\\.mp4")) })
     }
 

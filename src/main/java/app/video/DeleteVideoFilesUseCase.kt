@@ -16,7 +16,7 @@ class DeleteVideoFilesUseCase(
     private var unitId: Long? = null
 
     override suspend fun run(): Either<UseCaseError, Unit> {
-        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.getLocale())
+        videoRepository.deleteVideoFiles(fileNames, unitId!!, sessionRepository.getLanguageCode())
         return Unit.asRight()
     }
 

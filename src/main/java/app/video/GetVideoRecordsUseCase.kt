@@ -20,7 +20,7 @@ class GetVideoRecordsUseCase(
 
     override suspend fun run(): Either<UseCaseError, VideoRecords> =
             videoRepository.getVideoFiles(
-                    startTime!!, endTime!!, lastTime!!, sessionRepository.getLocale()).asRight()
+                    startTime!!, endTime!!, lastTime!!, sessionRepository.getLanguageCode()).asRight()
 
     fun setArguments(startTime: Long, endTime: Long, deadline: Long): GetVideoRecordsUseCase {
         this.startTime = startTime

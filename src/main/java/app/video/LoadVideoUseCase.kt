@@ -17,7 +17,7 @@ class LoadVideoUseCase(
     private var time: Long? = null
 
     override suspend fun run(): Either<UseCaseError, String> =
-        videoRepository.getVideoUrl(unitId, time, index, sessionRepository.getLocale()).asRight()
+        videoRepository.getVideoUrl(unitId, time, index, sessionRepository.getLanguageCode()).asRight()
 
     fun setArguments(time: Long? = null, id: Long, streamChId: Int): LoadVideoUseCase {
         this.unitId = id

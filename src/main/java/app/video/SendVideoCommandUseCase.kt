@@ -21,7 +21,7 @@ class SendVideoCommandUseCase(
 
     override suspend fun run(): Either<UseCaseError, Unit> {
         videoRepository.requestVideo(
-                unitId!!, tag!!, mode!!, latitude!!, longitude!!, quality!!, sessionRepository.getLocale())
+                unitId!!, tag!!, mode!!, latitude!!, longitude!!, quality!!, sessionRepository.getLanguageCode())
         return Unit.asRight()
     }
 

@@ -383,7 +383,7 @@ class PelveToFragment(
         // Without camera settings every file is kept; otherwise only files of visible cameras
         this.filteredFiles = files
                 .filter { file ->
-                    streamsSettings?.camerasList?.let {
+                    streamsSettings?.camerasList?.takeIf { it.isNotEmpty() }?.let {
                         return@let it.any { camera -> camera.id == file.channel && camera.isVisible }
                     } ?: return@filter true
                 }
