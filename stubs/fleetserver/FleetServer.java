@@ -115,6 +115,8 @@ public final class FleetServer {
     private final Map<Long, List<JsonObject>> notificationHistory = new LinkedHashMap<>();
     private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
     private final Set<String> authHashes = new HashSet<>();
+    /** The seed's tokens of a blocked account: they log in, and the account's data (core/batch) is refused with 401. */
+    private final Set<String> blockedTokens = new HashSet<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     /** The video of a unit with cameras: its camera settings {settings: [...]} and its recorded files. */
     private final Map<Long, JsonObject> videoSettings = new LinkedHashMap<>();
@@ -189,6 +191,10 @@ public final class FleetServer {
         }
         for (JsonElement h : seed.getAsJsonArray("authHashes")) {
             authHashes.add(h.getAsString());
+        }
+        for (JsonElement t : seed.getAsJsonArray("blockedTokens")) {
+            tokens.put(t.getAsString(), token(t.getAsString(), "seed", -1, 0));
+            blockedTokens.add(t.getAsString());
         }
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
@@ -337,6 +343,7 @@ public final class FleetServer {
             if (path.equals("/bravaro/ajax.html")) {
                 Object r = ajax(query);
                 if (r instanceof byte[]) exchange.reply(200, "application/pdf", (byte[]) r);
+                else if (r == BLOCKED) exchange.reply(401, "application/json", error(ACCESS_DENIED, "the account is blocked").toString().getBytes(StandardCharsets.UTF_8));
                 else exchange.reply(200, "application/json", r.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/avl_evts")) {
                 exchange.reply(200, "application/json", avlEvents(query).toString().getBytes(StandardCharsets.UTF_8));
@@ -395,7 +402,10 @@ public final class FleetServer {
 
     // ---- ajax.html ----
 
-    /** The reply of an ajax.html call: JSON, or the bytes of an exported report. */
+    /** The reply to a blocked account's batch: HTTP 401 Unauthorized. */
+    private static final Object BLOCKED = new Object();
+
+    /** The reply of an ajax.html call: JSON, the bytes of an exported report, or BLOCKED. */
     private Object ajax(Map<String, String> query) {
         String svc = query.get("svc");
         if (svc == null) return error(INVALID_SERVICE, "no svc");
@@ -414,6 +424,7 @@ public final class FleetServer {
                 Session session = sessions.get(query.get("sid"));
                 if (session == null) return error(INVALID_SESSION, "Invalid session");
                 if (svc.equals("core/batch")) {
+                    if (blockedTokens.contains(session.token)) return BLOCKED;
                     if (!params.isJsonArray()) return error(INVALID_INPUT, "batch params are not an array");
                     JsonArray replies = new JsonArray();
                     for (JsonElement call : params.getAsJsonArray()) {

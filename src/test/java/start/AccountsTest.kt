@@ -27,7 +27,7 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.time.Duration
 
-/** Accounts: the auth-hash login and the password change, from the program's start against the stub. */
+/** Accounts: the auth-hash login, the password change and a blocked account's warning, from the program's start against the stub. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
 
@@ -44,7 +44,7 @@ class AccountsTest {
         val dialog = windows().flatMap(::nodes)
         assertTrue(dialog.map { it.second.text() }.toString(), dialog.any { it.second.text() == "Enter AuthHash" })
         dialog.first { SemanticsActions.SetText in it.second.config }.second
-            .config[SemanticsActions.SetText].action!!(AnnotatedString(seedHash()))
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(seedList("authHashes")))
         screen.settle(quietMs = 300, timeoutMs = 3000)
         windows().flatMap(::nodes).first { it.second.text() == "OK" }.second
             .config[SemanticsActions.OnClick].action!!()
@@ -77,7 +77,20 @@ class AccountsTest {
         assertEquals(200, loginPage("demo", "demo-pass"))
     }
 
-    private fun seedHash() = Regex("\"authHashes\": \\[\"(\\w+)\"").find(File(StubServer.SEED).readText())!!.groupValues[1]
+    @Test
+    fun aBlockedAccountShowsItsWarningFromTheStart() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), seedList("blockedTokens"))
+        first.finish()
+
+        // the restore's batch is refused: the account list, where the account logs in again
+        val screen = Screen.launch().tapLaidOut(stub.user())
+        assertTrue(screen.texts().toString(), "Your account expires today" in screen.texts())
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is HomeController })
+    }
+
+    /** The first entry of the seed's list [key]. */
+    private fun seedList(key: String) = Regex("\"$key\": \\[\"(\\w+)\"").find(File(StubServer.SEED).readText())!!.groupValues[1]
 
     /** The stub's login page answered for a user name and password: 302 (to the app) when they are right. */
     private fun loginPage(user: String, password: String): Int {

@@ -201,8 +201,11 @@ class StartupViewModel(
             }, {
                 // the restored session gets what a login loads after it (locale, DST, the resources' report
                 // templates, the user's server messages, access levels, drivers), as the login paths do
-                doPostInitialization.execute {
-                    openWelcome()
+                doPostInitialization.execute { result ->
+                    // a blocked account (its batch unauthorized) goes to the account list, whose login warns of it
+                    result.fold({ if (it is PasswordChangeResult.Unauthorized) handleFailure(it) else openWelcome() }, {
+                        openWelcome()
+                    })
                 }
             })
         }

@@ -3,6 +3,7 @@ package app.core
 import app.api.AnalyticsTracker
 import password.PasswordChangeResult
 import remote.client.HttpException as ServiceException
+import remote.client.UnauthorizedException
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -104,6 +105,8 @@ abstract class UseCase<R>(private val analytics: AnalyticsTracker? = null) {
                 }
             }
             is SimpleErrorException -> PasswordChangeResult.Unauthorized
+            // HTTP 401: the server refuses the session's calls, as it answers a blocked account's batch
+            is UnauthorizedException -> PasswordChangeResult.Unauthorized
             is ReasonedErrorException -> PasswordChangeResult.CouldNotChangePassword(e.reason)
             else -> PasswordChangeResult.Offline
         }
