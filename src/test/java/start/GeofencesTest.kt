@@ -122,23 +122,53 @@ class GeofencesTest {
         assertEquals(camera.latitude, center["y"].asDouble, 0.01)
     }
 
-    @Test
-    fun aDescriptionChangeReachesTheServer() {
-        val screen = openTab()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
-        screen.settle()
-        pick(screen, "Depot", R.id.itemShowDescription)
+    /** Shows the list row [name]'s description from its menu, changes it to [text] and confirms it. */
+    private fun describe(screen: Screen, name: String, text: String) {
+        pick(screen, name, R.id.itemShowDescription)
         val description = screen.controllers().last { it is GeoFenceDescriptionFragment<*> }.view!!
         description.findViewById<View>(R.id.doneImageButton).performClick()
-        description.findViewById<EditText>(R.id.descriptionTextView).setText("North gate")
+        description.findViewById<EditText>(R.id.descriptionTextView).setText(text)
         description.findViewById<View>(R.id.doneImageButton).performClick()
         screen.settle()
+    }
 
-        assertEquals("North gate", zone(1)["d"].asString)
+    private fun selectTab(screen: Screen, index: Int) {
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
+        screen.settle()
     }
 
     @Test
-    fun aGroupIsCreated() {
+    fun aDescriptionChangeReachesTheServer() {
+        val screen = openTab()
+        selectTab(screen, 0)
+        describe(screen, "Depot", "North gate")
+        assertEquals("North gate", zone(1)["d"].asString)
+
+        selectTab(screen, 1)
+        describe(screen, "Work sites", "South yard")
+        assertEquals("South yard", item(2).getAsJsonObject("zg").getAsJsonObject("1")["d"].asString)
+    }
+
+    @Test
+    fun anEditedGeofenceKeepsItsPlace() {
+        val screen = openTab()
+        selectTab(screen, 0)
+        pick(screen, "Depot", R.id.itemEditGeofence)
+        val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
+        editor.findViewById<View>(R.id.nameTextView).performClick()
+        screen.settle()
+        enterName(screen, "Depot2")
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        screen.settle()
+
+        val center = zone(1).getAsJsonArray("p")[0].asJsonObject
+        assertEquals("Depot2", zone(1)["n"].asString)
+        assertEquals(4.8952, center["x"].asDouble, 0.001)
+        assertEquals(52.3702, center["y"].asDouble, 0.001)
+    }
+
+    @Test
+    fun aGroupIsCreatedWithThePickedGeofences() {
         val screen = openTab()
         screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         screen.settle()
@@ -146,10 +176,17 @@ class GeofencesTest {
         screen.settle()
         val editor = screen.controllers().last { it is GeoFenceGroupFragment }.view!!
         enterName(screen, "Yard")
+        editor.findViewById<View>(R.id.geoFencesTextView).performClick()
+        screen.settle()
+        // the picker's row: the tab's list stays under the editor, whose push keeps the views under it
+        rows(screen).first { it.parent == editor.findViewById(R.id.groupsRecycler) && "Depot" in texts(it) }.performClick()
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        screen.settle()
         editor.findViewById<View>(R.id.saveButton).performClick()
         screen.settle()
 
-        val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject["n"].asString }
-        assertEquals(listOf("Work sites", "Yard"), groups)
+        val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject }
+        assertEquals(listOf("Work sites", "Yard"), groups.map { it["n"].asString })
+        assertEquals("[1]", groups.last()["zns"].toString())
     }
 }
