@@ -47,5 +47,18 @@ class NotificationRuleTest {
         val fuel = rules.first { it["n"].asString == "Fuel watch" }
         assertEquals("[10]", fuel["un"].toString())
         assertTrue(fuel["trg_p"].toString(), "fuel" in fuel["trg_p"].toString())
+
+        // a second rule for the same unit: its picker starts with no ticks (a tick kept from the first rule would be taken away
+        // by the tap); its geofence form names the geofence picked, not the group with its id
+        newRule(screen, "Geofence", "Depot watch")
+        screen.tapLaidOut("Objects").tapLaidOut("Truck 1").tapBack()
+        screen.tapLaidOut("Geofences").tapLaidOut("Depot").tapBack()
+        val form = screen.texts()
+        assertTrue(form.toString(), "Truck 1" in form && "Depot" in form && "Work sites" !in form)
+        screen.tapLaidOut("Create")
+
+        val rule = stub.items("avl_resource").first().getAsJsonObject("unf").entrySet().map { it.value.asJsonObject }
+            .first { it["n"].asString == "Depot watch" }
+        assertEquals("[10]", rule["un"].toString())
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -140,11 +141,13 @@ fun Screen.tapLaidOut(text: String): Screen {
     return settle().layOut()
 }
 
-/** Taps the top bar's navigation icon (its back arrow). */
+/** Taps the top bar's navigation icon (its back arrow): the first icon button, not a search field's icon. */
 fun Screen.tapBack(): Screen {
     layOut()
-    val icon = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
-    generateSequence(icon) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    val button = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+        .mapNotNull { icon -> generateSequence(icon) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
+        .first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+    button.config[SemanticsActions.OnClick].action!!()
     return settle().layOut()
 }
 
