@@ -1,16 +1,20 @@
 package start
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.monitoring.MonitoringFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J09, choose monitored units: the monitoring menu's "Select units" opens its screen, search row and work list mode. */
+/**
+ * J09, choose monitored units: in the seed's web-sync mode the screen lists the web version's units, ticked and fixed;
+ * configured manually, a unit unticked leaves the unit list and the user's monitored units (m_monu) on the server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredUnitsTest {
 
@@ -18,12 +22,20 @@ class MonitoredUnitsTest {
     val stub = StubServer()
 
     @Test
-    fun selectUnitsOpensItsScreen() {
+    fun anUntickedUnitLeavesTheListAndTheServersMonitoredSet() {
         val screen = SavedAccount.restored(stub)
         (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
         screen.settle()
+        val units = { screen.activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).adapter!!.itemCount }
+        assertEquals(3, units())
         screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
-        screen.tapMenuItem("Select units")
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Select units", "Search", "Work list mode")))
+        screen.tapMenuItem("Select units").layOut()
+        assertEquals(listOf("Synchronize with the web version", "Trailer 3", "Truck 1", "Van 2"), screen.texts().takeLast(5).dropLast(1))
+
+        screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
+        screen.tapLaidOut("Van 2").tapDone().settle()
+        assertEquals(2, units())
+        val user = stub.items("user").single()["prp"].asJsonObject
+        assertEquals("2" to "[10,12]", user["m_mm2"].asString to user["m_monu"].asString)
     }
 }

@@ -148,6 +148,14 @@ fun Screen.tapBack(): Screen {
     return settle().layOut()
 }
 
+/** Taps the top bar's last action icon (a Done check mark beside the back arrow). */
+fun Screen.tapDone(): Screen {
+    layOut()
+    val icon = nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+    generateSequence(icon) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    return settle().layOut()
+}
+
 /** Types [text] into the first text field. */
 fun Screen.type(text: String): Screen {
     layOut()
