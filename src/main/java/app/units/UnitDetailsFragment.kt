@@ -237,6 +237,9 @@ class UnitDetailsFragment(
         binding.toolbar.title = unit.name
     }
 
+    // the router's call on the card it shows: restore the card's tab and panel, then activate it (setZoomRange)
+    override fun setLoading(loading: Boolean) = onRefresh(loading)
+
     override fun onRefresh(pending: Boolean) {
         presenter.onCloseRequested()
         refreshPending = true

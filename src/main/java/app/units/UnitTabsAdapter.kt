@@ -71,6 +71,17 @@ class UnitTabsAdapter(controller: Controller) : RouterPagerAdapter(controller) {
         router.rebindIfNeeded()
     }
 
+    private var firstShown = false
+
+    // the page the pager shows first is selected once its controller exists, so that its data loads
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+        super.setPrimaryItem(container, position, item)
+        if (!firstShown && controllers.containsKey(position)) {
+            firstShown = true
+            updateSelection(position)
+        }
+    }
+
     fun detachViews() {
         controllers.forEach {
             val controller = it.value

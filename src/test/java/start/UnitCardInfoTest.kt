@@ -1,0 +1,42 @@
+package start
+
+import app.cluster.Cluster
+import app.map.model.UnitMarker
+import app.tiles.MapFragment
+import app.unitinfo.UnitInfoFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.mapview.MapView
+import fleetserver.StubServer
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J12: the card of a unit tapped on the map opens on its Info tab: the unit's counters and message parameters. */
+@RunWith(RobolectricTestRunner::class)
+class UnitCardInfoTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun theInfoTabShowsTheUnitsCountersAndParameters() {
+        val screen = SavedAccount.restored(stub)
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        screen.settle(quietMs = 2000)
+        val engine = screen.controllers().first { it is MapFragment }
+        val truck = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
+            .filterIsInstance<PlacemarkMapObject>()
+            .first { (it.userData as? Cluster<*>)?.items?.any { unit -> (unit as UnitMarker).id == 10L } == true }
+        truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
+        screen.settle(quietMs = 2000)
+
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitInfoFragment })
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Counters", "15230 km", "812 h", "2048 KB", "Message parameters")))
+        assertTrue(texts.toString(), "fuel" to "182.5" in texts.zipWithNext())
+    }
+}
