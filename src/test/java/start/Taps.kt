@@ -159,6 +159,16 @@ fun Screen.tapDone(): Screen {
     return settle().layOut()
 }
 
+/** Lays out, then flips the first switch after what shows [text] (the switch of its row). */
+fun Screen.toggle(text: String): Screen {
+    layOut()
+    val label = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    val row = label.parent!!.children
+    row.drop(row.indexOfFirst { it.id == label.id } + 1).first { SemanticsProperties.ToggleableState in it.config }
+        .config[SemanticsActions.OnClick].action!!()
+    return settle().layOut()
+}
+
 /** Types [text] into the first text field. */
 fun Screen.type(text: String): Screen {
     layOut()

@@ -1,5 +1,6 @@
 package start
 
+import android.view.View
 import app.cluster.Cluster
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
@@ -15,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: the card of a unit tapped on the map opens on its Info tab: the unit's counters and message parameters. */
+/**
+ * J12: the card of a unit tapped on the map opens on its Info tab: the unit's counters and message parameters;
+ * J16: a section hidden in the card's section settings leaves the card.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UnitCardInfoTest {
 
@@ -38,5 +42,12 @@ class UnitCardInfoTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Counters", "15230 km", "812 h", "2048 KB", "Message parameters")))
         assertTrue(texts.toString(), "fuel" to "182.5" in texts.zipWithNext())
+
+        // J16: the card's section settings hide a section, and the card leaves it out
+        screen.activity.findViewById<View>(R.id.sectionSettings).performClick()
+        screen.settle().toggle("Counters")
+        screen.activity.onBackPressed()
+        screen.settle(quietMs = 1000)
+        assertTrue(screen.texts().toString(), "Counters" !in screen.texts() && "Message parameters" in screen.texts())
     }
 }
