@@ -169,6 +169,14 @@ fun Screen.toggle(text: String): Screen {
     return settle().layOut()
 }
 
+/** Lays out, then taps the [n]th element that takes clicks and is no button (a cell of an image grid). */
+fun Screen.tapCell(n: Int): Screen {
+    layOut()
+    nodes().filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Role !in it.config }[n]
+        .config[SemanticsActions.OnClick].action!!()
+    return settle().layOut()
+}
+
 /** Types [text] into the first text field. */
 fun Screen.type(text: String): Screen {
     layOut()

@@ -1,7 +1,10 @@
 package start
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import app.cluster.Cluster
+import app.unitedit.UnitEditController
+import app.units.UnitDetailsFragment
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
 import app.unitinfo.UnitInfoFragment
@@ -10,6 +13,7 @@ import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +30,7 @@ class UnitCardInfoTest {
     @get:Rule
     val stub = StubServer()
 
-    @Test
-    fun theInfoTabShowsTheUnitsCountersAndParameters() {
+    private fun openTruck1sCard(): Screen {
         val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         screen.settle(quietMs = 2000)
@@ -36,8 +39,12 @@ class UnitCardInfoTest {
             .filterIsInstance<PlacemarkMapObject>()
             .first { (it.userData as? Cluster<*>)?.items?.any { unit -> (unit as UnitMarker).id == 10L } == true }
         truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
-        screen.settle(quietMs = 2000)
+        return screen.settle(quietMs = 2000)
+    }
 
+    @Test
+    fun theInfoTabShowsTheUnitsCountersAndParameters() {
+        val screen = openTruck1sCard()
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitInfoFragment })
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Counters", "15230 km", "812 h", "2048 KB", "Message parameters")))
@@ -49,5 +56,21 @@ class UnitCardInfoTest {
         screen.activity.onBackPressed()
         screen.settle(quietMs = 1000)
         assertTrue(screen.texts().toString(), "Counters" !in screen.texts() && "Message parameters" in screen.texts())
+    }
+
+    /** J14: the unit editor's icon grid lists the server's icon library, and a picked icon reaches the server. */
+    @Test
+    fun aPickedIconReachesTheServer() {
+        val screen = openTruck1sCard()
+        val toolbar = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        screen.settle().tapMenuItem("Edit unit")
+        screen.tapLaidOut(screen.activity.getString(R.string.unit_icon))
+        val editor = screen.controllers().first { it is UnitEditController } as UnitEditController
+        assertEquals(4, editor.viewModel.uiState.value.iconsModel!!.icons.size)
+        screen.tapCell(2)
+        // the third icon of the library (the van), then back to the editor, whose Done saves it
+        screen.tapBack().tapDone()
+        assertEquals("/avl_item_image/10/library/unit/van.png", stub.items("avl_unit").first { it["id"].asLong == 10L }["uri"].asString)
     }
 }
