@@ -96,6 +96,16 @@ class GeofencesTest {
         screen.settle()
     }
 
+    /** The open geofence editor: its name set to [name], then saved. */
+    private fun saveNamed(screen: Screen, name: String) {
+        val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
+        editor.findViewById<View>(R.id.nameTextView).performClick()
+        screen.settle()
+        enterName(screen, name)
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        screen.settle()
+    }
+
     private fun zone(id: Long): JsonObject = item(2).getAsJsonObject("zl").getAsJsonObject(id.toString())
 
     @Test
@@ -108,12 +118,7 @@ class GeofencesTest {
         val camera = (screen.controllers().first { it is MapController } as MapController).getCameraPosition()!!
         screen.activity.findViewById<View>(R.id.createGeofenceButton).performClick()
         screen.settle()
-        val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
-        editor.findViewById<View>(R.id.nameTextView).performClick()
-        screen.settle()
-        enterName(screen, "Warehouse")
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        screen.settle()
+        saveNamed(screen, "Warehouse")
 
         val created = item(2).getAsJsonObject("zl").entrySet().map { it.value.asJsonObject }.first { it["n"].asString == "Warehouse" }
         val center = created.getAsJsonArray("p")[0].asJsonObject
@@ -154,12 +159,7 @@ class GeofencesTest {
         val screen = openTab()
         selectTab(screen, 0)
         pick(screen, "Depot", R.id.itemEditGeofence)
-        val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
-        editor.findViewById<View>(R.id.nameTextView).performClick()
-        screen.settle()
-        enterName(screen, "Depot2")
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        screen.settle()
+        saveNamed(screen, "Depot2")
 
         val center = zone(1).getAsJsonArray("p")[0].asJsonObject
         assertEquals("Depot2", zone(1)["n"].asString)

@@ -3,15 +3,9 @@ package start
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.map.model.EventType
-import app.cluster.Cluster
-import app.map.model.UnitMarker
-import app.tiles.MapFragment
 import app.units.UnitDetailsFragment
 import calendar.UnitHistoryFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
-import com.yandex.mapkit.map.PlacemarkMapObject
-import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,15 +22,7 @@ class HistoryTest {
 
     @Test
     fun theHistoryTabListsTheTrips() {
-        val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-        screen.settle(quietMs = 2000)
-        val engine = screen.controllers().first { it is MapFragment }
-        val truck = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
-            .filterIsInstance<PlacemarkMapObject>()
-            .first { (it.userData as? Cluster<*>)?.items?.any { unit -> (unit as UnitMarker).id == 10L } == true }
-        truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
-        screen.settle()
+        val screen = SavedAccount.restored(stub).tapUnitOnMap(10)
 
         val card = screen.controllers().first { it is UnitDetailsFragment }
         card.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 1

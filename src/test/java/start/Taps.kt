@@ -12,6 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.cluster.Cluster
+import app.map.model.UnitMarker
+import app.tiles.MapFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.mapview.MapView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -224,4 +231,16 @@ private fun composeClick(node: SemanticsNode, text: String): (() -> Unit)? {
     val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action
     return if (text in texts && onClick != null) ({ onClick() }) else null
+}
+
+/** Opens the map tab and taps the marker of the unit [unitId] there (its card opens). */
+fun Screen.tapUnitOnMap(unitId: Long): Screen {
+    activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+    settle(quietMs = 2000)
+    val engine = controllers().first { it is MapFragment }
+    val marker = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
+        .filterIsInstance<PlacemarkMapObject>()
+        .first { (it.userData as? Cluster<*>)?.items?.any { unit -> (unit as UnitMarker).id == unitId } == true }
+    marker.tapListeners.first().onMapObjectTap(marker, marker.geometry)
+    return settle(quietMs = 2000)
 }

@@ -2,16 +2,10 @@ package start
 
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.cluster.Cluster
 import app.unitedit.UnitEditController
 import app.units.UnitDetailsFragment
-import app.map.model.UnitMarker
-import app.tiles.MapFragment
 import app.unitinfo.UnitInfoFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
-import com.yandex.mapkit.map.PlacemarkMapObject
-import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,17 +24,7 @@ class UnitCardInfoTest {
     @get:Rule
     val stub = StubServer()
 
-    private fun openTruck1sCard(): Screen {
-        val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-        screen.settle(quietMs = 2000)
-        val engine = screen.controllers().first { it is MapFragment }
-        val truck = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
-            .filterIsInstance<PlacemarkMapObject>()
-            .first { (it.userData as? Cluster<*>)?.items?.any { unit -> (unit as UnitMarker).id == 10L } == true }
-        truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
-        return screen.settle(quietMs = 2000)
-    }
+    private fun openTruck1sCard(): Screen = SavedAccount.restored(stub).tapUnitOnMap(10)
 
     @Test
     fun theInfoTabShowsTheUnitsCountersAndParameters() {
