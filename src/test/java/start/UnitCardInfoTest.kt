@@ -6,6 +6,7 @@ import app.unitedit.UnitEditController
 import app.units.UnitDetailsFragment
 import app.unitinfo.UnitInfoFragment
 import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +57,29 @@ class UnitCardInfoTest {
         // the third icon of the library (the van), then back to the editor, whose Done saves it
         screen.tapBack().tapDone()
         assertEquals("/avl_item_image/10/library/unit/van.png", stub.items("avl_unit").first { it["id"].asLong == 10L }["uri"].asString)
+    }
+
+    /** J14: a name under four characters is refused (no Done, nothing sent); a rename reaches the server and the unit list. */
+    @Test
+    fun aRenameReachesTheServerAndTheList() {
+        val screen = openTruck1sCard()
+        fun edit() {
+            val toolbar = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<Toolbar>(R.id.toolbar)
+            toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+            screen.settle().tapMenuItem("Edit unit")
+        }
+        val name = { stub.items("avl_unit").first { it["id"].asLong == 10L }["nm"].asString }
+        edit()
+        screen.type("Tru")
+        assertTrue(screen.texts().toString(), "Minimum 4 characters" in screen.texts())
+        // the top bar's last icon is its Close now: the editor leaves without saving
+        screen.tapDone()
+        assertEquals("Truck 1", name())
+
+        edit()
+        screen.type("Truck One").tapDone()
+        assertEquals("Truck One", name())
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(0)
+        assertTrue(screen.settle().texts().toString(), "Truck One" in screen.texts() && "Truck 1" !in screen.texts())
     }
 }
