@@ -120,6 +120,8 @@ public final class FleetServer {
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     /** The video of a unit with cameras: its camera settings {settings: [...]} and its recorded files. */
     private final Map<Long, JsonObject> videoSettings = new LinkedHashMap<>();
+    /** The commands accepted for the units' devices (unit/exec_cmd's params), in the order they came. */
+    private final List<JsonObject> sentCommands = new ArrayList<>();
     private final Map<Long, List<JsonObject>> videoFiles = new LinkedHashMap<>();
     /** The streams the video service opened: stream id -> {unit, cha_n, time}. */
     private final Map<String, JsonObject> videoStreams = new LinkedHashMap<>();
@@ -204,6 +206,11 @@ public final class FleetServer {
         FleetServer fleetServer = new FleetServer(port, Paths.get(seedPath));
         fleetServer.pool.submit(fleetServer::acceptLoop);
         return fleetServer;
+    }
+
+    /** The commands the server has accepted for the units' devices (unit/exec_cmd's params: itemId, commandName, param...). */
+    public synchronized List<JsonObject> sentCommands() {
+        return new ArrayList<>(sentCommands);
     }
 
     public String baseUrl() {
@@ -892,6 +899,7 @@ public final class FleetServer {
             throw new ApiError(INVALID_INPUT, "command type does not match");
         }
         if (str(command, "c").equals("_video_timeline")) videoTimeline(unit, p);
+        else sentCommands.add(p.deepCopy());
         return new JsonObject();
     }
 

@@ -1,0 +1,124 @@
+package start
+
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import app.monitoring.MonitoringFragment
+import com.gpstrackingstore.trackhawkgps.R
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the unit list's rows offer: J15, the rows as the unit-card settings lay them out; J18, navigating to a unit with
+ * another app and copying its coordinates; J19, a command sent to the units of a group.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnitActionsTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    private fun unitList(): Screen {
+        val screen = SavedAccount.restored(stub)
+        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
+        return screen.settle()
+    }
+
+    @Test
+    fun aCardFieldChangedInTheSettingsChangesTheRows() {
+        val screen = unitList()
+        assertTrue(screen.texts().toString(), ("Truck 1" to "Ann Driver") in screen.texts().zipWithNext())
+        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        // the title of a row: the driver's name in place of the unit's
+        screen.settle().tapMenuItem("Configure unit card").tapLaidOut("Title").tapLaidOut("Driver name").tapBack()
+        val rows = screen.texts()
+        assertTrue(rows.toString(), ("Ann Driver" to "Ann Driver") in rows.zipWithNext() && "Truck 1" !in rows)
+    }
+
+    @Test
+    fun navigatingHandsTheAppTheUnitsCoordinatesAndCopyCopiesThem() {
+        val maps = ComponentName("org.example.maps", "org.example.maps.MapActivity")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(maps)
+            addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("geo")
+            })
+        }
+        val screen = unitList()
+        rowOf(screen, "Truck 1").performLongClick()
+        screen.settle().tapMenuItem("Navigate")
+        val apps = screen.dialog()!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, apps.adapter!!.itemCount)
+        apps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(screen.activity).nextStartedActivity
+        assertEquals("org.example.maps" to "geo:52.374,4.901?z=0", started.`package` to started.dataString)
+
+        rowOf(screen.settle(), "Truck 1").performLongClick()
+        screen.settle().tapMenuItem("Copy coordinates")
+        val clipboard = screen.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("52.3740000, 4.9010000", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aCommandReachesTheServerForTheGroupsUnitsAndAnEmptyMessageIsRefused() {
+        val screen = SavedAccount.restored(stub)
+        moreButtonOf(screen.activity.window.decorView, "Delivery")!!.performClick()
+        screen.settle().tapMenuItem("Send command")
+        screen.tap("Send message")
+        val submit = screen.activity.findViewById<View>(R.id.submitButton)
+        val message = screen.activity.findViewById<ViewGroup>(R.id.container).all().filterIsInstance<EditText>().single()
+        submit.performClick()
+        screen.settle()
+        assertEquals("The field must not be empty", message.error?.toString())
+        assertEquals(emptyList<Any>(), stub.server.sentCommands())
+
+        message.setText("Back to depot")
+        submit.performClick()
+        screen.settle()
+        val sent = stub.server.sentCommands()
+        assertEquals(listOf(10L, 11L), sent.map { it["itemId"].asLong }.sorted())
+        assertTrue(sent.toString(), sent.all { it["commandName"].asString == "Send message" && "Back to depot" in it["param"].asString })
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** The row of the unit list that shows [name]. */
+    private fun rowOf(screen: Screen, name: String): View {
+        fun shows(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } || node.children.any(::shows)
+        val list = screen.activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            row.all().filterIsInstance<ViewRootForTest>().any { shows(it.semanticsOwner.rootSemanticsNode) }
+        }
+    }
+
+    /** The "more" button of the list row that shows [text]. */
+    private fun moreButtonOf(view: View, text: String): View? {
+        if (view is ViewGroup) {
+            val row = (0 until view.childCount).map { view.getChildAt(it) }
+            if (row.any { it is TextView && it.text.toString() == text }) view.findViewById<View>(R.id.moreButton)?.let { return it }
+            row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
+        }
+        return null
+    }
+}
