@@ -55,6 +55,7 @@ class UnitActionsTest {
 
     @Test
     fun navigatingHandsTheAppTheUnitsCoordinatesAndCopyCopiesThem() {
+        // an installed app that opens geo: links
         val maps = ComponentName("org.example.maps", "org.example.maps.MapActivity")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
             addActivityIfNotPresent(maps)
