@@ -798,6 +798,31 @@ public final class FleetServer {
         resourceChanged(user, "usnfu", entry);
     }
 
+    /**
+     * A new message of the unit [id] at (lat, lon), as its tracker sends one: kept at the end of the unit's track, made
+     * its position ("pos" with the message's time) and last message, and handed to the sessions watching the unit.
+     */
+    public synchronized void moveUnit(long id, double lat, double lon) {
+        JsonObject point = new JsonObject();
+        point.addProperty("ago", startTime - now());
+        point.addProperty("y", lat);
+        point.addProperty("x", lon);
+        JsonObject m = message(point);
+        tracks.computeIfAbsent(id, k -> new ArrayList<>()).add(m);
+        JsonObject pos = m.getAsJsonObject("pos").deepCopy();
+        pos.add("t", m.get("t"));
+        pos.addProperty("f", 1);
+        JsonObject lmsg = new JsonObject();
+        lmsg.add("t", m.get("t"));
+        lmsg.addProperty("tp", "ud");
+        items.get(id).add("pos", pos);
+        items.get(id).add("lmsg", lmsg);
+        JsonObject change = new JsonObject();
+        change.add("pos", pos);
+        change.add("lmsg", lmsg);
+        itemChanged(id, change);
+    }
+
     private JsonObject updateName(JsonObject p) throws ApiError {
         JsonObject item = item(p, "itemId");
         String name = str(p, "name").trim();

@@ -69,9 +69,9 @@ open class CalendarAdapter(private val recyclerView: RecyclerView, val onClickLi
     }
 
     private fun buildLabel(context: Context, date: ServerClock, selected: Boolean): Spanned {
-      val day = DateFormatter.formatDayOfMonth(date.time, date.timeZone)
-      val month = DateFormatter.formatMonth(date.time, date.timeZone)
-      val weekDay = DateFormatter.formatWeekday(date.time, date.timeZone)
+      val day = DateFormatter.formatDayOfMonth(date.timeInMs, date.timeZone)
+      val month = DateFormatter.formatMonth(date.timeInMs, date.timeZone)
+      val weekDay = DateFormatter.formatWeekday(date.timeInMs, date.timeZone)
 
       val builder = SpannableStringBuilder()
       val spanFlags = Spanned.SPAN_INCLUSIVE_INCLUSIVE

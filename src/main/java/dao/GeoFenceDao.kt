@@ -33,6 +33,9 @@ abstract class GeoFenceDao {
         geofenceId: Long
     )
 
+    @Query("DELETE FROM ${GeoFencesGroupEntity.TABLE_NAME} WHERE resourceId = :resourceId AND geoFencesGroupId = :groupId")
+    abstract fun deleteGeoFencesGroup(resourceId: Long, groupId: Long)
+
     @Query("SELECT * FROM ${GeoFenceEntity.TABLE_NAME}")
     abstract fun getAllGeoFences(): List<GeoFenceEntity>
 

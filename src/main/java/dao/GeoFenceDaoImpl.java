@@ -44,6 +44,8 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearGeoFenceDetails;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGeoFencesGroup;
+
   public GeoFenceDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfGeoFenceEntity = new EntityInsertionAdapter<GeoFenceEntity>(__db) {
@@ -220,6 +222,14 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteGeoFencesGroup = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "DELETE FROM geofences_groups WHERE resourceId = ? AND geoFencesGroupId = ?";
+        return _query;
+      }
+    };
     this.__preparedStmtOfClearGeoFenceDetails = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -259,6 +269,22 @@ public final class GeoFenceDaoImpl extends GeoFenceDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfClearGeoFenceGroups.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteGeoFencesGroup(final long resourceId, final long groupId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeoFencesGroup.acquire();
+    _stmt.bindLong(1, resourceId);
+    _stmt.bindLong(2, groupId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteGeoFencesGroup.release(_stmt);
     }
   }
 

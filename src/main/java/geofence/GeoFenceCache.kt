@@ -43,6 +43,10 @@ class GeoFenceCache(private val geoFenceDao: GeoFenceDao) : app.geofence.GeoFenc
         geoFenceDao.deleteGeoFenceDetails(zoneId, groupId)
     }
 
+    override fun deleteGroup(resourceId: Long, groupId: Long) {
+        geoFenceDao.deleteGeoFencesGroup(resourceId, groupId)
+    }
+
     override fun saveGeoFencesAndGroups(
         geoFences: List<GeoFenceData>,
         geoFencesGroups: List<GeoFencesGroupData>

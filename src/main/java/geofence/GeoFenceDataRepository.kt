@@ -170,7 +170,7 @@ class GeoFenceDataRepository(
 
     override fun deleteGeoFencesGroup(resourceId: Long, groupId: Long) {
         geoFenceRemote.deleteGeoFenceRemote(resourceId, groupId, sessionLocal.sid)
-        geoFenceLocal.deleteGeoFence(groupId, resourceId)
+        geoFenceLocal.deleteGroup(resourceId, groupId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }
 
@@ -247,7 +247,7 @@ class GeoFenceDataRepository(
 
     override fun deleteGeoFence(resourceId: Long, geoFenceId: Long) {
         geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sid)
-        geoFenceLocal.deleteZone(geoFenceId, resourceId)
+        geoFenceLocal.deleteZone(resourceId, geoFenceId)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }
 

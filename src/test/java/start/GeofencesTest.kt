@@ -165,6 +165,23 @@ class GeofencesTest {
         assertEquals("Depot2", zone(1)["n"].asString)
         assertEquals(4.8952, center["x"].asDouble, 0.001)
         assertEquals(52.3702, center["y"].asDouble, 0.001)
+        assertEquals(200.0, center["r"].asDouble, 2.0)
+    }
+
+    @Test
+    fun aDeletedGeofenceAndADeletedGroupLeaveTheLists() {
+        val screen = openTab()
+        selectTab(screen, 0)
+        pick(screen, "Depot", R.id.itemDelete)
+        screen.tap(screen.activity.getString(R.string.delete))
+        selectTab(screen, 1)
+        pick(screen, "Work sites", R.id.itemDelete)
+        screen.tap(screen.activity.getString(R.string.delete))
+
+        assertEquals(setOf("2"), item(2).getAsJsonObject("zl").keySet())
+        assertEquals(0, item(2).getAsJsonObject("zg").size())
+        assertTrue(screen.texts().toString(), "Harbour" in screen.texts())
+        assertTrue(screen.texts().toString(), screen.texts().none { it == "Depot" || it == "Work sites" })
     }
 
     @Test

@@ -1,5 +1,7 @@
 package start
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.map.model.EventType
@@ -7,13 +9,20 @@ import app.units.UnitDetailsFragment
 import calendar.UnitHistoryFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.TimeZone
 
-/** J13: the card of a unit tapped on the map, its History tab: the unit's trips of the day, from the stub's track. */
+/**
+ * J13: the card of a unit tapped on the map, its History tab: the unit's trips of the day, from the stub's track; its
+ * calendar shows today and the days before with their dates, and an earlier day picked lists that day's events.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
@@ -21,7 +30,7 @@ class HistoryTest {
     val stub = StubServer()
 
     @Test
-    fun theHistoryTabListsTheTrips() {
+    fun theHistoryTabListsTheTripsOfThePickedDay() {
         val screen = SavedAccount.restored(stub).tapUnitOnMap(10)
 
         val card = screen.controllers().first { it is UnitDetailsFragment }
@@ -32,5 +41,24 @@ class HistoryTest {
         val types = (0 until events.itemCount).map { EventType.fromCode(events.getItemViewType(it)) }
         assertTrue(types.toString(), EventType.TRIP in types)
         assertTrue(screen.texts().toString(), "2.6 km" in screen.texts())
+
+        // the calendar's days, today first, in the server's time zone (the seed user's is UTC)
+        val day = SimpleDateFormat("EE\ndd MMM").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val now = System.currentTimeMillis()
+        val calendar = history.view!!.findViewById<RecyclerView>(R.id.calendar)
+        fun cell(position: Int): View {
+            calendar.scrollToPosition(position)
+            screen.settle(quietMs = 300)
+            return calendar.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        val labels = (0..2).map { cell(it).findViewById<TextView>(R.id.itemButton).text.toString() }
+        assertEquals((0..2).map { day.format(now - it * 86400000L) }, labels)
+
+        // the day before yesterday, picked: Truck 1 moved only in the last two hours, so the day has its total, of no trips
+        cell(2).performClick()
+        screen.settle(quietMs = 2000)
+        val earlier = (0 until events.itemCount).map { EventType.fromCode(events.getItemViewType(it)) }
+        assertEquals(listOf(EventType.TOTAL), earlier)
+        assertFalse(screen.texts().toString(), "2.6 km" in screen.texts())
     }
 }

@@ -11,17 +11,22 @@ import android.view.ViewGroup
 import app.tiles.MapFragment
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import settings.MapSetting
+import settings.MapSettingDefaults
 
 /**
  * J11: the map's layers button opens the map settings; their Geofences switch turns on (the view model's settings)
- * and puts the geofence layer on the map.
+ * and puts the geofence layer on the map, the Unit names switch puts the units' names on the running map, and the
+ * settings reach the user's map settings property (m_ms) on the server as the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapSettingsTest {
@@ -30,12 +35,15 @@ class MapSettingsTest {
     val stub = StubServer()
 
     @Test
-    fun theGeofencesSwitchPutsTheGeofenceLayerOnTheMap() {
+    fun theSwitchesChangeTheRunningMapAndReachTheServer() {
         val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         screen.settle(quietMs = 2000)
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
         assertEquals(0, map.layers.count { it.isValid })
+        // the units' placemarks and, with names on, a placemark of its name beside each
+        fun placemarks() = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().size
+        assertEquals(3, placemarks())
 
         screen.activity.findViewById<View>(R.id.mapLayersButton).performClick()
         screen.settle()
@@ -44,9 +52,15 @@ class MapSettingsTest {
         switchAfter(screen, geofences).config[SemanticsActions.OnClick].action!!.invoke()
         screen.settle()
         assertEquals(ToggleableState.On, switchAfter(screen, geofences).config[SemanticsProperties.ToggleableState])
-        screen.activity.onBackPressedDispatcher.onBackPressed()
+        switchAfter(screen, screen.activity.getString(R.string.units_names)).config[SemanticsActions.OnClick].action!!.invoke()
         screen.settle()
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.settle(quietMs = 2000)
         assertEquals(1, map.layers.count { it.isValid })
+        assertEquals(6, placemarks())
+        val mask = stub.items("user").first().getAsJsonObject("prp")["m_ms"]?.asInt ?: 0
+        assertTrue(mask.toString(), MapSettingDefaults.isEnabled(mask, MapSetting.GEO_FENCES))
+        assertTrue(mask.toString(), MapSettingDefaults.isEnabled(mask, MapSetting.UNIT_NAME))
     }
 
     /** The switch of the map settings' row titled [title]. */

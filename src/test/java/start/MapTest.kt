@@ -1,5 +1,6 @@
 package start
 
+import android.view.View
 import app.cluster.Cluster
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
@@ -7,6 +8,7 @@ import app.units.UnitDetailsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.map.PolylineMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J10: the map tab, on this host's engine (the Yandex one), shows the seed's units as placemarks at their last
- * positions, with the nearest address of the map's centre; a tap on one opens its card.
+ * positions, with the nearest address of the map's centre; a unit's new positions move its placemark and, with the unit
+ * trace on (the map settings' default), draw its trace; a tap on one opens its card.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
@@ -27,23 +30,37 @@ class MapTest {
     val stub = StubServer()
 
     @Test
-    fun unitsAtTheirPositionsAndATapOpensTheCard() {
+    fun unitsAtTheirPositionsFollowTheirMessagesAndATapOpensTheCard() {
         val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         screen.settle(quietMs = 2000)
 
         assertTrue(screen.texts().toString(), screen.texts().any { it.endsWith(" from Dam Square") })
         val engine = screen.controllers().first { it is MapFragment }
-        val placemarks = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
-            .filterIsInstance<PlacemarkMapObject>().filter { it.userData is Cluster<*> }
-        val positions = placemarks.flatMap { placemark ->
+        val mapObjects = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects
+        fun placemarks() = mapObjects.objects.filterIsInstance<PlacemarkMapObject>().filter { it.userData is Cluster<*> }
+        val positions = placemarks().flatMap { placemark ->
             (placemark.userData as Cluster<*>).items.map { (it as UnitMarker).name to (it.latitude to it.longitude) }
         }.toMap()
         assertEquals(mapOf("Truck 1" to (52.374 to 4.901), "Van 2" to (52.382 to 4.908),
             "Trailer 3" to (52.36 to 4.87)), positions)
-        val truck = placemarks.first { (it.userData as Cluster<*>).items.any { unit -> (unit as UnitMarker).id == 10L } }
-        assertEquals(52.374 to 4.901, truck.geometry.latitude to truck.geometry.longitude)
+        fun truck() = placemarks().first { (it.userData as Cluster<*>).items.any { unit -> (unit as UnitMarker).id == 10L } }
+        assertEquals(52.374 to 4.901, truck().geometry.latitude to truck().geometry.longitude)
+        assertTrue(mapObjects.objects.none { it is PolylineMapObject })
 
+        // Truck 1's tracker sends two new positions, which reach the app through its event polling; the map, zoomed in
+        // (traces show from zoom 13), draws the trace
+        val map = engine.view!!.findViewById<MapView>(R.id.mapView).map
+        repeat(2) { screen.activity.findViewById<View>(R.id.zoomPlus).performClick() }
+        stub.server.moveUnit(10, 52.3755, 4.9025)
+        screen.settle(quietMs = 4000)
+        stub.server.moveUnit(10, 52.377, 4.904)
+        screen.settle(quietMs = 4000)
+        assertEquals(placemarks().map { it.geometry.latitude to it.geometry.longitude }.toString(),
+            52.377 to 4.904, truck().geometry.latitude to truck().geometry.longitude)
+        assertTrue("zoom ${map.cameraPosition.zoom}", mapObjects.objects.any { it is PolylineMapObject })
+
+        val truck = truck()
         truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
         screen.settle()
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitDetailsFragment })

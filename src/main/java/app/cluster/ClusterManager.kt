@@ -223,6 +223,11 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
         buildQuadTree(clusterItems)
     }
 
+    /** Draws every cluster again at the next clustering: their look (names, icons) changed. */
+    fun redraw() {
+        renderer.removeAllClusterMarkers()
+    }
+
     fun setClusteringEnabled(enabled: Boolean) {
         clusteringEnabled = enabled
     }

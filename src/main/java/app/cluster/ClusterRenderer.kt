@@ -159,6 +159,11 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
         clusters.add(clusterItem)
     }
 
+    /** Takes every drawn cluster off the map, so that the next clustering draws them all again (in a new look). */
+    fun removeAllClusterMarkers() {
+        removeClusterMarkers(ArrayList(clusters))
+    }
+
     fun setListener(listener: ClusterListener<UnitMarker>?) {
         this.listener = listener
     }

@@ -27,6 +27,7 @@ interface GeoFenceDao {
 
     fun deleteGeoFence(resourceId: Long, geoFenceId: Long)
     fun deleteZone(resourceId: Long, geoFenceId: Long)
+    fun deleteGroup(resourceId: Long, groupId: Long)
 
     fun clearGroups()
     fun clearZones()

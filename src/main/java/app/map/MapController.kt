@@ -503,6 +503,8 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         // units drawn with their own pictures, or with icons of their state
         iconGenerator?.setEnabled(settings.isUseIcon)
         applyGeofenceLayer(settings)
+        // the drawn placemarks keep the look they were drawn with (names, driver names, icons): draw them again
+        clusterManager?.redraw()
         showUnits()
     }
 

@@ -52,5 +52,15 @@ class MapSettingsController(
         }
     }
 
+    /**
+     * The screen closes: the settings changed on it go to the server. Its Compose content sends them on ON_STOP of the
+     * lifecycle it hears, which is the activity's (a controller has none of its own), so that closing the screen alone
+     * would never send them.
+     */
+    override fun onDestroyView(view: View) {
+        mapSettingsViewModel.resetSettings()
+        super.onDestroyView(view)
+    }
+
     companion object
 }

@@ -71,6 +71,8 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, MapViewStateHolder
 
         if (visible) {
             presenter.flush()
+            // the shown map follows the units' updates (onShown, which does it too, is called by nothing)
+            presenter.onViewShown()
         }
 
     }

@@ -55,7 +55,7 @@ class VideoSettingsRepository(private val context: Context,
 
     override fun logout() {
         if (pendingSettings.isNotEmpty()) {
-            batchRemote.updateUserSettings(sessionLocal.userId, pendingSettings, sessionLocal.token)
+            batchRemote.updateUserSettings(sessionLocal.userId, pendingSettings, sessionLocal.sid)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
             pendingSettings.clear()
         }

@@ -5,6 +5,7 @@ package com.yandex.mapkit.map;
 
 import com.yandex.mapkit.Animation;
 import com.yandex.mapkit.ScreenPoint;
+import com.yandex.mapkit.ScreenRect;
 import com.yandex.mapkit.geometry.BoundingBox;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.geometry.geo.Projection;
@@ -57,7 +58,10 @@ public final class Map {
         }
     }
 
-    /** The camera that shows the whole box in the map view (at the current zoom while the view has no size). */
+    /**
+     * The camera that shows the whole box in the window's focus rect, or in the whole map view while none is set (at
+     * the current zoom while the view has no size).
+     */
     public CameraPosition cameraPosition(BoundingBox box) {
         Point sw = box.getSouthWest();
         Point ne = box.getNorthEast();
@@ -65,8 +69,9 @@ public final class Map {
         double[] b = MapWindow.toWorld(ne, 0);
         Point center = MapWindow.fromWorld((a[0] + b[0]) / 2, (a[1] + b[1]) / 2, 0);
         float zoom = cameraPosition.getZoom();
-        int width = window.width();
-        int height = window.height();
+        ScreenRect focus = window.getFocusRect();
+        int width = focus == null ? window.width() : (int) (focus.getBottomRight().getX() - focus.getTopLeft().getX());
+        int height = focus == null ? window.height() : (int) (focus.getBottomRight().getY() - focus.getTopLeft().getY());
         double spanX = Math.abs(b[0] - a[0]);
         double spanY = Math.abs(b[1] - a[1]);
         if (width > 0 && height > 0) {

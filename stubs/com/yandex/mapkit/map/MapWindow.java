@@ -1,16 +1,19 @@
 // Stand-in for Yandex MapKit's MapWindow, which no registry reachable here serves: the map view's window onto the
 // Map; converts between screen pixels and points with the spherical Mercator projection (256-pixel tiles, centred on
-// the camera target, no rotation); nothing is drawn.
+// the camera target, no rotation) and keeps the focus rect, the part of the view into which the map fits a bounding
+// box; nothing is drawn.
 package com.yandex.mapkit.map;
 
 import android.view.View;
 
 import com.yandex.mapkit.ScreenPoint;
+import com.yandex.mapkit.ScreenRect;
 import com.yandex.mapkit.geometry.Point;
 
 public final class MapWindow {
     private final View view;
     private final Map map;
+    private ScreenRect focusRect;
 
     public MapWindow(View view) {
         this.view = view;
@@ -19,6 +22,15 @@ public final class MapWindow {
 
     public Map getMap() {
         return map;
+    }
+
+    /** The part of the view into which {@link Map#cameraPosition} fits a box (null: the whole view). */
+    public ScreenRect getFocusRect() {
+        return focusRect;
+    }
+
+    public void setFocusRect(ScreenRect focusRect) {
+        this.focusRect = focusRect;
     }
 
     public int width() {

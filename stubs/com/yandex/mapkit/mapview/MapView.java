@@ -1,5 +1,6 @@
 // Stand-in for Yandex MapKit's MapView, which no registry reachable here serves: an Android view that holds a
-// MapWindow and its Map (camera position, map objects, listeners) and the focus rect set on it; draws nothing.
+// MapWindow and its Map (camera position, map objects, listeners); the focus rect set on it is its window's; draws
+// nothing.
 package com.yandex.mapkit.mapview;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.yandex.mapkit.map.MapWindow;
 
 public class MapView extends View {
     private final MapWindow mapWindow = new MapWindow(this);
-    private ScreenRect focusRect;
 
     public MapView(Context context) {
         super(context);
@@ -45,10 +45,10 @@ public class MapView extends View {
     }
 
     public ScreenRect getFocusRect() {
-        return focusRect;
+        return mapWindow.getFocusRect();
     }
 
     public void setFocusRect(ScreenRect focusRect) {
-        this.focusRect = focusRect;
+        mapWindow.setFocusRect(focusRect);
     }
 }
