@@ -1,14 +1,25 @@
 package start
 
+import app.cluster.Cluster
+import app.map.model.UnitMarker
 import app.monitoring.MonitoringFragment
+import app.tiles.MapFragment
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The monitoring tab after the saved session is restored: the seed's unit groups, then its units, from the stub. */
+/**
+ * The monitoring tab after the saved session is restored: the seed's unit groups, then its units, from the stub (J07:
+ * each with its own speed, and the map's markers moving or parked as the units are).
+ */
 @RunWith(RobolectricTestRunner::class)
 class MonitoringTest {
 
@@ -24,5 +35,13 @@ class MonitoringTest {
         monitoring.selectTab(0)
         screen.settle()
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Trailer 3")))
+        // J07: each row shows its unit's speed, not its satellites (Trailer 3 parked, 7 satellites; Truck 1 at 35 km/h, 11)
+        assertEquals(listOf("0 km/h", "35 km/h"), screen.layOut().texts().filter { it.endsWith(" km/h") })
+        // and the map marks only the moving unit as moving
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        screen.settle(quietMs = 2000)
+        val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
+        val markers = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().flatMap { (it.userData as Cluster<*>).items }
+        assertEquals(listOf(10L), markers.map { it as UnitMarker }.filter { it.moving }.map { it.id })
     }
 }

@@ -68,7 +68,7 @@ private fun compareEntries(e1: GroupModel, e2: GroupModel) =
 fun Address.toAddressModel() = AddressModel(name, color)
 fun Parameter.toParameterModel() = NameValue(name, value, time)
 fun Position.toPositionModel() =
-    LocationPoint(latitude, longitude, altitude, speed, course, satellitesCount, time, flag)
+    LocationPoint(latitude, longitude, altitude, satellitesCount, course, speed, time, flag)
 
 fun ProfileField.toProfileFieldModel() = ProfileField2(id, name, value)
 fun Sensor.toSensorModel() = Sensor2(

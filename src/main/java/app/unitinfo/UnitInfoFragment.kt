@@ -441,7 +441,7 @@ class UnitInfoFragment(
         sections.firstOrNull { item -> InfoSectionType.fromString(item.type) == InfoSectionType.SATELLITES }
                 ?.takeIf { it.isVisible }
                 ?.let {
-                    adapter.setSatellites(unit.position?.speed?.toString() ?: 0.toString())
+                    adapter.setSatellites(unit.position?.satellites?.toString() ?: 0.toString())
                 }
                 ?: run { adapter.clearSatellites() }
 

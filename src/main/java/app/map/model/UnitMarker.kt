@@ -83,7 +83,7 @@ class UnitMarker(
                 attachedDriverNames = unit.attachedDrivers?.map { it.name }
             ).also {
                 it.rotation = unit.position!!.course
-                it.moving = unit.position!!.satellites != 0
+                it.moving = unit.position!!.speed != 0
                 it.iconRotated = unit.isIconRotate?.toInt() == 1
                 it.showDirection = unit.showDirection
                 it.hasDriver = unit.state?.ignition ?: false
