@@ -28,7 +28,7 @@ class StubServer : ExternalResource() {
     override fun before() {
         server = FleetServer.start(0, SEED)
         EndpointConfig.setApiUrl(server.baseUrl())
-        // the server of unit location links (read once, as a build setting: the first stub of the run)
+        // the server of unit location links (a build setting, read when a link is made)
         System.setProperty("bravaro.LOCATOR_URL", server.baseUrl())
     }
 

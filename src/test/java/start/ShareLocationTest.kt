@@ -7,14 +7,13 @@ import android.widget.TextView
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17, share a unit's location: "1 hour" creates an hour-long locator token on the server and shares its link. */
+/** J17, share a unit's location: "1 hour" creates an hour-long locator token on the server and shares its link on the locator server. */
 @RunWith(RobolectricTestRunner::class)
 class ShareLocationTest {
 
@@ -34,7 +33,8 @@ class ShareLocationTest {
         assertEquals("[10,11]", link["items"].toString())
         val chooser = shadowOf(screen.activity).nextStartedActivity
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(shared, shared.endsWith("/locator/index.html?t=" + link["h"].asString))
+        // the link is on the locator server the build setting names
+        assertEquals(stub.server.baseUrl() + "/locator/index.html?t=" + link["h"].asString, shared)
     }
 
     /** The "more" button of the list row that shows [text]. */

@@ -57,7 +57,7 @@ object AppVersion {
     // A server that reports a local version is a local installation rather than the hosting
     fun isLocal(): Boolean = localVersion.isNotEmpty()
 
-    fun hasLocatorUrl(): Boolean = !BuildConfig.LOCATOR_URL.isNullOrEmpty()
+    fun hasLocatorUrl(): Boolean = !BuildConfig.locatorUrl().isNullOrEmpty()
 
     // Whether the web page tab (the custom menu link) runs JavaScript: a build setting
     fun isJavaScriptEnabled(): Boolean = BuildConfig.JAVASCRIPT_ENABLED

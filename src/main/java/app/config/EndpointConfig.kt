@@ -73,5 +73,5 @@ object EndpointConfig {
     fun videoServiceUrl(): String = videoApiUrl
 
     // The server of the unit location links, when the build names one
-    fun getLocatorUrl(): String = BuildConfig.LOCATOR_URL.orEmpty()
+    fun getLocatorUrl(): String = BuildConfig.locatorUrl().orEmpty()
 }

@@ -37,6 +37,9 @@ public final class BuildConfig {
       + "{\"trailers\":{\"hidden\":false,\"is_open\":true}},{\"profile\":{\"hidden\":false,\"is_open\":true}},"
       + "{\"drivers\":{\"hidden\":false,\"is_open\":true}},{\"altitude\":{\"hidden\":false,\"is_open\":true}},"
       + "{\"satellites\":{\"hidden\":false,\"is_open\":true}},{\"sensors\":{\"hidden\":false,\"is_open\":true}}]");
-  // Field from the build settings: the server of the unit location links (locator), when it has its own
-  public static final String LOCATOR_URL = System.getProperty("bravaro.LOCATOR_URL");
+  // Build setting: the server of the unit location links (locator), when it has its own; read when asked for,
+  // since a run may give it after this class has loaded
+  public static String locatorUrl() {
+    return System.getProperty("bravaro.LOCATOR_URL");
+  }
 }
