@@ -244,3 +244,12 @@ fun Screen.tapUnitOnMap(unitId: Long): Screen {
     marker.tapListeners.first().onMapObjectTap(marker, marker.geometry)
     return settle(quietMs = 2000)
 }
+
+/** Taps the list row whose Compose content shows [text]: the nearest view around it that takes clicks. */
+fun Screen.tapRow(text: String): Screen {
+    val content = activity.window.decorView.all().filterIsInstance<ViewRootForTest>().firstOrNull { root ->
+        root.semanticsOwner.rootSemanticsNode.all().any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    } ?: throw AssertionError("no row shows \"$text\": ${texts()}")
+    generateSequence(content as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    return settle()
+}

@@ -2,6 +2,8 @@ package start
 
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.monitoring.MonitoringFragment
 import app.unitedit.UnitEditController
 import app.units.UnitDetailsFragment
 import app.unitinfo.UnitInfoFragment
@@ -33,6 +35,10 @@ class UnitCardInfoTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Counters", "15230 km", "812 h", "2048 KB", "Message parameters")))
         assertTrue(texts.toString(), "fuel" to "182.5" in texts.zipWithNext())
+        // J07: further down, the satellites section shows the unit's satellites (11), not its speed (35)
+        val sections = screen.controllers().first { it is UnitInfoFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
+        assertTrue(screen.texts().toString(), "Satellites" to "11" in screen.settle().texts().zipWithNext())
 
         // J16: the card's section settings hide a section, and the card leaves it out
         screen.activity.findViewById<View>(R.id.sectionSettings).performClick()
@@ -40,6 +46,19 @@ class UnitCardInfoTest {
         screen.activity.onBackPressed()
         screen.settle(quietMs = 1000)
         assertTrue(screen.texts().toString(), "Counters" !in screen.texts() && "Message parameters" in screen.texts())
+    }
+
+    /** J12: after one unit's card, opened from the unit list, is closed with Back, a tap on another unit opens its card. */
+    @Test
+    fun aSecondUnitsCardOpensAfterTheFirstIsClosed() {
+        val screen = SavedAccount.restored(stub)
+        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
+        screen.settle().tapRow("Truck 1")
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitDetailsFragment })
+        screen.activity.onBackPressed()
+        screen.settle().tapRow("Trailer 3")
+        val card = screen.controllers().filterIsInstance<UnitDetailsFragment>().single()
+        assertEquals("Trailer 3", card.view!!.findViewById<Toolbar>(R.id.toolbar).title)
     }
 
     /** J14: the unit editor's icon grid lists the server's icon library, and a picked icon reaches the server. */

@@ -60,6 +60,17 @@ class VideoTest {
         assertEquals("Van 2", video.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
     }
 
+    /** J30: after one unit's video screen is closed with Back, a tap on another unit opens that unit's video screen. */
+    @Test
+    fun aSecondUnitsVideoScreenOpensAfterTheFirstIsClosed() {
+        val screen = unitVideo()
+        screen.activity.onBackPressed()
+        screen.settle()
+        screen.tap("Van 2")
+        val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
+        assertEquals("Van 2", video.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+    }
+
     @Test
     fun theLivePageShowsATilePerCameraAndPlayHandsItsHlsLinkToThePlayer() {
         val screen = unitVideo()

@@ -122,6 +122,11 @@ class MonitoringFragment : BaseFragment<MonitoringView, MonitoringPresenter, Mon
         if (page.isAttached) (page as BaseView).onVisibleChanged(true)
     }
 
+    // The host's loading call (a screen on top of the tab opens, or closes) goes on to the page shown
+    override fun setLoading(loading: Boolean) {
+        (currentPage() as? BaseView)?.setLoading(loading)
+    }
+
     override fun onAttach(view: View) {
         super.onAttach(view)
         currentPage()?.onResumeView()

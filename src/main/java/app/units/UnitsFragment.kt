@@ -161,6 +161,11 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
         }
     }
 
+    // The host shows the list again (the screen on top of it closed): a row may be tapped again
+    override fun setLoading(loading: Boolean) {
+        if (!loading && activity != null) actionInProgress = false
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
