@@ -6,6 +6,7 @@ import app.monitoring.MonitoringFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +38,23 @@ class MonitoredUnitsTest {
         assertEquals(2, units())
         val user = stub.items("user").single()["prp"].asJsonObject
         assertEquals("2" to "[10,12]", user["m_mm2"].asString to user["m_monu"].asString)
+    }
+
+    /**
+     * J09 groups: configured manually, the picker ticks the user's monitored groups (m_mongr); a group ticked there
+     * joins them on the server and is listed on the Groups tab.
+     */
+    @Test
+    fun aTickedGroupJoinsTheMonitoredGroupsAndTheGroupsTab() {
+        val screen = SavedAccount.restored(stub)
+        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(1)
+        screen.settle()
+        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        screen.tapMenuItem("Select units").layOut()
+        screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
+        screen.tapLaidOut("Parked").tapDone().settle()
+        val user = stub.items("user").single()["prp"].asJsonObject
+        assertEquals("{\"20\":[10,11],\"21\":[12]}", user["m_mongr"].asString)
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Delivery", "Parked")))
     }
 }

@@ -135,6 +135,9 @@ interface SessionStore {
 
     fun getVisibleUnitIds(ignoreVisibilitySettings: Boolean): List<Long>
 
+    /** The user's monitored groups: of the web version ([hosting]) or of this app. */
+    fun getVisibleGroupIds(hosting: Boolean): List<Long>
+
     fun getReportProperties(): ReportExecutionPropertiesDomain?
 
     fun getMapSize(): Pair<Int, Int>

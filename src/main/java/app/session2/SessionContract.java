@@ -233,6 +233,9 @@ public interface SessionContract {
     /** Replaces the units of the given unit groups. */
     void updateGroupUnits(Map<Long, List<Long>> groupUnits, boolean showAll);
 
+    /** Keeps [groupUnits] as the unit groups the user now monitors in the hosting or the mobile mode, with their units. */
+    void setMonitoredGroups(Map<Long, List<Long>> groupUnits, boolean hosting);
+
     void setSelectedUnitId(Long unitId);
 
     /** The data of the selected unit, as loaded with its parameters (the current unit until another is set). */

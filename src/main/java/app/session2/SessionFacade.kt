@@ -708,6 +708,12 @@ class SessionFacade(
         }
     }
 
+    override fun getVisibleGroupIds(hosting: Boolean): List<Long> {
+        return withTry {
+            sessionLocal.getVisibleGroupIds(hosting)
+        }
+    }
+
     override fun getVisibleUnitIds(ignoreVisibilitySettings: Boolean): List<Long> {
         return withTry {
             sessionLocal.getVisibleUnitIds(ignoreVisibilitySettings)

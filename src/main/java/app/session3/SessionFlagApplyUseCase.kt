@@ -14,7 +14,7 @@ class SessionFlagApplyUseCase(
 
     override suspend fun run(): Either<Failure, List<Long>> {
         val rememberFlag = flag ?: session.isRememberMe().also { flag = it }
-        return session.getVisibleUnitIds(rememberFlag).asRight()
+        return session.getVisibleGroupIds(rememberFlag).asRight()
     }
 
     fun setFlag(flag: Boolean?): SessionFlagApplyUseCase {

@@ -306,6 +306,13 @@ class SessionRepository(
         groups = groups.map { group -> groupUnits[group.id]?.let { group.copy(unitIds = it) } ?: group }
     }
 
+    override fun setMonitoredGroups(groupUnits: Map<Long, List<Long>>, hosting: Boolean) {
+        if (!hosting) session?.user?.property?.mobileMonitoringGroupIds = groupUnits
+        // the mode's monitored groups replaced; its single units and the other mode's entries stay
+        val kept = geoFenceDetailsDao.entities.filter { it.isHosting != hosting || it.groupId == null }
+        geoFenceDetailsDao.reloadIds(kept + groupUnits.fromUnitMap(hosting))
+    }
+
     override fun setSelectedUnitId(unitId: Long?) = preferences.setSelectedId(unitId)
 
     override fun setSelectedUnitData(unitData: UnitData?) {

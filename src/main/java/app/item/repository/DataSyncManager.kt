@@ -148,6 +148,8 @@ class DataSyncManager(
                 MonitoringMode.fromInt(mode)
         )
         sessionLocal.updateGroupUnits(replacedSelection, webMode)
+        // the groups now monitored are those the group list reads
+        sessionLocal.setMonitoredGroups(replacedSelection, webMode)
     }
 
     //SYNC
