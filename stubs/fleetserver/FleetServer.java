@@ -118,6 +118,9 @@ public final class FleetServer {
     /** The seed's tokens of a blocked account: they log in, and the account's data (core/batch) is refused with 401. */
     private final Set<String> blockedTokens = new HashSet<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Who signs in on the login page, by name: the seed's user and its otherUsers; and the user of each token the page hands out. */
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> tokenUsers = new HashMap<>();
     /** The video of a unit with cameras: its camera settings {settings: [...]} and its recorded files. */
     private final Map<Long, JsonObject> videoSettings = new LinkedHashMap<>();
     private final Map<Long, List<JsonObject>> videoFiles = new LinkedHashMap<>();
@@ -129,6 +132,14 @@ public final class FleetServer {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedPath), StandardCharsets.UTF_8)).getAsJsonObject();
         user = seed.getAsJsonObject("user").deepCopy();
         items.put(user.get("id").getAsLong(), user);
+        users.put(str(user, "nm"), user);
+        if (seed.has("otherUsers")) {
+            for (JsonElement u : seed.getAsJsonArray("otherUsers")) {
+                JsonObject other = u.getAsJsonObject().deepCopy();
+                users.put(str(other, "nm"), other);
+                items.put(other.get("id").getAsLong(), other);
+            }
+        }
         if (user.has("usnf")) {
             for (Map.Entry<String, JsonElement> m : user.getAsJsonObject("usnf").entrySet()) {
                 JsonObject message = m.getValue().getAsJsonObject();
@@ -549,7 +560,7 @@ public final class FleetServer {
         o.addProperty("eid", s.sid);
         o.addProperty("wsdk_version", "1.0");
         o.addProperty("tm", now());
-        o.add("user", publicItem(user));
+        o.add("user", publicItem(tokenUsers.getOrDefault(token, user)));
         o.addProperty("base_url", baseUrl());
         o.addProperty("gis_geocode", baseUrl());
         o.addProperty("gis_render", baseUrl() + "/gis_render");
@@ -2127,13 +2138,15 @@ public final class FleetServer {
         if ("POST".equalsIgnoreCase(exchange.method)) {
             String location = null;
             synchronized (this) {
-                if (str(user, "nm").equals(q.get("login")) && str(user, "password").equals(q.get("passw")) && !redirect.isEmpty()) {
+                JsonObject who = users.get(q.getOrDefault("login", ""));
+                if (who != null && str(who, "password").equals(q.get("passw")) && !redirect.isEmpty()) {
                     String h = randomHex(36);
                     int flags = parseInt(q.get("access_type"), -1);
                     int duration = parseInt(q.get("duration"), 0);
                     tokens.put(h, token(h, q.getOrDefault("client_id", ""), flags, duration));
+                    tokenUsers.put(h, who);
                     location = redirect + (redirect.contains("?") ? "&" : "?") + "access_token=" + h
-                            + "&user_name=" + URLEncoder.encode(str(user, "nm"), StandardCharsets.UTF_8);
+                            + "&user_name=" + URLEncoder.encode(str(who, "nm"), StandardCharsets.UTF_8);
                 }
             }
             if (location != null) {

@@ -35,7 +35,7 @@ class MonitoredUnitsTest {
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Van 2").tapDone().settle()
         assertEquals(2, units())
-        val user = stub.items("user").single()["prp"].asJsonObject
+        val user = stub.items("user").single { it["nm"].asString == stub.user() }["prp"].asJsonObject
         assertEquals("2" to "[10,12]", user["m_mm2"].asString to user["m_monu"].asString)
     }
 }

@@ -244,3 +244,28 @@ fun Screen.tapUnitOnMap(unitId: Long): Screen {
     marker.tapListeners.first().onMapObjectTap(marker, marker.geometry)
     return settle(quietMs = 2000)
 }
+
+/** A finger's tap (a press, then a release) at the middle of what shows [text]: for buttons that act on the press itself, as AppButton does. */
+fun Screen.press(text: String): Screen {
+    layOut()
+    val root = roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+        .firstOrNull { r -> r.semanticsOwner.rootSemanticsNode.all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+        ?: throw AssertionError("nothing shows '$text': ${texts()}")
+    val center = root.semanticsOwner.rootSemanticsNode.all()
+        .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
+    val down = android.os.SystemClock.uptimeMillis()
+    (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, center.x, center.y, 0))
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, center.x, center.y, 0))
+    return settle()
+}
+
+/** Lays out, then taps the first button after the last element that shows [text], in the screen's order: the unlabelled icon button of its row or bar. */
+fun Screen.tapButtonAfter(text: String): Screen {
+    layOut()
+    val all = nodes()
+    val from = all.indexOfLast { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    if (from < 0) throw AssertionError("nothing shows '$text': ${texts()}")
+    all.drop(from + 1).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!()
+    return settle().layOut()
+}

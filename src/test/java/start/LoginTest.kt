@@ -1,0 +1,178 @@
+package start
+
+import android.Manifest
+import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.webkit.WebView
+import app.account.login.SingleLoginController
+import app.home.HomeController
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.internal.oauth_android.BravaroAuthenticatorActivity
+import com.jalberix.internal.oauth_android.BravaroAuthenticatorService
+import com.google.gson.JsonParser
+import commonlogin.CommonLoginController
+import fleetserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAccountManager
+import java.net.HttpURLConnection
+import java.net.URI
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** Accounts through the server's login page: the login, the start after it, saved accounts and the logout, against the stub. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    @get:Rule
+    val stub = StubServer()
+
+    @Test
+    fun theLoginPageRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+        val screen = Screen.launch()
+        val page = openLoginPage(screen)
+        page.signIn(stub.user(), "not-the-password")
+        assertEquals(0, accounts(screen).size)
+
+        page.signIn(stub.user(), "demo-pass")
+        assertEquals(listOf(stub.user()), accounts(screen))
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
+    }
+
+    @Test
+    fun aLaterStartAfterALoginOnTheLoginPageRestoresTheSession() {
+        val first = Screen.launch()
+        openLoginPage(first).signIn(stub.user(), "demo-pass")
+        first.finish()
+
+        val screen = Screen.launch()
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is SingleLoginController || it is CommonLoginController })
+    }
+
+    @Test
+    fun logOutEndsTheSessionOnTheServerAndShowsTheAccountList() {
+        val screen = Screen.launch()
+        openLoginPage(screen).signIn(stub.user(), "demo-pass")
+        val sid = screen.activity.appComponent.provideThemePresenter().getLanguageCode()
+        openAccounts(screen).press("LOG OUT")
+
+        assertEquals(1, ajax(sid)["error"].asInt)
+        assertTrue(screen.controllers().toString(), screen.controllers().last() is CommonLoginController)
+        assertTrue(screen.texts().toString(), stub.user() in screen.layOut().texts())
+    }
+
+    @Test
+    fun aSecondAccountIsAddedTheFirstSwitchedToAndTheSecondRemoved() {
+        val screen = Screen.launch()
+        openLoginPage(screen).signIn(stub.user(), "demo-pass")
+        // the account screen's bar action, after its title (the user's name), adds an account through the login page
+        openAccounts(screen).tapButtonAfter(stub.user())
+        loginPage(screen).signIn("ops", "ops-pass")
+        assertEquals(listOf(stub.user(), "ops"), accounts(screen).sorted())
+        assertEquals(3L, sessionUserId(screen))
+
+        openAccounts(screen).tapLaidOut(stub.user())
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
+        assertEquals(1L, sessionUserId(screen))
+
+        openAccounts(screen).tapButtonAfter("ops").tap("YES")
+        assertEquals(listOf(stub.user()), accounts(screen))
+        assertTrue(screen.texts().toString(), "ops" !in screen.layOut().texts())
+        assertTrue(screen.dialogTexts().toString(), "Do you really want to delete the account?" !in screen.dialogTexts())
+    }
+
+    /** The settings tab's account screen (the tab reopens on it once it was open): the saved accounts and "Log out". */
+    private fun openAccounts(screen: Screen): Screen {
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
+        return if ("LOG OUT" in screen.settle().layOut().texts()) screen else screen.tap(stub.user())
+    }
+
+    /** The id of the session's user, read off the main thread as the app reads it. */
+    private fun sessionUserId(screen: Screen): Long {
+        var id = 0L
+        thread { id = screen.activity.appComponent.provideThemePresenter().getUserId() }.join()
+        return id
+    }
+
+    /** The stub's answer to core/search_items in the session [sid]. */
+    private fun ajax(sid: String) = URI("${stub.server.baseUrl()}/bravaro/ajax.html?svc=core/search_items&params=%7B%7D&sid=$sid")
+        .toURL().readText().let { JsonParser.parseString(it).asJsonObject }
+
+    private fun accounts(screen: Screen) =
+        AccountManager.get(screen.activity).getAccountsByType(screen.activity.getString(R.string.account_type)).map { it.name }
+
+    /** Presses "Log in": the login page opens. */
+    private fun openLoginPage(screen: Screen): LoginPage = loginPage(screen.press("LOG IN"))
+
+    /**
+     * The login page the app asked AccountManager for, opened as Android does, which Robolectric leaves undone:
+     * AccountManager's addAccount (which Robolectric holds pending) asks the app's authenticator service, starts the
+     * activity its intent names, and hands what that activity finishes with back to the app's callback.
+     */
+    private fun loginPage(screen: Screen): LoginPage {
+        val accountManager = AccountManager.get(screen.activity)
+        val type = screen.activity.getString(R.string.account_type)
+        shadowOf(accountManager).addAuthenticator(type)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        var page: BravaroAuthenticatorActivity? = null
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: Bundle) {
+                val intent = result.getParcelable<Intent>(AccountManager.KEY_INTENT)
+                if (intent != null) {
+                    page = Robolectric.buildActivity(BravaroAuthenticatorActivity::class.java, intent).setup().get()
+                    return
+                }
+                // the pending addAccount returns the activity's result
+                val pending = ShadowAccountManager::class.java.getDeclaredField("pendingAddFuture").apply { isAccessible = true }
+                val future = pending.get(null)
+                (future.javaClass.getDeclaredField("resultBundle").apply { isAccessible = true }.get(future) as Bundle).putAll(result)
+                pending.set(null, null)
+                ShadowAccountManager::class.java.getDeclaredMethod("start", future.javaClass.superclass)
+                    .apply { isAccessible = true }.invoke(shadowOf(accountManager), future)
+            }
+
+            override fun onRequestContinued() {}
+
+            override fun onError(code: Int, message: String?) = throw AssertionError(message)
+        }
+        val service = Robolectric.buildService(BravaroAuthenticatorService::class.java).create().get()
+        IAccountAuthenticator.Stub.asInterface(service.onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)))
+            .addAccount(response, type, "token_type_full_access", null, shadowOf(accountManager).nextAddAccountOptions)
+        return LoginPage(screen, page!!)
+    }
+
+    /** The login page's web view, which a browser fills: the form posted to the stub, the page it lands on handed to the page's client. */
+    private class LoginPage(val screen: Screen, val activity: BravaroAuthenticatorActivity) {
+        private val web: WebView = activity.findViewById(android.R.id.copyUrl)
+
+        /** Fills in and sends the page's form; the app's screen then settles. */
+        fun signIn(user: String, password: String): Screen {
+            repeat(100) {
+                if (shadowOf(web).lastLoadedUrl == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).also { Thread.sleep(20) }
+            }
+            val url = shadowOf(web).lastLoadedUrl!!
+            val connection = URI(url).toURL().openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write("login=$user&passw=$password".toByteArray()) }
+            val landed = connection.getHeaderField("Location") ?: url
+            connection.disconnect()
+            shadowOf(web).webViewClient.onPageStarted(web, landed, null)
+            return screen.settle()
+        }
+    }
+}
