@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import commonlogin.CommonLoginController
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,6 +46,7 @@ class LoginTest {
         val page = openLoginPage(screen)
         page.signIn(stub.user(), "not-the-password")
         assertEquals(0, accounts(screen).size)
+        assertFalse(page.activity.isFinishing)
 
         page.signIn(stub.user(), "demo-pass")
         assertEquals(listOf(stub.user()), accounts(screen))
