@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J28: a rule is created from the notifications tab with the units and items picked for it: a parameter rule, its
- * unit from the picker (whose Groups tab opens too), its parameter from the picked unit's own.
+ * unit from the picker (whose Groups tab opens too), its parameter from the picked unit's own; a rule of the seed
+ * opened for editing.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationRuleTest {
@@ -60,5 +61,19 @@ class NotificationRuleTest {
         val rule = stub.items("avl_resource").first().getAsJsonObject("unf").entrySet().map { it.value.asJsonObject }
             .first { it["n"].asString == "Depot watch" }
         assertEquals("[10]", rule["un"].toString())
+    }
+
+    @Test
+    fun anEditedGeofenceRuleNamesItsOwnGeofence() {
+        val screen = SavedAccount.restored(stub)
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
+        screen.settle()
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        screen.settle()
+
+        // the seed's "Depot exit" watches geofence 1 of resource 2 (Depot), not group 1 (Work sites)
+        screen.tapLaidOut("Depot exit")
+        val form = screen.texts()
+        assertTrue(form.toString(), "Depot" in form && "Work sites" !in form)
     }
 }

@@ -193,7 +193,7 @@ class GeoFenceNotificationViewModel(
             val targetGeoFences = model?.selectedGeoFences.orEmpty()
 
             for (targetGeoFence in selectedGeoFences.value) {
-                targetGeoFences.find { it.id == targetGeoFence.id }?.also { geoFence ->
+                targetGeoFences.find { it.copy(name = null) == targetGeoFence.copy(name = null) }?.also { geoFence ->
                     geoFence.name = targetGeoFence.name
                 }
             }
