@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.pelveto.PelveToFragment
 import app.timeline.TimelineFragment
+import app.videosettings.CameraSelectionFragment
 import app.videosettings.VideoSettingsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -89,7 +90,31 @@ class VideoTest {
         val params = URLEncoder.encode("{\"itemId\":10}", "UTF-8")
         val url = "${stub.server.baseUrl()}/bravaro/ajax.html?svc=unit/get_video_settings&params=$params&sid=${stub.login()}"
         val reply = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
-        assertTrue(reply, reply.contains("{\"channel\":0,\"flags\":3,\"name\":\"Front\"}"))
+        assertTrue(reply, reply.contains("{\"channel\":1,\"flags\":3,\"name\":\"Front\"}"))
+    }
+
+    @Test
+    fun theCameraPickerTicksTheUnitsCamerasUnderTheirNumbersAndSavesOnlyThose() {
+        val screen = unitVideo()
+        screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById<View>(R.id.videoSettingsButton).performClick()
+        screen.settle()
+        screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById<View>(R.id.setOfCameras).performClick()
+        screen.settle()
+
+        // the seed's Truck 1 has cameras 1 (Front) and 2 (Cabin): their boxes are ticked, the others not
+        val boxes = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!
+            .findViewById<RecyclerView>(R.id.camerasRecyclerView).let { list ->
+                (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.CheckBox>(R.id.checkBox) }
+            }
+        assertEquals(listOf(true, true, false), boxes.map { it.isChecked })
+        boxes[1].performClick()
+        screen.activity.onBackPressed()
+        screen.settle()
+        screen.activity.onBackPressed()
+        screen.settle()
+
+        val settings = stub.ajax("unit/get_video_settings", "{\"itemId\":10}").asJsonObject.getAsJsonArray("settings")
+        assertEquals(settings.toString(), listOf(1 to 1, 2 to 0), settings.map { it.asJsonObject.let { c -> c["channel"].asInt to (c["flags"].asInt and 1) } })
     }
 
     @Test
@@ -118,7 +143,7 @@ class VideoTest {
             (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.VideoView>(R.id.videoView) }
         }
         val urls = players.map { shadowOf(it).videoURIString }
-        assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[01]\\.mp4")) })
+        assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[12]\\.mp4")) })
     }
 
     /** The app started again with the saved account, on the video tab. */
