@@ -14,8 +14,11 @@ import com.jalberix.bravaro.data.model.MonitoringMode
 import com.jalberix.bravaro.data.model.SessionData
 import com.jalberix.bravaro.data.model.UserData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
+import com.jalberix.bravaro.data.model.item.ItemData
 import com.jalberix.bravaro.data.model.item.MobileAppData
+import com.jalberix.bravaro.data.model.item.PropertyData
 import com.jalberix.bravaro.data.model.item.UnitData
+import com.jalberix.bravaro.data.model.item.UserPropertyData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
 import com.jalberix.bravaro.data.repository.map.MapProviderData
 import com.jalberix.bravaro.data.repository.reports.ReportTemplateData
@@ -137,7 +140,19 @@ class SessionRepository(
     }
 
     override fun saveUserData(user: UserData) {
-        session?.user = user
+        val current = session?.user
+        // an event of the user (the avl events' "usnfu", "mappsu", "prpu", "fl") carries only what changed, without
+        // the user's name: its fields go into the session's user; the property's own constructor defaults (hosting,
+        // monitoring mode) are no change
+        if (current == null || current.id != user.id || user[ItemData.Field.NAME] != null) {
+            session?.user = user
+            return
+        }
+        user.notNullFields.forEach { (field, value) -> if (field != ItemData.Field.PROPERTY) current.put(field, value!!) }
+        val changed = user[ItemData.Field.PROPERTY] as? UserPropertyData ?: return
+        val property = current[ItemData.Field.PROPERTY] as? UserPropertyData ?: return current.put(ItemData.Field.PROPERTY, changed)
+        changed.notNullFields.filterKeys { it != PropertyData.Field.IS_HOSTING && it != PropertyData.Field.MONITORING_MODE }
+            .forEach { (field, value) -> property.put(field, value!!) }
     }
 
     override fun setCanChangePassword(canChangePassword: Boolean) {

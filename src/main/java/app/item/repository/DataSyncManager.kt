@@ -170,7 +170,7 @@ class DataSyncManager(
 
     private fun loadAll() = withSessionRetry(sessionLocal.sessionKey) {
         val units = sessionLocal.filterUnitIds(sessionLocal.unitIds, appSettingsLocal.isOfflineMode())
-        val response = itemRemote.pollEvents(mapOf(ObjectType.AVL_UNIT to units.toSet()), sessionLocal.sessionKey)
+        val response = itemRemote.pollEvents(mapOf(ObjectType.AVL_UNIT to units.toSet(), ObjectType.USER to setOf(sessionLocal.userId)), sessionLocal.sessionKey)
 
         response.first.userServices?.also { services -> updateUserServices(services) }
         updateFromResponse(response.first)
@@ -180,7 +180,7 @@ class DataSyncManager(
 
     private fun refreshUserServices() = withSessionRetry(sessionLocal.sessionKey) {
         val units = sessionLocal.filterUnitIds(sessionLocal.unitIds, appSettingsLocal.isOfflineMode())
-        val response = itemRemote.pollEventList(mapOf(ObjectType.AVL_UNIT to units.toSet()), sessionLocal.sessionKey)
+        val response = itemRemote.pollEventList(mapOf(ObjectType.AVL_UNIT to units.toSet(), ObjectType.USER to setOf(sessionLocal.userId)), sessionLocal.sessionKey)
 
         response.userServices?.let { services -> updateUserServices(services) }
         updateFromResponse(response)
