@@ -1,7 +1,11 @@
 package start
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
+import app.config.AppVersion
 import app.settings.SettingsController
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.navigationbar.NavigationBarSettingsUiEvent
@@ -17,12 +21,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** The settings tab after the saved session is restored: its choices, the bottom bar's settings and Feedback. */
+/** The settings tab after the saved session is restored: its choices, the bottom bar's settings and Feedback (the FAQ). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -92,16 +97,30 @@ class SettingsTest {
     }
 
     @Test
-    fun feedbackOpensTheFaqOnce() {
+    fun feedbackOpensTheFaqOnceAndItsDocumentationLinkOpensTheSupportPage() {
         val first = Screen.launch()
         SavedAccount.leave(first.activity, stub.user(), stub.token())
         first.finish()
-        val screen = openSettings().tap("Feedback")
+        // the build's support page (ApiConfigInitializer hands it on from the build settings)
+        AppVersion.setSupportUrl("https://support.example.com/docs")
+        try {
+            val screen = openSettings().tap("Feedback")
 
-        val started = shadowOf(screen.activity).nextStartedActivity
-        assertEquals(FaqActivity::class.java.name, started?.component?.className)
-        assertEquals("Feedback", started.getStringExtra("EXTRA_EMAIL_SUBJECT"))
-        assertNull(shadowOf(screen.activity).nextStartedActivity)
-        assertTrue(screen.texts().toString(), "Feedback" in screen.texts())
+            val started = shadowOf(screen.activity).nextStartedActivity
+            assertEquals(FaqActivity::class.java.name, started?.component?.className)
+            assertEquals("Feedback", started.getStringExtra("EXTRA_EMAIL_SUBJECT"))
+            assertNull(shadowOf(screen.activity).nextStartedActivity)
+            assertTrue(screen.texts().toString(), "Feedback" in screen.texts())
+
+            val faq = Robolectric.buildActivity(FaqActivity::class.java, started).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            faq.get().findViewById<View>(R.id.faqOpenDoc).performClick()
+            val page = shadowOf(faq.get()).nextStartedActivity
+            faq.pause().stop().destroy()
+            assertEquals(Intent.ACTION_VIEW, page?.action)
+            assertEquals("https://support.example.com/docs", page?.dataString)
+        } finally {
+            AppVersion.setSupportUrl("")
+        }
     }
 }

@@ -46,6 +46,9 @@ object AppVersion {
         supportUrl = url
     }
 
+    // The support page of this build (the FAQ's documentation link), empty when the build names none
+    fun getSupportUrl(): String = supportUrl
+
     fun setAjaxVersion(version: String) {
         ajaxVersion = version
     }

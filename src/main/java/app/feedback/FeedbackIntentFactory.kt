@@ -12,7 +12,8 @@ import com.jalberix.faq.presenter.FaqActivity
 /**
  * What the settings' feedback entry opens: the FAQ ([FaqActivity]), whose "Send email" writes the e-mail it is
  * given here: subject "Feedback" and a body that tells support who writes (the user), from which app version,
- * device and server. The app has no support address of its own, so the user picks the recipient in the mail app.
+ * device and server; its "Open documentation" opens the build's support page. The app has no support address of
+ * its own, so the user picks the recipient in the mail app.
  */
 object FeedbackIntentFactory {
 
@@ -29,5 +30,6 @@ object FeedbackIntentFactory {
         return Intent(context, FaqActivity::class.java)
             .putExtra("EXTRA_EMAIL_SUBJECT", context.getString(R.string.feedback))
             .putExtra("EXTRA_EMAIL_BODY", body)
+            .putExtra("EXTRA_DOC_URL", AppVersion.getSupportUrl())
     }
 }
