@@ -64,6 +64,20 @@ class StartDialogsTest {
     }
 
     @Test
+    fun afterLikeItTheRatingDialogDoesNotComeBack() {
+        val settings = savedAccount()
+        settings.setUnitId(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        val screen = Screen.launch()
+        screen.tap("Like it")
+        screen.finish()
+
+        // the next launch, eight days after this one
+        settings.setUnitId(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        val again = Screen.launch()
+        assertFalse(again.dialogTexts().toString(), "How are we doing?" in again.dialogTexts())
+    }
+
+    @Test
     fun aNewerVersionPromptsUpdateOpensTheStoreAndSkipIsHonoured() {
         val store = FakeAppUpdateManager(RuntimeEnvironment.getApplication()).apply { setUpdateAvailable(AppVersion.versionCode + 5) }
         MainActivity.updateManagerFactory = { store }

@@ -850,6 +850,10 @@ public final class Components {
       return new app.interactor.PaywallChecker(appComponentImpl.settingsStoreProvider.get());
     }
 
+    private app.interactor.EnableFlag enableFlag() {
+      return new app.interactor.EnableFlag(appComponentImpl.settingsStoreProvider.get());
+    }
+
     private groups.GroupsPresenter2 groupsPresenter2() {
       return new groups.GroupsPresenter2(loadItemStates(), itemSyncStateUseCase(), appComponentImpl.eventSubscriberProvider.get(), itemStatePollingInteractor(), ThemeFactory.provideNavigator(navigationArgs), analyticsPostEvent(), LocaleFactory.provideIntentNavigator(navigationArgs), reportsUnavailableCheck(), sessionFlagQueryUseCase(), saveGroupStates(), appComponentImpl.sessionStoreProvider.get(), sessionExpirationCheckUseCase(), clearSessionUseCase_session4(), sessionLicenseCheckUseCase(), resetSessionUseCase(), sessionAvailabilityCheck(), clearSessionUseCase(), endSessionUseCase());
     }
@@ -1462,7 +1466,7 @@ public final class Components {
 
     @Override
     public app.home.RootPresenter rootPresenter() {
-      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), loadSortedMenuUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), whatsNewChecker(), paywallChecker());
+      return new app.home.RootPresenter(appComponentImpl.eventSubscriberProvider.get(), checkAppAccess(), saveNotificationApp(), removeNotificationApp(), clearNotificationApp(), checkExpirationInfo(), updateUserFlagUseCase(), updateUserValueUseCase(), getAllNotifications(), getSessionSettings(), getIntSetting(), setFirstLaunchDone(), saveLastLaunchTime(), getErrorInfo(), loadSortedMenuUseCase(), analyticsPostEvent(), ThemeFactory.provideNavigator(navigationArgs), whatsNewChecker(), paywallChecker(), enableFlag());
     }
 
     @Override

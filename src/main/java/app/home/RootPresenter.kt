@@ -8,6 +8,7 @@ import app.event.EventSubscriber
 import app.event.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.CheckExpirationInfo
+import app.interactor.EnableFlag
 import app.interactor.GetIntSetting
 import app.interactor.GetErrorInfo
 import app.interactor.GetSessionSettings
@@ -56,6 +57,7 @@ class RootPresenter(
     private val appNavigator: ScreenRouter,
     private val whatsNewChecker: WhatsNewChecker,
     private val isRatingDue: PaywallChecker,
+    private val setRated: EnableFlag,
 ) : BasePresenter<HomeView>(eventSubscriber), HomePresenter {
 
     private val pendingChecks = mutableSetOf(*CheckType.values())
@@ -155,6 +157,10 @@ class RootPresenter(
         subscribeToEvent(EventType.MENU_UPDATED) {
             ReloadHandler(this).onTrigger(Unit)
         }
+        // the session ended (the password changed, or the server refused it): where a start without a session goes
+        subscribeToEvent(EventType.SESSION_EXPIRED) {
+            withView { appNavigator.openUnitList(true) }
+        }
     }
 
     override fun onRefreshTimer() {
@@ -220,6 +226,8 @@ class RootPresenter(
 
     override fun onRateYes() {
         postAnalyticsEvent.setEvent(AnalyticsEvent("Rate", "Like", "yes")).execute(LikeResultEmptyHandler::accept)
+        // the app is rated: the launch rules (isRatingDue) ask no more
+        setRated.execute(LikeResultEmptyHandler::accept)
         withView { it.requestAppReview() }
     }
 
