@@ -59,6 +59,9 @@ class StubServer : ExternalResource() {
         return OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JsonParser.parseString(it.body!!.string()) }
     }
 
+    /** The seed's user as the server holds it now. */
+    fun userItem(): com.google.gson.JsonObject = items("user").single { it["nm"].asString == user() }
+
     /** The seed's user name and the token its login page hands out. */
     fun user(): String = seed().getAsJsonObject("user")["nm"].asString
 

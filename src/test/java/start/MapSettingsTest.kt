@@ -58,7 +58,7 @@ class MapSettingsTest {
         screen.settle(quietMs = 2000)
         assertEquals(1, map.layers.count { it.isValid })
         assertEquals(6, placemarks())
-        val mask = stub.items("user").first().getAsJsonObject("prp")["m_ms"]?.asInt ?: 0
+        val mask = stub.userItem().getAsJsonObject("prp")["m_ms"]?.asInt ?: 0
         assertTrue(mask.toString(), MapSettingDefaults.isEnabled(mask, MapSetting.GEO_FENCES))
         assertTrue(mask.toString(), MapSettingDefaults.isEnabled(mask, MapSetting.UNIT_NAME))
     }

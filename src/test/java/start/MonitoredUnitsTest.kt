@@ -36,7 +36,7 @@ class MonitoredUnitsTest {
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Van 2").tapDone().settle()
         assertEquals(2, units())
-        val user = stub.items("user").single { it["nm"].asString == stub.user() }["prp"].asJsonObject
+        val user = stub.userItem()["prp"].asJsonObject
         assertEquals("2" to "[10,12]", user["m_mm2"].asString to user["m_monu"].asString)
     }
 
@@ -53,7 +53,7 @@ class MonitoredUnitsTest {
         screen.tapMenuItem("Select units").layOut()
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Parked").tapDone().settle()
-        val user = stub.items("user").single()["prp"].asJsonObject
+        val user = stub.userItem()["prp"].asJsonObject
         assertEquals("{\"20\":[10,11],\"21\":[12]}", user["m_mongr"].asString)
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Delivery", "Parked")))
     }

@@ -31,7 +31,7 @@ class PushTest {
     @get:Rule
     val stub = StubServer()
 
-    private fun serverApp() = stub.items("user").first().getAsJsonObject("mapps").entrySet().single().value.asJsonObject
+    private fun serverApp() = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject
 
     @Test
     fun tokenReachesTheServerAndAPushOpensTheNotificationsTab() {
