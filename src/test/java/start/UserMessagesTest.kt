@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The server's message to the user (the seed user's "usnf") shows over the main screen after a restore; one the
- * server sends while the app runs reaches it through the event poll and is listed.
+ * server sends while the app runs reaches it through the event poll, pops up and is listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserMessagesTest {
@@ -25,16 +25,17 @@ class UserMessagesTest {
     }
 
     @Test
-    fun aMessageSentWhileTheAppRunsIsListed() {
+    fun aMessageSentWhileTheAppRunsPopsUpAndIsListed() {
         val screen = SavedAccount.restored(stub)
-        stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
-        // the seed's message read: its OK opens the list of messages, where the event poll brings the new one
+        // the seed's message read: its OK opens the list of messages, over which the new one pops up
         screen.tap("OK")
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is UserMessageController })
+        stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
         for (attempt in 0 until 15) {
-            if ("Bring Van 2 to the depot." in screen.layOut().texts()) break
+            if ("Bring Van 2 to the depot." in screen.dialogTexts() && "Bring Van 2 to the depot." in screen.layOut().texts()) break
             screen.settle(quietMs = 500, timeoutMs = 3000)
         }
+        assertTrue(screen.dialogTexts().toString(), "Bring Van 2 to the depot." in screen.dialogTexts())
         assertTrue(screen.texts().toString(), "Bring Van 2 to the depot." in screen.texts())
     }
 }

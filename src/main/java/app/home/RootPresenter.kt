@@ -138,6 +138,12 @@ class RootPresenter(
                 result.fold(CmsNoopHandler::accept, CmsMessagesHandler(this)::onCmsMessages)
             }
         }
+        // a message the server sends while the app runs (the event poll's "usnfu"): the messages check runs at once, so
+        // it pops up as the start's do
+        subscribeToEvent(EventType.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS) {
+            callAddEvent(CheckType.CMS_MESSAGES)
+            withView { runPendingChecks() }
+        }
         subscribeToEvent(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
             callAddEvent(CheckType.NOTIFICATIONS)
             withView { it.clearNotifications() }
