@@ -12,6 +12,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.home.HomeController
+import com.gpstrackingstore.trackhawkgps.R
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import commonlogin.CommonLoginController
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import passwordchange.PasswordChangeEvent
-import passwordchange.PasswordChangeResult
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
@@ -54,27 +56,33 @@ class AccountsTest {
     }
 
     @Test
-    fun aPasswordChangeWithTheRightOldPasswordReachesTheServerAndAWrongOneMarksTheField() {
+    @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the whole form, which doesn't scroll
+    fun aPasswordChangeOnTheFormMarksAWrongOldPasswordOpensCleanAgainAndWithTheRightOneEndsTheSession() {
         val screen = SavedAccount.restored(stub)
-        val viewModel = screen.activity.appComponent.passwordChangeViewModel()
-
-        fun change(old: String, new: String) {
-            viewModel.handleUiEvent(PasswordChangeEvent.EnterCurrentPassword(old))
-            viewModel.handleUiEvent(PasswordChangeEvent.EnterNewPassword(new))
-            viewModel.handleUiEvent(PasswordChangeEvent.EnterConfirmedPassword(new))
-            viewModel.handleUiEvent(PasswordChangeEvent.ClearEventState)
-            screen.settle(quietMs = 500, timeoutMs = 5000)
+        fun openForm() = screen.apply { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6) }
+            .settle().tap("Change password").layOut()
+        fun change(old: String) {
+            listOf(old, "N3w-pass!word", "N3w-pass!word").forEachIndexed { field, text ->
+                nodes(screen.activity.window.decorView).filter { SemanticsActions.SetText in it.second.config }[field].second
+                    .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+                screen.settle(quietMs = 300, timeoutMs = 3000)
+            }
+            screen.press("CHANGE PASSWORD").settle(quietMs = 500, timeoutMs = 5000).layOut()
         }
 
-        change("not-the-password", "N3w-pass!word")
-        val refused = viewModel.uiState.value
-        assertTrue(refused.isCurrentPasswordIncorrect)
-        assertEquals(false, refused.processing)
+        openForm()
+        change("not-the-password")
+        assertTrue(screen.texts().toString(), "Incorrect password" in screen.texts())
+        // left and opened again: clean, with no warning and no progress
+        screen.tapBack()
+        openForm()
+        assertTrue(screen.texts().toString(), "CHANGE PASSWORD" in screen.texts() && "Incorrect password" !in screen.texts())
+        assertTrue(nodes(screen.activity.window.decorView).none { SemanticsProperties.ProgressBarRangeInfo in it.second.config })
 
-        change("demo-pass", "N3w-pass!word")
-        assertEquals(PasswordChangeResult.SUCCESS, viewModel.uiState.value.passwordChangeStatus)
+        change("demo-pass")
         assertEquals(302, loginPage("demo", "N3w-pass!word"))
-        assertEquals(200, loginPage("demo", "demo-pass"))
+        // the change ends the session: the account list
+        assertTrue(screen.controllers().toString(), screen.controllers().last() is CommonLoginController)
     }
 
     @Test
