@@ -36,14 +36,4 @@ class ShareLocationTest {
         // the link is on the locator server the build setting names
         assertEquals(stub.server.baseUrl() + "/locator/index.html?t=" + link["h"].asString, shared)
     }
-
-    /** The "more" button of the list row that shows [text]. */
-    private fun moreButtonOf(view: View, text: String): View? {
-        if (view is ViewGroup) {
-            val row = (0 until view.childCount).map { view.getChildAt(it) }
-            if (row.any { it is TextView && it.text.toString() == text }) view.findViewById<View>(R.id.moreButton)?.let { return it }
-            row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
-        }
-        return null
-    }
 }

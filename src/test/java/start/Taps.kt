@@ -278,3 +278,13 @@ fun Screen.tapButtonAfter(text: String): Screen {
     all.drop(from + 1).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!()
     return settle().layOut()
 }
+
+/** The "more" button of the list row that shows [text]. */
+fun moreButtonOf(view: View, text: String): View? {
+    if (view is ViewGroup) {
+        val row = (0 until view.childCount).map { view.getChildAt(it) }
+        if (row.any { it is TextView && it.text.toString() == text }) view.findViewById<View>(R.id.moreButton)?.let { return it }
+        row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
+    }
+    return null
+}

@@ -112,14 +112,4 @@ class UnitActionsTest {
             row.all().filterIsInstance<ViewRootForTest>().any { shows(it.semanticsOwner.rootSemanticsNode) }
         }
     }
-
-    /** The "more" button of the list row that shows [text]. */
-    private fun moreButtonOf(view: View, text: String): View? {
-        if (view is ViewGroup) {
-            val row = (0 until view.childCount).map { view.getChildAt(it) }
-            if (row.any { it is TextView && it.text.toString() == text }) view.findViewById<View>(R.id.moreButton)?.let { return it }
-            row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
-        }
-        return null
-    }
 }
