@@ -1,9 +1,12 @@
 package start
 
 import android.app.Dialog
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
@@ -48,15 +51,20 @@ fun Screen.dialogTexts(): List<String> {
 }
 
 /**
- * Taps what shows [text], as a user would: in the dialog on top if one shows, else on the screen; the clickable
- * Compose node that holds the text, or the clickable view. Then lets the screen settle.
+ * Taps what shows [text], as a user would: a finger on the middle of the text in the dialog on top if one shows, else
+ * on the screen (a text view, or a Compose text inside an element that takes clicks), scrolling the lists down to it
+ * as a user would. Then lets the screen settle.
  */
 fun Screen.tap(text: String): Screen {
     repeat(10) {
         val roots = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
-        if (roots.any { tapIn(it, text) }) return settle(quietMs = 800, timeoutMs = 10000)
+        for (root in roots) {
+            val shown = root.all().filter { it is TextView && it.text?.toString() == text && it.inWindow() }.map { spot(it) } +
+                texts(listOf(root), text).filter { it.clickable() && it.inWindow() }.map { it.spot() }
+            if (shown.isNotEmpty()) return tapSpot(shown).settle(quietMs = 800, timeoutMs = 10000)
+        }
         // not on screen yet: scroll the lists down, as a user would
-        roots.forEach { scrollDown(it) }
+        roots.forEach { swipeUp(it) }
         settle(quietMs = 300, timeoutMs = 3000)
     }
     error("nothing shows '$text': ${texts()} ${dialogTexts()}")
@@ -66,40 +74,96 @@ fun Screen.tap(text: String): Screen {
 fun Screen.shows(text: String): Boolean {
     repeat(10) {
         if (text in texts()) return true
-        scrollDown(activity.window.decorView)
+        swipeUp(activity.window.decorView)
         settle(quietMs = 300, timeoutMs = 3000)
     }
     return false
 }
 
-private fun scrollDown(view: View) {
-    when (view) {
-        is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { node ->
-            node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 600f)
-            false
+/** A finger's swipe up over each list of the window [root] that can scroll further down, as a user scrolls a list. */
+private fun swipeUp(root: View) {
+    root.all().filter { it.canScrollVertically(1) && it.height > 0 }.forEach { list ->
+        val r = list.rect()
+        val x = r.exactCenterX()
+        val from = r.top + r.height() * 0.8f
+        val to = r.top + r.height() * 0.2f
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0))
+        for (step in 1..10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0))
         }
-        is ViewGroup -> (0 until view.childCount).forEach { scrollDown(view.getChildAt(it)) }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x, to, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 
-private fun tapIn(view: View, text: String): Boolean {
-    if (view.visibility != View.VISIBLE) return false
-    return when {
-        view is ViewRootForTest -> collect(view.semanticsOwner.rootSemanticsNode) { node ->
-            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-            val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
-            (text in texts && click != null) && click.invoke()
-        }
-        view is TextView && view.text?.toString() == text -> {
-            var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
-            (target ?: view).performClick()
-            true
-        }
-        view is ViewGroup -> (0 until view.childCount).any { tapIn(view.getChildAt(it), text) }
-        else -> false
-    }
+/** Where [this] view shows in its window. */
+private fun View.rect(): Rect {
+    val at = IntArray(2)
+    getLocationInWindow(at)
+    return Rect(at[0], at[1], at[0] + width, at[1] + height)
 }
+
+/** Whether the middle of [this] view lies in its window, where a finger can land on it. */
+private fun View.inWindow(): Boolean = width > 0 && height > 0 && rootView.rect().contains(rect().centerX(), rect().centerY())
+
+/** The view that takes a touch at x, y, as the window hands it down from [view]: the topmost child first. */
+private fun hit(view: View, x: Int, y: Int): View? {
+    if (view.visibility != View.VISIBLE || !view.rect().contains(x, y)) return null
+    if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) hit(view.getChildAt(i), x, y)?.let { return it }
+    return if (view.isClickable || view.isLongClickable || (view is ViewRootForTest && takes(view, x, y))) view else null
+}
+
+/** Whether Compose content takes a touch at x, y of its window: an element there takes clicks or scrolls. */
+private fun takes(root: ViewRootForTest, x: Int, y: Int): Boolean = root.semanticsOwner.unmergedRootSemanticsNode.all().any { node ->
+    (SemanticsActions.OnClick in node.config || SemanticsActions.ScrollBy in node.config) && node.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(x.toFloat(), y.toFloat()))
+}
+
+/** A finger's press, then its release, at x, y of the window whose root is [root]. */
+private fun finger(root: View, x: Float, y: Float) {
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A place a finger can go: the middle of what shows a text, at x, y of the window of [view], the view that shows it. */
+private class Spot(val view: View, val x: Float, val y: Float, val what: String) {
+    /** The view that takes a touch there when it is not [view] or a view around it: one that lies on top of it. */
+    fun cover(): View? = hit(view.rootView, x.toInt(), y.toInt())?.takeIf { it !in generateSequence(view) { v -> v.parent as? View } }
+}
+
+private fun spot(view: View) = view.rect().let { Spot(view, it.exactCenterX(), it.exactCenterY(), (view as? TextView)?.text?.let { t -> "'$t'" } ?: view.javaClass.simpleName) }
+
+/** A finger on the first of [spots] that no other view covers (a user taps what they see); fails when every one is covered. */
+private fun Screen.tapSpot(spots: List<Spot>): Screen {
+    val spot = spots.firstOrNull { it.cover() == null } ?: spots.first().let { covered ->
+        val taker = covered.cover()!!
+        val name = runCatching { taker.resources.getResourceEntryName(taker.id) }.getOrDefault("-")
+        if (System.getenv("TAPS_DEBUG") != null) dump(covered.view.rootView, "")
+        throw AssertionError("a finger on ${covered.what} lands on ${taker.javaClass.simpleName}#$name, which lies on top of it")
+    }
+    finger(spot.view.rootView, spot.x, spot.y)
+    return settle()
+}
+
+/** A finger's tap at the middle of [view], which must show in its window and lie under no other view; then the screen settles. */
+fun Screen.tapView(view: View): Screen {
+    if (!view.isShown || !view.inWindow()) throw AssertionError("${spot(view).what} does not show on the screen")
+    return tapSpot(listOf(spot(view)))
+}
+
+/** A Compose element and the view that holds it. */
+private class Node(val view: View, val node: SemanticsNode) {
+    fun texts() = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    fun clickable() = generateSequence(node) { it.parent }.any { SemanticsActions.OnClick in it.config }
+    fun inWindow() = view.rect().contains(node.boundsInWindow.center.x.toInt(), node.boundsInWindow.center.y.toInt())
+    fun spot() = node.boundsInWindow.center.let { Spot(view, it.x, it.y, "'" + texts().joinToString().ifEmpty { "a Compose element" } + "'") }
+}
+
+/** A finger's tap at the middle of the first of the Compose elements [nodes] that no view covers; then the screen settles. */
+private fun Screen.tapNode(vararg nodes: Node): Screen = tapSpot(nodes.map { it.spot() })
 
 /** Visits [node] and its children (the merged tree: a clickable row holds its texts) until [visit] answers true. */
 private fun collect(node: SemanticsNode, visit: (SemanticsNode) -> Boolean): Boolean =
@@ -115,10 +179,15 @@ private fun View.all(): List<View> =
 
 private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-/** The Compose nodes of the screen, in order. */
-private fun Screen.nodes(): List<SemanticsNode> =
-    roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+/** The Compose elements of the windows [roots], in order (the unmerged tree: a text itself, not the row around it). */
+private fun nodes(roots: List<View>): List<Node> = roots.flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+    .flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.all().map { Node(root.view, it) } }
 
+/** The Compose elements of the screen, in order. */
+private fun Screen.nodes(): List<Node> = nodes(roots())
+
+/** The Compose elements of the windows [roots] that show [text]. */
+private fun texts(roots: List<View>, text: String): List<Node> = nodes(roots).filter { text in it.texts() }
 
 /** Lays out the Compose content (Robolectric draws no frames, in which Compose lays out what changed), then settles. */
 fun Screen.layOut(): Screen {
@@ -133,104 +202,76 @@ fun Screen.layOut(): Screen {
     return this
 }
 
-/** Lays out, then taps what shows [text]: the Compose node that holds it and takes clicks (or its nearest parent that does), else the clickable view around a text view with it. */
+/** Lays out, then a finger on what shows [text]: a Compose text in an element that takes clicks, else a text view. */
 fun Screen.tapLaidOut(text: String): Screen {
     layOut()
-    val click = nodes().filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        .firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action } }
-    if (click != null) {
-        click()
-    } else {
-        val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.text.toString() == text }
-            ?: throw AssertionError("nothing shows '$text': ${texts()}")
-        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
-    }
-    return settle().layOut()
+    val nodes = texts(roots(), text).filter { it.clickable() }
+    if (nodes.isNotEmpty()) return tapNode(*nodes.reversed().toTypedArray()).layOut()
+    val view = roots().flatMap { it.all() }.firstOrNull { it is TextView && it.text.toString() == text }
+        ?: throw AssertionError("nothing shows '$text': ${texts()}")
+    return tapView(view).layOut()
 }
 
-/** Taps the top bar's navigation icon (its back arrow): the first icon button, not a search field's icon. */
+/** The element around [this] one that takes clicks. */
+private fun Node.button(): Node? = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }?.let { Node(view, it) }
+
+/** A finger on the top bar's navigation icon (its back arrow): the first icon button, not a search field's icon. */
 fun Screen.tapBack(): Screen {
     layOut()
-    val button = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
-        .mapNotNull { icon -> generateSequence(icon) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
-        .first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
-    button.config[SemanticsActions.OnClick].action!!()
-    return settle().layOut()
+    val button = nodes().filter { it.node.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+        .mapNotNull { it.button() }
+        .first { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+    return tapNode(button).layOut()
 }
 
-/** Taps the top bar's last action icon (a Done check mark beside the back arrow). */
+/** A finger on the top bar's last action icon (a Done check mark beside the back arrow). */
 fun Screen.tapDone(): Screen {
     layOut()
-    val icon = nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
-    generateSequence(icon) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-    return settle().layOut()
+    return tapNode(nodes().last { it.node.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.button()!!).layOut()
 }
 
-/** Lays out, then flips the first switch after what shows [text] (the switch of its row). */
+/** Lays out, then a finger on the first switch after what shows [text] (the switch of its row). */
 fun Screen.toggle(text: String): Screen {
     layOut()
-    val label = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    val row = label.parent!!.children
-    row.drop(row.indexOfFirst { it.id == label.id } + 1).first { SemanticsProperties.ToggleableState in it.config }
-        .config[SemanticsActions.OnClick].action!!()
-    return settle().layOut()
+    val label = texts(roots(), text).first()
+    val row = label.node.parent!!.children
+    val switch = row.drop(row.indexOfFirst { it.id == label.node.id } + 1).first { SemanticsProperties.ToggleableState in it.config }
+    return tapNode(Node(label.view, switch)).layOut()
 }
 
-/** Lays out, then taps the [n]th element that takes clicks and is no button (a cell of an image grid). */
+/** Lays out, then a finger on the [n]th element that takes clicks and is no button (a cell of an image grid). */
 fun Screen.tapCell(n: Int): Screen {
     layOut()
-    nodes().filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Role !in it.config }[n]
-        .config[SemanticsActions.OnClick].action!!()
-    return settle().layOut()
+    return tapNode(nodes().filter { SemanticsActions.OnClick in it.node.config && SemanticsProperties.Role !in it.node.config }[n]).layOut()
 }
 
 /** Types [text] into the first text field. */
 fun Screen.type(text: String): Screen {
     layOut()
-    nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    nodes().first { SemanticsActions.SetText in it.node.config }.node.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
     return settle().layOut()
 }
 
 /**
- * A tap on what shows [text], as a user's finger would land, the topmost first: a text view's nearest clickable view, or the Compose
- * element (its merged semantics node) that shows the text and takes clicks. Then the screen settles.
+ * A finger on what shows [text], the topmost first: a text view whose view or a view around it takes clicks, or a
+ * Compose text in an element that takes clicks. Then the screen settles.
  */
 fun Screen.tapClick(text: String): Screen {
-    val click = findClick(activity.window.decorView, text) ?: throw AssertionError("nothing to tap shows \"$text\": ${texts()}")
-    click()
-    return settle()
+    val root = activity.window.decorView
+    val view = root.all().lastOrNull { v -> v is TextView && v.text?.toString() == text && generateSequence(v as View) { it.parent as? View }.any { it.hasOnClickListeners() } }
+    if (view != null) return tapView(view)
+    val nodes = texts(listOf(root), text).filter { it.clickable() }.reversed()
+    if (nodes.isEmpty()) throw AssertionError("nothing to tap shows \"$text\": ${texts()}")
+    return tapNode(*nodes.toTypedArray())
 }
 
-/** A tap on the item [title] of the popup menu on screen (AppCompat's or the platform's). */
+/** A finger on the item [title] of the popup menu on screen (AppCompat's or the platform's). */
 fun Screen.tapMenuItem(title: String): Screen {
-    fun list(view: View?): ListView? = view as? ListView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
-    val items = list(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView) ?: throw AssertionError("no popup menu")
-    val position = (0 until items.adapter.count).firstOrNull { items.adapter.getItem(it).toString() == title }
+    settle(quietMs = 300)
+    val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView ?: throw AssertionError("no popup menu")
+    val item = popup.rootView.all().firstOrNull { it is TextView && it.text.toString() == title }
         ?: throw AssertionError("no \"$title\" in the popup menu")
-    items.performItemClick(null, position, items.adapter.getItemId(position))
-    return settle()
-}
-
-private fun findClick(view: View, text: String): (() -> Unit)? {
-    if (view.visibility != View.VISIBLE) return null
-    if (view is ViewRootForTest) return composeClick(view.semanticsOwner.rootSemanticsNode, text)
-    if (view is TextView && view.text?.toString() == text) {
-        var v: View? = view
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        return v?.let { { it.performClick() } }
-    }
-    if (view is ViewGroup) {
-        for (i in view.childCount - 1 downTo 0) findClick(view.getChildAt(i), text)?.let { return it }
-    }
-    return null
-}
-
-private fun composeClick(node: SemanticsNode, text: String): (() -> Unit)? {
-    node.children.forEach { child -> composeClick(child, text)?.let { return it } }
-    val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-    val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action
-    return if (text in texts && onClick != null) ({ onClick() }) else null
+    return tapView(item)
 }
 
 /** Opens the map tab and taps the marker of the unit [unitId] there (its card opens). */
@@ -245,38 +286,23 @@ fun Screen.tapUnitOnMap(unitId: Long): Screen {
     return settle(quietMs = 2000)
 }
 
-/** Taps the list row whose Compose content shows [text]: the nearest view around it that takes clicks. */
-fun Screen.tapRow(text: String): Screen {
-    val content = activity.window.decorView.all().filterIsInstance<ViewRootForTest>().firstOrNull { root ->
-        root.semanticsOwner.rootSemanticsNode.all().any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    } ?: throw AssertionError("no row shows \"$text\": ${texts()}")
-    generateSequence(content as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    return settle()
-}
+/** A finger on the list row whose Compose content shows [text], at the middle of the text. */
+fun Screen.tapRow(text: String): Screen =
+    tapNode(*texts(listOf(activity.window.decorView), text).ifEmpty { throw AssertionError("no row shows \"$text\": ${texts()}") }.toTypedArray())
 
 /** A finger's tap (a press, then a release) at the middle of what shows [text]: for buttons that act on the press itself, as AppButton does. */
 fun Screen.press(text: String): Screen {
     layOut()
-    val root = roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
-        .firstOrNull { r -> r.semanticsOwner.rootSemanticsNode.all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
-        ?: throw AssertionError("nothing shows '$text': ${texts()}")
-    val center = root.semanticsOwner.rootSemanticsNode.all()
-        .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
-    val down = android.os.SystemClock.uptimeMillis()
-    (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, center.x, center.y, 0))
-    shadowOf(android.os.Looper.getMainLooper()).idle()
-    root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, center.x, center.y, 0))
-    return settle()
+    return tapNode(*texts(roots(), text).ifEmpty { throw AssertionError("nothing shows '$text': ${texts()}") }.reversed().toTypedArray())
 }
 
-/** Lays out, then taps the first button after the last element that shows [text], in the screen's order: the unlabelled icon button of its row or bar. */
+/** Lays out, then a finger on the first button after the last element that shows [text], in the screen's order: the unlabelled icon button of its row or bar. */
 fun Screen.tapButtonAfter(text: String): Screen {
     layOut()
     val all = nodes()
-    val from = all.indexOfLast { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    val from = all.indexOfLast { text in it.texts() }
     if (from < 0) throw AssertionError("nothing shows '$text': ${texts()}")
-    all.drop(from + 1).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!()
-    return settle().layOut()
+    return tapNode(all.drop(from + 1).first { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }).layOut()
 }
 
 /** The "more" button of the list row that shows [text]. */
@@ -287,4 +313,11 @@ fun moreButtonOf(view: View, text: String): View? {
         row.forEach { child -> moreButtonOf(child, text)?.let { return it } }
     }
     return null
+}
+
+/** Prints the views of a window, where they lie and whether they take clicks (set TAPS_DEBUG to see what covers a tapped text). */
+private fun dump(v: View, indent: String) {
+    val name = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
+    println("$indent${v.javaClass.simpleName}#$name ${v.rect()} vis=${v.visibility} click=${v.isClickable} ${(v as? TextView)?.text ?: ""}")
+    if (v is ViewGroup) (0 until v.childCount).forEach { dump(v.getChildAt(it), "$indent  ") }
 }
