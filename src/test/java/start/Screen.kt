@@ -1,7 +1,9 @@
 package start
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -107,7 +110,15 @@ class Screen private constructor(private val controller: ActivityController<Main
     }
 
     companion object {
-        /** Starts the launcher activity (App is created first, as the manifest names it). */
-        fun launch(): Screen = Screen(Robolectric.buildActivity(MainActivity::class.java).setup()).settle()
+        /**
+         * Starts the launcher activity (App is created first, as the manifest names it) on a host with a battery state,
+         * as a device always has: the sticky ACTION_BATTERY_CHANGED of a full battery, unplugged.
+         */
+        @Suppress("DEPRECATION")
+        fun launch(): Screen {
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
+            return Screen(Robolectric.buildActivity(MainActivity::class.java).setup()).settle()
+        }
     }
 }

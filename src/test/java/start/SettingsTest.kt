@@ -44,7 +44,7 @@ class SettingsTest {
         activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
     @Test
-    fun themeAutoLockAndSoundAreKeptAndTakeEffectAfterARestart() {
+    fun themeAutoLockAndSoundTakeEffectAtOnceAndAreKeptAfterARestart() {
         val first = Screen.launch()
         SavedAccount.leave(first.activity, stub.user(), stub.token())
         first.finish()
@@ -52,6 +52,8 @@ class SettingsTest {
             val screen = openSettings()
             assertFalse(screen.keepsScreenOn())
             screen.tap("Theme").tap("Dark")
+            // applied in the session that chose it (the autolock still "while charging": the host's battery state is read)
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
             screen.tap("Screen autolock").tap("Disabled")
             // the chosen sound plays: Robolectric's media player plays what it is told of
             ShadowMediaPlayer.addMediaInfo(
