@@ -1741,10 +1741,29 @@ public final class FleetServer {
             format.addProperty("distance", distanceText(distance, imperial));
             format.addProperty("avg_speed", speedText((double) sum / run.size(), imperial));
             t.add("format", format);
+            t.addProperty("track", polyline(run));
             out.add(t);
             i = runEnd + 1;
         }
         return out;
+    }
+
+    /** The messages' positions as an encoded polyline (1e-5 degrees, lat then lon), as a trip's "track" carries them. */
+    private static String polyline(List<JsonObject> messages) {
+        StringBuilder out = new StringBuilder();
+        long lat = 0, lon = 0;
+        for (JsonObject m : messages) {
+            JsonObject pos = m.getAsJsonObject("pos");
+            long y = Math.round(pos.get("y").getAsDouble() * 1e5), x = Math.round(pos.get("x").getAsDouble() * 1e5);
+            for (long d : new long[]{y - lat, x - lon}) {
+                long v = d < 0 ? ~(d << 1) : d << 1;
+                for (; v >= 0x20; v >>= 5) out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                out.append((char) (v + 63));
+            }
+            lat = y;
+            lon = x;
+        }
+        return out.toString();
     }
 
     /** Speedings: the runs of messages faster than the limit (km/h), with their top and last speed. */

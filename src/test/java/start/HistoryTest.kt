@@ -8,6 +8,8 @@ import app.map.model.EventType
 import app.units.UnitDetailsFragment
 import calendar.UnitHistoryFragment
 import com.gpstrackingstore.trackhawkgps.R
+import com.yandex.mapkit.map.PolylineMapObject
+import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,5 +62,19 @@ class HistoryTest {
         val earlier = (0 until events.itemCount).map { EventType.fromCode(events.getItemViewType(it)) }
         assertEquals(listOf(EventType.TOTAL), earlier)
         assertFalse(screen.texts().toString(), "2.6 km" in screen.texts())
+    }
+
+    @Test
+    fun aFinishedTripTappedIsDrawnOnTheMap() {
+        val screen = SavedAccount.restored(stub).tapUnitOnMap(11).tap("History")
+        screen.settle(quietMs = 2000)
+
+        // Van 2's trip, of its three messages: the card's map draws its track
+        screen.tap("1.4 km")
+        assertFalse(screen.texts().toString(), "Could not draw the event" in screen.texts())
+        val map = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<MapView>(R.id.mapView).map
+        val lines = map.mapObjects.objects.filterIsInstance<PolylineMapObject>()
+            .map { line -> line.geometry.points.map { Math.round(it.latitude * 1e5) / 1e5 to Math.round(it.longitude * 1e5) / 1e5 } }
+        assertTrue(lines.toString(), listOf(52.37 to 4.91, 52.379 to 4.905, 52.382 to 4.908) in lines)
     }
 }
