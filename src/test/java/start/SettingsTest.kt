@@ -116,7 +116,7 @@ class SettingsTest {
 
             val faq = Robolectric.buildActivity(FaqActivity::class.java, started).setup()
             shadowOf(Looper.getMainLooper()).idle()
-            faq.get().findViewById<View>(R.id.faqOpenDoc).performClick()
+            screen.tapView(faq.get().findViewById<View>(R.id.faqOpenDoc))
             val page = shadowOf(faq.get()).nextStartedActivity
             faq.pause().stop().destroy()
             assertEquals(Intent.ACTION_VIEW, page?.action)

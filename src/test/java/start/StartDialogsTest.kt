@@ -58,7 +58,7 @@ class StartDialogsTest {
         screen.tap("Needs work")
         val feedback = screen.dialog() as AlertDialog
         feedback.findViewById<EditText>(R.id.input)!!.setText("The map needs a night mode")
-        feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.tapView(feedback.getButton(DialogInterface.BUTTON_POSITIVE))
         screen.settle()
         assertTrue(FeedbackSender.reports.toString(), FeedbackSender.reports.any { "The map needs a night mode" in it })
     }

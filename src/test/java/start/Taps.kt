@@ -58,6 +58,7 @@ fun Screen.dialogTexts(): List<String> {
 fun Screen.tap(text: String): Screen {
     repeat(10) {
         val roots = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
+        lay(roots)
         for (root in roots) {
             val shown = root.all().filter { it is TextView && it.text?.toString() == text && it.inWindow() }.map { spot(it) } +
                 texts(listOf(root), text).filter { it.clickable() && it.inWindow() }.map { it.spot() }
@@ -82,8 +83,10 @@ fun Screen.shows(text: String): Boolean {
 
 /** A finger's swipe up over each list of the window [root] that can scroll further down, as a user scrolls a list. */
 private fun swipeUp(root: View) {
-    root.all().filter { it.canScrollVertically(1) && it.height > 0 }.forEach { list ->
-        val r = list.rect()
+    val lists = root.all().filter { it !is ViewRootForTest && it.canScrollVertically(1) && it.height > 0 }.map { it.rect() } +
+        nodes(listOf(root)).filter { n -> n.node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.value() < it.maxValue() } == true }
+            .map { n -> n.node.boundsInWindow.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) } }
+    lists.forEach { r ->
         val x = r.exactCenterX()
         val from = r.top + r.height() * 0.8f
         val to = r.top + r.height() * 0.2f
@@ -148,8 +151,10 @@ private fun Screen.tapSpot(spots: List<Spot>): Screen {
     return settle()
 }
 
-/** A finger's tap at the middle of [view], which must show in its window and lie under no other view; then the screen settles. */
+/** A finger's tap at the middle of [view], which must show in its window (its lists scrolled to it) and lie under no other view; then the screen settles. */
 fun Screen.tapView(view: View): Screen {
+    // below the lists' end: scroll them down to it, as a user would
+    for (i in 1..10) if (view.isShown && !view.inWindow()) swipeUp(view.rootView).also { settle(quietMs = 300, timeoutMs = 3000) }
     if (!view.isShown || !view.inWindow()) throw AssertionError("${spot(view).what} does not show on the screen")
     return tapSpot(listOf(spot(view)))
 }
@@ -192,14 +197,20 @@ private fun texts(roots: List<View>, text: String): List<Node> = nodes(roots).fi
 /** Lays out the Compose content (Robolectric draws no frames, in which Compose lays out what changed), then settles. */
 fun Screen.layOut(): Screen {
     repeat(3) {
-        roots().flatMap { it.all() }.filter { it is ViewRootForTest }.forEach { v ->
-            v.forceLayout()
-            v.measure(View.MeasureSpec.makeMeasureSpec(v.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.height, View.MeasureSpec.EXACTLY))
-            v.layout(v.left, v.top, v.right, v.bottom)
-        }
+        lay(roots())
         settle(quietMs = 300)
     }
     return this
+}
+
+/** Lays out the Compose content of the windows [roots] once. */
+private fun lay(roots: List<View>) {
+    roots.flatMap { it.all() }.filter { it is ViewRootForTest }.forEach { v ->
+        v.forceLayout()
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.height, View.MeasureSpec.EXACTLY))
+        v.layout(v.left, v.top, v.right, v.bottom)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Lays out, then a finger on what shows [text]: a Compose text in an element that takes clicks, else a text view. */
