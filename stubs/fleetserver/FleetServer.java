@@ -45,6 +45,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -128,6 +130,8 @@ public final class FleetServer {
     private final Map<Long, List<JsonObject>> videoFiles = new LinkedHashMap<>();
     /** The streams the video service opened: stream id -> {unit, cha_n, time}. */
     private final Map<String, JsonObject> videoStreams = new LinkedHashMap<>();
+    /** The ajax calls (by svc) whose answers wait, as over a slow network, until released. */
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final JsonObject seed;
 
     private FleetServer(int port, Path seedPath) throws IOException {
@@ -222,6 +226,16 @@ public final class FleetServer {
     /** The commands the server has accepted for the units' devices (unit/exec_cmd's params: itemId, commandName, param...). */
     public synchronized List<JsonObject> sentCommands() {
         return new ArrayList<>(sentCommands);
+    }
+
+    /** The answers to the ajax call svc wait from now until release(svc). */
+    public void hold(String svc) {
+        held.put(svc, new CountDownLatch(1));
+    }
+
+    public void release(String svc) {
+        CountDownLatch latch = held.remove(svc);
+        if (latch != null) latch.countDown();
     }
 
     public String baseUrl() {
@@ -428,6 +442,14 @@ public final class FleetServer {
         String svc = query.get("svc");
         if (svc == null) return error(INVALID_SERVICE, "no svc");
         if (svc.startsWith("/")) svc = svc.substring(1);
+        CountDownLatch latch = held.get(svc);
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         JsonElement params;
         try {
             String raw = query.get("params");
