@@ -187,7 +187,7 @@ fun PasswordChangeScreen(
         Snackbar(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = snackbarColor.value,
-            content = PasswordChangeScaffoldContent(data),
+            content = { PasswordChangeScaffoldContent(data)() },
         )
     }
 }

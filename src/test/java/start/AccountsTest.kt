@@ -16,7 +16,6 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import commonlogin.CommonLoginController
 import fleetserver.StubServer
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URI
 import java.time.Duration
 
 /** Accounts: the auth-hash login, the password change and a blocked account's warning, from the program's start against the stub. */
@@ -57,7 +54,7 @@ class AccountsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the whole form, which doesn't scroll
-    fun aPasswordChangeOnTheFormMarksAWrongOldPasswordOpensCleanAgainAndWithTheRightOneEndsTheSession() {
+    fun aPasswordChangeOnTheFormMarksAWrongOldPasswordOpensCleanAgainAndWithTheRightOneShowsItsMessageEndsTheSessionAndTheNewOneLogsIn() {
         val screen = SavedAccount.restored(stub)
         fun openForm() = screen.apply { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6) }
             .settle().tap("Change password").layOut()
@@ -79,10 +76,22 @@ class AccountsTest {
         assertTrue(screen.texts().toString(), "CHANGE PASSWORD" in screen.texts() && "Incorrect password" !in screen.texts())
         assertTrue(nodes(screen.activity.window.decorView).none { SemanticsProperties.ProgressBarRangeInfo in it.second.config })
 
+        // the texts of each frame from here on
+        val frames = ArrayList<List<String>>()
+        screen.activity.window.decorView.viewTreeObserver.addOnPreDrawListener { frames += screen.texts(); true }
+        // the session's end waits, as over a slow network: the settings show the message meanwhile
+        stub.server.hold("core/logout")
         change("demo-pass")
-        assertEquals(302, loginPage("demo", "N3w-pass!word"))
-        // the change ends the session: the account list
-        assertTrue(screen.controllers().toString(), screen.controllers().last() is CommonLoginController)
+        assertTrue(frames.flatten().toSet().toString(), frames.any { "Password changed" in it })
+        stub.server.release("core/logout")
+        // the change ends the session: the account list, where the user logs in again with the new password
+        assertTrue(screen.settle().controllers().toString(), screen.controllers().last() is CommonLoginController)
+        openLoginPage(screen).signIn(stub.user(), "N3w-pass!word")
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
+        // the new one again: the form's message (the same words as its first requirement) says why the server refuses it
+        openForm()
+        change("N3w-pass!word")
+        assertTrue(frames.last().toString(), frames.any { frame -> frame.count { it == "The new password cannot be the same as the current one" } == 2 })
     }
 
     @Test
@@ -99,17 +108,6 @@ class AccountsTest {
 
     /** The first entry of the seed's list [key]. */
     private fun seedList(key: String) = Regex("\"$key\": \\[\"(\\w+)\"").find(File(StubServer.SEED).readText())!!.groupValues[1]
-
-    /** The stub's login page answered for a user name and password: 302 (to the app) when they are right. */
-    private fun loginPage(user: String, password: String): Int {
-        val url = URI("${stub.server.baseUrl()}/login.html?redirect_uri=app%3A%2F%2Fdone").toURL()
-        val connection = url.openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("login=$user&passw=$password".toByteArray()) }
-        return connection.responseCode
-    }
 
     /** The root views of the app's windows (the activity's and its dialogs'). */
     @Suppress("UNCHECKED_CAST")

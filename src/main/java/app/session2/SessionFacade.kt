@@ -878,6 +878,7 @@ class SessionFacade(
                 }
             } catch (ignored: Exception) {
             }
+            sessionLocal.clearSession()
 
             eventObservable.notify(EventType.SESSION_EXPIRED)
         }

@@ -203,7 +203,7 @@ fun SettingsScreen(
         Snackbar(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = notificationsSnackbarColor.value,
-            content = TitleTextContent(data)
+            content = { TitleTextContent(data)() }
         )
     }
     if (showThemeDialog.value) {
