@@ -1,20 +1,31 @@
 package start
 
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import app.notification.NotificationFragment
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.jalberix.bravaro.pushes.FirebasePushService
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * J26: the notifications tab's history lists the messages the server holds, loaded up to its current time; a tapped
- * message opens its detail, with the unit where the message was raised on the map.
+ * message opens its detail, with the unit where the message was raised on the map (J29: a pushed one without a place
+ * opens its text alone).
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationHistoryTest {
@@ -36,6 +47,44 @@ class NotificationHistoryTest {
         val map = detail.view!!.findViewById<android.view.ViewGroup>(R.id.mapContainer).all().filterIsInstance<MapView>().single()
         val marks = map.map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().map { it.geometry.latitude to it.geometry.longitude }
         assertTrue(marks.toString(), marks.any { (lat, lon) -> Math.abs(lat - 52.3790) < 1e-6 && Math.abs(lon - 4.9050) < 1e-6 })
+    }
+
+    /** J26/J29: a pushed message that has no place (no coordinates) opens its text from the history. */
+    @Test
+    fun aPushedMessageWithoutAPlaceOpensItsText() {
+        val screen = SavedAccount.restored(stub)
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        service.onNewToken("token-1")
+        // the user starts a rule with the templates' round "Create" button: the app registers for pushes, which the
+        // server then sends with its user ("cp")
+        val menu = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        menu.selectItem(3)
+        screen.settle().tap("Templates")
+        val create = ArrayList<View>().also {
+            screen.activity.window.decorView.findViewsWithText(it, "Create", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        }.single()
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            create.dispatchTouchEvent(MotionEvent.obtain(down, down, action, create.width / 2f, create.height / 2f, 0))
+        }
+        // Back closes the rule types it offers
+        screen.settle().dialog()!!.onBackPressed()
+        val cp = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject["cp"]
+        val message = JsonObject().apply {
+            addProperty("t", "Truck 1 exceeded 120 km/h")
+            add("cp", cp)
+            add("p", JsonObject().apply {
+                addProperty("unm", "Truck 1")
+                addProperty("nf", "Speeding")
+                addProperty("uid", 10)
+                addProperty("tm", System.currentTimeMillis() / 1000)
+            })
+        }
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("msg", message.toString()) }))
+        screen.settle().tap("History").tap("Truck 1 exceeded 120 km/h")
+        // no place to show it on a map: its text opens on its own
+        val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
+        assertEquals("Truck 1 exceeded 120 km/h", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
     }
 
     private fun android.view.View.all(): List<android.view.View> =

@@ -19,7 +19,7 @@ class NotificationFragment(
     private val text: String?,
     private val formattedTime: String?,
     private var iconUrl: String?
-) : BaseFragment<NotificationView, NotificationPresenter, NotificationState>() {
+) : BaseFragment<NotificationView, NotificationPresenter, NotificationState>(), NotificationView {
 
     private lateinit var binding: NotificationDetailsBinding
 
@@ -102,6 +102,11 @@ class NotificationFragment(
             }
         }
         return binding.root
+    }
+
+    // The screen closes, as its back arrow closes it
+    override fun dismiss() {
+        router.popController(this)
     }
 
     // Puts the notification's text on the clipboard, labelled with its name, and says so
