@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The server's message to the user (the seed user's "usnf") shows over the main screen after a restore; one the
- * server sends while the app runs reaches it through the event poll, pops up and is listed.
+ * server sends while the app runs reaches it through the event poll, pops up and is listed. The pop-up's OK marks the
+ * message read; its "Show all" (with more than one unread) opens the list of messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserMessagesTest {
@@ -25,17 +26,31 @@ class UserMessagesTest {
     }
 
     @Test
-    fun aMessageSentWhileTheAppRunsPopsUpAndIsListed() {
+    fun aMessageSentWhileTheAppRunsPopsUpAfterOkMarkedTheFirstRead() {
         val screen = SavedAccount.restored(stub)
-        // the seed's message read: its OK opens the list of messages, over which the new one pops up
+        // the seed's message read with OK: the main screen stays, and the new message pops up alone (the seed's is read)
         screen.tap("OK")
-        assertTrue(screen.controllers().toString(), screen.controllers().any { it is UserMessageController })
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is UserMessageController })
         stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
         for (attempt in 0 until 15) {
-            if ("Bring Van 2 to the depot." in screen.dialogTexts() && "Bring Van 2 to the depot." in screen.layOut().texts()) break
+            if ("Bring Van 2 to the depot." in screen.dialogTexts()) break
             screen.settle(quietMs = 500, timeoutMs = 3000)
         }
         assertTrue(screen.dialogTexts().toString(), "Bring Van 2 to the depot." in screen.dialogTexts())
-        assertTrue(screen.texts().toString(), "Bring Van 2 to the depot." in screen.texts())
+    }
+
+    @Test
+    fun showAllOpensTheListWhichListsAMessageSentWhileItShows() {
+        stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
+        val screen = SavedAccount.restored(stub)
+        // two unread messages: the first pops up with "Show all", which opens the list of messages
+        screen.tap("Show all")
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is UserMessageController })
+        stub.server.sendUserMessage("Dispatcher", "Fuel Truck 1 tonight.")
+        for (attempt in 0 until 15) {
+            if ("Fuel Truck 1 tonight." in screen.layOut().texts()) break
+            screen.settle(quietMs = 500, timeoutMs = 3000)
+        }
+        assertTrue(screen.texts().toString(), "Fuel Truck 1 tonight." in screen.texts())
     }
 }

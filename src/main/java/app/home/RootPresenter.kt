@@ -215,15 +215,17 @@ class RootPresenter(
         callUpdateToken(currentAppName, currentAppId, currentDevice)
     }
 
+    // OK: the message is read
     override fun onMessageAction(messageId: Int) {
         updatePending = false
         markUserMessage.setPendingValue(messageId).execute(ResultBinder::bind)
-        appNavigator.openStartScreen()
     }
 
+    // "Show all": the message is read and the list of messages opens
     override fun onMessageDismissed(messageId: Int) {
         updatePending = false
         markUserMessage.setPendingValue(messageId).execute(ResultBinder::bind)
+        appNavigator.openStartScreen()
     }
 
     override fun onExpirationAlertDismissed() {
