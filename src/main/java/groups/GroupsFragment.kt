@@ -222,6 +222,11 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         }
     }
 
+    // The host shows the groups again (the screen on top of them closed): a unit may be tapped again
+    override fun setLoading(loading: Boolean) {
+        if (!loading && activity != null) navigating = false
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,

@@ -1,13 +1,20 @@
 package start
 
+import androidx.appcompat.widget.Toolbar
+import app.units.UnitDetailsFragment
+import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J08, units by group: a group the user opened stays open when a unit update reloads the groups. */
+/**
+ * J08, units by group: a group the user opened stays open when a unit update reloads the groups; its units open their
+ * cards, one after another.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UnitGroupsTest {
 
@@ -26,5 +33,16 @@ class UnitGroupsTest {
         stub.ajax("item/update_name", """{"itemId":11,"name":"Van 2b"}""")
         repeat(20) { if ("Van 2b" !in screen.texts()) screen.settle(quietMs = 500, timeoutMs = 2000) }
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2b")))
+    }
+
+    /** J08: after Back from the card of a group's unit, a tap on another unit of the group opens that unit's card. */
+    @Test
+    fun aSecondUnitsCardOpensFromTheGroupAfterBack() {
+        val screen = SavedAccount.restored(stub).tapClick("Delivery").tapRow("Truck 1")
+        assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitDetailsFragment })
+        screen.activity.onBackPressed()
+        screen.settle().tapRow("Van 2")
+        val card = screen.controllers().filterIsInstance<UnitDetailsFragment>().single()
+        assertEquals("Van 2", card.view!!.findViewById<Toolbar>(R.id.toolbar).title)
     }
 }
