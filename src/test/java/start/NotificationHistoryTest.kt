@@ -1,8 +1,6 @@
 package start
 
 import android.os.Bundle
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.notification.NotificationFragment
@@ -63,12 +61,8 @@ class NotificationHistoryTest {
         val create = ArrayList<View>().also {
             screen.activity.window.decorView.findViewsWithText(it, "Create", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         }.single()
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            create.dispatchTouchEvent(MotionEvent.obtain(down, down, action, create.width / 2f, create.height / 2f, 0))
-        }
         // Back closes the rule types it offers
-        screen.settle().dialog()!!.onBackPressed()
+        screen.tapView(create).dialog()!!.onBackPressed()
         val cp = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject["cp"]
         val message = JsonObject().apply {
             addProperty("t", "Truck 1 exceeded 120 km/h")

@@ -147,6 +147,9 @@ private fun Screen.tapSpot(spots: List<Spot>): Screen {
         if (System.getenv("TAPS_DEBUG") != null) dump(covered.view.rootView, "")
         throw AssertionError("a finger on ${covered.what} lands on ${taker.javaClass.simpleName}#$name, which lies on top of it")
     }
+    // a dialog takes the touches while it shows: what lies under it can't be reached
+    dialogs().firstOrNull()?.window?.decorView?.takeIf { it != spot.view.rootView }
+        ?.let { throw AssertionError("a finger on ${spot.what} lands on the dialog over it: ${dialogTexts()}") }
     finger(spot.view.rootView, spot.x, spot.y)
     return settle()
 }
