@@ -319,6 +319,28 @@ fun Screen.tapButtonAfter(text: String): Screen {
     return tapNode(all.drop(from + 1).first { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }).layOut()
 }
 
+/**
+ * A finger's long press on what shows [text], then its drag down until that row lies below the row that shows [below],
+ * then its release: a reorderable list moves the row there.
+ */
+fun Screen.drag(text: String, below: String): Screen {
+    layOut()
+    val from = texts(roots(), text).firstOrNull() ?: throw AssertionError("nothing shows '$text': ${texts()}")
+    val to = texts(roots(), below).lastOrNull() ?: throw AssertionError("nothing shows '$below': ${texts()}")
+    val root = from.view.rootView
+    val (x, y) = from.node.boundsInWindow.center.let { it.x to it.y }
+    val distance = to.node.boundsInWindow.center.y - y + 8
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800))
+    for (step in 1..20) {
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + distance * step / 20, 0))
+        lay(roots())
+    }
+    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + distance, 0))
+    return settle().layOut()
+}
+
 /** The "more" button of the list row that shows [text]. */
 fun moreButtonOf(view: View, text: String): View? {
     if (view is ViewGroup) {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The server's message to the user (the seed user's "usnf") shows over the main screen after a restore; one the
+ * The server's message to the user (the user's "usnf") shows over the main screen after a restore; one the
  * server sends while the app runs reaches it through the event poll, pops up and is listed. The pop-up's OK marks the
  * message read; its "Show all" (with more than one unread) opens the list of messages.
  */
@@ -19,16 +19,22 @@ class UserMessagesTest {
     @get:Rule
     val stub = StubServer()
 
+    /** The app started again with a saved session, after the server sent the user a message. */
+    private fun restoredWithAMessage(): Screen {
+        stub.server.sendUserMessage("Fleet office", "Service of Truck 1 is due on Monday.")
+        return SavedAccount.restored(stub)
+    }
+
     @Test
     fun theServersMessageShows() {
-        val screen = SavedAccount.restored(stub)
+        val screen = restoredWithAMessage()
         assertTrue(screen.dialogTexts().toString(), "Service of Truck 1 is due on Monday." in screen.dialogTexts())
     }
 
     @Test
     fun aMessageSentWhileTheAppRunsPopsUpAfterOkMarkedTheFirstRead() {
-        val screen = SavedAccount.restored(stub)
-        // the seed's message read with OK: the main screen stays, and the new message pops up alone (the seed's is read)
+        val screen = restoredWithAMessage()
+        // the first message read with OK: the main screen stays, and the new message pops up alone (the first is read)
         screen.tap("OK")
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is UserMessageController })
         stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
@@ -42,7 +48,7 @@ class UserMessagesTest {
     @Test
     fun showAllOpensTheListWhichListsAMessageSentWhileItShows() {
         stub.server.sendUserMessage("Dispatcher", "Bring Van 2 to the depot.")
-        val screen = SavedAccount.restored(stub)
+        val screen = restoredWithAMessage()
         // two unread messages: the first pops up with "Show all", which opens the list of messages
         screen.tap("Show all")
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is UserMessageController })
