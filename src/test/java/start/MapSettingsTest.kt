@@ -1,7 +1,6 @@
 package start
 
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -10,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.tiles.MapFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
@@ -37,23 +35,19 @@ class MapSettingsTest {
     @Test
     fun theSwitchesChangeTheRunningMapAndReachTheServer() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-        screen.settle(quietMs = 2000)
+        screen.tap("Map").settle(quietMs = 2000)
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
         assertEquals(0, map.layers.count { it.isValid })
         // the units' placemarks and, with names on, a placemark of its name beside each
         fun placemarks() = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().size
         assertEquals(3, placemarks())
 
-        screen.activity.findViewById<View>(R.id.mapLayersButton).performClick()
-        screen.settle()
+        screen.tapView(screen.activity.findViewById(R.id.mapLayersButton))
         val geofences = screen.activity.getString(R.string.geofences)
         assertEquals(ToggleableState.Off, switchAfter(screen, geofences).config[SemanticsProperties.ToggleableState])
-        switchAfter(screen, geofences).config[SemanticsActions.OnClick].action!!.invoke()
-        screen.settle()
+        screen.toggle(geofences)
         assertEquals(ToggleableState.On, switchAfter(screen, geofences).config[SemanticsProperties.ToggleableState])
-        switchAfter(screen, screen.activity.getString(R.string.units_names)).config[SemanticsActions.OnClick].action!!.invoke()
-        screen.settle()
+        screen.toggle(screen.activity.getString(R.string.units_names))
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.settle(quietMs = 2000)
         assertEquals(1, map.layers.count { it.isValid })

@@ -6,7 +6,6 @@ import app.map.model.UnitMarker
 import app.tiles.MapFragment
 import app.units.UnitDetailsFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.map.PolylineMapObject
 import com.yandex.mapkit.mapview.MapView
@@ -32,8 +31,7 @@ class MapTest {
     @Test
     fun unitsAtTheirPositionsFollowTheirMessagesAndATapOpensTheCard() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-        screen.settle(quietMs = 2000)
+        screen.tap("Map").settle(quietMs = 2000)
 
         assertTrue(screen.texts().toString(), screen.texts().any { it.endsWith(" from Dam Square") })
         val engine = screen.controllers().first { it is MapFragment }
@@ -49,7 +47,8 @@ class MapTest {
         assertTrue(mapObjects.objects.none { it is PolylineMapObject })
 
         // Truck 1's tracker sends two new positions, which reach the app through its event polling; the map, zoomed in
-        // (traces show from zoom 13), draws the trace
+        // (traces show from zoom 13), draws the trace. No finger can zoom here: the stand-in map takes no gestures and
+        // the zoom buttons stay hidden (the settings' switch stores debug_mode, the map reads show_zoom_controls)
         val map = engine.view!!.findViewById<MapView>(R.id.mapView).map
         repeat(2) { screen.activity.findViewById<View>(R.id.zoomPlus).performClick() }
         stub.server.moveUnit(10, 52.3755, 4.9025)

@@ -1,8 +1,6 @@
 package start
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.monitoring.MonitoringFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
@@ -25,11 +23,10 @@ class MonitoredUnitsTest {
     @Test
     fun anUntickedUnitLeavesTheListAndTheServersMonitoredSet() {
         val screen = SavedAccount.restored(stub)
-        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
-        screen.settle()
+        screen.tap("Units")
         val units = { screen.activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).adapter!!.itemCount }
         assertEquals(3, units())
-        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu))
         screen.tapMenuItem("Select units").layOut()
         assertEquals(listOf("Synchronize with the web version", "Trailer 3", "Truck 1", "Van 2"), screen.texts().takeLast(5).dropLast(1))
 
@@ -47,9 +44,8 @@ class MonitoredUnitsTest {
     @Test
     fun aTickedGroupJoinsTheMonitoredGroupsAndTheGroupsTab() {
         val screen = SavedAccount.restored(stub)
-        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(1)
-        screen.settle()
-        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        screen.tap("Groups")
+        screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu))
         screen.tapMenuItem("Select units").layOut()
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Parked").tapDone().settle()

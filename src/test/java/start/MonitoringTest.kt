@@ -2,10 +2,8 @@ package start
 
 import app.cluster.Cluster
 import app.map.model.UnitMarker
-import app.monitoring.MonitoringFragment
 import app.tiles.MapFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
@@ -31,15 +29,12 @@ class MonitoringTest {
         val screen = SavedAccount.restored(stub)
         assertTrue(screen.texts().toString(), "Delivery" in screen.texts())
 
-        val monitoring = screen.controllers().first { it is MonitoringFragment } as MonitoringFragment
-        monitoring.selectTab(0)
-        screen.settle()
+        screen.tap("Units")
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Trailer 3")))
         // J07: each row shows its unit's speed, not its satellites (Trailer 3 parked, 7 satellites; Truck 1 at 35 km/h, 11)
         assertEquals(listOf("0 km/h", "35 km/h"), screen.layOut().texts().filter { it.endsWith(" km/h") })
         // and the map marks only the moving unit as moving
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-        screen.settle(quietMs = 2000)
+        screen.tap("Map").settle(quietMs = 2000)
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
         val markers = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().flatMap { (it.userData as Cluster<*>).items }
         assertEquals(listOf(10L), markers.map { it as UnitMarker }.filter { it.moving }.map { it.id })

@@ -1,8 +1,6 @@
 package start
 
 import app.bindings.ReportFragment
-import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,8 +21,7 @@ class SessionRestoreTest {
     @Test
     fun theRestoredSessionHasTheServersReportTemplates() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
-        screen.settle(quietMs = 800, timeoutMs = 8000)
+        screen.tap("Reports")
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is ReportFragment })
         assertTrue(screen.texts().toString(), screen.texts().any { it == "Trips" || it == "Group summary" })
     }

@@ -1,9 +1,13 @@
 package start
 
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ReportFragment
 import app.home.NavigationMenuAdapter
+import app.model.NavigationItem
 import app.monitoring2.UnitsFragment
 import app.monitoring.MonitoringFragment
 import app.notifications.NotificationsController
@@ -26,8 +30,9 @@ import welmerix.WelmeRixFragment
 
 /**
  * The main screen's bottom bar, after the app restored a saved session against the stub: it offers each of this build's
- * tabs, it opens each tab's screen (HomeController.selectTab; the map and geofence tabs with the map engine this host
- * can run, the Yandex one) and it takes the order saved in the settings.
+ * tabs, a finger on a tab's label opens the tab's screen (HomeController.selectTab; the map and geofence tabs with the
+ * map engine this host can run, the Yandex one), whose texts each have their own place (none without a size, none
+ * drawn over another), and it takes the order saved in the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
@@ -52,12 +57,31 @@ class TabsTest {
             7 to WebPageFragment::class.java,
             8 to WelmeRixFragment::class.java,
         )
+        val misplaced = ArrayList<String>()
         val opened = tabs.mapValues { (tab, _) ->
-            screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(tab)
+            // a finger on the tab's label on the bar (all of them fit on it here); the web portal's tab has none in this build
+            val label = NavigationItem(tab).getLabel(screen.activity)
+            if (label.isEmpty()) screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(tab)
+            else screen.tapView(barLabels(screen).first { it.text.toString() == label })
             screen.settle(quietMs = 800, timeoutMs = 8000)
+            misplaced += misplacedTexts(screen).map { "tab $tab: $it" }
             screen.controllers().getOrNull(1)?.javaClass
         }
         assertEquals(tabs, opened)
+        assertEquals(emptyList<String>(), misplaced)
+    }
+
+    /** The label views of the bottom bar's tabs. */
+    private fun barLabels(screen: Screen): List<TextView> = screen.activity.findViewById<RecyclerView>(R.id.navigationView)
+        .let { bar -> (0 until bar.childCount).map { bar.getChildAt(it).findViewById(R.id.textView) } }
+
+    /** The texts shown in the window that have no size, and the pairs of them drawn over each other. */
+    private fun misplacedTexts(screen: Screen): List<String> {
+        fun shown(v: View): List<View> = if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+        val texts = shown(screen.activity.window.decorView).filterIsInstance<TextView>().filter { it.text.isNotBlank() }
+        val placed = texts.mapNotNull { t -> Rect().takeIf { t.getGlobalVisibleRect(it) }?.let { t.text to it } }
+        return texts.filter { it.width == 0 || it.height == 0 }.map { "'${it.text}' has no size" } +
+            placed.flatMapIndexed { i, (a, r) -> placed.drop(i + 1).filter { Rect.intersects(r, it.second) }.map { "'$a' over '${it.first}'" } }
     }
 
     // The order is saved off the main thread; the main screen's listener of the menu's change (RootPresenter) opens
