@@ -405,7 +405,7 @@ class AppSettingsLocalImpl(
     // The values AppPreferences reads from the same file
     override fun isSoundOn(): Boolean = prefs.getBoolean(KEY_CLUSTERING_CHANGED, false)
 
-    override fun isReportsNotifications(): Boolean = prefs.getBoolean(SHOW_ZOOM_CONTROLS, false)
+    override fun isReportsNotifications(): Boolean = isDebugMode()
 
     override fun isReportsNotificationsDisabled(): Int = prefs.getInt(NOTIFICATION_SOUND, 0)
 
@@ -427,7 +427,6 @@ class AppSettingsLocalImpl(
         private const val SETTINGS_PREFERENCES_NAME: String = "settings_preferences"
         private const val GCM_PREFERENCES_KEY: String = "gcm_preferences_key"
         private const val PROPERTY_FCM_REG_ID: String = "property_fcm_reg_id"
-        private const val SHOW_ZOOM_CONTROLS: String = "show_zoom_controls"
         private const val BLOCK_SCREEN_MODE: String = "block_screen_mode"
         private const val NOTIFICATION_SOUND: String = "notification_sound"
 
