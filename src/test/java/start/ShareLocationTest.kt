@@ -23,8 +23,7 @@ class ShareLocationTest {
     @Test
     fun anHourLongLinkIsCreatedAndShared() {
         val screen = SavedAccount.restored(stub)
-        moreButtonOf(screen.activity.window.decorView, "Delivery")!!.performClick()
-        screen.settle().tapMenuItem("Share location")
+        screen.tapView(moreButtonOf(screen.activity.window.decorView, "Delivery")!!).tapMenuItem("Share location")
         screen.tapClick("1 hour")
 
         val tokens = stub.ajax("token/list", "{}").asJsonArray.map { it.asJsonObject }

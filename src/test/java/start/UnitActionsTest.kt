@@ -46,9 +46,8 @@ class UnitActionsTest {
     fun aCardFieldChangedInTheSettingsChangesTheRows() {
         val screen = unitList()
         assertTrue(screen.texts().toString(), ("Truck 1" to "Ann Driver") in screen.texts().zipWithNext())
-        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
         // the title of a row: the driver's name in place of the unit's
-        screen.settle().tapMenuItem("Configure unit card").tapLaidOut("Title").tapLaidOut("Driver name").tapBack()
+        screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu)).tapMenuItem("Configure unit card").tapLaidOut("Title").tapLaidOut("Driver name").tapBack()
         val rows = screen.texts()
         assertTrue(rows.toString(), ("Ann Driver" to "Ann Driver") in rows.zipWithNext() && "Truck 1" !in rows)
     }
@@ -69,7 +68,7 @@ class UnitActionsTest {
         screen.settle().tapMenuItem("Navigate")
         val apps = screen.dialog()!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, apps.adapter!!.itemCount)
-        apps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.tapView(apps.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(screen.activity).nextStartedActivity
         assertEquals("org.example.maps" to "geo:52.374,4.901?z=0", started.`package` to started.dataString)
 
@@ -82,19 +81,16 @@ class UnitActionsTest {
     @Test
     fun aCommandReachesTheServerForTheGroupsUnitsAndAnEmptyMessageIsRefused() {
         val screen = SavedAccount.restored(stub)
-        moreButtonOf(screen.activity.window.decorView, "Delivery")!!.performClick()
-        screen.settle().tapMenuItem("Send command")
+        screen.tapView(moreButtonOf(screen.activity.window.decorView, "Delivery")!!).tapMenuItem("Send command")
         screen.tap("Send message")
         val submit = screen.activity.findViewById<View>(R.id.submitButton)
         val message = screen.activity.findViewById<ViewGroup>(R.id.container).all().filterIsInstance<EditText>().single()
-        submit.performClick()
-        screen.settle()
+        screen.tapView(submit)
         assertEquals("The field must not be empty", message.error?.toString())
         assertEquals(emptyList<Any>(), stub.server.sentCommands())
 
         message.setText("Back to depot")
-        submit.performClick()
-        screen.settle()
+        screen.tapView(submit)
         val sent = stub.server.sentCommands()
         assertEquals(listOf(10L, 11L), sent.map { it["itemId"].asLong }.sorted())
         assertTrue(sent.toString(), sent.all { it["commandName"].asString == "Send message" && "Back to depot" in it["param"].asString })

@@ -1,8 +1,8 @@
 package start
 
 import android.view.View
+import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import app.monitoring.MonitoringFragment
 import app.unitedit.UnitEditController
 import app.units.UnitDetailsFragment
@@ -29,6 +29,12 @@ class UnitCardInfoTest {
 
     private fun openTruck1sCard(): Screen = SavedAccount.restored(stub).tapUnitOnMap(10)
 
+    /** The card's top-bar button that opens the unit's menu. */
+    private fun menuButton(screen: Screen): View {
+        val toolbar = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<Toolbar>(R.id.toolbar)
+        return (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ActionMenuView>().single().getChildAt(0)
+    }
+
     @Test
     fun theInfoTabShowsTheUnitsCountersAndParameters() {
         val screen = openTruck1sCard()
@@ -37,13 +43,11 @@ class UnitCardInfoTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Counters", "15230 km", "812 h", "2048 KB", "Message parameters")))
         assertTrue(texts.toString(), "fuel" to "182.5" in texts.zipWithNext())
         // J07: further down, the satellites section shows the unit's satellites (11), not its speed (35)
-        val sections = screen.controllers().first { it is UnitInfoFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
-        assertTrue(screen.texts().toString(), "Satellites" to "11" in screen.settle().texts().zipWithNext())
+        assertTrue(screen.texts().toString(), "Satellites" to "11" in screen.texts().zipWithNext())
 
-        // J16: the card's section settings hide a section, and the card leaves it out
-        screen.activity.findViewById<View>(R.id.sectionSettings).performClick()
-        screen.settle().toggle("Counters")
+        // J16: the card opened fully (its up arrow, twice), the section settings at the end of the Info tab hide a section, and the card leaves it out
+        val up = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<View>(R.id.up)
+        screen.tapView(up).tapView(up).tap(screen.activity.getString(R.string.info_section_settings)).toggle("Counters")
         screen.activity.onBackPressed()
         screen.settle(quietMs = 1000)
         assertTrue(screen.texts().toString(), "Counters" !in screen.texts() && "Message parameters" in screen.texts())
@@ -66,9 +70,7 @@ class UnitCardInfoTest {
     @Test
     fun aPickedIconReachesTheServer() {
         val screen = openTruck1sCard()
-        val toolbar = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<Toolbar>(R.id.toolbar)
-        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-        screen.settle().tapMenuItem("Edit unit")
+        screen.tapView(menuButton(screen)).tapMenuItem("Edit unit")
         screen.tapLaidOut(screen.activity.getString(R.string.unit_icon))
         val editor = screen.controllers().first { it is UnitEditController } as UnitEditController
         assertEquals(4, editor.viewModel.uiState.value.iconsModel!!.icons.size)
@@ -83,9 +85,7 @@ class UnitCardInfoTest {
     fun aRenameReachesTheServerAndTheList() {
         val screen = openTruck1sCard()
         fun edit() {
-            val toolbar = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<Toolbar>(R.id.toolbar)
-            toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-            screen.settle().tapMenuItem("Edit unit")
+            screen.tapView(menuButton(screen)).tapMenuItem("Edit unit")
         }
         val name = { stub.items("avl_unit").first { it["id"].asLong == 10L }["nm"].asString }
         edit()
