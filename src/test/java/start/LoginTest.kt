@@ -83,6 +83,8 @@ class LoginTest {
 
     /** The settings tab's account screen (the tab reopens on it once it was open): the saved accounts and "Log out". */
     private fun openAccounts(screen: Screen): Screen {
+        // after a login the app asks for notifications in a dialog, which the user answers first
+        if (screen.activity.getString(R.string.notifications_dialog_phrase) in screen.dialogTexts()) screen.tap("No")
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
         return if ("LOG OUT" in screen.settle().layOut().texts()) screen else screen.tap(stub.user())
     }
