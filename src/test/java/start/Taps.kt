@@ -104,8 +104,8 @@ private fun View.rect(): Rect {
     return Rect(at[0], at[1], at[0] + width, at[1] + height)
 }
 
-/** Whether the middle of [this] view lies in its window, where a finger can land on it. */
-private fun View.inWindow(): Boolean = width > 0 && height > 0 && rootView.rect().contains(rect().centerX(), rect().centerY())
+/** Whether the middle of [this] view shows in its window (not clipped off by a list it scrolls in), where a finger can land on it. */
+private fun View.inWindow(): Boolean = width > 0 && height > 0 && Rect().let { getGlobalVisibleRect(it) && it.contains(rect().centerX(), rect().centerY()) }
 
 /** The view that takes a touch at x, y, as the window hands it down from [view]: the topmost child first. */
 private fun hit(view: View, x: Int, y: Int): View? {
