@@ -1,17 +1,15 @@
 package start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.PopupMenu
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.format.NameEditDialog
 import app.map.MapController
 import app.geofences.GeoFenceGroupFragment
 import app.geofence3.GeoFenceDescriptionFragment
 import geofence.IsLocalVersionLowerThan2204UseCase
-import com.google.android.material.tabs.TabLayout
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import java.time.Duration
 
 /** Tab 4, the geofences, after the saved session is restored against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +36,20 @@ class GeofencesTest {
     private fun openTab(): Screen {
         val screen = SavedAccount.restored(stub)
         screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
+        return frames(screen.settle())
+    }
+
+    /**
+     * The frames in which a pager scrolls to its selected page (a pager scrolls as it is drawn, and Robolectric draws
+     * no frames itself), then the screen settles.
+     */
+    private fun frames(screen: Screen): Screen {
+        val window = screen.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        repeat(40) {
+            window.draw(Canvas(bitmap))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
         return screen.settle()
     }
 
@@ -46,30 +59,10 @@ class GeofencesTest {
         return (items as Map<*, *>)[id] as JsonObject
     }
 
-    /** Opens the menu of the shown list row that reads [name] and picks [itemId] in it. */
+    /** A finger on the more button of the shown list row that reads [name], then on its menu's item [itemId]. */
     private fun pick(screen: Screen, name: String, itemId: Int) {
-        val row = rows(screen).first { name in texts(it) }
-        row.findViewById<View>(R.id.moreButton).performClick()
-        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        screen.settle()
-    }
-
-    /** The rows the screen's lists show. */
-    private fun rows(screen: Screen): List<View> {
-        val rows = ArrayList<View>()
-        fun walk(view: View) {
-            if (view.parent is RecyclerView && view.isShown) rows.add(view)
-            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
-        }
-        walk(screen.activity.window.decorView)
-        return rows
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        screen.tapView(moreButtonOf(screen.activity.window.decorView, name)!!)
+        screen.tapMenuItem(ShadowPopupMenu.getLatestPopupMenu().menu.findItem(itemId).title.toString())
     }
 
     /** The zones the user's map zones property shows, as "<resource>_<zone>" keys. */
@@ -83,6 +76,7 @@ class GeofencesTest {
     fun listsLoadAndAGeofenceIsHidden() {
         val screen = openTab()
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Depot", "Harbour", "Work sites")))
+        selectTab(screen, "Geofences")
 
         pick(screen, "Depot", R.id.itemMakeVisibility)
         assertEquals(setOf("2_2"), shownZones())
@@ -92,18 +86,15 @@ class GeofencesTest {
     private fun enterName(screen: Screen, text: String) {
         val dialog = screen.controllers().last { it is NameEditDialog<*> }.view!!
         dialog.findViewById<EditText>(R.id.nameTextView).setText(text)
-        dialog.findViewById<View>(R.id.okButton).performClick()
-        screen.settle()
+        screen.tapView(dialog.findViewById(R.id.okButton))
     }
 
     /** The open geofence editor: its name set to [name], then saved. */
     private fun saveNamed(screen: Screen, name: String) {
         val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
-        editor.findViewById<View>(R.id.nameTextView).performClick()
-        screen.settle()
+        screen.tapView(editor.findViewById(R.id.nameTextView))
         enterName(screen, name)
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        screen.settle()
+        screen.tapView(editor.findViewById(R.id.saveButton))
     }
 
     private fun zone(id: Long): JsonObject = item(2).getAsJsonObject("zl").getAsJsonObject(id.toString())
@@ -111,13 +102,10 @@ class GeofencesTest {
     @Test
     fun aCircleIsCreatedWhereTheMapLooks() {
         val screen = openTab()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
-        screen.settle()
-        rows(screen).first { "Depot" in texts(it) }.performClick()
-        screen.settle()
+        selectTab(screen, "Geofences")
+        screen.tap("Depot")
         val camera = (screen.controllers().first { it is MapController } as MapController).getCameraPosition()!!
-        screen.activity.findViewById<View>(R.id.createGeofenceButton).performClick()
-        screen.settle()
+        screen.tapView(screen.activity.findViewById(R.id.createGeofenceButton))
         saveNamed(screen, "Warehouse")
 
         val created = item(2).getAsJsonObject("zl").entrySet().map { it.value.asJsonObject }.first { it["n"].asString == "Warehouse" }
@@ -131,25 +119,24 @@ class GeofencesTest {
     private fun describe(screen: Screen, name: String, text: String) {
         pick(screen, name, R.id.itemShowDescription)
         val description = screen.controllers().last { it is GeoFenceDescriptionFragment<*> }.view!!
-        description.findViewById<View>(R.id.doneImageButton).performClick()
+        screen.tapView(description.findViewById(R.id.doneImageButton))
         description.findViewById<EditText>(R.id.descriptionTextView).setText(text)
-        description.findViewById<View>(R.id.doneImageButton).performClick()
-        screen.settle()
+        screen.tapView(description.findViewById(R.id.doneImageButton))
     }
 
-    private fun selectTab(screen: Screen, index: Int) {
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
-        screen.settle()
+    /** A finger on the tab [title], then the frames in which its page scrolls in. */
+    private fun selectTab(screen: Screen, title: String) {
+        frames(screen.tap(title))
     }
 
     @Test
     fun aDescriptionChangeReachesTheServer() {
         val screen = openTab()
-        selectTab(screen, 0)
+        selectTab(screen, "Geofences")
         describe(screen, "Depot", "North gate")
         assertEquals("North gate", zone(1)["d"].asString)
 
-        selectTab(screen, 1)
+        selectTab(screen, "Groups")
         describe(screen, "Work sites", "South yard")
         assertEquals("South yard", item(2).getAsJsonObject("zg").getAsJsonObject("1")["d"].asString)
     }
@@ -157,7 +144,7 @@ class GeofencesTest {
     @Test
     fun anEditedGeofenceKeepsItsPlace() {
         val screen = openTab()
-        selectTab(screen, 0)
+        selectTab(screen, "Geofences")
         pick(screen, "Depot", R.id.itemEditGeofence)
         saveNamed(screen, "Depot2")
 
@@ -171,36 +158,39 @@ class GeofencesTest {
     @Test
     fun aDeletedGeofenceAndADeletedGroupLeaveTheLists() {
         val screen = openTab()
-        selectTab(screen, 0)
+        selectTab(screen, "Geofences")
         pick(screen, "Depot", R.id.itemDelete)
         screen.tap(screen.activity.getString(R.string.delete))
-        selectTab(screen, 1)
+        selectTab(screen, "Groups")
         pick(screen, "Work sites", R.id.itemDelete)
         screen.tap(screen.activity.getString(R.string.delete))
 
         assertEquals(setOf("2"), item(2).getAsJsonObject("zl").keySet())
         assertEquals(0, item(2).getAsJsonObject("zg").size())
+        selectTab(screen, "Geofences")
         assertTrue(screen.texts().toString(), "Harbour" in screen.texts())
         assertTrue(screen.texts().toString(), screen.texts().none { it == "Depot" || it == "Work sites" })
+
+        // the last geofence: its list goes with the panel that holds it, and the empty list says so
+        pick(screen, "Harbour", R.id.itemDelete)
+        screen.tap(screen.activity.getString(R.string.delete))
+        assertEquals(0, item(2).getAsJsonObject("zl").size())
+        val empty = screen.activity.getString(R.string.no_objects_in_list)
+        assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
     }
 
     @Test
     fun aGroupIsCreatedWithThePickedGeofences() {
         val screen = openTab()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle()
-        screen.activity.findViewById<View>(R.id.createGeofenceButton).performClick()
-        screen.settle()
+        selectTab(screen, "Groups")
+        screen.tapView(screen.activity.findViewById(R.id.createGeofenceButton))
         val editor = screen.controllers().last { it is GeoFenceGroupFragment }.view!!
         enterName(screen, "Yard")
-        editor.findViewById<View>(R.id.geoFencesTextView).performClick()
-        screen.settle()
-        // the picker's row: the tab's list stays under the editor, whose push keeps the views under it
-        rows(screen).first { it.parent == editor.findViewById(R.id.groupsRecycler) && "Depot" in texts(it) }.performClick()
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        screen.settle()
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        screen.settle()
+        screen.tapView(editor.findViewById(R.id.geoFencesTextView))
+        // the picker's row (the tab's list stays under the editor, whose push keeps the views under it)
+        screen.tap("Depot")
+        screen.tapView(editor.findViewById(R.id.saveButton))
+        screen.tapView(editor.findViewById(R.id.saveButton))
 
         val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject }
         assertEquals(listOf("Work sites", "Yard"), groups.map { it["n"].asString })
