@@ -41,5 +41,9 @@ class DashboardTest {
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsFragment)
         assertTrue(screen.texts().toString(), "Van 2" in screen.texts() && "Truck 1" !in screen.texts())
+        // a card with no units: its list says so
+        screen.activity.onBackPressed()
+        screen.settle().tap("No\nmessages")
+        assertTrue(screen.texts().toString(), screen.activity.getString(R.string.no_objects_in_list) in screen.texts())
     }
 }
