@@ -11,16 +11,19 @@ import com.yandex.mapkit.map.PolylineMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * J10: the map tab, on this host's engine (the Yandex one), shows the seed's units as placemarks at their last
  * positions, with the nearest address of the map's centre; a unit's new positions move its placemark and, with the unit
- * trace on (the map settings' default), draw its trace; a tap on one opens its card.
+ * trace on (the map settings' default), draw its trace once the map is zoomed in with the zoom buttons the map settings
+ * show (J11); a tap on one opens its card.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
@@ -29,6 +32,7 @@ class MapTest {
     val stub = StubServer()
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the map settings' last switch, which doesn't scroll
     fun unitsAtTheirPositionsFollowTheirMessagesAndATapOpensTheCard() {
         val screen = SavedAccount.restored(stub)
         screen.tap("Map").settle(quietMs = 2000)
@@ -47,10 +51,13 @@ class MapTest {
         assertTrue(mapObjects.objects.none { it is PolylineMapObject })
 
         // Truck 1's tracker sends two new positions, which reach the app through its event polling; the map, zoomed in
-        // (traces show from zoom 13), draws the trace. No finger can zoom here: the stand-in map takes no gestures and
-        // the zoom buttons stay hidden (the settings' switch stores debug_mode, the map reads show_zoom_controls)
+        // with its zoom buttons (off at first: the map settings' switch shows them; traces show from zoom 13), draws
+        // the trace
         val map = engine.view!!.findViewById<MapView>(R.id.mapView).map
-        repeat(2) { screen.activity.findViewById<View>(R.id.zoomPlus).performClick() }
+        assertFalse(screen.activity.findViewById<View>(R.id.zoomPlus).isShown)
+        screen.tapView(screen.activity.findViewById(R.id.mapLayersButton)).toggle(screen.activity.getString(R.string.zoom_buttons))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        repeat(2) { screen.settle().tapView(screen.activity.findViewById(R.id.zoomPlus)) }
         stub.server.moveUnit(10, 52.3755, 4.9025)
         screen.settle(quietMs = 4000)
         stub.server.moveUnit(10, 52.377, 4.904)
