@@ -63,6 +63,20 @@ class NotificationRuleTest {
         assertEquals("[10]", rule["un"].toString())
     }
 
+    /** J28: the speed form labels its limits in the seed user's measure (metric), as the rules list does. */
+    @Test
+    fun speedFormShowsTheUsersMeasure() {
+        val screen = SavedAccount.restored(stub)
+        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
+        screen.settle()
+        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        screen.settle()
+
+        newRule(screen, "Speed", "Too fast")
+        val form = screen.tapLaidOut("Fixed limits").texts()
+        assertTrue(form.toString(), "From, km/h" in form && form.none { "mph" in it })
+    }
+
     @Test
     fun anEditedGeofenceRuleNamesItsOwnGeofence() {
         val screen = SavedAccount.restored(stub)

@@ -485,7 +485,7 @@ class SessionRepository(
 
     override fun isHeatmapEnabled(): Boolean = preferences.getVelraTorEnabled()
 
-    override fun getZoomLevel(): Int = preferences.getMapCameraPosition()?.zoom?.toInt() ?: getDefaultZoom()
+    override fun getZoomLevel(): Int = getServerHashFor(getResourceId())
 
     override fun getDefaultZoom(): Int = DEFAULT_ZOOM
 
