@@ -1,11 +1,18 @@
 package start
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.recyclerview.widget.RecyclerView
 import app.monitoring.MonitoringFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +45,24 @@ class MonitoredUnitsTest {
         assertEquals(2, units())
         val user = stub.userItem()["prp"].asJsonObject
         assertEquals("2" to "[10,12]", user["m_mm2"].asString to user["m_monu"].asString)
+
+        // the choice is kept on the device: the picker reopened shows it, and the list started again leaves the unit out
+        screen.activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        screen.tapMenuItem("Select units").layOut()
+        assertEquals(listOf(true, false), listOf(screen.ticked("Truck 1"), screen.ticked("Van 2")))
+        screen.finish()
+        val again = Screen.launch()
+        (again.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
+        assertFalse(again.settle().texts().toString(), "Van 2" in again.texts())
+    }
+
+    /** Whether the row on top that shows [name] is ticked: its checkbox, the first after the name. */
+    private fun Screen.ticked(name: String): Boolean {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val all = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val from = all.indexOfLast { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } }
+        return all.drop(from + 1).first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState] == ToggleableState.On
     }
 
     /**

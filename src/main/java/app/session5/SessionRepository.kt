@@ -375,6 +375,9 @@ class SessionRepository(
 
     override fun setSelectedUnits(units: List<Long>, singleMode: Boolean) {
         this.singleMode = singleMode
+        // the app's single units replaced, as setMonitoredGroups replaces its groups; the groups and the web version's stay
+        val kept = geoFenceDetailsDao.entities.filter { it.isHosting || it.groupId != null }
+        geoFenceDetailsDao.reloadIds(kept + units.toMonitoringEntities(false))
         preferences.setSelectedId(units.firstOrNull())
         if (units.isNotEmpty()) preferences.setUnitId(units.first())
     }
