@@ -375,6 +375,9 @@ class SessionRepository(
 
     override fun setSelectedUnits(units: List<Long>, singleMode: Boolean) {
         this.singleMode = singleMode
+        // the app's single units replaced, as setMonitoredGroups replaces its groups; the groups and the web version's stay
+        val kept = geoFenceDetailsDao.entities.filter { it.isHosting || it.groupId != null }
+        geoFenceDetailsDao.reloadIds(kept + units.toMonitoringEntities(false))
         preferences.setSelectedId(units.firstOrNull())
         if (units.isNotEmpty()) preferences.setUnitId(units.first())
     }
@@ -485,7 +488,7 @@ class SessionRepository(
 
     override fun isHeatmapEnabled(): Boolean = preferences.getVelraTorEnabled()
 
-    override fun getZoomLevel(): Int = preferences.getMapCameraPosition()?.zoom?.toInt() ?: getDefaultZoom()
+    override fun getZoomLevel(): Int = getServerHashFor(getResourceId())
 
     override fun getDefaultZoom(): Int = DEFAULT_ZOOM
 
