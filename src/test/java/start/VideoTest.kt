@@ -1,9 +1,9 @@
 package start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.pelveto.PelveToFragment
 import app.timeline.TimelineFragment
 import app.videosettings.CameraSelectionFragment
@@ -78,8 +78,7 @@ class VideoTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Front", "Cabin")))
 
         val tile = screen.find { it is StreamingView && it.binding.camNameTextView.text == "Front" } as StreamingView
-        tile.binding.playButton.performClick()
-        screen.settle()
+        screen.tapView(tile.binding.playButton)
         val link = shadowOf(tile.binding.videoView).videoURIString
         assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/streams/10/[0-9a-f]+/index\\.m3u8")))
     }
@@ -88,13 +87,12 @@ class VideoTest {
     fun aCameraSettingChangedOnTheSettingsScreenReachesTheServer() {
         val screen = unitVideo()
         val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
-        video.view!!.findViewById<View>(R.id.videoSettingsButton).also { assertTrue(it.isShown) }.performClick()
-        screen.settle()
+        screen.tapView(video.view!!.findViewById(R.id.videoSettingsButton))
 
         // the first camera's auto-save switch, then back
         val settings = screen.controllers().filterIsInstance<VideoSettingsFragment>().single()
-        settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!
-            .itemView.findViewById<View>(R.id.autoSaveLayer).performClick()
+        screen.tapView(settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById(R.id.autoSaveLayer))
         screen.activity.onBackPressed()
         screen.settle()
 
@@ -107,10 +105,8 @@ class VideoTest {
     @Test
     fun theCameraPickerTicksTheUnitsCamerasUnderTheirNumbersAndSavesOnlyThose() {
         val screen = unitVideo()
-        screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById<View>(R.id.videoSettingsButton).performClick()
-        screen.settle()
-        screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById<View>(R.id.setOfCameras).performClick()
-        screen.settle()
+        screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
+        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
 
         // the seed's Truck 1 has cameras 1 (Front) and 2 (Cabin): their boxes are ticked, the others not
         val boxes = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!
@@ -118,7 +114,7 @@ class VideoTest {
                 (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.CheckBox>(R.id.checkBox) }
             }
         assertEquals(listOf(true, true, false), boxes.map { it.isChecked })
-        boxes[1].performClick()
+        screen.tapView(boxes[1])
         screen.activity.onBackPressed()
         screen.settle()
         screen.activity.onBackPressed()
@@ -131,10 +127,9 @@ class VideoTest {
     @Test
     fun thePlaybackPageRequestsATimelineAndShowsIt() {
         val screen = unitVideo()
-        screen.page(1)
+        screen.tapTab("Playback")
         val playback = screen.controllers().filterIsInstance<TimelineFragment>().single()
-        playback.view!!.findViewById<View>(R.id.requestButton).performClick()
-        screen.settle(quietMs = 3000)
+        screen.tapView(playback.view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
 
         val timeline = screen.controllers().filterIsInstance<PlaybackTimelineFragment>().single()
         val title = timeline.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString()
@@ -144,7 +139,7 @@ class VideoTest {
     @Test
     fun theFilesPageListsTheDaysRecordingsAndOpeningOneHandsThePlayerTheirUrls() {
         val screen = unitVideo()
-        screen.page(2)
+        screen.tapTab("Files")
         assertTrue(screen.texts().toString(), "Speeding" in screen.texts())
 
         screen.tap("Speeding")
@@ -167,10 +162,14 @@ class VideoTest {
     /** The video screen of Truck 1, opened from the video tab. */
     private fun unitVideo(): Screen = videoTab().also { it.tap("Truck 1") }
 
-    /** Swipes the video screen's pager to [position]. */
-    private fun Screen.page(position: Int) {
-        controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById<ViewPager>(R.id.viewPager)
-            .currentItem = position
+    /**
+     * A finger on the video screen's tab [text], then a frame drawn: the pager scrolls to the tab's page smoothly,
+     * a step each frame, and Robolectric draws none by itself.
+     */
+    private fun Screen.tapTab(text: String) {
+        tap(text)
+        val root = activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         settle()
     }
 
@@ -182,12 +181,5 @@ class VideoTest {
             return null
         }
         return walk(activity.window.decorView)
-    }
-
-    /** Taps the view that shows [text], as a finger would: the nearest of it and its parents that takes clicks. */
-    private fun Screen.tap(text: String) {
-        val label = find { it is TextView && it.text.toString() == text } ?: error("no \"$text\" in ${texts()}")
-        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        settle()
     }
 }
