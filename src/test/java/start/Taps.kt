@@ -145,7 +145,7 @@ private fun Screen.tapSpot(spots: List<Spot>): Screen {
         val taker = covered.cover()!!
         val name = runCatching { taker.resources.getResourceEntryName(taker.id) }.getOrDefault("-")
         if (System.getenv("TAPS_DEBUG") != null) dump(covered.view.rootView, "")
-        throw AssertionError("a finger on ${covered.what} lands on ${taker.javaClass.simpleName}#$name, which lies on top of it")
+        throw AssertionError("a finger on ${covered.what} (at ${covered.x.toInt()}, ${covered.y.toInt()}) lands on ${taker.javaClass.simpleName}#$name, which lies on top of it")
     }
     // a dialog takes the touches while it shows: what lies under it can't be reached
     dialogs().firstOrNull()?.window?.decorView?.takeIf { it != spot.view.rootView }
@@ -166,7 +166,7 @@ fun Screen.tapView(view: View): Screen {
 private class Node(val view: View, val node: SemanticsNode) {
     fun texts() = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     fun clickable() = generateSequence(node) { it.parent }.any { SemanticsActions.OnClick in it.config }
-    fun inWindow() = view.rect().contains(node.boundsInWindow.center.x.toInt(), node.boundsInWindow.center.y.toInt())
+    fun inWindow() = Rect().let { view.getGlobalVisibleRect(it) && it.contains(node.boundsInWindow.center.x.toInt(), node.boundsInWindow.center.y.toInt()) }
     fun spot() = node.boundsInWindow.center.let { Spot(view, it.x, it.y, "'" + texts().joinToString().ifEmpty { "a Compose element" } + "'") }
 }
 
@@ -300,9 +300,16 @@ fun Screen.tapUnitOnMap(unitId: Long): Screen {
     return settle(quietMs = 2000)
 }
 
-/** A finger on the list row whose Compose content shows [text], at the middle of the text. */
-fun Screen.tapRow(text: String): Screen =
-    tapNode(*texts(listOf(activity.window.decorView), text).ifEmpty { throw AssertionError("no row shows \"$text\": ${texts()}") }.toTypedArray())
+/** A finger on the list row whose Compose content shows [text], at the middle of the text, the list scrolled to it. */
+fun Screen.tapRow(text: String): Screen {
+    repeat(10) {
+        texts(listOf(activity.window.decorView), text).filter { it.inWindow() }.ifEmpty { null }?.let { return tapNode(*it.toTypedArray()) }
+        // below the list's end: scroll it, as a user would
+        swipeUp(activity.window.decorView)
+        settle(quietMs = 300, timeoutMs = 3000)
+    }
+    throw AssertionError("no row shows \"$text\": ${texts()}")
+}
 
 /** A finger's tap (a press, then a release) at the middle of what shows [text]: for buttons that act on the press itself, as AppButton does. */
 fun Screen.press(text: String): Screen {
