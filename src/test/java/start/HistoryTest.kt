@@ -34,7 +34,7 @@ class HistoryTest {
         val screen = SavedAccount.restored(stub).tapUnitOnMap(10)
 
         val card = screen.controllers().first { it is UnitDetailsFragment }
-        card.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        card.view!!.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         screen.settle(quietMs = 2000)
         val history = screen.controllers().first { it is UnitHistoryFragment<*> }
         val events = history.view!!.findViewById<RecyclerView>(R.id.eventsRecyclerView).adapter!!
@@ -46,19 +46,17 @@ class HistoryTest {
         val day = SimpleDateFormat("EE\ndd MMM").apply { timeZone = TimeZone.getTimeZone("UTC") }
         val now = System.currentTimeMillis()
         val calendar = history.view!!.findViewById<RecyclerView>(R.id.calendar)
-        fun cell(position: Int): View {
-            calendar.scrollToPosition(position)
-            screen.settle(quietMs = 300)
-            return calendar.findViewHolderForAdapterPosition(position)!!.itemView
-        }
+        fun cell(position: Int): View = calendar.findViewHolderForAdapterPosition(position)!!.itemView
         val labels = (0..2).map { cell(it).findViewById<TextView>(R.id.itemButton).text.toString() }
         assertEquals((0..2).map { day.format(now - it * 86400000L) }, labels)
 
         // the day before yesterday, picked: Truck 1 moved only in the last two hours, so the day has its total, of no trips
-        cell(2).performClick()
-        screen.settle(quietMs = 2000)
+        // a finger on yesterday brings it to the middle, the day before beside it; a finger on that one
+        screen.tapView(cell(1))
+        screen.tapView(cell(2)).settle(quietMs = 2000)
         val earlier = (0 until events.itemCount).map { EventType.fromCode(events.getItemViewType(it)) }
         assertEquals(listOf(EventType.TOTAL), earlier)
         assertFalse(screen.texts().toString(), "2.6 km" in screen.texts())
+        assertTrue(screen.texts().toString(), "No data" in screen.texts())
     }
 }
