@@ -23,8 +23,7 @@ class NotificationRuleTest {
     val stub = StubServer()
 
     private fun newRule(screen: Screen, type: String, name: String) {
-        screen.activity.findViewById<android.view.View>(R.id.createNotificationTemplate).performClick()
-        screen.settle().tapLaidOut(type).type(name)
+        screen.tapView(screen.activity.findViewById(R.id.createNotificationTemplate)).tapLaidOut(type).type(name)
     }
 
     @Test

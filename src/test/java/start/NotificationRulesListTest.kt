@@ -29,16 +29,14 @@ class NotificationRulesListTest {
         screen.settle()
         val rules = { stub.items("avl_resource").first().getAsJsonObject("unf").entrySet().associate { it.value.asJsonObject["n"].asString to it.value.asJsonObject } }
 
-        rowOf(screen.activity.window.decorView, "Speeding")!!.findViewById<View>(R.id.enableNotification).performClick()
-        screen.settle()
+        screen.tapView(rowOf(screen.activity.window.decorView, "Speeding")!!.findViewById(R.id.enableNotification))
         assertEquals(0, rules().getValue("Speeding")["e"].asInt)
 
-        screen.activity.findViewById<View>(R.id.selectForDeletion).performClick()
-        rowOf(screen.settle().activity.window.decorView, "Depot exit")!!.performClick()
+        screen.tapView(screen.activity.findViewById(R.id.selectForDeletion))
+        screen.tap("Depot exit")
         val delete = screen.settle().activity.findViewById<View>(R.id.deleteSelected)
         assertTrue(delete.isEnabled)
-        delete.performClick()
-        screen.settle().tap("Delete")
+        screen.tapView(delete).tap("Delete")
         assertEquals(setOf("Speeding"), rules().keys.filter { it in setOf("Speeding", "Depot exit") }.toSet())
         assertTrue(screen.texts().toString(), "Speeding" in screen.texts() && "Depot exit" !in screen.texts())
     }
