@@ -48,20 +48,17 @@ class ReportTest {
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
         screen.settle()
 
-        activity.findViewById<View>(R.id.reportTemplates).performClick()
-        screen.settle()
+        screen.tapView(activity.findViewById(R.id.reportTemplates))
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Trips", "Group summary")))
         screen.tap("Trips")
         screen.settle()
-        activity.findViewById<View>(R.id.objects).performClick()
-        screen.settle()
+        screen.tapView(activity.findViewById(R.id.objects))
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
         screen.tap("Van 2")
         screen.settle()
 
         val from = LocalDate.parse(activity.findViewById<TextView>(R.id.fromDateTextView).text, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
-        activity.findViewById<View>(R.id.executeButton).performClick()
-        screen.settle()
+        screen.tapView(activity.findViewById(R.id.executeButton))
         assertTrue(screen.controllers().last() is PdfViewerFragment)
         val file = activity.findViewById<PDFView>(R.id.pdfView).file
         val pdf = file.readText(Charsets.ISO_8859_1)
@@ -69,7 +66,7 @@ class ReportTest {
         // the interval starts at the user's midnight: the server read the time zone's offset in seconds
         assertTrue(pdf, pdf.contains("(Interval beginning: $from 00:00:00)"))
 
-        activity.findViewById<View>(R.id.shareImageButton).performClick()
+        screen.tapView(activity.findViewById(R.id.shareImageButton))
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.gpstrackingstore.trackhawkgps.fileprovider", uri.authority)
