@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.home.HomeController
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import commonlogin.CommonLoginController
 import fleetserver.StubServer
 import org.junit.Assert.assertTrue
@@ -56,7 +55,7 @@ class AccountsTest {
     @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the whole form, which doesn't scroll
     fun aPasswordChangeOnTheFormMarksAWrongOldPasswordOpensCleanAgainAndWithTheRightOneShowsItsMessageEndsTheSessionAndTheNewOneLogsIn() {
         val screen = SavedAccount.restored(stub)
-        fun openForm() = screen.apply { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6) }
+        fun openForm() = screen.tapTab(6)
             .settle().tap("Change password").layOut()
         fun change(old: String) {
             listOf(old, "N3w-pass!word", "N3w-pass!word").forEachIndexed { field, text ->

@@ -2,7 +2,6 @@ package start
 
 import app.units2.UnitsFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,8 +23,7 @@ class DashboardTest {
     @Test
     fun firstOpenShowsTheCountsAndZonesAndTheirUnits() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(5)
-        screen.settle()
+        screen.tapTab(5)
         // each card and row: its title, then its count; Truck 1 and Van 2 report a live connection (netconn 1), Trailer 3 none
         val counts = screen.texts().zipWithNext()
         assertTrue(counts.toString(), counts.containsAll(listOf("Moving" to "1", "Stationary" to "1", "Harbour" to "1")))

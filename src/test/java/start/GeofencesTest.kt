@@ -13,7 +13,6 @@ import geofence.IsLocalVersionLowerThan2204UseCase
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.FleetServer
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
@@ -35,8 +34,7 @@ class GeofencesTest {
 
     private fun openTab(): Screen {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
-        return frames(screen.settle())
+        return frames(screen.tapTab(4))
     }
 
     /**

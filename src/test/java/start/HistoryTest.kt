@@ -3,7 +3,6 @@ package start
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.map.model.EventType
 import app.units.UnitDetailsFragment
 import calendar.UnitHistoryFragment
@@ -31,13 +30,16 @@ class HistoryTest {
     @get:Rule
     val stub = StubServer()
 
+    /** The card of the unit [id], tapped on the map and opened fully (its up arrow, twice), on its History tab. */
+    private fun history(id: Long): Screen {
+        val screen = SavedAccount.restored(stub).tapUnitOnMap(id)
+        val up = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<View>(R.id.up)
+        return screen.tapView(up).tapView(up).tap("History").settle(quietMs = 2000)
+    }
+
     @Test
     fun theHistoryTabListsTheTripsOfThePickedDay() {
-        val screen = SavedAccount.restored(stub).tapUnitOnMap(10)
-
-        val card = screen.controllers().first { it is UnitDetailsFragment }
-        card.view!!.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
-        screen.settle(quietMs = 2000)
+        val screen = history(10)
         val history = screen.controllers().first { it is UnitHistoryFragment<*> }
         val events = history.view!!.findViewById<RecyclerView>(R.id.eventsRecyclerView).adapter!!
         val types = (0 until events.itemCount).map { EventType.fromCode(events.getItemViewType(it)) }
@@ -64,8 +66,7 @@ class HistoryTest {
 
     @Test
     fun aFinishedTripTappedIsDrawnOnTheMap() {
-        val screen = SavedAccount.restored(stub).tapUnitOnMap(11).tap("History")
-        screen.settle(quietMs = 2000)
+        val screen = history(11)
 
         // Van 2's trip, of its three messages: the card's map draws its track
         screen.tap("1.4 km")

@@ -4,7 +4,6 @@ import android.accounts.AccountManager
 import app.account.login.SingleLoginController
 import app.home.HomeController
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.google.gson.JsonParser
 import commonlogin.CommonLoginController
 import fleetserver.StubServer
@@ -85,7 +84,7 @@ class LoginTest {
     private fun openAccounts(screen: Screen): Screen {
         // after a login the app asks for notifications in a dialog, which the user answers first
         if (screen.activity.getString(R.string.notifications_dialog_phrase) in screen.dialogTexts()) screen.tap("No")
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
+        screen.tapTab(6)
         return if ("LOG OUT" in screen.settle().layOut().texts()) screen else screen.tap(stub.user())
     }
 

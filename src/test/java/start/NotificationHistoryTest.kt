@@ -7,7 +7,6 @@ import app.notification.NotificationFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.jalberix.bravaro.pushes.FirebasePushService
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
@@ -34,8 +33,7 @@ class NotificationHistoryTest {
     @Test
     fun historyListsTheServersMessages() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
-        screen.settle()
+        screen.tapTab(3)
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Van 2 exceeded 94 km/h", "Truck 1 exceeded 97 km/h")))
 
@@ -55,9 +53,7 @@ class NotificationHistoryTest {
         service.onNewToken("token-1")
         // the user starts a rule with the templates' round "Create" button: the app registers for pushes, which the
         // server then sends with its user ("cp")
-        val menu = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
-        menu.selectItem(3)
-        screen.settle().tap("Templates")
+        screen.tapTab(3).tap("Templates")
         val create = ArrayList<View>().also {
             screen.activity.window.decorView.findViewsWithText(it, "Create", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         }.single()

@@ -1,8 +1,6 @@
 package start
 
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
-import com.google.android.material.tabs.TabLayout
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +27,7 @@ class NotificationRuleTest {
     @Test
     fun parameterRuleTakesItsPicks() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
-        screen.settle()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle()
+        screen.tapTab(3).tap("Templates")
 
         newRule(screen, "Parameter in a message", "Fuel watch")
         screen.tapLaidOut("Objects").tapLaidOut("Groups")
@@ -66,10 +61,7 @@ class NotificationRuleTest {
     @Test
     fun speedFormShowsTheUsersMeasure() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
-        screen.settle()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle()
+        screen.tapTab(3).tap("Templates")
 
         newRule(screen, "Speed", "Too fast")
         val form = screen.tapLaidOut("Fixed limits").texts()
@@ -79,10 +71,7 @@ class NotificationRuleTest {
     @Test
     fun anEditedGeofenceRuleNamesItsOwnGeofence() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
-        screen.settle()
-        screen.activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle()
+        screen.tapTab(3).tap("Templates")
 
         // the seed's "Depot exit" watches geofence 1 of resource 2 (Depot), not group 1 (Work sites)
         screen.tapLaidOut("Depot exit")

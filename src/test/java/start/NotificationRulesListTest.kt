@@ -3,9 +3,7 @@ package start
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.android.material.tabs.TabLayout
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,9 +22,7 @@ class NotificationRulesListTest {
     @Test
     fun aRuleDisabledAndOneDeletedReachTheServer() {
         val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)
-        screen.settle().activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle()
+        screen.tapTab(3).tap("Templates")
         val rules = { stub.items("avl_resource").first().getAsJsonObject("unf").entrySet().associate { it.value.asJsonObject["n"].asString to it.value.asJsonObject } }
 
         screen.tapView(rowOf(screen.activity.window.decorView, "Speeding")!!.findViewById(R.id.enableNotification))

@@ -4,11 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import app.notifications.NotificationsController
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.jalberix.bravaro.pushes.FirebasePushService
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
@@ -38,10 +36,7 @@ class PushTest {
         val screen = SavedAccount.restored(stub)
         val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
         service.onNewToken("token-1")
-        val menu = screen.settle().activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
-        menu.selectItem(3)
-        screen.settle().activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        screen.settle().tapView(screen.activity.findViewById(R.id.createNotificationTemplate))
+        screen.settle().tapTab(3).tap("Templates").tapView(screen.activity.findViewById(R.id.createNotificationTemplate))
         assertEquals("token-1", serverApp()["uid"].asString)
         service.onNewToken("token-2")
         screen.settle()

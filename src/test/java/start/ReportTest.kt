@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.bindings.PdfViewerFragment
 import com.github.barteksc.pdfviewer.PDFView
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,8 +44,7 @@ class ReportTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
         val screen = SavedAccount.restored(stub)
         val activity = screen.activity
-        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(2)
-        screen.settle()
+        screen.tapTab(2)
 
         screen.tapView(activity.findViewById(R.id.reportTemplates))
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Trips", "Group summary")))

@@ -35,9 +35,7 @@ class SettingsTest {
     val stub = StubServer()
 
     private fun openSettings(): Screen {
-        val screen = Screen.launch()
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
-        return screen.settle()
+        return Screen.launch().tapTab(6)
     }
 
     private fun Screen.keepsScreenOn() =
@@ -81,7 +79,8 @@ class SettingsTest {
         val bar = screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
         val tabs = bar.findViewById<RecyclerView>(R.id.navigationView).adapter!!.itemCount
         screen.tap("Navigation menu")
-        // drag Map below the "hidden" separator, as the reorderable list does
+        // drag Map below the "hidden" separator, as the reorderable list does (a finger's long press, which Compose
+        // times on its own threads' clock, doesn't take under Robolectric here)
         val settings = screen.controllers().first { it is SettingsController }
         val barSettings = SettingsController::class.java.getDeclaredField("navigationBarSettings")
             .apply { isAccessible = true }.get(settings) as NavigationBarSettingsViewModel

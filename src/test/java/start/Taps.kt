@@ -19,7 +19,6 @@ import app.cluster.Cluster
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import org.robolectric.RuntimeEnvironment
@@ -129,6 +128,29 @@ private fun finger(root: View, x: Float, y: Float) {
     shadowOf(Looper.getMainLooper()).idle()
     root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
+    frames(root)
+}
+
+/** Draws the window [root] for a while, as a device does: a pager scrolls to a tapped tab's page a step each frame, and Robolectric draws none by itself. */
+private fun frames(root: View) {
+    if (root.width == 0 || root.height == 0) return
+    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
+    repeat(40) {
+        root.draw(canvas)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+    }
+}
+
+/** A finger's long press at the middle of [view] (held past the long press's timeout), which must show and lie under no other view. */
+fun Screen.pressLong(view: View): Screen {
+    val spot = spot(view)
+    spot.cover()?.let { throw AssertionError("a finger on ${spot.what} lands on ${it.javaClass.simpleName}, which lies on top of it") }
+    val root = view.rootView
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, spot.x, spot.y, 0))
+    return settle()
 }
 
 /** A place a finger can go: the middle of what shows a text, at x, y of the window of [view], the view that shows it. */
@@ -288,10 +310,16 @@ fun Screen.tapMenuItem(title: String): Screen {
     return tapView(item)
 }
 
+/** A finger on the bottom bar's label of the main screen's tab [tab] (HomeController.selectTab's numbers); the tab's screen opens. */
+fun Screen.tapTab(tab: Int): Screen {
+    val label = app.model.NavigationItem(tab).getLabel(activity)
+    val bar = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.navigationView)
+    return tapView(bar.all().first { it is TextView && it.text.toString() == label }).settle(quietMs = 800, timeoutMs = 8000)
+}
+
 /** Opens the map tab and taps the marker of the unit [unitId] there (its card opens). */
 fun Screen.tapUnitOnMap(unitId: Long): Screen {
-    activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
-    settle(quietMs = 2000)
+    tapTab(1).settle(quietMs = 2000)
     val engine = controllers().first { it is MapFragment }
     val marker = engine.view!!.findViewById<MapView>(R.id.mapView).map.mapObjects.objects
         .filterIsInstance<PlacemarkMapObject>()
@@ -324,28 +352,6 @@ fun Screen.tapButtonAfter(text: String): Screen {
     val from = all.indexOfLast { text in it.texts() }
     if (from < 0) throw AssertionError("nothing shows '$text': ${texts()}")
     return tapNode(all.drop(from + 1).first { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }).layOut()
-}
-
-/**
- * A finger's long press on what shows [text], then its drag down until that row lies below the row that shows [below],
- * then its release: a reorderable list moves the row there.
- */
-fun Screen.drag(text: String, below: String): Screen {
-    layOut()
-    val from = texts(roots(), text).firstOrNull() ?: throw AssertionError("nothing shows '$text': ${texts()}")
-    val to = texts(roots(), below).lastOrNull() ?: throw AssertionError("nothing shows '$below': ${texts()}")
-    val root = from.view.rootView
-    val (x, y) = from.node.boundsInWindow.center.let { it.x to it.y }
-    val distance = to.node.boundsInWindow.center.y - y + 8
-    val down = SystemClock.uptimeMillis()
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800))
-    for (step in 1..20) {
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + distance * step / 20, 0))
-        lay(roots())
-    }
-    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + distance, 0))
-    return settle().layOut()
 }
 
 /** The "more" button of the list row that shows [text]. */

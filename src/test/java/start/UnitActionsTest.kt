@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
-import app.monitoring.MonitoringFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
@@ -37,9 +36,7 @@ class UnitActionsTest {
     val stub = StubServer()
 
     private fun unitList(): Screen {
-        val screen = SavedAccount.restored(stub)
-        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
-        return screen.settle()
+        return SavedAccount.restored(stub).tap("Units")
     }
 
     @Test
@@ -64,16 +61,14 @@ class UnitActionsTest {
             })
         }
         val screen = unitList()
-        rowOf(screen, "Truck 1").performLongClick()
-        screen.settle().tapMenuItem("Navigate")
+        screen.pressLong(rowOf(screen, "Truck 1")).tapMenuItem("Navigate")
         val apps = screen.dialog()!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, apps.adapter!!.itemCount)
         screen.tapView(apps.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(screen.activity).nextStartedActivity
         assertEquals("org.example.maps" to "geo:52.374,4.901?z=0", started.`package` to started.dataString)
 
-        rowOf(screen.settle(), "Truck 1").performLongClick()
-        screen.settle().tapMenuItem("Copy coordinates")
+        screen.pressLong(rowOf(screen.settle(), "Truck 1")).tapMenuItem("Copy coordinates")
         val clipboard = screen.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("52.3740000, 4.9010000", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

@@ -3,12 +3,10 @@ package start
 import android.view.View
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import app.monitoring.MonitoringFragment
 import app.unitedit.UnitEditController
 import app.units.UnitDetailsFragment
 import app.unitinfo.UnitInfoFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,9 +54,7 @@ class UnitCardInfoTest {
     /** J12: after one unit's card, opened from the unit list, is closed with Back, a tap on another unit opens its card. */
     @Test
     fun aSecondUnitsCardOpensAfterTheFirstIsClosed() {
-        val screen = SavedAccount.restored(stub)
-        (screen.controllers().first { it is MonitoringFragment } as MonitoringFragment).selectTab(0)
-        screen.settle().tapRow("Truck 1")
+        val screen = SavedAccount.restored(stub).tap("Units").tapRow("Truck 1")
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is UnitDetailsFragment })
         screen.activity.onBackPressed()
         screen.settle().tapRow("Trailer 3")
@@ -98,7 +94,7 @@ class UnitCardInfoTest {
         edit()
         screen.type("Truck One").tapDone()
         assertEquals("Truck One", name())
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(0)
+        screen.tapTab(0)
         assertTrue(screen.settle().texts().toString(), "Truck One" in screen.texts() && "Truck 1" !in screen.texts())
     }
 }

@@ -9,7 +9,6 @@ import app.timeline.TimelineFragment
 import app.videosettings.CameraSelectionFragment
 import app.videosettings.VideoSettingsFragment
 import com.gpstrackingstore.trackhawkgps.R
-import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import fleetserver.StubServer
 import okhttp3.OkHttpClient
@@ -154,9 +153,7 @@ class VideoTest {
 
     /** The app started again with the saved account, on the video tab. */
     private fun videoTab(): Screen {
-        val screen = SavedAccount.restored(stub)
-        screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(8)
-        return screen.settle()
+        return SavedAccount.restored(stub).tapTab(8)
     }
 
     /** The video screen of Truck 1, opened from the video tab. */
