@@ -55,8 +55,7 @@ class AccountsTest {
     @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the whole form, which doesn't scroll
     fun aPasswordChangeOnTheFormMarksAWrongOldPasswordOpensCleanAgainAndWithTheRightOneShowsItsMessageEndsTheSessionAndTheNewOneLogsIn() {
         val screen = SavedAccount.restored(stub)
-        fun openForm() = screen.tapTab(6)
-            .settle().tap("Change password").layOut()
+        fun openForm() = screen.settle().tap("Change password").layOut()
         fun change(old: String) {
             listOf(old, "N3w-pass!word", "N3w-pass!word").forEachIndexed { field, text ->
                 nodes(screen.activity.window.decorView).filter { SemanticsActions.SetText in it.second.config }[field].second
@@ -66,6 +65,7 @@ class AccountsTest {
             screen.press("CHANGE PASSWORD").settle(quietMs = 500, timeoutMs = 5000).layOut()
         }
 
+        screen.tapTab(6)
         openForm()
         change("not-the-password")
         assertTrue(screen.texts().toString(), "Incorrect password" in screen.texts())
@@ -88,6 +88,7 @@ class AccountsTest {
         openLoginPage(screen).signIn(stub.user(), "N3w-pass!word")
         assertTrue(screen.controllers().toString(), screen.controllers().any { it is HomeController })
         // the new one again: the form's message (the same words as its first requirement) says why the server refuses it
+        screen.tapTab(6)
         openForm()
         change("N3w-pass!word")
         assertTrue(frames.last().toString(), frames.any { frame -> frame.count { it == "The new password cannot be the same as the current one" } == 2 })

@@ -17,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -65,6 +66,7 @@ class HistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the day's events under the card's map
     fun aFinishedTripTappedIsDrawnOnTheMap() {
         val screen = history(11)
 

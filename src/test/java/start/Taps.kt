@@ -123,6 +123,8 @@ private fun takes(root: ViewRootForTest, x: Int, y: Int): Boolean = root.semanti
 
 /** A finger's press, then its release, at x, y of the window whose root is [root]. */
 private fun finger(root: View, x: Float, y: Float) {
+    // the frames drawn while the user looks: what scrolls has come to rest (a scroll view still scrolling takes a touch as a drag)
+    frames(root)
     val down = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
@@ -131,21 +133,23 @@ private fun finger(root: View, x: Float, y: Float) {
     frames(root)
 }
 
-/** Draws the window [root] for a while, as a device does: a pager scrolls to a tapped tab's page a step each frame, and Robolectric draws none by itself. */
+/**
+ * The frames of the window [root] for a while, as a device draws them: a pager scrolls to a tapped tab's page a step
+ * each frame (in its computeScroll, which drawing calls), and Robolectric draws none by itself.
+ */
 private fun frames(root: View) {
-    if (root.width == 0 || root.height == 0) return
-    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
     repeat(40) {
-        root.draw(canvas)
+        root.all().forEach { it.computeScroll() }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 }
 
-/** A finger's long press at the middle of [view] (held past the long press's timeout), which must show and lie under no other view. */
-fun Screen.pressLong(view: View): Screen {
-    val spot = spot(view)
+/** A finger's long press (held past the long press's timeout) at the middle of the list row's Compose text [text]. */
+fun Screen.pressLong(text: String): Screen {
+    val spot = texts(listOf(activity.window.decorView), text).firstOrNull { it.inWindow() }?.spot() ?: throw AssertionError("nothing shows '$text': ${texts()}")
     spot.cover()?.let { throw AssertionError("a finger on ${spot.what} lands on ${it.javaClass.simpleName}, which lies on top of it") }
-    val root = view.rootView
+    val root = spot.view.rootView
+    frames(root)
     val down = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0))
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
@@ -155,8 +159,9 @@ fun Screen.pressLong(view: View): Screen {
 
 /** A place a finger can go: the middle of what shows a text, at x, y of the window of [view], the view that shows it. */
 private class Spot(val view: View, val x: Float, val y: Float, val what: String) {
-    /** The view that takes a touch there when it is not [view] or a view around it: one that lies on top of it. */
-    fun cover(): View? = hit(view.rootView, x.toInt(), y.toInt())?.takeIf { it !in generateSequence(view) { v -> v.parent as? View } }
+    /** The view that takes a touch there when it is not [view], a view around it or one of its own: one that lies on top of it. */
+    fun cover(): View? = hit(view.rootView, x.toInt(), y.toInt())
+        ?.takeIf { it !in generateSequence(view) { v -> v.parent as? View } && view !in generateSequence(it) { v -> v.parent as? View } }
 }
 
 private fun spot(view: View) = view.rect().let { Spot(view, it.exactCenterX(), it.exactCenterY(), (view as? TextView)?.text?.let { t -> "'$t'" } ?: view.javaClass.simpleName) }
@@ -172,6 +177,7 @@ private fun Screen.tapSpot(spots: List<Spot>): Screen {
     // a dialog takes the touches while it shows: what lies under it can't be reached
     dialogs().firstOrNull()?.window?.decorView?.takeIf { it != spot.view.rootView }
         ?.let { throw AssertionError("a finger on ${spot.what} lands on the dialog over it: ${dialogTexts()}") }
+    if (System.getenv("TAPS_DEBUG") != null) println("== finger on ${spot.what} at ${spot.x}, ${spot.y}: ${hit(spot.view.rootView, spot.x.toInt(), spot.y.toInt())}")
     finger(spot.view.rootView, spot.x, spot.y)
     return settle()
 }
@@ -251,12 +257,13 @@ fun Screen.tapLaidOut(text: String): Screen {
 /** The element around [this] one that takes clicks. */
 private fun Node.button(): Node? = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }?.let { Node(view, it) }
 
-/** A finger on the top bar's navigation icon (its back arrow): the first icon button, not a search field's icon. */
+/** A finger on the top bar's navigation icon (its back arrow): the icon button nearest the top left, not a field's icon. */
 fun Screen.tapBack(): Screen {
     layOut()
     val button = nodes().filter { it.node.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
         .mapNotNull { it.button() }
-        .first { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+        .filter { it.node.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+        .minWith(compareBy({ it.node.boundsInWindow.top }, { it.node.boundsInWindow.left }))
     return tapNode(button).layOut()
 }
 

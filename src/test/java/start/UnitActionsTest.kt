@@ -9,10 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
@@ -61,14 +57,14 @@ class UnitActionsTest {
             })
         }
         val screen = unitList()
-        screen.pressLong(rowOf(screen, "Truck 1")).tapMenuItem("Navigate")
+        screen.pressLong("Truck 1").tapMenuItem("Navigate")
         val apps = screen.dialog()!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, apps.adapter!!.itemCount)
         screen.tapView(apps.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(screen.activity).nextStartedActivity
         assertEquals("org.example.maps" to "geo:52.374,4.901?z=0", started.`package` to started.dataString)
 
-        screen.pressLong(rowOf(screen.settle(), "Truck 1")).tapMenuItem("Copy coordinates")
+        screen.settle().pressLong("Truck 1").tapMenuItem("Copy coordinates")
         val clipboard = screen.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("52.3740000, 4.9010000", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
@@ -93,14 +89,4 @@ class UnitActionsTest {
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    /** The row of the unit list that shows [name]. */
-    private fun rowOf(screen: Screen, name: String): View {
-        fun shows(node: SemanticsNode): Boolean =
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } || node.children.any(::shows)
-        val list = screen.activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
-            row.all().filterIsInstance<ViewRootForTest>().any { shows(it.semanticsOwner.rootSemanticsNode) }
-        }
-    }
 }

@@ -94,7 +94,9 @@ class UnitCardInfoTest {
         edit()
         screen.type("Truck One").tapDone()
         assertEquals("Truck One", name())
-        screen.tapTab(0)
+        // Back from the card (opened on the map), then the unit list
+        screen.activity.onBackPressed()
+        screen.settle().tapTab(0).tap("Units")
         assertTrue(screen.settle().texts().toString(), "Truck One" in screen.texts() && "Truck 1" !in screen.texts())
     }
 }
