@@ -1,11 +1,8 @@
 package start
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.notification.NotificationFragment
-import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.JsonObject
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.pushes.FirebasePushService
 import com.yandex.mapkit.map.PlacemarkMapObject
@@ -60,17 +57,7 @@ class NotificationHistoryTest {
         // Back closes the rule types it offers
         screen.tapView(create).dialog()!!.onBackPressed()
         val cp = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject["cp"]
-        val message = JsonObject().apply {
-            addProperty("t", "Truck 1 exceeded 120 km/h")
-            add("cp", cp)
-            add("p", JsonObject().apply {
-                addProperty("unm", "Truck 1")
-                addProperty("nf", "Speeding")
-                addProperty("uid", 10)
-                addProperty("tm", System.currentTimeMillis() / 1000)
-            })
-        }
-        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("msg", message.toString()) }))
+        push(service, cp, "Truck 1 exceeded 120 km/h")
         screen.settle().tap("History").tap("Truck 1 exceeded 120 km/h")
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.notifications.NotificationsController
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.pushes.FirebasePushService
@@ -17,6 +18,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+/** The server's push of Truck 1's speeding [text] to the app registered as [cp] (its mobile app), as Firebase hands it on. */
+fun push(service: FirebasePushService, cp: JsonElement, text: String) {
+    val message = JsonObject().apply {
+        addProperty("t", text)
+        add("cp", cp)
+        add("p", JsonObject().apply {
+            addProperty("unm", "Truck 1")
+            addProperty("nf", "Speeding")
+            addProperty("uid", 10)
+            addProperty("tm", System.currentTimeMillis() / 1000)
+        })
+    }
+    service.onMessageReceived(RemoteMessage(Bundle().apply { putString("msg", message.toString()) }))
+}
 
 /**
  * J29: the app's push token reaches the server as its mobile app's token (when the app registers, as a rule is
@@ -44,17 +60,7 @@ class PushTest {
 
         // the user leaves the app (a running main screen clears the system notifications as a push comes)
         screen.finish()
-        val message = JsonObject().apply {
-            addProperty("t", "Truck 1 exceeded 99 km/h")
-            add("cp", serverApp()["cp"])
-            add("p", JsonObject().apply {
-                addProperty("unm", "Truck 1")
-                addProperty("nf", "Speeding")
-                addProperty("uid", 10)
-                addProperty("tm", System.currentTimeMillis() / 1000)
-            })
-        }
-        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("msg", message.toString()) }))
+        push(service, serverApp()["cp"], "Truck 1 exceeded 99 km/h")
         repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val posted = shadowOf(manager).allNotifications
