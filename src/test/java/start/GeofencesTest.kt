@@ -1,9 +1,5 @@
 package start
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
-import android.view.View
 import android.widget.EditText
 import app.format.NameEditDialog
 import app.map.MapController
@@ -21,9 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
-import java.time.Duration
 
 /** Tab 4, the geofences, after the saved session is restored against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,21 +28,7 @@ class GeofencesTest {
 
     private fun openTab(): Screen {
         val screen = SavedAccount.restored(stub)
-        return frames(screen.tapTab(4))
-    }
-
-    /**
-     * The frames in which a pager scrolls to its selected page (a pager scrolls as it is drawn, and Robolectric draws
-     * no frames itself), then the screen settles.
-     */
-    private fun frames(screen: Screen): Screen {
-        val window = screen.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        repeat(40) {
-            window.draw(Canvas(bitmap))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        return screen.settle()
+        return screen.tapTab(4)
     }
 
     /** The stub's item [id], as the server keeps it. */
@@ -122,9 +102,9 @@ class GeofencesTest {
         screen.tapView(description.findViewById(R.id.doneImageButton))
     }
 
-    /** A finger on the tab [title], then the frames in which its page scrolls in. */
+    /** A finger on the tab [title]; its page scrolls in. */
     private fun selectTab(screen: Screen, title: String) {
-        frames(screen.tap(title))
+        screen.tap(title)
     }
 
     @Test

@@ -62,7 +62,7 @@ class TabsTest {
             // a finger on the tab's label on the bar (all of them fit on it here); the web portal's tab has none in this build
             val label = NavigationItem(tab).getLabel(screen.activity)
             if (label.isEmpty()) screen.activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(tab)
-            else screen.tapView(barLabels(screen).first { it.text.toString() == label })
+            else screen.tapTab(tab)
             screen.settle(quietMs = 800, timeoutMs = 8000)
             misplaced += misplacedTexts(screen).map { "tab $tab: $it" }
             screen.controllers().getOrNull(1)?.javaClass
@@ -70,10 +70,6 @@ class TabsTest {
         assertEquals(tabs, opened)
         assertEquals(emptyList<String>(), misplaced)
     }
-
-    /** The label views of the bottom bar's tabs. */
-    private fun barLabels(screen: Screen): List<TextView> = screen.activity.findViewById<RecyclerView>(R.id.navigationView)
-        .let { bar -> (0 until bar.childCount).map { bar.getChildAt(it).findViewById(R.id.textView) } }
 
     /** The texts shown in the window that have no size, and the pairs of them drawn over each other. */
     private fun misplacedTexts(screen: Screen): List<String> {

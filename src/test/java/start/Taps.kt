@@ -121,13 +121,13 @@ private fun takes(root: ViewRootForTest, x: Int, y: Int): Boolean = root.semanti
     (SemanticsActions.OnClick in node.config || SemanticsActions.ScrollBy in node.config) && node.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(x.toFloat(), y.toFloat()))
 }
 
-/** A finger's press, then its release, at x, y of the window whose root is [root]. */
-private fun finger(root: View, x: Float, y: Float) {
+/** A finger's press, held [holdMs], then its release, at x, y of the window whose root is [root]. */
+private fun finger(root: View, x: Float, y: Float, holdMs: Long = 0) {
     // the frames drawn while the user looks: what scrolls has come to rest (a scroll view still scrolling takes a touch as a drag)
     frames(root)
     val down = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMs))
     root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
     frames(root)
@@ -146,15 +146,8 @@ private fun frames(root: View) {
 
 /** A finger's long press (held past the long press's timeout) at the middle of the list row's Compose text [text]. */
 fun Screen.pressLong(text: String): Screen {
-    val spot = texts(listOf(activity.window.decorView), text).firstOrNull { it.inWindow() }?.spot() ?: throw AssertionError("nothing shows '$text': ${texts()}")
-    spot.cover()?.let { throw AssertionError("a finger on ${spot.what} lands on ${it.javaClass.simpleName}, which lies on top of it") }
-    val root = spot.view.rootView
-    frames(root)
-    val down = SystemClock.uptimeMillis()
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0))
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
-    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, spot.x, spot.y, 0))
-    return settle()
+    val spots = texts(listOf(activity.window.decorView), text).filter { it.inWindow() }.map { it.spot() }
+    return tapSpot(spots.ifEmpty { throw AssertionError("nothing shows '$text': ${texts()}") }, android.view.ViewConfiguration.getLongPressTimeout() + 100L)
 }
 
 /** A place a finger can go: the middle of what shows a text, at x, y of the window of [view], the view that shows it. */
@@ -166,8 +159,8 @@ private class Spot(val view: View, val x: Float, val y: Float, val what: String)
 
 private fun spot(view: View) = view.rect().let { Spot(view, it.exactCenterX(), it.exactCenterY(), (view as? TextView)?.text?.let { t -> "'$t'" } ?: view.javaClass.simpleName) }
 
-/** A finger on the first of [spots] that no other view covers (a user taps what they see); fails when every one is covered. */
-private fun Screen.tapSpot(spots: List<Spot>): Screen {
+/** A finger (held [holdMs]) on the first of [spots] that no other view covers (a user taps what they see); fails when every one is covered. */
+private fun Screen.tapSpot(spots: List<Spot>, holdMs: Long = 0): Screen {
     val spot = spots.firstOrNull { it.cover() == null } ?: spots.first().let { covered ->
         val taker = covered.cover()!!
         val name = runCatching { taker.resources.getResourceEntryName(taker.id) }.getOrDefault("-")
@@ -177,8 +170,7 @@ private fun Screen.tapSpot(spots: List<Spot>): Screen {
     // a dialog takes the touches while it shows: what lies under it can't be reached
     dialogs().firstOrNull()?.window?.decorView?.takeIf { it != spot.view.rootView }
         ?.let { throw AssertionError("a finger on ${spot.what} lands on the dialog over it: ${dialogTexts()}") }
-    if (System.getenv("TAPS_DEBUG") != null) println("== finger on ${spot.what} at ${spot.x}, ${spot.y}: ${hit(spot.view.rootView, spot.x.toInt(), spot.y.toInt())}")
-    finger(spot.view.rootView, spot.x, spot.y)
+    finger(spot.view.rootView, spot.x, spot.y, holdMs)
     return settle()
 }
 

@@ -1,7 +1,5 @@
 package start
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.pelveto.PelveToFragment
@@ -126,7 +124,7 @@ class VideoTest {
     @Test
     fun thePlaybackPageRequestsATimelineAndShowsIt() {
         val screen = unitVideo()
-        screen.tapTab("Playback")
+        screen.tap("Playback")
         val playback = screen.controllers().filterIsInstance<TimelineFragment>().single()
         screen.tapView(playback.view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
 
@@ -138,7 +136,7 @@ class VideoTest {
     @Test
     fun theFilesPageListsTheDaysRecordingsAndOpeningOneHandsThePlayerTheirUrls() {
         val screen = unitVideo()
-        screen.tapTab("Files")
+        screen.tap("Files")
         assertTrue(screen.texts().toString(), "Speeding" in screen.texts())
 
         screen.tap("Speeding")
@@ -158,17 +156,6 @@ class VideoTest {
 
     /** The video screen of Truck 1, opened from the video tab. */
     private fun unitVideo(): Screen = videoTab().also { it.tap("Truck 1") }
-
-    /**
-     * A finger on the video screen's tab [text], then a frame drawn: the pager scrolls to the tab's page smoothly,
-     * a step each frame, and Robolectric draws none by itself.
-     */
-    private fun Screen.tapTab(text: String) {
-        tap(text)
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        settle()
-    }
 
     private fun Screen.find(match: (View) -> Boolean): View? {
         fun walk(view: View): View? {
