@@ -222,9 +222,10 @@ class GroupsFragment : BaseFragment<GroupsView, GroupsPresenter, GroupsSavedStat
         }
     }
 
-    // The host shows the groups again (the screen on top of them closed): a unit may be tapped again
+    // The host shows the groups again (the screen on top of them closed; ScreenRouter hands the tab true then, false
+    // as that screen opens): a unit may be tapped again
     override fun setLoading(loading: Boolean) {
-        if (!loading && activity != null) navigating = false
+        if (loading && activity != null) navigating = false
     }
 
     override fun onCreateView(

@@ -80,8 +80,8 @@ class WelmeRixFragment : BaseFragment<WelmeRixView, WelmeRixPresenter, WelmeRixS
     }
 
     override fun setLoading(isVisible: Boolean) {
-        // done loading, or shown again as the screen on top closes: a unit may be tapped again
-        if (!isVisible && activity != null) isLoadingUnits = false
+        // shown again as the screen on top closes (ScreenRouter hands the tab true then, false as that screen opens): a unit may be tapped again
+        if (isVisible && activity != null) isLoadingUnits = false
         if (canShowProgress) {
             setViewsVisible(isVisible, binding.progressBar)
             if (isVisible) {

@@ -3,6 +3,7 @@ package start
 import app.cluster.Cluster
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
+import app.units.UnitDetailsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
@@ -38,5 +39,12 @@ class MonitoringTest {
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
         val markers = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().flatMap { (it.userData as Cluster<*>).items }
         assertEquals(listOf(10L), markers.map { it as UnitMarker }.filter { it.moving }.map { it.id })
+    }
+
+    /** J07: a quick double tap on a unit row opens one card. */
+    @Test
+    fun aDoubleTapOnAUnitOpensOneCard() {
+        val screen = SavedAccount.restored(stub).tap("Units").doubleTap("Truck 1")
+        assertEquals(1, screen.controllers().filterIsInstance<UnitDetailsFragment>().size)
     }
 }

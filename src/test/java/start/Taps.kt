@@ -338,6 +338,21 @@ fun Screen.tapRow(text: String): Screen {
     throw AssertionError("no row shows \"$text\": ${texts()}")
 }
 
+/** A quick double tap at the middle of what shows [text] (a text view, or a Compose text such as a list row's): two finger touches, the second before the looper runs. */
+fun Screen.doubleTap(text: String): Screen {
+    val root = activity.window.decorView
+    val spot = (root.all().filter { it is TextView && it.text?.toString() == text && it.inWindow() }.map { spot(it) } +
+        texts(listOf(root), text).filter { it.inWindow() }.map { it.spot() }).firstOrNull { it.cover() == null }
+        ?: throw AssertionError("nothing shows '$text' uncovered: ${texts()}")
+    frames(root)
+    repeat(2) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, spot.x, spot.y, 0))
+    }
+    return settle()
+}
+
 /** A finger's tap (a press, then a release) at the middle of what shows [text]: for buttons that act on the press itself, as AppButton does. */
 fun Screen.press(text: String): Screen {
     layOut()

@@ -45,4 +45,11 @@ class UnitGroupsTest {
         val card = screen.controllers().filterIsInstance<UnitDetailsFragment>().single()
         assertEquals("Van 2", card.view!!.findViewById<Toolbar>(R.id.toolbar).title)
     }
+
+    /** J08: a quick double tap on a group's unit opens one card. */
+    @Test
+    fun aDoubleTapOnAGroupsUnitOpensOneCard() {
+        val screen = SavedAccount.restored(stub).tapClick("Delivery").doubleTap("Truck 1")
+        assertEquals(1, screen.controllers().filterIsInstance<UnitDetailsFragment>().size)
+    }
 }

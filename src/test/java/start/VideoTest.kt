@@ -69,6 +69,13 @@ class VideoTest {
         assertEquals("Van 2", video.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
     }
 
+    /** J30: a quick double tap on a unit opens one video screen. */
+    @Test
+    fun aDoubleTapOnAUnitOpensOneVideoScreen() {
+        val screen = videoTab().doubleTap("Van 2")
+        assertEquals(1, screen.controllers().filterIsInstance<PelveToFragment>().size)
+    }
+
     @Test
     fun theLivePageShowsATilePerCameraAndPlayHandsItsHlsLinkToThePlayer() {
         val screen = unitVideo()

@@ -161,9 +161,10 @@ class UnitsFragment @JvmOverloads constructor(private val autoLoad: Boolean = fa
         }
     }
 
-    // The host shows the list again (the screen on top of it closed): a row may be tapped again
+    // The host shows the list again (the screen on top of it closed; ScreenRouter hands the tab true then, false as
+    // that screen opens): a row may be tapped again
     override fun setLoading(loading: Boolean) {
-        if (!loading && activity != null) actionInProgress = false
+        if (loading && activity != null) actionInProgress = false
     }
 
     override fun onCreateView(
