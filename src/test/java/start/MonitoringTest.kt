@@ -1,5 +1,13 @@
 package start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.cluster.Cluster
 import app.map.model.UnitMarker
 import app.tiles.MapFragment
@@ -14,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The monitoring tab after the saved session is restored: the seed's unit groups, then its units, from the stub (J07:
@@ -39,6 +48,25 @@ class MonitoringTest {
         val map = screen.controllers().first { it is MapFragment }.view!!.findViewById<MapView>(R.id.mapView).map
         val markers = map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().flatMap { (it.userData as Cluster<*>).items }
         assertEquals(listOf(10L), markers.map { it as UnitMarker }.filter { it.moving }.map { it.id })
+    }
+
+    /** J07: a row's speed reads on its chip, drawn in another colour than the chip (white on white showed an empty chip). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSpeedReadsOnItsChip() {
+        val screen = SavedAccount.restored(stub).tap("Units").layOut()
+        assertTrue("the speed is drawn in its chip's colour", screen.colours("35 km/h").size > 1)
+    }
+
+    /** The colours drawn where the Compose text [text] shows (its chip's alone when the text has the chip's colour). */
+    private fun Screen.colours(text: String): Set<Int> {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val box = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow
+        val window = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
+        activity.window.decorView.draw(Canvas(window))
+        return (box.left.toInt() until box.right.toInt()).flatMap { x -> (box.top.toInt() until box.bottom.toInt()).map { y -> window.getPixel(x, y) } }.toSet()
     }
 
     /** J07: a quick double tap on a unit row opens one card. */

@@ -14,15 +14,15 @@ fun SpeedWidget(speedWithMeasure: String, modifier: Modifier = Modifier) {
     val icon = painterResource(id = UnitIcons.StatusIcons.movingIcon)
     val formattedSpeed = formatSensorValue(
         speedWithMeasure,
-        Color.White,
-        Color.White,
+        AppThemeAccessor.colors.onSurface,
+        AppThemeAccessor.colors.onSurfaceVariant,
     )
     UnitCardWidget(
         icon = icon,
         text = formattedSpeed,
         contentColor = AppThemeAccessor.colors.onSurface,
         modifier = modifier,
-        containerColor = Color.White,
+        containerColor = AppThemeAccessor.colors.surface,
         strokeColor = AppThemeAccessor.colors.outline,
     )
 }
