@@ -26,13 +26,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import welmerix.WelmeRixFragment
 
 /**
  * The main screen's bottom bar, after the app restored a saved session against the stub: it offers each of this build's
  * tabs, a finger on a tab's label opens the tab's screen (HomeController.selectTab; the map and geofence tabs with the
  * map engine this host can run, the Yandex one), whose texts each have their own place (none without a size, none
- * drawn over another), and it takes the order saved in the settings.
+ * drawn over another; the bar's labels apart), and it takes the order saved in the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
@@ -69,6 +70,17 @@ class TabsTest {
         }
         assertEquals(tabs, opened)
         assertEquals(emptyList<String>(), misplaced)
+    }
+
+    /** Each label of the bar stands apart from the next as the host draws them (they ran into each other: "UnitsMapReports..."). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBarsLabelsStandApart() {
+        val screen = SavedAccount.restored(stub)
+        val labels = screen.activity.findViewById<RecyclerView>(R.id.navigationView).let { b -> (0 until b.childCount).map { b.getChildAt(it).findViewById<TextView>(R.id.textView) } }
+            .map { Rect().apply { it.getGlobalVisibleRect(this) } }.sortedBy { it.left }
+        val gaps = labels.zipWithNext { a, b -> b.left - a.right }
+        assertTrue(gaps.toString(), gaps.isNotEmpty() && gaps.all { it >= 8 * screen.activity.resources.displayMetrics.density })
     }
 
     /** The texts shown in the window that have no size, and the pairs of them drawn over each other. */
