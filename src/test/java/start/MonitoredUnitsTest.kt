@@ -37,6 +37,7 @@ class MonitoredUnitsTest {
         screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu))
         screen.tapMenuItem("Select units").layOut()
         assertEquals(listOf("Synchronize with the web version", "Trailer 3", "Truck 1", "Van 2"), screen.texts().takeLast(5).dropLast(1))
+        assertEquals(listOf(true, true, true), listOf("Trailer 3", "Truck 1", "Van 2").map { screen.ticked(it) })
 
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Van 2").tapDone().settle()
@@ -72,6 +73,8 @@ class MonitoredUnitsTest {
         screen.tap("Groups")
         screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu))
         screen.tapMenuItem("Select units").layOut()
+        // in the seed's web-sync mode the web version's group is ticked
+        assertEquals(listOf(true, false), listOf(screen.ticked("Delivery"), screen.ticked("Parked")))
         screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
         screen.tapLaidOut("Parked").tapDone().settle()
         val user = stub.userItem()["prp"].asJsonObject

@@ -171,7 +171,8 @@ class SessionRepository(
 
     override fun getVisibleGroupIds(hosting: Boolean): List<Long> {
         val property = session?.user?.property ?: return emptyList()
-        val groupIds = if (hosting) property.hostingMonitoringGroupIds else property.mobileMonitoringGroupIds
+        // asked for the web-sync mode's groups (hosting): those the session monitors, the web version's list only for a hosting user
+        val groupIds = if (hosting && property.isHosting) property.hostingMonitoringGroupIds else property.mobileMonitoringGroupIds
         return groupIds?.keys?.toList().orEmpty()
     }
 
@@ -361,7 +362,8 @@ class SessionRepository(
         groups.filter { group -> group.unitIds.any { unitIds.contains(it) } }.map { it.id }
 
     override fun getUnitIdsFiltered(shouldBeVisible: Boolean, shouldBeGrouped: Boolean): List<Long> {
-        val ids = if (shouldBeVisible) getVisibleUnitIds(false) else getUnitIds()
+        // the web-sync mode's units are those the session monitors: the rows saveSession writes under the user's hosting flag
+        val ids = if (shouldBeVisible) geoFenceDetailsDao.getAllIds(isHosting()) else getUnitIds()
         if (!shouldBeGrouped) return ids
         val grouped = groups.flatMap { it.unitIds }.toSet()
         return ids.filter { grouped.contains(it) }
