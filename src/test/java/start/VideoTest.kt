@@ -1,11 +1,14 @@
 package start
 
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.pelveto.PelveToFragment
 import app.timeline.TimelineFragment
 import app.videosettings.CameraSelectionFragment
 import app.videosettings.VideoSettingsFragment
+import com.bluelinelabs.conductor.Controller
 import com.gpstrackingstore.trackhawkgps.R
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import fleetserver.StubServer
@@ -23,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 import app.timeline.PelveToFragment as PlaybackTimelineFragment
 import app.ui.selection.PelveToFragment as RecordedFilesFragment
+import app.videofiles.VideoFilesFragment as VideoFileListFragment
 
 /**
  * Video from the program's start (J30-J34): the saved session restored, the video tab, a tap on a unit of the seed
@@ -149,6 +153,23 @@ class VideoTest {
         assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[12]\\.mp4")) })
     }
 
+    /** Issue 34 (J30-J34): the up arrow of each video screen's bar leaves it, down to the video tab. */
+    @Test
+    fun theUpArrowLeavesEachVideoScreen() {
+        val screen = unitVideo()
+        val video = screen.controllers().filterIsInstance<PelveToFragment>().single().view!!
+        screen.tapView(video.findViewById(R.id.videoSettingsButton))
+        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tapUp<CameraSelectionFragment<*>>().tapUp<VideoSettingsFragment>()
+        screen.tap("Playback")
+        screen.tapView(screen.controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
+        screen.tapUp<PlaybackTimelineFragment>()
+        screen.tap("Files").tapView(video.findViewById(R.id.deleteFilesButton))
+        screen.tapUp<VideoFileListFragment>().tap("Speeding")
+        screen.tapUp<RecordedFilesFragment>().tapUp<PelveToFragment>()
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
+    }
+
     /** The app started again with the saved account, on the video tab. */
     private fun videoTab(): Screen {
         return SavedAccount.restored(stub).tapTab(8)
@@ -156,6 +177,14 @@ class VideoTest {
 
     /** The video screen of Truck 1, opened from the video tab. */
     private fun unitVideo(): Screen = videoTab().also { it.tap("Truck 1") }
+
+    /** A finger on the up arrow of the screen [T]: its bar's navigation button; the screen closes. */
+    private inline fun <reified T : Controller> Screen.tapUp(): Screen {
+        val bar = controllers().filterIsInstance<T>().single().view!!.findViewById<Toolbar>(R.id.toolbar)
+        tapView((0 until bar.childCount).map(bar::getChildAt).single { it is ImageButton })
+        assertTrue(controllers().toString(), controllers().none { it is T })
+        return this
+    }
 
     private fun Screen.find(match: (View) -> Boolean): View? {
         fun walk(view: View): View? {
