@@ -2,6 +2,7 @@ package start
 
 import android.view.View
 import android.widget.ImageButton
+import android.widget.VideoView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.pelveto.PelveToFragment
@@ -168,6 +169,18 @@ class VideoTest {
         screen.tapUp<VideoFileListFragment>().tap("Speeding")
         screen.tapUp<RecordedFilesFragment>().tapUp<PelveToFragment>()
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
+    }
+
+    /** Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once. */
+    @Test
+    fun aFingerOnPlayStartsTheTimelinesPlayback() {
+        val screen = unitVideo()
+        screen.tap("Playback")
+        screen.tapView(screen.controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
+        val timeline = screen.controllers().filterIsInstance<PlaybackTimelineFragment>().single().view!!
+        screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
+        val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
+        assertTrue(link, link.startsWith(stub.server.baseUrl()))
     }
 
     /** The app started again with the saved account, on the video tab. */
