@@ -183,6 +183,24 @@ class VideoTest {
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
     }
 
+    /** Issue 35 item 4 (J32): a camera switched off in the settings, whose tile the live page keeps, can be hidden in the live cameras' dialog. */
+    @Test
+    fun aCameraSwitchedOffCanBeHiddenFromTheLivePage() {
+        val screen = videoTab().tap("Van 2")
+        screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
+        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        val list = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView)
+        screen.tapView(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.checkBox))
+        screen.activity.onBackPressed()
+        screen.settle().activity.onBackPressed()
+        screen.settle()
+        assertTrue(screen.texts().toString(), "Driver" in screen.texts())
+
+        screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoCamButton))
+        screen.tap("Driver").tap("OK")
+        assertFalse(screen.texts().toString(), "Driver" in screen.texts())
+    }
+
     /** The app started again with the saved account, on the video tab. */
     private fun videoTab(): Screen {
         return SavedAccount.restored(stub).tapTab(8)

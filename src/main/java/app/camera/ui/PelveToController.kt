@@ -72,7 +72,8 @@ class PelveToController : Controller {
         streamsSettings.camerasList.forEach { camera ->
             val name = if (camera.name.isNotBlank()) camera.name else "${context.getString(R.string.cam)} ${camera.id}"
             val checkBox = createCheckBox(name, camera.isVisible)
-            checkBox.isEnabled = camera.isEnabled
+            // a camera switched off stays in the list while the page shows it: it can still be hidden
+            checkBox.isEnabled = camera.isEnabled || camera.isVisible
             cameraCheckBoxes.add(camera.id to checkBox)
             binding.checkBoxesLinearLayout.addView(checkBox)
         }
