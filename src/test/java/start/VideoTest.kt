@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import android.widget.VideoView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.notification.picker.TagPickerFragment
 import app.pelveto.PelveToFragment
 import app.timeline.TimelineFragment
 import app.videosettings.CameraSelectionFragment
@@ -181,6 +182,14 @@ class VideoTest {
         screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
         val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
+    }
+
+    /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
+    @Test
+    fun theTagPickersCancelClosesIt() {
+        val screen = unitVideo().tap("Files").tap("All tags")
+        screen.tap("Cancel")
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is TagPickerFragment<*> })
     }
 
     /** Issue 35 item 4 (J32): a camera switched off in the settings, whose tile the live page keeps, can be hidden in the live cameras' dialog. */
