@@ -24,7 +24,7 @@ import java.util.TimeZone
  * The reports tab (J25) after the saved session is restored, for a user at UTC+1: the pickers list the server's
  * templates and the template's objects; the report of the picked ones is made for the interval the tab shows, in the
  * user's time zone and language (the stub refuses an offset past 18 h and a lang that is not a language code),
- * exported, shown in the PDF viewer and shared through the file provider.
+ * exported, shown in the PDF viewer and shared through the file provider. The page orientation is picked by its label and words.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
@@ -54,6 +54,13 @@ class ReportTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
         screen.tap("Van 2")
         screen.settle()
+
+        // the page orientation: landscape until another is picked in its dialog
+        assertTrue(screen.texts().toString(), ("Orientation" to "landscape") in screen.texts().zipWithNext())
+        screen.tap("Orientation")
+        assertTrue(screen.texts().toString(), listOf("Orientation", "Landscape", "Portrait", "Cancel", "OK") in screen.texts().windowed(5))
+        screen.tap("Portrait").tap("OK")
+        assertTrue(screen.texts().toString(), ("Orientation" to "portrait") in screen.texts().zipWithNext())
 
         val from = LocalDate.parse(activity.findViewById<TextView>(R.id.fromDateTextView).text, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         screen.tapView(activity.findViewById(R.id.executeButton))

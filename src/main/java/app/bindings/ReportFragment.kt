@@ -62,6 +62,7 @@ internal class ReportFragment : BaseFragment<ReportSettingsView, ReportConfigVie
         binding.toDateTextView.setOnClickListener { pickTime(false) }
         binding.toTimeTextView.setOnClickListener { pickTime(false) }
         binding.orientationLayout.setOnClickListener { push(OrientationDialog(orientation, this)) }
+        binding.orientationTextView.text = orientation.name.lowercase(Locale.getDefault())
         binding.executeButton.setOnClickListener { execute() }
         return binding.rootLayout
     }
