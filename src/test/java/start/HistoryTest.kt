@@ -1,6 +1,7 @@
 package start
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.map.model.EventType
@@ -13,12 +14,16 @@ import fleetserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.TimeZone
 
 /**
@@ -30,6 +35,19 @@ class HistoryTest {
 
     @get:Rule
     val stub = StubServer()
+
+    private val zone = TimeZone.getDefault()
+
+    /** A user at whose noon it is now (the seed user's tz is 0, the device's zone): the units' tracks, their last two hours, are the user's today. */
+    @Before
+    fun noonZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+    }
+
+    @After
+    fun restoreZone() {
+        TimeZone.setDefault(zone)
+    }
 
     /** The card of the unit [id], tapped on the map and opened fully (its up arrow, twice), on its History tab. */
     private fun history(id: Long): Screen {
@@ -47,8 +65,8 @@ class HistoryTest {
         assertTrue(types.toString(), EventType.TRIP in types)
         assertTrue(screen.texts().toString(), "2.6 km" in screen.texts())
 
-        // the calendar's days, today first, in the server's time zone (the seed user's is UTC)
-        val day = SimpleDateFormat("EE\ndd MMM").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        // the calendar's days, today first, in the user's time zone
+        val day = SimpleDateFormat("EE\ndd MMM")
         val now = System.currentTimeMillis()
         val calendar = history.view!!.findViewById<RecyclerView>(R.id.calendar)
         fun cell(position: Int): View = calendar.findViewHolderForAdapterPosition(position)!!.itemView
@@ -77,5 +95,21 @@ class HistoryTest {
         val lines = map.mapObjects.objects.filterIsInstance<PolylineMapObject>()
             .map { line -> line.geometry.points.map { Math.round(it.latitude * 1e5) / 1e5 to Math.round(it.longitude * 1e5) / 1e5 } }
         assertTrue(lines.toString(), listOf(52.37 to 4.91, 52.379 to 4.905, 52.382 to 4.908) in lines)
+    }
+
+    @Test
+    fun anIgnitionUnitsDayTotalShowsItsEngineTime() {
+        // Truck 1's engine ran from 90 to 10 min ago: the day's total is its ignition sensor's time
+        val history = history(10).controllers().first { it is UnitHistoryFragment<*> }
+        val events = history.view!!.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        assertEquals(EventType.TOTAL_IGNITION, EventType.fromCode(events.adapter!!.getItemViewType(0)))
+        assertEquals(listOf("Ignition", "1 h 20 min"), events.findViewHolderForAdapterPosition(0)!!.itemView.texts())
+    }
+
+    private fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 }

@@ -73,7 +73,8 @@ fun Event.toUnitEvent(track: List<Position>? = null): UnitEvent {
         limitWithMetrics = this.limitWithMetrics,
         initialValue = fuelInitialValue,
         finalValue = fuelFinalValue,
-        totalConsumption = fuelConsumption
+        totalConsumption = fuelConsumption,
+        ignitionTotals = ignitionTotals
     )
 }
 
