@@ -1,6 +1,7 @@
 package start
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import app.notification.NotificationFragment
 import com.gpstrackingstore.trackhawkgps.R
@@ -40,9 +41,12 @@ class NotificationHistoryTest {
         val map = detail.view!!.findViewById<android.view.ViewGroup>(R.id.mapContainer).all().filterIsInstance<MapView>().single()
         val marks = map.map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().map { it.geometry.latitude to it.geometry.longitude }
         assertTrue(marks.toString(), marks.any { (lat, lon) -> Math.abs(lat - 52.3790) < 1e-6 && Math.abs(lon - 4.9050) < 1e-6 })
+        // its up arrow leaves it
+        screen.tapUp(detail.view!!)
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is NotificationFragment })
     }
 
-    /** J26/J29: a pushed message that has no place (no coordinates) opens its text from the history. */
+    /** J26/J29: a pushed message that has no place (no coordinates) opens its text from the history; its up arrow leaves it. */
     @Test
     fun aPushedMessageWithoutAPlaceOpensItsText() {
         val screen = SavedAccount.restored(stub)
@@ -62,7 +66,15 @@ class NotificationHistoryTest {
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
         assertEquals("Truck 1 exceeded 120 km/h", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        screen.tapUp(detail.view!!)
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is app.notification.dialog.NotificationFragment })
     }
+
+    /** A finger on the up arrow of the screen [view]: its icon button nearest the top left. */
+    private fun Screen.tapUp(view: View) = tapView(view.all().filter { it is ImageButton && it.isShown }
+        .minWith(compareBy({ it.locationInWindow()[1] }, { it.locationInWindow()[0] })))
+
+    private fun View.locationInWindow() = IntArray(2).also { getLocationInWindow(it) }
 
     private fun android.view.View.all(): List<android.view.View> =
         listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
