@@ -149,6 +149,8 @@ class NotificationsPresenter(subscriber: EventSubscriber,
             val name = filter.names[filter.checkedNameIndex]
             withView { view ->
                 view.showError(name)
+                // the filter's bar shows with its name (the names may come after the messages, which hid it)
+                view.showProgress()
             }
         }
     }

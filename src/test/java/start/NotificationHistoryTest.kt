@@ -46,7 +46,10 @@ class NotificationHistoryTest {
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is NotificationFragment })
     }
 
-    /** J26/J29: a pushed message that has no place (no coordinates) opens its text from the history; its up arrow leaves it. */
+    /**
+     * J26/J29: a pushed message of another rule, which has no place (no coordinates), is picked in the history with the
+     * filter by name and opens its text alone; its up arrow leaves it.
+     */
     @Test
     fun aPushedMessageWithoutAPlaceOpensItsText() {
         val screen = SavedAccount.restored(stub)
@@ -61,11 +64,14 @@ class NotificationHistoryTest {
         // Back closes the rule types it offers
         screen.tapView(create).dialog()!!.onBackPressed()
         val cp = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject["cp"]
-        push(service, cp, "Truck 1 exceeded 120 km/h")
-        screen.settle().tap("History").tap("Truck 1 exceeded 120 km/h")
+        push(service, cp, "Truck 1 left Depot", "Depot exit")
+        // on the history the user picks the rule's name with the filter: the list shows its message alone
+        screen.settle().tap("History").tap("All notifications").tap("Depot exit").tap("OK")
+        assertTrue(screen.texts().toString(), "Truck 1 left Depot" in screen.texts() && "Van 2 exceeded 94 km/h" !in screen.texts())
+        screen.tap("Truck 1 left Depot")
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
-        assertEquals("Truck 1 exceeded 120 km/h", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        assertEquals("Truck 1 left Depot", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
         screen.tapUp(detail.view!!)
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is app.notification.dialog.NotificationFragment })
     }

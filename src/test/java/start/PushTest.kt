@@ -19,14 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The server's push of Truck 1's speeding [text] to the app registered as [cp] (its mobile app), as Firebase hands it on. */
-fun push(service: FirebasePushService, cp: JsonElement, text: String) {
+/** The server's push of Truck 1's message [text] of the rule [rule] (a speeding unless named) to the app registered as [cp] (its mobile app), as Firebase hands it on. */
+fun push(service: FirebasePushService, cp: JsonElement, text: String, rule: String = "Speeding") {
     val message = JsonObject().apply {
         addProperty("t", text)
         add("cp", cp)
         add("p", JsonObject().apply {
             addProperty("unm", "Truck 1")
-            addProperty("nf", "Speeding")
+            addProperty("nf", rule)
             addProperty("uid", 10)
             addProperty("tm", System.currentTimeMillis() / 1000)
         })
