@@ -1,6 +1,7 @@
 package start
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import app.notification.NotificationFragment
 import com.gpstrackingstore.trackhawkgps.R
@@ -40,9 +41,15 @@ class NotificationHistoryTest {
         val map = detail.view!!.findViewById<android.view.ViewGroup>(R.id.mapContainer).all().filterIsInstance<MapView>().single()
         val marks = map.map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().map { it.geometry.latitude to it.geometry.longitude }
         assertTrue(marks.toString(), marks.any { (lat, lon) -> Math.abs(lat - 52.3790) < 1e-6 && Math.abs(lon - 4.9050) < 1e-6 })
+        // its up arrow leaves it
+        screen.tapUp(detail.view!!)
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is NotificationFragment })
     }
 
-    /** J26/J29: a pushed message that has no place (no coordinates) opens its text from the history. */
+    /**
+     * J26/J29: a pushed message of another rule, which has no place (no coordinates), is picked in the history with the
+     * filter by name and opens its text alone; its up arrow leaves it.
+     */
     @Test
     fun aPushedMessageWithoutAPlaceOpensItsText() {
         val screen = SavedAccount.restored(stub)
@@ -57,12 +64,23 @@ class NotificationHistoryTest {
         // Back closes the rule types it offers
         screen.tapView(create).dialog()!!.onBackPressed()
         val cp = stub.userItem().getAsJsonObject("mapps").entrySet().single().value.asJsonObject["cp"]
-        push(service, cp, "Truck 1 exceeded 120 km/h")
-        screen.settle().tap("History").tap("Truck 1 exceeded 120 km/h")
+        push(service, cp, "Truck 1 left Depot", "Depot exit")
+        // on the history the user picks the rule's name with the filter: the list shows its message alone
+        screen.settle().tap("History").tap("All notifications").tap("Depot exit").tap("OK")
+        assertTrue(screen.texts().toString(), "Truck 1 left Depot" in screen.texts() && "Van 2 exceeded 94 km/h" !in screen.texts())
+        screen.tap("Truck 1 left Depot")
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
-        assertEquals("Truck 1 exceeded 120 km/h", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        assertEquals("Truck 1 left Depot", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        screen.tapUp(detail.view!!)
+        assertTrue(screen.controllers().toString(), screen.controllers().none { it is app.notification.dialog.NotificationFragment })
     }
+
+    /** A finger on the up arrow of the screen [view]: its icon button nearest the top left. */
+    private fun Screen.tapUp(view: View) = tapView(view.all().filter { it is ImageButton && it.isShown }
+        .minWith(compareBy({ it.locationInWindow()[1] }, { it.locationInWindow()[0] })))
+
+    private fun View.locationInWindow() = IntArray(2).also { getLocationInWindow(it) }
 
     private fun android.view.View.all(): List<android.view.View> =
         listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
