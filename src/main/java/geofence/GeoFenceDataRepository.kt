@@ -248,6 +248,8 @@ class GeoFenceDataRepository(
     override fun deleteGeoFence(resourceId: Long, geoFenceId: Long) {
         geoFenceRemote.deleteZoneRemote(resourceId, geoFenceId, sessionLocal.sid)
         geoFenceLocal.deleteZone(resourceId, geoFenceId)
+        // the server takes the zone out of its groups: the groups as it keeps them now
+        geoFenceLocal.replaceGroups(geoFenceRemote.fetchGeoFencesAndGroups(sessionLocal.resourceId, sessionLocal.sid).second)
         eventObservable.notify(EventType.GEOFENCES_UPDATED)
     }
 

@@ -62,9 +62,8 @@ class GeoFenceListFragment<T> :
     }
 
     override fun showGeoFences(geoFences: List<GeoFenceWithVisibleState>) {
+        itemsAdapter.setItems(geoFences)
         if (geoFences.isNotEmpty()) {
-            itemsAdapter.setItems(geoFences)
-
             selectedGeoFence?.let {
                 if (geoFences.none { geoFence ->
                         geoFence.id == it.id && geoFence.resourceId == it.resourceId

@@ -157,6 +157,8 @@ class GeofencesTest {
         assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
     }
 
+        // the server takes the geofence out of its group, and the group's row counts what the server's group holds
+        assertTrue(screen.texts().toString(), "Geofences: 1" in screen.texts())
     @Test
     fun aGroupIsCreatedWithThePickedGeofences() {
         val screen = openTab()
@@ -172,6 +174,10 @@ class GeofencesTest {
 
         val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject }
         assertEquals(listOf("Work sites", "Yard"), groups.map { it["n"].asString })
+        // and it stays gone once the user has looked at the groups
+        selectTab(screen, "Groups")
+        selectTab(screen, "Geofences")
+        assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
         assertEquals("[1]", groups.last()["zns"].toString())
     }
 }
