@@ -1,13 +1,16 @@
 package start
 
 import app.units2.UnitsFragment
+import dashboard.DashboardFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ui.unitmenu.UnitsDashboardFragment
 
 /**
@@ -15,6 +18,7 @@ import ui.unitmenu.UnitsDashboardFragment
  * units and the geofence rows count theirs; a card, and a row, open the list of their units.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardTest {
 
     @get:Rule
@@ -33,6 +37,9 @@ class DashboardTest {
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsDashboardFragment)
         assertTrue(screen.texts().toString(), "Truck 1" in screen.texts() && "Van 2" !in screen.texts())
+        // the list hides the dashboard it is opened over: none of the dashboard's texts shows through
+        val stationary = textIn(screen.controllers().first { it is DashboardFragment }.view!!, "Stationary")
+        assertEquals(1, screen.coloursOver(stationary).size)
         screen.activity.onBackPressed()
         screen.settle()
         screen.tap("Harbour")
@@ -43,5 +50,9 @@ class DashboardTest {
         screen.activity.onBackPressed()
         screen.settle().tap("No\nmessages")
         assertTrue(screen.texts().toString(), screen.activity.getString(R.string.no_objects_in_list) in screen.texts())
+        // all the geofences' list: it hides the dashboard too
+        screen.activity.onBackPressed()
+        screen.settle().tap(screen.activity.getString(R.string.show_all))
+        assertEquals(1, screen.coloursOver(stationary).size)
     }
 }

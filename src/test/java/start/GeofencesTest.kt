@@ -5,6 +5,9 @@ import app.format.NameEditDialog
 import app.map.MapController
 import app.geofences.GeoFenceGroupFragment
 import app.geofence3.GeoFenceDescriptionFragment
+import app.geofence3.GeoFenceVisibilityDialog
+import com.google.android.material.textfield.TextInputLayout
+import geofences.GeoFencesFragment
 import geofence.IsLocalVersionLowerThan2204UseCase
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.gson.JsonObject
@@ -17,10 +20,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** Tab 4, the geofences, after the saved session is restored against the stub. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GeofencesTest {
 
     @get:Rule
@@ -63,14 +68,15 @@ class GeofencesTest {
     /** Types [text] into the name dialog on top and confirms it. */
     private fun enterName(screen: Screen, text: String) {
         val dialog = screen.controllers().last { it is NameEditDialog<*> }.view!!
+        assertEquals(screen.activity.getString(R.string.name), dialog.findViewById<TextInputLayout>(R.id.nameInputLayout).hint)
         dialog.findViewById<EditText>(R.id.nameTextView).setText(text)
         screen.tapView(dialog.findViewById(R.id.okButton))
     }
 
-    /** The open geofence editor: its name set to [name], then saved. */
+    /** The open geofence editor: its name set to [name] (a finger on the field's label), then saved. */
     private fun saveNamed(screen: Screen, name: String) {
         val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
-        screen.tapView(editor.findViewById(R.id.nameTextView))
+        screen.tap(screen.activity.getString(R.string.name))
         enterName(screen, name)
         screen.tapView(editor.findViewById(R.id.saveButton))
     }
@@ -124,6 +130,16 @@ class GeofencesTest {
         val screen = openTab()
         selectTab(screen, "Geofences")
         pick(screen, "Depot", R.id.itemEditGeofence)
+        // the editor hides the list it is opened over
+        assertEquals(1, screen.coloursOver(textIn(screen.controllers().first { it is GeoFencesFragment }.view!!, "Harbour")).size)
+        // its zoom range, on a screen that hides the editor's fields
+        screen.tap(screen.activity.getString(R.string.visible_zoom_levels))
+        val editor = screen.controllers().first { it is IsLocalVersionLowerThan2204UseCase }.view!!
+        assertEquals(1, screen.coloursOver(textIn(editor, "1 - 19")).size)
+        val range = screen.controllers().last { it is GeoFenceVisibilityDialog<*> }.view!!
+        screen.tapView(range.findViewById(R.id.minVisibilityTextView))
+        range.findViewById<EditText>(R.id.minVisibilityTextView).setText("5")
+        screen.tapView(range.findViewById(R.id.editDone))
         saveNamed(screen, "Depot2")
 
         val center = zone(1).getAsJsonArray("p")[0].asJsonObject
@@ -131,6 +147,7 @@ class GeofencesTest {
         assertEquals(4.8952, center["x"].asDouble, 0.001)
         assertEquals(52.3702, center["y"].asDouble, 0.001)
         assertEquals(200.0, center["r"].asDouble, 2.0)
+        assertEquals(5, zone(1)["min"].asInt)
     }
 
     @Test
@@ -140,6 +157,8 @@ class GeofencesTest {
         pick(screen, "Depot", R.id.itemDelete)
         screen.tap(screen.activity.getString(R.string.delete))
         selectTab(screen, "Groups")
+        // the server takes the geofence out of its group, and the group's row counts what the server's group holds
+        assertTrue(screen.texts().toString(), "Geofences: 1" in screen.texts())
         pick(screen, "Work sites", R.id.itemDelete)
         screen.tap(screen.activity.getString(R.string.delete))
 
@@ -155,10 +174,12 @@ class GeofencesTest {
         assertEquals(0, item(2).getAsJsonObject("zl").size())
         val empty = screen.activity.getString(R.string.no_objects_in_list)
         assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
+        // and it stays gone once the user has looked at the groups
+        selectTab(screen, "Groups")
+        selectTab(screen, "Geofences")
+        assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
     }
 
-        // the server takes the geofence out of its group, and the group's row counts what the server's group holds
-        assertTrue(screen.texts().toString(), "Geofences: 1" in screen.texts())
     @Test
     fun aGroupIsCreatedWithThePickedGeofences() {
         val screen = openTab()
@@ -166,7 +187,9 @@ class GeofencesTest {
         screen.tapView(screen.activity.findViewById(R.id.createGeofenceButton))
         val editor = screen.controllers().last { it is GeoFenceGroupFragment }.view!!
         enterName(screen, "Yard")
-        screen.tapView(editor.findViewById(R.id.geoFencesTextView))
+        // the editor hides the list it is opened over; a finger on its field's label
+        assertEquals(1, screen.coloursOver(textIn(screen.controllers().first { it is GeoFencesFragment }.view!!, "Work sites")).size)
+        screen.tap(screen.activity.getString(R.string.geofences))
         // the picker's row (the tab's list stays under the editor, whose push keeps the views under it)
         screen.tap("Depot")
         screen.tapView(editor.findViewById(R.id.saveButton))
@@ -174,10 +197,6 @@ class GeofencesTest {
 
         val groups = item(2).getAsJsonObject("zg").entrySet().map { it.value.asJsonObject }
         assertEquals(listOf("Work sites", "Yard"), groups.map { it["n"].asString })
-        // and it stays gone once the user has looked at the groups
-        selectTab(screen, "Groups")
-        selectTab(screen, "Geofences")
-        assertTrue(screen.texts().toString(), "Harbour" !in screen.texts() && empty in screen.texts())
         assertEquals("[1]", groups.last()["zns"].toString())
     }
 }
