@@ -1,10 +1,9 @@
 package start
 
 import app.units2.UnitsFragment
-import dashboard.DashboardFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,9 +36,8 @@ class DashboardTest {
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsDashboardFragment)
         assertTrue(screen.texts().toString(), "Truck 1" in screen.texts() && "Van 2" !in screen.texts())
-        // the list hides the dashboard it is opened over: none of the dashboard's texts shows through
-        val stationary = textIn(screen.controllers().first { it is DashboardFragment }.view!!, "Stationary")
-        assertEquals(1, screen.coloursOver(stationary).size)
+        // the list hides the dashboard it is opened over
+        assertFalse(screen.showsUnder(screen.controllers().last()))
         screen.activity.onBackPressed()
         screen.settle()
         screen.tap("Harbour")
@@ -53,6 +51,6 @@ class DashboardTest {
         // all the geofences' list: it hides the dashboard too
         screen.activity.onBackPressed()
         screen.settle().tap(screen.activity.getString(R.string.show_all))
-        assertEquals(1, screen.coloursOver(stationary).size)
+        assertFalse(screen.showsUnder(screen.controllers().last()))
     }
 }

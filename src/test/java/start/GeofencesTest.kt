@@ -7,7 +7,6 @@ import app.geofences.GeoFenceGroupFragment
 import app.geofence3.GeoFenceDescriptionFragment
 import app.geofence3.GeoFenceVisibilityDialog
 import com.google.android.material.textfield.TextInputLayout
-import geofences.GeoFencesFragment
 import geofence.IsLocalVersionLowerThan2204UseCase
 import com.gpstrackingstore.trackhawkgps.R
 import com.google.gson.JsonObject
@@ -15,6 +14,7 @@ import com.google.gson.JsonParser
 import fleetserver.FleetServer
 import fleetserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -130,13 +130,12 @@ class GeofencesTest {
         val screen = openTab()
         selectTab(screen, "Geofences")
         pick(screen, "Depot", R.id.itemEditGeofence)
-        // the editor hides the list it is opened over
-        assertEquals(1, screen.coloursOver(textIn(screen.controllers().first { it is GeoFencesFragment }.view!!, "Harbour")).size)
-        // its zoom range, on a screen that hides the editor's fields
+        // the editor hides the list it is opened over, and the zoom range's screen hides the editor
+        assertFalse(screen.showsUnder(screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }))
         screen.tap(screen.activity.getString(R.string.visible_zoom_levels))
-        val editor = screen.controllers().first { it is IsLocalVersionLowerThan2204UseCase }.view!!
-        assertEquals(1, screen.coloursOver(textIn(editor, "1 - 19")).size)
-        val range = screen.controllers().last { it is GeoFenceVisibilityDialog<*> }.view!!
+        val rangeScreen = screen.controllers().last { it is GeoFenceVisibilityDialog<*> }
+        assertFalse(screen.showsUnder(rangeScreen))
+        val range = rangeScreen.view!!
         screen.tapView(range.findViewById(R.id.minVisibilityTextView))
         range.findViewById<EditText>(R.id.minVisibilityTextView).setText("5")
         screen.tapView(range.findViewById(R.id.editDone))
@@ -188,7 +187,7 @@ class GeofencesTest {
         val editor = screen.controllers().last { it is GeoFenceGroupFragment }.view!!
         enterName(screen, "Yard")
         // the editor hides the list it is opened over; a finger on its field's label
-        assertEquals(1, screen.coloursOver(textIn(screen.controllers().first { it is GeoFencesFragment }.view!!, "Work sites")).size)
+        assertFalse(screen.showsUnder(screen.controllers().last { it is GeoFenceGroupFragment }))
         screen.tap(screen.activity.getString(R.string.geofences))
         // the picker's row (the tab's list stays under the editor, whose push keeps the views under it)
         screen.tap("Depot")

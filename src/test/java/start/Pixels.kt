@@ -3,21 +3,25 @@ package start
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.widget.TextView
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.bluelinelabs.conductor.Controller
 
 /**
- * The colours the window shows where [label] draws its text, drawn as [Screen.savePng] draws it (the test class runs
- * in native graphics): one colour where a screen on top of it hides it, more where its text shows through.
+ * Whether the window shows anything of the screens under [top] (a pushed screen): the window drawn as
+ * [Screen.savePng] draws it (the test class runs in native graphics), with them and with them transparent (hidden,
+ * they would give up the focus they hold). A frame is drawn before, as a device has drawn frames before the user
+ * looks (a sliding panel skips its first).
  */
-fun Screen.coloursOver(label: TextView): Set<Int> {
+fun Screen.showsUnder(top: Controller): Boolean {
     val root = activity.window.decorView
-    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(bitmap))
-    val at = IntArray(2).also(label::getLocationInWindow)
-    val x = at[0] + label.totalPaddingLeft
-    return (x until x + label.layout.getLineWidth(0).toInt()).flatMap { px -> (at[1] until at[1] + label.height).map { bitmap.getPixel(px, it) } }.toSet()
+    fun frame() = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    val under = (top.view!!.parent as ViewGroup).children.filter { it !== top.view && it.visibility == View.VISIBLE }.toList()
+    frame()
+    val shown = frame()
+    val alphas = under.map { it.alpha }
+    under.forEach { it.alpha = 0f }
+    val alone = frame()
+    under.zip(alphas).forEach { (view, alpha) -> view.alpha = alpha }
+    return !shown.sameAs(alone)
 }
-
-/** The text view of the screen [under] (a controller's view) that shows [text], as it lies under what is pushed on it. */
-fun textIn(under: View, text: String): TextView =
-    ArrayList<View>().also { under.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == text } as TextView
