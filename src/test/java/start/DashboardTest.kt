@@ -3,11 +3,13 @@ package start
 import app.units2.UnitsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import ui.unitmenu.UnitsDashboardFragment
 
 /**
@@ -15,6 +17,7 @@ import ui.unitmenu.UnitsDashboardFragment
  * units and the geofence rows count theirs; a card, and a row, open the list of their units.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardTest {
 
     @get:Rule
@@ -33,6 +36,8 @@ class DashboardTest {
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsDashboardFragment)
         assertTrue(screen.texts().toString(), "Truck 1" in screen.texts() && "Van 2" !in screen.texts())
+        // the list hides the dashboard it is opened over
+        assertFalse(screen.showsUnder(screen.controllers().last()))
         screen.activity.onBackPressed()
         screen.settle()
         screen.tap("Harbour")
@@ -43,5 +48,9 @@ class DashboardTest {
         screen.activity.onBackPressed()
         screen.settle().tap("No\nmessages")
         assertTrue(screen.texts().toString(), screen.activity.getString(R.string.no_objects_in_list) in screen.texts())
+        // all the geofences' list: it hides the dashboard too
+        screen.activity.onBackPressed()
+        screen.settle().tap(screen.activity.getString(R.string.show_all))
+        assertFalse(screen.showsUnder(screen.controllers().last()))
     }
 }
