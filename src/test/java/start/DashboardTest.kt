@@ -38,19 +38,19 @@ class DashboardTest {
         assertTrue(screen.texts().toString(), "Truck 1" in screen.texts() && "Van 2" !in screen.texts())
         // the list hides the dashboard it is opened over
         assertFalse(screen.showsUnder(screen.controllers().last()))
-        screen.activity.onBackPressed()
-        screen.settle()
+        // the lists leave by their up arrow
+        screen.tapUp(screen.controllers().last())
         screen.tap("Harbour")
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsFragment)
         assertTrue(screen.texts().toString(), "Van 2" in screen.texts() && "Truck 1" !in screen.texts())
         // a card with no units: its list says so
-        screen.activity.onBackPressed()
-        screen.settle().tap("No\nmessages")
+        screen.tapUp(screen.controllers().last()).tap("No\nmessages")
         assertTrue(screen.texts().toString(), screen.activity.getString(R.string.no_objects_in_list) in screen.texts())
         // all the geofences' list: it hides the dashboard too
-        screen.activity.onBackPressed()
-        screen.settle().tap(screen.activity.getString(R.string.show_all))
+        screen.tapUp(screen.controllers().last()).tap(screen.activity.getString(R.string.show_all))
         assertFalse(screen.showsUnder(screen.controllers().last()))
+        screen.tapUp(screen.controllers().last())
+        assertTrue(screen.texts().toString(), "Moving" in screen.texts())
     }
 }

@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
 import app.notification.NotificationFragment
 import com.gpstrackingstore.trackhawkgps.R
@@ -42,7 +41,7 @@ class NotificationHistoryTest {
         val marks = map.map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().map { it.geometry.latitude to it.geometry.longitude }
         assertTrue(marks.toString(), marks.any { (lat, lon) -> Math.abs(lat - 52.3790) < 1e-6 && Math.abs(lon - 4.9050) < 1e-6 })
         // its up arrow leaves it
-        screen.tapUp(detail.view!!)
+        screen.tapUp(detail)
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is NotificationFragment })
     }
 
@@ -72,15 +71,9 @@ class NotificationHistoryTest {
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
         assertEquals("Truck 1 left Depot", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
-        screen.tapUp(detail.view!!)
+        screen.tapUp(detail)
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is app.notification.dialog.NotificationFragment })
     }
-
-    /** A finger on the up arrow of the screen [view]: its icon button nearest the top left. */
-    private fun Screen.tapUp(view: View) = tapView(view.all().filter { it is ImageButton && it.isShown }
-        .minWith(compareBy({ it.locationInWindow()[1] }, { it.locationInWindow()[0] })))
-
-    private fun View.locationInWindow() = IntArray(2).also { getLocationInWindow(it) }
 
     private fun android.view.View.all(): List<android.view.View> =
         listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -259,6 +259,12 @@ fun Screen.tapBack(): Screen {
     return tapNode(button).layOut()
 }
 
+/** A finger on the up arrow of the screen [controller]: its bar's navigation button, the icon button at the bar's start. */
+fun Screen.tapUp(controller: com.bluelinelabs.conductor.Controller): Screen {
+    val bar = controller.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+    return tapView((0 until bar.childCount).map(bar::getChildAt).filter { it is android.widget.ImageButton && it.isShown }.minBy { it.left })
+}
+
 /** A finger on the top bar's last action icon (a Done check mark beside the back arrow). */
 fun Screen.tapDone(): Screen {
     layOut()
@@ -313,7 +319,23 @@ fun Screen.tapMenuItem(title: String): Screen {
 fun Screen.tapTab(tab: Int): Screen {
     val label = app.model.NavigationItem(tab).getLabel(activity)
     val bar = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.navigationView)
-    return tapView(bar.all().first { it is TextView && it.text.toString() == label }).settle(quietMs = 800, timeoutMs = 8000)
+    fun shown() = bar.all().firstOrNull { it is TextView && it.text.toString() == label && it.inWindow() }
+    // a label past the bar's edge: a finger swipes the bar sideways, toward its end, then toward its start
+    for (toEnd in listOf(true, false)) repeat(5) { if (shown() == null) swipeAcross(bar, toEnd).also { settle(quietMs = 300, timeoutMs = 3000) } }
+    return tapView(shown() ?: throw AssertionError("the bar shows no '$label'")).settle(quietMs = 800, timeoutMs = 8000)
+}
+
+/** A finger's swipe across the list [list], from its end to its start ([toEnd], bringing in what lies past its end) or back. */
+private fun swipeAcross(list: View, toEnd: Boolean) {
+    val r = list.rect()
+    val (from, to) = (r.left + r.width() * 0.8f to r.left + r.width() * 0.2f).let { if (toEnd) it else it.second to it.first }
+    val y = r.exactCenterY()
+    val root = list.rootView
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0))
+    for (step in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, to, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Opens the map tab and taps the marker of the unit [unitId] there (its card opens). */

@@ -1,9 +1,7 @@
 package start
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.VideoView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.notification.picker.TagPickerFragment
 import app.pelveto.PelveToFragment
@@ -227,8 +225,7 @@ class VideoTest {
 
     /** A finger on the up arrow of the screen [T]: its bar's navigation button; the screen closes. */
     private inline fun <reified T : Controller> Screen.tapUp(): Screen {
-        val bar = controllers().filterIsInstance<T>().single().view!!.findViewById<Toolbar>(R.id.toolbar)
-        tapView((0 until bar.childCount).map(bar::getChildAt).single { it is ImageButton })
+        tapUp(controllers().filterIsInstance<T>().single())
         assertTrue(controllers().toString(), controllers().none { it is T })
         return this
     }
