@@ -4,10 +4,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.BatteryManager
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The program as Android starts it on Robolectric: the App of the manifest, then its launcher [MainActivity]; the
@@ -118,7 +122,21 @@ class Screen private constructor(private val controller: ActivityController<Main
         fun launch(): Screen {
             RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
+            restartComposeDispatcher()
             return Screen(Robolectric.buildActivity(MainActivity::class.java).setup()).settle()
+        }
+
+        /**
+         * Robolectric empties the main looper between tests: a dispatch that Compose's main dispatcher (one for the whole
+         * run) had posted there is lost, and the dispatcher, which posts again only once that one has run, would run none
+         * of its work any more (the next test's forms never recompose). Its dispatch is posted anew.
+         */
+        private fun restartComposeDispatcher() {
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val dispatch = field("dispatchCallback").get(main)
+            if (field("scheduledTrampolineDispatch").getBoolean(main)) (field("handler").get(main) as Handler).post(dispatch as Runnable)
+            if (field("scheduledFrameDispatch").getBoolean(main)) main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
         }
     }
 }

@@ -136,10 +136,7 @@ class VideoTest {
     fun thePlaybackPageRequestsATimelineAndShowsIt() {
         val screen = unitVideo()
         screen.tap("Playback")
-        val playback = screen.controllers().filterIsInstance<TimelineFragment>().single()
-        screen.tapView(playback.view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
-
-        val timeline = screen.controllers().filterIsInstance<PlaybackTimelineFragment>().single()
+        val timeline = screen.requestTimeline()
         val title = timeline.view!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString()
         assertTrue(title, title.startsWith("Front, "))
     }
@@ -169,7 +166,7 @@ class VideoTest {
         screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
         screen.tapUp<CameraSelectionFragment<*>>().tapUp<VideoSettingsFragment>()
         screen.tap("Playback")
-        screen.tapView(screen.controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
+        screen.requestTimeline()
         screen.tapUp<PlaybackTimelineFragment>()
         screen.tap("Files").tapView(video.findViewById(R.id.deleteFilesButton))
         screen.tapUp<VideoFileListFragment>().tap("Speeding")
@@ -182,8 +179,7 @@ class VideoTest {
     fun aFingerOnPlayStartsTheTimelinesPlayback() {
         val screen = unitVideo()
         screen.tap("Playback")
-        screen.tapView(screen.controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
-        val timeline = screen.controllers().filterIsInstance<PlaybackTimelineFragment>().single().view!!
+        val timeline = screen.requestTimeline().view!!
         screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
         val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
@@ -228,6 +224,13 @@ class VideoTest {
         tapUp(controllers().filterIsInstance<T>().single())
         assertTrue(controllers().toString(), controllers().none { it is T })
         return this
+    }
+
+    /** A finger on the playback page's request button; the timeline screen opens once the server has answered. */
+    private fun Screen.requestTimeline(): PlaybackTimelineFragment {
+        tapView(controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
+        repeat(10) { if (controllers().none { it is PlaybackTimelineFragment }) settle(quietMs = 1000) }
+        return controllers().filterIsInstance<PlaybackTimelineFragment>().single()
     }
 
     private fun Screen.find(match: (View) -> Boolean): View? {

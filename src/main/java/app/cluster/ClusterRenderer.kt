@@ -154,9 +154,8 @@ class ClusterRenderer(private var map: MapViewCallbacks) {
 
         marker.tag = clusterItem
 
-        withContext(Dispatchers.Main) { map.setMarkerIcon(marker, bitmap!!) }
-
-        clusters.add(clusterItem)
+        // drawn and kept together: a cancelled clustering must not leave a drawn placemark that no cluster holds
+        withContext(Dispatchers.Main) { map.setMarkerIcon(marker, bitmap!!); clusters.add(clusterItem) }
     }
 
     /** Takes every drawn cluster off the map, so that the next clustering draws them all again (in a new look). */
