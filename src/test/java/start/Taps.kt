@@ -85,18 +85,18 @@ private fun swipeUp(root: View) {
     val lists = root.all().filter { it !is ViewRootForTest && it.canScrollVertically(1) && it.height > 0 }.map { it.rect() } +
         nodes(listOf(root)).filter { n -> n.node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.value() < it.maxValue() } == true }
             .map { n -> n.node.boundsInWindow.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) } }
-    lists.forEach { r ->
-        val x = r.exactCenterX()
-        val from = r.top + r.height() * 0.8f
-        val to = r.top + r.height() * 0.2f
-        val down = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0))
-        for (step in 1..10) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0))
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x, to, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+    lists.forEach { r -> drag(root, r.exactCenterX(), r.top + r.height() * 0.8f, r.exactCenterX(), r.top + r.height() * 0.2f) }
+}
+
+/** A finger put down at x, y of the window whose root is [root], moved in ten steps to toX, toY and lifted there. */
+private fun drag(root: View, x: Float, y: Float, toX: Float, toY: Float) {
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    for (step in 1..10) {
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0))
     }
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, toX, toY, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Where [this] view shows in its window. */
@@ -329,13 +329,7 @@ fun Screen.tapTab(tab: Int): Screen {
 private fun swipeAcross(list: View, toEnd: Boolean) {
     val r = list.rect()
     val (from, to) = (r.left + r.width() * 0.8f to r.left + r.width() * 0.2f).let { if (toEnd) it else it.second to it.first }
-    val y = r.exactCenterY()
-    val root = list.rootView
-    val down = SystemClock.uptimeMillis()
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0))
-    for (step in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0))
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, to, y, 0))
-    shadowOf(Looper.getMainLooper()).idle()
+    drag(list.rootView, from, r.exactCenterY(), to, r.exactCenterY())
 }
 
 /** Opens the map tab and taps the marker of the unit [unitId] there (its card opens). */
