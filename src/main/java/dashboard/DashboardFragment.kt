@@ -89,7 +89,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, Dashbo
 
     override fun hideLoadingIndicator() {
         if (view == null) return
-        binding.shimmerViewContainerFences.stopShimmer()
+        binding.shimmerViewContainerFences.hideShimmer()
     }
 
     override fun showZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>) {
@@ -104,7 +104,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter, Dashbo
 
     override fun hideProgressIndicator() {
         if (view == null) return
-        binding.shimmerViewContainer.stopShimmer()
+        binding.shimmerViewContainer.hideShimmer()
     }
 
     override fun onViewCreated(view: View) {

@@ -1,8 +1,16 @@
 package start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import app.units2.UnitsFragment
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,6 +39,8 @@ class DashboardTest {
         val counts = screen.texts().zipWithNext()
         assertTrue(counts.toString(), counts.containsAll(listOf("Moving" to "1", "Stationary" to "1", "Harbour" to "1")))
         assertTrue(counts.toString(), "Online" to "2" in counts && "Offline" to "1" in counts)
+        // loaded, the cards read at full strength: no loading veil fades the texts
+        assertTrue(screen.darkest("Moving") < 0x60)
 
         screen.tap("Moving")
         screen.settle()
@@ -43,6 +53,8 @@ class DashboardTest {
         screen.tap("Harbour")
         screen.settle()
         assertTrue(screen.controllers().last() is UnitsFragment)
+        // the geofence's list names it in its bar
+        assertEquals("Harbour", screen.controllers().last().view!!.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(screen.texts().toString(), "Van 2" in screen.texts() && "Truck 1" !in screen.texts())
         // a card with no units: its list says so
         screen.tapUp(screen.controllers().last()).tap("No\nmessages")
@@ -52,5 +64,16 @@ class DashboardTest {
         assertFalse(screen.showsUnder(screen.controllers().last()))
         screen.tapUp(screen.controllers().last())
         assertTrue(screen.texts().toString(), "Moving" in screen.texts())
+    }
+
+    /** The darkest grey (0 black, 255 white) drawn where the text view that shows [text] lies. */
+    private fun Screen.darkest(text: String): Int {
+        fun find(v: View): TextView? = (v as? TextView)?.takeIf { it.text.toString() == text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val root = activity.window.decorView
+        val window = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val view = find(root)!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return (at[0] until at[0] + view.width).minOf { x -> (at[1] until at[1] + view.height).minOf { y -> Color.red(window.getPixel(x, y)) } }
     }
 }

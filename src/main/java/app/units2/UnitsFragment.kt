@@ -104,6 +104,10 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
         presenter.loadUnits(geoFence!!, units)
     }
 
+    override fun onVisibilityChanged(visible: Boolean) {
+        if (visible) presenter.loadUnits(geoFence!!, units)
+    }
+
     override fun setUnitsCount(count: Int) {
         if (activity == null) {
             return
