@@ -97,10 +97,11 @@ class VideoTest {
         val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
         screen.tapView(video.view!!.findViewById(R.id.videoSettingsButton))
 
-        // the first camera's auto-save switch, then back
+        // the first camera's auto-save switch, whose row says what it does, then back
         val settings = screen.controllers().filterIsInstance<VideoSettingsFragment>().single()
-        screen.tapView(settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!
-            .itemView.findViewById(R.id.autoSaveLayer))
+        val row = settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Save video automatically", row.findViewById<android.widget.TextView>(R.id.autoSaveTextView).text.toString())
+        screen.tapView(row.findViewById(R.id.autoSaveLayer))
         screen.activity.onBackPressed()
         screen.settle()
 
@@ -114,7 +115,7 @@ class VideoTest {
     fun theCameraPickerTicksTheUnitsCamerasUnderTheirNumbersAndSavesOnlyThose() {
         val screen = unitVideo()
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
 
         // the seed's Truck 1 has cameras 1 (Front) and 2 (Cabin): their boxes are ticked, the others not
         val boxes = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!
@@ -163,7 +164,7 @@ class VideoTest {
         val screen = unitVideo()
         val video = screen.controllers().filterIsInstance<PelveToFragment>().single().view!!
         screen.tapView(video.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
         screen.tapUp<CameraSelectionFragment<*>>().tapUp<VideoSettingsFragment>()
         screen.tap("Playback")
         screen.requestTimeline()
@@ -198,7 +199,7 @@ class VideoTest {
     fun aCameraSwitchedOffCanBeHiddenFromTheLivePage() {
         val screen = videoTab().tap("Van 2")
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
         val list = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView)
         screen.tapView(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.checkBox))
         screen.activity.onBackPressed()
@@ -207,6 +208,7 @@ class VideoTest {
         assertTrue(screen.texts().toString(), "Driver" in screen.texts())
 
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoCamButton))
+        assertTrue(screen.texts().toString(), "Visible cameras" in screen.texts())
         screen.tap("Driver").tap("OK")
         assertFalse(screen.texts().toString(), "Driver" in screen.texts())
     }
