@@ -1,5 +1,6 @@
 package start
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
@@ -175,7 +176,10 @@ class VideoTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
     }
 
-    /** Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once. */
+    /**
+     * Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once.
+     * Issue 39: while it plays, the pause icon lies off the current time and the map's close X off the address.
+     */
     @Test
     fun aFingerOnPlayStartsTheTimelinesPlayback() {
         val screen = unitVideo()
@@ -184,6 +188,9 @@ class VideoTest {
         screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
         val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
+        val rect = { id: Int -> timeline.findViewById<View>(id).let { v -> IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        assertFalse("the pause icon lies over the current time", Rect.intersects(rect(R.id.pauseIcon), rect(R.id.currentTimeView)))
+        assertFalse("the map's close X lies over the address", Rect.intersects(rect(R.id.mapClose), rect(R.id.address)))
     }
 
     /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
