@@ -1,5 +1,6 @@
 package start
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
@@ -97,10 +98,11 @@ class VideoTest {
         val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
         screen.tapView(video.view!!.findViewById(R.id.videoSettingsButton))
 
-        // the first camera's auto-save switch, then back
+        // the first camera's auto-save switch, whose row says what it does, then back
         val settings = screen.controllers().filterIsInstance<VideoSettingsFragment>().single()
-        screen.tapView(settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!
-            .itemView.findViewById(R.id.autoSaveLayer))
+        val row = settings.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Save video automatically", row.findViewById<android.widget.TextView>(R.id.autoSaveTextView).text.toString())
+        screen.tapView(row.findViewById(R.id.autoSaveLayer))
         screen.activity.onBackPressed()
         screen.settle()
 
@@ -114,7 +116,7 @@ class VideoTest {
     fun theCameraPickerTicksTheUnitsCamerasUnderTheirNumbersAndSavesOnlyThose() {
         val screen = unitVideo()
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
 
         // the seed's Truck 1 has cameras 1 (Front) and 2 (Cabin): their boxes are ticked, the others not
         val boxes = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!
@@ -163,7 +165,7 @@ class VideoTest {
         val screen = unitVideo()
         val video = screen.controllers().filterIsInstance<PelveToFragment>().single().view!!
         screen.tapView(video.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
         screen.tapUp<CameraSelectionFragment<*>>().tapUp<VideoSettingsFragment>()
         screen.tap("Playback")
         screen.requestTimeline()
@@ -174,7 +176,10 @@ class VideoTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Truck 1", "Van 2")))
     }
 
-    /** Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once. */
+    /**
+     * Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once.
+     * Issue 39: while it plays, the pause icon lies off the current time and the map's close X off the address.
+     */
     @Test
     fun aFingerOnPlayStartsTheTimelinesPlayback() {
         val screen = unitVideo()
@@ -183,6 +188,9 @@ class VideoTest {
         screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
         val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
+        val rect = { id: Int -> timeline.findViewById<View>(id).let { v -> IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        assertFalse("the pause icon lies over the current time", Rect.intersects(rect(R.id.pauseIcon), rect(R.id.currentTimeView)))
+        assertFalse("the map's close X lies over the address", Rect.intersects(rect(R.id.mapClose), rect(R.id.address)))
     }
 
     /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
@@ -198,7 +206,7 @@ class VideoTest {
     fun aCameraSwitchedOffCanBeHiddenFromTheLivePage() {
         val screen = videoTab().tap("Van 2")
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoSettingsButton))
-        screen.tapView(screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById(R.id.setOfCameras))
+        screen.tap("Select cameras")
         val list = screen.controllers().filterIsInstance<CameraSelectionFragment<*>>().single().view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView)
         screen.tapView(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.checkBox))
         screen.activity.onBackPressed()
@@ -207,6 +215,7 @@ class VideoTest {
         assertTrue(screen.texts().toString(), "Driver" in screen.texts())
 
         screen.tapView(screen.controllers().filterIsInstance<PelveToFragment>().single().view!!.findViewById(R.id.videoCamButton))
+        assertTrue(screen.texts().toString(), "Visible cameras" in screen.texts())
         screen.tap("Driver").tap("OK")
         assertFalse(screen.texts().toString(), "Driver" in screen.texts())
     }
