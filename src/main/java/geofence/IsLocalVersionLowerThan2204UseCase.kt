@@ -155,7 +155,6 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
         if (current != null) {
             showProgress(true)
             presenter.showPoints(current)
-            presenter.removeGroup(current.resourceId)
         } else {
             presenter.removeGroup(null)
         }
@@ -185,8 +184,9 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
         geoFence.minVisibleZoom?.let { minVisibility = it }
         geoFence.maxVisibleZoom?.let { maxVisibility = it }
         color = geoFence.color
-        selectedGroupIds.clear()
-        geoFence.groupsForThisGeofence?.forEach { selectedGroupIds.add(it.geoFencesGroupId) }
+        // its groups once its details are here: the details' handler loads them with the same use case, which a new
+        // load cancels, and the presenter hands them on with showGroups
+        presenter.removeGroup(item?.resourceId)
         if (view == null) return
         binding.colorSelector.selectColor(geoFence.color)
         geoFence.color?.let { binding.circleGeofence.setColor(it) }
@@ -204,6 +204,8 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
     }
 
     override fun showGroups(groups: List<GeoFencesGroup>) {
+        // as they first come, the groups that hold the edited geofence are the ticked ones
+        item?.takeIf { allGroups.isEmpty() }?.let { geo -> groups.filter { geo.id in it.geoFencesIds.orEmpty() }.forEach { selectedGroupIds.add(it.geoFencesGroupId) } }
         allGroups = groups
         groupAdapter.notifyDataSetChanged()
         showFields()
@@ -266,7 +268,10 @@ class IsLocalVersionLowerThan2204UseCase : BasePresenterController<GeoFenceView,
             return
         }
         val point = circlePoint() ?: return
-        val groups = allGroups.filter { selectedGroupIds.contains(it.geoFencesGroupId) }
+        // the groups whose ticks changed, each with its new ids: the geofence (-1 for a new one) added or taken out
+        val id = details?.geoFenceId ?: -1L
+        val groups = allGroups.filter { selectedGroupIds.contains(it.geoFencesGroupId) != (id in it.geoFencesIds.orEmpty()) }
+            .map { it.copy(geoFencesIds = it.geoFencesIds.orEmpty().let { ids -> if (id in ids) ids - id else ids + id }) }
         val current = details
         showProgress(true)
         if (current == null) {

@@ -1,6 +1,8 @@
 package start
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.format.NameEditDialog
 import app.map.MapController
 import app.geofences.GeoFenceGroupFragment
@@ -73,11 +75,13 @@ class GeofencesTest {
         screen.tapView(dialog.findViewById(R.id.okButton))
     }
 
-    /** The open geofence editor: its name set to [name] (a finger on the field's label), then saved. */
-    private fun saveNamed(screen: Screen, name: String) {
+    /** The open geofence editor: its name set to [name] (a finger on the field's label), the tick of [group] turned over in its groups, then saved. */
+    private fun saveNamed(screen: Screen, name: String, group: String? = null) {
         val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }.view!!
         screen.tap(screen.activity.getString(R.string.name))
         enterName(screen, name)
+        // the groups field opens the picker, whose end the save button is
+        group?.let { screen.tap(screen.activity.getString(R.string.groups)).tap(it).tapView(editor.findViewById(R.id.saveButton)) }
         screen.tapView(editor.findViewById(R.id.saveButton))
     }
 
@@ -90,10 +94,11 @@ class GeofencesTest {
         screen.tap("Depot")
         val camera = (screen.controllers().first { it is MapController } as MapController).getCameraPosition()!!
         screen.tapView(screen.activity.findViewById(R.id.createGeofenceButton))
-        saveNamed(screen, "Warehouse")
+        saveNamed(screen, "Warehouse", "Work sites")
 
         val created = item(2).getAsJsonObject("zl").entrySet().map { it.value.asJsonObject }.first { it["n"].asString == "Warehouse" }
         val center = created.getAsJsonArray("p")[0].asJsonObject
+        assertEquals("[1,2,${created["id"]}]", item(2).getAsJsonObject("zg").getAsJsonObject("1")["zns"].toString())
         assertEquals(3, created["t"].asInt)
         assertEquals(camera.longitude, center["x"].asDouble, 0.01)
         assertEquals(camera.latitude, center["y"].asDouble, 0.01)
@@ -131,7 +136,10 @@ class GeofencesTest {
         selectTab(screen, "Geofences")
         pick(screen, "Depot", R.id.itemEditGeofence)
         // the editor hides the list it is opened over, and the zoom range's screen hides the editor
-        assertFalse(screen.showsUnder(screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }))
+        val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }
+        assertFalse(screen.showsUnder(editor))
+        // the groups field reads the geofence's group
+        assertEquals("Work sites", editor.view!!.findViewById<View>(R.id.groupTextView).findViewById<TextView>(R.id.subtitleTextView).text.toString())
         screen.tap(screen.activity.getString(R.string.visible_zoom_levels))
         val rangeScreen = screen.controllers().last { it is GeoFenceVisibilityDialog<*> }
         assertFalse(screen.showsUnder(rangeScreen))
@@ -139,7 +147,7 @@ class GeofencesTest {
         screen.tapView(range.findViewById(R.id.minVisibilityTextView))
         range.findViewById<EditText>(R.id.minVisibilityTextView).setText("5")
         screen.tapView(range.findViewById(R.id.editDone))
-        saveNamed(screen, "Depot2")
+        saveNamed(screen, "Depot2", "Work sites")
 
         val center = zone(1).getAsJsonArray("p")[0].asJsonObject
         assertEquals("Depot2", zone(1)["n"].asString)
@@ -147,6 +155,8 @@ class GeofencesTest {
         assertEquals(52.3702, center["y"].asDouble, 0.001)
         assertEquals(200.0, center["r"].asDouble, 2.0)
         assertEquals(5, zone(1)["min"].asInt)
+        // its group, unticked, no longer holds it
+        assertEquals("[2]", item(2).getAsJsonObject("zg").getAsJsonObject("1")["zns"].toString())
     }
 
     @Test

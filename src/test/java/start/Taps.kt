@@ -55,13 +55,14 @@ fun Screen.dialogTexts(): List<String> {
  * as a user would. Then lets the screen settle.
  */
 fun Screen.tap(text: String): Screen {
-    repeat(10) {
+    repeat(10) { attempt ->
         val roots = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
         lay(roots)
         for (root in roots) {
             val shown = root.all().filter { it is TextView && it.text?.toString() == text && it.inWindow() }.map { spot(it) } +
                 texts(listOf(root), text).filter { it.clickable() && it.inWindow() }.map { it.spot() }
-            if (shown.isNotEmpty()) return tapSpot(shown).settle(quietMs = 800, timeoutMs = 10000)
+            // only under other views (a screen pushed over it) yet: scroll, unless the lists have been scrolled already
+            if (shown.isNotEmpty() && (attempt == 9 || shown.any { it.cover() == null })) return tapSpot(shown).settle(quietMs = 800, timeoutMs = 10000)
         }
         // not on screen yet: scroll the lists down, as a user would
         roots.forEach { swipeUp(it) }
