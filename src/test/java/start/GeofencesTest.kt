@@ -138,12 +138,15 @@ class GeofencesTest {
         // the editor hides the list it is opened over, and the zoom range's screen hides the editor
         val editor = screen.controllers().last { it is IsLocalVersionLowerThan2204UseCase }
         assertFalse(screen.showsUnder(editor))
-        // the groups field reads the geofence's group
+        // its fields lie on a panel of their own, which hides the map under it; the groups field reads the geofence's group
+        assertFalse(screen.overlaps(screen.activity.getString(R.string.name), "0.4 km from Dam Square"))
+        assertFalse(screen.showsThrough(editor.view!!.findViewById(R.id.scroll), editor.view!!.findViewById(R.id.mapContainer)))
         assertEquals("Work sites", editor.view!!.findViewById<View>(R.id.groupTextView).findViewById<TextView>(R.id.subtitleTextView).text.toString())
         screen.tap(screen.activity.getString(R.string.visible_zoom_levels))
         val rangeScreen = screen.controllers().last { it is GeoFenceVisibilityDialog<*> }
         assertFalse(screen.showsUnder(rangeScreen))
         val range = rangeScreen.view!!
+        assertEquals(screen.activity.getString(R.string.visible_zoom_levels), range.findViewById<TextView>(R.id.visibilityTextView).text.toString())
         screen.tapView(range.findViewById(R.id.minVisibilityTextView))
         range.findViewById<EditText>(R.id.minVisibilityTextView).setText("5")
         screen.tapView(range.findViewById(R.id.editDone))

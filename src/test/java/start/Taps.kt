@@ -71,6 +71,13 @@ fun Screen.tap(text: String): Screen {
     error("nothing shows '$text': ${texts()} ${dialogTexts()}")
 }
 
+/** Whether a text view that shows [a] lies over one that shows [b] in the window (each must show). */
+fun Screen.overlaps(a: String, b: String): Boolean {
+    fun rects(text: String) = activity.window.decorView.all().filter { it is TextView && it.text?.toString() == text }.map { it.rect() }
+        .ifEmpty { throw AssertionError("nothing shows '$text': ${texts()}") }
+    return rects(a).any { r -> rects(b).any { Rect.intersects(r, it) } }
+}
+
 /** Whether the screen shows [text], scrolling its lists down to it as a user would. */
 fun Screen.shows(text: String): Boolean {
     repeat(10) {
