@@ -838,6 +838,11 @@ public final class FleetServer {
         resourceChanged(user, "usnfu", entry);
     }
 
+    /** The account's service [name] (the svcs of its features, which each login hands out) set to [value]: 1 on, -1 off. */
+    public synchronized void setService(String name, int value) {
+        seed.getAsJsonObject("features").getAsJsonObject("svcs").addProperty(name, value);
+    }
+
     /**
      * A new message of the unit [id] at (lat, lon), as its tracker sends one: kept at the end of the unit's track, made
      * its position ("pos" with the message's time) and last message, and handed to the sessions watching the unit.

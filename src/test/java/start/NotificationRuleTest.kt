@@ -68,6 +68,25 @@ class NotificationRuleTest {
         assertTrue(form.toString(), "From, km/h" in form && form.none { "mph" in it })
     }
 
+    /**
+     * Issue 38: "Show geofences as addresses" turned on in Settings leaves a rule's event registration to be switched on
+     * (for a user without the event action's right only a local server older than 22.04 greys it; the seed's is the hosting).
+     */
+    @Test
+    fun geofencesAsAddressesLeaveTheEventRegistration() {
+        // notification rights given one by one (no "notifications" as a whole, no event action): pushes and speed rules
+        stub.server.setService("notifications", -1)
+        stub.server.setService("notifications.action.mobile_apps", 1)
+        stub.server.setService("notifications.trigger.speed", 1)
+        val screen = SavedAccount.restored(stub)
+        screen.tapTab(6).toggle("Show geofences as addresses")
+        screen.tapTab(3).tap("Templates")
+
+        newRule(screen, "Speed", "Too fast")
+        screen.toggle("Register event for unit")
+        assertTrue(screen.isOn("Register event for unit"))
+    }
+
     @Test
     fun anEditedGeofenceRuleNamesItsOwnGeofence() {
         val screen = SavedAccount.restored(stub)

@@ -271,14 +271,26 @@ fun Screen.tapDone(): Screen {
     return tapNode(nodes().last { it.node.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.button()!!).layOut()
 }
 
-/** Lays out, then a finger on the first switch after what shows [text] (the switch of its row). */
-fun Screen.toggle(text: String): Screen {
-    layOut()
-    val label = texts(roots(), text).first()
-    val row = label.node.parent!!.children
-    val switch = row.drop(row.indexOfFirst { it.id == label.node.id } + 1).first { SemanticsProperties.ToggleableState in it.config }
-    return tapNode(Node(label.view, switch)).layOut()
+/** Lays out, then the first switch after what shows [text] (the switch of its row), its list scrolled down to it as a user would. */
+private fun Screen.switchOf(text: String): Node {
+    repeat(10) {
+        layOut()
+        texts(roots(), text).firstOrNull()?.let { label ->
+            val row = label.node.parent!!.children
+            val switch = Node(label.view, row.drop(row.indexOfFirst { it.id == label.node.id } + 1).first { SemanticsProperties.ToggleableState in it.config })
+            // placed where it shows (a list's item composed ahead is not placed: no size)
+            if (switch.node.boundsInWindow.width > 0 && switch.inWindow()) return switch
+        }
+        roots().forEach { swipeUp(it) }
+    }
+    throw AssertionError("no switch shows after '$text': ${texts()}")
 }
+
+/** Lays out, then a finger on the first switch after what shows [text] (the switch of its row). */
+fun Screen.toggle(text: String): Screen = tapNode(switchOf(text)).layOut()
+
+/** Whether the switch of the row that shows [text] is on. */
+fun Screen.isOn(text: String): Boolean = switchOf(text).node.config[SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
 
 /** Lays out, then a finger on the [n]th element that takes clicks and is no button (a cell of an image grid). */
 fun Screen.tapCell(n: Int): Screen {

@@ -60,6 +60,13 @@ object AppVersion {
     // A server that reports a local version is a local installation rather than the hosting
     fun isLocal(): Boolean = localVersion.isNotEmpty()
 
+    // Whether the server is a local installation older than 22.04: its local_version ("21.04" or "2104") as year and month
+    fun isLocalVersionLowerThan2204(): Boolean {
+        val parts = localVersion.split('.').map { it.toIntOrNull() ?: 0 }
+        val yearMonth = if (parts[0] >= 100) parts[0] else parts[0] * 100 + parts.getOrElse(1) { 0 }
+        return isLocal() && yearMonth < 2204
+    }
+
     fun hasLocatorUrl(): Boolean = !BuildConfig.locatorUrl().isNullOrEmpty()
 
     // Whether the web page tab (the custom menu link) runs JavaScript: a build setting

@@ -39,7 +39,7 @@ class VideoSettingsRepository(private val context: Context,
         return sessionLocal.getStreamSettingsFor(unitId, fileTimestamp)?.toUnitStreamsSettings() ?: UnitStreamsSettings()
     }
 
-    override val isRecordEnabled: Boolean get() = sessionLocal.recording
+    override val isRecordEnabled: Boolean get() = sessionLocal.isRecording
 
     override fun isMuted(): Boolean {
         val masks = sessionLocal.streamFlags ?: 0L

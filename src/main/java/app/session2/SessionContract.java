@@ -325,6 +325,9 @@ public interface SessionContract {
 
     void setRecording(boolean recording);
 
+    /** Whether the server is a local installation older than 22.04 (the login's local_version). */
+    boolean isRecording();
+
     /** The user's map settings mask (m_ms). */
     int getBufferSize();
 

@@ -1,5 +1,6 @@
 package app.session5
 
+import app.config.AppVersion
 import app.config.EndpointConfig
 import app.info.UserPreferences
 import app.mapper3.LocalDataSync
@@ -456,6 +457,8 @@ class SessionRepository(
     override fun getRecording(): Boolean = preferences.getGeofencesInsteadAddress()
 
     override fun setRecording(recording: Boolean) = preferences.setGeofencesInsteadAddress(recording)
+
+    override fun isRecording(): Boolean = AppVersion.isLocalVersionLowerThan2204()
 
     override fun getBufferSize(): Int = preferences.getMapSettings2()
 
