@@ -70,6 +70,25 @@ class SettingsTest {
         }
     }
 
+    /**
+     * Issue 38: "Display notifications in history" stays as set after leaving Settings and after a restart, and "Show
+     * geofences as addresses" turned on (the seed's server is the hosting, no local installation older than 22.04) leaves its row.
+     */
+    @Test
+    fun theHistorySwitchStaysAsSetAndGeofencesAsAddressesLeaveItsRow() {
+        val first = Screen.launch()
+        SavedAccount.leave(first.activity, stub.user(), stub.token())
+        first.finish()
+        val screen = openSettings().toggle("Display notifications in history")
+        screen.tapTab(0).tapTab(6)
+        assertTrue(screen.isOn("Display notifications in history"))
+        screen.toggle("Show geofences as addresses")
+        assertTrue(screen.isOn("Display notifications in history"))
+        screen.finish()
+        val again = openSettings()
+        assertTrue(again.isOn("Display notifications in history"))
+    }
+
     @Test
     fun aTabHiddenInTheBarSettingsLeavesTheBarOnSystemBack() {
         val first = Screen.launch()

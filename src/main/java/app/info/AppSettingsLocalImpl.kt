@@ -108,7 +108,7 @@ class AppSettingsLocalImpl(
     }
 
     override fun resetPreferences(id: Long, key: String) {
-        removeScoped(id, key, arrayOf(NIGHT_MODE, INFO_VISIBLE, SOUND, INFO_SECTIONS_VISIBLE, GEO_ENABLED, TRACKING_MODE))
+        removeScoped(id, key, arrayOf(NIGHT_MODE, INFO_VISIBLE, SOUND, UNIT_HIDDEN, GEO_ENABLED, TRACKING_MODE))
     }
 
     override fun clearCache() {
@@ -297,8 +297,8 @@ class AppSettingsLocalImpl(
 
     override fun isInfoVisible(id: Long, key: String): Boolean = prefs.getBoolean(scoped(id, key, INFO_VISIBLE), true)
 
-    override fun areInfoSectionsVisible(id: Long, key: String): Boolean =
-        prefs.getBoolean(scoped(id, key, INFO_SECTIONS_VISIBLE), false)
+    // "Display notifications in history", as setUnitHidden keeps it (isUnitHidden)
+    override fun areInfoSectionsVisible(id: Long, key: String): Boolean = isUnitHidden(id, key)
 
     override fun isGeoEnabled(id: Long, key: String): Boolean = prefs.getBoolean(scoped(id, key, GEO_ENABLED), true)
 
@@ -484,7 +484,6 @@ class AppSettingsLocalImpl(
         private const val AUTO_REFRESH = "auto_refresh"
         private const val NIGHT_MODE = "night_mode"
         private const val INFO_VISIBLE = "info_visible"
-        private const val INFO_SECTIONS_VISIBLE = "info_sections_visible"
         private const val GEO_ENABLED = "geo_enabled"
         private const val HEATMAP = "heatmap"
         private const val COMPACT = "compact"
@@ -492,8 +491,7 @@ class AppSettingsLocalImpl(
         private val SCOPED_NAMES = arrayOf(
             UNIT_CARD_CONFIGURATION, INFO_SECTIONS, NAVIGATION_MENU, REPORT_EXECUTION_PROPERTIES, UNIT_VISIBLE,
             UNIT_HIDDEN, UNIT_CARD_EXPANDED, UNIT_FLAG, PINNED, SECTION_COLLAPSED, TUTORIAL_SHOWN, DISPLAY_MODE,
-            STORED_VALUE, SOUND, TRACKING_MODE, AUTO_REFRESH, NIGHT_MODE, INFO_VISIBLE, INFO_SECTIONS_VISIBLE,
-            GEO_ENABLED
+            STORED_VALUE, SOUND, TRACKING_MODE, AUTO_REFRESH, NIGHT_MODE, INFO_VISIBLE, GEO_ENABLED
         )
     }
 }
