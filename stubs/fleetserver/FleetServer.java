@@ -843,6 +843,19 @@ public final class FleetServer {
         seed.getAsJsonObject("features").getAsJsonObject("svcs").addProperty(name, value);
     }
 
+    /** An event registered for the unit [id] now, where it is, as a rule with the "event" action registers one: {tp: evt, et, p: {trigger_type}}. */
+    public synchronized void registerEvent(long id, String text, String triggerType) {
+        JsonObject m = new JsonObject();
+        m.addProperty("t", now());
+        m.addProperty("f", 0);
+        m.addProperty("tp", "evt");
+        m.addProperty("et", text);
+        m.add("pos", items.get(id).getAsJsonObject("pos").deepCopy());
+        m.add("p", new JsonObject());
+        m.getAsJsonObject("p").addProperty("trigger_type", triggerType);
+        tracks.computeIfAbsent(id, k -> new ArrayList<>()).add(m);
+    }
+
     /**
      * A new message of the unit [id] at (lat, lon), as its tracker sends one: kept at the end of the unit's track, made
      * its position ("pos" with the message's time) and last message, and handed to the sessions watching the unit.

@@ -50,10 +50,24 @@ class HistoryTest {
     }
 
     /** The card of the unit [id], tapped on the map and opened fully (its up arrow, twice), on its History tab. */
-    private fun history(id: Long): Screen {
-        val screen = SavedAccount.restored(stub).tapUnitOnMap(id)
-        val up = screen.controllers().first { it is UnitDetailsFragment }.view!!.findViewById<View>(R.id.up)
-        return screen.tapView(up).tapView(up).tap("History").settle(quietMs = 2000)
+    private fun history(id: Long): Screen = SavedAccount.restored(stub).historyOf(id)
+
+    private fun Screen.historyOf(id: Long): Screen {
+        tapUnitOnMap(id)
+        val up = controllers().first { it is UnitDetailsFragment }.view!!.findViewById<View>(R.id.up)
+        return tapView(up).tapView(up).tap("History").settle(quietMs = 2000)
+    }
+
+    /** Issue 38: the day's events list the unit's notification events once "Display notifications in history" is on (Settings). */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the day's events under the card's map
+    fun notificationEventsShowWithTheSettingOn() {
+        stub.server.registerEvent(11, "Van 2 exceeded 94 km/h", "speed")
+        val screen = history(11)
+        assertFalse(screen.texts().toString(), "Van 2 exceeded 94 km/h" in screen.texts())
+        screen.finish()
+        val again = Screen.launch().tapTab(6).toggle("Display notifications in history").historyOf(11)
+        assertTrue(again.texts().toString(), "Van 2 exceeded 94 km/h" in again.texts())
     }
 
     @Test

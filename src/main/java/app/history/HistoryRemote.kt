@@ -27,6 +27,7 @@ interface HistoryRemote {
         fuelSensors: List<SensorData>?,
         tripsKey: String,
         sid: String,
-        cache: Boolean
+        // whether the unit's registered events (notification events) come too
+        registeredEvents: Boolean
     ): HistoryData
 }

@@ -34,8 +34,8 @@ import remote.client.Result
  * [HistoryRemote] over the server's events service, in the family of events/update_units and events/check_updates
  * whose detectors (trips, lls, ignition, ...) the app already uses: events/load detects a unit's events over an
  * interval from its messages, events/get answers from the events the server keeps for the session. The events
- * registered for the unit come from messages/load_interval (event messages). All calls of one history go in one
- * core/batch.
+ * registered for the unit (its notification events, when [getHistory] asks for them) come from messages/load_interval
+ * (event messages). All calls of one history go in one core/batch.
  */
 class HistoryRemoteRepository(
     private val batchClient: BatchClient,
@@ -62,9 +62,9 @@ class HistoryRemoteRepository(
         fuelSensors: List<SensorData>?,
         tripsKey: String,
         sid: String,
-        cache: Boolean
+        registeredEvents: Boolean
     ): HistoryData {
-        val svc = if (cache) SVC_GET else SVC_LOAD
+        val svc = SVC_LOAD
         val fuelSensorIds = fuelSensors.orEmpty().map { it.sensorId }
         val intervals = parseIntervals(tripsKey)
         val boundary = boundaryTripsKey?.let { parseIntervals(it).firstOrNull() }
@@ -104,7 +104,7 @@ class HistoryRemoteRepository(
             }, JsonObjectParser())
         }
         // events registered for the unit
-        batch.addKeyedCall(SVC_MESSAGES, KEY_REGISTERED, JsonObject().apply {
+        if (registeredEvents) batch.addKeyedCall(SVC_MESSAGES, KEY_REGISTERED, JsonObject().apply {
             addProperty("itemId", unitId)
             addProperty("timeFrom", from)
             addProperty("timeTo", historyTo)
@@ -118,7 +118,7 @@ class HistoryRemoteRepository(
         val limited = unwrap(result.findByKey(KEY_LIMITED) as Result<JsonObject>)
         val trips = result.findByKey(KEY_TRIPS)?.let { unwrap(it as Result<JsonObject>) }
         val fuel = result.findByKey(KEY_FUEL)?.let { unwrap(it as Result<JsonObject>) }
-        val registered = unwrap(result.findByKey(KEY_REGISTERED) as Result<JsonObject>)
+        val registered = result.findByKey(KEY_REGISTERED)?.let { unwrap(it as Result<JsonObject>) }
 
         val alarms = mutableListOf<Event>()
         alarms.addAll(parseList<Speeding>(events, DETECTOR_SPEEDINGS, SPEEDINGS).map { it.toSpeedingEvent() })
@@ -146,7 +146,7 @@ class HistoryRemoteRepository(
             tripsAsSpeedings = parseList<Trip>(limited, DETECTOR_TRIPS, TRIPS).map { it.toSpeedingEventFromTrip() },
             fuelConsumptionsByIntervals = consumptions,
             tripsByDayIntervalForTotal = trips?.let { parseList<Trip>(it, DETECTOR_TRIPS, TRIPS).toTripEvents() },
-            registeredEvents = registered.getAsJsonArray("messages")
+            registeredEvents = registered?.getAsJsonArray("messages")
                 ?.map { gson.fromJson(it, RegisteredEvent::class.java).toRegisteredEvent() }
                 ?: emptyList()
         )

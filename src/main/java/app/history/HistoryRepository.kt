@@ -808,7 +808,7 @@ class HistoryRepository(
         val unitEvents = events.filter { it.type == Event.STATE_TRIP }.toMutableList()
         val (openEventStart, openEventEnd) = getOpenEvents(unitEvents, from, to)
         val cache =
-            !sessionLocal.isLoaded && appSettingsLocal.isUnitHidden(sessionLocal.lastUnitId, EndpointConfig.getServerUrl())
+            !sessionLocal.isRecording && appSettingsLocal.isUnitHidden(sessionLocal.userId, EndpointConfig.getServerUrl())
 
         // history is requested 30 hours around the trips crossing the period bounds
         return historyRemote.getHistory(
