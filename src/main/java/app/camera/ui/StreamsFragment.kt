@@ -168,6 +168,9 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
         super<VideoMapViewContract>.setLoading(loading)
     }
 
+    // the video screen hands its pages its own showing and hiding (PelveToTabsAdapter.showViews/hideViews)
+    override fun setActive(active: Boolean) = onVisibleChanged(active)
+
     override fun onVisibleChanged(active: Boolean) {
         if (view == null) return
         if (active) {
@@ -263,7 +266,7 @@ class StreamsFragment : BaseFragment<VideoMapViewContract, MapSettingsViewModel,
 
     override fun onStreamStateChanged(isPlaying: Boolean, chId: Int) {
         if (isPlaying) {
-            playingViews.removeAt(playingViews.indexOf(playingViews.firstOrNull { it.second == chId }))
+            playingViews.removeAll { it.second == chId }
         }
     }
 
