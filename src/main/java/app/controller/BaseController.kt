@@ -27,6 +27,10 @@ abstract class BaseController : Controller {
             override fun postCreateView(controller: Controller, view: View) {
                 onPostCreateView(view)
             }
+
+            override fun postAttach(controller: Controller, view: View) {
+                onResume()
+            }
         })
     }
 
@@ -40,6 +44,10 @@ abstract class BaseController : Controller {
 
     /** Called each time this controller's view has been created. */
     protected open fun onViewCreated(view: View) {
+    }
+
+    /** Called each time this controller's view is attached: the screen shows, first or again. */
+    protected open fun onResume() {
     }
 
     /** The activity-level graph of the host activity: the screens take their presenters from it. */

@@ -1,6 +1,5 @@
 package app.timeline
 
-import android.app.Activity
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -376,7 +375,7 @@ class PelveToFragment :
         args.putString(KEY_STREAM_LINK, streamLink)
     }
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun onResume() {
         if (view == null) {
             return
         }

@@ -1,6 +1,5 @@
 package app.videofiles
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcelable
@@ -104,7 +103,7 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
         super.onDestroyView(view)
     }
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun onResume() {
         val model = unit ?: return
         presenter.setUnit(model, items)
     }

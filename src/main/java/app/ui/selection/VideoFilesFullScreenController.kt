@@ -1,6 +1,5 @@
 package app.ui.selection
 
-import android.app.Activity
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -107,7 +106,7 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         stopVideo()
     }
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun onResume() {
         view?.let { initViews(it) }
 
         val shouldAutoPlay = autoPlay && currentProgress == 0
