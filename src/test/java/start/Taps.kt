@@ -167,8 +167,8 @@ private class Spot(val view: View, val x: Float, val y: Float, val what: String)
 
 private fun spot(view: View) = view.rect().let { Spot(view, it.exactCenterX(), it.exactCenterY(), (view as? TextView)?.text?.let { t -> "'$t'" } ?: view.javaClass.simpleName) }
 
-/** A finger (held [holdMs]) on the first of [spots] that no other view covers (a user taps what they see); fails when every one is covered. */
-private fun Screen.tapSpot(spots: List<Spot>, holdMs: Long = 0): Screen {
+/** A finger (held [holdMs]) on the first of [spots] that no other view covers (a user taps what they see), the screen settled for [quietMs]; fails when every one is covered. */
+private fun Screen.tapSpot(spots: List<Spot>, holdMs: Long = 0, quietMs: Long = 1500): Screen {
     val spot = spots.firstOrNull { it.cover() == null } ?: spots.first().let { covered ->
         val taker = covered.cover()!!
         val name = runCatching { taker.resources.getResourceEntryName(taker.id) }.getOrDefault("-")
@@ -179,15 +179,19 @@ private fun Screen.tapSpot(spots: List<Spot>, holdMs: Long = 0): Screen {
     dialogs().firstOrNull()?.window?.decorView?.takeIf { it != spot.view.rootView }
         ?.let { throw AssertionError("a finger on ${spot.what} lands on the dialog over it: ${dialogTexts()}") }
     finger(spot.view.rootView, spot.x, spot.y, holdMs)
-    return settle()
+    return settle(quietMs)
 }
 
-/** A finger's tap at the middle of [view], which must show in its window (its lists scrolled to it) and lie under no other view; then the screen settles. */
-fun Screen.tapView(view: View): Screen {
+/**
+ * A finger's tap at the middle of [view] (or at [x], [y] of its width and height, beside what lies over its middle), which must
+ * show in its window (its lists scrolled to it) and lie under no other view there; then the screen settles (for [quietMs]:
+ * 0 to tap on at once, before what the tap showed hides itself again).
+ */
+fun Screen.tapView(view: View, x: Float = 0.5f, y: Float = 0.5f, quietMs: Long = 1500): Screen {
     // below the lists' end: scroll them down to it, as a user would
     for (i in 1..10) if (view.isShown && !view.inWindow()) swipeUp(view.rootView).also { settle(quietMs = 300, timeoutMs = 3000) }
     if (!view.isShown || !view.inWindow()) throw AssertionError("${spot(view).what} does not show on the screen")
-    return tapSpot(listOf(spot(view)))
+    return tapSpot(listOf(spot(view).let { Spot(view, view.rect().left + view.width * x, view.rect().top + view.height * y, it.what) }), quietMs = quietMs)
 }
 
 /** A Compose element and the view that holds it. */
@@ -374,15 +378,16 @@ fun Screen.tapRow(text: String): Screen {
     throw AssertionError("no row shows \"$text\": ${texts()}")
 }
 
-/** A quick double tap at the middle of what shows [text] (a text view, or a Compose text such as a list row's): two finger touches, the second before the looper runs. */
+/** A quick double tap at the middle of what shows [text] (a text view, or a Compose text such as a list row's): two finger touches 100 ms apart, the second before the looper runs. */
 fun Screen.doubleTap(text: String): Screen {
     val root = activity.window.decorView
     val spot = (root.all().filter { it is TextView && it.text?.toString() == text && it.inWindow() }.map { spot(it) } +
         texts(listOf(root), text).filter { it.inWindow() }.map { it.spot() }).firstOrNull { it.cover() == null }
         ?: throw AssertionError("nothing shows '$text' uncovered: ${texts()}")
     frames(root)
-    repeat(2) {
-        val down = SystemClock.uptimeMillis()
+    val start = SystemClock.uptimeMillis()
+    repeat(2) { i ->
+        val down = start + i * 100
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, spot.x, spot.y, 0))
     }

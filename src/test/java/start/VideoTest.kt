@@ -1,12 +1,15 @@
 package start
 
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
+import app.camera.ui.CameraStreamFragment
 import app.notification.picker.TagPickerFragment
 import app.pelveto.PelveToFragment
 import app.timeline.TimelineFragment
+import app.ui.selection.VideoFilesFullScreenController
 import app.videosettings.CameraSelectionFragment
 import app.videosettings.VideoSettingsFragment
 import com.bluelinelabs.conductor.Controller
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
+import java.time.Duration
 import app.timeline.PelveToFragment as PlaybackTimelineFragment
 import app.ui.selection.PelveToFragment as RecordedFilesFragment
 import app.videofiles.VideoFilesFragment as VideoFileListFragment
@@ -86,7 +90,7 @@ class VideoTest {
         val screen = unitVideo()
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Front", "Cabin")))
 
-        val tile = screen.find { it is StreamingView && it.binding.camNameTextView.text == "Front" } as StreamingView
+        val tile = screen.tile("Front")
         screen.tapView(tile.binding.playButton)
         val link = shadowOf(tile.binding.videoView).videoURIString
         assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/streams/10/[0-9a-f]+/index\\.m3u8")))
@@ -188,9 +192,55 @@ class VideoTest {
         screen.tapView(timeline.findViewById(R.id.playIcon)).settle(quietMs = 3000)
         val link = shadowOf(timeline.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
-        val rect = { id: Int -> timeline.findViewById<View>(id).let { v -> IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
-        assertFalse("the pause icon lies over the current time", Rect.intersects(rect(R.id.pauseIcon), rect(R.id.currentTimeView)))
-        assertFalse("the map's close X lies over the address", Rect.intersects(rect(R.id.mapClose), rect(R.id.address)))
+        assertTrue("the pause icon lies over the current time", timeline.apart(R.id.pauseIcon, R.id.currentTimeView))
+        assertTrue("the map's close X lies over the address", timeline.apart(R.id.mapClose, R.id.address))
+    }
+
+    /**
+     * Issue 42 (J31): a finger on a playing tile's picture opens the camera full screen, its map's close X off the
+     * address; the tiles' streams stop under it, and after its up arrow the tiles are back and the stream plays again.
+     */
+    @Test
+    fun theLiveFullScreensUpArrowBringsBackTheTilesAndTheirStreams() {
+        val screen = unitVideo()
+        val tile = screen.tile("Front")
+        val full = screen.tapView(tile.binding.playButton).fullScreen(tile)
+        assertTrue("the map's close X lies over the address", full.apart(R.id.mapClose, R.id.address))
+        assertFalse(tile.isPlayingOrLoading())
+
+        screen.controlsOf(full).tapUp<CameraStreamFragment>()
+        assertTrue(tile.isShown && tile.isPlayingOrLoading())
+        val link = shadowOf(tile.binding.videoView).videoURIString
+        assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/streams/10/[0-9a-f]+/index\\.m3u8")))
+    }
+
+    /**
+     * Issue 42 (J31): a stream paused in the full screen stays stopped on its tile after the up arrow, the other
+     * tile's stream plays again; a full screen opened from that stopped tile closes as well.
+     */
+    @Test
+    fun aStreamPausedInTheFullScreenStaysStoppedOnItsTile() {
+        val screen = unitVideo()
+        val (front, cabin) = listOf("Front", "Cabin").map { screen.tile(it) }
+        screen.tapView(front.binding.playButton).tapView(cabin.binding.playButton)
+        repeat(2) {
+            val full = screen.fullScreen(front)
+            screen.controlsOf(full).tapView(full.findViewById(R.id.pauseIcon))
+            screen.controlsOf(full).tapUp<CameraStreamFragment>()
+            assertFalse(front.isPlayingOrLoading())
+            assertTrue(cabin.isShown && cabin.isPlayingOrLoading())
+        }
+    }
+
+    /** Issue 42 (J34): a double tap on a file's picture opens it full screen, playing its file, with its map, the close X off the address. */
+    @Test
+    fun aFileOpenedFullScreenPlaysItWithItsMap() {
+        val screen = unitVideo().tap("Files").tap("Speeding")
+        screen.doubleTap("Front").settle(quietMs = 3000)
+        val full = screen.controllers().filterIsInstance<VideoFilesFullScreenController>().single().view!!
+        val link = shadowOf(full.findViewById<VideoView>(R.id.videoView)).videoURIString
+        assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_1\\.mp4")))
+        assertTrue("the map's close X lies over the address", full.apart(R.id.mapClose, R.id.address))
     }
 
     /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
@@ -240,6 +290,29 @@ class VideoTest {
         tapView(controllers().filterIsInstance<TimelineFragment>().single().view!!.findViewById(R.id.requestButton)).settle(quietMs = 3000)
         repeat(10) { if (controllers().none { it is PlaybackTimelineFragment }) settle(quietMs = 1000) }
         return controllers().filterIsInstance<PlaybackTimelineFragment>().single()
+    }
+
+    /** The live page's tile of the camera [name]. */
+    private fun Screen.tile(name: String) = find { it is StreamingView && it.binding.camNameTextView.text == name } as StreamingView
+
+    /** A finger on the tile's picture beside its play button, a second when the first only focused it (a VideoView takes the focus on its first touch): its camera's full screen. */
+    private fun Screen.fullScreen(tile: StreamingView): View {
+        repeat(2) { if (controllers().none { it is CameraStreamFragment }) tapView(tile.binding.videoView, 0.25f, 0.25f) }
+        settle(quietMs = 3000)
+        return controllers().filterIsInstance<CameraStreamFragment>().single().view!!
+    }
+
+    /** The live full screen's controls hide themselves 3.5 s after they show: a user waits for that, then brings them back with a finger on the picture. */
+    private fun Screen.controlsOf(full: View): Screen {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(full.findViewById<View>(R.id.appBar).isShown)
+        return tapView(full.findViewById(R.id.fullScreenStreamView), quietMs = 0)
+    }
+
+    /** Whether the views [a] and [b] of this screen lie apart in the window. */
+    private fun View.apart(a: Int, b: Int): Boolean {
+        val rect = { id: Int -> findViewById<View>(id).let { v -> IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        return !Rect.intersects(rect(a), rect(b))
     }
 
     private fun Screen.find(match: (View) -> Boolean): View? {
