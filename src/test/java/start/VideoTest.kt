@@ -198,7 +198,8 @@ class VideoTest {
 
     /**
      * Issue 42 (J31): a finger on a playing tile's picture opens the camera full screen, its map's close X off the
-     * address; the tiles' streams stop under it, and after its up arrow the tiles are back and the stream plays again.
+     * address, also once its controls come back (issue 45); the tiles' streams stop under it, and after its up arrow
+     * the tiles are back and the stream plays again.
      */
     @Test
     fun theLiveFullScreensUpArrowBringsBackTheTilesAndTheirStreams() {
@@ -207,6 +208,7 @@ class VideoTest {
         val full = screen.tapView(tile.binding.playButton).fullScreen(tile)
         assertTrue("the map's close X lies over the address", full.apart(R.id.mapClose, R.id.address))
         assertFalse(tile.isPlayingOrLoading())
+        screen.controlsOf(full).closesMapBelowTheBar(full)
 
         screen.controlsOf(full).tapUp<CameraStreamFragment>()
         assertTrue(tile.isShown && tile.isPlayingOrLoading())
@@ -232,7 +234,7 @@ class VideoTest {
         }
     }
 
-    /** Issue 42 (J34): a double tap on a file's picture opens it full screen, playing its file, with its map, the close X off the address. */
+    /** Issue 42 (J34): a double tap on a file's picture opens it full screen, playing its file, with its map, the close X off the address, also once a finger on the picture has hidden the controls and another brought them back (issue 45). */
     @Test
     fun aFileOpenedFullScreenPlaysItWithItsMap() {
         val screen = unitVideo().tap("Files").tap("Speeding")
@@ -241,6 +243,9 @@ class VideoTest {
         val link = shadowOf(full.findViewById<VideoView>(R.id.videoView)).videoURIString
         assertTrue(link, link.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_1\\.mp4")))
         assertTrue("the map's close X lies over the address", full.apart(R.id.mapClose, R.id.address))
+        val (bar, picture) = listOf(R.id.appBar, R.id.videoView).map { full.findViewById<View>(it) }
+        for (shown in listOf(false, true)) repeat(2) { if (bar.isShown != shown) screen.tapView(picture) }
+        screen.closesMapBelowTheBar(full)
     }
 
     /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
@@ -307,6 +312,21 @@ class VideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertFalse(full.findViewById<View>(R.id.appBar).isShown)
         return tapView(full.findViewById(R.id.fullScreenStreamView), quietMs = 0)
+    }
+
+    /**
+     * With the controls back, the map's close X lies wholly below the bar, no further than the map's 8dp margin from
+     * it, and off the address; a finger on it closes the map.
+     */
+    private fun Screen.closesMapBelowTheBar(full: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val top = { id: Int -> IntArray(2).also(full.findViewById<View>(id)::getLocationInWindow)[1] }
+        val gap = top(R.id.mapClose) - top(R.id.appBar) - full.findViewById<View>(R.id.appBar).height
+        assertTrue("the map's close X lies $gap px below the bar", gap in 0..(8 * full.resources.displayMetrics.density).toInt())
+        assertTrue("the map's close X lies over the address", full.apart(R.id.mapClose, R.id.address))
+        tapView(full.findViewById(R.id.mapClose), quietMs = 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertFalse(full.findViewById<View>(R.id.mapBorder).isShown)
     }
 
     /** Whether the views [a] and [b] of this screen lie apart in the window. */
