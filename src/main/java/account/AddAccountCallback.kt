@@ -2,8 +2,10 @@ package account
 
 import android.accounts.AccountManagerCallback
 import android.accounts.AccountManagerFuture
+import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import android.os.Bundle
+import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -22,6 +24,10 @@ internal class AddAccountCallback(
             }
         } catch (ex: OperationCanceledException) {
             cont.resumeWithException(Exception("OperationCanceledException"))
+        } catch (ex: IOException) {
+            cont.resumeWithException(ex)
+        } catch (ex: AuthenticatorException) {
+            cont.resumeWithException(ex)
         }
     }
 }
