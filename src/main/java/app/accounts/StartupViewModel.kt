@@ -36,7 +36,7 @@ internal class StartupViewModel(
     fun onLogoutResult(result: Either<PasswordChangeResult, Unit>) {
         result.fold({ onLogoutFailed() }) {
             checkSession.execute { session ->
-                session.fold({ }) { navigateToMain() }
+                session.fold({ failure -> showFailure(failure) }) { navigateToMain() }
             }
         }
     }
