@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.stetho.R;
+import com.gpstrackingstore.trackhawkgps.R;
 
 public final class LayoutEmptyListHintBinding {
   @NonNull
