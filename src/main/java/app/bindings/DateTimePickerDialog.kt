@@ -111,7 +111,7 @@ class DateTimePickerDialog<T> : Controller where T : Controller, T : DateTimePic
             val calendar = Calendar.getInstance().apply { timeInMillis = minTime!! }
             val minHours = calendar[Calendar.HOUR_OF_DAY]
             val minMinutes = calendar[Calendar.MINUTE]
-            val sameDay = calendar[Calendar.DATE] == dateTime[Calendar.DATE]
+            val sameDay = calendar[Calendar.YEAR] == dateTime[Calendar.YEAR] && calendar[Calendar.DAY_OF_YEAR] == dateTime[Calendar.DAY_OF_YEAR]
 
             if (sameDay && hours < minHours) {
                 timePicker.hour = minHours
