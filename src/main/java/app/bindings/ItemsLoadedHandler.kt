@@ -36,14 +36,24 @@ internal class ItemsLoadedHandler(
         presenter.getTemplates.execute { either ->
             either.fold(
                 {
-                    // failure is ignored
+                    // on failure only the progress indicator is hidden
+                    if (!silent) {
+                        presenter.withView { view ->
+                            view.hideProgress()
+                        }
+                    }
                 }, { templates ->
                     presenter.templates = templates.toTemplateModels()
 
                     presenter.coroutineScope.launch {
                         presenter.getReportExecutionProperties.loadExecutionProperties().collect { loadEither ->
                             loadEither.fold({
-                                // failure is ignored
+                                // on failure only the progress indicator is hidden
+                                if (!silent) {
+                                    presenter.withView { view ->
+                                        view.hideProgress()
+                                    }
+                                }
                             }, {
                                 presenter.restoreExecutionProperties(from, to, silent, it)
                                 if (!silent) {
