@@ -206,12 +206,12 @@ class ReportPresenter(subscriber: EventSubscriber, private val serverTime: GetSe
         } else if (startTime != null) {
             val unit = units?.firstOrNull { it.id == startTime }
             val candidates = templates.orEmpty().filter { unit != null && it.unitBindings?.any { id -> id == unit.id } == true }
-            (candidates.firstOrNull() ?: templates?.first { it.itemType == ItemType2.UNITS })?.let { withView { v -> v.showTemplateSaved(it) } }
+            (candidates.firstOrNull() ?: templates?.firstOrNull { it.itemType == ItemType2.UNITS })?.let { withView { v -> v.showTemplateSaved(it) } }
             unit?.let { withView { v -> v.showObject(it) } }
         } else if (endTime != null) {
             val group = groups?.firstOrNull { it.id == endTime }
             val candidates = templates.orEmpty().filter { group != null && it.groupsBindings?.any { id -> id == group.id } == true }
-            (candidates.firstOrNull() ?: templates?.first { it.itemType == ItemType2.GROUPS && it.groupsBindings == null })?.let { withView { v -> v.showTemplateSaved(it) } }
+            (candidates.firstOrNull() ?: templates?.firstOrNull { it.itemType == ItemType2.GROUPS && it.groupsBindings == null })?.let { withView { v -> v.showTemplateSaved(it) } }
             group?.let { withView { v -> v.showObject(it) } }
         }
     }
