@@ -33,9 +33,9 @@ class ReportSettingsState: ViewStateHolder<ReportSettingsView> {
 
         item = bundle.getParcelable(KEY_OBJECTS)
 
-        intervalFrom = bundle.getLong(KEY_INTERVAL_FROM)
+        intervalFrom = if (bundle.containsKey(KEY_INTERVAL_FROM)) bundle.getLong(KEY_INTERVAL_FROM) else null
 
-        intervalTo = bundle.getLong(KEY_INTERVAL_TO)
+        intervalTo = if (bundle.containsKey(KEY_INTERVAL_TO)) bundle.getLong(KEY_INTERVAL_TO) else null
 
         state = bundle.getInt(KEY_STATE, 0)
 
