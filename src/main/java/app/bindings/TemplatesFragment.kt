@@ -152,7 +152,7 @@ internal class TemplatesFragment<T> :
                 binding.recyclerView.scrollToPosition(0)
                 when {
                     templatesCount != 0 -> hideEmptyMessage()
-                    else -> showLoading()
+                    else -> showEmpty()
                 }
             }
         }
