@@ -84,7 +84,7 @@ class CameraStreamFragment : BaseFragment<VideoMapView, VideoStreamListener, Str
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
       binding = FullscreenVideoBinding.inflate(inflater, container, false)
 
-      if (!isStopped) {
+      if (savedInstanceState == null && !isStopped) {
          startStream()
       }
 
