@@ -202,7 +202,7 @@ class BitmapClusterRenderer<T : ClusterItem>(
 
         // the icon URL carries the session id after "?sid="
         val url = clusterItem.url?.split("?sid=")?.get(0)
-        val sid = clusterItem.url?.split("?sid=")?.get(1)
+        val sid = clusterItem.url?.split("?sid=")?.getOrNull(1)
 
         return if (isEnabled()) {
             try {
