@@ -6,11 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.math.pow
 
 class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
     private val maxZoom = 15
+    @Volatile
     private var quadTree: QuadTree<T> = QuadTree<T>(0.0, 1.0, 0.0, 1.0)
 
     private val renderer: ClusterRenderer = ClusterRenderer(map!!)
@@ -31,16 +33,18 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
 
         for (cluster in left) {
             val jobId = i++
-            jobs[jobId] = GlobalScope.launch(Dispatchers.Default) {
-                try {
-                    if (map != null) {
-                        renderer.renderCluster(cluster)
+            synchronized(jobs) {
+                jobs[jobId] = GlobalScope.launch(Dispatchers.Default) {
+                    try {
+                        if (map != null) {
+                            renderer.renderCluster(cluster)
+                        }
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
                     }
-                } catch (e: java.lang.Exception) {
-                    e.printStackTrace()
-                }
 
-                jobs[jobId] = null
+                    synchronized(jobs) { jobs[jobId] = null }
+                }
             }
         }
     }
@@ -50,11 +54,14 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
     private fun buildQuadTree(items: List<T>) {
         quadTreeJob?.cancel()
         quadTreeJob = GlobalScope.launch(Dispatchers.Default) {
-            quadTree.clear()
+            val tree = QuadTree<T>(0.0, 1.0, 0.0, 1.0)
 
             for (ClusterItem in items) {
-                quadTree.add(ClusterItem)
+                tree.add(ClusterItem)
             }
+
+            if (!isActive) return@launch
+            quadTree = tree
 
             cluster()
 
@@ -65,11 +72,13 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
     private val clusterRadius = 75
 
     private fun cancelAllJobs() {
-        for (job in jobs.values) {
-            job?.cancel()
-        }
+        synchronized(jobs) {
+            for (job in jobs.values) {
+                job?.cancel()
+            }
 
-        jobs.clear()
+            jobs.clear()
+        }
     }
 
     private fun boundsAround(
@@ -91,7 +100,8 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
 
         val bounds: GeoFencesUseCase = GeoFencesUseCase(0.0, 1.0, 0.0, 1.0)
 
-        val items: Collection<T> = quadTree.search(bounds)
+        val tree = quadTree
+        val items: Collection<T> = tree.search(bounds)
 
         if ((zoom >= maxZoom) || !clusteringEnabled) {
             for (items_nc in items) {
@@ -118,7 +128,7 @@ class ClusterManager<T : ClusterItem>(private var map: MapViewCallbacks?) {
 
                 val searchBounds: GeoFencesUseCase =
                     boundsAround(item_nc.point(), zoomSpecificSpan)
-                val clusterItems: Collection<T> = quadTree.search(searchBounds)
+                val clusterItems: Collection<T> = tree.search(searchBounds)
                 if (clusterItems.size == 1) {
                     // Only the current marker is in range. Just add the single item to the results.
                     clusters.add(
