@@ -118,6 +118,10 @@ inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.CommandViewHo
                 binding.notSupportedImageView.setOnClickListener {
                     sendNotSupportedUnits(command.notAvailableFor)
                 }
+            } else {
+                binding.notSupportedForTextView.hide()
+                binding.notSupportedImageView.hide()
+                binding.notSupportedImageView.setOnClickListener(null)
             }
             binding.commandTextView.text = command.name
             if (command.isEnabled) {
