@@ -21,13 +21,15 @@ class UnsupportedUnitsFragment : Controller {
 
     private lateinit var unitsAdapter: UnitsAdapter
 
+    private var isRestored = false
+
     constructor(notSupportedUnits: List<AppUnit>) {
         units = notSupportedUnits
     }
 
     @Suppress("unused")
     constructor(args: Bundle) : super(args) {
-        router.popController(this)
+        isRestored = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -51,6 +53,9 @@ class UnsupportedUnitsFragment : Controller {
     override fun onAttach(view: View) {
         super.onAttach(view)
         unitsAdapter.setUnits(units)
+        if (isRestored) {
+            router.popController(this)
+        }
     }
 
     inner class UnitsAdapter : RecyclerView.Adapter<UnitsAdapter.UnitViewHolder>() {
