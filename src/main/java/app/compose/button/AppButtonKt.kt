@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.text.font.FontWeight
@@ -32,6 +33,8 @@ fun AppButton(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val configuration = LocalViewConfiguration.current
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentOnLongClick = rememberUpdatedState(onLongClick)
 
     // A press held past the long-press timeout fires onLongClick; an earlier release fires onClick.
     LaunchedEffect(interactionSource) {
@@ -42,10 +45,10 @@ fun AppButton(
                     isLongPressed = false
                     delay(configuration.longPressTimeoutMillis)
                     isLongPressed = true
-                    onLongClick()
+                    currentOnLongClick.value()
                 }
                 is PressInteraction.Release -> {
-                    if (!isLongPressed) onClick()
+                    if (!isLongPressed) currentOnClick.value()
                 }
             }
         }
