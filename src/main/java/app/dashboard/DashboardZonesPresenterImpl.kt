@@ -42,7 +42,7 @@ class DashboardZonesPresenterImpl(
 
     override fun loadZones(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>?) {
         addOnStopCallback {
-            subscribeToUnitUpdates()
+            unsubscribeFromEvent(EventType.UNIT_UPDATE)
         }
         withView { view -> showZonesOnView(zones, view) }
     }
