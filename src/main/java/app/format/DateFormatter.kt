@@ -83,10 +83,12 @@ object DateFormatter {
         calendar1.timeInMillis = time * 1000
         val eventtime = calendar1[Calendar.DAY_OF_YEAR]
         val res = context.resources
+        val yesterday = todaysTime.clone() as Calendar
+        yesterday.add(Calendar.DAY_OF_YEAR, -1)
 
-        return when (today - eventtime) {
-            1 -> res.getString(R.string.yesterday) + " " + timeFormat.format(date)
-            0 -> res.getString(R.string.today) + " " + timeFormat.format(date)
+        return when {
+            yesterday[Calendar.YEAR] == calendar1[Calendar.YEAR] && yesterday[Calendar.DAY_OF_YEAR] == eventtime -> res.getString(R.string.yesterday) + " " + timeFormat.format(date)
+            todaysTime[Calendar.YEAR] == calendar1[Calendar.YEAR] && today == eventtime -> res.getString(R.string.today) + " " + timeFormat.format(date)
             else -> browserTimeFormat.format(date)
         }
     }
