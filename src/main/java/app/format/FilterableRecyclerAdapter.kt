@@ -15,8 +15,10 @@ abstract class FilterableRecyclerAdapter<VH, T : Named> : Adapter<VH>(),
     private var filterText: CharSequence? = null
 
     open fun setItems(items: List<T>) {
-        allItems.clear()
-        allItems.addAll(items)
+        synchronized(allItems) {
+            allItems.clear()
+            allItems.addAll(items)
+        }
         if (!filterText.isNullOrEmpty()) {
             filter.filter(filterText)
         } else {
@@ -43,13 +45,14 @@ abstract class FilterableRecyclerAdapter<VH, T : Named> : Adapter<VH>(),
         override fun performFiltering(sequence: CharSequence?): FilterResults {
             filterText = sequence
             val filterResults = FilterResults()
+            val snapshot = synchronized(allItems) { allItems.toList() }
             if (sequence.isNullOrEmpty()) {
-                filterResults.values = allItems
-                filterResults.count = allItems.size
+                filterResults.values = snapshot
+                filterResults.count = snapshot.size
             } else {
                 val query = sequence.toString().lowercase(Locale.getDefault())
                 val items = mutableListOf<T>()
-                allItems.forEach { item ->
+                snapshot.forEach { item ->
                     val name = item.name.lowercase(Locale.getDefault())
                     if (name.contains(query)) {
                         items.add(item)
