@@ -21,7 +21,7 @@ fun formatArea(area: Double?, unit: Int, context: Context): String {
         val hectares = (area ?: 0.0) / 10000
         hectares to "${formatPattern(hectares.toInt())} ${context.getString(R.string.ha)}"
     } else {
-        val areaInSquareMeters = area ?: 0.0
+        val areaInSquareMeters = (area ?: 0.0) * 10.7639104
 
         if (areaInSquareMeters > 25000) {
             val mi2 = "${formatPattern((areaInSquareMeters / 27878400).toInt())} ${context.getString(R.string.mi2)}"
@@ -35,7 +35,7 @@ fun formatArea(area: Double?, unit: Int, context: Context): String {
     return String.format(Locale.getDefault(), pattern, areaScaled)
 }
 
-fun scaleKmhDown(kmhLongValue: Long) = (kmhLongValue * 0.609344).toLong()
+fun scaleKmhDown(kmhLongValue: Long) = (kmhLongValue / 1.609344).toLong()
 fun mphToKmh(mph: Long) = (mph * 1.609344).toLong()
 
 fun formatHeight(unit: Int, distanceInMeters: Int, context: Context): String {
@@ -132,7 +132,7 @@ fun formatDistance(distanceInMeters: Double?, unit: Int, context: Context): Stri
             (distance / 1000) to "${formatPattern((distance / 1000).toInt())} ${context.getString(R.string.km)}"
         } else result
     } else {
-        val distance10000 = distanceInMeters ?: 0.0
+        val distance10000 = (distanceInMeters ?: 0.0) * 3.28084
         if (distance10000 > 5000) (distance10000 / 5280) to "${formatPattern((distance10000 / 5280).toInt())} ${context.getString(R.string.mi)}"
         else distance10000 to "${formatPattern(distance10000.toInt())} ${context.getString(R.string.ft)}"
     }
@@ -175,7 +175,7 @@ fun formatLabelSpans(context: Context, text: String, @StyleRes speedStyle: Int, 
 
     val spannableString = SpannableStringBuilder()
     val parts = if ( text.contains(". m.")) {
-        listOf(text.trim(),text.substring(text.length-5)).toMutableList()
+        listOf(text.substring(0, text.length-5).trim(),text.substring(text.length-5)).toMutableList()
     } else {
         text.trim().split(" ").toMutableList()
     }
