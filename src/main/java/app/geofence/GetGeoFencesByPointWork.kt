@@ -27,6 +27,7 @@ class GetGeoFencesByPointWork(
                 points.toPositionDataList()
             )
             val missingZones = mutableMapOf<Long, List<GeoFenceDetailsData>>()
+            val pendingPoints = mutableSetOf<Int>()
 
             response.forEachIndexed { index, item ->
                 val zonesForPoint = mutableListOf<GeoFenceDetailsData>()
@@ -42,9 +43,10 @@ class GetGeoFencesByPointWork(
                         val ids = missingZones[zone.resourceId]?.toMutableList() ?: mutableListOf()
                         ids.add(zone)
                         missingZones[zone.resourceId] = ids
+                        pendingPoints.add(index)
                     }
                 }
-                if (zonesForPoint.isNotEmpty()) {
+                if (zonesForPoint.isNotEmpty() && index !in pendingPoints) {
                     repository.geoFenceLocal.updateZonesByPoint(points[index].latitude, points[index].longitude, zonesForPoint)
                 }
             }
@@ -52,6 +54,16 @@ class GetGeoFencesByPointWork(
             if (missingZones.isNotEmpty()) {
                 val details = repository.geoFenceRemote.flattenZones(missingZones, repository.sessionLocal.sid)
                 repository.geoFenceLocal.saveZones(details)
+                response.forEachIndexed { index, item ->
+                    if (index in pendingPoints) {
+                        val zonesForPoint = item.zones.mapNotNull { zone ->
+                            repository.geoFenceLocal.getZone(zone.resourceId, zone.geoFenceId)
+                        }
+                        if (zonesForPoint.isNotEmpty()) {
+                            repository.geoFenceLocal.updateZonesByPoint(points[index].latitude, points[index].longitude, zonesForPoint)
+                        }
+                    }
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
