@@ -367,6 +367,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
                     hide(binding.enableNotification)
                     binding.selectForDeletion.also {
                         show(it)
+                        it.setOnCheckedChangeListener(null)
                         it.isChecked = template.isSelectedForDeletion
 
                         it.setOnCheckedChangeListener {
