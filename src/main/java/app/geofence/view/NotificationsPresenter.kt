@@ -137,6 +137,8 @@ class NotificationsPresenter(
     override fun destroy() {
         super.destroy()
         eventSubscriber.unsubscribe(notificationsChangedSubscription)
+        eventSubscriber.unsubscribe(resourceAccessSubscription)
+        resourceAccessSubscription = ""
         unsubscribeSessionRestored()
     }
 
