@@ -113,7 +113,7 @@ class GeoFenceDescriptionFragment<T> : BasePresenterController<DescriptionView, 
         binding = ControllerEditDescriptionBinding.inflate(inflater, container, false)
 
         if (!editing && description.contains("<") && description.contains(">")) {
-            binding.descriptionWebView.loadData(description, "text/html", "UTF-8")
+            binding.descriptionWebView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null)
             binding.descriptionTextView.hide()
             binding.descriptionWebView.show()
         } else {
