@@ -57,6 +57,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
         private val displayedGroups = ArrayList<GeoFenceWithVisibleState>()
         private var groups: List<GeoFenceWithVisibleState> = emptyList()
         private val selectionListener = SelectionListener()
+        private var selectionSeeded = false
 
         fun setGroups(groups: List<GeoFenceWithVisibleState>) {
             val positions = groups.sortedWith(ByNameComparator())
@@ -69,7 +70,10 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
                 }
             }
 
-            selectedItemIds = persistedSelectedEntities.toMutableList()
+            if (!selectionSeeded && positions.isNotEmpty()) {
+                selectedItemIds = persistedSelectedEntities.toMutableList()
+                selectionSeeded = true
+            }
 
             displayedGroups.clear()
             displayedGroups.addAll(positions)
