@@ -106,7 +106,6 @@ class GeoFencesPresenter(
     override fun closeEditor() {
         if (searchResultCount != 0 && sessionRepository.isLoaded()) {
             with(analyticsPostEvent) {
-                sessionRepository.setAutoLogin(false)
                 setEvent(
                     AnalyticsEvent(
                         "search",
