@@ -2,6 +2,7 @@ package app.headers
 
 import okio.BufferedSource
 import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 
 internal class HeadersReader(
   private val source: BufferedSource,
@@ -15,7 +16,7 @@ internal class HeadersReader(
       val line = readLine()
       if (line.isEmpty()) break
 
-      headers.add(line)
+      addHeaderLenient(headers, line)
     }
 
     return headers.build()
