@@ -631,7 +631,7 @@ class HistoryRepository(
                     val checkTripToInGeoZone = from + 1 > timeTo || timeTo >= to
                     if (checkTripToInGeoZone) {
                         val checkTripFromInGeoZone = from + 1 > timeFrom || timeFrom >= to
-                        !checkTripFromInGeoZone
+                        checkTripFromInGeoZone && (from + 1 > timeTo || timeFrom >= to)
                     } else {
                         checkTripToInGeoZone
                     }
