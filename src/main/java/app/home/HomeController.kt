@@ -617,6 +617,7 @@ class HomeController : BaseFragment<HomeView, HomePresenter, HomeModel>(), HomeV
         view ?: return
 
         val availableItems = items.filter { it.isVisible && it.isAvailable && !it.isUnavailable() }
+        if (availableItems.isEmpty()) return
 
         if (currentTab != -1) {
             val tabs = availableItems.map { it.id }
