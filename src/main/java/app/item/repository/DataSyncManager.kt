@@ -214,7 +214,7 @@ class DataSyncManager(
                 }
             }
 
-            response.units.firstOrNull { it.property?.videoTimeline != null }?.also {
+            response.units.firstOrNull { it.id == sessionLocal.selectedUnitId && it.property?.videoTimeline != null }?.also {
                 sessionLocal.setSelectedUnitData(it)
                 eventObservable.notify(EventType.VIDEO_TIMELINE_UPDATED)
             }
@@ -455,10 +455,8 @@ class DataSyncManager(
                         addAll(deniedUnitIds)
                     }
                     groupUnits.forEach { unitId ->
-                        hostingGroupSelection.forEach { (_, hostingGroupUnitIds) ->
-                            if (unitId !in hostingGroupUnitIds) {
-                                allowedUnits.add(unitId)
-                            }
+                        if (unitId !in hostingUnitIds) {
+                            allowedUnits.add(unitId)
                         }
                     }
                 }
