@@ -72,17 +72,18 @@ class ItemDataRepository(
                         }
                         idUnitsForChecking.removeAll(idUnitsForBatch.toSet())
 
-                        iIdsUsedFilter.addAll(idUnitsForBatch)
-
                        val itemApiResponse = itemRemote
                            .loadUnitsById(idUnitsForBatch, true, sessionLocal.getSid())
                         if (itemApiResponse.containsKey(ObjectType.AVL_UNIT)) {
                             val units = itemApiResponse[ObjectType.AVL_UNIT] as List<UnitData>
                             itemLocal.saveUnits(units)
                         }
+                        iIdsUsedFilter.addAll(idUnitsForBatch)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    unitsJob = null
+                    idUnitsForChecking.firstOrNull()?.let { deleteUnit(it) }
                 }
             }
         }
