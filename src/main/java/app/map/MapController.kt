@@ -431,6 +431,7 @@ class MapController(args: Bundle) : BasePresenterController<MapScreen, MapView2>
         markers.forEach { marker ->
             val index = unitMarkers.indexOfFirst { it.id == marker.id }
             if (index >= 0) unitMarkers[index] = marker else unitMarkers.add(marker)
+            if (selectedMarker?.id == marker.id) selectedMarker = marker
         }
         showUnits()
     }
