@@ -808,8 +808,8 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
         if (displayMetrics.heightPixels - zIndex < dpToPx(80f) || displayMetrics.widthPixels - zIndex < dpToPx(80f))
             return
         val googleRect = LatLngBounds(
-            LatLng(rect1.northeast.latitude, rect1.northeast.longitude),
-            LatLng(rect1.southwest.latitude, rect1.southwest.longitude)
+            LatLng(rect1.southwest.latitude, rect1.southwest.longitude),
+            LatLng(rect1.northeast.latitude, rect1.northeast.longitude)
         )
 
         try {
@@ -965,7 +965,7 @@ class GoogleMapController : BaseController(), MapViewCallbacks {
                 .zIndex(27F)
                 .geodesic(true)
                 .addAll(points.map { LatLng(it.latitude, it.longitude) })
-            alpha -= 17
+            alpha = maxOf(0, alpha - 17)
             googleMap?.addPolyline(outline)?.let { polylines.add(it) }
             googleMap?.addPolyline(line)?.let { polylines.add(it) }
         }
