@@ -90,6 +90,10 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
     // False when a cached map view is reused; its base layers are then kept
     private var needsInit: Boolean = true
 
+    // Listeners bound to the shared map, removed when the view is destroyed
+    private var inputListener: Map.InputListener? = null
+    private var updateListener: Map.UpdateListener? = null
+
     private var readyListener: OnReadyListener? = null
     var trackListener: OnActionListener? = null
         private set
@@ -145,6 +149,10 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
         setRefreshListener(null)
         setLocationListener(null)
         setActionListener(null)
+        inputListener?.let { map?.input?.unbind(it) }
+        updateListener?.let { map?.events?.unbind(it) }
+        inputListener = null
+        updateListener = null
 
         diskCache?.let { cache ->
             try {
@@ -191,7 +199,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
             val zoom = log2(mapPosition.scale).toFloat()
             this.dismissListener?.onDismiss()
             this.scrollListener?.onCameraChanged(mapPosition.latitude, mapPosition.longitude, zoom, 0f)
-        })
+        }.also { inputListener = it })
         // On position updates the action listener is notified only when the zoom changes
         map!!.events.bind(Map.UpdateListener { event, _ ->
             if (event == Map.ANIM_END) {
@@ -203,7 +211,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
                 }
                 this.scrollListener?.onCameraChanged(mapPosition.latitude, mapPosition.longitude, zoom, 0f)
             }
-        })
+        }.also { updateListener = it })
 
         // Setup layers
         if (needsInit) {
@@ -401,8 +409,8 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
             box.ymin += bottomOffset
             box.ymax -= topOffset
             return MapBounds(
-                northeast = GeoPoint(box.ymin, box.xmin),
-                southwest = GeoPoint(box.ymax, box.xmax)
+                northeast = GeoPoint(box.ymax, box.xmax),
+                southwest = GeoPoint(box.ymin, box.xmin)
             )
         }
 
@@ -657,7 +665,7 @@ class VtmMapController : com.bluelinelabs.conductor.Controller(), MapViewCallbac
                 map,
                 LineStyle(androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha), dpToPxFloat(2f), Paint.Cap.BUTT)
             ).apply { setPoints(points) }
-            alpha -= 17
+            alpha = (alpha - 17).coerceAtLeast(0)
             traceItems.add(actualRoute)
             traceItems.add(overlay)
 
