@@ -42,7 +42,7 @@ fun Event.toUnitEvent(track: List<Position>? = null): UnitEvent {
     } else {
         ""
     }
-    val overLimitWithMetrics: String = if (maxSpeed != null) {
+    val overLimitWithMetrics: String = if (maxSpeed != null && limit != null) {
         formatSpeedLimit(maxSpeed - limit!!, maxSpeedWithMetrics).toString()
     } else {
         ""
