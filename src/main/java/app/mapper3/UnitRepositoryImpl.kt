@@ -203,7 +203,7 @@ class UnitRepositoryImpl(
                 unitStateDao.insert(state.toUnitStateEntity())
             } else {
                 val intersection = old.sensorStates?.intersect(state.sensorStates!!)
-                unitStateDao.setLabel(state.id, SensorStateListJson.toJson(intersection!!.toList()))
+                unitStateDao.setLabel(state.id, SensorStateListJson.toJson(intersection?.toList() ?: emptyList()))
             }
         }
     }
