@@ -1,11 +1,13 @@
 package app.notification3
 
+import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.jalberix.bravaro.local.notifications.NotificationMessageEntity
 
+@Dao
 abstract class NotificationMessageDao {
     @Query("SELECT * FROM notification_messages WHERE userId = :userId AND is_removed = :isRead ORDER BY time DESC")
     abstract fun getMessages(userId: Long, isRead: Int): List<NotificationMessageEntity>
@@ -55,7 +57,7 @@ abstract class NotificationMessageDao {
     @Query("DELETE FROM notification_messages WHERE is_removed = :isRead AND userId = :userId")
     abstract fun deleteAll(userId: Long, isRead: Int)
 
-    @Query("DELETE FROM notification_messages WHERE userId = :userId OR is_removed = :isRead")
+    @Query("DELETE FROM notification_messages WHERE userId = :userId AND is_removed = :isRead")
     abstract fun deleteByUser(userId: Long, isRead: Int)
 
     @Query("DELETE FROM notification_messages WHERE time = :time AND unit_id = :unitId AND userId = :userId AND is_removed = :isRead")
