@@ -38,6 +38,7 @@ class PelveToFragment(
     private var unit: UnitModel?
     private lateinit var binding: PelveToBinding
     private var tabsAdapter: PelveToTabsAdapter? = null
+    private var needToShowCamerasVisibilitySettings = false
 
     init {
         this.unitId = unitId
@@ -72,11 +73,12 @@ class PelveToFragment(
 
             override fun onPageSelected(position: Int) {
                 tabsAdapter?.showPage(position)
-                binding.deleteFilesButton.setVisibility(if (position == 2) View.VISIBLE else View.GONE)
+                val page = tabsAdapter?.getControllers()?.get(position)
+                binding.deleteFilesButton.setVisibility(if (page is VideoFilesFragment) View.VISIBLE else View.GONE)
 
-                binding.videoCamButton.setVisibility(if (position == 0) View.VISIBLE else View.GONE)
+                binding.videoCamButton.setVisibility(if (page is StreamsFragment) View.VISIBLE else View.GONE)
 
-                binding.videoSettingsButton.setVisibility(if (position == 0) View.VISIBLE else View.GONE)
+                binding.videoSettingsButton.setVisibility(if (page is StreamsFragment && needToShowCamerasVisibilitySettings) View.VISIBLE else View.GONE)
 
                 if (position != 0) {
                     val controller = tabsAdapter?.getControllers()?.get(0)
@@ -111,7 +113,7 @@ class PelveToFragment(
     }
 
     private fun onFilesClick(view: View) {
-        val controller = tabsAdapter!!.getControllers()[2]
+        val controller = tabsAdapter!!.getControllers()[binding.viewPager.currentItem]
         (controller as VideoFilesFragment).showFileActions()
     }
 
@@ -178,7 +180,7 @@ class PelveToFragment(
         })
 
         val userAccess = unit?.userAccessLevel ?: 0L
-        val needToShowCamerasVisibilitySettings =
+        needToShowCamerasVisibilitySettings =
             (userAccess and ResourceAccessRight.EDIT_OTHER.mask) == ResourceAccessRight.EDIT_OTHER.mask
                     && appComponent.getRemoteConfig().getBoolean("is_need_to_show_cameras_visibility_settings")
 
