@@ -23,11 +23,13 @@ internal class ItemEventRouter(
             when (findSessionOwner(event)) {
                 ObjectType.AVL_UNIT_GROUP -> collectItem(event)
                 ObjectType.AVL_UNIT -> handleGroup(event, endpoint)
-                ObjectType.AVL_RESOURCE -> userHandler.applyUpdate(
-                    event.itemId,
-                    event.data!!.asJsonObject
-                )
-                ObjectType.USER -> unitHandler.applyUpdate(event.itemId, event.data!!.asJsonObject)
+                ObjectType.AVL_RESOURCE -> event.data?.takeIf { it.isJsonObject }?.let { data ->
+                    userHandler.applyUpdate(
+                        event.itemId,
+                        data.asJsonObject
+                    )
+                }
+                ObjectType.USER -> event.data?.takeIf { it.isJsonObject }?.let { data -> unitHandler.applyUpdate(event.itemId, data.asJsonObject) }
                 else -> userServicesData = parseUserServices(event)
             }
         }
