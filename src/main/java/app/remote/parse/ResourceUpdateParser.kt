@@ -37,7 +37,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         if (resource == null) {
             resource = ResourceData(resourceId, ItemData.Field.USER_ACCESS_LEVEL, uacl)
         } else {
-            setField(ItemData.Field.USER_ACCESS_LEVEL, mutableListOf(uacl))
+            setField(ItemData.Field.USER_ACCESS_LEVEL, uacl)
         }
     }
 
@@ -48,7 +48,7 @@ class ResourceUpdateParser(private val gson: Gson) {
             val driversList = resource!!.drivers?.toMutableList()
             val iterator = drivers.iterator()
             if (driversList == null) {
-                setField(ItemData.Field.DRIVERS, mutableListOf(drivers))
+                setField(ItemData.Field.DRIVERS, drivers)
             } else while (iterator.hasNext()) {
                 val remoteDriver = iterator.next()
                 val driverIndex = driversList.indexOfFirst { it.id == remoteDriver.id }
@@ -108,7 +108,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         } else {
             val notificationsList = resource!!.notifications?.toMutableList()
             if (notificationsList == null) {
-                setField(ItemData.Field.NOTIFICATIONS, mutableListOf(notifications))
+                setField(ItemData.Field.NOTIFICATIONS, notifications)
             } else {
                 notifications.forEach { remoteNotification ->
                     val notificationIndex =
@@ -127,7 +127,7 @@ class ResourceUpdateParser(private val gson: Gson) {
         } else {
             val tempList = resource!!.reportTemplates?.toMutableList()
             if (tempList == null) {
-                setField(ItemData.Field.REPORTS_TEMPLATES, mutableListOf(reportTemplates))
+                setField(ItemData.Field.REPORTS_TEMPLATES, reportTemplates)
             } else for (reportTemplate in reportTemplates) {
                 val index = tempList.indexOfFirst { it.id == reportTemplate.id }
                 if (index != -1) tempList.removeAt(index)
