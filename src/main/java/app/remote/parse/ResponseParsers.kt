@@ -49,7 +49,7 @@ fun parseDrivers(
     jsonElement: JsonElement?
 ): List<DriverRemoteData>? {
     return if (jsonElement !is JsonObject) null else {
-        if (!jsonElement.has("drvrs")) return null
+        if (!jsonElement.has("drvrs") || !jsonElement.has("id")) return null
         val drivers = mutableListOf<DriverRemoteData>()
         jsonElement.asJsonObject["drvrs"].asJsonObject.entrySet().forEach { (_, value) ->
             gson.fromJson(value, DriverRemoteData::class.java).apply {
