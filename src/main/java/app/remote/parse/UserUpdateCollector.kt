@@ -33,6 +33,7 @@ class UserUpdateCollector(private val gson: Gson) {
     private fun mergeNotifications(property: UserPropertyData) {
         id.let { userId ->
             if (user == null) user = UserData(userId, ItemData.Field.PROPERTY, property)
+            else if (user?.get(ItemData.Field.PROPERTY) == null) user?.put(ItemData.Field.PROPERTY, property)
             else user?.property?.notifications?.addAll(property.notifications as MutableList<UserNotificationModel>)
         }
     }
