@@ -102,10 +102,11 @@ class SessionFacade(
         AppVersion.setAjaxVersion(it.ajaxVersion)
         AppVersion.setLocalVersion(it.localVersion)
 
-        if (!AppVersion.isLocal()) {
+        val sessionBaseUrl = it.baseUrl
+        if (!AppVersion.isLocal() && sessionBaseUrl != null) {
             val geo = if (!it.gisGeocode.isNullOrEmpty()) it.gisGeocode else
                 "https://geocode.tracker.example"
-            val fullHost = URI(it.baseUrl).host
+            val fullHost = URI(sessionBaseUrl).host
 
             EndpointConfig.setGisGeocodeUrl("$geo/$fullHost/gis_geocode")
         }
