@@ -325,6 +325,7 @@ class SessionRepository(
 
     override fun setMonitoredGroups(groupUnits: Map<Long, List<Long>>, hosting: Boolean) {
         if (!hosting) session?.user?.property?.mobileMonitoringGroupIds = groupUnits
+        else session?.user?.property?.put(PropertyData.Field.HOSTING_MONGR, groupUnits)
         // the mode's monitored groups replaced; its single units and the other mode's entries stay
         val kept = geoFenceDetailsDao.entities.filter { it.isHosting != hosting || it.groupId == null }
         geoFenceDetailsDao.reloadIds(kept + groupUnits.fromUnitMap(hosting))
