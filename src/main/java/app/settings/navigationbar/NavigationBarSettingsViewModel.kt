@@ -20,6 +20,8 @@ class NavigationBarSettingsViewModel(
 
     private var bottomNavigationHiddenMenuItems: List<NavigationItem> = emptyList()
 
+    private var isItemsLoaded = false
+
     fun onEvent(event: NavigationBarSettingsUiEvent) {
         when (event) {
             NavigationBarSettingsUiEvent.LoadItems -> loadItems()
@@ -47,6 +49,7 @@ class NavigationBarSettingsViewModel(
                     }
                     uiState.copy(navigationMenuItems = loadedItems)
                 }
+                isItemsLoaded = true
                 menuItems
             })
         }
@@ -71,6 +74,7 @@ class NavigationBarSettingsViewModel(
     }
 
     private fun saveItems() {
+        if (!isItemsLoaded) return
         val items = uiState.value.navigationMenuItems
             .filter { item -> item.id != -1 }
             .toMutableList().also {
