@@ -106,11 +106,9 @@ internal fun AppTextField(
                 keyboardType = keyboardType,
                 imeAction = imeAction
             ),
-            // Plain text and numeric input stay readable; everything else is masked until revealed
+            // Password input is masked until revealed; all other input stays readable
             visualTransformation = if (
-                keyboardType != KeyboardType.Text &&
-                keyboardType != KeyboardType.Number &&
-                keyboardType != KeyboardType.Decimal &&
+                (keyboardType == KeyboardType.Password || keyboardType == KeyboardType.NumberPassword) &&
                 !passwordVisible.value
             ) {
                 PasswordVisualTransformation()
