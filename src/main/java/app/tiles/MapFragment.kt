@@ -571,7 +571,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
         val outlines = arrayListOf<Int>()
         val indexes = arrayListOf<Int>()
         var totalPoints = 1
-        // every next segment is drawn more transparent than the previous one
+        // every next segment is drawn more transparent than the previous one, until fully transparent
         var alpha = 255
         velraTor.zoneSegmentsView.forEach { segment ->
             segment.value.forEach { coordinate ->
@@ -581,7 +581,7 @@ class MapFragment : BaseController(), MapViewCallbacks {
                 indexes.add(totalPoints)
                 totalPoints++
             }
-            alpha -= 17
+            alpha = (alpha - 17).coerceAtLeast(0)
         }
 
         if (indexes.isNotEmpty()) {
