@@ -129,10 +129,12 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     fun updateTimeLabel(timeMs: Long) {
         val calendar = Calendar.getInstance(serverTime!!.timeZone)
         calendar.setTimeInMillis(timeMs)
-        val ctx: Context? = if (view != null) view!!.context else null
-        timeText = DateFormatter.formatDateRangeWithYear(
-            ctx!!, calendar.timeInMillis, serverTime!!.timeZone, false
-        )
+        val ctx: Context? = if (view != null) view!!.context else activity
+        if (ctx != null) {
+            timeText = DateFormatter.formatDateRangeWithYear(
+                ctx, calendar.timeInMillis, serverTime!!.timeZone, false
+            )
+        }
         if (view == null) return
         timelineBinding.dateTextView.text = DateFormatter.formatDateRangeWithYear(
             (if (view != null) view!!.context else null)!!,
@@ -143,12 +145,14 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
         if (startTimeMs != null) {
             val startCal = Calendar.getInstance(serverTime!!.timeZone)
             startCal.setTimeInMillis(startTimeMs!!)
+            startCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
             startCal.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR))
             startTimeMs = startCal.getTimeInMillis()
         }
         if (endTimeMs != null) {
             val endCal = Calendar.getInstance(serverTime!!.timeZone)
             endCal.setTimeInMillis(endTimeMs!!)
+            endCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
             endCal.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR))
             endTimeMs = endCal.getTimeInMillis()
         }
@@ -281,7 +285,8 @@ class TimelineFragment : BaseFragment<VideoTimelineListener, VideoTimelineView, 
     }
 
     private fun onCameraPickClick(anchor: View) {
-        presenter4!!.showCameraPicker(unit!!.videoSettings!!, cameraId!!, this)
+        val selectedCameraId = cameraId ?: return
+        presenter4!!.showCameraPicker(unit!!.videoSettings!!, selectedCameraId, this)
     }
 
     private fun applyStartDate() {
