@@ -102,9 +102,9 @@ class PelveToFragment(
                 filteredFiles.forEachIndexed { idx, file ->
                     val holder = binding.videoFilesRecycler.findViewHolderForAdapterPosition(
                         idx
-                    ) as VideoFilesAdapter.VideoViewHolder
+                    ) as? VideoFilesAdapter.VideoViewHolder
 
-                    holder.startStream(file)
+                    holder?.startStream(file)
                 }
                 presenter.trackEvent("watch_video_files")
                 updatePlayIcons(false)
@@ -115,9 +115,9 @@ class PelveToFragment(
                 filteredFiles.forEachIndexed { idx, _ ->
                     val holder = binding.videoFilesRecycler.findViewHolderForAdapterPosition(
                         idx
-                    ) as VideoFilesAdapter.VideoViewHolder
+                    ) as? VideoFilesAdapter.VideoViewHolder
 
-                    holder.stopPlayback()
+                    holder?.stopPlayback()
                 }
                 updatePlayIcons(true)
                 binding.timelineView.cancelPendingCallbacks()
@@ -154,8 +154,8 @@ class PelveToFragment(
                 filteredFiles.forEachIndexed { idx, file ->
                     val holder = binding.videoFilesRecycler.findViewHolderForAdapterPosition(
                         idx
-                    ) as VideoFilesAdapter.VideoViewHolder
-                    holder.seekTo(
+                    ) as? VideoFilesAdapter.VideoViewHolder
+                    holder?.seekTo(
                         (currentPosition - segmentStart).toInt(),
                         file.channel,
                         FilePreviewSelectionListener(this@PelveToFragment)
