@@ -99,6 +99,7 @@ class SelectionAdapter(
 
         fun bind(item: VideoFilesItem) {
             binding.selectVideoFile.apply {
+                setOnCheckedChangeListener(null)
                 isChecked = item.isSelected
                 visibility = if (isSelectionMode) View.VISIBLE else View.GONE
                 setOnCheckedChangeListener { _, isChecked ->
