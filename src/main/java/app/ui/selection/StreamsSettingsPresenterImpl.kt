@@ -40,8 +40,8 @@ class StreamsSettingsPresenterImpl(
     }
 
     override fun openUnitOnMap(unitId: Long) {
-        val unitModel = this.getVideoUnitForMap.getCurrentUnit()?.toUnitModel()
-        unitModel!!.position = this.getPositionForFiles.getPosition(unitId)?.toPositionModel()
+        val unitModel = this.getVideoUnitForMap.getCurrentUnit()?.toUnitModel() ?: return
+        unitModel.position = this.getPositionForFiles.getPosition(unitId)?.toPositionModel()
         if (unitModel.position != null) {
             withView { view -> view.showUnit(unitModel) }
         }
