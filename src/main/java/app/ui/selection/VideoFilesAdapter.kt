@@ -25,6 +25,7 @@ class VideoFilesAdapter(
 
     // Once every item has reported, the channel with the largest value is passed on
     private fun reportPrepared(channel: Int, channelsCount: Int) {
+        offsets.removeAll { it.first == channel }
         offsets.add(Pair(channel, channelsCount))
         if (offsets.size == items.size) {
             val (topChannel, topCount) = offsets.sortedWith(DescendingComparator()).first()
@@ -34,6 +35,7 @@ class VideoFilesAdapter(
 
     fun setItems(list: List<VideoFilesModel>) {
         this.items.clear()
+        this.offsets.clear()
         this.items.addAll(list)
         notifyDataSetChanged()
     }
