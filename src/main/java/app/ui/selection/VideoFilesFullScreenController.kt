@@ -126,6 +126,10 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
             shouldPrimeProgress -> {
                 setupVideoPlayer { seekOnPrepared(it) }
             }
+            else -> {
+                setPlayPauseIcons(true)
+                setupVideoPlayer { }
+            }
         }
     }
 
