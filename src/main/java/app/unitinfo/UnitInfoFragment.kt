@@ -280,6 +280,7 @@ class UnitInfoFragment(
     }
 
     override fun onDestroyView(view: View) {
+        alertBalloon?.dismiss()
         super.onDestroyView(view)
         presenter.refresh()
     }
