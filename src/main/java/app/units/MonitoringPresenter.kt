@@ -298,9 +298,10 @@ class MonitoringPresenter(
     }
 
     private fun openMapsApp(lat: Double?, lng: Double?, view: UnitsListView) {
+        if (lat == null || lng == null) return
         analyticsPostEvent.setEvent(
             AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP")
         ).execute(UnitsLoadIgnoreHandler)
-        view.showLocation(lat!!, lng!!)
+        view.showLocation(lat, lng)
     }
 }
