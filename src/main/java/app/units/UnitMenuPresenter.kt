@@ -157,6 +157,6 @@ class UnitMenuPresenter(
         analyticsPostEvent
             .setEvent(AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP"))
             .execute { }
-        moveCamera(latitude!!, longitude!!)
+        if (latitude != null && longitude != null) moveCamera(latitude, longitude)
     }
 }
