@@ -109,13 +109,9 @@ class UnitsListAdapter(
     }
 
     override fun onItemSwiped(position: Int) {
-        var correctedPosition = position
-        if (hasHeader) {
-            correctedPosition -= 1
-        }
-        val unit = allUnits[correctedPosition]
+        val unit = visibleUnits[position]
         val newList = allUnits.toMutableList()
-        newList.removeAt(correctedPosition)
+        newList.removeAll { it.id == unit.id }
         setUnits(newList)
         controller.presenter.deleteUnit(unit.id)
     }
