@@ -126,9 +126,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsPresenter, UnitMenuViewState>
 
     override fun showUnits(units: List<UnitModel>) {
         this.units = units
-        if (!units.isEmpty()) {
-            adapter?.setItems(units)
-        }
+        adapter?.setItems(units)
     }
 
     override fun onSaveViewState(view: View, outState: Bundle) {
