@@ -20,7 +20,7 @@ class MovementStatusUseCase(
 ) : UseCase<Map<UnitStatusGroup, List<Map.Entry<AppUnit, UnitState?>>>>() {
 
     private fun markUnitsWithCommands(unitList: Map<AppUnit, UnitState?>) {
-        unitList.forEach {
+        unitList.filter { it.key.userAccessLevel != null }.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
                 accessMask = it.key.userAccessLevel!!
