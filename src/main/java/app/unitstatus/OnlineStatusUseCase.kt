@@ -23,7 +23,7 @@ class OnlineStatusUseCase(
         unitList.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
-                accessMask = it.key.userAccessLevel!!
+                accessMask = it.key.userAccessLevel ?: return@forEach
             )
             if (commands.isNotEmpty()) {
                 it.key.hasCommands = true
