@@ -27,7 +27,7 @@ public class RangeValidator implements Validator {
             return ValidationResult.failure(message);
         }
 
-        if (!TextUtils.isDigitsOnly(value)) {
+        if (!value.matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)")) {
             return ValidationResult.failure(message);
         }
 
