@@ -52,7 +52,7 @@ data class VelraTor(
             if (distanceDiff < 0.01) {
                 distanceDiff = 0.01f
             }
-            val ratio = (importedItems - distanceDiff) / distanceDiff
+            val ratio = (speeds[lastPointIndex] - distanceDiff) / distanceDiff
             val interpolatedPoint = interpolate(points[lastPointIndex + 1], points[lastPointIndex], ratio)
             zoneSegments[zoneIndex]!!.add(interpolatedPoint)
             if (zoneIndex + 1 < 12) {
