@@ -126,8 +126,9 @@ class VideoFilesFragment : BaseFragment<VideoFilesView2, VideoFilesPresenter, Vi
     }
 
     private fun onSelectAllChanged(button: CompoundButton, isChecked: Boolean) {
-        items?.forEach { it.isSelected = isChecked }
-        items?.let { adapter?.setItems(it) }
+        val current = adapter?.visibleItems?.toList() ?: return
+        current.forEach { it.isSelected = isChecked }
+        adapter?.setItems(current)
     }
 
     private fun showDeleteConfirmation() {
