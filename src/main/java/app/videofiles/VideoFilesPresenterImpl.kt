@@ -28,7 +28,7 @@ class VideoFilesPresenterImpl(
             .map { videoFileModel -> videoFileModel.url.split("/").last() }
         deleteVideoFile.setArguments(names, unitModel.id).execute(
             onResult = { either ->
-                either.fold({ }, {
+                either.fold({ view.setProgressVisible(false) }, {
                     view.showFiles(videoItems.filter { !it.isSelected })
                     view.setProgressVisible(false)
                 })
