@@ -136,7 +136,7 @@ class VideoSettingsAdapter(
 
         private fun onFlagClicked(position: Int, flags: Int, view: View) {
             itemBinding.autoSaveSwitch.isChecked = !itemBinding.autoSaveSwitch.isChecked
-            videoSettings.cameras[position].flags = flags xor 2
+            videoSettings.cameras[position].flags = videoSettings.cameras[position].flags xor 2
             setSelectedPosition(-1)
             onVideoSettingChangedListener.onSettingsChanged(videoSettings)
         }
