@@ -103,6 +103,8 @@ class BravaroApiClient(private val client: HttpClient) : BaseRemoteClient(), Bra
         if (!httpResponse.isSuccessful) {
             throwOnError(httpResponse)
         } else {
+            val error = ErrorParser.parseError(json)
+            if (error != null) return@execute Result<MobileAppModel>(error)
             val mobileApp: MobileAppModel
             val jsonArray = json!!.asJsonArray
             // The second element holds the app data; without it only the id from the first element is known
