@@ -589,7 +589,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                 unitEvent.isCurrentTrip -> {
                     unitEvent.userMeasure?.let { measure ->
                         unitEvent.distanceWithMetrics?.split(" ")?.getOrNull(0)?.let { distanceStr ->
-                            val distanceValue = distanceStr.toDouble()
+                            val distanceValue = distanceStr.replace(",", ".").toDouble()
                             val isMetric = measure == 0 || measure == 3
 
                             val finalDistance = if (isMetric) distanceValue
@@ -611,7 +611,7 @@ class EventsAdapter(val recycler: PushToUpdateRecyclerView) :
                 else -> {
                     val distanceParts = unitEvent.distanceWithMetrics?.split(" ")
                     // An integer value takes precedence over the decimal one
-                    var distanceNumber: Number? = distanceParts?.let { it[0].toFloatOrNull() }
+                    var distanceNumber: Number? = distanceParts?.let { it[0].replace(",", ".").toFloatOrNull() }
                     distanceParts?.let { it[0].toIntOrNull() }?.let { distanceNumber = it }
                     val formattedDistance = distanceNumber?.formatNumber()
 
