@@ -327,7 +327,7 @@ class UnitHistoryFragment<T> : BaseFragment<UnitEventsView, UnitEventsPresenter,
             this.events[0].distanceWithMetrics != null) {
             var startPoint: Point? = null
             var endPoint: Point? = null
-            events.forEach {
+            this.events.takeWhile { it.type != EventType.EVENT_DIVIDER.code }.forEach {
                 if (EventType.fromCode(it.type) == EventType.TRIP) {
                     if (startPoint == null) startPoint = it.from
                     endPoint = it.to
