@@ -16,7 +16,7 @@ class ResourceData : ItemData {
         }
 
     var measureUser: Map<Long, Int>?
-        get() = fields[Field.MEASURE_SYSTEM]!! as? MutableMap<Long, Int>
+        get() = fields[Field.MEASURE_SYSTEM] as? MutableMap<Long, Int>
         private set(value) {
             fields[Field.MEASURE_SYSTEM] = value
         }
