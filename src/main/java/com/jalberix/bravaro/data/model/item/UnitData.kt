@@ -236,7 +236,7 @@ class UnitData() : ItemData() {
         this.parameters = parameters
         this.commands = commands
         this.unitConnectionStatus = unitConnectionStatus
-        this.messageTime = messageTime
+        messageTime?.let { this.messageTime = it }
     }
 
     internal constructor(id: Long, field: Field, value: Any) : this() {
