@@ -13,7 +13,7 @@ class UnitPropertyData(
     )
 
     var imageRotation: Int?
-        get() = (fields[Field.IMAGE_ROTATION] as? Double)?.toInt()
+        get() = (fields[Field.IMAGE_ROTATION] as? Number)?.toInt()
         set(value) { fields[Field.IMAGE_ROTATION] = value }
 
     var videoTimeline: VideoTimelineModel?
