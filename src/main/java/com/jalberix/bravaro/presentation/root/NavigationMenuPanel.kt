@@ -117,9 +117,7 @@ class NavigationMenuPanel @JvmOverloads constructor(
     }
 
     fun selectItem(position: Int, data: Any? = null) {
-        if (data != null) {
-            pendingSelection = position to data
-        }
+        pendingSelection = data?.let { position to it }
         selectedIndex = position
         navigationMenuAdapter.setSelected(position)
         onNavigationItemSelectedListener.invoke(position, data)
