@@ -18,7 +18,10 @@ class IconImageView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     var iconUrl: String? = null
-        set(url) = loadIcon(url, R.drawable.ic_car_default)
+        set(url) {
+            loadIcon(url, R.drawable.ic_car_default)
+            field = url
+        }
 
     fun loadIcon(url: String?, drawableId: Int, size: Int = dpToPx(30F)) {
         if (url == iconUrl) {
