@@ -73,6 +73,7 @@ public class SlidingUpLayout extends FrameLayout {
                             final float y = e.getY();
                             startRawY = e.getRawY();
                             startRawX = e.getRawX();
+                            dragOffset = 0;
                             lastTouchY = y;
                             activePointerId = e.getPointerId(0);
                             break;
