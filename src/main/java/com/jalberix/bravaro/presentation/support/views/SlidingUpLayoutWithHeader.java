@@ -124,6 +124,8 @@ public class SlidingUpLayoutWithHeader extends RelativeLayout {
                       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.addRule(ALIGN_PARENT_BOTTOM);
       ((ViewGroup) slidingPanel).setLayoutParams(params);
+      panelParams = params;
+      panelParams.topMargin = computeMarginForState(PanelState.Closed);
     } else {
       int targetMargin = 0;
       if (targetState == PanelState.Opened) {
@@ -257,6 +259,7 @@ public class SlidingUpLayoutWithHeader extends RelativeLayout {
                     rawDownX = event.getRawX();
 
                     lastY = y;
+                    accumulatedDy = 0;
                     activePointerId = event.getPointerId(0);
                     break;
 
