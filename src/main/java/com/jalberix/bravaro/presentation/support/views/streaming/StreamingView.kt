@@ -73,7 +73,13 @@ class StreamingView @JvmOverloads constructor(
                             binding.videoView.run {
                                 setOnErrorListener { _, _, _ ->
                                     stopStream()
-                                    requestStreamLink(userId, streamChId, onError)
+                                    if (retryCount < maxRetries) {
+                                        retryCount++
+                                        requestStreamLink(userId, streamChId, onError)
+                                    } else {
+                                        retryCount = 0
+                                        onError.invoke(context.getString(R.string.live_stream_is_not_available))
+                                    }
                                     true
                                 }
                                 playVideoStream(link)
