@@ -95,8 +95,13 @@ class StreamingViewFullScreen @JvmOverloads constructor(
                 state = FullScreenPlaybackState.RUNNING
             }
             setOnErrorListener { _, _, _ ->
+                val wasLoading = this@StreamingViewFullScreen.state == FullScreenPlaybackState.LOADING
                 stopStream()
-                fetchStreamLink(userId!!, streamChId!!, onError)
+                if (wasLoading) {
+                    onError.invoke(context.getString(R.string.live_stream_is_not_available))
+                } else {
+                    fetchStreamLink(userId!!, streamChId!!, onError)
+                }
                 true
             }
         }
