@@ -220,7 +220,7 @@ class TimelineView @JvmOverloads constructor(
     }
 
     private fun findSegmentStart(timeSec: Long): Long? {
-        val seg = timelineData!!.timelineSegments.sortedWith(compareByDescending { it.startTime })
+        val seg = timelineData!!.timelineSegments.sortedWith(compareBy { it.startTime })
         for (segmentDomain in seg) {
             if (timeSec < segmentDomain.startTime) {
                 return segmentDomain.startTime
@@ -262,7 +262,7 @@ class TimelineView @JvmOverloads constructor(
     private fun moveToNextSegment() {
         if (isTimeOutsideSegments(currentTimeSec)) {
             val segmentEnd = timelineData!!.timelineSegments
-                .sortedWith(compareByDescending { it.endTime })
+                .sortedWith(compareBy { it.startTime })
                 .firstOrNull { segment ->
                     currentTimeSec < segment.startTime
                 }?.startTime ?: if (currentTimeSec > timelineData!!.timelineSegments.maxOf { it.endTime }) {
@@ -342,7 +342,7 @@ class TimelineView @JvmOverloads constructor(
                             timeDelta = 0F
                         }
                     }
-                    if (floatProgress >= PROGRESS_PRECISION) {
+                    if (currentTimeSec + timeDelta.roundToLong() >= endTimeSeconds) {
                         onPlaybackFinished()
                     } else {
                         mainHandler.postDelayed(this, STEP_MILLIS)
@@ -445,7 +445,7 @@ class TimelineView @JvmOverloads constructor(
 
                     MotionEvent.ACTION_MOVE -> {
                         val maxX = segmentsFrame.width.toFloat() - HORIZONTAL_MARGIN.dpToPx()
-                        val minX = (maxX - v.width - v.width.toFloat() / fullDurationSec * 30).coerceAtLeast(0f)
+                        val minX = maxX - v.width - v.width.toFloat() / fullDurationSec * 30
                         val newX = (event.rawX + dragX).coerceIn(minX, maxX * MIDDLE_FRAME)
 
                         val deltaX = newX - segmentsView.translationX
