@@ -50,7 +50,7 @@ class FaqActivity : AppCompatActivity() {
 
         if (currentFragment!!.isDetached) {
             supportFragmentManager.beginTransaction().attach(currentFragment!!).commit()
-        } else {
+        } else if (!currentFragment!!.isAdded) {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, currentFragment!!).commit()
         }
     }
@@ -80,6 +80,7 @@ class FaqActivity : AppCompatActivity() {
         super.onResumeFragments()
         // back from the mail app: show the FAQ list without the toolbar
         if (returnedFromEmail) {
+            returnedFromEmail = false
             showToolbar = false
             supportActionBar?.hide()
             currentFragment = FaqListFragment()
