@@ -129,6 +129,30 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        synchronized (lock) {
+            if (stopped && renderThread != null) {
+                stopped = false;
+                exited = false;
+                renderThread = new Thread(this);
+                renderThread.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (renderThread != null) {
+            synchronized (lock) {
+                stopped = true;
+                lock.notifyAll();
+            }
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -461,11 +485,11 @@ public class TextureMapView extends TextureView implements TextureView.SurfaceTe
                             }
                             break;
                         default:
-                            // Any other swap error: drop the surface and wait for a new one.
+                            // Any other swap error: drop the surface and create it again.
                             LOG.warn("eglSwapBuffer error: %s. Waiting or new surface", swap);
 
                             synchronized (lock) {
-                                surfaceTexture = null;
+                                surfaceReady = true;
                                 surfaceLost = true;
                             }
                             break;
