@@ -32,7 +32,9 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
         val statusesWithUnits = mutableListOf<Pair<UnitStatusGroup, List<UnitModel>>>()
         connectionStatesUseCase.execute { ei ->
             ei.fold({
-
+                withView { view: DashboardView ->
+                    view.hideProgressIndicator()
+                }
             }, { typesWithUnits ->
                 typesWithUnits.entries.forEach { a ->
                     statusesWithUnits.add(Pair(a.key, a.value.map { b -> b.key.toUnitModelWithState(b.value) }))
@@ -41,8 +43,10 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
                 // Motion states are loaded after the connection states so both end up in one list
                 motionTypesUseCase.execute { ei ->
                     ei.fold({
-
-
+                        withView { view: DashboardView ->
+                            view.showStates(statusesWithUnits.toList().map { f -> f.first to f.second })
+                            view.hideProgressIndicator()
+                        }
                     }, { typesWithUnits2 ->
                         typesWithUnits2.entries.forEach { a ->
                             statusesWithUnits.add(Pair(a.key, a.value.map { b -> b.key.toUnitModelWithState(b.value) }))
@@ -64,7 +68,9 @@ class DashboardPresenter2(private val geoFencesUseCase: GeoFenceUnitsUseCase,
         val geFencesWithUnits = mutableListOf<Pair<GeoFenceDomainEntity, List<UnitModel>>>()
         geoFencesUseCase.execute { ei ->
             ei.fold({
-
+                withView { view: DashboardView ->
+                    view.hideLoadingIndicator()
+                }
             }, { zonesWithUnits ->
                 withView { view: DashboardView ->
 
