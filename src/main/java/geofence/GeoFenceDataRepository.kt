@@ -87,6 +87,7 @@ class GeoFenceDataRepository(
 
     override fun getGeoFencesGroups(resourceId: Long?): List<GeoFencesGroup> {
         var geoFenceGroups = if (geoFenceLocal.getSessionId() != sessionLocal.sid) {
+            geoFenceLocal.clearAll()
             geoFenceLocal.clearZones()
             val (zones, groups) = geoFenceRemote.fetchGeoFencesAndGroups(
                 sessionLocal.resourceId,
@@ -305,8 +306,8 @@ class GeoFenceDataRepository(
         return unitPairs.filter { it.first.position != null }.flatMap { pair ->
             unitZones.filter { zone ->
                 zone.lat == pair.first.position?.latitude && zone.lon == pair.first.position?.longitude
-            }.map { zone ->
-                zone.geoFenceDomainEntity!! to pair
+            }.mapNotNull { zone ->
+                zone.geoFenceDomainEntity?.let { it to pair }
             }
         }.groupBy { it.first }
             .mapValues { entry -> entry.value.map { it.second }.toMutableList() }
