@@ -109,7 +109,10 @@ class GeoFenceSelectionViewModel(
                     fenceItems.addAll(geoFences.map { it.toGeoFenceUiModel() })
                     getGeoFencesGroups.execute { groupsResult ->
                         groupsResult.fold(
-                            {},
+                            {
+                                state.value = state.value.copy(loading = false)
+                                updateSelection(fenceItems)
+                            },
                             { geofencesGroups ->
                                 fenceItems.addAll(geofencesGroups.map { it.toGeoFenceGroupUiModel() })
                                 updateSelection(fenceItems)
