@@ -237,6 +237,7 @@ class GroupsPresenter2(
     }
 
     override fun setCenter(lat: Double?, lng: Double?) {
+        if (lat == null || lng == null) return
         withView { openMapsApp(lat, lng, it) }
     }
 
