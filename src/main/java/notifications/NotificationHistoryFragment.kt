@@ -336,7 +336,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
 
             // define deletion list
             val items = messages.filter { it!!.isSelected }
-                .map { Pair(it!!.time, it.unit!!.id) }
+                .mapNotNull { m -> m!!.unit?.id?.let { Pair(m.time, it) } }
 
             // define diff update list
             val filtered = this.messages.filter { !it!!.isSelected }
@@ -355,7 +355,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
                 }
                 selectAllMode = false
             } else if (filterPending) {
-                val units = newList.map { Pair(it!!.time, it.unit!!.id) }
+                val units = newList.mapNotNull { m -> m!!.unit?.id?.let { Pair(m.time, it) } }
                 if (nameFilter.isEmpty()) {
                     presenter.showUnitIds(units)
                 } else {
