@@ -104,7 +104,7 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
 
     @Throws(IOException::class)
     fun getLocation(url: String, params: QueryParams? = null, auth: String? = null) =
-        OkHttpClient().newBuilder()
+        client.newBuilder()
             .followRedirects(false)
             .followSslRedirects(false)
             .build()
@@ -114,6 +114,6 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
                         url(url)
                         auth?.let { addHeader("Authorization", it) }
                     }.build()
-                }.let { clientNoRedirect.newCall(it).execute().header("Location") ?: "" }
+                }.let { clientNoRedirect.newCall(it).execute().use { response -> response.header("Location") ?: "" } }
             }
 }
