@@ -139,6 +139,7 @@ class UnitMenuPresenter(
             view.showCount(list.size)
             view.setNoUnitsVisible(false)
         } else {
+            view.showUnits(emptyList())
             view.setNoUnitsVisible(true)
         }
     }

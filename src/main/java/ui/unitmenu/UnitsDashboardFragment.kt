@@ -101,9 +101,7 @@ class UnitsDashboardFragment : BaseFragment<UnitsDashboardView, UnitsDashboardPr
 
     override fun showUnits(units: List<UnitModel>) {
         this.units = units
-        if (units.isNotEmpty()) {
-            adapter?.setItems(units)
-        }
+        adapter?.setItems(units)
     }
 
     override fun showCount(count: Int) {
