@@ -14,8 +14,11 @@ class LimitingExecutor implements Executor {
   }
 
   private void runAndRelease(Runnable command) {
-    command.run();
-    semaphore.release();
+    try {
+      command.run();
+    } finally {
+      semaphore.release();
+    }
   }
 
   // Runs the command on the caller's thread when no permit is free or the delegate rejects it.
@@ -25,6 +28,7 @@ class LimitingExecutor implements Executor {
       try {
         delegate.execute(() -> runAndRelease(command));
       } catch (RejectedExecutionException e) {
+        semaphore.release();
         command.run();
       }
     } else {
