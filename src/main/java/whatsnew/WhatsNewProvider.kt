@@ -12,7 +12,7 @@ class WhatsNewProvider(private val context: Context) : WhatsNewLocal {
             context.packageName
         )
 
-        return identifier?.let {
+        return identifier?.takeIf { it != 0 }?.let {
             context.resources?.getStringArray(it)
         } ?: emptyArray()
     }
