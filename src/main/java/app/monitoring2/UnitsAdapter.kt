@@ -25,7 +25,8 @@ class UnitsAdapter(
                 // An empty query leaves no results, so no unit is listed until something is typed
                 if (!charSequence.isNullOrEmpty()) {
                     val list = mutableListOf<UnitItem>()
-                    for (item in allUnits) {
+                    val snapshot = synchronized(allUnits) { allUnits.toList() }
+                    for (item in snapshot) {
                         if (item.name.lowercase()
                                 .contains(charSequence.toString().lowercase())
                         ) {
@@ -87,9 +88,11 @@ class UnitsAdapter(
     override fun getItemCount() = visibleUnits.size
 
     fun setItems(list: List<UnitModel>) {
-        allUnits.clear()
-        visibleUnits.clear()
-        list.forEach { allUnits.add(UnitItem(it)) }
+        synchronized(allUnits) {
+            allUnits.clear()
+            visibleUnits.clear()
+            list.forEach { allUnits.add(UnitItem(it)) }
+        }
         notifyDataSetChanged()
     }
 
