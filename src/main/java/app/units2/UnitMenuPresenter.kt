@@ -123,6 +123,7 @@ class UnitMenuPresenter(
                 units?.let { view.setUnitsCount(it.size) }
                 view.setNoUnitsVisible(false)
             } else {
+                view.showUnits(emptyList())
                 view.setNoUnitsVisible(true)
             }
         }
