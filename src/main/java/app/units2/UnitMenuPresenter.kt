@@ -90,7 +90,7 @@ class UnitMenuPresenter(
 
         private fun openMapsApp(presenter: UnitMenuPresenter, lat: Double?, lng: Double?, view: UnitsView) {
             presenter.analyticsPostEvent.setEvent(AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP")).execute { }
-            view.showOnMap(lat!!, lng!!)
+            if (lat != null && lng != null) view.showOnMap(lat, lng)
         }
 
         private fun showUnits(
