@@ -26,7 +26,7 @@ class GeoFenceUnitsUseCase(
         unitList.forEach {
             val commands = commandRepository.getUnitHistory(
                 unitId = it.key.id,
-                accessMask = it.key.userAccessLevel!!
+                accessMask = it.key.userAccessLevel ?: return@forEach
             )
             if (commands.isNotEmpty()) {
                 it.key.hasCommands = true
