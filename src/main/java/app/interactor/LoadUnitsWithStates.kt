@@ -34,7 +34,7 @@ class LoadUnitsWithStates(
             val unitTemplates = templates?.firstOrNull { it.itemType == ItemType.UNITS }
             if (templates?.isNotEmpty() == true && unitTemplates != null)
                 it.key.hasReportTemplates = true
-                val unitCommands = commandRepository.getUnitHistory(it.key.id, it.key.userAccessLevel!!)
+                val unitCommands = commandRepository.getUnitHistory(it.key.id, it.key.userAccessLevel ?: return@forEach)
                 if (unitCommands.isNotEmpty())
                     it.key.hasCommands = true
         }
