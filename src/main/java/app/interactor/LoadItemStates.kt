@@ -28,7 +28,7 @@ class LoadItemStates(itemRepository: UnitRepository,
     private fun applyCommands(map: Map<Group, Map<AppUnit, UnitState?>>) {
         for (group in map.entries) {
             for (unit in group.value.keys) {
-                val history = commandRepository.getUnitHistory(unit.id, unit.userAccessLevel!!)
+                val history = commandRepository.getUnitHistory(unit.id, unit.userAccessLevel ?: continue)
                 if (!history.isEmpty()) {
                     group.key.hasCommands = true
                     unit.hasCommands = true
