@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.VideoView
 import app.format.fitVideoAspect
+import com.gpstrackingstore.trackhawkgps.R
 
 internal class PlaybackLinkHandler(
     private val fragment: PelveToFragment,
@@ -29,8 +30,13 @@ internal class PlaybackLinkHandler(
 
                 // Restart the playback from the beginning on a player error
                 videoView.setOnErrorListener { _, _, _ ->
+                    val wasLoading = fragment.playbackState == PelveToFragment.PlaybackState.LOADING
                     fragment.stopPlayback()
-                    fragment.loadVideo(fragment.timeToStart, duration, attempt, onError, onStart)
+                    if (wasLoading) {
+                        onError(videoView.context.getString(R.string.live_stream_is_not_available))
+                    } else {
+                        fragment.loadVideo(fragment.timeToStart, duration, attempt, onError, onStart)
+                    }
                     true
                 }
             }
