@@ -116,6 +116,7 @@ class UnitMenuPresenter(
     }
 
     private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitsDashboardView) {
+        if (latitude == null || longitude == null) return
         analyticsPostEvent
             .setEvent(AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP"))
             .execute({})
