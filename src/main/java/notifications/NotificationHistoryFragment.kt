@@ -275,6 +275,7 @@ class NotificationHistoryFragment @JvmOverloads constructor(
                 itemBinding.root.setOnLongClickListener(View.OnLongClickListener { onItemLongClick(message) })
                 if (isFiltering) {
                     show(itemBinding.selectForDeletion)
+                    itemBinding.selectForDeletion.setOnCheckedChangeListener(null)
                     itemBinding.selectForDeletion.isChecked = message.isSelected
                     itemBinding.selectForDeletion.setOnCheckedChangeListener { v, isChecked -> onSelectionChanged(message, v, isChecked) }
                 } else {
