@@ -3,8 +3,10 @@ package start
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.bindings.PdfViewerFragment
+import app.bindings.TemplatesFragment
 import com.github.barteksc.pdfviewer.PDFView
 import com.gpstrackingstore.trackhawkgps.R
 import fleetserver.StubServer
@@ -78,5 +80,19 @@ class ReportTest {
         assertEquals("application/pdf", share.type)
         // the provider's "reports" path is the exported file
         assertEquals("/reports/${file.name}", uri.path)
+    }
+
+    /** The template picker's search: a query that finds none, then cleared with its X, lists the templates again. */
+    @Test
+    fun aTemplateSearchThatFindsNoneListsTheTemplatesAgainWhenCleared() {
+        val screen = SavedAccount.restored(stub)
+        screen.tapTab(2)
+        screen.tapView(screen.activity.findViewById(R.id.reportTemplates))
+        val picker = screen.controllers().last { it is TemplatesFragment<*> }.view!!
+        picker.findViewById<EditText>(R.id.searchEditText).setText("zzz")
+        screen.settle()
+        assertTrue(screen.texts().toString(), "Trips" !in screen.texts())
+        screen.tapView(picker.findViewById(R.id.clearImageButton))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Trips", "Group summary")))
     }
 }

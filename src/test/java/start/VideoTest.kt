@@ -116,6 +116,22 @@ class VideoTest {
         assertTrue(reply, reply.contains("{\"channel\":1,\"flags\":3,\"name\":\"Front\"}"))
     }
 
+    /** The first camera's auto-save tapped twice is off again, on its switch and on the server. */
+    @Test
+    fun aSecondTapOnAutoSaveTurnsItBackOff() {
+        val screen = unitVideo()
+        val video = screen.controllers().filterIsInstance<PelveToFragment>().single()
+        screen.tapView(video.view!!.findViewById(R.id.videoSettingsButton))
+        val list = screen.controllers().filterIsInstance<VideoSettingsFragment>().single().view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView)
+        fun row() = list.findViewHolderForAdapterPosition(0)!!.itemView
+        repeat(2) { screen.tapView(row().findViewById(R.id.autoSaveLayer)) }
+        assertTrue(!row().findViewById<android.widget.CompoundButton>(R.id.autoSaveSwitch).isChecked)
+        screen.activity.onBackPressed()
+        screen.settle()
+        val front = stub.ajax("unit/get_video_settings", "{\"itemId\":10}").asJsonObject.getAsJsonArray("settings")[0].asJsonObject
+        assertEquals(front.toString(), 1, front["flags"].asInt)
+    }
+
     @Test
     fun theCameraPickerTicksTheUnitsCamerasUnderTheirNumbersAndSavesOnlyThose() {
         val screen = unitVideo()
