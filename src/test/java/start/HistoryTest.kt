@@ -58,7 +58,7 @@ class HistoryTest {
         return tapView(up).tapView(up).tap("History").settle(quietMs = 2000)
     }
 
-    /** Issue 38: the day's events list the unit's notification events once "Display notifications in history" is on (Settings). */
+    /** The day's events list the unit's notification events once "Display notifications in history" is on (Settings). */
     @Test
     @Config(qualifiers = "w360dp-h1000dp") // a phone tall enough for the day's events under the card's map
     fun notificationEventsShowWithTheSettingOn() {

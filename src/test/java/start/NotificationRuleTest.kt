@@ -69,7 +69,7 @@ class NotificationRuleTest {
     }
 
     /**
-     * Issue 38: "Show geofences as addresses" turned on in Settings leaves a rule's event registration to be switched on
+     * "Show geofences as addresses" turned on in Settings leaves a rule's event registration to be switched on
      * (for a user without the event action's right only a local server older than 22.04 greys it; the seed's is the hosting).
      */
     @Test

@@ -71,7 +71,7 @@ class SettingsTest {
     }
 
     /**
-     * Issue 38: "Display notifications in history" stays as set after leaving Settings and after a restart, and "Show
+     * "Display notifications in history" stays as set after leaving Settings and after a restart, and "Show
      * geofences as addresses" turned on (the seed's server is the hosting, no local installation older than 22.04) leaves its row.
      */
     @Test

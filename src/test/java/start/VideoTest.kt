@@ -179,7 +179,7 @@ class VideoTest {
         assertTrue(urls.toString(), urls.size == 2 && urls.all { it.matches(Regex("${stub.server.baseUrl()}/video/v1/files/10/\\d+_[12]\\.mp4")) })
     }
 
-    /** Issue 34 (J30-J34): the up arrow of each video screen's bar leaves it, down to the video tab. */
+    /** J30-J34: the up arrow of each video screen's bar leaves it, down to the video tab. */
     @Test
     fun theUpArrowLeavesEachVideoScreen() {
         val screen = unitVideo()
@@ -197,8 +197,8 @@ class VideoTest {
     }
 
     /**
-     * Issue 34 (J33): on the timeline screen a finger on play (no pause icon over it) starts the playback at once.
-     * Issue 39: while it plays, the pause icon lies off the current time and the map's close X off the address.
+     * J33: on the timeline screen a finger on play (no pause icon over it) starts the playback at once.
+     * While it plays, the pause icon lies off the current time and the map's close X off the address.
      */
     @Test
     fun aFingerOnPlayStartsTheTimelinesPlayback() {
@@ -213,8 +213,8 @@ class VideoTest {
     }
 
     /**
-     * Issue 42 (J31): a finger on a playing tile's picture opens the camera full screen, its map's close X off the
-     * address, also once its controls come back (issue 45); the tiles' streams stop under it, and after its up arrow
+     * J31: a finger on a playing tile's picture opens the camera full screen, its map's close X off the
+     * address, also once its controls come back; the tiles' streams stop under it, and after its up arrow
      * the tiles are back and the stream plays again.
      */
     @Test
@@ -233,7 +233,7 @@ class VideoTest {
     }
 
     /**
-     * Issue 42 (J31): a stream paused in the full screen stays stopped on its tile after the up arrow, the other
+     * J31: a stream paused in the full screen stays stopped on its tile after the up arrow, the other
      * tile's stream plays again; a full screen opened from that stopped tile closes as well.
      */
     @Test
@@ -250,7 +250,7 @@ class VideoTest {
         }
     }
 
-    /** Issue 42 (J34): a double tap on a file's picture opens it full screen, playing its file, with its map, the close X off the address, also once a finger on the picture has hidden the controls and another brought them back (issue 45). */
+    /** J34: a double tap on a file's picture opens it full screen, playing its file, with its map, the close X off the address, also once a finger on the picture has hidden the controls and another brought them back. */
     @Test
     fun aFileOpenedFullScreenPlaysItWithItsMap() {
         val screen = unitVideo().tap("Files").tap("Speeding")
@@ -272,7 +272,7 @@ class VideoTest {
         assertTrue(screen.controllers().toString(), screen.controllers().none { it is TagPickerFragment<*> })
     }
 
-    /** Issue 35 item 4 (J32): a camera switched off in the settings, whose tile the live page keeps, can be hidden in the live cameras' dialog. */
+    /** J32: a camera switched off in the settings, whose tile the live page keeps, can be hidden in the live cameras' dialog. */
     @Test
     fun aCameraSwitchedOffCanBeHiddenFromTheLivePage() {
         val screen = videoTab().tap("Van 2")
