@@ -58,7 +58,7 @@ interface SettingsStore {
 
     fun isDebugMode(): Boolean
 
-    fun getSortMode(): Int?
+    fun getVersionCodeToSkip(): Int?
 
     fun getUnitIndex(unitId: Long): Int
 

@@ -194,7 +194,7 @@ class AppSettingsLocalImpl(
         prefs.edit { putInt(KEY_VERSION_CODE_TO_SKIP, size) }
     }
 
-    override fun getPageSize(): Int = prefs.getInt(KEY_VERSION_CODE_TO_SKIP, 0)
+    override fun getVersionCodeToSkip(): Int = prefs.getInt(KEY_VERSION_CODE_TO_SKIP, 0)
 
     // Per user and server
 

@@ -6,8 +6,7 @@ class IntegerThresholdChecker(
     private val appSettingsRepository: SettingsStore,
 ) {
     fun isBelow(threshold: Int): Boolean {
-        val rawSortMode = appSettingsRepository.getSortMode()
-        val value = rawSortMode!!
+        val value = appSettingsRepository.getVersionCodeToSkip()!!
         return value < threshold && !appSettingsRepository.isTrackingEnabled()
     }
 }

@@ -51,8 +51,8 @@ class AppSettingsDelegate(
         appSettingsLocal.setSelectedGroupIndex(index)
     }
 
-    override fun getSortMode(): Int? {
-        return appSettingsLocal.getPageSize()
+    override fun getVersionCodeToSkip(): Int? {
+        return appSettingsLocal.getVersionCodeToSkip()
     }
 
     override fun setSelectedUnitId(id: Long) {

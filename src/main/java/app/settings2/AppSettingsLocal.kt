@@ -82,7 +82,7 @@ interface AppSettingsLocal {
 
     fun setPageSize(size: Int)
 
-    fun getPageSize(): Int
+    fun getVersionCodeToSkip(): Int
 
     fun isTutorialShown(id: Long, key: String): Boolean
 
