@@ -20,7 +20,7 @@ interface SettingsStore {
 
     fun setDarkMode(darkModeEnabled: Boolean)
 
-    fun setPageSize(pageSize: Int)
+    fun setVersionCodeToSkip(versionCode: Int)
 
     fun setSelectedUnitId(unitId: Long)
 

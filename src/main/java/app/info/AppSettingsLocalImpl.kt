@@ -190,8 +190,8 @@ class AppSettingsLocalImpl(
     }
 
     // The version code whose update the user skipped (AppSettingsWriter), read by IntegerThresholdChecker
-    override fun setPageSize(size: Int) {
-        prefs.edit { putInt(KEY_VERSION_CODE_TO_SKIP, size) }
+    override fun setVersionCodeToSkip(versionCode: Int) {
+        prefs.edit { putInt(KEY_VERSION_CODE_TO_SKIP, versionCode) }
     }
 
     override fun getVersionCodeToSkip(): Int = prefs.getInt(KEY_VERSION_CODE_TO_SKIP, 0)

@@ -5,7 +5,7 @@ import app.api.SettingsStore
 class AppSettingsWriter(appSettingsRepository: SettingsStore) {
     private val appSettings = appSettingsRepository
 
-    fun saveSetting(pageSize: Int) {
-        appSettings.setPageSize(pageSize)
+    fun saveSetting(versionCode: Int) {
+        appSettings.setVersionCodeToSkip(versionCode)
     }
 }

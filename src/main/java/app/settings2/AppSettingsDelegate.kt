@@ -114,8 +114,8 @@ class AppSettingsDelegate(
         appSettingsLocal.setSyncTimestamp(timestamp)
     }
 
-    override fun setPageSize(size: Int) {
-        appSettingsLocal.setPageSize(size)
+    override fun setVersionCodeToSkip(versionCode: Int) {
+        appSettingsLocal.setVersionCodeToSkip(versionCode)
     }
 
     override fun setLastMessageId(id: Long) {

@@ -80,7 +80,7 @@ interface AppSettingsLocal {
 
     fun setSortOrders(orders: Map<String, Int>)
 
-    fun setPageSize(size: Int)
+    fun setVersionCodeToSkip(versionCode: Int)
 
     fun getVersionCodeToSkip(): Int
 
