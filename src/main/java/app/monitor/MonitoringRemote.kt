@@ -33,8 +33,8 @@ interface MonitoringRemote {
     ): DataToUpdatePostLogin
 
     fun fetchUnitStates(
-        diffBinary: Long,
-        diff: Long?,
+        unitId: Long,
+        resourceId: Long?,
         sid: String
     ): Map<ObjectType, List<Any>>
 

@@ -195,18 +195,18 @@ class MonitoringSync(
     }
 
 
-    override fun fetchUnitStates(userId: Long, resourceId: Long?, sid: String): Map<ObjectType, List<Any>> {
+    override fun fetchUnitStates(unitId: Long, resourceId: Long?, sid: String): Map<ObjectType, List<Any>> {
         val gson = Gson()
-        val spec = buildPairRequest(userId, resourceId)
+        val spec = buildPairRequest(unitId, resourceId)
         val params = hashMapOf(Pair("spec", spec))
 
         val batch = BatchBuilder()
         batch.addMapCall("core/update_data_flags",
                 params,
-                ItemsByTypeParser(gson, urlHelper.getBaseUrl(), userId)
+                ItemsByTypeParser(gson, urlHelper.getBaseUrl(), unitId)
         )
 
-        addUnitTrailersRequest(batch, userId)
+        addUnitTrailersRequest(batch, unitId)
 
         val service = unwrap<ServiceBatch>(batchApi.sendBatch(urlHelper.getBaseUrl(), batch, sid))
         val result = service.findByService("core/update_data_flags")
