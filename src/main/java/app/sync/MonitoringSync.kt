@@ -286,9 +286,9 @@ class MonitoringSync(
         return builder
     }
 
-    private fun addUnitTrailersRequest(builder: BatchBuilder, resourceId: Long): BatchBuilder {
+    private fun addUnitTrailersRequest(builder: BatchBuilder, unitId: Long): BatchBuilder {
         val params = HashMap<String, JsonPrimitive>()
-        params["unitId"] = JsonPrimitive(resourceId)
+        params["unitId"] = JsonPrimitive(unitId)
         builder.addMapCall(
                 "resource/get_unit_trailers",
                 params,
