@@ -11,7 +11,7 @@ import remote.client.Result
 class ItemsByTypeParser(
     gson: Gson,
     private val endpoint: String,
-    private val userId: Long? = null
+    private val itemId: Long? = null
 ) : BaseResultParser<Map<ObjectType, List<Item>>>(gson) {
 
     private fun addItem(
@@ -36,7 +36,7 @@ class ItemsByTypeParser(
             val d = item.asJsonObject["d"]
 
             if (!d.isJsonNull) {
-                val unit = parseItem(gson, d.asJsonObject, endpoint, userId)
+                val unit = parseItem(gson, d.asJsonObject, endpoint, itemId)
 
                 when (unit.cls) {
                     ObjectType.AVL_UNIT.id -> {
