@@ -29,22 +29,22 @@ class AutofillMonitoringList constructor(
                     postEvent(analyticsPostEvent, EMPTY_LIST)
                 } else if (subset.size <= LIMIT) {
                     val all = itemRepository.getAllUnits()
-                    val exclude: MutableList<Long> = mutableListOf()
-                    val include: MutableList<Long> = mutableListOf()
+                    val toMonitor: MutableList<Long> = mutableListOf()
+                    val monitoringUnits: MutableList<Long> = mutableListOf()
                     for (unit in subset) {
                         if (all.none { it.id == unit.id }) {
-                            exclude.add(unit.id)
+                            toMonitor.add(unit.id)
                         }
-                        include.add(unit.id)
+                        monitoringUnits.add(unit.id)
                     }
                     batchRepository.applyUnitFilter(
                         sessionRepository.getSessionId(),
-                        exclude,
+                        toMonitor,
                         emptyList(),
-                        include, sessionRepository.getMaxUnits(),
+                        monitoringUnits, sessionRepository.getMaxUnits(),
                         sessionRepository.getLanguageCode()
                     )
-                    sessionRepository.apply { setSelectedUnits(include, isRememberMe()) }
+                    sessionRepository.apply { setSelectedUnits(monitoringUnits, isRememberMe()) }
                     postEvent(analyticsPostEvent, AUTOFILL)
                 } else {
                     postEvent(analyticsPostEvent, OVER_100)
