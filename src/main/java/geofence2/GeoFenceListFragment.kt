@@ -197,7 +197,7 @@ class GeoFenceListFragment<T> :
     override fun createPresenter(): GeoFencesPresenter = appComponent.provideSupportPresenter()
 
     override fun disableItemClicks() {
-        itemsAdapter.readOnly = false
+        itemsAdapter.notificationsAllowed = false
         hasAccessRights = false
     }
 
@@ -306,8 +306,8 @@ class GeoFenceListFragment<T> :
     }
 
     override fun enableItemClicks() {
-        itemsAdapter.readOnly = true
-        itemsAdapter.readOnly = true
+        itemsAdapter.notificationsAllowed = true
+        itemsAdapter.notificationsAllowed = true
     }
 
     override fun setActive(active: Boolean) {

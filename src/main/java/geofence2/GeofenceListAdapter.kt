@@ -23,7 +23,7 @@ import javax.inject.Inject
 class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<GeofenceListAdapter.GeofenceViewHolder, GeoFenceWithVisibleState>() {
 
     var selectedPosition = -1
-    var readOnly = false
+    var notificationsAllowed = false
     var checkedStates: Map<Long, Boolean> = mutableMapOf()
 
     @Inject
@@ -94,7 +94,7 @@ class GeofenceListAdapter(context: Context) : FilterableRecyclerAdapter<Geofence
                     !item.description.isNullOrEmpty(),
                     item.isVisible,
                     checkedStates[item.resourceId] ?: false,
-                    readOnly,
+                    notificationsAllowed,
                     item.type == 3
             ) {
                 when (it.itemId) {
