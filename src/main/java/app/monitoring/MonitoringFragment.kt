@@ -80,7 +80,7 @@ class MonitoringFragment : BaseFragment<MonitoringView, MonitoringPresenter, Mon
     }
 
     override fun onNewViewStateInstance() {
-        presenter.onBackRequested()
+        presenter.restoreSelectedTab()
     }
 
     override fun selectTab(index: Int) {

@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 interface MonitoringPresenter : MvpPresenter<MonitoringView> {
 
     /** Loads the page last chosen in this session and selects it on the view. */
-    fun onBackRequested()
+    fun restoreSelectedTab()
 
     /** Opens the choice of monitored units (true) or groups (false). */
     fun setSelectionMode(enabled: Boolean)

@@ -24,7 +24,7 @@ class MonitoringTabPresenter(
         super.attachView(view)
     }
 
-    override fun onBackRequested() {
+    override fun restoreSelectedTab() {
         getMonitoringTab.execute { result ->
             result.fold(FallbackTabHandler(this)) { TabSelectedHandler(this)(it as Int) }
         }
