@@ -395,7 +395,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
-        presenter.deleteGeofence(geoFencesGroup?.resourceId)
+        presenter.loadGeofences(geoFencesGroup?.resourceId)
         onVisibleChanged(true)
     }
 
@@ -418,7 +418,7 @@ open class GeoFenceGroupFragment : BasePresenterController<GeofenceGroupsView, G
             super.onAttach(view)
         }
 
-        presenter.deleteGeofence(geoFencesGroup?.resourceId)
+        presenter.loadGeofences(geoFencesGroup?.resourceId)
     }
 
     private fun updateSaveButton(hasChanges: Boolean) {

@@ -31,9 +31,9 @@ class GeoFencesGroupPresenterImpl(
 
     private var geoFences: List<GeoFenceDomainEntity>? = null
 
-    override fun deleteGeofence(resourceId: Long?) {
+    override fun loadGeofences(resourceId: Long?) {
         // Reload the geofences whenever units are updated
-        subscribeToEvent(EventType.UNIT_UPDATE) { deleteGeofence(resourceId) }
+        subscribeToEvent(EventType.UNIT_UPDATE) { loadGeofences(resourceId) }
         getGeoFencesForResource.configure(resourceId).execute { either ->
             either.fold({ }) { list ->
                 if (geoFences != list) {

@@ -27,7 +27,7 @@ interface GeofenceSavePresenter : MvpPresenter<GeofenceGroupsView>, AnalyticsTra
     fun toggleGeofence(id: Long?)
 
     /**
-     * Delete geofence
+     * Load the resource's geofences, and again whenever units are updated
      */
-    fun deleteGeofence(id: Long?)
+    fun loadGeofences(resourceId: Long?)
 }
