@@ -13,7 +13,7 @@ interface GeofenceView : BaseView {
 
     fun showGeofenceList(geofences: List<NotificationTemplate2>)
 
-    fun setProgressVisible(visible: Boolean)
+    fun setEditable(editable: Boolean)
 
     fun setGeofenceChecked(geofenceId: Long, checked: Boolean)
 }

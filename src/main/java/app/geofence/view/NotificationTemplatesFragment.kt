@@ -72,7 +72,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
         hideProgress()
     }
 
-    override fun setProgressVisible(value: Boolean) {
+    override fun setEditable(value: Boolean) {
         canEdit = value
         adapter.notifyDataSetChanged()
     }

@@ -104,14 +104,14 @@ class NotificationsPresenter(
         canCrudNotification.execute { result ->
             result.fold(
                 {
-                    withView { it.setProgressVisible(false) }
+                    withView { it.setEditable(false) }
                 },
                 { canCrud ->
                     withView {
                         if (!canCrud || !FeatureFlags.instance.canUseAlerts()) {
-                            it.setProgressVisible(false)
+                            it.setEditable(false)
                         } else {
-                            it.setProgressVisible(true)
+                            it.setEditable(true)
                         }
                     }
                 }
