@@ -12,7 +12,7 @@ interface NotificationRepository {
     fun toggleTemplate(notificationTemplate: NotificationTemplate, activate: Boolean): NotificationTemplate
     fun getTemplates(): List<NotificationTemplate>
     fun addTemplate(template: NotificationTemplate)
-    fun saveTemplates(templates: List<NotificationTemplate>)
+    fun deleteTemplates(templates: List<NotificationTemplate>)
 
     fun setNotificationsActive(active: Boolean)
 

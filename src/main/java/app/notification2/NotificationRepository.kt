@@ -231,7 +231,7 @@ class NotificationRepository(
         return toMessages(data)
     }
 
-    override fun saveTemplates(notificationTemplates: List<NotificationTemplate>) {
+    override fun deleteTemplates(notificationTemplates: List<NotificationTemplate>) {
         remoteSource
             .saveTemplatesRemote(toNotificationDataList(
                 notificationTemplates, session.resourceId),

@@ -14,7 +14,7 @@ class SaveNotificationTemplates(
 
     override suspend fun run(): Either<Failure, Boolean> {
         if (templates.isNotEmpty()) {
-            if (templates.size == 1) repository.deleteTemplate(templates.first()) else repository.saveTemplates(templates)
+            if (templates.size == 1) repository.deleteTemplate(templates.first()) else repository.deleteTemplates(templates)
         }
         return asRight(true)
     }
