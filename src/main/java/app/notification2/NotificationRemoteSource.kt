@@ -18,5 +18,5 @@ interface NotificationRemoteSource {
     fun updateMobileAppRemote(data: MobileAppData, sid: String): MobileAppData
     fun getNotificationsRemote(resourceId: Long, sid: String): List<NotificationData>
     fun getMessagesByIds(resourceId: Long, userId: Long, notificationIds: List<Int>, lastMessageId: Long, lastMessageTime: Long, count: Int, sid: String): Map<Int, List<NotificationMessageData>>
-    fun saveTemplatesRemote(data: List<NotificationData>, sid: String)
+    fun deleteTemplatesRemote(data: List<NotificationData>, sid: String)
 }

@@ -233,7 +233,7 @@ class NotificationRepository(
 
     override fun deleteTemplates(notificationTemplates: List<NotificationTemplate>) {
         remoteSource
-            .saveTemplatesRemote(toNotificationDataList(
+            .deleteTemplatesRemote(toNotificationDataList(
                 notificationTemplates, session.resourceId),
                 session.sid)
     }

@@ -276,7 +276,7 @@ class NotificationRepository(
         )
     }
 
-    override fun saveTemplatesRemote(notificationData: List<NotificationData>, sid: String) {
+    override fun deleteTemplatesRemote(notificationData: List<NotificationData>, sid: String) {
         unwrap(
             batchApi.sendBatch(
                 urlHelper.getBaseUrl(),
