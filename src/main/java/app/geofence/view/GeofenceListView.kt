@@ -9,5 +9,5 @@ interface GeofenceListView : AnalyticsTracker, MvpPresenter<GeofenceView> {
 
     fun clearSelection()
 
-    fun displayGeofences(geofences: List<NotificationTemplate2>)
+    fun deleteTemplates(templates: List<NotificationTemplate2>)
 }

@@ -251,7 +251,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
         fun deleteSelected() {
             val selected = items.filter { it.isSelectedForDeletion }
 
-            presenter.displayGeofences(selected)
+            presenter.deleteTemplates(selected)
 
             items.removeAll {
                 it.isSelectedForDeletion
@@ -266,7 +266,7 @@ class NotificationTemplatesFragment : BasePresenterController<GeofenceView, Geof
         }
 
         private fun removeTemplate(template: NotificationTemplate2) {
-            presenter.displayGeofences(listOf(template))
+            presenter.deleteTemplates(listOf(template))
 
             items.remove(template)
             notifyDataSetChanged()

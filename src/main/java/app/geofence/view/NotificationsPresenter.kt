@@ -169,7 +169,7 @@ class NotificationsPresenter(
             }
     }
 
-    override fun displayGeofences(templates: List<NotificationTemplate2>) {
+    override fun deleteTemplates(templates: List<NotificationTemplate2>) {
         deleteNotificationTemplates
             .withTemplates(templates.toNotificationTemplates())
             .execute { result ->
