@@ -183,9 +183,9 @@ class AppSettingsLocalImpl(
     override fun setSortOrders(orders: Map<String, Int>) = writeJson(KEY_SORT_ORDERS, orders)
 
     // The screen auto-lock mode (VideoSettingsRepository.setFrameRate), read as Settings.blockScreenMode
-    override fun getSortMode(): Int = isReportsHidden()
+    override fun getBlockScreenMode(): Int = isReportsHidden()
 
-    override fun setSortMode(mode: Int) {
+    override fun setBlockScreenMode(mode: Int) {
         prefs.edit { putInt(BLOCK_SCREEN_MODE, mode) }
     }
 

@@ -74,8 +74,8 @@ class VideoSettingsRepository(private val context: Context,
     }
 
     override fun setFrameRate(frameRate: Int) {
-        if (appSettingsLocal.getSortMode() != frameRate) {
-            appSettingsLocal.setSortMode(frameRate)
+        if (appSettingsLocal.getBlockScreenMode() != frameRate) {
+            appSettingsLocal.setBlockScreenMode(frameRate)
             eventObservable.notify(EventType.SETTINGS_UPDATE)
         }
     }

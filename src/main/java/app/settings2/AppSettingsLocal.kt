@@ -116,7 +116,7 @@ interface AppSettingsLocal {
 
     fun resetInfoSections(id: Long, key: String)
 
-    fun getSortMode(): Int
+    fun getBlockScreenMode(): Int
 
     fun setUnitIconsCacheTime(time: Long)
 
@@ -240,7 +240,7 @@ interface AppSettingsLocal {
 
     fun setRingtoneId(ringtoneId: Int)
 
-    fun setSortMode(mode: Int)
+    fun setBlockScreenMode(mode: Int)
 
     fun setDebugMode(enabled: Boolean)
 
