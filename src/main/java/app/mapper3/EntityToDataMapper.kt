@@ -165,8 +165,8 @@ fun UnitEntity.buildUnitData(
 )
 
 fun UnitStateEntity.toUnitState() = UnitState(
-    from = Point(x = this.from_y, y = this.from_x, timeMs = this.from_t),
-    to = Point(x = this.to_y, y = this.to_x, timeMs = this.to_t),
+    from = Point(x = this.from_x, y = this.from_y, timeMs = this.from_t),
+    to = Point(x = this.to_x, y = this.to_y, timeMs = this.to_t),
     id = unitId,
     ignition = ignition,
     state = state,
