@@ -48,7 +48,7 @@ private fun readLongList(gson: Gson, json: JsonElement): List<Long> {
 }
 
 fun parseItem(gson: Gson, jo: JsonObject, hostUrl: String = "", itemId: Long? = null): Item = Item().apply {
-    id = itemId ?: jo.mapIfPresent("id", IdReader)
+    id = jo.mapIfPresent("id", IdReader) ?: itemId
     resourceId = jo.mapIfPresent("bact", ResourceIdReader)
     cls = jo.mapIfPresent("cls", ClassReader)
     uid = jo.mapIfPresent("uid", UidReader)
