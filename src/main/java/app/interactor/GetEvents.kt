@@ -24,4 +24,10 @@ class GetEvents(eventsRepository: PositionRepository)
             return asRight(emptyList<Any?>())
         }
     }
+
+    fun withParams(startTime: Long, endTime: Long, itemId: Long) = apply {
+        this.startTime = startTime
+        this.endTime = endTime
+        this.itemId = itemId
+    }
 }
