@@ -16,4 +16,6 @@ class SaveBooleanSetting (
         appSettingsRepository.setNotificationsEnabled(enabled)
         return Unit.asRight()
     }
+
+    fun setEnabled(enabled: Boolean) = apply { this.enabled = enabled }
 }
