@@ -91,6 +91,8 @@ class PelveToFragment :
         unitId = args.getLong(KEY_UNIT_ID)
         channelId = args.getInt(KEY_CHANNEL_ID)
         isStopped2 = args.getBoolean(KEY_IS_STOPPED)
+        timelineDomain = args.getSerializable(KEY_TIMELINE) as VideoTimelineDomain
+        timeToStart = args.getLong(KEY_TIME_TO_START, timelineDomain!!.timelineSegments.first().startTime)
     }
 
     constructor(
@@ -101,6 +103,7 @@ class PelveToFragment :
     ) : super() {
         timelineDomain = videoTimelineDomain
         timeToStart = videoTimelineDomain.timelineSegments.first().startTime
+        args.putSerializable(KEY_TIMELINE, videoTimelineDomain)
         this.cameraName = cameraName
         args.putString(KEY_CAMERA_NAME, cameraName)
         this.unitId = unitId
@@ -681,6 +684,7 @@ class PelveToFragment :
 
     companion object {
         private const val KEY_CAMERA_NAME = "KEY_CAMERA_NAME"
+        private const val KEY_TIMELINE = "KEY_TIMELINE"
         private const val KEY_UNIT_ID = "KEY_UNIT_ID"
         private const val KEY_CHANNEL_ID = "KEY_CHANNEL_ID"
         private const val KEY_STREAM_LINK = "KEY_STREAM_LINK"
