@@ -82,10 +82,14 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
         this.currentProgress = currentProgress
         this.autoPlay = autoPlay
         args.putBoolean(KEY_SHOW_MAP, showMap)
+        args.putParcelable(KEY_VIDEO_FILE, videoFilesModel)
+        args.putParcelable(KEY_UNIT, unitModel)
     }
 
     constructor(args: Bundle) : super(args) {
         showMap = args.getBoolean(KEY_SHOW_MAP)
+        videoFilesModel = args.getParcelable(KEY_VIDEO_FILE)
+        unitModel = args.getParcelable(KEY_UNIT)
     }
 
     override fun onCreateView(
@@ -580,6 +584,8 @@ class VideoFilesFullScreenController : BaseFragment<PelveToView, VideoFilesPrese
     companion object {
         private const val defaultMargin = 8f
         private const val KEY_SHOW_MAP = "KEY_SHOW_MAP"
+        private const val KEY_VIDEO_FILE = "KEY_VIDEO_FILE"
+        private const val KEY_UNIT = "KEY_UNIT"
         private const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         private const val KEY_IS_STOPPED = "KEY_IS_STOPPED"
         private const val KEY_TIME_TO_START = "KEY_TIME_TO_START"
