@@ -414,7 +414,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
         }
 
         /**
-         * Asks the user whether to proceed despite an SSL error.
+         * Refuses a page whose certificate is not trusted: either button of the dialog cancels the load.
          */
         override fun onReceivedSslError(
             view: WebView,
@@ -423,7 +423,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
         ) {
             val dialogBuilder = AlertDialog.Builder(view.context)
             dialogBuilder.setMessage(R.string.ssl_error)
-            dialogBuilder.setPositiveButton(R.string.ssl_continue) { dialogInterface, i -> handler.proceed() }
+            dialogBuilder.setPositiveButton(R.string.ssl_continue) { dialogInterface, i -> handler.cancel() }
             dialogBuilder.setNegativeButton(android.R.string.cancel) { dialogInterface, i ->
                 handler.cancel()
             }
