@@ -16,7 +16,7 @@ class NotificationState : ViewStateHolder<NotificationView> {
     }
 
     override fun apply(view: NotificationView?, retained: Boolean) {
-        if (pendingDismiss == 0 && view != null) {
+        if (pendingDismiss != 0 && view != null) {
             view.dismiss()
         }
     }
