@@ -51,7 +51,6 @@ class ParamInMessageNotificationViewModel(
         )
         selectedParameter.value = params.selectedParameter
         val trigger = params.triggerInRange
-        if (syncTrigger) updateTriggerInRange(trigger)
         mutableUiState.value = mutableUiState.value.copy(
             selectedParameter = selectedParameter.value,
             triggerInRange = trigger,
@@ -61,6 +60,7 @@ class ParamInMessageNotificationViewModel(
             highLimit = params.highLimit.toString(),
             isHighLimitCorrect = true
         )
+        if (syncTrigger) updateTriggerInRange(trigger)
     }
 
     override fun validateInput(): Boolean {
