@@ -42,9 +42,9 @@ fun parseVideoFiles(response: HttpResponse): Result<List<VideoFilesData>> {
                             jElement.asString.replace("&lt;", "<").replace("&gt;", ">")
                         }
                         tagsList.add(this)
-                        list.add(VideoFilesData(url, tagsList))
                     }
                 }
+                if (tagsList.isNotEmpty()) list.add(VideoFilesData(url, tagsList))
             }
         }
     }
