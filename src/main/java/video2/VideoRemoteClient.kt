@@ -16,6 +16,8 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
 
     companion object {
         private const val WAIT_INTERVAL_MS = 1_500L
+        // 40 waits of 1.5 s: a stream not ready within a minute fails, as the playback timeline's wait does
+        private const val MAX_WAIT_ATTEMPTS = 40
     }
 
     override fun getPlaybackUrl(
@@ -90,6 +92,7 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
         id: Long,
         streamId: String,
         token: String,
+        attempt: Int = 0,
     ): Result<String> = execute {
         val encodedBaseUrl = URLEncoder.encode(baseUrl, "utf-8")
         val url = "${EndpointConfig.videoServiceUrl()}/v1/streams/$id/$streamId?base_url=$encodedBaseUrl"
@@ -126,10 +129,11 @@ class VideoRemoteClient(private val client: HttpClient) : BaseRemoteClient(), Vi
             return@execute Result(client.getLocation(url = downloadLink, auth = token))
         }
 
-        // The stream link is not ready yet: wait and ask again
+        // The stream link is not ready yet: wait and ask again, until MAX_WAIT_ATTEMPTS waits have passed
+        if (attempt >= MAX_WAIT_ATTEMPTS) return@execute Result(Error())
         Thread.sleep(WAIT_INTERVAL_MS)
 
-        fetchStreamUrl(baseUrl = baseUrl, id = id, streamId = streamId, token = token)
+        fetchStreamUrl(baseUrl = baseUrl, id = id, streamId = streamId, token = token, attempt = attempt + 1)
     }
 
     override fun getVideoFiles(
