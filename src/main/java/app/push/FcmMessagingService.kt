@@ -34,7 +34,7 @@ class FcmMessagingService(
             val json = JsonParser().parse(data["msg"]!!.toString())
             if (json.isJsonObject && json.asJsonObject != null) {
                 if (json.asJsonObject.has("t")) {
-                    val notificationMessage = parse(json)
+                    val notificationMessage = parse(json) ?: return
                     receiveNotification
                             .withMessage(notificationMessage)
                             .execute {

@@ -32,7 +32,7 @@ class HuaweiMessagingService(
          val json = JsonParser().parse(message.getData())
          if (json.isJsonObject && json.asJsonObject != null) {
             if (json.asJsonObject.has("msg")) {
-               val notificationMessage = parse(json)
+               val notificationMessage = parse(json) ?: return
                receiveNotification
                   .withMessage(notificationMessage)
                   .execute {

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.jalberix.bravaro.domain.entities.Item
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 
-fun parse(msgElem: JsonElement): NotificationMessage {
+fun parse(msgElem: JsonElement): NotificationMessage? {
     val details =
         if (msgElem.asJsonObject.has("msg"))
             msgElem.asJsonObject.get("msg").asJsonObject
@@ -75,8 +75,8 @@ fun parse(msgElem: JsonElement): NotificationMessage {
 
     return NotificationMessage(
         checkUserName,
-        checkUserId!!,
-        Item(itemId!!, itemName, null, false),
+        checkUserId ?: return null,
+        Item(itemId ?: return null, itemName, null, false),
         text,
         notificationName,
         time,
