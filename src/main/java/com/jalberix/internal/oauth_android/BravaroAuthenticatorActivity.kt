@@ -174,7 +174,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
                         baseUrl = baseUrl!!.replace("(www.)".toRegex(), "")
                     }
                     baseUrls.put(
-                        "http://" + baseUrl,
+                        "https://" + baseUrl,
                         buildLoginUrl(
                             loginUrl,
                             clientId!!,
@@ -182,11 +182,11 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
                             activationTime,
                             duration,
                             options,
-                            "http://" + baseUrl
+                            "https://" + baseUrl
                         )
                     )
                     baseUrls.put(
-                        "https://" + baseUrl,
+                        "http://" + baseUrl,
                         buildLoginUrl(
                             loginUrl,
                             clientId,
@@ -194,7 +194,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
                             activationTime,
                             duration,
                             options,
-                            "https://" + baseUrl
+                            "http://" + baseUrl
                         )
                     )
                 } else {
@@ -218,6 +218,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
                     try {
                         response = readUrl(value.first)
                     } catch (e: Exception) {
+                        if (key.startsWith("https://") && baseUrls.size > 1) continue
                         callback.onFailure(e.toString())
                         return
                     }
