@@ -118,6 +118,8 @@ class PelveToFragment :
         savedViewState: Bundle?,
     ): View {
         binding = FullscreenPlaybackBinding.inflate(inflater, container, false)
+        // restored after the app was ended, a playing screen resumes its playback before it is attached
+        appComponent.inject(this)
 
         setupListeners()
         setupMapViews(binding.root)
