@@ -71,8 +71,12 @@ class NotificationHistoryTest {
         // no place to show it on a map: its text opens on its own
         val detail = screen.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
         assertEquals("Truck 1 left Depot", detail.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
-        screen.tapUp(detail)
-        assertTrue(screen.controllers().toString(), screen.controllers().none { it is app.notification.dialog.NotificationFragment })
+        // it stays open, with its text, when the user comes back after the system has ended the app
+        val back = screen.reopened()
+        val again = back.controllers().filterIsInstance<app.notification.dialog.NotificationFragment>().single()
+        assertEquals("Truck 1 left Depot", again.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        back.tapUp(again)
+        assertTrue(back.controllers().toString(), back.controllers().none { it is app.notification.dialog.NotificationFragment })
     }
 
     private fun android.view.View.all(): List<android.view.View> =

@@ -108,6 +108,13 @@ class Screen private constructor(private val controller: ActivityController<Main
         return settle()
     }
 
+    /** The user leaves the app, the system ends it for memory, and the user comes back: a new activity from the saved state. */
+    fun reopened(): Screen {
+        val state = android.os.Bundle()
+        controller.saveInstanceState(state).pause().stop().destroy()
+        return Screen(Robolectric.buildActivity(MainActivity::class.java).setup(state)).settle()
+    }
+
     /** Closes the activity, as when the user leaves the app. */
     fun finish() {
         controller.pause().stop().destroy()
