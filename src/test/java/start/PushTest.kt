@@ -65,6 +65,9 @@ class PushTest {
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val posted = shadowOf(manager).allNotifications
         assertEquals(1, posted.size)
+        // a push without its user ("cp" lacking "ui") can be stored for no one: it is passed over, nothing is posted
+        push(service, JsonObject(), "Truck 1 exceeded 101 km/h")
+        assertEquals(1, shadowOf(manager).allNotifications.size)
         val again = Screen.launch().newIntent(shadowOf(posted.single().contentIntent).savedIntent)
         assertTrue(again.controllers().toString(), again.controllers().any { it is NotificationsController })
     }
