@@ -210,6 +210,8 @@ class VideoTest {
         assertTrue(link, link.startsWith(stub.server.baseUrl()))
         assertTrue("the pause icon lies over the current time", timeline.apart(R.id.pauseIcon, R.id.currentTimeView))
         assertTrue("the map's close X lies over the address", timeline.apart(R.id.mapClose, R.id.address))
+        // the user comes back after the system has ended the app: the timeline screen shows again
+        assertTrue(screen.reopened().controllers().filterIsInstance<PlaybackTimelineFragment>().single().view!!.isShown)
     }
 
     /**
@@ -262,6 +264,9 @@ class VideoTest {
         val (bar, picture) = listOf(R.id.appBar, R.id.videoView).map { full.findViewById<View>(it) }
         for (shown in listOf(false, true)) repeat(2) { if (bar.isShown != shown) screen.tapView(picture) }
         screen.closesMapBelowTheBar(full)
+        // the user comes back after the system has ended the app: the same file plays again
+        val again = screen.reopened().controllers().filterIsInstance<VideoFilesFullScreenController>().single().view!!
+        assertEquals(link, shadowOf(again.findViewById<VideoView>(R.id.videoView)).videoURIString)
     }
 
     /** J34: the files page's tag picker is a dialog over the page, whose Cancel closes it. */
