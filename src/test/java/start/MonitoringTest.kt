@@ -16,7 +16,9 @@ import com.gpstrackingstore.trackhawkgps.R
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
 import fleetserver.StubServer
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +69,19 @@ class MonitoringTest {
         val window = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
         activity.window.decorView.draw(Canvas(window))
         return (box.left.toInt() until box.right.toInt()).flatMap { x -> (box.top.toInt() until box.bottom.toInt()).map { y -> window.getPixel(x, y) } }.toSet()
+    }
+
+    /** J07: configured manually, a unit swiped off the list leaves the list and the user's monitored units (m_monu) on the server. */
+    @Test
+    fun aUnitSwipedOffTheListLeavesTheServersMonitoredSet() {
+        val screen = SavedAccount.restored(stub).tap("Units")
+        screen.tapView(screen.activity.findViewById(R.id.showMonitoringMenu))
+        screen.tapMenuItem("Select units").layOut()
+        screen.tapLaidOut("Work list mode").tapLaidOut("Configure manually").tapBack()
+        screen.tapDone().settle().layOut().swipeOff("Truck 1")
+        assertFalse(screen.texts().toString(), "Truck 1" in screen.texts())
+        val monitored = JsonParser.parseString(stub.userItem()["prp"].asJsonObject["m_monu"].asString).asJsonArray.map { it.asLong }
+        assertEquals(setOf(11L, 12L), monitored.toSet())
     }
 
     /** J07: a quick double tap on a unit row opens one card. */

@@ -394,6 +394,17 @@ fun Screen.doubleTap(text: String): Screen {
     return settle()
 }
 
+/** A finger put on the middle of the list row's Compose text [text] and drawn sideways to the window's right edge, as a row is swiped off its list; then the screen settles. */
+fun Screen.swipeOff(text: String): Screen {
+    val root = activity.window.decorView
+    val spot = texts(listOf(root), text).filter { it.inWindow() }.map { it.spot() }.firstOrNull { it.cover() == null }
+        ?: throw AssertionError("nothing shows '$text' uncovered: ${texts()}")
+    frames(root)
+    drag(root, spot.x, spot.y, root.width - 1f, spot.y)
+    frames(root)
+    return settle()
+}
+
 /** A finger's tap (a press, then a release) at the middle of what shows [text]: for buttons that act on the press itself, as AppButton does. */
 fun Screen.press(text: String): Screen {
     layOut()

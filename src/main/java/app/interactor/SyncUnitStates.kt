@@ -42,6 +42,14 @@ class SyncUnitStates(
     override suspend fun run(): Either<PasswordChangeResult, Any?> {
         val units = itemRepository.getAllUnits()
         collectChanges(units)
+        batchRepository.applyUnitFilter(
+            session.getSessionId(),
+            missingIds,
+            removedIds,
+            addedIds,
+            session.getMaxUnits(),
+            session.getLanguageCode()
+        )
         session.setSelectedUnits(addedIds, visible!!)
         return asRight(Unit)
     }
