@@ -10,6 +10,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
@@ -27,6 +29,7 @@ import com.jalberix.bravaro.local.sensor.ProfileFieldEntity;
 import com.jalberix.bravaro.local.sensor.SensorEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -1195,20 +1198,33 @@ public final class UnitDaoImpl extends LocalDataSync {
     }
   }
 
-  // Runs the statements of the query one by one (SQLite prepares only the first statement of a string)
-  // and returns the number of rows they changed.
+  // Runs the statements of the query one by one (SQLite prepares only the first statement of a string),
+  // each bound with the query's arguments for its own placeholders, and returns the number of rows they changed.
   @Override
   public Object processUpdate(final SupportSQLiteQuery update) {
     __db.assertNotSuspendingTransaction();
     final List<String> _statements = splitStatements(update.getSql());
+    final Object[] _args = new Object[update.getArgCount()];
+    update.bindTo(new SupportSQLiteProgram() {
+      @Override public void bindNull(int index) { _args[index - 1] = null; }
+      @Override public void bindLong(int index, long value) { _args[index - 1] = value; }
+      @Override public void bindDouble(int index, double value) { _args[index - 1] = value; }
+      @Override public void bindString(int index, @NonNull String value) { _args[index - 1] = value; }
+      @Override public void bindBlob(int index, @NonNull byte[] value) { _args[index - 1] = value; }
+      @Override public void clearBindings() { Arrays.fill(_args, null); }
+      @Override public void close() { }
+    });
     int _changed = 0;
+    int _next = 0;
     __db.beginTransaction();
     try {
       for (String _sql : _statements) {
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
-        if (_statements.size() == 1) {
-          update.bindTo(_stmt);
-        }
+        // its placeholders: the question marks outside quoted literals
+        final String _bare = _sql.replaceAll("'[^']*'|\"[^\"]*\"", "");
+        final int _count = _bare.length() - _bare.replace("?", "").length();
+        SimpleSQLiteQuery.bind(_stmt, Arrays.copyOfRange(_args, _next, _next + _count));
+        _next += _count;
         _changed += _stmt.executeUpdateDelete();
       }
       __db.setTransactionSuccessful();

@@ -71,5 +71,13 @@ class UnitDaoTest {
 
         assertEquals("Car; one", dao.loadUnit(1).name)
         assertEquals("Car two", dao.loadUnit(2).name)
+
+        // each statement is bound with the arguments of its own placeholders (a quoted '?' is none)
+        dao.processUpdate(SimpleSQLiteQuery(
+            "UPDATE units SET name = ? WHERE id = ?; UPDATE units SET name = 'Car?' WHERE id = ?", arrayOf<Any>("Van one", 1L, 2L)
+        ))
+
+        assertEquals("Van one", dao.loadUnit(1).name)
+        assertEquals("Car?", dao.loadUnit(2).name)
     }
 }
