@@ -20,7 +20,7 @@ internal class DashboardZonesFragment : BaseFragment<DashboardZonesView, Dashboa
 
     private var adapter: ZonesAdapter? = null
     private lateinit var binding: ControllerDashboardGeofencesBinding
-    private lateinit var zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>
+    private var zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>? = null
 
     constructor(args: Bundle)
 
