@@ -134,7 +134,7 @@ class BravaroAuthenticatorActivity : AppCompatActivity() {
                 }
                 val loginUrl = ("%s/login.html?client_id=%s&access_type=%d&redirect_uri=%s&"
                         + (if (themeStyleCss.isNotEmpty()) {
-                    "css_url=$themeStyleCss&"
+                    "css_url=${URLEncoder.encode(themeStyleCss, "utf-8").replace("%", "%%")}&"
                 } else ""
                         ) + "activation_time=%d&lang=" + lang + "&duration=%d&flags=1")
                 val options = intent.getBundleExtra("key_options_extra") ?: Bundle()
